@@ -1,0 +1,25 @@
+package com.torvino.socket.callBack
+
+import androidx.annotation.Keep
+import sc.c_2
+
+/**
+ * isAdmin defaults to false but stays nullable, so an explicit null is still possible.
+ */
+@Keep
+data class Participants(
+    @c_2("profilePicture")
+    val profilePicture: String? = null,
+    @c_2("phoneNumber")
+    val phoneNumber: String? = null,
+    @c_2("name")
+    val name: String? = null,
+    @c_2("about")
+    val about: String? = null,
+    @c_2("_id")
+    val id: String? = null,
+    @c_2("publicKey")
+    val publicKey: String? = null,
+    @c_2("isAdmin")
+    val isAdmin: Boolean? = false
+)

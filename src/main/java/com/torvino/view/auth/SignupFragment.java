@@ -1,0 +1,348 @@
+package com.torvino.view.auth;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.room.RoomDatabase;
+
+import api.ApiService;
+
+import base.BaseFragment;
+
+import com.torvino.database.AppDb;
+import com.torvino.network.response.LoginData;
+import com.torvino.utils.ConstentKeys;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import core.Event;
+import core.ViewModelFactory;
+
+import app.databinding.SignUpBinding;
+
+import app.dialogs.MessageDialog;
+
+import app.auth2.AuthRepository;
+
+import api.request.RequestRegister;
+
+import response.RegisterResponse;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import jg.n_2;
+
+import of.o_2;
+import of.t_2;
+
+import u1.d_2;
+
+import app.chat.util.ChatUtils;
+import util.LocationUtils;
+import app.chat.util.MessageSender;
+import app.chat.util.NetworkUtils;
+import app.chat.util.SharedPrefs;
+
+import app.auth.AuthViewModel;
+
+import yg.b0_2;
+import yg.e0_2;
+import yg.z_2;
+
+/**
+ * Signup screen: it reads three text fields, registers through AuthViewModel and, on success,
+ * writes the returned session fields into SharedPrefs. The fields are read from editFullName,
+ * editPassword and editConfirmPassword, in that order, into fullName, authCode and email.
+ */
+public final class SignupFragment extends BaseFragment {
+    private SignUpBinding binding;
+    public Context mContext;
+    /**
+     * This stays empty until onFcmTokenComplete succeeds. The click handler uses the empty value
+     * as its cue to ask for the token again.
+     */
+    private String firebaseToken = "";
+    private String fullName = "", authCode = "", email = "";
+    /**
+     * This is filled by the background IP fetch. A registration sent before that fetch finishes
+     * carries an empty string.
+     */
+    private String publicIp = "";
+    private AuthViewModel viewModel;
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+    private final String TAG = "LoginFragment";
+    private String location="";
+
+    public SignupFragment() {
+    }
+
+    @Override
+    public void N1() {
+        // The IP lookup starts before the superclass call, so it has the most time to finish
+        // before the user submits.
+        startIpFetch();
+        super.N1();
+    }
+
+    /**
+     * The network call runs on its own thread so it never blocks the UI thread.
+     */
+    private void startIpFetch() {
+        new Thread(() -> this.fetchPublicIp()).start();
+    }
+
+    private void fetchPublicIp() {
+        try {
+            z_2 client = new z_2();
+            b0_2 request = new b0_2.a_2().o(ConstentKeys.Companion.getPhoneIPURL()).b();
+            e0_2 body = client.c(request).h().a();
+            // If the body or its text is null, this literal becomes publicIp and is sent with the
+            // registration. On IOException, publicIp keeps its earlier value.
+            String result = "Unable to get IP address";
+            if (body != null) {
+                String text = body.G();
+                if (text != null) {
+                    result = text;
+                }
+            }
+            String ip = result;
+            // The field is written on the UI thread, the same thread the click handler reads it
+            // from.
+            u2().runOnUiThread(() -> publicIp = ip);
+        } catch (IOException e) {
+            u2().runOnUiThread(() -> {
+                MessageSender.send("Error fetching IP address: " + e.getMessage());
+            });
+        }
+    }
+
+    @Override
+    public void clearViewCache() {
+        viewCache.clear();
+    }
+
+    private SignUpBinding getBinding() {
+        SignUpBinding value = this.binding;
+        Objects.requireNonNull(value);
+        return value;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // The callback delivers boxed numbers. They are stored as "lat,lng", e.g. 12.5 and 77.25
+        // give "12.5,77.25". Until the callback fires, location stays empty.
+        LocationUtils.INSTANCE.getCurrentLocation(u2(), (latitude, longitude) -> {
+            double lat = ((Number) latitude).doubleValue();
+            double lng = ((Number) longitude).doubleValue();
+            Log.d("Location---", "Latitude: " + lat + ", Longitude: " + lng);
+            setLocation(lat + "," + lng);
+            return of.b0_2.a;
+        });
+        fetchFcmToken();
+        ChatUtils.instance.initialize(u2());
+        // This must run before observeViewModel, which dereferences viewModel at once.
+        setupViewModel();
+        setupClickListeners();
+        observeViewModel();
+        getBinding().toolbar.setNavigationOnClickListener(view1 -> navigateBack(this, view1));
+    }
+
+    private final void setupClickListeners() {
+        getBinding().fabSignUp.setOnClickListener(view -> {
+            fullName = n_2.Q0(getBinding().editFullName.getText().toString()).toString();
+            authCode = n_2.Q0(getBinding().editPassword.getText().toString()).toString();
+            email = n_2.Q0(getBinding().editConfirmPassword.getText().toString()).toString();
+            // A status of 0 counts as offline, and no request is sent.
+            if (NetworkUtils.INSTANCE.getConnectivityStatus(u2()) != 0) {
+                // The token fetch completes asynchronously. This submission still carries the
+                // current empty token, and only later attempts get the refreshed one.
+                if (firebaseToken.equals("")) {
+                    fetchFcmToken();
+                }
+                submitRegistration();
+            } else {
+                String alert_internet = P0().getString(com.torvino.R.string.alert_internet);
+                showAlert(alert_internet);
+            }
+        });
+    }
+
+    private void submitRegistration() {
+        showProgress();
+        hideKeyboard();
+        ChatUtils instance = ChatUtils.instance;
+        String devicetoken = instance.getDeviceToken();
+        // Public keys missing from prefs are sent as empty strings. Every value comes from the
+        // fields as they are at the moment of the click.
+        RequestRegister requestRegister = new RequestRegister(fullName, authCode, instance.getDeviceId(getMContext()), "android", firebaseToken, new SharedPrefs(getMContext()).getString("group_public_key", ""), new SharedPrefs(getMContext()).getString("user_public_key", ""), publicIp, devicetoken, false,location);
+
+        viewModel.register(requestRegister).i(u2(), response -> onRegisterResult(this, response));
+    }
+
+    /**
+     * This only acts when status is exactly TRUE. A false or null status does nothing here, since
+     * failures arrive through the error event. Any exception thrown while storing or navigating is
+     * swallowed after the progress indicator is hidden.
+     */
+    private static void onRegisterResult(SignupFragment fragment, RegisterResponse response) {
+        try {
+            fragment.hideKeyboard();
+            fragment.hideProgress();
+            if (Objects.equals(response.getStatus(), Boolean.TRUE)) {
+                String token = response.getToken();
+                String userId = response.getData() == null ? null : response.getData().getId();
+
+                // The database call runs only when the returned id differs from the stored
+                // user_id. That includes a first signup, where the stored value is "".
+                if (!Objects.equals(userId, new SharedPrefs(fragment.u2()).getString("user_id", ""))) {
+                    AppDb.Companion companion = AppDb.Companion;
+                    RoomDatabase database = companion.getInstance(fragment.u2());
+                    Objects.requireNonNull(database);
+                    database.f();
+                }
+                // The "authcode" flag is only written when a non-empty code was entered. An
+                // earlier "Yes" is never cleared here.
+                if (!Objects.equals(fragment.authCode, "")) {
+                    new SharedPrefs(fragment.getMContext()).putString("authcode", "Yes");
+                }
+                new SharedPrefs(fragment.getMContext()).putString("acesstoken", token);
+                new SharedPrefs(fragment.getMContext()).putString("user_id", response.getData() == null ? null : response.getData().getId());
+                new SharedPrefs(fragment.getMContext()).putString("firebasetoken", fragment.firebaseToken);
+                new SharedPrefs(fragment.getMContext()).putString("phone", response.getData() == null ? null : response.getData().getPhoneNumber());
+                new SharedPrefs(fragment.getMContext()).putString("status", response.getData() == null ? null : response.getData().getStatus());
+                // With null data, String.valueOf stores the four-character string "null", not a
+                // missing value.
+                new SharedPrefs(fragment.getMContext()).putString("isBlockedByAdmin", String.valueOf(response.getData() == null ? null : response.getData().isBlockedByAdmin()));
+                new SharedPrefs(fragment.getMContext()).putString("video_call_status", "Yes");
+                new SharedPrefs(fragment.getMContext()).putString("full_name", response.getData() == null ? null : response.getData().getName());
+                new SharedPrefs(fragment.getMContext()).putString("profile_pic", response.getData() == null ? null : response.getData().getProfilePicture());
+                new SharedPrefs(fragment.getMContext()).putString("about", response.getData() == null ? null : response.getData().getAbout());
+                // Only an explicit TRUE clears chats and messages. A null flag leaves local data
+                // intact.
+                if (response.getData() != null && Objects.equals(response.getData().isDataClearedByAdmin(), Boolean.TRUE)) {
+                    AppDb.Companion companion2 = AppDb.Companion;
+                    AppDb appDb3 = companion2.getInstance(fragment.getMContext());
+                    Objects.requireNonNull(appDb3);
+                    appDb3.chatDao().clearAll();
+                    AppDb appDb4 = companion2.getInstance(fragment.getMContext());
+                    Objects.requireNonNull(appDb4);
+                    appDb4.messageDao().clearAll();
+                }
+
+                // The screen moves on only when isRemovedByAdmin is exactly FALSE. Null data or a
+                // null flag shows the removed-by-admin alert instead.
+                if (response.getData() != null ? Objects.equals(response.getData().isRemovedByAdmin(), Boolean.FALSE) : false) {
+                    d_2.a(fragment).L(com.torvino.R.id.action_signupFragment_to_assignTorvinoNumber);
+                    fragment.showToast(response.getMessage());
+                } else {
+                    String you_removed_by_admin = fragment.V0(com.torvino.R.string.you_removed_by_admin);
+                    fragment.showAlert(you_removed_by_admin);
+                }
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    private final void setupViewModel() {
+        viewModel = new ViewModelProvider(this, new ViewModelFactory(new AuthRepository(ApiService.class))).get(AuthViewModel.class);
+    }
+
+    private final void observeViewModel() {
+        viewModel.getStatusEvent().i(u2(), event -> observeUserState(event));
+        viewModel.getErrorEvent().i(u2(), event -> onErrorResult(this, event));
+    }
+
+    private static void observeUserState(Event event) {
+        o_2 value = (o_2) event.getContentIfNotHandled();
+    }
+
+    /**
+     * The error payload is a triple of (HTTP code, message, flag). A null triple means the event
+     * was already consumed, so it is ignored.
+     */
+    private static void onErrorResult(SignupFragment fragment, Event event) {
+        t_2 triple = (t_2) event.getContentIfNotHandled();
+        if (triple != null) {
+            int intValue = ((Number) triple.a()).intValue();
+            String str = (String) triple.b();
+            ((Boolean) triple.c()).booleanValue();
+            fragment.hideKeyboard();
+            fragment.hideProgress();
+            // Only 400 and 429 show the server's own message. Every other code shows the generic
+            // server alert.
+            if (intValue == 400 || intValue == 429) {
+                fragment.showAlert(str);
+                return;
+            }
+            String server_alert = fragment.P0().getString(com.torvino.R.string.server_alert);
+            fragment.showAlert(server_alert);
+        }
+    }
+
+    private final void showAlert(String message) {
+        MessageDialog dialog = new MessageDialog(message);
+        FragmentManager fragmentManager = a0();
+        String simpleName = MessageDialog.class.getSimpleName();
+        dialog.e3(fragmentManager, simpleName);
+    }
+
+    /**
+     * This returns the token held right now, not the one being fetched, because the result arrives
+     * later through onFcmTokenComplete.
+     */
+    public final String fetchFcmToken() {
+        FirebaseMessaging.f().i().b(task -> onFcmTokenComplete(this, task));
+        return firebaseToken;
+    }
+
+    public final Context getMContext() {
+        return this.mContext;
+    }
+
+    public final void setMContext(Context value) {
+        mContext = value;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context2 = inflater.getContext();
+        setMContext(context2);
+        binding = SignUpBinding.inflate(inflater, container, false);
+        return getBinding().getRoot();
+    }
+
+    @Override
+    public void z1() {
+        super.z1();
+        clearViewCache();
+    }
+
+    /**
+     * On failure, the previously stored token is kept and the error is only logged.
+     */
+    private static void onFcmTokenComplete(SignupFragment fragment, ca.i_2 task) {
+        if (!task.n()) {
+            Log.w("TAG", "Fetching FCM registration token failed", task.i());
+            return;
+        }
+        String token = (String) task.j();
+        fragment.firebaseToken = token;
+    }
+
+    private static void navigateBack(SignupFragment fragment, View view) {
+        d_2.a(fragment).T();
+    }
+
+    public final void setLocation(String value) {
+        location = value;
+    }
+}

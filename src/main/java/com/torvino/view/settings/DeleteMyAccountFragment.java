@@ -1,0 +1,219 @@
+package com.torvino.view.settings;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
+
+import api.ApiService;
+
+import app.auth.AuthViewModel;
+
+import base.BaseFragment;
+
+import com.torvino.R;
+import com.torvino.database.AppDb;
+import com.torvino.services.SocketReconnectionService;
+import com.torvino.view.auth.AuthActivity;
+
+import databinding.FragmentDeleteMyAccountBinding;
+
+import app.dialogs.MessageDialog;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import of.o_2;
+import of.t_2;
+
+import app.auth2.AuthRepository;
+
+import app.socket2.SocketHandler;
+
+import app.chat.util.NetworkUtils;
+import app.chat.util.SharedPrefs;
+
+import viewmodel.ViewModelFactory;
+
+/**
+ * Screen with a single delete button. Deletion runs only after confirmation and a connectivity
+ * check.
+ */
+public final class DeleteMyAccountFragment extends BaseFragment {
+    public Map<Integer, View> viewCache;
+    private final String tag = "DeleteFragment";
+    public Context mContext;
+    private FragmentDeleteMyAccountBinding binding;
+    private AuthViewModel viewModel;
+
+    public DeleteMyAccountFragment() {
+        this.viewCache = new LinkedHashMap<>();
+    }
+
+
+    @Override
+    public void clearViewCache() {
+        this.viewCache.clear();
+    }
+
+    /**
+     * Reads mContext, which onCreateView sets, so this must not run before it.
+     */
+    private final void requestAccountDeletion() {
+        showProgress();
+        hideProgress();
+
+        AuthViewModel authViewModel = this.viewModel;
+
+        // The key spelling "acesstoken" must match the key the token is stored under. When the key
+        // is missing, the header carries no token.
+        String Authorization = "Bearer " + new SharedPrefs(
+                this.getMContext()).getString("acesstoken", "");
+
+        // The observer is bound to the activity, not the view, and each confirmed tap adds
+        // another.
+        authViewModel.deleteAccount(Authorization).observe(requireActivity(), result -> {
+            // An exception in any step ends the callback silently, and earlier steps stay done.
+            try {
+                if (Boolean.TRUE.equals(result.getData())) {
+                    dismissDialog();
+                    hideProgress();
+
+                    SocketHandler.Companion.getInstance().closeSocket();
+                    // Clears user data and calls AppDb.f(), as AccountFragment does on a 401,
+                    // instead of wiping all prefs.
+                    new SharedPrefs(requireActivity()).clearUserData();
+                    AppDb database = AppDb.Companion.getDatabase(requireActivity());
+                    database.f();
+
+
+                    // All tear-down runs before navigating to AuthActivity.
+                    requireActivity().stopService(new Intent(requireActivity(), SocketReconnectionService.class));
+                    navigateToActivity(requireActivity(), AuthActivity.class, null);
+
+                    showToast(result.getError());
+                } else {
+                    showErrorDialog(String.valueOf(result.getError()));
+                }
+            } catch (Exception e) {
+                // Do nothing
+            }
+        });
+    }
+
+
+    private FragmentDeleteMyAccountBinding getBinding() {
+        return this.binding;
+    }
+
+    private final void setupObserver() {
+        AuthViewModel localViewModel = this.viewModel;
+
+        localViewModel.getUser().observe(requireActivity(), result -> {
+            o_2 userData = (o_2) result.getData();
+            if (userData != null) {
+                Log.d(DeleteMyAccountFragment.this.tag, "setupObserver: " + userData.c());
+            }
+        });
+        DeleteMyAccountFragment deleteMyAccountFragment = DeleteMyAccountFragment.this;
+        AuthViewModel accountViewModel = viewModel;
+        // Any non-null status ends in the generic server alert, whatever it holds. hideProgress
+        // and dismissDialog run first.
+        accountViewModel.getStatus().observe(requireActivity(), result -> {
+            t_2 statusData = (t_2) result.getData();
+            if (statusData != null) {
+                Log.d(DeleteMyAccountFragment.this.tag, "setupObserver: " + statusData.e());
+                Log.d(DeleteMyAccountFragment.this.tag, "setupObserver: " + statusData.d());
+                hideProgress();
+                deleteMyAccountFragment.dismissDialog();
+
+                String err = deleteMyAccountFragment.getResources().getString(R.string.server_alert);
+                deleteMyAccountFragment.showErrorDialog(err);
+            }
+        });
+    }
+
+    private final void setupListeners() {
+        getBinding().deleteButton.setOnClickListener(view -> showConfirmDialog());
+    }
+
+    private final void createViewModel() {
+        // Scoped to this fragment, so the view model survives view re-creation.
+        viewModel = new ViewModelProvider(DeleteMyAccountFragment.this, new ViewModelFactory(new AuthRepository(ApiService.class))).get(AuthViewModel.class);
+    }
+
+    private final void showErrorDialog(String str) {
+        new MessageDialog(str).show(a0(), MessageDialog.class.getSimpleName());
+    }
+
+    private final void showConfirmDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(getResources().getString(R.string.alert_confirmation));
+        builder.setMessage(getResources().getString(R.string.alert_confirmation_msg));
+        builder.setIcon(android.R.drawable.ic_delete);
+
+        builder.setPositiveButton(getResources().getString(R.string.alert_confirmation_yes), (dialog, which) -> {
+            int status = NetworkUtils.instance.checkConnectivity(DeleteMyAccountFragment.this.requireContext());
+
+            // 0 is treated as offline. Any other value proceeds with the request.
+            if (status != 0) {
+                requestAccountDeletion();
+            } else {
+                showErrorDialog(getResources().getString(R.string.alert_internet));
+            }
+        });
+        builder.setNegativeButton(getResources().getString(R.string.alert_confirmation_no), (dialog, which) -> {
+        });
+        Dialog dialog = builder.create();
+        // The dialog closes only through Yes or No.
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+
+        getBinding().toolbar.setNavigationOnClickListener(view2 ->
+                requireActivity().onBackPressed());
+
+        // createViewModel must precede setupObserver, which dereferences viewModel. The toolbar
+        // listener above does not need it.
+        createViewModel();
+
+        setupListeners();
+
+        setupObserver();
+    }
+
+    public final Context getMContext() {
+        return this.mContext;
+    }
+
+    public final void setMContext(Context context) {
+        this.mContext = context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        Context context = inflater.getContext();
+        setMContext(context);
+        FragmentDeleteMyAccountBinding inflate = FragmentDeleteMyAccountBinding.inflate(inflater, container, false);
+        this.binding = inflate;
+        return getBinding().getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        clearViewCache();
+    }
+}
