@@ -1,24 +1,24 @@
 package api.request;
 
-import bg.r_2;
-import sc.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body with the phone number, the current password and the replacement password. Every
  * field is final and set once.
  */
 public final class RequestChangePassword {
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     private final String phoneNumber;
-    @c_2("oldPassword")
+    @SerializedName("oldPassword")
     private final String oldPassword;
-    @c_2("newPassword")
+    @SerializedName("newPassword")
     private final String newPassword;
 
     public RequestChangePassword(String phoneNumber, String oldPassword, String newPassword) {
-        r_2.f(phoneNumber, "phoneNumber");
-        r_2.f(oldPassword, "oldPassword");
-        r_2.f(newPassword, "newPassword");
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
+        Intrinsics.checkNotNullParameter(oldPassword, "oldPassword");
+        Intrinsics.checkNotNullParameter(newPassword, "newPassword");
         this.phoneNumber = phoneNumber;
         this.oldPassword = oldPassword;
         this.newPassword = newPassword;

@@ -1,13 +1,13 @@
 package api.request;
 
-import bg.j_2;
-import bg.r_2;
-import sc.c_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashSet;
 
 public final class RequestContactSyncing {
-    @c_2("contacts")
+    @SerializedName("contacts")
     private final HashSet<String> contacts;
 
     /**
@@ -22,7 +22,7 @@ public final class RequestContactSyncing {
     }
 
     // Default-arguments constructor: bit 0 of the mask selects the default (null) contacts.
-    public RequestContactSyncing(HashSet contacts, int mask, j_2 marker) {
+    public RequestContactSyncing(HashSet contacts, int mask, DefaultConstructorMarker marker) {
         // Only bit 0 of mask is read. Mask 0 keeps the given set; any odd mask such as 1 or 3
         // replaces it with null.
         this((mask & 1) != 0 ? null : contacts);
@@ -37,7 +37,7 @@ public final class RequestContactSyncing {
             return false;
         }
         RequestContactSyncing requestContactSyncing = (RequestContactSyncing) obj;
-        if (!r_2.a(this.contacts, requestContactSyncing.contacts)) {
+        if (!Intrinsics.areEqual(this.contacts, requestContactSyncing.contacts)) {
             return false;
         }
         return true;

@@ -1,51 +1,51 @@
 package api.request;
 
-import bg.r_2;
-import sc.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Login request body. equals, hashCode and toString cover all eleven fields in declaration order,
  * so keep the three in step when a field is added or reordered.
  */
 public final class RequestLogin {
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     private final String phoneNumber;
-    @c_2("password")
+    @SerializedName("password")
     private final String password;
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private final String deviceId;
-    @c_2("deviceType")
+    @SerializedName("deviceType")
     private final String deviceType;
-    @c_2("pushNotificationToken")
+    @SerializedName("pushNotificationToken")
     private final String pushNotificationToken;
-    @c_2("groupPublicKey")
+    @SerializedName("groupPublicKey")
     private final String groupPublicKey;
-    @c_2("publicKey")
+    @SerializedName("publicKey")
     private final String publicKey;
-    @c_2("loginIPAddress")
+    @SerializedName("loginIPAddress")
     private final String loginIPAddress;
-    @c_2("deviceDetails")
+    @SerializedName("deviceDetails")
     private final String deviceDetails;
-    @c_2("isDeleted")
+    @SerializedName("isDeleted")
     private final boolean isDeleted;
-    @c_2("loginLocation")
+    @SerializedName("loginLocation")
     private final String loginLocation;
 
     /**
-     * Every String argument passes through r_2.f under its own field name before any field is
+     * Every String argument passes through Intrinsics.f under its own field name before any field is
      * assigned. The boolean isDeleted has no such call.
      */
     public RequestLogin(String phoneNumber, String password, String deviceId, String deviceType, String pushNotificationToken, String groupPublicKey, String publicKey, String loginIPAddress, String deviceDetails, boolean isDeleted, String loginLocation) {
-        r_2.f(phoneNumber, "phoneNumber");
-        r_2.f(password, "password");
-        r_2.f(deviceId, "deviceId");
-        r_2.f(deviceType, "deviceType");
-        r_2.f(pushNotificationToken, "pushNotificationToken");
-        r_2.f(groupPublicKey, "groupPublicKey");
-        r_2.f(publicKey, "publicKey");
-        r_2.f(loginIPAddress, "loginIPAddress");
-        r_2.f(deviceDetails, "deviceDetails");
-        r_2.f(loginLocation, "loginLocation");
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
+        Intrinsics.checkNotNullParameter(password, "password");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(deviceType, "deviceType");
+        Intrinsics.checkNotNullParameter(pushNotificationToken, "pushNotificationToken");
+        Intrinsics.checkNotNullParameter(groupPublicKey, "groupPublicKey");
+        Intrinsics.checkNotNullParameter(publicKey, "publicKey");
+        Intrinsics.checkNotNullParameter(loginIPAddress, "loginIPAddress");
+        Intrinsics.checkNotNullParameter(deviceDetails, "deviceDetails");
+        Intrinsics.checkNotNullParameter(loginLocation, "loginLocation");
         this.phoneNumber = phoneNumber;
         this.password = password;
         this.deviceId = deviceId;
@@ -70,37 +70,37 @@ public final class RequestLogin {
         // Fields are compared in declaration order, and the first mismatch returns false.
         // isDeleted is compared with != because it is a primitive.
         RequestLogin requestLogin = (RequestLogin) obj;
-        if (!r_2.a(this.phoneNumber, requestLogin.phoneNumber)) {
+        if (!Intrinsics.areEqual(this.phoneNumber, requestLogin.phoneNumber)) {
             return false;
         }
-        if (!r_2.a(this.password, requestLogin.password)) {
+        if (!Intrinsics.areEqual(this.password, requestLogin.password)) {
             return false;
         }
-        if (!r_2.a(this.deviceId, requestLogin.deviceId)) {
+        if (!Intrinsics.areEqual(this.deviceId, requestLogin.deviceId)) {
             return false;
         }
-        if (!r_2.a(this.deviceType, requestLogin.deviceType)) {
+        if (!Intrinsics.areEqual(this.deviceType, requestLogin.deviceType)) {
             return false;
         }
-        if (!r_2.a(this.pushNotificationToken, requestLogin.pushNotificationToken)) {
+        if (!Intrinsics.areEqual(this.pushNotificationToken, requestLogin.pushNotificationToken)) {
             return false;
         }
-        if (!r_2.a(this.groupPublicKey, requestLogin.groupPublicKey)) {
+        if (!Intrinsics.areEqual(this.groupPublicKey, requestLogin.groupPublicKey)) {
             return false;
         }
-        if (!r_2.a(this.publicKey, requestLogin.publicKey)) {
+        if (!Intrinsics.areEqual(this.publicKey, requestLogin.publicKey)) {
             return false;
         }
-        if (!r_2.a(this.loginIPAddress, requestLogin.loginIPAddress)) {
+        if (!Intrinsics.areEqual(this.loginIPAddress, requestLogin.loginIPAddress)) {
             return false;
         }
-        if (!r_2.a(this.deviceDetails, requestLogin.deviceDetails)) {
+        if (!Intrinsics.areEqual(this.deviceDetails, requestLogin.deviceDetails)) {
             return false;
         }
         if (this.isDeleted != requestLogin.isDeleted) {
             return false;
         }
-        if (!r_2.a(this.loginLocation, requestLogin.loginLocation)) {
+        if (!Intrinsics.areEqual(this.loginLocation, requestLogin.loginLocation)) {
             return false;
         }
         return true;

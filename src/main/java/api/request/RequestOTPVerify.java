@@ -1,41 +1,41 @@
 package api.request;
 
-import bg.r_2;
-import sc.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * OTP verification body. Unlike the login body, it carries an otp and has no password,
  * loginIPAddress, deviceDetails or loginLocation.
  */
 public final class RequestOTPVerify {
-    @c_2("otp")
+    @SerializedName("otp")
     private final String otp;
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     private final String phoneNumber;
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private final String deviceId;
-    @c_2("deviceType")
+    @SerializedName("deviceType")
     private final String deviceType;
-    @c_2("publicKey")
+    @SerializedName("publicKey")
     private final String publicKey;
-    @c_2("pushNotificationToken")
+    @SerializedName("pushNotificationToken")
     private final String pushNotificationToken;
-    @c_2("groupPublicKey")
+    @SerializedName("groupPublicKey")
     private final String groupPublicKey;
-    @c_2("isDeleted")
+    @SerializedName("isDeleted")
     private final boolean isDeleted;
 
     /**
-     * r_2.f is called on each String argument, in parameter order, before any field is set.
+     * Intrinsics.f is called on each String argument, in parameter order, before any field is set.
      */
     public RequestOTPVerify(String otp, String phoneNumber, String deviceId, String deviceType, String publicKey, String pushNotificationToken, String groupPublicKey, boolean isDeleted) {
-        r_2.f(otp, "otp");
-        r_2.f(phoneNumber, "phoneNumber");
-        r_2.f(deviceId, "deviceId");
-        r_2.f(deviceType, "deviceType");
-        r_2.f(publicKey, "publicKey");
-        r_2.f(pushNotificationToken, "pushNotificationToken");
-        r_2.f(groupPublicKey, "groupPublicKey");
+        Intrinsics.checkNotNullParameter(otp, "otp");
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(deviceType, "deviceType");
+        Intrinsics.checkNotNullParameter(publicKey, "publicKey");
+        Intrinsics.checkNotNullParameter(pushNotificationToken, "pushNotificationToken");
+        Intrinsics.checkNotNullParameter(groupPublicKey, "groupPublicKey");
         this.otp = otp;
         this.phoneNumber = phoneNumber;
         this.deviceId = deviceId;
@@ -55,25 +55,25 @@ public final class RequestOTPVerify {
             return false;
         }
         RequestOTPVerify requestOTPVerify = (RequestOTPVerify) obj;
-        if (!r_2.a(this.otp, requestOTPVerify.otp)) {
+        if (!Intrinsics.areEqual(this.otp, requestOTPVerify.otp)) {
             return false;
         }
-        if (!r_2.a(this.phoneNumber, requestOTPVerify.phoneNumber)) {
+        if (!Intrinsics.areEqual(this.phoneNumber, requestOTPVerify.phoneNumber)) {
             return false;
         }
-        if (!r_2.a(this.deviceId, requestOTPVerify.deviceId)) {
+        if (!Intrinsics.areEqual(this.deviceId, requestOTPVerify.deviceId)) {
             return false;
         }
-        if (!r_2.a(this.deviceType, requestOTPVerify.deviceType)) {
+        if (!Intrinsics.areEqual(this.deviceType, requestOTPVerify.deviceType)) {
             return false;
         }
-        if (!r_2.a(this.publicKey, requestOTPVerify.publicKey)) {
+        if (!Intrinsics.areEqual(this.publicKey, requestOTPVerify.publicKey)) {
             return false;
         }
-        if (!r_2.a(this.pushNotificationToken, requestOTPVerify.pushNotificationToken)) {
+        if (!Intrinsics.areEqual(this.pushNotificationToken, requestOTPVerify.pushNotificationToken)) {
             return false;
         }
-        if (!r_2.a(this.groupPublicKey, requestOTPVerify.groupPublicKey)) {
+        if (!Intrinsics.areEqual(this.groupPublicKey, requestOTPVerify.groupPublicKey)) {
             return false;
         }
         if (this.isDeleted != requestOTPVerify.isDeleted) {

@@ -1,51 +1,51 @@
 package api.request;
 
-import bg.r_2;
-import sc.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Registration body. It has the same fields as RequestLogin, except that name takes the place of
  * phoneNumber. equals, hashCode and toString must list the same fields in the same order.
  */
 public final class RequestRegister {
-    @c_2("name")
+    @SerializedName("name")
     private final String name;
-    @c_2("password")
+    @SerializedName("password")
     private final String password;
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private final String deviceId;
-    @c_2("deviceType")
+    @SerializedName("deviceType")
     private final String deviceType;
-    @c_2("pushNotificationToken")
+    @SerializedName("pushNotificationToken")
     private final String pushNotificationToken;
-    @c_2("groupPublicKey")
+    @SerializedName("groupPublicKey")
     private final String groupPublicKey;
-    @c_2("publicKey")
+    @SerializedName("publicKey")
     private final String publicKey;
-    @c_2("loginIPAddress")
+    @SerializedName("loginIPAddress")
     private final String loginIPAddress;
-    @c_2("deviceDetails")
+    @SerializedName("deviceDetails")
     private final String deviceDetails;
-    @c_2("isDeleted")
+    @SerializedName("isDeleted")
     private final boolean isDeleted;
-    @c_2("loginLocation")
+    @SerializedName("loginLocation")
     private final String loginLocation;
 
     /**
-     * Every String argument is passed to r_2.f with its field name before assignment. isDeleted is
+     * Every String argument is passed to Intrinsics.f with its field name before assignment. isDeleted is
      * a primitive and skips that call.
      */
     public RequestRegister(String name, String password, String deviceId, String deviceType, String pushNotificationToken, String groupPublicKey, String publicKey, String loginIPAddress, String deviceDetails, boolean isDeleted, String loginLocation) {
-        r_2.f(name, "name");
-        r_2.f(password, "password");
-        r_2.f(deviceId, "deviceId");
-        r_2.f(deviceType, "deviceType");
-        r_2.f(pushNotificationToken, "pushNotificationToken");
-        r_2.f(groupPublicKey, "groupPublicKey");
-        r_2.f(publicKey, "publicKey");
-        r_2.f(loginIPAddress, "loginIPAddress");
-        r_2.f(deviceDetails, "deviceDetails");
-        r_2.f(loginLocation, "loginLocation");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(password, "password");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(deviceType, "deviceType");
+        Intrinsics.checkNotNullParameter(pushNotificationToken, "pushNotificationToken");
+        Intrinsics.checkNotNullParameter(groupPublicKey, "groupPublicKey");
+        Intrinsics.checkNotNullParameter(publicKey, "publicKey");
+        Intrinsics.checkNotNullParameter(loginIPAddress, "loginIPAddress");
+        Intrinsics.checkNotNullParameter(deviceDetails, "deviceDetails");
+        Intrinsics.checkNotNullParameter(loginLocation, "loginLocation");
         this.name = name;
         this.password = password;
         this.deviceId = deviceId;
@@ -70,37 +70,37 @@ public final class RequestRegister {
         // Fields are checked in declaration order, and the first difference returns false.
         // isDeleted is compared with != as a primitive.
         RequestRegister requestRegister = (RequestRegister) obj;
-        if (!r_2.a(this.name, requestRegister.name)) {
+        if (!Intrinsics.areEqual(this.name, requestRegister.name)) {
             return false;
         }
-        if (!r_2.a(this.password, requestRegister.password)) {
+        if (!Intrinsics.areEqual(this.password, requestRegister.password)) {
             return false;
         }
-        if (!r_2.a(this.deviceId, requestRegister.deviceId)) {
+        if (!Intrinsics.areEqual(this.deviceId, requestRegister.deviceId)) {
             return false;
         }
-        if (!r_2.a(this.deviceType, requestRegister.deviceType)) {
+        if (!Intrinsics.areEqual(this.deviceType, requestRegister.deviceType)) {
             return false;
         }
-        if (!r_2.a(this.pushNotificationToken, requestRegister.pushNotificationToken)) {
+        if (!Intrinsics.areEqual(this.pushNotificationToken, requestRegister.pushNotificationToken)) {
             return false;
         }
-        if (!r_2.a(this.groupPublicKey, requestRegister.groupPublicKey)) {
+        if (!Intrinsics.areEqual(this.groupPublicKey, requestRegister.groupPublicKey)) {
             return false;
         }
-        if (!r_2.a(this.publicKey, requestRegister.publicKey)) {
+        if (!Intrinsics.areEqual(this.publicKey, requestRegister.publicKey)) {
             return false;
         }
-        if (!r_2.a(this.loginIPAddress, requestRegister.loginIPAddress)) {
+        if (!Intrinsics.areEqual(this.loginIPAddress, requestRegister.loginIPAddress)) {
             return false;
         }
-        if (!r_2.a(this.deviceDetails, requestRegister.deviceDetails)) {
+        if (!Intrinsics.areEqual(this.deviceDetails, requestRegister.deviceDetails)) {
             return false;
         }
         if (this.isDeleted != requestRegister.isDeleted) {
             return false;
         }
-        if (!r_2.a(this.loginLocation, requestRegister.loginLocation)) {
+        if (!Intrinsics.areEqual(this.loginLocation, requestRegister.loginLocation)) {
             return false;
         }
         return true;

@@ -1,20 +1,20 @@
 package api.request;
 
-import bg.r_2;
-import sc.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body carrying a phone number and the password to set for it.
  */
 public final class RequestSetPassword {
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     private final String phoneNumber;
-    @c_2("password")
+    @SerializedName("password")
     private final String password;
 
     public RequestSetPassword(String phoneNumber, String password) {
-        r_2.f(phoneNumber, "phoneNumber");
-        r_2.f(password, "password");
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
+        Intrinsics.checkNotNullParameter(password, "password");
         this.phoneNumber = phoneNumber;
         this.password = password;
     }
@@ -28,10 +28,10 @@ public final class RequestSetPassword {
             return false;
         }
         RequestSetPassword requestSetPassword = (RequestSetPassword) obj;
-        if (!r_2.a(this.phoneNumber, requestSetPassword.phoneNumber)) {
+        if (!Intrinsics.areEqual(this.phoneNumber, requestSetPassword.phoneNumber)) {
             return false;
         }
-        if (!r_2.a(this.password, requestSetPassword.password)) {
+        if (!Intrinsics.areEqual(this.password, requestSetPassword.password)) {
             return false;
         }
         return true;

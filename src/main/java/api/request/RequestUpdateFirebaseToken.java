@@ -1,33 +1,33 @@
 package api.request;
 
-import bg.r_2;
-import sc.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This body sends profilePic, about and loginLocation alongside the push token and device type. It
  * has the same five fields, in the same order, as RequestUpdatedProfilePic.
  */
 public final class RequestUpdateFirebaseToken {
-    @c_2("profilePic")
+    @SerializedName("profilePic")
     private final String profilePic;
-    @c_2("about")
+    @SerializedName("about")
     private final String about;
-    @c_2("pushNotificationToken")
+    @SerializedName("pushNotificationToken")
     private final String pushNotificationToken;
-    @c_2("deviceType")
+    @SerializedName("deviceType")
     private final String deviceType;
-    @c_2("loginLocation")
+    @SerializedName("loginLocation")
     private final String loginLocation;
 
     /**
-     * All five arguments go through r_2.f, in parameter order, before any field is assigned.
+     * All five arguments go through Intrinsics.f, in parameter order, before any field is assigned.
      */
     public RequestUpdateFirebaseToken(String profilePic, String about, String pushNotificationToken, String deviceType, String loginLocation) {
-        r_2.f(profilePic, "profilePic");
-        r_2.f(about, "about");
-        r_2.f(pushNotificationToken, "pushNotificationToken");
-        r_2.f(deviceType, "deviceType");
-        r_2.f(loginLocation, "loginLocation");
+        Intrinsics.checkNotNullParameter(profilePic, "profilePic");
+        Intrinsics.checkNotNullParameter(about, "about");
+        Intrinsics.checkNotNullParameter(pushNotificationToken, "pushNotificationToken");
+        Intrinsics.checkNotNullParameter(deviceType, "deviceType");
+        Intrinsics.checkNotNullParameter(loginLocation, "loginLocation");
         this.profilePic = profilePic;
         this.about = about;
         this.pushNotificationToken = pushNotificationToken;
@@ -46,19 +46,19 @@ public final class RequestUpdateFirebaseToken {
             return false;
         }
         RequestUpdateFirebaseToken requestUpdateFirebaseToken = (RequestUpdateFirebaseToken) obj;
-        if (!r_2.a(this.profilePic, requestUpdateFirebaseToken.profilePic)) {
+        if (!Intrinsics.areEqual(this.profilePic, requestUpdateFirebaseToken.profilePic)) {
             return false;
         }
-        if (!r_2.a(this.about, requestUpdateFirebaseToken.about)) {
+        if (!Intrinsics.areEqual(this.about, requestUpdateFirebaseToken.about)) {
             return false;
         }
-        if (!r_2.a(this.pushNotificationToken, requestUpdateFirebaseToken.pushNotificationToken)) {
+        if (!Intrinsics.areEqual(this.pushNotificationToken, requestUpdateFirebaseToken.pushNotificationToken)) {
             return false;
         }
-        if (!r_2.a(this.deviceType, requestUpdateFirebaseToken.deviceType)) {
+        if (!Intrinsics.areEqual(this.deviceType, requestUpdateFirebaseToken.deviceType)) {
             return false;
         }
-        if (!r_2.a(this.loginLocation, requestUpdateFirebaseToken.loginLocation)) {
+        if (!Intrinsics.areEqual(this.loginLocation, requestUpdateFirebaseToken.loginLocation)) {
             return false;
         }
         return true;

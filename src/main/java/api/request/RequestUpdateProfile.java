@@ -1,37 +1,37 @@
 package api.request;
 
-import bg.r_2;
-import sc.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Profile update body. It matches RequestUpdatedProfilePic except that name sits between
  * profilePic and about.
  */
 public final class RequestUpdateProfile {
-    @c_2("profilePic")
+    @SerializedName("profilePic")
     private final String profilePic;
-    @c_2("name")
+    @SerializedName("name")
     private final String name;
-    @c_2("about")
+    @SerializedName("about")
     private final String about;
-    @c_2("pushNotificationToken")
+    @SerializedName("pushNotificationToken")
     private final String pushNotificationToken;
-    @c_2("deviceType")
+    @SerializedName("deviceType")
     private final String deviceType;
-    @c_2("loginLocation")
+    @SerializedName("loginLocation")
     private final String loginLocation;
 
     /**
-     * Each of the six arguments passes through r_2.f under its own field name before any field is
+     * Each of the six arguments passes through Intrinsics.f under its own field name before any field is
      * set.
      */
     public RequestUpdateProfile(String profilePic, String name, String about, String pushNotificationToken, String deviceType, String loginLocation) {
-        r_2.f(profilePic, "profilePic");
-        r_2.f(name, "name");
-        r_2.f(about, "about");
-        r_2.f(pushNotificationToken, "pushNotificationToken");
-        r_2.f(deviceType, "deviceType");
-        r_2.f(loginLocation, "loginLocation");
+        Intrinsics.checkNotNullParameter(profilePic, "profilePic");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(about, "about");
+        Intrinsics.checkNotNullParameter(pushNotificationToken, "pushNotificationToken");
+        Intrinsics.checkNotNullParameter(deviceType, "deviceType");
+        Intrinsics.checkNotNullParameter(loginLocation, "loginLocation");
         this.profilePic = profilePic;
         this.name = name;
         this.about = about;
@@ -51,22 +51,22 @@ public final class RequestUpdateProfile {
         // Fields are compared in the same order as the hash fold, and the first mismatch returns
         // false.
         RequestUpdateProfile requestUpdateProfile = (RequestUpdateProfile) obj;
-        if (!r_2.a(this.profilePic, requestUpdateProfile.profilePic)) {
+        if (!Intrinsics.areEqual(this.profilePic, requestUpdateProfile.profilePic)) {
             return false;
         }
-        if (!r_2.a(this.name, requestUpdateProfile.name)) {
+        if (!Intrinsics.areEqual(this.name, requestUpdateProfile.name)) {
             return false;
         }
-        if (!r_2.a(this.about, requestUpdateProfile.about)) {
+        if (!Intrinsics.areEqual(this.about, requestUpdateProfile.about)) {
             return false;
         }
-        if (!r_2.a(this.pushNotificationToken, requestUpdateProfile.pushNotificationToken)) {
+        if (!Intrinsics.areEqual(this.pushNotificationToken, requestUpdateProfile.pushNotificationToken)) {
             return false;
         }
-        if (!r_2.a(this.deviceType, requestUpdateProfile.deviceType)) {
+        if (!Intrinsics.areEqual(this.deviceType, requestUpdateProfile.deviceType)) {
             return false;
         }
-        if (!r_2.a(this.loginLocation, requestUpdateProfile.loginLocation)) {
+        if (!Intrinsics.areEqual(this.loginLocation, requestUpdateProfile.loginLocation)) {
             return false;
         }
         return true;

@@ -1,33 +1,33 @@
 package api.request;
 
-import bg.r_2;
-import sc.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same five fields, in the same order, as RequestUpdateFirebaseToken. The instanceof check in
  * equals still keeps instances of the two classes from comparing equal.
  */
 public final class RequestUpdatedProfilePic {
-    @c_2("profilePic")
+    @SerializedName("profilePic")
     private final String profilePic;
-    @c_2("about")
+    @SerializedName("about")
     private final String about;
-    @c_2("pushNotificationToken")
+    @SerializedName("pushNotificationToken")
     private final String pushNotificationToken;
-    @c_2("deviceType")
+    @SerializedName("deviceType")
     private final String deviceType;
-    @c_2("loginLocation")
+    @SerializedName("loginLocation")
     private final String loginLocation;
 
     /**
-     * r_2.f runs on each argument in parameter order before assignment.
+     * Intrinsics.f runs on each argument in parameter order before assignment.
      */
     public RequestUpdatedProfilePic(String profilePic, String about, String pushNotificationToken, String deviceType, String loginLocation) {
-        r_2.f(profilePic, "profilePic");
-        r_2.f(about, "about");
-        r_2.f(pushNotificationToken, "pushNotificationToken");
-        r_2.f(deviceType, "deviceType");
-        r_2.f(loginLocation, "loginLocation");
+        Intrinsics.checkNotNullParameter(profilePic, "profilePic");
+        Intrinsics.checkNotNullParameter(about, "about");
+        Intrinsics.checkNotNullParameter(pushNotificationToken, "pushNotificationToken");
+        Intrinsics.checkNotNullParameter(deviceType, "deviceType");
+        Intrinsics.checkNotNullParameter(loginLocation, "loginLocation");
         this.profilePic = profilePic;
         this.about = about;
         this.pushNotificationToken = pushNotificationToken;
@@ -44,19 +44,19 @@ public final class RequestUpdatedProfilePic {
             return false;
         }
         RequestUpdatedProfilePic requestUpdatedProfilePic = (RequestUpdatedProfilePic) obj;
-        if (!r_2.a(this.profilePic, requestUpdatedProfilePic.profilePic)) {
+        if (!Intrinsics.areEqual(this.profilePic, requestUpdatedProfilePic.profilePic)) {
             return false;
         }
-        if (!r_2.a(this.about, requestUpdatedProfilePic.about)) {
+        if (!Intrinsics.areEqual(this.about, requestUpdatedProfilePic.about)) {
             return false;
         }
-        if (!r_2.a(this.pushNotificationToken, requestUpdatedProfilePic.pushNotificationToken)) {
+        if (!Intrinsics.areEqual(this.pushNotificationToken, requestUpdatedProfilePic.pushNotificationToken)) {
             return false;
         }
-        if (!r_2.a(this.deviceType, requestUpdatedProfilePic.deviceType)) {
+        if (!Intrinsics.areEqual(this.deviceType, requestUpdatedProfilePic.deviceType)) {
             return false;
         }
-        if (!r_2.a(this.loginLocation, requestUpdatedProfilePic.loginLocation)) {
+        if (!Intrinsics.areEqual(this.loginLocation, requestUpdatedProfilePic.loginLocation)) {
             return false;
         }
         return true;

@@ -21,7 +21,7 @@ import app.contacts.ContactNameResolver;
 import app.databinding.ContactDialogBinding;
 import app.entity.GroupMemberEntity;
 
-import bg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.torvino.database.AppDb;
 import com.torvino.utils.ConstentKeys;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import c3.BlockedUserEntry;
 

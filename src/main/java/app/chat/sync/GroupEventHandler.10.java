@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bg.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.socket.callback.LeaveUserGroupCallBack;
 
@@ -56,8 +56,8 @@ public final class GroupEventHandler {
 
         @SuppressLint("NewApi")
         public final void applyGroupAdd(Context mContext, ResponseAddParticipants response) {
-            r_2.f(mContext, "mContext");
-            r_2.f(response, "response");
+            Intrinsics.checkNotNullParameter(mContext, "mContext");
+            Intrinsics.checkNotNullParameter(response, "response");
 
             String messageId = String.valueOf(response.getMessageId());
 
@@ -71,17 +71,17 @@ public final class GroupEventHandler {
             thread.setIsGroup(true);
             thread.setCreatedBy(response.getSenderId());
             String threadCreatedAt = response.getCreatedAt();
-            r_2.c(threadCreatedAt);
+            Intrinsics.checkNotNull(threadCreatedAt);
             // createdAt is parsed here, before any write. A value that is not a base-10 long
             // throws NumberFormatException and leaves the database untouched.
             thread.setTimestamp(Long.parseLong(threadCreatedAt));
 
             AppDb db = AppDb.companion.getInstance(mContext);
-            r_2.c(db);
+            Intrinsics.checkNotNull(db);
             db.groupDao().insertThread(thread);
 
             AppDb db2 = AppDb.companion.getInstance(mContext);
-            r_2.c(db2);
+            Intrinsics.checkNotNull(db2);
             // Members are wiped and rebuilt from getAllParticipants, so after the loop the stored
             // membership matches this event's participant list. An empty list leaves the group
             // with no member rows.
@@ -92,7 +92,7 @@ public final class GroupEventHandler {
 
             for (int i2 = 0; i2 < size; i2++) {
                 AppDb db3 = AppDb.companion.getInstance(mContext);
-                r_2.c(db3);
+                Intrinsics.checkNotNull(db3);
                 String validName = db3.contactDao().getContactName(
                         String.valueOf(response.getAllParticipants().get(i2).getPhoneNumber())
                 );
@@ -100,9 +100,9 @@ public final class GroupEventHandler {
                 // Writes false into the left flag for this group when the check against the stored
                 // user_id passes, so a user who left and is re-added can use the group again. A
                 // missing user_id reads as "".
-                if (r_2.a(response.getAllParticipants().get(i2).getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
+                if (Intrinsics.areEqual(response.getAllParticipants().get(i2).getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
                     AppDb db4 = AppDb.companion.getInstance(mContext);
-                    r_2.c(db4);
+                    Intrinsics.checkNotNull(db4);
                     db4.groupDao().updateLeftStatus(false, String.valueOf(response.getGroupId()));
                 }
 
@@ -128,7 +128,7 @@ public final class GroupEventHandler {
                 newContact.setPublicKey(response.getAllParticipants().get(i2).getPublicKey());
 
                 AppDb db5 = AppDb.companion.getInstance(mContext);
-                r_2.c(db5);
+                Intrinsics.checkNotNull(db5);
                 db5.groupDao().insertContact(newContact);
 
                 GroupMemberEntity groupMember = new GroupMemberEntity(
@@ -138,7 +138,7 @@ public final class GroupEventHandler {
                 );
 
                 AppDb db6 = AppDb.companion.getInstance(mContext);
-                r_2.c(db6);
+                Intrinsics.checkNotNull(db6);
                 db6.groupDao().insertMember(groupMember);
             }
 
@@ -146,7 +146,7 @@ public final class GroupEventHandler {
             message.setMessageId(messageId);
 
             AppDb db7 = AppDb.companion.getInstance(mContext);
-            r_2.c(db7);
+            Intrinsics.checkNotNull(db7);
             String admin = db7.groupDao().getUserName(String.valueOf(response.getSenderId()));
 
             // Only the newly added ids appear in the event text, while the loop above walks every
@@ -176,19 +176,19 @@ public final class GroupEventHandler {
                 // finds nothing. If the database instance is null, the label is always attached.
                 if (chatDao.searchSummaries(threadIdStr, currentTimestampStr).isEmpty()) {
                     String createdAtStr = response.getCreatedAt();
-                    r_2.c(createdAtStr);
+                    Intrinsics.checkNotNull(createdAtStr);
                     String formattedTime = TimeFormatter.INSTANCE.formatDate(Long.parseLong(createdAtStr));
                     message.setDateLabel(formattedTime);
                 }
             } else {
                 String createdAtStr = response.getCreatedAt();
-                r_2.c(createdAtStr);
+                Intrinsics.checkNotNull(createdAtStr);
                 String formattedTime = TimeFormatter.INSTANCE.formatDate(Long.parseLong(createdAtStr));
                 message.setDateLabel(formattedTime);
             }
 
             AppDb db9 = AppDb.companion.getInstance(mContext);
-            r_2.c(db9);
+            Intrinsics.checkNotNull(db9);
             db9.chatDao().insertMessage(message);
 
             // The acknowledgement is addressed only to the event's sender, with status DELIVER,
@@ -215,7 +215,7 @@ public final class GroupEventHandler {
             }
 
             AppDb db10 = AppDb.companion.getInstance(mContext);
-            r_2.c(db10);
+            Intrinsics.checkNotNull(db10);
             // The local row is marked DELIVER with the current wall-clock time in milliseconds
             // whether or not the socket was connected.
             db10.chatDao().updateStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
@@ -227,14 +227,14 @@ public final class GroupEventHandler {
          */
         @SuppressLint("NewApi")
         public final void applyGroupAddWithViews(Context mContext, ResponseAddParticipants response, boolean isScreenOn, TextView onlineStatusTv, LinearLayout messageContainer, ImageButton sendMicBtn, LinearLayout layotlevaegroupuser, ImageView videoCallIv, ImageView callIv1) {
-            r_2.f(mContext, "mContext");
-            r_2.f(response, "response");
-            r_2.f(onlineStatusTv, "onlineStatusTv");
-            r_2.f(messageContainer, "messageContainer");
-            r_2.f(sendMicBtn, "sendMicBtn");
-            r_2.f(layotlevaegroupuser, "layotlevaegroupuser");
-            r_2.f(videoCallIv, "videoCallIv");
-            r_2.f(callIv1, "callIv1");
+            Intrinsics.checkNotNullParameter(mContext, "mContext");
+            Intrinsics.checkNotNullParameter(response, "response");
+            Intrinsics.checkNotNullParameter(onlineStatusTv, "onlineStatusTv");
+            Intrinsics.checkNotNullParameter(messageContainer, "messageContainer");
+            Intrinsics.checkNotNullParameter(sendMicBtn, "sendMicBtn");
+            Intrinsics.checkNotNullParameter(layotlevaegroupuser, "layotlevaegroupuser");
+            Intrinsics.checkNotNullParameter(videoCallIv, "videoCallIv");
+            Intrinsics.checkNotNullParameter(callIv1, "callIv1");
 
             // When isScreenOn is false this method does nothing. No rows are written and no
             // acknowledgement is queued or emitted, unlike applyGroupLeaveWithViews, which
@@ -250,15 +250,15 @@ public final class GroupEventHandler {
                 thread.setIsGroup(true);
                 thread.setCreatedBy(response.getSenderId());
                 String threadCreatedAt = response.getCreatedAt();
-                r_2.c(threadCreatedAt);
+                Intrinsics.checkNotNull(threadCreatedAt);
                 thread.setTimestamp(Long.parseLong(threadCreatedAt));
 
                 AppDb db = AppDb.companion.getInstance(mContext);
-                r_2.c(db);
+                Intrinsics.checkNotNull(db);
                 db.groupDao().insertThread(thread);
 
                 AppDb db2 = AppDb.companion.getInstance(mContext);
-                r_2.c(db2);
+                Intrinsics.checkNotNull(db2);
                 db2.groupDao().clearMembers(String.valueOf(response.getGroupId()));
 
                 int size = response.getAllParticipants().size();
@@ -266,14 +266,14 @@ public final class GroupEventHandler {
 
                 for (int i2 = 0; i2 < size; i2++) {
                     AppDb db3 = AppDb.companion.getInstance(mContext);
-                    r_2.c(db3);
+                    Intrinsics.checkNotNull(db3);
                     String validName = db3.contactDao().getContactName(
                             String.valueOf(response.getAllParticipants().get(i2).getPhoneNumber())
                     );
 
-                    if (r_2.a(response.getAllParticipants().get(i2).getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
+                    if (Intrinsics.areEqual(response.getAllParticipants().get(i2).getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
                         AppDb db4 = AppDb.companion.getInstance(mContext);
-                        r_2.c(db4);
+                        Intrinsics.checkNotNull(db4);
                         db4.groupDao().updateLeftStatus(false, String.valueOf(response.getGroupId()));
                     }
 
@@ -296,7 +296,7 @@ public final class GroupEventHandler {
                     newContact.setPublicKey(response.getAllParticipants().get(i2).getPublicKey());
 
                     AppDb db5 = AppDb.companion.getInstance(mContext);
-                    r_2.c(db5);
+                    Intrinsics.checkNotNull(db5);
                     db5.groupDao().insertContact(newContact);
 
                     GroupMemberEntity groupMember = new GroupMemberEntity(
@@ -306,7 +306,7 @@ public final class GroupEventHandler {
                     );
 
                     AppDb db6 = AppDb.companion.getInstance(mContext);
-                    r_2.c(db6);
+                    Intrinsics.checkNotNull(db6);
                     db6.groupDao().insertMember(groupMember);
                 }
 
@@ -314,7 +314,7 @@ public final class GroupEventHandler {
                 message.setMessageId(messageId);
 
                 AppDb db7 = AppDb.companion.getInstance(mContext);
-                r_2.c(db7);
+                Intrinsics.checkNotNull(db7);
                 String admin = db7.groupDao().getUserName(String.valueOf(response.getSenderId()));
 
                 List<String> participantIds = response.getAddedParticipants();
@@ -346,11 +346,11 @@ public final class GroupEventHandler {
                 }
 
                 AppDb db9 = AppDb.companion.getInstance(mContext);
-                r_2.c(db9);
+                Intrinsics.checkNotNull(db9);
                 db9.chatDao().insertMessage(message);
 
                 AppDb db10 = AppDb.companion.getInstance(mContext);
-                r_2.c(db10);
+                Intrinsics.checkNotNull(db10);
                 // Read after the member rows are rewritten, so the count reflects this event. The
                 // stored user_id is passed along to the query.
                 onlineStatusTv.setText(
@@ -361,7 +361,7 @@ public final class GroupEventHandler {
                 );
 
                 AppDb db11 = AppDb.companion.getInstance(mContext);
-                r_2.c(db11);
+                Intrinsics.checkNotNull(db11);
                 // Read after the left flag may have been cleared in the participant loop, so a
                 // re-added user gets the input bar back in the same call.
                 boolean isLeftGroup = db11.groupDao().hasLeftGroup(String.valueOf(response.getGroupId()));
@@ -379,7 +379,7 @@ public final class GroupEventHandler {
 
                     // Only the exact value "No" hides video calling. Any other value, including a
                     // missing one read as "", shows it.
-                    if (r_2.a(new SharedPrefs(mContext).getString("video_call_status", ""), "No")) {
+                    if (Intrinsics.areEqual(new SharedPrefs(mContext).getString("video_call_status", ""), "No")) {
                         videoCallIv.setVisibility(View.GONE);
                     } else {
                         videoCallIv.setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public final class GroupEventHandler {
                 }
 
                 AppDb db12 = AppDb.companion.getInstance(mContext);
-                r_2.c(db12);
+                Intrinsics.checkNotNull(db12);
                 // As in applyGroupAdd, the row is marked DELIVER regardless of the socket state.
                 db12.chatDao().updateStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
             }
@@ -421,13 +421,13 @@ public final class GroupEventHandler {
          */
         @SuppressLint("NewApi")
         public final void applyGroupLeave(Context mContext, LeaveUserGroupCallBack response) {
-            r_2.f(mContext, "mContext");
-            r_2.f(response, "response");
+            Intrinsics.checkNotNullParameter(mContext, "mContext");
+            Intrinsics.checkNotNullParameter(response, "response");
 
             String messageId = String.valueOf(response.getMessageId());
 
             AppDb db = AppDb.companion.getInstance(mContext);
-            r_2.c(db);
+            Intrinsics.checkNotNull(db);
             // The thread's last message id is set before the event row exists; both use the same
             // message id.
             db.groupDao().updateLastMessage(messageId, String.valueOf(response.getGroupId()));
@@ -437,14 +437,14 @@ public final class GroupEventHandler {
 
             for (int i2 = 0; i2 < size; i2++) {
                 AppDb db2 = AppDb.companion.getInstance(mContext);
-                r_2.c(db2);
+                Intrinsics.checkNotNull(db2);
                 // The contact lookup is used only for the event text here.
                 String validName = db2.contactDao().getContactName(
                         String.valueOf(response.getUsers().get(i2).getPhoneNumber())
                 );
 
                 AppDb db3 = AppDb.companion.getInstance(mContext);
-                r_2.c(db3);
+                Intrinsics.checkNotNull(db3);
                 db3.groupDao().removeMember(String.valueOf(response.getGroupId()), String.valueOf(response.getUsers().get(i2).getId()));
 
                 if (validName == null) {
@@ -477,19 +477,19 @@ public final class GroupEventHandler {
                 // for this group and today's date.
                 if (chatDao.searchSummaries(threadIdStr, currentTimestampStr).isEmpty()) {
                     String createdAtStr = response.getCreatedAt();
-                    r_2.c(createdAtStr);
+                    Intrinsics.checkNotNull(createdAtStr);
                     String formattedTime = TimeFormatter.INSTANCE.formatDate(Long.parseLong(createdAtStr));
                     message.setDateLabel(formattedTime);
                 }
             } else {
                 String createdAtStr2 = response.getCreatedAt();
-                r_2.c(createdAtStr2);
+                Intrinsics.checkNotNull(createdAtStr2);
                 String formattedTime2 = TimeFormatter.INSTANCE.formatDate(Long.parseLong(createdAtStr2));
                 message.setDateLabel(formattedTime2);
             }
 
             AppDb db5 = AppDb.companion.getInstance(mContext);
-            r_2.c(db5);
+            Intrinsics.checkNotNull(db5);
             db5.chatDao().insertMessage(message);
 
             ArrayList<String> ackRecipients = new ArrayList<>();
@@ -512,7 +512,7 @@ public final class GroupEventHandler {
             }
 
             AppDb db6 = AppDb.companion.getInstance(mContext);
-            r_2.c(db6);
+            Intrinsics.checkNotNull(db6);
             db6.chatDao().updateStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
         }
 
@@ -521,14 +521,14 @@ public final class GroupEventHandler {
          */
         @SuppressLint("NewApi")
         public final void applyGroupLeaveWithViews(Context mContext, LeaveUserGroupCallBack response, boolean isScreenOn) {
-            r_2.f(mContext, "mContext");
-            r_2.f(response, "response");
+            Intrinsics.checkNotNullParameter(mContext, "mContext");
+            Intrinsics.checkNotNullParameter(response, "response");
 
             if (isScreenOn) {
                 String messageId = String.valueOf(response.getMessageId());
 
                 AppDb db = AppDb.companion.getInstance(mContext);
-                r_2.c(db);
+                Intrinsics.checkNotNull(db);
                 db.groupDao().updateLastMessage(messageId, String.valueOf(response.getGroupId()));
 
                 int size = response.getUsers().size();
@@ -536,13 +536,13 @@ public final class GroupEventHandler {
 
                 for (int i2 = 0; i2 < size; i2++) {
                     AppDb db2 = AppDb.companion.getInstance(mContext);
-                    r_2.c(db2);
+                    Intrinsics.checkNotNull(db2);
                     String validName = db2.contactDao().getContactName(
                             String.valueOf(response.getUsers().get(i2).getPhoneNumber())
                     );
 
                     AppDb db3 = AppDb.companion.getInstance(mContext);
-                    r_2.c(db3);
+                    Intrinsics.checkNotNull(db3);
                     db3.groupDao().removeMember(String.valueOf(response.getGroupId()), String.valueOf(response.getUsers().get(i2).getId()));
 
                     if (validName == null) {
@@ -571,19 +571,19 @@ public final class GroupEventHandler {
 
                     if (chatDao.searchSummaries(threadIdStr, currentTimestampStr).isEmpty()) {
                         String createdAtStr = response.getCreatedAt();
-                        r_2.c(createdAtStr);
+                        Intrinsics.checkNotNull(createdAtStr);
                         String formattedTime = TimeFormatter.INSTANCE.formatDate(Long.parseLong(createdAtStr));
                         message.setDateLabel(formattedTime);
                     }
                 } else {
                     String createdAtStr2 = response.getCreatedAt();
-                    r_2.c(createdAtStr2);
+                    Intrinsics.checkNotNull(createdAtStr2);
                     String formattedTime2 = TimeFormatter.INSTANCE.formatDate(Long.parseLong(createdAtStr2));
                     message.setDateLabel(formattedTime2);
                 }
 
                 AppDb db5 = AppDb.companion.getInstance(mContext);
-                r_2.c(db5);
+                Intrinsics.checkNotNull(db5);
                 db5.chatDao().insertMessage(message);
             }
 
@@ -608,7 +608,7 @@ public final class GroupEventHandler {
             }
 
             AppDb db6 = AppDb.companion.getInstance(mContext);
-            r_2.c(db6);
+            Intrinsics.checkNotNull(db6);
             // Runs for every call, including when isScreenOn is false and no event row was
             // inserted.
             db6.chatDao().updateStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));

@@ -22,10 +22,9 @@ import app.socket2.SocketHandler;
 import keys.dao.ChatDao;
 import keys.dao.MessageDao;
 
-import bg.r_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.torvino.database.AppDb;
-import com.torvino.socket.callBack.UsersItemList;
-import com.torvino.socket.callBack.UsersItemRemove;
+import com.torvino.socket.callBack.ParticipantsItem;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,20 +51,20 @@ public final class GroupEventHandler {
          */
         @SuppressLint("NewApi")
         public final void handleAdminRemovalNotice(Context mContext, RemoveAdminCallBack response, boolean shouldHandle) {
-            r_2.f(mContext, "mContext");
-            r_2.f(response, "response");
+            Intrinsics.checkNotNullParameter(mContext, "mContext");
+            Intrinsics.checkNotNullParameter(response, "response");
             String uuid;
             if (shouldHandle) {
 
-                List<UsersItemRemove> users = response.getUsers();
-                r_2.c(users);
+                List<ParticipantsItem> users = response.getUsers();
+                Intrinsics.checkNotNull(users);
                 int nns2 = users.size();
                 int index2 = 0;
                 uuid = "";
                 while (index2 < nns2) {
                     int i3 = index2 + 1;
                     String userName = AppDb.Companion.getInstance(mContext).userDao().getNameByPhone(String.valueOf(response.getUsers().get(index2).getPhoneNumber()));
-                    if(r_2.a(String.valueOf(response.getUsers().get(index2).getId()), new SharedPrefs(mContext).getString("user_id", ""))) {
+                    if(Intrinsics.areEqual(String.valueOf(response.getUsers().get(index2).getId()), new SharedPrefs(mContext).getString("user_id", ""))) {
                         // Despite its name, this holds the response's message id. It becomes both
                         // the event row's id and the group's last message.
                         String groupid = String.valueOf(response.getMessageId());
@@ -89,7 +88,7 @@ public final class GroupEventHandler {
                             if (chatDao1.getMessagesByDate(String.valueOf(response.getGroupId()), String.valueOf(TimeFormatter.INSTANCE.currentDate())).isEmpty()) {
                                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                                 String timestamp = response.getTimestamp();
-                                r_2.c(timestamp);
+                                Intrinsics.checkNotNull(timestamp);
                                 // Long.parseLong throws NumberFormatException on a non-numeric
                                 // timestamp. That ends the handler before the event row is
                                 // inserted and before any acknowledgement is queued or emitted.
@@ -100,12 +99,12 @@ public final class GroupEventHandler {
                             // With no DAO to check against, the header is set unconditionally.
                             TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                             String timestamp = response.getTimestamp();
-                            r_2.c(timestamp);
+                            Intrinsics.checkNotNull(timestamp);
                             groupMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(timestamp)));
 
                         }
                         AppDb gdb211 = AppDb.Companion.getInstance(mContext);
-                        r_2.c(gdb211);
+                        Intrinsics.checkNotNull(gdb211);
                         gdb211.chatDao().insertMessage(groupMessage);
 
                     }
@@ -116,7 +115,7 @@ public final class GroupEventHandler {
                         uuid = uuid + " "+ userName;
                     }
                     AppDb mdb23 = AppDb.Companion.getInstance(mContext);
-                    r_2.c(mdb23);
+                    Intrinsics.checkNotNull(mdb23);
                     // This runs for every listed user, not only the local one.
                     mdb23.messageDao().setAdmin(false, String.valueOf(response.getGroupId()), String.valueOf(response.getUsers().get(index2).getId()));
                     ArrayList<String> list = new ArrayList<>();
@@ -141,7 +140,7 @@ public final class GroupEventHandler {
                         factory1.getInstance().emit("ACKNOWLEDGEMENT", ackObj);
                     }
                     AppDb d1 = AppDb.Companion.getInstance(mContext);
-                    r_2.c(d1);
+                    Intrinsics.checkNotNull(d1);
                     // Marks the event message as delivered locally with the current time in
                     // milliseconds. It targets the response's message id, so it can only affect a
                     // row inserted above or earlier under that id.
@@ -160,18 +159,18 @@ public final class GroupEventHandler {
          */
         @SuppressLint("NewApi")
         public final void handleUsersRemoved(Context mContext, RemoveAdminCallBack response) {
-            r_2.f(mContext, "mContext");
-            r_2.f(response, "response");
+            Intrinsics.checkNotNullParameter(mContext, "mContext");
+            Intrinsics.checkNotNullParameter(response, "response");
             String uuid;
-                List<UsersItemRemove> users = response.getUsers();
-                r_2.c(users);
+                List<ParticipantsItem> users = response.getUsers();
+                Intrinsics.checkNotNull(users);
                 int nns2 = users.size();
                 int index2 = 0;
                 uuid = "";
                 while (index2 < nns2) {
                     int i3 = index2 + 1;
                     String userName = AppDb.Companion.getInstance(mContext).userDao().getNameByPhone(String.valueOf(response.getUsers().get(index2).getPhoneNumber()));
-                    if(r_2.a(String.valueOf(response.getUsers().get(index2).getId()), new SharedPrefs(mContext).getString("user_id", ""))) {
+                    if(Intrinsics.areEqual(String.valueOf(response.getUsers().get(index2).getId()), new SharedPrefs(mContext).getString("user_id", ""))) {
                         String groupid = String.valueOf(response.getMessageId());
                         AppDb.Companion.getInstance(mContext).messageDao().updateGroupLastMessage(groupid, String.valueOf(response.getGroupId()));
 
@@ -189,19 +188,19 @@ public final class GroupEventHandler {
                             if (chatDao1.getMessagesByDate(String.valueOf(response.getGroupId()), String.valueOf(TimeFormatter.INSTANCE.currentDate())).isEmpty()) {
                                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                                 String timestamp = response.getTimestamp();
-                                r_2.c(timestamp);
+                                Intrinsics.checkNotNull(timestamp);
                                 groupMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(timestamp)));
 
                             }
                         }else{
                             TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                             String timestamp = response.getTimestamp();
-                            r_2.c(timestamp);
+                            Intrinsics.checkNotNull(timestamp);
                             groupMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(timestamp)));
 
                         }
                         AppDb gdb211 = AppDb.Companion.getInstance(mContext);
-                        r_2.c(gdb211);
+                        Intrinsics.checkNotNull(gdb211);
                         gdb211.chatDao().insertMessage(groupMessage);
 
                     }
@@ -212,7 +211,7 @@ public final class GroupEventHandler {
                         uuid = uuid + " "+ userName;
                     }
                     AppDb mdb23 = AppDb.Companion.getInstance(mContext);
-                    r_2.c(mdb23);
+                    Intrinsics.checkNotNull(mdb23);
                     mdb23.messageDao().setAdmin(false, String.valueOf(response.getGroupId()), String.valueOf(response.getUsers().get(index2).getId()));
                     ArrayList<String> list = new ArrayList<>();
                     list.clear();
@@ -231,7 +230,7 @@ public final class GroupEventHandler {
                         factory1.getInstance().emit("ACKNOWLEDGEMENT", ackObj);
                     }
                     AppDb d1 = AppDb.Companion.getInstance(mContext);
-                    r_2.c(d1);
+                    Intrinsics.checkNotNull(d1);
                     d1.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
 
                     index2 = i3;
@@ -247,25 +246,25 @@ public final class GroupEventHandler {
          */
         @SuppressLint("NewApi")
         public final void handleGroupUsersRemoved(Context mContext, RemoveGroupUserCallBack response) {
-            r_2.f(mContext, "mContext");
-            r_2.f(response, "response");
+            Intrinsics.checkNotNullParameter(mContext, "mContext");
+            Intrinsics.checkNotNullParameter(response, "response");
             String messageId = String.valueOf(response.getMessageId());
             AppDb g28 = AppDb.Companion.getInstance(mContext);
-            r_2.c(g28);
+            Intrinsics.checkNotNull(g28);
             // Written before the loop, so the group already points at the event message id. The
             // row itself is inserted after the loop.
             g28.messageDao().updateGroupLastMessage(messageId, String.valueOf(response.getGroupId()));
 
 
-            List<UsersItemList> users = response.getUsers();
-            r_2.c(users);
+            List<ParticipantsItem> users = response.getUsers();
+            Intrinsics.checkNotNull(users);
             int nns2 = users.size();
             int index2 = 0;
             String uuid = "";
             while (index2 < nns2) {
                 int i3 = index2 + 1;
                 AppDb g213 = AppDb.Companion.getInstance(mContext);
-                r_2.c(g213);
+                Intrinsics.checkNotNull(g213);
                 String userName = g213.userDao().getNameByPhone(String.valueOf(response.getUsers().get(index2).getPhoneNumber()));
                 // Each name gets a leading space. Users "Ann" and "Bo" yield " Ann Bo", so the
                 // event text reads Sam removed " Ann Bo". Names come from the local user table by
@@ -277,7 +276,7 @@ public final class GroupEventHandler {
 
                 }
                 AppDb d1 = AppDb.Companion.getInstance(mContext);
-                r_2.c(d1);
+                Intrinsics.checkNotNull(d1);
                 // Every listed user is dropped from the group's participants, the local user
                 // included.
                 d1.messageDao().removeParticipant(String.valueOf(response.getGroupId()), String.valueOf(response.getUsers().get(index2).getId()));
@@ -285,9 +284,9 @@ public final class GroupEventHandler {
                 // The group is flagged as removed only for the listed user that passes the check
                 // against the stored "user_id". The UI variant reads this flag afterwards to
                 // decide which input layout to show.
-                if (r_2.a(response.getUsers().get(index2).getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
+                if (Intrinsics.areEqual(response.getUsers().get(index2).getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
                     AppDb d280 = AppDb.Companion.getInstance(mContext);
-                    r_2.c(d280);
+                    Intrinsics.checkNotNull(d280);
                     d280.messageDao().setRemoved(true, String.valueOf(response.getGroupId()));
 
                 }
@@ -298,7 +297,7 @@ public final class GroupEventHandler {
             String eventMessageId = String.valueOf(response.getMessageId());
             groupMessage.setMessageId(eventMessageId);
             AppDb g212122 = AppDb.Companion.getInstance(mContext);
-            r_2.c(g212122);
+            Intrinsics.checkNotNull(g212122);
             // If getMemberName returns null, Java string concatenation renders it as "null" at the
             // start of the text.
             groupMessage.setMessage(g212122.messageDao().getMemberName(String.valueOf(response.getSenderId())) + " removed \""+uuid + "\"");
@@ -319,19 +318,19 @@ public final class GroupEventHandler {
                 if (chatDao1.getMessagesByDate(groupId, currentDate).isEmpty()) {
                     TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                     String timestamp = response.getTimestamp();
-                    r_2.c(timestamp);
+                    Intrinsics.checkNotNull(timestamp);
                     groupMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(timestamp)));
 
                 }
             }else{
                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                 String timestamp = response.getTimestamp();
-                r_2.c(timestamp);
+                Intrinsics.checkNotNull(timestamp);
                 groupMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(timestamp)));
 
             }
             AppDb gdb211 = AppDb.Companion.getInstance(mContext);
-            r_2.c(gdb211);
+            Intrinsics.checkNotNull(gdb211);
             gdb211.chatDao().insertMessage(groupMessage);
 
 
@@ -357,7 +356,7 @@ public final class GroupEventHandler {
             // Runs after insertMessage, so the row with this message id already exists when its
             // status is set.
             AppDb d1 = AppDb.Companion.getInstance(mContext);
-            r_2.c(d1);
+            Intrinsics.checkNotNull(d1);
             d1.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
 
         }
@@ -378,14 +377,14 @@ public final class GroupEventHandler {
             ImageView videoCallIv,
             ImageView callIv1
         ) {
-                r_2.f(mContext, "mContext");
-                r_2.f(response, "response");
-                r_2.f(onlineStatusTv, "onlineStatusTv");
-                r_2.f(messageContainer, "messageContainer");
-                r_2.f(sendMicBtn, "sendMicBtn");
-                r_2.f(layotlevaegroupuser, "layotlevaegroupuser");
-                r_2.f(videoCallIv, "videoCallIv");
-                r_2.f(callIv1, "callIv1");
+                Intrinsics.checkNotNullParameter(mContext, "mContext");
+                Intrinsics.checkNotNullParameter(response, "response");
+                Intrinsics.checkNotNullParameter(onlineStatusTv, "onlineStatusTv");
+                Intrinsics.checkNotNullParameter(messageContainer, "messageContainer");
+                Intrinsics.checkNotNullParameter(sendMicBtn, "sendMicBtn");
+                Intrinsics.checkNotNullParameter(layotlevaegroupuser, "layotlevaegroupuser");
+                Intrinsics.checkNotNullParameter(videoCallIv, "videoCallIv");
+                Intrinsics.checkNotNullParameter(callIv1, "callIv1");
             // Everything below, including database writes and the acknowledgement, runs only when
             // isDarkTheme is true. Otherwise the call changes nothing.
             if (isDarkTheme) {
@@ -393,20 +392,20 @@ public final class GroupEventHandler {
                 {
                     String messageId = String.valueOf(response.getMessageId());
                     AppDb g28 = AppDb.Companion.getInstance(mContext);
-                    r_2.c(g28);
+                    Intrinsics.checkNotNull(g28);
                     g28.messageDao().updateGroupLastMessage(messageId, String.valueOf(response.getGroupId()));
 
 
                 }
-                List<UsersItemList> users = response.getUsers();
-                r_2.c(users);
+                List<ParticipantsItem> users = response.getUsers();
+                Intrinsics.checkNotNull(users);
                 int nns2 = users.size();
                 int index2 = 0;
                 String uuid = "";
                 while (index2 < nns2) {
                     int i3 = index2 + 1;
                     AppDb g211 = AppDb.Companion.getInstance(mContext);
-                    r_2.c(g211);
+                    Intrinsics.checkNotNull(g211);
                     String userName = g211.userDao().getNameByPhone(String.valueOf(response.getUsers().get(index2).getPhoneNumber()));
                     if (userName == null) {
                         uuid = uuid+" "+ ContactNameResolver.Companion.getDisplayName(response.getUsers().get(index2).getPhoneNumber());
@@ -414,12 +413,12 @@ public final class GroupEventHandler {
                         uuid = uuid +" "+userName;
                     }
                     AppDb d1 = AppDb.Companion.getInstance(mContext);
-                    r_2.c(d1);
+                    Intrinsics.checkNotNull(d1);
                     d1.messageDao().removeParticipant(String.valueOf(response.getGroupId()), String.valueOf(response.getUsers().get(index2).getId()));
 
-                    if (r_2.a(response.getUsers().get(index2).getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
+                    if (Intrinsics.areEqual(response.getUsers().get(index2).getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
                         AppDb d280 = AppDb.Companion.getInstance(mContext);
-                        r_2.c(d280);
+                        Intrinsics.checkNotNull(d280);
                         d280.messageDao().setRemoved(true, String.valueOf(response.getGroupId()));
 
                     }
@@ -429,7 +428,7 @@ public final class GroupEventHandler {
                 String eventMessageId = String.valueOf(response.getMessageId());
                 groupMessage.setMessageId(eventMessageId);
                 AppDb g212122 = AppDb.Companion.getInstance(mContext);
-                r_2.c(g212122);
+                Intrinsics.checkNotNull(g212122);
                 groupMessage.setMessage(g212122.messageDao().getMemberName(String.valueOf(response.getSenderId())) + " removed \""+uuid + "\"");
                 groupMessage.setTimestamp(String.valueOf(response.getTimestamp()));
                 groupMessage.setMediaPath("");
@@ -444,23 +443,23 @@ public final class GroupEventHandler {
                     if (chatDao1.getMessagesByDate(groupId, currentDate).isEmpty()) {
                         TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                         String timestamp = response.getTimestamp();
-                        r_2.c(timestamp);
+                        Intrinsics.checkNotNull(timestamp);
                         groupMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(timestamp)));
 
                     }
                 }else{
                     TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                     String timestamp = response.getTimestamp();
-                    r_2.c(timestamp);
+                    Intrinsics.checkNotNull(timestamp);
                     groupMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(timestamp)));
 
                 }
                 AppDb gdb211 = AppDb.Companion.getInstance(mContext);
-                r_2.c(gdb211);
+                Intrinsics.checkNotNull(gdb211);
                 gdb211.chatDao().insertMessage(groupMessage);
                 {
                     AppDb d1 = AppDb.Companion.getInstance(mContext);
-                    r_2.c(d1);
+                    Intrinsics.checkNotNull(d1);
                     MessageDao messageDao2 = d1.messageDao();
                     String userId = new SharedPrefs(mContext).getString("user_id", "");
                     // Counted after the removal loop, so the header reflects the members just
@@ -473,7 +472,7 @@ public final class GroupEventHandler {
                 }
                 {
                     AppDb d38 = AppDb.Companion.getInstance(mContext);
-                    r_2.c(d38);
+                    Intrinsics.checkNotNull(d38);
                     // This is read after setRemoved in the loop above. If this event removed the
                     // local user, the message input and send button are hidden and the leave-group
                     // layout is shown right away.
@@ -487,7 +486,7 @@ public final class GroupEventHandler {
                         sendMicBtn.setVisibility(View.VISIBLE);
                         // Only this branch touches the call icons. The removed branch leaves them
                         // in whatever state they already had.
-                        if (r_2.a(new SharedPrefs(mContext).getString("video_call_status", ""), "No")) {
+                        if (Intrinsics.areEqual(new SharedPrefs(mContext).getString("video_call_status", ""), "No")) {
                             videoCallIv.setVisibility(View.GONE);
                         } else {
                             videoCallIv.setVisibility(View.VISIBLE);
@@ -513,7 +512,7 @@ public final class GroupEventHandler {
                     factory1.getInstance().emit("ACKNOWLEDGEMENT", ackObj);
                 }
                 AppDb d1 = AppDb.Companion.getInstance(mContext);
-                r_2.c(d1);
+                Intrinsics.checkNotNull(d1);
                 d1.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
 
             }
@@ -524,23 +523,23 @@ public final class GroupEventHandler {
          */
         @SuppressLint("NewApi")
         public final void processGroupRemoval(Context mContext, RemoveGroupUserCallBack response) {
-            r_2.f(mContext, "mContext");
-            r_2.f(response, "response");
+            Intrinsics.checkNotNullParameter(mContext, "mContext");
+            Intrinsics.checkNotNullParameter(response, "response");
             String messageId = String.valueOf(response.getMessageId());
             AppDb g28 = AppDb.Companion.getInstance(mContext);
-            r_2.c(g28);
+            Intrinsics.checkNotNull(g28);
             g28.messageDao().updateGroupLastMessage(messageId, String.valueOf(response.getGroupId()));
 
 
-            List<UsersItemList> users = response.getUsers();
-            r_2.c(users);
+            List<ParticipantsItem> users = response.getUsers();
+            Intrinsics.checkNotNull(users);
             int nns2 = users.size();
             int index2 = 0;
             String uuid = "";
             while (index2 < nns2) {
                 int i3 = index2 + 1;
                 AppDb g213 = AppDb.Companion.getInstance(mContext);
-                r_2.c(g213);
+                Intrinsics.checkNotNull(g213);
                 String userName = g213.userDao().getNameByPhone(String.valueOf(response.getUsers().get(index2).getPhoneNumber()));
                 if (userName == null) {
                     uuid = uuid +" "+ ContactNameResolver.Companion.getDisplayName(response.getUsers().get(index2).getPhoneNumber());
@@ -548,13 +547,13 @@ public final class GroupEventHandler {
                     uuid = uuid +" "+ userName;
                 }
                 AppDb d1 = AppDb.Companion.getInstance(mContext);
-                r_2.c(d1);
+                Intrinsics.checkNotNull(d1);
                 d1.messageDao().removeParticipant(String.valueOf(response.getGroupId()), String.valueOf(response.getUsers().get(index2).getId()));
 
-                if (r_2.a(response.getUsers().get(index2).getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
+                if (Intrinsics.areEqual(response.getUsers().get(index2).getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
 
                     AppDb d280 = AppDb.Companion.getInstance(mContext);
-                    r_2.c(d280);
+                    Intrinsics.checkNotNull(d280);
                     d280.messageDao().setRemoved(true, String.valueOf(response.getGroupId()));
 
                 }
@@ -564,7 +563,7 @@ public final class GroupEventHandler {
             String eventMessageId = String.valueOf(response.getMessageId());
             groupMessage.setMessageId(eventMessageId);
             AppDb g212122 = AppDb.Companion.getInstance(mContext);
-            r_2.c(g212122);
+            Intrinsics.checkNotNull(g212122);
             groupMessage.setMessage(g212122.messageDao().getMemberName(String.valueOf(response.getSenderId())) + " removed \""+uuid + "\"");
             groupMessage.setTimestamp(String.valueOf(response.getTimestamp()));
             groupMessage.setMediaPath("");
@@ -579,19 +578,19 @@ public final class GroupEventHandler {
                 if (chatDao1.getMessagesByDate(groupId, currentDate).isEmpty()) {
                     TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                     String timestamp = response.getTimestamp();
-                    r_2.c(timestamp);
+                    Intrinsics.checkNotNull(timestamp);
                     groupMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(timestamp)));
 
                 }
             }else{
                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                 String timestamp = response.getTimestamp();
-                r_2.c(timestamp);
+                Intrinsics.checkNotNull(timestamp);
                 groupMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(timestamp)));
 
             }
             AppDb gdb211 = AppDb.Companion.getInstance(mContext);
-            r_2.c(gdb211);
+            Intrinsics.checkNotNull(gdb211);
             gdb211.chatDao().insertMessage(groupMessage);
 
 
@@ -612,7 +611,7 @@ public final class GroupEventHandler {
                 factory1.getInstance().emit("ACKNOWLEDGEMENT", ackObj);
             }
             AppDb d1 = AppDb.Companion.getInstance(mContext);
-            r_2.c(d1);
+            Intrinsics.checkNotNull(d1);
             d1.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
 
         }

@@ -20,8 +20,7 @@ import com.torvino.services.SocketReconnectionService;
 import com.torvino.socket.callBack.Message;
 import com.torvino.socket.callBack.Participants;
 import com.torvino.socket.callBack.ParticipantsUser;
-import com.torvino.socket.callBack.ReceiverUser;
-import com.torvino.socket.callBack.ReceiverUsers;
+import com.torvino.socket.callBack.ParticipantsItem;
 import com.torvino.socket.callBack.Thread;
 import com.torvino.socket.callBack.ThreadObj;
 import com.torvino.utils.ConstentKeys;
@@ -95,7 +94,7 @@ public final class GroupEventHandler {
                 Message message = callBack.getMessage();
                 threadEntity.setUserId(message != null ? message.getSender_id() : null);
             } else {
-                ReceiverUser receiverUser = callBack.getReceiverUser();
+                ParticipantsItem receiverUser = callBack.getReceiverUser();
                 threadEntity.setUserId(receiverUser != null ? receiverUser.getId() : null);
             }
             Message message2 = callBack.getMessage();
@@ -195,7 +194,7 @@ public final class GroupEventHandler {
             chatMessage.setThreadId(message7 == null ? null : message7.getThread_id());
             Message message8 = callBack.getMessage();
             chatMessage.setSenderId(message8 == null ? null : message8.getSender_id());
-            ReceiverUser receiverUser2 = callBack.getReceiverUser();
+            ParticipantsItem receiverUser2 = callBack.getReceiverUser();
             chatMessage.setReceiverPhone(receiverUser2 == null ? null : receiverUser2.getPhoneNumber());
             chatMessage.setType(callBack.getType());
             // The message cannot be null here, because a null message would already have failed
@@ -369,7 +368,7 @@ public final class GroupEventHandler {
                 ThreadEntity threadEntity = new ThreadEntity();
                 ThreadObj threadObj = callBack.getThread();
                 threadEntity.setThreadId(String.valueOf(threadObj == null ? null : threadObj.getThreadid()));
-                ReceiverUsers receiver = callBack.getReceiver();
+                ParticipantsItem receiver = callBack.getReceiver();
                 threadEntity.setUserId(receiver == null ? null : receiver.getId());
                 threadEntity.setLastMessageId(id);
                 // The last message time is the current time, matching the notice created below.

@@ -14,9 +14,8 @@ import entity.ThreadEntity;
 import com.torvino.R;
 import com.torvino.database.AppDb;
 import com.torvino.socket.callBack.ParticipantsUser;
-import com.torvino.socket.callBack.ReceiverUsers;
+import com.torvino.socket.callBack.ParticipantsItem;
 import com.torvino.socket.callBack.ThreadObj;
-import com.torvino.socket.callBack.UsersItem;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
@@ -133,7 +132,7 @@ public final class GroupEventHandler {
             // The thread's last message is pointed at the event id before that message is inserted
             // below, so both share messageId.
             db.groupDao().updateLastMessage(messageId, String.valueOf(callBack.getThreadId()));
-            List<UsersItem> users = callBack.getUsers();
+            List<ParticipantsItem> users = callBack.getUsers();
             int size = users.size();
             // Each name is appended with a leading space, so users resolved as Ann and Bo give "
             // Ann Bo" and the text You added " Ann Bo".
@@ -257,7 +256,7 @@ public final class GroupEventHandler {
                     ThreadEntity thread = new ThreadEntity();
                     ThreadObj threadObj = callBack.getThreadObj();
                     thread.setThreadId(String.valueOf(threadObj == null ? null : threadObj.getThreadid()));
-                    ReceiverUsers receiverUser = callBack.getReceiverUser();
+                    ParticipantsItem receiverUser = callBack.getReceiverUser();
                     thread.setReceiverId(receiverUser == null ? null : receiverUser.getId());
                     thread.setLastMessageId(messageId);
                     thread.setCreatedAt(System.currentTimeMillis());
@@ -389,7 +388,7 @@ public final class GroupEventHandler {
                     ThreadEntity thread = new ThreadEntity();
                     ThreadObj threadObj = callBack.getThreadObj();
                     thread.setThreadId(String.valueOf(threadObj == null ? null : threadObj.getThreadid()));
-                    ReceiverUsers receiverUser = callBack.getReceiverUser();
+                    ParticipantsItem receiverUser = callBack.getReceiverUser();
                     thread.setReceiverId(receiverUser == null ? null : receiverUser.getId());
                     thread.setLastMessageId(messageId);
                     thread.setCreatedAt(System.currentTimeMillis());

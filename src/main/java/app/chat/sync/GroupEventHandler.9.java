@@ -13,15 +13,14 @@ import android.widget.TextView;
 import keys.dao.ChatDao;
 import keys.dao.UserDao;
 
-import bg.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.torvino.R;
 import com.torvino.database.AppDb;
-import com.torvino.socket.response.AllParticipantsItem;
-import com.torvino.socket.response.MessageGroup;
+import com.torvino.socket.callBack.ParticipantsItem;
+import com.torvino.socket.callBack.Message;
 import com.torvino.socket.response.ParticipantsItem;
-import com.torvino.socket.response.ThreadGroup;
-import com.torvino.socket.response.UsersItem;
+import com.torvino.socket.callBack.ThreadGroup;
 import com.torvino.view.pin.EnterPINActivity;
 
 import java.security.KeyPair;
@@ -76,12 +75,12 @@ public final class GroupEventHandler {
             try {
                 ChatUtils chatUtils = ChatUtils.INSTANCE;
                 AppDb companion2 = AppDb.Companion.getDatabase(context);
-                r_2.c(companion2);
+                Intrinsics.checkNotNull(companion2);
                 String filepath = chatUtils.stripSendfileTag(
                         companion2.chatDao().getName(threadId));
                 if (filepath != null && !chatUtils.fileExists(filepath)) {
                     AppDb companion3 = AppDb.Companion.getDatabase(context);
-                    r_2.c(companion3);
+                    Intrinsics.checkNotNull(companion3);
                     companion3.chatDao().updateStatus("No", threadId);
                 }
             } catch (Exception ignored) {
@@ -100,22 +99,22 @@ public final class GroupEventHandler {
             ThreadGroup threadGroup2 = response.getThread();
             threadEntity.setGroup(threadGroup2 != null ? threadGroup2.isGroup() : null);
             threadEntity.setSenderId(response.getSenderId());
-            MessageGroup messageGroup = response.getMessageGroup();
+            Message messageGroup = response.getMessageGroup();
             String createdAt = messageGroup != null ? messageGroup.getCreatedAt() : null;
-            r_2.c(createdAt);
+            Intrinsics.checkNotNull(createdAt);
             // createdAt must be a numeric string. Long.parseLong throws NumberFormatException on
             // anything else, before any row is written.
             threadEntity.setCreatedAt(Long.parseLong(createdAt));
 
             AppDb companion2 = AppDb.Companion.getDatabase(mContext);
-            r_2.c(companion2);
+            Intrinsics.checkNotNull(companion2);
             // The thread row is inserted before its contacts, members and event message, so those
             // rows are written after their thread exists.
             companion2.threadDao().insertThread(threadEntity);
 
             ThreadGroup threadGroup3 = response.getThread();
             List<ParticipantsItem> participants = threadGroup3 != null ? threadGroup3.getParticipants() : null;
-            r_2.c(participants);
+            Intrinsics.checkNotNull(participants);
             int size = participants.size();
             int i = 0;
             // Writes one contact row and one membership row per participant, in list order. An
@@ -123,24 +122,24 @@ public final class GroupEventHandler {
             while (i < size) {
                 int i2 = i + 1;
                 AppDb companion3 = AppDb.Companion.getDatabase(mContext);
-                r_2.c(companion3);
+                Intrinsics.checkNotNull(companion3);
                 UserDao userDao = companion3.userDao();
                 ThreadGroup threadGroup4 = response.getThread();
                 ParticipantsItem participantsItem = (threadGroup4 != null ? threadGroup4.getParticipants() : null).get(i);
-                r_2.c(participantsItem);
+                Intrinsics.checkNotNull(participantsItem);
                 String phone = userDao.getContactName(String.valueOf(participantsItem.getPhoneNumber()));
                 ContactEntity2 contactEntity = new ContactEntity2();
                 ThreadGroup threadGroup5 = response.getThread();
                 ParticipantsItem participantsItem2 = (threadGroup5 != null ? threadGroup5.getParticipants() : null).get(i);
-                r_2.c(participantsItem2);
+                Intrinsics.checkNotNull(participantsItem2);
                 contactEntity.setUserId(String.valueOf(participantsItem2.getId()));
                 ThreadGroup threadGroup6 = response.getThread();
                 ParticipantsItem participantsItem3 = (threadGroup6 != null ? threadGroup6.getParticipants() : null).get(i);
-                r_2.c(participantsItem3);
+                Intrinsics.checkNotNull(participantsItem3);
                 contactEntity.setProfilePicture(participantsItem3.getProfilePicture());
                 ThreadGroup threadGroup7 = response.getThread();
                 ParticipantsItem participantsItem4 = (threadGroup7 != null ? threadGroup7.getParticipants() : null).get(i);
-                r_2.c(participantsItem4);
+                Intrinsics.checkNotNull(participantsItem4);
                 contactEntity.setPhoneNumber(participantsItem4.getPhoneNumber());
                 // The contact name prefers the locally saved name for the phone number. Only when
                 // that lookup returns null is the name resolved from the number itself.
@@ -148,40 +147,40 @@ public final class GroupEventHandler {
                     ContactNameResolver.Companion companion4 = ContactNameResolver.Companion;
                     ThreadGroup threadGroup8 = response.getThread();
                     ParticipantsItem participantsItem5 = (threadGroup8 != null ? threadGroup8.getParticipants() : null).get(i);
-                    r_2.c(participantsItem5);
+                    Intrinsics.checkNotNull(participantsItem5);
                     phone = companion4.resolveName(participantsItem5.getPhoneNumber());
                 }
                 contactEntity.setName(phone);
                 ThreadGroup threadGroup9 = response.getThread();
                 ParticipantsItem participantsItem6 = (threadGroup9 != null ? threadGroup9.getParticipants() : null).get(i);
-                r_2.c(participantsItem6);
+                Intrinsics.checkNotNull(participantsItem6);
                 contactEntity.setAbout(participantsItem6.getAbout());
                 ThreadGroup threadGroup10 = response.getThread();
                 ParticipantsItem participantsItem7 = (threadGroup10 != null ? threadGroup10.getParticipants() : null).get(i);
-                r_2.c(participantsItem7);
+                Intrinsics.checkNotNull(participantsItem7);
                 contactEntity.setPublicKey(participantsItem7.getPublicKey());
 
                 AppDb companion5 = AppDb.Companion.getDatabase(mContext);
-                r_2.c(companion5);
+                Intrinsics.checkNotNull(companion5);
                 companion5.threadDao().insertContact(contactEntity);
 
                 ThreadGroup threadGroup11 = response.getThread();
                 String threadIdStr = String.valueOf(threadGroup11 != null ? threadGroup11.getId() : null);
                 ThreadGroup threadGroup12 = response.getThread();
                 ParticipantsItem participantsItem8 = (threadGroup12 != null ? threadGroup12.getParticipants() : null).get(i);
-                r_2.c(participantsItem8);
+                Intrinsics.checkNotNull(participantsItem8);
                 String userIdStr = String.valueOf(participantsItem8.getId());
                 ThreadGroup threadGroup13 = response.getThread();
                 ParticipantsItem participantsItem9 = (threadGroup13 != null ? threadGroup13.getParticipants() : null).get(i);
-                r_2.c(participantsItem9);
+                Intrinsics.checkNotNull(participantsItem9);
                 // Membership keeps the server's admin flag per participant, unlike onMembersAdded,
                 // which creates every member row as non-admin.
                 Boolean admin = participantsItem9.isAdmin();
-                r_2.c(admin);
+                Intrinsics.checkNotNull(admin);
                 GroupMemberEntity groupMemberEntity = new GroupMemberEntity(threadIdStr, userIdStr, admin.booleanValue());
 
                 AppDb companion6 = AppDb.Companion.getDatabase(mContext);
-                r_2.c(companion6);
+                Intrinsics.checkNotNull(companion6);
                 companion6.threadDao().insertGroupMember(groupMemberEntity);
 
                 i = i2;
@@ -190,11 +189,11 @@ public final class GroupEventHandler {
             ChatMessage chatMessage = new ChatMessage();
             chatMessage.setMessageId(messageId);
             AppDb companion7 = AppDb.Companion.getDatabase(mContext);
-            r_2.c(companion7);
+            Intrinsics.checkNotNull(companion7);
             // Worked example: sender name "A" and group name "Team" give the text: A created the
             // group "Team".
             chatMessage.setMessage(companion7.threadDao().getSenderName(String.valueOf(response.getSenderId())) + " created the group \"" + response.getGroupName() + "\"");
-            MessageGroup messageGroup2 = response.getMessageGroup();
+            Message messageGroup2 = response.getMessageGroup();
             chatMessage.setCreatedAt(messageGroup2.getCreatedAt());
             chatMessage.setFilePath("");
             ThreadGroup threadGroup14 = response.getThread();
@@ -204,7 +203,7 @@ public final class GroupEventHandler {
             chatMessage.setType("GROUP_EVENT");
 
             AppDb companion8 = AppDb.Companion.getDatabase(mContext);
-            r_2.c(companion8);
+            Intrinsics.checkNotNull(companion8);
             companion8.chatDao().insertChats(chatMessage);
 
             AppDb companion9 = AppDb.Companion.getDatabase(mContext);
@@ -212,7 +211,7 @@ public final class GroupEventHandler {
             if (chatDao != null) {
                 ThreadGroup threadGroup15 = response.getThread();
                 String threadIdStr2 = String.valueOf(threadGroup15.getId());
-                MessageGroup messageGroup3 = response.getMessageGroup();
+                Message messageGroup3 = response.getMessageGroup();
                 String createdAt2 = messageGroup3 != null ? messageGroup3.getCreatedAt() : null;
                 // createdAt must parse as a long. A null or non-numeric value throws
                 // NumberFormatException here, after the thread, members and event row are already
@@ -227,12 +226,12 @@ public final class GroupEventHandler {
                 // the day already has an entry, and only a log line is written.
                 if (result.size() < 1) {
                     AppDb companion10 = AppDb.Companion.getDatabase(mContext);
-                    r_2.c(companion10);
+                    Intrinsics.checkNotNull(companion10);
                     ChatDao chatDao1 = companion10.chatDao();
-                    MessageGroup messageGroup4 = response.getMessageGroup();
+                    Message messageGroup4 = response.getMessageGroup();
                     String pairValue = chatDao1.getPairValue(threadIdStr2, messageGroup4 != null ? messageGroup4.getCreatedAt() : null);
                     AppDb companion11 = AppDb.Companion.getDatabase(mContext);
-                    r_2.c(companion11);
+                    Intrinsics.checkNotNull(companion11);
                     companion11.chatDao().replaceTitle(pairValue, timeFormatter.formatTimeStamp(createdAtMillis), threadIdStr2);
                 } else {
                     Log.e("NotificationDebug", "Not setting dateTimeStamp for thread " + threadIdStr2 + " as dateData size is " + result.size());
@@ -262,7 +261,7 @@ public final class GroupEventHandler {
             }
 
             AppDb companion14 = AppDb.Companion.getDatabase(mContext);
-            r_2.c(companion14);
+            Intrinsics.checkNotNull(companion14);
             // The local status is set to DELIVER with the current time whether or not the socket
             // was connected, so the row reads DELIVER even when only MessageSender.send carried
             // the ack.
@@ -275,35 +274,35 @@ public final class GroupEventHandler {
          */
         public final void updateThreadState(Context mContext, String threadId) {
             AppDb companion = AppDb.Companion.getDatabase(mContext);
-            r_2.c(companion);
+            Intrinsics.checkNotNull(companion);
             String userId = companion.threadDao().getUserIdForThread(threadId);
 
             AppDb companion2 = AppDb.Companion.getDatabase(mContext);
-            r_2.c(companion2);
+            Intrinsics.checkNotNull(companion2);
             companion2.chatDao().updateNumber(threadId, userId);
 
             AppDb companion3 = AppDb.Companion.getDatabase(mContext);
-            r_2.c(companion3);
+            Intrinsics.checkNotNull(companion3);
             companion3.chatDao().setMuted(true, userId);
         }
 
         @android.annotation.SuppressLint({"NewApi"})
         public final void onParticipantLeft(Context mContext, String threadId, ResponseDeleteMessage response, String reason) {
             AppDb companion = AppDb.Companion.getDatabase(mContext);
-            r_2.c(companion);
+            Intrinsics.checkNotNull(companion);
             List<String> summaries = companion.chatDao().getSummariesByUser(threadId);
             // With more than one summary, the message row is deleted and the thread is updated
             // with the message getMessage returns for it. With one or none, the row is kept and
             // the thread goes through updateThreadState instead.
             if (summaries.size() > 1) {
                 AppDb companion2 = AppDb.Companion.getDatabase(mContext);
-                r_2.c(companion2);
+                Intrinsics.checkNotNull(companion2);
                 companion2.chatDao().deleteById(response.getMessageId());
                 AppDb companion3 = AppDb.Companion.getDatabase(mContext);
-                r_2.c(companion3);
+                Intrinsics.checkNotNull(companion3);
                 String message = companion3.chatDao().getMessage(threadId);
                 AppDb companion4 = AppDb.Companion.getDatabase(mContext);
-                r_2.c(companion4);
+                Intrinsics.checkNotNull(companion4);
                 companion4.threadDao().updateThreadUser(message, threadId);
                 return;
             }
@@ -317,7 +316,7 @@ public final class GroupEventHandler {
          */
         public final List<String> resolveParticipantNames(Context mContext, List<String> commonParticipantsNames) {
             AppDb companion = AppDb.Companion.getDatabase(mContext);
-            r_2.c(companion);
+            Intrinsics.checkNotNull(companion);
             UserDao userDao = companion.userDao();
             List<String> list = new ArrayList<>();
             for (String item : commonParticipantsNames) {
@@ -350,7 +349,7 @@ public final class GroupEventHandler {
             edKeyEntity.setReceiverPublicKey(new SharedPrefs(mContext).getString("user_public_key", ""));
 
             AppDb companion = AppDb.Companion.getDatabase(mContext);
-            r_2.c(companion);
+            Intrinsics.checkNotNull(companion);
             companion.edKeyDao().insertKey(edKeyEntity);
         }
 
@@ -368,15 +367,15 @@ public final class GroupEventHandler {
             groupEdEntity.setSharedKey(encodeToString);
 
             AppDb companion = AppDb.Companion.getDatabase(mContext);
-            r_2.c(companion);
+            Intrinsics.checkNotNull(companion);
             companion.groupEdDao().insertGroupEd(groupEdEntity);
         }
 
         public final void updateOnlineStatus(ResponseIsOnlineMessage response, boolean isGroup, TextView onlineStatusTv, String receiverId) {
             // Only one-to-one chats are handled; for groups the text view is left as it is.
             if (!isGroup) {
-                if (r_2.a(response.isOnline(), Boolean.TRUE)) {
-                    if (!r_2.a(response.getUserId(), receiverId) || isGroup) {
+                if (Intrinsics.areEqual(response.isOnline(), Boolean.TRUE)) {
+                    if (!Intrinsics.areEqual(response.getUserId(), receiverId) || isGroup) {
                         return;
                     }
                     // "Online" is shown only when the report is for this chat's receiver. Online
@@ -384,10 +383,10 @@ public final class GroupEventHandler {
                     onlineStatusTv.setText("Online");
                     return;
                 }
-                if (response.getLastSeen() != null && r_2.a(response.isOnline(), Boolean.FALSE)) {
+                if (response.getLastSeen() != null && Intrinsics.areEqual(response.isOnline(), Boolean.FALSE)) {
                     TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                     String lastSeen = response.getLastSeen();
-                    r_2.c(lastSeen);
+                    Intrinsics.checkNotNull(lastSeen);
                     // lastSeen must be a numeric string; it is parsed as a long before it is
                     // formatted.
                     onlineStatusTv.setText(timeFormatter.formatLastSeen(Long.parseLong(lastSeen)));
@@ -415,7 +414,7 @@ public final class GroupEventHandler {
             missedCall.setCreatedAt(System.currentTimeMillis());
 
             AppDb companion = AppDb.Companion.getDatabase(mContext);
-            r_2.c(companion);
+            Intrinsics.checkNotNull(companion);
             companion.callDao().insertCall(missedCall);
             chatUtils.wakeScreen(mContext);
 
@@ -467,40 +466,40 @@ public final class GroupEventHandler {
             threadEntity.setGroup(Boolean.TRUE);
             threadEntity.setSenderId(response.getSenderId());
             String createdAt = response.getCreatedAt();
-            r_2.c(createdAt);
+            Intrinsics.checkNotNull(createdAt);
             threadEntity.setCreatedAt(Long.parseLong(createdAt));
 
             AppDb companion = AppDb.Companion.getDatabase(mContext);
-            r_2.c(companion);
+            Intrinsics.checkNotNull(companion);
             companion.threadDao().insertThread(threadEntity);
 
             AppDb companion2 = AppDb.Companion.getDatabase(mContext);
-            r_2.c(companion2);
+            Intrinsics.checkNotNull(companion2);
             companion2.threadDao().resetUnreadCount(String.valueOf(response.getThreadId()));
 
-            List<AllParticipantsItem> participants = response.getAllParticipants();
-            r_2.c(participants);
+            List<ParticipantsItem> participants = response.getAllParticipants();
+            Intrinsics.checkNotNull(participants);
             int size = participants.size();
             int i = 0;
             String str = "";
             while (i < size) {
                 int i2 = i + 1;
                 AppDb companion3 = AppDb.Companion.getDatabase(mContext);
-                r_2.c(companion3);
+                Intrinsics.checkNotNull(companion3);
                 UserDao userDao = companion3.userDao();
-                AllParticipantsItem participant = response.getAllParticipants().get(i);
-                r_2.c(participant);
+                ParticipantsItem participant = response.getAllParticipants().get(i);
+                Intrinsics.checkNotNull(participant);
                 String phone = userDao.getContactName(String.valueOf(participant.getPhoneNumber()));
-                AllParticipantsItem participant2 = response.getAllParticipants().get(i);
-                r_2.c(participant2);
-                if (r_2.a(participant2.getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
+                ParticipantsItem participant2 = response.getAllParticipants().get(i);
+                Intrinsics.checkNotNull(participant2);
+                if (Intrinsics.areEqual(participant2.getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
                     AppDb companion4 = AppDb.Companion.getDatabase(mContext);
-                    r_2.c(companion4);
+                    Intrinsics.checkNotNull(companion4);
                     companion4.threadDao().setActive(false, String.valueOf(response.getThreadId()));
                 }
                 ContactEntity2 contactEntity = new ContactEntity2();
-                List<UsersItem> users = response.getUsers();
-                r_2.c(users);
+                List<ParticipantsItem> users = response.getUsers();
+                Intrinsics.checkNotNull(users);
                 MessageSender.processUsers(users);
                 contactEntity.setUserId(String.valueOf(response.getAllParticipants().get(i).getId()));
                 contactEntity.setProfilePicture(response.getAllParticipants().get(i).getProfilePicture());
@@ -517,7 +516,7 @@ public final class GroupEventHandler {
                 contactEntity.setPublicKey(response.getAllParticipants().get(i).getPublicKey());
 
                 AppDb companion5 = AppDb.Companion.getDatabase(mContext);
-                r_2.c(companion5);
+                Intrinsics.checkNotNull(companion5);
                 companion5.threadDao().insertContact(contactEntity);
 
                 String threadIdStr = String.valueOf(response.getThreadId());
@@ -527,7 +526,7 @@ public final class GroupEventHandler {
                 GroupMemberEntity groupMemberEntity = new GroupMemberEntity(threadIdStr, userIdStr, false);
 
                 AppDb companion6 = AppDb.Companion.getDatabase(mContext);
-                r_2.c(companion6);
+                Intrinsics.checkNotNull(companion6);
                 companion6.threadDao().insertGroupMember(groupMemberEntity);
 
                 i = i2;
@@ -536,7 +535,7 @@ public final class GroupEventHandler {
             ChatMessage chatMessage = new ChatMessage();
             chatMessage.setMessageId(messageId);
             AppDb companion7 = AppDb.Companion.getDatabase(mContext);
-            r_2.c(companion7);
+            Intrinsics.checkNotNull(companion7);
             // The event text names only getCommonParticipantsNames, each resolved through
             // resolveParticipantNames, not the full participant list written above.
             chatMessage.setMessage(companion7.threadDao().getSenderName(String.valueOf(response.getSenderId()))
@@ -568,7 +567,7 @@ public final class GroupEventHandler {
                 // writes it through replaceTitle.
                 if (result.isEmpty()) {
                     String time = response.getCreatedAt();
-                    r_2.c(time);
+                    Intrinsics.checkNotNull(time);
                     // createdAt must parse as a long here; a non-numeric value throws before the
                     // event row is inserted.
                     chatMessage.setDateTimeStamp(timeFormatter.formatTimeStamp(Long.parseLong(time)));
@@ -576,12 +575,12 @@ public final class GroupEventHandler {
             } else {
                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                 String time = response.getCreatedAt();
-                r_2.c(time);
+                Intrinsics.checkNotNull(time);
                 chatMessage.setDateTimeStamp(timeFormatter.formatTimeStamp(Long.parseLong(time)));
             }
 
             AppDb companion9 = AppDb.Companion.getDatabase(mContext);
-            r_2.c(companion9);
+            Intrinsics.checkNotNull(companion9);
             companion9.chatDao().insertChats(chatMessage);
 
             ArrayList<String> receivers = new ArrayList<>();
@@ -606,7 +605,7 @@ public final class GroupEventHandler {
             }
 
             AppDb companion12 = AppDb.Companion.getDatabase(mContext);
-            r_2.c(companion12);
+            Intrinsics.checkNotNull(companion12);
             companion12.chatDao().updateText("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
         }
     }

@@ -10,9 +10,7 @@ import app.socket.callback.MakeAdminCallBack;
 import app.socket.callback.RemoveAdminCallBack;
 
 import com.torvino.database.AppDb;
-import com.torvino.socket.callBack.UsersItemAdmin;
-import com.torvino.socket.callBack.UsersItemRemove;
-import com.torvino.socket.callBack.UsersItems;
+import com.torvino.socket.callBack.ParticipantsItem;
 
 import contacts.ContactNameResolver;
 
@@ -78,7 +76,7 @@ public final class GroupEventHandler {
             // Unlike the admin handlers, a leave event always updates the thread's last message,
             // whichever users are listed.
             db.groupDao().updateLastMessage(messageId, String.valueOf(response.getThreadId()));
-            List<UsersItems> users = response.getUsers();
+            List<ParticipantsItem> users = response.getUsers();
             Objects.requireNonNull(users);
             int size = users.size();
             // Each name is added with a leading space. For users shown as "Ann" and "Bob" the
@@ -174,7 +172,7 @@ public final class GroupEventHandler {
          */
         @SuppressLint("NewApi")
         public final void handleAdminPromoted(Context mContext, MakeAdminCallBack callBack) {
-            List<UsersItemAdmin> users = callBack.getUsers();
+            List<ParticipantsItem> users = callBack.getUsers();
             Objects.requireNonNull(users);
             int size = users.size();
             String names = "";
@@ -258,7 +256,7 @@ public final class GroupEventHandler {
          */
         @SuppressLint("NewApi")
         public final void handleAdminRemoved(Context mContext, RemoveAdminCallBack response) {
-            List<UsersItemRemove> users = response.getUsers();
+            List<ParticipantsItem> users = response.getUsers();
             Objects.requireNonNull(users);
             int size = users.size();
             String names = "";
@@ -337,7 +335,7 @@ public final class GroupEventHandler {
          */
         @SuppressLint("NewApi")
         public final void handleAdminAdded(Context mContext, MakeAdminCallBack callBack) {
-            List<UsersItemAdmin> users = callBack.getUsers();
+            List<ParticipantsItem> users = callBack.getUsers();
             Objects.requireNonNull(users);
             int size = users.size();
             String names = "";

@@ -1,11 +1,11 @@
 package app.message.response;
 
-import bg.DefaultConstructorMarker;
-import bg.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import sc.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class ResponseAcknowledgementMessage {
 

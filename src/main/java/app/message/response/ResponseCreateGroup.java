@@ -1,12 +1,12 @@
 package app.message.response;
 
-import bg.DefaultConstructorMarker;
-import bg.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.torvino.socket.response.MessageGroup;
-import com.torvino.socket.response.ThreadGroup;
+import com.torvino.socket.callBack.Message;
+import com.torvino.socket.callBack.ThreadGroup;
 
-import sc.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable response model. Every field, including the nested thread and message, may be null.
@@ -20,7 +20,7 @@ public final class ResponseCreateGroup {
     private final String groupProfilePic;
 
     @SerializedName("message")
-    private final MessageGroup message;
+    private final Message message;
 
     @SerializedName("message_id")
     private final String messageId;
@@ -43,7 +43,7 @@ public final class ResponseCreateGroup {
      * Positional order is messageId, threadId, groupName, thread, groupProfilePic, message,
      * senderId. Two adjacent String slots are easy to swap by mistake.
      */
-    public ResponseCreateGroup(String str, String str2, String str3, ThreadGroup threadGroup, String str4, MessageGroup messageGroup, String str5) {
+    public ResponseCreateGroup(String str, String str2, String str3, ThreadGroup threadGroup, String str4, Message messageGroup, String str5) {
         this.messageId = str;
         this.threadId = str2;
         this.groupName = str3;
@@ -53,7 +53,7 @@ public final class ResponseCreateGroup {
         this.senderId = str5;
     }
 
-    public ResponseCreateGroup(String str, String str2, String str3, ThreadGroup threadGroup, String str4, MessageGroup messageGroup, String str5, int i, DefaultConstructorMarker marker) {
+    public ResponseCreateGroup(String str, String str2, String str3, ThreadGroup threadGroup, String str4, Message messageGroup, String str5, int i, DefaultConstructorMarker marker) {
         // Bit 8 nulls thread and bit 32 nulls message. The other bits null the String arguments in
         // the same positional order.
         this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2, (i & 4) != 0 ? null : str3, (i & 8) != 0 ? null : threadGroup, (i & 16) != 0 ? null : str4, (i & 32) != 0 ? null : messageGroup, (i & 64) != 0 ? null : str5);
@@ -67,7 +67,7 @@ public final class ResponseCreateGroup {
         return this.groupProfilePic;
     }
 
-    public final MessageGroup getMessage() {
+    public final Message getMessage() {
         return this.message;
     }
 
@@ -87,7 +87,7 @@ public final class ResponseCreateGroup {
             return false;
         }
         ResponseCreateGroup responseCreateGroup = (ResponseCreateGroup) obj;
-        // thread and message compare through their own equals, so ThreadGroup and MessageGroup
+        // thread and message compare through their own equals, so ThreadGroup and Message
         // decide whether responses that hold them are equal.
         if (!Intrinsics.areEqual(this.messageId, responseCreateGroup.messageId) || !Intrinsics.areEqual(this.threadId, responseCreateGroup.threadId) || !Intrinsics.areEqual(this.groupName, responseCreateGroup.groupName) || !Intrinsics.areEqual(this.thread, responseCreateGroup.thread) || !Intrinsics.areEqual(this.groupProfilePic, responseCreateGroup.groupProfilePic) || !Intrinsics.areEqual(this.message, responseCreateGroup.message) || !Intrinsics.areEqual(this.senderId, responseCreateGroup.senderId)) {
             return false;
@@ -108,12 +108,12 @@ public final class ResponseCreateGroup {
         String str3 = this.groupName;
         int hashCode3 = (hashCode2 + (str3 == null ? 0 : str3.hashCode())) * 31;
         ThreadGroup threadGroup = this.thread;
-        // Nested hashes come from ThreadGroup and MessageGroup. Their hashCode must agree with
+        // Nested hashes come from ThreadGroup and Message. Their hashCode must agree with
         // their equals for this method to stay consistent.
         int hashCode4 = (hashCode3 + (threadGroup == null ? 0 : threadGroup.hashCode())) * 31;
         String str4 = this.groupProfilePic;
         int hashCode5 = (hashCode4 + (str4 == null ? 0 : str4.hashCode())) * 31;
-        MessageGroup messageGroup = this.message;
+        Message messageGroup = this.message;
         int hashCode6 = (hashCode5 + (messageGroup == null ? 0 : messageGroup.hashCode())) * 31;
         String str5 = this.senderId;
         if (str5 != null) {

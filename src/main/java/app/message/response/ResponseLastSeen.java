@@ -1,8 +1,8 @@
 package app.message.response;
 
-import bg.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import sc.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There is no equals or hashCode override. Two instances with identical fields are unequal and

@@ -1,12 +1,12 @@
 package app.socket.callback;
 
-import bg.DefaultConstructorMarker;
-import bg.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.torvino.socket.callBack.MessageGroup;
+import com.torvino.socket.callBack.Message;
 import com.torvino.socket.callBack.ThreadGroup;
 
-import sc.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Group creation payload. Keys come from SerializedName, and the thread object is read from
@@ -21,7 +21,7 @@ public final class CreateGroupCallBack {
     private final String groupProfilePic;
 
     @SerializedName("message")
-    private final MessageGroup message;
+    private final Message message;
 
     @SerializedName("message_id")
     private final String messageId;
@@ -44,7 +44,7 @@ public final class CreateGroupCallBack {
      * Argument order is messageId, threadId, groupName, threadGroup, groupProfilePic, message,
      * senderId, which differs from the declaration order.
      */
-    public CreateGroupCallBack(String str, String str2, String str3, ThreadGroup threadGroup2, String str4, MessageGroup messageGroup, String str5) {
+    public CreateGroupCallBack(String str, String str2, String str3, ThreadGroup threadGroup2, String str4, Message messageGroup, String str5) {
         this.messageId = str;
         this.threadId = str2;
         this.groupName = str3;
@@ -58,7 +58,7 @@ public final class CreateGroupCallBack {
      * Bit values of i2 follow that order: 1, 2, 4, 8, 16, 32, 64. A set bit swaps its argument for
      * null.
      */
-    public CreateGroupCallBack(String str, String str2, String str3, ThreadGroup threadGroup2, String str4, MessageGroup messageGroup, String str5, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+    public CreateGroupCallBack(String str, String str2, String str3, ThreadGroup threadGroup2, String str4, Message messageGroup, String str5, int i2, DefaultConstructorMarker defaultConstructorMarker) {
         this((i2 & 1) != 0 ? null : str, (i2 & 2) != 0 ? null : str2, (i2 & 4) != 0 ? null : str3, (i2 & 8) != 0 ? null : threadGroup2, (i2 & 16) != 0 ? null : str4, (i2 & 32) != 0 ? null : messageGroup, (i2 & 64) != 0 ? null : str5);
     }
 
@@ -84,7 +84,7 @@ public final class CreateGroupCallBack {
         return this.groupProfilePic;
     }
 
-    public final MessageGroup getMessage() {
+    public final Message getMessage() {
         return this.message;
     }
 
@@ -120,7 +120,7 @@ public final class CreateGroupCallBack {
         int hashCode4 = (hashCode3 + (threadGroup2 == null ? 0 : threadGroup2.hashCode())) * 31;
         String str4 = this.groupProfilePic;
         int hashCode5 = (hashCode4 + (str4 == null ? 0 : str4.hashCode())) * 31;
-        MessageGroup messageGroup = this.message;
+        Message messageGroup = this.message;
         int hashCode6 = (hashCode5 + (messageGroup == null ? 0 : messageGroup.hashCode())) * 31;
         String str5 = this.senderId;
         if (str5 != null) {

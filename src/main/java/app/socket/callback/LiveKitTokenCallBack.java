@@ -1,8 +1,8 @@
 package app.socket.callback;
 
-import bg.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import sc.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the livekit_token key; the field is null when the key is absent.

@@ -1,13 +1,13 @@
 package app.socket.callback;
 
-import bg.DefaultConstructorMarker;
-import bg.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.torvino.socket.callBack.UsersItemAdmin;
+import com.torvino.socket.callBack.ParticipantsItem;
 
 import java.util.List;
 
-import sc.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payload granting admin rights. Fields map to SerializedName keys and remain null when a key is
@@ -28,7 +28,7 @@ public final class MakeAdminCallBack {
     private final String threadId;
 
     @SerializedName("users")
-    private final List<UsersItemAdmin> users;
+    private final List<ParticipantsItem> users;
 
     public MakeAdminCallBack() {
         // Mask 31 marks all five parameters as defaulted, so every field is null.
@@ -39,7 +39,7 @@ public final class MakeAdminCallBack {
      * Order is messageId, createdAt, threadId, senderId, users. It matches LeaveUserGroupCallBack
      * but not AddParticipantsCallBack.
      */
-    public MakeAdminCallBack(String str, String str2, String str3, String str4, List<UsersItemAdmin> list) {
+    public MakeAdminCallBack(String str, String str2, String str3, String str4, List<ParticipantsItem> list) {
         this.messageId = str;
         this.createdAt = str2;
         this.threadId = str3;
@@ -82,7 +82,7 @@ public final class MakeAdminCallBack {
         return this.threadId;
     }
 
-    public final List<UsersItemAdmin> getUsers() {
+    public final List<ParticipantsItem> getUsers() {
         return this.users;
     }
 
@@ -100,7 +100,7 @@ public final class MakeAdminCallBack {
         int hashCode3 = (hashCode2 + (str3 == null ? 0 : str3.hashCode())) * 31;
         String str4 = this.senderId;
         int hashCode4 = (hashCode3 + (str4 == null ? 0 : str4.hashCode())) * 31;
-        List<UsersItemAdmin> list = this.users;
+        List<ParticipantsItem> list = this.users;
         if (list != null) {
             i2 = list.hashCode();
         }

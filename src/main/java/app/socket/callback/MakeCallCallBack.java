@@ -1,9 +1,9 @@
 package app.socket.callback;
 
-import bg.DefaultConstructorMarker;
-import bg.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import sc.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Call setup reply. Fields map to SerializedName keys and are null when absent.

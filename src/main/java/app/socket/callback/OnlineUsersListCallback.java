@@ -1,13 +1,13 @@
 package app.socket.callback;
 
-import bg.DefaultConstructorMarker;
-import bg.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.torvino.socket.callBack.OnlineUsersItem;
 
 import java.util.List;
 
-import sc.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the onlineUsers list. It is null when the key is absent, and equals does not treat null as

@@ -1,13 +1,13 @@
 package app.socket.callback;
 
-import bg.DefaultConstructorMarker;
-import bg.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.torvino.socket.callBack.UsersItemRemove;
+import com.torvino.socket.callBack.ParticipantsItem;
 
 import java.util.List;
 
-import sc.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payload revoking admin rights. Fields map to SerializedName keys and stay null when a key is
@@ -28,7 +28,7 @@ public final class RemoveAdminCallBack {
     private final String threadId;
 
     @SerializedName("users")
-    private final List<UsersItemRemove> users;
+    private final List<ParticipantsItem> users;
 
     public RemoveAdminCallBack() {
         // Mask 31 defaults all five parameters, leaving every field null.
@@ -39,7 +39,7 @@ public final class RemoveAdminCallBack {
      * Argument order is messageId, createdAt, threadId, senderId, users. Callers must keep this
      * order, since four parameters share the String type.
      */
-    public RemoveAdminCallBack(String str, String str2, String str3, String str4, List<UsersItemRemove> list) {
+    public RemoveAdminCallBack(String str, String str2, String str3, String str4, List<ParticipantsItem> list) {
         this.messageId = str;
         this.createdAt = str2;
         this.threadId = str3;
@@ -82,7 +82,7 @@ public final class RemoveAdminCallBack {
         return this.threadId;
     }
 
-    public final List<UsersItemRemove> getUsers() {
+    public final List<ParticipantsItem> getUsers() {
         return this.users;
     }
 
@@ -100,7 +100,7 @@ public final class RemoveAdminCallBack {
         int hashCode3 = (hashCode2 + (str3 == null ? 0 : str3.hashCode())) * 31;
         String str4 = this.senderId;
         int hashCode4 = (hashCode3 + (str4 == null ? 0 : str4.hashCode())) * 31;
-        List<UsersItemRemove> list = this.users;
+        List<ParticipantsItem> list = this.users;
         if (list != null) {
             i2 = list.hashCode();
         }

@@ -1,29 +1,29 @@
 package app.socket.callback;
 
-import com.torvino.socket.callBack.UsersItemList;
+import com.torvino.socket.callBack.ParticipantsItem;
 
 import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import serialization.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Value object for a group-user removal event. Each field is filled from the payload key named in
  * its FieldKey annotation. Equality covers all five fields.
  */
 public final class RemoveGroupUserCallBack {
-    @FieldKey("message_id")
+    @SerializedName("message_id")
     private final String messageId;
-    @FieldKey("createdAt")
+    @SerializedName("createdAt")
     private final String createdAt;
-    @FieldKey("thread_id")
+    @SerializedName("thread_id")
     private final String threadId;
-    @FieldKey("sender_id")
+    @SerializedName("sender_id")
     private final String senderId;
-    @FieldKey("users")
-    private final List<UsersItemList> users;
+    @SerializedName("users")
+    private final List<ParticipantsItem> users;
 
     public RemoveGroupUserCallBack() {
         // 31 sets the five low bits (1+2+4+8+16), so every field takes its default and starts
@@ -31,7 +31,7 @@ public final class RemoveGroupUserCallBack {
         this(null, null, null, null, null, 31, null);
     }
 
-    public RemoveGroupUserCallBack(String messageId, String createdAt, String threadId, String senderId, List<UsersItemList> users) {
+    public RemoveGroupUserCallBack(String messageId, String createdAt, String threadId, String senderId, List<ParticipantsItem> users) {
         this.messageId = messageId;
         this.createdAt = createdAt;
         this.threadId = threadId;
@@ -62,7 +62,7 @@ public final class RemoveGroupUserCallBack {
         return this.threadId;
     }
 
-    public final List<UsersItemList> getUsers() {
+    public final List<ParticipantsItem> getUsers() {
         return this.users;
     }
 
@@ -107,7 +107,7 @@ public final class RemoveGroupUserCallBack {
         int threadIdHash = (createdAtHash + (threadId == null ? 0 : threadId.hashCode())) * 31;
         String senderId = this.senderId;
         int senderIdHash = (threadIdHash + (senderId == null ? 0 : senderId.hashCode())) * 31;
-        List<UsersItemList> list = this.users;
+        List<ParticipantsItem> list = this.users;
         if (list != null) {
             usersHash = list.hashCode();
         }

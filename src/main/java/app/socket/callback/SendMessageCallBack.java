@@ -1,13 +1,13 @@
 package app.socket.callback;
 
 import com.torvino.socket.callBack.Message;
-import com.torvino.socket.callBack.ReceiverUser;
+import com.torvino.socket.callBack.ParticipantsItem;
 import com.torvino.socket.callBack.Thread;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import serialization.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Value object for a sent-message event. Fields are read from the keys in their FieldKey
@@ -15,28 +15,28 @@ import serialization.FieldKey;
  * rest.
  */
 public final class SendMessageCallBack {
-    @FieldKey("type")
+    @SerializedName("type")
     private final String type;
-    @FieldKey("receiverUser")
-    private final ReceiverUser receiverUser;
-    @FieldKey("id")
+    @SerializedName("receiverUser")
+    private final ParticipantsItem receiverUser;
+    @SerializedName("id")
     private final String id;
-    @FieldKey("thread")
+    @SerializedName("thread")
     private final Thread thread;
-    @FieldKey("message")
+    @SerializedName("message")
     private final Message message;
-    @FieldKey("currentPublicKey")
+    @SerializedName("currentPublicKey")
     private String currentPublicKey;
-    @FieldKey("nextPublicKey")
+    @SerializedName("nextPublicKey")
     private String nextPublicKey;
     /**
      * The payload key is "SSK", while the getter is getSharedSecretKey.
      */
-    @FieldKey("SSK")
+    @SerializedName("SSK")
     private String SSK;
-    @FieldKey("messageValue")
+    @SerializedName("messageValue")
     private String messageValue;
-    @FieldKey("thumbnail")
+    @SerializedName("thumbnail")
     private final String thumbnail;
 
     public SendMessageCallBack() {
@@ -45,7 +45,7 @@ public final class SendMessageCallBack {
         this(null, null, null, null, null, null, null, null, null, null, 1023, null);
     }
 
-    public SendMessageCallBack(String type, ReceiverUser receiverUser, String id, Thread thread, Message message, String currentPublicKey, String nextPublicKey, String SSK, String messageValue, String thumbnail) {
+    public SendMessageCallBack(String type, ParticipantsItem receiverUser, String id, Thread thread, Message message, String currentPublicKey, String nextPublicKey, String SSK, String messageValue, String thumbnail) {
         this.type = type;
         this.receiverUser = receiverUser;
         this.id = id;
@@ -59,7 +59,7 @@ public final class SendMessageCallBack {
     }
 
     // Each set bit in mask replaces the matching argument with its default.
-    public SendMessageCallBack(String type, ReceiverUser receiverUser, String id, Thread thread, Message message, String currentPublicKey, String nextPublicKey, String SSK, String messageValue, String thumbnail, int mask, DefaultConstructorMarker marker) {
+    public SendMessageCallBack(String type, ParticipantsItem receiverUser, String id, Thread thread, Message message, String currentPublicKey, String nextPublicKey, String SSK, String messageValue, String thumbnail, int mask, DefaultConstructorMarker marker) {
         // Bits 1 through 512 map to parameters in declaration order. Only bits 128 (SSK) and 256
         // (messageValue) default to "" rather than null. A no-arg instance therefore never equals
         // one built with null for those two, and it hashes differently too.
@@ -74,7 +74,7 @@ public final class SendMessageCallBack {
         return this.messageValue;
     }
 
-    public final ReceiverUser getReceiverUser() {
+    public final ParticipantsItem getReceiverUser() {
         return this.receiverUser;
     }
 
@@ -144,7 +144,7 @@ public final class SendMessageCallBack {
         String type = this.type;
         int thumbnailHash = 0;
         int typeHash = (type == null ? 0 : type.hashCode()) * 31;
-        ReceiverUser receiverUser = this.receiverUser;
+        ParticipantsItem receiverUser = this.receiverUser;
         int receiverUserHash = (typeHash + (receiverUser == null ? 0 : receiverUser.hashCode())) * 31;
         String id = this.id;
         int idHash = (receiverUserHash + (id == null ? 0 : id.hashCode())) * 31;

@@ -3,26 +3,26 @@ package app.socket.callback;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import serialization.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Value object for a group update event. Fields are read from the keys in their FieldKey
  * annotations. Equality and hashing cover all seven fields, event included.
  */
 public final class UpdateGroupCallBack {
-    @FieldKey("message_id")
+    @SerializedName("message_id")
     private final String messageId;
-    @FieldKey("thread_id")
+    @SerializedName("thread_id")
     private final String threadId;
-    @FieldKey("group_name")
+    @SerializedName("group_name")
     private final String groupName;
-    @FieldKey("group_profile_pic")
+    @SerializedName("group_profile_pic")
     private final String groupProfilePic;
-    @FieldKey("sender_id")
+    @SerializedName("sender_id")
     private final String senderId;
-    @FieldKey("createdAt")
+    @SerializedName("createdAt")
     private final String createdAt;
-    @FieldKey("event")
+    @SerializedName("event")
     private final String event;
 
     public UpdateGroupCallBack() {

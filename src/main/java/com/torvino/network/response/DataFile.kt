@@ -1,15 +1,15 @@
 package com.torvino.network.response
 
 import androidx.annotation.Keep
-import sc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable with null defaults, so either may be missing.
  */
 @Keep
 data class DataFile(
-    @c_2("file")
+    @SerializedName("file")
     val file: String? = null,
-    @c_2("thumbnail")
+    @SerializedName("thumbnail")
     val thumbnail: String? = null
 )

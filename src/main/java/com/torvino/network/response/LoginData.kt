@@ -1,7 +1,7 @@
 package com.torvino.network.response
 
 import androidx.annotation.Keep
-import sc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other flags, isDataClearedByAdmin defaults to false rather than null. Omitting it
@@ -9,13 +9,13 @@ import sc.c_2
  */
 @Keep
 data class LoginData(
-    @c_2("_id") val id: String? = null,
-    @c_2("name") val name: String? = null,
-    @c_2("about") val about: String? = null,
-    @c_2("profilePicture") val profilePicture: String? = null,
-    @c_2("phoneNumber") val phoneNumber: String? = null,
-    @c_2("status") val status: String? = null,
-    @c_2("isBlockedByAdmin") val isBlockedByAdmin: Boolean? = null,
-    @c_2("isRemovedByAdmin") val isRemovedByAdmin: Boolean? = null,
-    @c_2("isDataClearedByAdmin") val isDataClearedByAdmin: Boolean? = false,
+    @SerializedName("_id") val id: String? = null,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("about") val about: String? = null,
+    @SerializedName("profilePicture") val profilePicture: String? = null,
+    @SerializedName("phoneNumber") val phoneNumber: String? = null,
+    @SerializedName("status") val status: String? = null,
+    @SerializedName("isBlockedByAdmin") val isBlockedByAdmin: Boolean? = null,
+    @SerializedName("isRemovedByAdmin") val isRemovedByAdmin: Boolean? = null,
+    @SerializedName("isDataClearedByAdmin") val isDataClearedByAdmin: Boolean? = false,
 )

@@ -1,7 +1,7 @@
 package com.torvino.network.response
 
 import androidx.annotation.Keep
-import sc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Shares most fields with Data but has no isBlockedByAdmin and adds blocked. The element type of
@@ -9,26 +9,26 @@ import sc.c_2
  */
 @Keep
 data class OTPData(
-    @c_2("deviceType")
+    @SerializedName("deviceType")
     val deviceType: String? = null,
-    @c_2("profilePicture")
+    @SerializedName("profilePicture")
     val profilePicture: String? = null,
-    @c_2("lastSeen")
+    @SerializedName("lastSeen")
     val lastSeen: String? = null,
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     val phoneNumber: String? = null,
-    @c_2("isDeleted")
+    @SerializedName("isDeleted")
     val isDeleted: Boolean? = null,
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2("about")
+    @SerializedName("about")
     val about: String? = null,
-    @c_2("_id")
+    @SerializedName("_id")
     val id: String? = null,
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String? = null,
-    @c_2("blocked")
+    @SerializedName("blocked")
     val blocked: List<Any?>? = null,
-    @c_2("status")
+    @SerializedName("status")
     val status: String? = null
 )

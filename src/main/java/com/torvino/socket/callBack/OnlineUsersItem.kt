@@ -1,25 +1,25 @@
 package com.torvino.socket.callBack
 
 import androidx.annotation.Keep
-import sc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so callers must null-check each one, including userId.
  */
 @Keep
 data class OnlineUsersItem(
-    @c_2("about")
+    @SerializedName("about")
     val about: String? = null,
-    @c_2("publicKey")
+    @SerializedName("publicKey")
     val publicKey: String? = null,
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String? = null,
-    @c_2("profilePicture")
+    @SerializedName("profilePicture")
     val profilePicture: String? = null,
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     val phoneNumber: String? = null,
-    @c_2("lastSeen")
+    @SerializedName("lastSeen")
     val lastSeen: String? = null,
-    @c_2("_id")
+    @SerializedName("_id")
     val userId: String? = null
 )

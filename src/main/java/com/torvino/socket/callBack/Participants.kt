@@ -1,25 +1,25 @@
 package com.torvino.socket.callBack
 
 import androidx.annotation.Keep
-import sc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isAdmin defaults to false but stays nullable, so an explicit null is still possible.
  */
 @Keep
 data class Participants(
-    @c_2("profilePicture")
+    @SerializedName("profilePicture")
     val profilePicture: String? = null,
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     val phoneNumber: String? = null,
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2("about")
+    @SerializedName("about")
     val about: String? = null,
-    @c_2("_id")
+    @SerializedName("_id")
     val id: String? = null,
-    @c_2("publicKey")
+    @SerializedName("publicKey")
     val publicKey: String? = null,
-    @c_2("isAdmin")
+    @SerializedName("isAdmin")
     val isAdmin: Boolean? = false
 )

@@ -1,7 +1,7 @@
 package com.torvino.socket.callBack
 
 import androidx.annotation.Keep
-import sc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The fields and defaults match Participants: isAdmin defaults to false and every other field to
@@ -9,18 +9,18 @@ import sc.c_2
  */
 @Keep
 data class ParticipantsUser(
-    @c_2("profilePicture")
+    @SerializedName("profilePicture")
     val profilePicture: String? = null,
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     val phoneNumber: String? = null,
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2("about")
+    @SerializedName("about")
     val about: String? = null,
-    @c_2("_id")
+    @SerializedName("_id")
     val id: String? = null,
-    @c_2("publicKey")
+    @SerializedName("publicKey")
     val publicKey: String? = null,
-    @c_2("isAdmin")
+    @SerializedName("isAdmin")
     val isAdmin: Boolean? = false
 )

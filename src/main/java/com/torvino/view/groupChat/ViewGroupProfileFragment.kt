@@ -41,11 +41,7 @@ import app.socket.callback.UpdateGroupCallBack
 import com.torvino.R
 import com.torvino.app.AppController
 import com.torvino.database.AppDb
-import com.torvino.socket.callBack.UsersItemAdmin
-import com.torvino.socket.callBack.UsersItemList
-import com.torvino.socket.callBack.UsersItemRemove
-import com.torvino.socket.callBack.UsersItems
-import com.torvino.socket.response.AllParticipantsItem
+import com.torvino.socket.callBack.ParticipantsItem
 import com.torvino.utils.ConstentKeys
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.model.GlideUrl
@@ -542,7 +538,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
                 // acknowledgement.
                 if (threadExists) {
 
-                    val list: List<UsersItemAdmin?> = callBack.users!!
+                    val list: List<ParticipantsItem?> = callBack.users!!
                     val sb = StringBuilder()
                     for (i in list.indices) {
                         val contactName: String? =
@@ -651,7 +647,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
     @SuppressLint("NewApi")
     override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread {
-            val list: List<UsersItemAdmin?> = callBack.users!!
+            val list: List<ParticipantsItem?> = callBack.users!!
 
             val sb = StringBuilder()
 
@@ -680,7 +676,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
     @SuppressLint("NewApi")
     override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) {
         requireActivity().runOnUiThread {
-            val list: List<UsersItemRemove?> = callBack.users!!
+            val list: List<ParticipantsItem?> = callBack.users!!
 
             val sb = StringBuilder()
 
@@ -713,7 +709,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
     override fun onAdminRemoved(response: RemoveAdminCallBack) {
         try {
             requireActivity().runOnUiThread {
-                val list: List<UsersItemRemove?> = response.users!!
+                val list: List<ParticipantsItem?> = response.users!!
 
                 val sb = StringBuilder()
 
@@ -817,7 +813,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
                     AppDb.getInstance(requireActivity())!!.chatDao()
                         .updateLastMessageId(msgId, response.threadId.toString())
 
-                    val list: List<UsersItemList?> = response.users!!
+                    val list: List<ParticipantsItem?> = response.users!!
 
                     val sb = StringBuilder()
 
@@ -914,7 +910,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
             AppDb.getInstance(requireActivity())!!.chatDao()
                 .updateLastMessageId(msgId, callBack.threadId.toString())
 
-            val list: List<UsersItemList?> = callBack.users!!
+            val list: List<ParticipantsItem?> = callBack.users!!
 
             val sb = StringBuilder()
 
@@ -1101,7 +1097,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
                 AppDb.getInstance(requireActivity())!!.chatDao()
                     .updateLastMessageId(msgId, response.threadId.toString())
 
-                val list: List<UsersItems?> = response.users!!
+                val list: List<ParticipantsItem?> = response.users!!
 
                 val sb = StringBuilder()
 
@@ -1201,7 +1197,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
                 // list in the event, not only from the newly added users.
                 AppDb.getInstance(mContext)!!.chatDao().clearGroupMembers(response.threadId.toString())
 
-                val list: List<AllParticipantsItem?> = response.participants!!
+                val list: List<ParticipantsItem?> = response.participants!!
                 val sb = StringBuilder()
                 for (i in list.indices) {
                     var contactName: String? =
