@@ -13,7 +13,7 @@
  *     (R for the app and for every library package);
  *  4. writes com/android/tools/test_config.properties, which Robolectric reads.
  *  5. copies src/main/java to target/src, less the files the build.excludes property names,
- *     and compiles that copy in its place (kotlinc and javac alike).
+ *     with stubs/java beside them, and compiles that copy in its place (kotlinc and javac).
  * target/android-classpath.txt lists what was resolved.
  */
 import org.apache.maven.artifact.DefaultArtifact as MavenArtifact
@@ -218,15 +218,18 @@ android_custom_package=$appPackage
 """
 
 // ---- 5. the sources, less the exclusion list ----------------------------------------------------
+// stubs/java (stand-ins for libraries and hosts that can't be had) compiles with them.
 def javaDir = new File(project.basedir, 'src/main/java'), srcCopy = new File(target, 'src')
 def excluded = words(props['build.excludes']).collect { FileSystems.default.getPathMatcher("glob:$it") }
 srcCopy.deleteDir()
-javaDir.eachFileRecurse(FILES) { f ->
-    def rel = javaDir.toPath().relativize(f.toPath())
-    if (excluded.any { it.matches(rel) }) return
-    def out = new File(srcCopy, rel.toString())
-    out.parentFile.mkdirs()
-    out.bytes = f.bytes
+[javaDir, new File(project.basedir, 'stubs/java')].findAll { it.directory }.each { dir ->
+    dir.eachFileRecurse(FILES) { f ->
+        def rel = dir.toPath().relativize(f.toPath())
+        if (dir == javaDir && excluded.any { it.matches(rel) }) return
+        def out = new File(srcCopy, rel.toString())
+        out.parentFile.mkdirs()
+        out.bytes = f.bytes
+    }
 }
 project.compileSourceRoots.remove(javaDir.path)
 project.addCompileSourceRoot(srcCopy.path)
