@@ -1,7 +1,7 @@
 package app.socket2
 
-import af.b_2
-import af.e_2
+import io.socket.client.IO
+import io.socket.client.Socket
 import android.content.Context
 import android.util.Log
 import app.chat.sync.GroupEventHandler
@@ -38,10 +38,11 @@ import com.torvino.database.AppDb
 import com.torvino.utils.ConstentKeys
 import java.net.URISyntaxException
 import org.json.JSONObject
+import com.google.gson.Gson
 
 class SocketHandler private constructor() {
 
-    private var socket: e_2? = null
+    private var socket: Socket? = null
     private var context: Context? = null
     var listener: ChatEventListener? = null
 
@@ -123,10 +124,10 @@ class SocketHandler private constructor() {
                     ""
                 ).toBoolean()
             ) {
-                val gson = rc.e_2()
+                val gson = Gson()
                 try {
                     val data =
-                        gson.h(args[0].toString(), IncomingMessage::class.java)
+                        gson.fromJson(args[0].toString(), IncomingMessage::class.java)
                     if (AppConfig.getSyncFlag() == "No") {
                         Log.e("Receive messaged--", data.toString())
                         GroupEventHandler.processDelivery(socketHandler.context!!, data)
@@ -149,9 +150,9 @@ class SocketHandler private constructor() {
                     ""
                 ).toBoolean()
             ) {
-                val gson = rc.e_2()
+                val gson = Gson()
                 try {
-                    val data = gson.h(args[0].toString(), TypingMessage::class.java)
+                    val data = gson.fromJson(args[0].toString(), TypingMessage::class.java)
                     MessageSender.log(data)
                     socketHandler.listener?.onTyping(data)
                 } catch (e: java.lang.Exception) {
@@ -171,9 +172,9 @@ class SocketHandler private constructor() {
                     ""
                 ).toBoolean()
             ) {
-                val gson = rc.e_2()
+                val gson = Gson()
                 try {
-                    val data = gson.h(
+                    val data = gson.fromJson(
                         args[0].toString(), ResponseIsOnlineMessage::class.java
                     )
                     MessageSender.log(data)
@@ -195,9 +196,9 @@ class SocketHandler private constructor() {
                     ""
                 ).toBoolean()
             ) {
-                val gson = rc.e_2()
+                val gson = Gson()
                 try {
-                    val data = gson.h(
+                    val data = gson.fromJson(
                         args[0].toString(),
                         ResponseAcknowledgementMessage::class.java
                     )
@@ -223,9 +224,9 @@ class SocketHandler private constructor() {
                     ""
                 ).toBoolean()
             ) {
-                val gson = rc.e_2()
+                val gson = Gson()
                 try {
-                    val data = gson.h(
+                    val data = gson.fromJson(
                         args[0].toString(),
                         ResponseCreateGroup::class.java
                     )
@@ -251,9 +252,9 @@ class SocketHandler private constructor() {
                     ""
                 ).toBoolean()
             ) {
-                val gson = rc.e_2()
+                val gson = Gson()
                 try {
-                    val data = gson.h(
+                    val data = gson.fromJson(
                         args[0].toString(),
                         ResponseAddParticipants::class.java
                     )
@@ -279,9 +280,9 @@ class SocketHandler private constructor() {
                     ""
                 ).toBoolean()
             ) {
-                val gson = rc.e_2()
+                val gson = Gson()
                 try {
-                    val data = gson.h(
+                    val data = gson.fromJson(
                         args[0].toString(),
                         RemoveGroupUserCallBack::class.java
                     )
@@ -307,9 +308,9 @@ class SocketHandler private constructor() {
                     ""
                 ).toBoolean()
             ) {
-                val gson = rc.e_2()
+                val gson = Gson()
                 try {
-                    val data = gson.h(
+                    val data = gson.fromJson(
                         args[0].toString(),
                         MakeAdminCallBack::class.java
                     )
@@ -335,9 +336,9 @@ class SocketHandler private constructor() {
                     ""
                 ).toBoolean()
             ) {
-                val gson = rc.e_2()
+                val gson = Gson()
                 try {
-                    val data = gson.h(
+                    val data = gson.fromJson(
                         args[0].toString(),
                         RemoveAdminCallBack::class.java
                     )
@@ -363,9 +364,9 @@ class SocketHandler private constructor() {
                     ""
                 ).toBoolean()
             ) {
-                val gson = rc.e_2()
+                val gson = Gson()
                 try {
-                    val data = gson.h(
+                    val data = gson.fromJson(
                         args[0].toString(),
                         LeaveUserGroupCallBack::class.java
                     )
@@ -385,8 +386,8 @@ class SocketHandler private constructor() {
             vararg args: Any
         ) {
             try {
-                val gson = rc.e_2()
-                val data = gson.h(
+                val gson = Gson()
+                val data = gson.fromJson(
                     args[0].toString(),
                     UpdateUserModel::class.java
                 )
@@ -411,9 +412,9 @@ class SocketHandler private constructor() {
                     ""
                 ).toBoolean()
             ) {
-                val gson = rc.e_2()
+                val gson = Gson()
                 try {
-                    val data = gson.h(
+                    val data = gson.fromJson(
                         args[0].toString(),
                         UpdateGroupCallBack::class.java
                     )
@@ -439,10 +440,10 @@ class SocketHandler private constructor() {
                     ""
                 ).toBoolean()
             ) {
-                val gson = rc.e_2()
+                val gson = Gson()
                 try {
                     val responseBody =
-                        gson.h(
+                        gson.fromJson(
                             args[0].toString(),
                             ResponseJoinRoom::class.java
                         )
@@ -470,9 +471,9 @@ class SocketHandler private constructor() {
                     ""
                 ).toBoolean()
             ) {
-                val gson = rc.e_2()
+                val gson = Gson()
                 try {
-                    val data = gson.h(
+                    val data = gson.fromJson(
                         args[0].toString(),
                         ResponseDeleteMessage::class.java
                     )
@@ -506,9 +507,9 @@ class SocketHandler private constructor() {
                     ""
                 ).toBoolean()
             ) {
-                val gson = rc.e_2()
+                val gson = Gson()
                 try {
-                    val data = gson.h(
+                    val data = gson.fromJson(
                         args[0].toString(),
                         ResponseLastSeen::class.java
                     )
@@ -531,9 +532,9 @@ class SocketHandler private constructor() {
                     ""
                 ).toBoolean()
             ) {
-                val gson = rc.e_2()
+                val gson = Gson()
                 try {
-                    val data = gson.h(
+                    val data = gson.fromJson(
                         args[0].toString(),
                         ScreenshotResponse::class.java
                     )
@@ -549,10 +550,10 @@ class SocketHandler private constructor() {
             socketHandler: SocketHandler,
             vararg args: Any?
         ) {
-            val gson = rc.e_2()
+            val gson = Gson()
             try {
                 val mChatResponse =
-                    gson.h(
+                    gson.fromJson(
                         args[0].toString(),
                         MakeCallCallBack::class.java
                     )
@@ -570,10 +571,10 @@ class SocketHandler private constructor() {
             socketHandler: SocketHandler,
             vararg args: Any?
         ) {
-            val gson = rc.e_2()
+            val gson = Gson()
             try {
                 val mChatResponse =
-                    gson.h(
+                    gson.fromJson(
                         args[0].toString(),
                         LiveKitTokenCallBack::class.java
                     )
@@ -591,10 +592,10 @@ class SocketHandler private constructor() {
             socketHandler: SocketHandler,
             vararg args: Any?
         ) {
-            val gson = rc.e_2()
+            val gson = Gson()
             try {
                 val mChatResponse =
-                    gson.h(
+                    gson.fromJson(
                         args[0].toString(),
                         LiveKitTokenCallBack::class.java
                     )
@@ -612,9 +613,9 @@ class SocketHandler private constructor() {
             socketHandler: SocketHandler,
             vararg args: Any?
         ) {
-            val gson = rc.e_2()
+            val gson = Gson()
             try {
-                val data = gson.h(
+                val data = gson.fromJson(
                     args[0].toString(),
                     OnlineUsersListCallback::class.java
                 )
@@ -628,10 +629,10 @@ class SocketHandler private constructor() {
             socketHandler: SocketHandler,
             vararg args: Any?
         ) {
-            val gson = rc.e_2()
+            val gson = Gson()
             try {
                 val mChatResponse =
-                    gson.h(
+                    gson.fromJson(
                         args[0].toString(),
                         LeaveUserGroupCallBack::class.java
                     )
@@ -649,9 +650,9 @@ class SocketHandler private constructor() {
             socketHandler: SocketHandler,
             vararg args: Any?
         ) {
-            val gson = rc.e_2()
+            val gson = Gson()
             try {
-                val data = gson.h(
+                val data = gson.fromJson(
                     args[0].toString(),
                     BlockUserCallBack::class.java
                 )
@@ -664,9 +665,9 @@ class SocketHandler private constructor() {
             socketHandler: SocketHandler,
             vararg args: Any?
         ) {
-            val gson = rc.e_2()
+            val gson = Gson()
             try {
-                val data = gson.h(
+                val data = gson.fromJson(
                     args[0].toString(),
                     CreateGroupCallBack::class.java
                 )
@@ -679,9 +680,9 @@ class SocketHandler private constructor() {
             socketHandler: SocketHandler,
             vararg args: Any?
         ) {
-            val gson = rc.e_2()
+            val gson = Gson()
             try {
-                val data = gson.h(
+                val data = gson.fromJson(
                     args[0].toString(),
                     IsOnlineCallBack::class.java
                 )
@@ -694,10 +695,10 @@ class SocketHandler private constructor() {
             socketHandler: SocketHandler,
             vararg args: Any?
         ) {
-            val gson = rc.e_2()
+            val gson = Gson()
             try {
                 val mChatResponse =
-                    gson.h(
+                    gson.fromJson(
                         args[0].toString(),
                         AddParticipantsCallBack::class.java
                     )
@@ -715,10 +716,10 @@ class SocketHandler private constructor() {
             socketHandler: SocketHandler,
             vararg args: Any?
         ) {
-            val gson = rc.e_2()
+            val gson = Gson()
             try {
                 val mChatResponse =
-                    gson.h(
+                    gson.fromJson(
                         args[0].toString(),
                         RemoveGroupUserCallBack::class.java
                     )
@@ -736,10 +737,10 @@ class SocketHandler private constructor() {
             socketHandler: SocketHandler,
             vararg args: Any?
         ) {
-            val gson = rc.e_2()
+            val gson = Gson()
             try {
                 val mChatResponse =
-                    gson.h(
+                    gson.fromJson(
                         args[0].toString(),
                         LiveKitTokenCallBack::class.java
                     )
@@ -757,10 +758,10 @@ class SocketHandler private constructor() {
             socketHandler: SocketHandler,
             vararg args: Any?
         ) {
-            val gson = rc.e_2()
+            val gson = Gson()
             try {
                 val mChatResponse =
-                    gson.h(
+                    gson.fromJson(
                         args[0].toString(),
                         RemoveAdminCallBack::class.java
                     )
@@ -778,10 +779,10 @@ class SocketHandler private constructor() {
             socketHandler: SocketHandler,
             vararg args: Any?
         ) {
-            val gson = rc.e_2()
+            val gson = Gson()
             try {
                 val mChatResponse =
-                    gson.h(
+                    gson.fromJson(
                         args[0].toString(),
                         MakeAdminCallBack::class.java
                     )
@@ -800,10 +801,10 @@ class SocketHandler private constructor() {
             vararg args: Any?
 
         ) {
-            val gson = rc.e_2()
+            val gson = Gson()
             try {
                 val mChatResponse =
-                    gson.h(
+                    gson.fromJson(
                         args[0].toString(),
                         UpdateGroupCallBack::class.java
                     )
@@ -821,10 +822,10 @@ class SocketHandler private constructor() {
             socketHandler: SocketHandler,
             vararg args: Any?
         ) {
-            val gson = rc.e_2()
+            val gson = Gson()
             try {
                 val mChatResponse =
-                    gson.h(
+                    gson.fromJson(
                         args[0].toString(),
                         SendMessageCallBack::class.java
                     )
@@ -842,14 +843,14 @@ class SocketHandler private constructor() {
 
     @Synchronized
     fun isConnected(): Boolean {
-        val status = socket?.z() ?: false
+        val status = socket?.connected() ?: false
         println("Socket connection status: $status")
         return status
     }
 
     fun addParticipant(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
-            socket?.a(key, jsonObject) { args: Array<Any> ->
+            socket?.emit(key, arrayOf<Any>(jsonObject)) { args: Array<Any> ->
                 onAddUserCallback(
                     this,
                     *args
@@ -861,7 +862,7 @@ class SocketHandler private constructor() {
 
     fun sendMessage(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
-            socket?.a(key, jsonObject) { args: Array<Any> ->
+            socket?.emit(key, arrayOf<Any>(jsonObject)) { args: Array<Any> ->
                 onMessageCallback(
                     this,
                     *args
@@ -873,7 +874,7 @@ class SocketHandler private constructor() {
 
     fun updateGroup(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
-            socket?.a(key, jsonObject) { args: Array<Any> ->
+            socket?.emit(key, arrayOf<Any>(jsonObject)) { args: Array<Any> ->
                 onUpdateGroupCallback(
                     this,
                     *args
@@ -885,7 +886,7 @@ class SocketHandler private constructor() {
 
     fun createGroup(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
-            socket?.a(key, jsonObject) { args: Array<Any> ->
+            socket?.emit(key, arrayOf<Any>(jsonObject)) { args: Array<Any> ->
                 onCreateGroupCallback(
                     this,
                     *args
@@ -897,7 +898,7 @@ class SocketHandler private constructor() {
 
     fun isOnline(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
-            socket?.a(key, jsonObject) { args: Array<Any> ->
+            socket?.emit(key, arrayOf<Any>(jsonObject)) { args: Array<Any> ->
                 onIsOnlineCallback(
                     this,
                     *args
@@ -909,7 +910,7 @@ class SocketHandler private constructor() {
 
     fun makeAdmin(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
-            socket?.a(key, jsonObject) { args: Array<Any> ->
+            socket?.emit(key, arrayOf<Any>(jsonObject)) { args: Array<Any> ->
                 onMakeAdminCallback(
                     this,
                     *args
@@ -921,7 +922,7 @@ class SocketHandler private constructor() {
 
     fun removeAdmin(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
-            socket?.a(key, jsonObject) { args: Array<Any> ->
+            socket?.emit(key, arrayOf<Any>(jsonObject)) { args: Array<Any> ->
                 onRemoveAdminCallback(
                     this,
                     *args
@@ -933,7 +934,7 @@ class SocketHandler private constructor() {
 
     fun addUserToGroup(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
-            socket?.a(key, jsonObject) { args: Array<Any> ->
+            socket?.emit(key, arrayOf<Any>(jsonObject)) { args: Array<Any> ->
                 onRemoveUserCallback(
                     this,
                     *args
@@ -946,7 +947,7 @@ class SocketHandler private constructor() {
 
     fun leaveUser(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
-            socket?.a(key, jsonObject) { args: Array<Any> ->
+            socket?.emit(key, arrayOf<Any>(jsonObject)) { args: Array<Any> ->
                 onLeaveUserCallback(
                     this,
                     *args
@@ -958,7 +959,7 @@ class SocketHandler private constructor() {
 
     fun blockUser(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
-            socket?.a(key, jsonObject) { args: Array<Any> ->
+            socket?.emit(key, arrayOf<Any>(jsonObject)) { args: Array<Any> ->
                 onBlockUserCallback(
                     this,
                     *args
@@ -970,14 +971,14 @@ class SocketHandler private constructor() {
 
     fun deleteMessage(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
-            socket?.a(key, jsonObject)
+            socket?.emit(key, arrayOf<Any>(jsonObject))
             Log.e("Delete Message Socket Hit", jsonObject.toString())
         }
     }
 
     fun typing(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
-            socket?.a(key, jsonObject)
+            socket?.emit(key, arrayOf<Any>(jsonObject))
             Log.e("Typing", jsonObject.toString())
         }
     }
@@ -985,7 +986,7 @@ class SocketHandler private constructor() {
     fun makeCall(key: String?, jsonObject: JSONObject) {
         MessageSender.log("Make Call")
         if (socket != null) {
-            socket?.a(key, jsonObject) { args: Array<Any> ->
+            socket?.emit(key, arrayOf<Any>(jsonObject)) { args: Array<Any> ->
                 onMakeCallCallback(
                     this,
                     *args
@@ -997,7 +998,7 @@ class SocketHandler private constructor() {
 
     fun onlineUserList(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
-            socket?.a(key, jsonObject) { args: Array<Any> ->
+            socket?.emit(key, arrayOf<Any>(jsonObject)) { args: Array<Any> ->
                 onOnlineUserListCallback(
                     this,
                     *args
@@ -1017,24 +1018,24 @@ class SocketHandler private constructor() {
     fun connect(applicationContext: Context?, from: String?) {
         Log.e("LOG", "Connecting to socket")
         // Close existing socket connection if it exists
-        socket?.x()
-        socket?.B()
+        socket?.disconnect()
+        socket?.off()
         socket = null
 
         try {
-            val options = b_2.a_2()
+            val options = IO.Options()
 
             // Initialize socket if it's null
             if (socket == null) {
-                options.z = true
-                options.l = arrayOf("websocket", "polling")
-                options.p = "user=" + SharedPrefs(applicationContext!!).getString("user_id", "") +
+                options.forceNew = true
+                options.transports = arrayOf("websocket", "polling")
+                options.query = "user=" + SharedPrefs(applicationContext!!).getString("user_id", "") +
                         "&token=" + SharedPrefs(applicationContext).getString("acesstoken", "") +
                         "&connected_from=$from"
-                options.r = true
-                options.b = "/chatNcall"
-                options.y = 5000
-                socket = b_2.a(
+                options.reconnection = true
+                options.path = "/chatNcall"
+                options.timeout = 5000
+                socket = IO.socket(
                     ConstentKeys.getBaseUrl() + SharedPrefs(
                         applicationContext
                     ).getString("user_id", ""), options
@@ -1042,9 +1043,9 @@ class SocketHandler private constructor() {
             }
 
             // Connect if socket is not already connected
-            if (!socket?.z()!!) {
+            if (!socket?.connected()!!) {
                 this.context = applicationContext
-                socket?.y()
+                socket?.connect()
             }
 
         } catch (e: URISyntaxException) {
@@ -1053,113 +1054,113 @@ class SocketHandler private constructor() {
         }
 
         // Set up event listeners
-        socket!!.e("connect") { args -> onConnected(this, applicationContext, *args) }
-        socket!!.e("connect_error") { args ->
+        socket!!.on("connect") { args -> onConnected(this, applicationContext, *args) }
+        socket!!.on("connect_error") { args ->
             onConnectError(
                 this,
                 applicationContext,
                 *args
             )
         }
-        socket!!.e("JOINED") { args -> onJoined(this, applicationContext, *args) }
-        socket!!.e("RECEIVE_MESSAGE") { args ->
+        socket!!.on("JOINED") { args -> onJoined(this, applicationContext, *args) }
+        socket!!.on("RECEIVE_MESSAGE") { args ->
             onReceiveMessageEvent(
                 applicationContext,
                 this,
                 *args
             )
         }
-        socket!!.e("TYPING") { args ->
+        socket!!.on("TYPING") { args ->
             onTypingEvent(
                 applicationContext,
                 this,
                 *args
             )
         }
-        socket!!.e("IS_ONLINE") { args ->
+        socket!!.on("IS_ONLINE") { args ->
             onOnlineStatusEvent(
                 applicationContext,
                 this,
                 *args
             )
         }
-        socket!!.e("ACKNOWLEDGEMENT") { args ->
+        socket!!.on("ACKNOWLEDGEMENT") { args ->
             onAcknowledgementEvent(
                 applicationContext,
                 this,
                 *args
             )
         }
-        socket!!.e("CREATE_GROUP") { args ->
+        socket!!.on("CREATE_GROUP") { args ->
             onCreateGroupEvent(
                 applicationContext,
                 this,
                 *args
             )
         }
-        socket!!.e("ADD_GROUP_USER") { args ->
+        socket!!.on("ADD_GROUP_USER") { args ->
             onAddUserEvent(
                 applicationContext,
                 this,
                 *args
             )
         }
-        socket!!.e("REMOVE_GROUP_USER") { args ->
+        socket!!.on("REMOVE_GROUP_USER") { args ->
             onRemoveUserEvent(
                 applicationContext,
                 this,
                 *args
             )
         }
-        socket!!.e("MAKE_ADMIN") { args ->
+        socket!!.on("MAKE_ADMIN") { args ->
             onMakeAdminEvent(
                 applicationContext,
                 this,
                 *args
             )
         }
-        socket!!.e("REMOVE_ADMIN") { args ->
+        socket!!.on("REMOVE_ADMIN") { args ->
             onRemoveAdminEvent(
                 applicationContext,
                 this,
                 *args
             )
         }
-        socket!!.e("LEAVE_USER") { args ->
+        socket!!.on("LEAVE_USER") { args ->
             onLeaveGroupEvent(
                 applicationContext,
                 this,
                 *args
             )
         }
-        socket!!.e("UPDATE_USER") { args ->
+        socket!!.on("UPDATE_USER") { args ->
             onUpdateUserEvent(
                 this,
                 *args
             )
         }
-        socket!!.e("UPDATE_GROUP") { args ->
+        socket!!.on("UPDATE_GROUP") { args ->
             onUpdateGroupEvent(
                 applicationContext,
                 this,
                 *args
             )
         }
-        socket!!.e("CALL") { args ->
+        socket!!.on("CALL") { args ->
             onCallEvent(
                 applicationContext,
                 this,
                 *args
             )
         }
-        socket!!.e("DELETE_MESSAGE") { args ->
+        socket!!.on("DELETE_MESSAGE") { args ->
             onDeleteMessageEvent(
                 applicationContext,
                 this,
                 *args
             )
         }
-        socket!!.e("ONLINE_BROADCASTER") { args ->
+        socket!!.on("ONLINE_BROADCASTER") { args ->
             onOnlineBroadcastEvent(
                 applicationContext,
                 this,
@@ -1167,7 +1168,7 @@ class SocketHandler private constructor() {
             )
         }
 
-        socket!!.e("SCREENSHOT_CAPTURE") { args ->
+        socket!!.on("SCREENSHOT_CAPTURE") { args ->
             onScreenCaptureEvent(
                 applicationContext,
                 this,
@@ -1180,7 +1181,7 @@ class SocketHandler private constructor() {
 
     fun answerCall(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
-            socket?.a(key, jsonObject) { args: Array<Any?> ->
+            socket?.emit(key, arrayOf<Any>(jsonObject)) { args: Array<Any?> ->
                 onAnswerCallCallback(
                     this,
                     *args
@@ -1194,7 +1195,7 @@ class SocketHandler private constructor() {
         MessageSender.log("Call End ")
 
         if (socket != null) {
-            socket?.a(key, jsonObject) { args: Array<Any?> ->
+            socket?.emit(key, arrayOf<Any>(jsonObject)) { args: Array<Any?> ->
                 onEndCallEvent(
                     this,
                     *args
@@ -1208,7 +1209,7 @@ class SocketHandler private constructor() {
         MessageSender.log("Reject Call ")
 
         if (socket != null) {
-            socket?.a(key, jsonObject) { args: Array<Any?> ->
+            socket?.emit(key, arrayOf<Any>(jsonObject)) { args: Array<Any?> ->
                 onRejectCallEvent(
                     this,
                     *args
@@ -1220,14 +1221,14 @@ class SocketHandler private constructor() {
 
     fun acknowledge(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
-            socket?.a(key, jsonObject)
+            socket?.emit(key, arrayOf<Any>(jsonObject))
             Log.e("Acknowledgement", jsonObject.toString())
         }
     }
 
     fun onlineBroadcast(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
-            socket?.a(key, jsonObject)
+            socket?.emit(key, arrayOf<Any>(jsonObject))
 
             Log.e("Online Boradcaster", jsonObject.toString())
         }
@@ -1240,14 +1241,14 @@ class SocketHandler private constructor() {
             return
         }
         // If socket is already connected, do nothing
-        if (socket != null && socket!!.z()) {
+        if (socket != null && socket!!.connected()) {
             Log.e("LOG", "Socket is already connected")
             isReconnectAttempted = true
             return
         }
 
         // If socket is null or disconnected, try to reconnect
-        if (socket == null || !socket!!.z()) {
+        if (socket == null || !socket!!.connected()) {
             Log.e("LOG", "Socket is null, creating a new connection...")
             connect(applicationContext, connectionMode)
             isReconnectAttempted = true
@@ -1260,8 +1261,8 @@ class SocketHandler private constructor() {
     fun disconnect() {
         if (socket != null) {
             Log.e("LOG", "Closing socket")
-            socket!!.x()
-            socket!!.B()
+            socket!!.disconnect()
+            socket!!.off()
             socket = null
             listener = null
             isReconnectAttempted = false
