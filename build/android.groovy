@@ -233,3 +233,5 @@ srcCopy.deleteDir()
 }
 project.compileSourceRoots.remove(javaDir.path)
 project.addCompileSourceRoot(srcCopy.path)
+// The chat server stand-in (stubs/server) compiles with the tests, which start it.
+project.addTestCompileSourceRoot(new File(project.basedir, 'stubs/server/java').path)
