@@ -1,0 +1,97 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.torvino.R;
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Holds the LinearLayout root of R.layout.adapter_hashtagparticipantlist and one participant
+ * offered for a mention.
+ */
+public final class AdapterHashtagParticipantlistBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final CircleImageView contactImage;
+
+    @NonNull
+    public final TextView contactName;
+
+    @NonNull
+    public final TextView contactNameText;
+
+    @NonNull
+    public final LinearLayout container;
+
+    @NonNull
+    public final LinearLayout statusLayout;
+
+    private AdapterHashtagParticipantlistBinding(@NonNull LinearLayout rootView,
+            @NonNull CircleImageView contactImage, @NonNull TextView contactName,
+            @NonNull TextView contactNameText, @NonNull LinearLayout container,
+            @NonNull LinearLayout statusLayout) {
+        this.rootView = rootView;
+        this.contactImage = contactImage;
+        this.contactName = contactName;
+        this.contactNameText = contactNameText;
+        this.container = container;
+        this.statusLayout = statusLayout;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static AdapterHashtagParticipantlistBinding bind(@NonNull View rootView) {
+        // Stops at the first required view that is missing and names its id.
+        int id;
+        missingId: {
+            id = R.id.contactImage;
+            CircleImageView contactImage = ViewBindings.findChildViewById(rootView, id);
+            if (contactImage == null) {
+                break missingId;
+            }
+
+            id = R.id.contactName;
+            TextView contactName = ViewBindings.findChildViewById(rootView, id);
+            if (contactName == null) {
+                break missingId;
+            }
+
+            id = R.id.contactNameText;
+            TextView contactNameText = ViewBindings.findChildViewById(rootView, id);
+            if (contactNameText == null) {
+                break missingId;
+            }
+
+            id = R.id.container;
+            LinearLayout container = ViewBindings.findChildViewById(rootView, id);
+            if (container == null) {
+                break missingId;
+            }
+
+            id = R.id.statusLayout;
+            LinearLayout statusLayout = ViewBindings.findChildViewById(rootView, id);
+            if (statusLayout == null) {
+                break missingId;
+            }
+
+            // Throws ClassCastException if the root is not a LinearLayout.
+            return new AdapterHashtagParticipantlistBinding((LinearLayout) rootView, contactImage,
+                    contactName, contactNameText, container, statusLayout);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}
