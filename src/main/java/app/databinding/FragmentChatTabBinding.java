@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -17,11 +18,11 @@ import androidx.viewbinding.ViewBindings;
 import com.torvino.R;
 
 /**
- * Holds the SwipeRefreshLayout root of R.layout.fragment_chat_tab and the chat list tab.
+ * Holds the FrameLayout root of R.layout.fragment_chat_tab and the chat list tab.
  */
 public final class FragmentChatTabBinding implements ViewBinding {
     @NonNull
-    private final SwipeRefreshLayout rootView;
+    private final FrameLayout rootView;
 
     @NonNull
     public final TextView emptyView;
@@ -38,10 +39,9 @@ public final class FragmentChatTabBinding implements ViewBinding {
     @NonNull
     public final SwipeRefreshLayout swipeRefresh;
 
-    private FragmentChatTabBinding(@NonNull SwipeRefreshLayout rootView,
-            @NonNull TextView emptyView, @NonNull NestedScrollView nestedScrollView,
-            @NonNull ProgressBar progressBar, @NonNull RecyclerView rvChat,
-            @NonNull SwipeRefreshLayout swipeRefresh) {
+    private FragmentChatTabBinding(@NonNull FrameLayout rootView, @NonNull TextView emptyView,
+            @NonNull NestedScrollView nestedScrollView, @NonNull ProgressBar progressBar,
+            @NonNull RecyclerView rvChat, @NonNull SwipeRefreshLayout swipeRefresh) {
         this.rootView = rootView;
         this.emptyView = emptyView;
         this.nestedScrollView = nestedScrollView;
@@ -52,7 +52,7 @@ public final class FragmentChatTabBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public SwipeRefreshLayout getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -103,9 +103,9 @@ public final class FragmentChatTabBinding implements ViewBinding {
                 break missingId;
             }
 
-            // Throws ClassCastException if the root is not a SwipeRefreshLayout.
-            return new FragmentChatTabBinding((SwipeRefreshLayout) rootView, emptyView,
-                    nestedScrollView, progressBar, rvChat, swipeRefresh);
+            // Throws ClassCastException if the root is not a FrameLayout.
+            return new FragmentChatTabBinding((FrameLayout) rootView, emptyView, nestedScrollView,
+                    progressBar, rvChat, swipeRefresh);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
