@@ -18,5 +18,7 @@ data class Message(
     @SerializedName("isEdited")
     val isEdited: Boolean? = null,
     @SerializedName("createdAt")
-    val createdAt: String? = null
+    val createdAt: String? = null,
+    @SerializedName("caption")
+    val caption: String? = null
 )
