@@ -41,22 +41,20 @@ import com.torvino.webRtc.voiceCall.VoiceCallActivity
 import downloader.MediaDownloader
 import entity.CallEntity
 import app.chat.sync.GroupEventHandler
-import listener.ChatEventListener
+import app.listener.ChatEventListener
 import mapper.JsonMapper
 import network.NetworkUtils
-import request.AnswerCallRequest
-import request.EndCallRequest
-import request.RejectCallRequest
+import app.socket.payload.AnswerCallRequest
+import app.socket.payload.EndCallRequest
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
-import responses.ResponseAdminAction
+import app.message.response.UpdateUserModel
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
-import responses.ResponseRemoveGroupUser
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import app.chat.util.AppConfig
@@ -167,15 +165,15 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onConnected() {
+    override fun onSocketConnected() {
 
     }
 
-    override fun onBackground() {
+    override fun onSocketJoined() {
 
     }
 
-    override fun onDisconnected() {
+    override fun onConnectionFailed() {
 
     }
 
@@ -183,14 +181,14 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
      * Call-state events are moved to the main thread, because handling them stops services and
      * finishes the activity.
      */
-    override fun onCallStateChanged(response: ResponseJoinRoom) {
+    override fun onCallEvent(response: ResponseJoinRoom) {
         MessageSender.log("Callback----------" + response)
         runOnUiThread {
             handleCallCommand(response, this)
         }
     }
 
-    override fun onIncomingMessage(response: IncomingMessage) {
+    override fun onMessageReceived(response: IncomingMessage) {
         runOnUiThread {
             dispatchDownloadResponse(this, response)
         }
@@ -200,11 +198,11 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
 
     }
 
-    override fun onSendMessageCallBack(callBack: SendMessageCallBack) {
+    override fun onSendMessageResponse(callBack: SendMessageCallBack) {
 
     }
 
-    override fun onThreadGroupCreated(callBack: CreateGroupCallBack) {
+    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) {
 
     }
 
@@ -214,113 +212,109 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onGroupUsersRemoved(response: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
         runOnUiThread {
             dispatchLeaveResponse(this, response)
         }
     }
 
-    override fun onGroupUserRemovedCallBack(callBack: RemoveGroupUserCallBack) {
+    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) {
 
     }
 
-    override fun onGroupUserRemovedResponse(response: ResponseRemoveGroupUser) {
+    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) {
 
     }
 
-    override fun onLeaveUserGroupCallBack(callBack: LeaveUserGroupCallBack) {
+    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
 
     }
 
-    override fun onMakeAdminCallBack(callBack: MakeAdminCallBack) {
-
-    }
-
-    override fun onAddParticipantsResponse(response: ResponseAddParticipants) {
+    override fun onParticipantsAdded(response: ResponseAddParticipants) {
         runOnUiThread {
             dispatchAddParticipantsResponse(this, response)
         }
     }
 
-    override fun onAddParticipantsCallBack(callBack: AddParticipantsCallBack) {
+    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
 
     }
 
-    override fun onAdminAction(response: ResponseAdminAction) {
+    override fun onUserUpdated(response: UpdateUserModel) {
         runOnUiThread {
             dispatchStatusResponse(this, response)
         }
     }
 
-    override fun onLeaveGroupResponse(response: LeaveUserGroupCallBack) {
+    override fun onUserLeftGroup(response: LeaveUserGroupCallBack) {
         runOnUiThread {
             dispatchCallBack(this, response)
         }
     }
 
-    override fun onUpdateGroupResponse(response: UpdateGroupCallBack) {
+    override fun onGroupUpdated(response: UpdateGroupCallBack) {
         runOnUiThread {
             dispatchMuteResponse(this, response)
         }
     }
 
-    override fun onUpdateGroupCallBack(callBack: UpdateGroupCallBack) {
+    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
 
     }
 
-    override fun onBlockUserCallBack(callBack: BlockUserCallBack) {
+    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
 
     }
 
-    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
+    override fun onAdminAdded(callBack: MakeAdminCallBack) {
         runOnUiThread {
             dispatchCallStateCallBack(this, callBack)
         }
     }
 
-    override fun onAdminRemovedCallBack(callBack: RemoveAdminCallBack) {
+    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) {
 
     }
 
-    override fun onLastSeenResponse(response: ResponseLastSeen) {
+    override fun onOnlineBroadcast(response: ResponseLastSeen) {
 
     }
 
-    override fun onOnlineUsersList(callBack: OnlineUsersListCallback) {
+    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
         runOnUiThread { logOnlineUsers(callBack) }
     }
 
-    override fun onIsOnlineResponse(response: ResponseIsOnlineMessage) {
+    override fun onUserOnline(response: ResponseIsOnlineMessage) {
 
     }
 
-    override fun onIsOnlineCallBack(callBack: IsOnlineCallBack) {
+    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {
 
     }
 
     /**
      * A token arrives after an accepted call and opens the call screen.
      */
-    override fun onLiveKitToken(callBack: LiveKitTokenCallBack) {
+    override fun onCallResponse(callBack: LiveKitTokenCallBack) {
         MessageSender.log("Answer Call"+callBack)
         runOnUiThread {
             startAnsweredCall(this, callBack)
         }
     }
 
-    override fun onMakeCallCallBack(callBack: MakeCallCallBack) {
+    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
 
     }
 
-    override fun onDeleteMessage(response: ResponseDeleteMessage) {
+    override fun onMessageDeleted(response: ResponseDeleteMessage) {
 
     }
 
-    override fun onScreenshotResponse(response: ScreenshotResponse) {
+    override fun onScreenCaptured(response: ScreenshotResponse) {
         runOnUiThread { dispatchScreenshotResponse(this, response) }
     }
 
-    override fun onCreateGroupResponse(response: ResponseCreateGroup) {
+    override fun onGroupCreated(response: ResponseCreateGroup) {
         runOnUiThread {
             dispatchGroupResponse(this, response)
         }
@@ -419,7 +413,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
         try { GroupEventHandler.handleGroupUsersRemoved(activity, response) } catch (_: Exception) {}
     }
 
-    private fun dispatchStatusResponse(activity: AnswerCallActivity, response: ResponseAdminAction) {
+    private fun dispatchStatusResponse(activity: AnswerCallActivity, response: UpdateUserModel) {
         try { GroupEventHandler.handleAdminAction(activity, response) } catch (_: Exception) {}
     }
 
@@ -604,7 +598,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
      * screen.
      */
     private fun rejectCall(context: Context) {
-        val callLog = RejectCallRequest()
+        val callLog = AnswerCallRequest()
         callLog.type = "REJECT_CALL"
         callLog.threadId = threadId
         callLog.callerId = callerId
@@ -628,7 +622,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
         finish()
     }
 
-    private fun sendRejectCallLog(rejectCall: RejectCallRequest) {
+    private fun sendRejectCallLog(rejectCall: AnswerCallRequest) {
         val jsonObject = JsonMapper.toRejectCallJson(rejectCall)
         SocketHandler.getInstance().rejectCall("CALL", jsonObject)
     }

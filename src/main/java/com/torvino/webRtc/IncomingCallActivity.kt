@@ -49,13 +49,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import de.hdodenhof.circleimageview.CircleImageView
 import downloader.MediaDownloader
 import entity.CallEntity
-import listener.ChatEventListener
+import app.listener.ChatEventListener
 import mapper.JsonMapper
 import network.NetworkUtils
-import request.AnswerCallRequest
-import request.RejectCallRequest
+import app.socket.payload.AnswerCallRequest
 import resolver.ContactNameResolver
-import response.AdminActionResponse
+import app.message.response.UpdateUserModel
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
@@ -64,7 +63,6 @@ import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
-import response.ResponseScreenCapture
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import app.chat.sync.GroupEventHandler
@@ -331,7 +329,7 @@ class IncomingCallActivity : BaseActivity(),
      */
     private fun sendRejectCall(context: Context) {
         AppConfig.setCallId("")
-        val rejectcall = RejectCallRequest()
+        val rejectcall = AnswerCallRequest()
         rejectcall.type = "REJECT_CALL"
         rejectcall.threadId = threadId
         rejectcall.callerId = callerId
@@ -352,22 +350,22 @@ class IncomingCallActivity : BaseActivity(),
         finish()
     }
 
-    private fun sendRejectRequest(rejectcall: RejectCallRequest) {
+    private fun sendRejectRequest(rejectcall: AnswerCallRequest) {
         val rejectCallMessage = JsonMapper.toRejectJson(rejectcall)
         val p = SocketHandler.get()
         p.rejectCall("CALL", rejectCallMessage)
     }
 
-    override fun onSendMessage(incomingMsg: SendMessageCallBack) {
+    override fun onSendMessageResponse(incomingMsg: SendMessageCallBack) {
     }
 
-    override fun onIsOnlineResponse(outgoingMessage: ResponseIsOnlineMessage) {
+    override fun onUserOnline(outgoingMessage: ResponseIsOnlineMessage) {
     }
 
-    override fun onDeleteMessage(deletemessage: ResponseDeleteMessage) {
+    override fun onMessageDeleted(deletemessage: ResponseDeleteMessage) {
     }
 
-    override fun onLastSeen(lastSeenBeans: ResponseLastSeen) {
+    override fun onOnlineBroadcast(lastSeenBeans: ResponseLastSeen) {
     }
 
     override fun onAcknowledgement(ack: ResponseAcknowledgementMessage) {
@@ -378,7 +376,7 @@ class IncomingCallActivity : BaseActivity(),
      * Socket callbacks can arrive off the main thread. Every handler with work hops to the UI
      * thread, and its helper swallows all exceptions.
      */
-    override fun onIncomingMessage(message: IncomingMessage) {
+    override fun onMessageReceived(message: IncomingMessage) {
         runOnUiThread {
             handleDownloadResponse(
                 this,
@@ -387,16 +385,16 @@ class IncomingCallActivity : BaseActivity(),
         }
     }
 
-    override fun onAddParticipants(group: AddParticipantsCallBack) {
+    override fun onAddParticipantsResponse(group: AddParticipantsCallBack) {
     }
 
-    override fun onOnlineUsersList(conatctBeans: OnlineUsersListCallback) {
+    override fun onOnlineUsersListResponse(conatctBeans: OnlineUsersListCallback) {
     }
 
     /**
      * The answer needs the UI thread because it starts activities and finishes this one.
      */
-    override fun onCallAnswered(answer: LiveKitTokenCallBack) {
+    override fun onCallResponse(answer: LiveKitTokenCallBack) {
         MessageSender.log("Answer Call" + answer)
         runOnUiThread {
             launchAnsweredCall(
@@ -406,38 +404,38 @@ class IncomingCallActivity : BaseActivity(),
         }
     }
 
-    override fun onMakeCall(group: MakeCallCallBack) {
+    override fun onMakeCallResponse(group: MakeCallCallBack) {
     }
 
-    override fun onCreateGroup(group: CreateGroupCallBack) {
+    override fun onCreateGroupResponse(group: CreateGroupCallBack) {
     }
 
 
-    override fun onUpdateGroup(updategroup: UpdateGroupCallBack) {
+    override fun onUpdateGroupResponse(updategroup: UpdateGroupCallBack) {
         //TODO: Not yet implemented
     }
 
-    override fun onRemoveGroupUser(removegroupuser: RemoveGroupUserCallBack) {
+    override fun onRemoveUserResponse(removegroupuser: RemoveGroupUserCallBack) {
         //TODO: Not yet implemented
     }
 
-    override fun onBlockUser(blockuser: BlockUserCallBack) {
+    override fun onBlockUserResponse(blockuser: BlockUserCallBack) {
         //TODO: Not yet implemented
     }
 
-    override fun onMakeAdmin(makeadmin: MakeAdminCallBack) {
+    override fun onMakeAdminResponse(makeadmin: MakeAdminCallBack) {
         //TODO: Not yet implemented
     }
 
-    override fun onRemoveAdmin(removeadmin: RemoveAdminCallBack) {
+    override fun onRemoveAdminResponse(removeadmin: RemoveAdminCallBack) {
         //TODO: Not yet implemented
     }
 
-    override fun onLeaveUserGroup(userleaft: LeaveUserGroupCallBack) {
+    override fun onLeaveUserResponse(userleaft: LeaveUserGroupCallBack) {
         //TODO: Not yet implemented
     }
 
-    override fun onAdminAction(adminact: AdminActionResponse) {
+    override fun onUserUpdated(adminact: UpdateUserModel) {
         runOnUiThread {
             handleNResponse(
                 this,
@@ -446,16 +444,12 @@ class IncomingCallActivity : BaseActivity(),
         }
     }
 
-    override fun onIsOnline(isonline: IsOnlineCallBack) {
-        //TODO: Not yet implemented
-    }
-
-    override fun onScreenCapture(screencapture: ResponseScreenCapture) {
+    override fun onIsOnlineResponse(isonline: IsOnlineCallBack) {
         //TODO: Not yet implemented
     }
 
 
-    override fun onJoinRoom(join: ResponseJoinRoom) {
+    override fun onCallEvent(join: ResponseJoinRoom) {
         // Set on the callback thread before the UI work is posted.
         responseAction = join.type.toString()
         runOnUiThread {
@@ -466,7 +460,7 @@ class IncomingCallActivity : BaseActivity(),
         }
     }
 
-    override fun onCreateGroupResponse(group: ResponseCreateGroup) {
+    override fun onGroupCreated(group: ResponseCreateGroup) {
         runOnUiThread {
             handleSignalResponse(
                 this,
@@ -475,7 +469,7 @@ class IncomingCallActivity : BaseActivity(),
         }
     }
 
-    override fun onMembersAdded(added: ResponseAddParticipants) {
+    override fun onParticipantsAdded(added: ResponseAddParticipants) {
         runOnUiThread {
             handleCallResponse(
                 this,
@@ -484,7 +478,7 @@ class IncomingCallActivity : BaseActivity(),
         }
     }
 
-    override fun onScreenshot(screen: ScreenshotResponse) {
+    override fun onScreenCaptured(screen: ScreenshotResponse) {
         runOnUiThread {
             handleSResponse(
                 this,
@@ -493,7 +487,7 @@ class IncomingCallActivity : BaseActivity(),
         }
     }
 
-    override fun onGroupLeft(left: LeaveUserGroupCallBack) {
+    override fun onUserLeftGroup(left: LeaveUserGroupCallBack) {
         runOnUiThread {
             handleMediaResponse(
                 this,
@@ -520,7 +514,7 @@ class IncomingCallActivity : BaseActivity(),
         }
     }
 
-    override fun onGroupUserRemoved(removed: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(removed: RemoveGroupUserCallBack) {
         runOnUiThread {
             handleKResponse(
                 this,
@@ -529,7 +523,7 @@ class IncomingCallActivity : BaseActivity(),
         }
     }
 
-    override fun onGroupUpdate(updatecallback: UpdateGroupCallBack) {
+    override fun onGroupUpdated(updatecallback: UpdateGroupCallBack) {
         runOnUiThread {
             handleMCallback(
                 this,
@@ -538,13 +532,13 @@ class IncomingCallActivity : BaseActivity(),
         }
     }
 
-    override fun onDisconnected() {
+    override fun onConnectionFailed() {
     }
 
-    override fun onReconnect() {
+    override fun onSocketJoined() {
     }
 
-    override fun onConnected() {
+    override fun onSocketConnected() {
     }
 
     private fun enableAnswerButton(context: Context) {
@@ -855,7 +849,7 @@ class IncomingCallActivity : BaseActivity(),
 
     private fun handleNResponse(
         context: Context,
-        adminact: AdminActionResponse
+        adminact: UpdateUserModel
     ) {
         try {
             GroupEventHandler.handleAdminAction(context, adminact)

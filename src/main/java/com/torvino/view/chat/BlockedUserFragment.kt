@@ -32,7 +32,7 @@ import databinding.BlockedUserBinding
 import app.dialogs.MessageDialog
 import entity.BlockedUserEntry
 import json.JsonMapper
-import listener.ChatEventListener
+import app.listener.ChatEventListener
 import model.MessageRules
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
@@ -42,8 +42,7 @@ import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
-import response.ResponseRetrieveUsers
-import response.ResponseSyncData
+import app.message.response.UpdateUserModel
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import app.chat.sync.GroupEventHandler
@@ -112,10 +111,10 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
     private fun registerSocketListener() {
         SocketHandler.getInstance().setListener(listener)
     }
-    override fun onConnected(
+    override fun onSocketConnected(
     ) {
     }
-    override fun onIncomingMessage(
+    override fun onMessageReceived(
         response: IncomingMessage
     ) {
         // Socket callbacks are moved onto the main thread before touching the activity; failures
@@ -130,22 +129,17 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
     ) {
     }
 
-    override fun onSyncData(
-        response: ResponseSyncData
-    ) {
-    }
-
-    override fun onLastSeen(
+    override fun onOnlineBroadcast(
         response: ResponseLastSeen
     ) {
     }
 
-    override fun onIsOnline(
+    override fun onUserOnline(
         response: ResponseIsOnlineMessage
     ) {
     }
 
-    override fun onScreenshot(
+    override fun onScreenCaptured(
         response: ScreenshotResponse
     ) {
         requireActivity().runOnUiThread {
@@ -153,7 +147,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onJoinRoom(
+    override fun onCallEvent(
         response: ResponseJoinRoom
     ) {
         requireActivity().runOnUiThread {
@@ -175,19 +169,19 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onRetrieveUsers(
-        response: ResponseRetrieveUsers
+    override fun onUserUpdated(
+        response: UpdateUserModel
     ) {
         requireActivity().runOnUiThread {
             try { GroupEventHandler.handleAdminAction(requireActivity(), response) } catch (e: Exception) { }
         }
     }
 
-    override fun onDisconnected(
+    override fun onSocketJoined(
     ) {
     }
 
-    override fun onAddParticipantsResponse(
+    override fun onParticipantsAdded(
         response: ResponseAddParticipants
     ) {
         requireActivity().runOnUiThread {
@@ -195,7 +189,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCreateGroupResponse(
+    override fun onGroupCreated(
         response: ResponseCreateGroup
     ) {
         requireActivity().runOnUiThread {
@@ -203,11 +197,11 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onDeleteMessage(
+    override fun onMessageDeleted(
         response: ResponseDeleteMessage) {
     }
 
-    override fun onBlockUser(
+    override fun onBlockUserResponse(
         callBack: BlockUserCallBack
     ) {
         requireActivity().runOnUiThread {
@@ -229,22 +223,12 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCreateGroup(
-        callBack: CreateGroupCallBack
-    ) {
-    }
-
-    override fun onUpdateGroup(
+    override fun onUpdateGroupResponse(
         callBack: UpdateGroupCallBack
     ) {
     }
 
-    override fun onAddParticipants(
-        callBack: AddParticipantsCallBack
-    ) {
-    }
-
-    override fun onGroupUserRemoved(
+    override fun onParticipantRemoved(
         response: RemoveGroupUserCallBack
     ) {
         requireActivity().runOnUiThread {
@@ -262,7 +246,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onConnectionError(
+    override fun onConnectionFailed(
     ) {
     }
 
@@ -274,7 +258,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onParticipantsAdded(
+    override fun onAddParticipantsResponse(
         response: AddParticipantsCallBack
     ) {
         requireActivity().runOnUiThread {
@@ -282,7 +266,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onGroupCreated(
+    override fun onCreateGroupResponse(
         response: CreateGroupCallBack
     ) {
         requireActivity().runOnUiThread {
@@ -290,41 +274,41 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCheckOnline(
+    override fun onIsOnlineResponse(
         callBack: IsOnlineCallBack
     ) {
     }
 
-    override fun onMakeAdmin(
+    override fun onMakeAdminResponse(
         callBack: MakeAdminCallBack
     ) {
     }
 
-    override fun onLeaveUserGroup(
+    override fun onLeaveUserResponse(
         callBack: LeaveUserGroupCallBack
     ) {
     }
 
-    override fun onRemoveGroupUser(
+    override fun onRemoveUserResponse(
         callBack: RemoveGroupUserCallBack
     ) {
     }
 
-    override fun onRemoveAdmin(
+    override fun onRemoveAdminResponse(
         callBack: RemoveAdminCallBack
     ) {
     }
 
-    override fun onOnlineUsersList(
+    override fun onOnlineUsersListResponse(
         callBack: OnlineUsersListCallback
     ) {
     }
 
-    override fun onLiveKitToken(
+    override fun onCallResponse(
         callBack: LiveKitTokenCallBack) { }
-    override fun onMakeCall(
+    override fun onMakeCallResponse(
         callBack: MakeCallCallBack) { }
-    override fun onSendMessage(
+    override fun onSendMessageResponse(
         callBack: SendMessageCallBack) { }
 
     override fun onDestroyView() {

@@ -42,7 +42,7 @@ import com.torvino.database.AppDb
 import databinding.FragmentForwardMessageBinding
 import app.dialogs.MessageDialog
 import app.socket.SocketEmitFunctions
-import factory.AuthViewModelFactory
+import viewmodel.ViewModelFactory
 import factory.ContactViewModelFactory
 import formatter.MediaFormatter
 import app.chat.sync.GroupEventHandler
@@ -52,23 +52,22 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.ChatEventListener
+import app.listener.ChatEventListener
 import model.Attachment
 import model.Contact
 import model.GroupUserEntry
-import network.ApiInterface
+import api.ApiServices
 import app.auth2.AuthRepository
 import repository.ContactRepository
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
-import response.ResponseCallStatus
+import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseLastSeen
-import response.ResponseRemoveUser
-import response.ResponseSendMessage
+import app.message.response.UpdateUserModel
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import u1.d_2
@@ -171,9 +170,9 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         // The fragment is its own ChatEventListener, and unregisterListener removes this same
         // reference.
         listener = this
-        viewModel =ViewModelProvider(this, AuthViewModelFactory(
+        viewModel =ViewModelProvider(this, ViewModelFactory(
             AuthRepository(
-                ApiInterface::class.java
+                ApiServices::class.java
             )
         )
         )[AuthViewModel::class.java]
@@ -575,27 +574,27 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
     }
 
 
-    override fun onJoined() {
+    override fun onSocketJoined() {
         requireActivity().runOnUiThread {
             Log.e("LOG", "Joined")
         }
 
     }
 
-    override fun onConnected() {
+    override fun onSocketConnected() {
         Log.e("LOG", "CONNECTED TO SOCKET")
     }
 
-    override fun onConnectFailed() {
+    override fun onConnectionFailed() {
 
         Log.e("LOG", "falied")
 
     }
 
-    override fun onLeaveUserCallback(callBack: LeaveUserGroupCallBack) {
+    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) {
 
     }
-    override fun onReceiveMessage(response: IncomingMessage) {
+    override fun onMessageReceived(response: IncomingMessage) {
         // Handled on the UI thread. Exceptions are swallowed here, as in the other event handlers.
         requireActivity().runOnUiThread {
             try {
@@ -606,7 +605,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
             }
         }
     }
-    override fun onSendMessageCallback(callBack: SendMessageCallBack) {
+    override fun onSendMessageResponse(callBack: SendMessageCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.syncThread(mContext,callBack,kDownloader)
@@ -642,16 +641,16 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCreateGroup(callBack: CreateGroupCallBack) {
+    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) {
     }
 
-    override fun onOnlineUsers(callBack: OnlineUsersListCallback) {
+    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
     }
 
-    override fun onLiveKitToken(callBack: LiveKitTokenCallBack) {
+    override fun onCallResponse(callBack: LiveKitTokenCallBack) {
     }
 
-    override fun onUpdateGroup(response: UpdateGroupCallBack) {
+    override fun onGroupUpdated(response: UpdateGroupCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleGroupEventAndAck(
@@ -662,7 +661,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onMissedCall(response: ResponseCallStatus) {
+    override fun onCallEvent(response: ResponseJoinRoom) {
 
         requireActivity().runOnUiThread {
             try {
@@ -682,20 +681,20 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onBlockUserCallback(callBack: BlockUserCallBack) {
+    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
     }
 
-    override fun onLastSeen(response: ResponseLastSeen) {
+    override fun onOnlineBroadcast(response: ResponseLastSeen) {
     }
 
-    override fun onDeleteMessageResponse(response: ResponseDeleteMessage) {
+    override fun onMessageDeleted(response: ResponseDeleteMessage) {
 
     }
 
-    override fun onAddParticipantsCallback(callBack: AddParticipantsCallBack) {
+    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
     }
 
-    override fun onAddParticipants(response: ResponseAddParticipants) {
+    override fun onParticipantsAdded(response: ResponseAddParticipants) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.onMembersAdded(
@@ -706,13 +705,13 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onUpdateGroupCallback(callBack: UpdateGroupCallBack) {
+    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
     }
 
-    override fun onMakeCallCallback(callBack: MakeCallCallBack) {
+    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
     }
 
-    override fun onSendMessageResponse(response: ResponseSendMessage) {
+    override fun onUserUpdated(response: UpdateUserModel) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleAdminAction(
@@ -722,7 +721,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
             }
         }
     }
-    override fun onRemoveGroupUser(response: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleGroupUsersRemoved(
@@ -732,11 +731,11 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
             }
         }
     }
-    override fun onRemoveGroupUserCallback(callBack: RemoveGroupUserCallBack) {
+    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) {
     }
-    override fun onMakeAdminCallback(callBack: MakeAdminCallBack) {
+    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
     }
-    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
+    override fun onAdminAdded(callBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleAdminAdded(
@@ -747,7 +746,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onAckReceived(response: ResponseAcknowledgementMessage) {
+    override fun onAcknowledgement(response: ResponseAcknowledgementMessage) {
         // Counted before the UI work is posted, so the count rises even when handling fails.
         responseCount++
 
@@ -762,7 +761,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onLeaveUser(response: LeaveUserGroupCallBack) {
+    override fun onUserLeftGroup(response: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
             try {
                     GroupEventHandler.applyGroupLeave(
@@ -772,7 +771,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
             }
         }
     }
-    override fun onRemoveAdmin(response: RemoveAdminCallBack) {
+    override fun onAdminRemoved(response: RemoveAdminCallBack) {
         requireActivity().runOnUiThread {
             try {
 
@@ -784,9 +783,9 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onRemoveAdminEvent(callBack: RemoveAdminCallBack) {
+    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) {
     }
-    override fun onScreenshot(response: ScreenshotResponse) {
+    override fun onScreenCaptured(response: ScreenshotResponse) {
 
         requireActivity().runOnUiThread {
             try {
@@ -798,10 +797,10 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onIsOnlineCallback(callBack: IsOnlineCallBack) {
+    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {
     }
 
-    override fun onCreateGroupCallback(response: ResponseCreateGroup) {
+    override fun onGroupCreated(response: ResponseCreateGroup) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.onGroupCreated(requireActivity(), response)
@@ -853,10 +852,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onRemoveUserResponse(response: ResponseRemoveUser) {
-    }
-
-    override fun onOnlineStatus(response: ResponseIsOnlineMessage) {
+    override fun onUserOnline(response: ResponseIsOnlineMessage) {
     }
 
 }

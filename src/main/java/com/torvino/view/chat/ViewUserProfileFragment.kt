@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.chat.adapters.AttachmentAdapter2
-import api.ApiService
+import api.ApiServices
 import base.BaseFragment
 import app.socket.callback.AddParticipantsCallBack
 import app.socket.callback.BlockUserCallBack
@@ -37,23 +37,22 @@ import databinding.FragmentViewUserProfileBinding
 import app.dialogs.MessageDialog
 import entity.BlockedUserEntry
 import entity.ChatEntity
-import factory.ViewModelFactory
+import viewmodel.ViewModelFactory
 import app.chat.sync.GroupEventHandler
 import helper.ContactNameResolver
-import listeners.ChatEventListener
+import app.listener.ChatEventListener
 import mapper.JsonMapper
 import app.auth2.AuthRepository
 import request.MessageRules
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
-import responses.ResponseAdminAction
-import responses.ResponseCallStatus
+import app.message.response.UpdateUserModel
+import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
-import app.message.response.ResponseJoinRoom
-import responses.ResponseTyping
+import app.message.response.TypingMessage
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import app.chat.util.ChatUtils
@@ -117,7 +116,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
         removeListener()
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactory(AuthRepository(ApiService::class.java))
+            ViewModelFactory(AuthRepository(ApiServices::class.java))
         ).get(AuthViewModel::class.java)
 
         binding.toolbar.setNavigationOnClickListener { view -> navigateUp(view) }
@@ -297,121 +296,119 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
     /**
      * Events this screen does not use are ignored here.
      */
-    override fun onLiveKitToken(callBack: LiveKitTokenCallBack) = Unit
+    override fun onCallResponse(callBack: LiveKitTokenCallBack) = Unit
 
-    override fun onIsOnlineResponse(response: ResponseIsOnlineMessage) = Unit
+    override fun onUserOnline(response: ResponseIsOnlineMessage) = Unit
 
-    override fun onJoined() = Unit
+    override fun onSocketJoined() = Unit
 
-    override fun onDisconnected() = Unit
+    override fun onConnectionFailed() = Unit
 
-    override fun onReconnect() = Unit
-
-    override fun onJoinRoom(response: ResponseJoinRoom) = Unit
+    override fun onSocketConnected() = Unit
 
     /**
      * Socket callbacks are handed to the UI thread before touching views. requireActivity() throws
      * IllegalStateException if an event arrives after the fragment is detached.
      */
-    override fun onMakeCall(callBack: MakeCallCallBack) {
+    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
         requireActivity().runOnUiThread {
             handleCallSummary(callBack)
         }
     }
 
-    override fun onCreateGroupResponse(response: ResponseCreateGroup) {
+    override fun onGroupCreated(response: ResponseCreateGroup) {
         requireActivity().runOnUiThread {
             handleUserInfoResponse(response)
         }
     }
 
-    override fun onLeaveGroup(response: LeaveUserGroupCallBack) {
+    override fun onUserLeftGroup(response: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
             handleStatusResponse(response)
         }
     }
 
-    override fun onAddParticipants(response: ResponseAddParticipants) {
+    override fun onParticipantsAdded(response: ResponseAddParticipants) {
        requireActivity().runOnUiThread {
            handleAddParticipants(response)
        }
     }
 
-    override fun onOnlineUsers(callBack: OnlineUsersListCallback) = Unit
+    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) = Unit
 
-    override fun onUpdateGroupResponse(response: UpdateGroupCallBack) {
+    override fun onGroupUpdated(response: UpdateGroupCallBack) {
        requireActivity().runOnUiThread {
            handleUpdateGroup(response)
        }
     }
 
-    override fun onCreateGroup(callBack: CreateGroupCallBack) = Unit
-    override fun onBlockUser(callBack: BlockUserCallBack) {
+    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) = Unit
+    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
         requireActivity().runOnUiThread {
             handleThreadInfo(callBack)
         }
     }
 
 
-    override fun onIsOnline(callBack: IsOnlineCallBack) = Unit
+    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) = Unit
 
-    override fun onTyping(response: ResponseTyping) = Unit
+    override fun onTyping(response: TypingMessage) = Unit
 
-    override fun onIncomingMessage(response: IncomingMessage) {
+    override fun onMessageReceived(response: IncomingMessage) {
         requireActivity().runOnUiThread {
             handleMediaResponse(response)
         }
     }
 
-    override fun onSendMessage(callBack: SendMessageCallBack) = Unit
+    override fun onSendMessageResponse(callBack: SendMessageCallBack) = Unit
 
     override fun onAcknowledgement(response: ResponseAcknowledgementMessage) = Unit
 
-    override fun onAddParticipantsCallback(callBack: AddParticipantsCallBack) = Unit
+    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) = Unit
 
-    override fun onDeleteMessage(response: ResponseDeleteMessage) = Unit
+    override fun onMessageDeleted(response: ResponseDeleteMessage) = Unit
 
-    override fun onUpdateGroup(callBack: UpdateGroupCallBack) = Unit
+    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) = Unit
 
-    override fun onLeaveUserGroup(callBack: LeaveUserGroupCallBack) = Unit
+    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) = Unit
 
-    override fun onMakeAdminCallback(callBack: MakeAdminCallBack) = Unit
+    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) = Unit
 
-    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
+    override fun onAdminAdded(callBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread {
             handleCallbackEvent(callBack)
         }
     }
 
-    override fun onRemoveAdminCallback(callBack: RemoveAdminCallBack) = Unit
+    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) = Unit
 
-    override fun onRemoveAdmin(response: RemoveAdminCallBack) {
+    override fun onAdminRemoved(response: RemoveAdminCallBack) {
         requireActivity().runOnUiThread {
             handleRemoveAdmin(response)
         }
     }
 
-    override fun onRemoveUser(response: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread {
             handleRemoveUser(response)
         }
     }
 
-    override fun onRemoveGroupUser(callBack: RemoveGroupUserCallBack) = Unit
+    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) = Unit
 
-    override fun onAdminAction(response: ResponseAdminAction) {
+    override fun onUserUpdated(response: UpdateUserModel) {
         requireActivity().runOnUiThread {
             handleAdminAction(response)
         }
     }
 
-    override fun onScreenshot(response: ScreenshotResponse) {
+    override fun onScreenCaptured(response: ScreenshotResponse) {
         requireActivity().runOnUiThread {
             handleResponseEvent(response)
         }
     }
 
-    override fun onCallStatus(response: ResponseCallStatus) {
+    override fun onCallEvent(response: ResponseJoinRoom) {
         requireActivity().runOnUiThread {
             handleCallStatus(response)
         }
@@ -635,7 +632,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    private fun handleCallStatus(response: ResponseCallStatus) {
+    private fun handleCallStatus(response: ResponseJoinRoom) {
         try {
             // Missed-call details come from shared preferences keys, not from this screen's
             // arguments.
@@ -745,7 +742,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    private fun handleAdminAction(response: ResponseAdminAction) {
+    private fun handleAdminAction(response: UpdateUserModel) {
         try {
             GroupEventHandler.handleAdminAction(requireActivity(), response)
         } catch (ignored: Exception) {

@@ -28,23 +28,21 @@ import com.torvino.database.AppDb
 import com.torvino.R
 import adapter.CallContactsAdapter
 import adapter.ChatContactsAdapter
-import api.ApiService
+import api.ApiServices
 import base.BaseFragment
-import body.ContactsRequest
-import callback.CallInitiatedCallback
-import callback.ClearChatCallback
-import callback.DeleteMessageCallback
-import callback.DeliveredCallback
-import callback.EditMessageCallback
-import callback.GroupUpdateCallback
-import callback.MemberUpdateCallback
-import callback.MessageSentCallback
-import callback.ProfileUpdateCallback
+import api.request.RequestContactSyncing
+import app.socket.callback.MakeCallCallBack
+import app.message.response.ResponseDeleteMessage
+import app.message.response.ResponseAcknowledgementMessage
+import app.message.response.IncomingMessage
+import app.socket.callback.UpdateGroupCallBack
+import app.message.response.ResponseAddParticipants
+import app.socket.callback.SendMessageCallBack
+import app.message.response.UpdateUserModel
 import callback.ReactionCallback
-import callback.ReadCallback
-import callback.TypingCallback
-import callback.BlockCallback
-import core.ApiViewModelFactory
+import app.message.response.TypingMessage
+import app.socket.callback.BlockUserCallBack
+import viewmodel.ViewModelFactory
 import core.DaoViewModelFactory
 import databinding.FragmentContactsBinding
 import dialog.ContactProfileDialog
@@ -56,25 +54,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.SocketListener
+import app.listener.ChatEventListener
 import mapper.JsonMapper
 import model.PhoneContact
 import org.json.JSONObject
 import phone.PhoneUtils
-import repository.ApiRepository
+import app.auth2.AuthRepository
 import repository.ContactRepository
-import request.CallRequest
-import request.MessageRequest
-import response.AckResponse
-import response.CallAcceptResponse
-import response.CallBusyResponse
-import response.CallEndResponse
-import response.CallRejectResponse
-import response.CallResponse
-import response.CallStatusResponse
-import response.MediaMessageResponse
-import response.NewMessageResponse
-import response.RingingResponse
+import app.socket.payload.CallPayload
+import app.socket.payload.SocketMessage
+import app.socket.callback.LiveKitTokenCallBack
+import app.message.response.ResponseJoinRoom
 import response.UserStatusResponse
 import socket.SocketManager
 import utils.AppState
@@ -83,14 +73,16 @@ import utils.Logger
 import utils.NetworkUtil
 import utils.Preferences
 import viewmodel.ContactListViewModel
-import viewmodel.ContactSyncViewModel
+import app.auth.AuthViewModel
+import app.message.response.ResponseLastSeen
+import app.socket.callback.RemoveGroupUserCallBack
 
 /**
  * Lists contacts from the local contact table for the Chats or Calls tab, and acts as the socket
  * listener while shown. Rows are loaded in pages of pageSize. The refresh menu re-reads the phone
  * address book, syncs it with the server and rebuilds that table.
  */
-class ContactsFragment :BaseFragment(), SocketListener{
+class ContactsFragment :BaseFragment(), ChatEventListener{
 
     lateinit var mContext: Context
     private val sideKey ="side"
@@ -110,13 +102,13 @@ class ContactsFragment :BaseFragment(), SocketListener{
     private val pageSize=20
     private lateinit var contactVM: ContactListViewModel
     lateinit var notificationManager: NotificationManager
-    private lateinit var viewModel: ContactSyncViewModel
+    private lateinit var viewModel: AuthViewModel
 
     private lateinit var kDownloader: ad.b_2
 
     private var layoutManager: LinearLayoutManager? = null
 
-    private var socketListener: SocketListener? = null
+    private var socketListener: ChatEventListener? = null
 
     private var _binding: FragmentContactsBinding? = null
     /**
@@ -474,7 +466,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
     private fun fetchContacts(phoneNumSet: HashSet<String>) {
 
         dismissLoading()
-        val queriedContacts = ContactsRequest(phoneNumSet)
+        val queriedContacts = RequestContactSyncing(phoneNumSet)
         val token = "Bearer ${
             Preferences(requireActivity())
                 .getString("acesstoken", "")
@@ -778,7 +770,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
      * thread id. Nothing is sent while the socket is disconnected.
      */
     private fun sendCallRequest(type: String, threadId: String?, phoneNumber: String?) {
-        val request = CallRequest()
+        val request = CallPayload()
 
         request.event = "INITIATE_CALL"
 
@@ -826,7 +818,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
      * socket is disconnected.
      */
     private fun startCallRequest(callType: String, CallStatus: String) {
-        val request = MessageRequest()
+        val request = SocketMessage()
         request.messageId = IdGenerator.newMessageId()
 
         val db = AppDb.getInstance(requireActivity())!!
@@ -908,8 +900,8 @@ class ContactsFragment :BaseFragment(), SocketListener{
     }
 
     private fun initViewModel() {
-        viewModel = ViewModelProvider(this, ApiViewModelFactory(ApiRepository(ApiService::class.java)))
-            .get(ContactSyncViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelFactory(AuthRepository(ApiServices::class.java)))
+            .get(AuthViewModel::class.java)
     }
 
     private fun loadPhoneContacts() {
@@ -995,11 +987,11 @@ class ContactsFragment :BaseFragment(), SocketListener{
         super.onDestroyView()
     }
 
-    override fun onProfileUpdated(callBack: ProfileUpdateCallback) {
+    override fun onUserUpdated(callBack: UpdateUserModel) {
 
     }
 
-    override fun onMessageDeleted(callBack: DeleteMessageCallback) {
+    override fun onMessageDeleted(callBack: ResponseDeleteMessage) {
 
     }
 
@@ -1049,14 +1041,14 @@ class ContactsFragment :BaseFragment(), SocketListener{
      * The socket callbacks below hand work to the UI thread. requireActivity throws if the
      * fragment is detached when an event arrives, before the handler's catch can apply.
      */
-    override fun onMessageRead(response: ReadCallback) {
+    override fun onAcknowledgement(response: ResponseAcknowledgementMessage) {
        requireActivity().runOnUiThread{
            handleResponseJ(response)
        }
 
     }
 
-    private fun handleResponseJ(response: ReadCallback) {
+    private fun handleResponseJ(response: ResponseAcknowledgementMessage) {
         try {
             SocketEventHandler.handleMessageRead(requireActivity(),response)
 
@@ -1067,11 +1059,11 @@ class ContactsFragment :BaseFragment(), SocketListener{
         }
     }
 
-    override fun onUserBlocked(callBack: BlockCallback) {
+    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
 
     }
 
-    override fun onUserStatus(response: UserStatusResponse) {
+    override fun onOnlineBroadcast(response: ResponseLastSeen) {
 
         requireActivity().runOnUiThread{
            handleResponseL(response)
@@ -1112,14 +1104,14 @@ class ContactsFragment :BaseFragment(), SocketListener{
         super.N1()
     }
 
-    override fun onGroupUpdated(callBack: GroupUpdateCallback) {
+    override fun onGroupUpdated(callBack: UpdateGroupCallBack) {
 
         requireActivity().runOnUiThread{
             handleResponseG(callBack)
         }
     }
 
-    private fun handleResponseG(callBack: GroupUpdateCallback) {
+    private fun handleResponseG(callBack: UpdateGroupCallBack) {
         try {
             SocketEventHandler.handleGroupUpdate(requireActivity(),callBack)
 
@@ -1138,19 +1130,11 @@ class ContactsFragment :BaseFragment(), SocketListener{
         setupList()
     }
 
-    override fun onMessageEdited(callBack: EditMessageCallback) {
+    override fun onSocketConnected() {
 
     }
 
-    override fun onRinging(response: RingingResponse) {
-
-    }
-
-    override fun onConnected() {
-
-    }
-
-    override fun onDisconnected() {
+    override fun onConnectionFailed() {
 
     }
 
@@ -1388,15 +1372,11 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
     }
 
-    override fun onMemberRemoved(callBack: MemberUpdateCallback) {
+    override fun onParticipantRemoved(callBack: RemoveGroupUserCallBack) {
 
     }
 
-    override fun onCallAccepted(response: CallAcceptResponse) {
-
-    }
-
-    override fun onCallStatus(response: CallStatusResponse) {
+    fun onCallStatus(response: ResponseJoinRoom) {
 
         requireActivity().runOnUiThread{
             handleCallResponse(response)
@@ -1407,17 +1387,13 @@ class ContactsFragment :BaseFragment(), SocketListener{
     }
 
     private fun handleCallResponse(
-        response: CallStatusResponse
+        response: ResponseJoinRoom
     ) {
         try {
             SocketEventHandler.handleCallStatus(requireActivity(),response)
         } catch (e: Exception) {
 
         }
-    }
-
-    override fun onAck(response: AckResponse) {
-
     }
 
     override fun onReaction(response: ReactionCallback) {
@@ -1435,14 +1411,6 @@ class ContactsFragment :BaseFragment(), SocketListener{
             SocketEventHandler.handleReaction(requireActivity(),response)
         } catch (e: Exception) {
         }
-    }
-
-    override fun onReactionRemoved(callBack: ReactionCallback) {
-
-    }
-
-    override fun onCallRejected(response: CallRejectResponse) {
-
     }
 
     override fun onCallClicked(
@@ -1505,11 +1473,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
         }
     }
 
-    override fun onDeliveryFailed(callBack: DeliveredCallback) {
-
-    }
-
-    override fun onCallEnded(response: CallEndResponse) {
+    override fun onCallResponse(response: LiveKitTokenCallBack) {
 
         requireActivity().runOnUiThread{
             handleResponseC(response)
@@ -1518,7 +1482,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
     }
 
     private fun handleResponseC(
-        response: CallEndResponse
+        response: LiveKitTokenCallBack
     ) {
         try {
             SocketEventHandler.handleCallEnded(requireActivity(),response)
@@ -1527,15 +1491,11 @@ class ContactsFragment :BaseFragment(), SocketListener{
         }
     }
 
-    override fun onGroupCreated(callBack: GroupUpdateCallback) {
+    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
 
     }
 
-    override fun onChatCleared(callBack: ClearChatCallback) {
-
-    }
-
-    override fun onMemberAdded(response: MemberUpdateCallback) {
+    override fun onParticipantsAdded(response: ResponseAddParticipants) {
 
         requireActivity().runOnUiThread{
             handleResponseM(response)
@@ -1544,7 +1504,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
     }
 
     private fun handleResponseM(
-        response: MemberUpdateCallback
+        response: ResponseAddParticipants
     ) {
         try {
             SocketEventHandler.handleMemberUpdate(requireActivity(),response)
@@ -1553,7 +1513,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
         }
     }
 
-    override fun onMessageDelivered(response: DeliveredCallback) {
+    fun onMessageDelivered(response: ResponseAcknowledgementMessage) {
 
         requireActivity().runOnUiThread{
             handleResponseF(response)
@@ -1563,7 +1523,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
     }
 
     private fun handleResponseF(
-        response: DeliveredCallback
+        response: ResponseAcknowledgementMessage
     ) {
         try {
             SocketEventHandler.handleMessageDelivered(requireActivity(),response)
@@ -1572,11 +1532,11 @@ class ContactsFragment :BaseFragment(), SocketListener{
         }
     }
 
-    override fun onReconnected() {
+    override fun onSocketJoined() {
 
     }
 
-    override fun onNewMessage(response: NewMessageResponse) {
+    fun onNewMessage(response: IncomingMessage) {
 
         requireActivity().runOnUiThread{
             handleSocketResponse(response)
@@ -1585,7 +1545,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
     }
 
     private fun handleSocketResponse(
-        response: NewMessageResponse
+        response: IncomingMessage
     ) {
         try {
             SocketEventHandler.handleNewMessage(requireActivity(),response)
@@ -1594,11 +1554,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
         }
     }
 
-    override fun onCallBusy(response: CallBusyResponse) {
-
-    }
-
-    override fun onCallResponse(response: CallResponse) {
+    override fun onCallEvent(response: ResponseJoinRoom) {
 
         Logger.log("Call Response -- $response")
         requireActivity().runOnUiThread{
@@ -1613,7 +1569,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
      * alone.
      */
     private fun handleMissedCall(
-       response: CallResponse
+       response: ResponseJoinRoom
     ) {
         try {
             SocketEventHandler.showCallNotification(requireActivity(),response,
@@ -1630,11 +1586,11 @@ class ContactsFragment :BaseFragment(), SocketListener{
         }
     }
 
-    override fun onTyping(callBack: TypingCallback) {
+    override fun onTyping(callBack: TypingMessage) {
 
     }
 
-    override fun onCallInitiated(callBack: CallInitiatedCallback) {
+    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
 
         requireActivity().runOnUiThread{
             handleCallBack(callBack)
@@ -1643,7 +1599,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
     }
 
     private fun handleCallBack(
-        callBack: CallInitiatedCallback
+        callBack: MakeCallCallBack
     ) {
         // threadId must be non-null here. A null one throws, and the catch skips opening the call
         // screen.
@@ -1656,11 +1612,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
         }
     }
 
-    override fun onReadSent(callBack: ReadCallback) {
-
-    }
-
-    override fun onMessageSent(callBack: MessageSentCallback) {
+    override fun onSendMessageResponse(callBack: SendMessageCallBack) {
 
         requireActivity().runOnUiThread{
             handleCallStarted(callBack)
@@ -1668,7 +1620,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
     }
 
     private fun handleCallStarted(
-        callBack: MessageSentCallback
+        callBack: SendMessageCallBack
     ) {
         // Saves the thread for handleCallBack. A null thread is stored as the text "null", since
         // toString on a null value gives "null".
@@ -1689,7 +1641,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
         }
     }
 
-    override fun onMediaMessage(response: MediaMessageResponse) {
+    override fun onMessageReceived(response: IncomingMessage) {
 
         requireActivity().runOnUiThread{
             handleDownloadResponse(response)
@@ -1698,7 +1650,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
     }
 
     private fun handleDownloadResponse(
-        response: MediaMessageResponse
+        response: IncomingMessage
     ) {
         try {
             SocketEventHandler.handleMediaMessage(requireActivity(),response,

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
 import app.socket.callback.AddParticipantsCallBack
 import app.socket.callback.CreateGroupCallBack
-import callback.CreateGroupResponseCallBack
 import app.socket.callback.IsOnlineCallBack
 import app.socket.callback.LeaveUserGroupCallBack
 import app.socket.callback.LiveKitTokenCallBack
@@ -47,21 +46,19 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.ChatEventListener
+import app.listener.ChatEventListener
 import mapper.JsonMapper
 import model.GroupUserLogItem
 import repository.UserRepository
-import request.AddGroupUserRequest
+import app.socket.payload.GroupUsersPayload
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
-import response.ResponseAdminAction
+import app.message.response.UpdateUserModel
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
-import response.ResponseLeaveGroup
-import response.ResponseRemoveGroupUser
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import app.chat.util.AppConfig
@@ -384,7 +381,7 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
 
     private var clickAllowed=true
     private fun sendAddGroupUsers(users:ArrayList<String>) {
-        val out = AddGroupUserRequest()
+        val out = GroupUsersPayload()
         // The request carries the session token, the chosen ids, the sender id and the target
         // thread.
         out.setToken(AppSessionAccess.getToken())
@@ -479,16 +476,16 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onCallEnded() {
+    override fun onSocketJoined() {
     }
 
-    override fun onDisconnect() {
+    override fun onConnectionFailed() {
     }
 
-    override fun onReconnect() {
+    override fun onSocketConnected() {
     }
 
-    override fun onMissedCallResponse(response: ResponseJoinRoom) {
+    override fun onCallEvent(response: ResponseJoinRoom) {
         // Socket callbacks are handed to the main thread before touching the activity or UI.
         requireActivity().runOnUiThread {
             try {
@@ -505,13 +502,13 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onMakeAdminCallBack(callBack: MakeAdminCallBack) {
+    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
     }
 
-    override fun onMakeCallCallBack(callBack: MakeCallCallBack) {
+    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
     }
 
-    override fun onAddParticipantsCallBack(callBack: AddParticipantsCallBack) {
+    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleGroupMembersAdded(requireActivity(), callBack)
@@ -522,19 +519,19 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onRemoveGroupUserCallBack(callBack: RemoveGroupUserCallBack) {
+    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) {
     }
 
-    override fun onDeleteMessageResponse(response: ResponseDeleteMessage) {
+    override fun onMessageDeleted(response: ResponseDeleteMessage) {
     }
 
-    override fun onLastSeen(response: ResponseLastSeen) {
+    override fun onOnlineBroadcast(response: ResponseLastSeen) {
     }
 
-    override fun onCreateGroupCallBack(callBack: CreateGroupCallBack) {
+    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) {
     }
 
-    override fun onCreateGroupResponse(response: ResponseCreateGroup) {
+    override fun onGroupCreated(response: ResponseCreateGroup) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.onGroupCreated(requireActivity(), response)
@@ -543,16 +540,13 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onCreateGroupCallBackResponse(callBack: CreateGroupResponseCallBack) {
+    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
     }
 
-    override fun onUpdateGroupCallBack(callBack: UpdateGroupCallBack) {
+    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) {
     }
 
-    override fun onRemoveAdminCallBack(callBack: RemoveAdminCallBack) {
-    }
-
-    override fun onUpdateGroupResponse(response: UpdateGroupCallBack) {
+    override fun onGroupUpdated(response: UpdateGroupCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleGroupEventAndAck(requireActivity(),response)
@@ -561,10 +555,10 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onLeaveGroupCallBack(callBack: LeaveUserGroupCallBack) {
+    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) {
     }
 
-    override fun onLeaveGroupResponse(response: LeaveUserGroupCallBack) {
+    override fun onUserLeftGroup(response: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.applyGroupLeave(requireActivity(),response)
@@ -573,7 +567,7 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
+    override fun onAdminAdded(callBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleAdminAdded(requireActivity(), callBack)
@@ -583,7 +577,7 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
 
     }
 
-    override fun onAdminAction(response: ResponseAdminAction) {
+    override fun onUserUpdated(response: UpdateUserModel) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleAdminAction(requireActivity(),response)
@@ -592,7 +586,7 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onRemoveAdminResponse(response: RemoveAdminCallBack) {
+    override fun onAdminRemoved(response: RemoveAdminCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleAdminRemoved(requireActivity(),response)
@@ -604,19 +598,19 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
 
     }
 
-    override fun onIsOnlineResponse(response: ResponseIsOnlineMessage) {
+    override fun onUserOnline(response: ResponseIsOnlineMessage) {
     }
 
-    override fun onOnlineUsers(callBack: OnlineUsersListCallback) {
+    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
     }
 
     override fun onAcknowledgement(response: ResponseAcknowledgementMessage) {
     }
 
-    override fun onSendMessageCallBack(callBack: SendMessageCallBack) {
+    override fun onSendMessageResponse(callBack: SendMessageCallBack) {
     }
 
-    override fun onScreenshot(response: ScreenshotResponse) {
+    override fun onScreenCaptured(response: ScreenshotResponse) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleScreenshotEvent(requireActivity(),response)
@@ -625,10 +619,10 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onIsOnlineCallBack(callBack: IsOnlineCallBack) {
+    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {
     }
 
-    override fun onAddParticipantsResponse(response: ResponseAddParticipants) {
+    override fun onParticipantsAdded(response: ResponseAddParticipants) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.onMembersAdded(requireActivity(),response)
@@ -639,10 +633,7 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onLeaveGroupResponseCallBack(response: ResponseLeaveGroup) {
-    }
-
-    override fun onRemoveGroupUserResponse(response: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleGroupUsersRemoved(requireActivity(),response)
@@ -651,10 +642,7 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onLiveKitToken(callBack: LiveKitTokenCallBack) {
-    }
-
-    override fun onRemoveGroupUserEvent(response: ResponseRemoveGroupUser) {
+    override fun onCallResponse(callBack: LiveKitTokenCallBack) {
     }
 
     override fun onDestroyView() {

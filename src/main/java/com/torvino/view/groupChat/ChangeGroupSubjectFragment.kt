@@ -25,13 +25,13 @@ import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
-import app.message.response.ResponseGroupEvent
+import app.message.response.UpdateUserModel
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
-import app.message.response.ResponseRemoveGroupUser
+import app.socket.callback.RemoveGroupUserCallBack
 import app.message.response.ScreenshotResponse
-import app.request.UpdateGroupRequest
+import app.socket.payload.UpdateGroupRequest
 import app.socket.callback.AddParticipantsCallBack
 import app.socket.callback.BlockUserCallBack
 import app.socket.callback.CreateGroupCallBack
@@ -42,10 +42,9 @@ import app.socket.callback.MakeAdminCallBack
 import app.socket.callback.MakeCallCallBack
 import app.socket.callback.OnlineUsersListCallback
 import app.socket.callback.RemoveAdminCallBack
-import app.socket.callback.RemoveGroupUserCallBack
 import app.socket.callback.SendMessageCallBack
 import app.socket.callback.UpdateGroupCallBack
-import app.socket.listener.ChatEventListener
+import app.listener.ChatEventListener
 import app.socket2.SocketHandler
 import com.torvino.R
 import org.json.JSONObject
@@ -175,7 +174,7 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
      * IllegalStateException once the fragment is detached. Exceptions raised inside the handler
      * are swallowed here.
      */
-    override fun onNewMessageResponse(response: IncomingMessage) {
+    override fun onMessageReceived(response: IncomingMessage) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleIncomingMessage(requireActivity(), response)
@@ -185,7 +184,7 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCreateGroupResponse(response: ResponseGroupEvent) {
+    override fun onUserUpdated(response: UpdateUserModel) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleAdminAction(requireActivity(), response)
@@ -196,14 +195,14 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
     }
 
 
-    override fun onAddMemberResponse(response: ResponseAddParticipants) {
+    override fun onParticipantsAdded(response: ResponseAddParticipants) {
         requireActivity().runOnUiThread {
             GroupEventHandler.onMembersAdded(requireActivity(),response)
         }
     }
 
 
-    override fun onLeaveGroupResponse(response: ResponseCreateGroup) {
+    override fun onGroupCreated(response: ResponseCreateGroup) {
         requireActivity().runOnUiThread {
             GroupEventHandler.onGroupCreated(requireActivity(),response)
         }
@@ -214,36 +213,32 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
 
 
 
-    override fun onRemoveMemberResponse(response: LeaveUserGroupCallBack) {
+    override fun onUserLeftGroup(response: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
             GroupEventHandler.applyGroupLeave(requireActivity(),response) }
     }
 
 
 
-    override fun onEventHEvent() {}
-    override fun onEventIEvent() {}
-    override fun onEventJEvent() {}
+    override fun onSocketConnected() {}
+    override fun onSocketJoined() {}
+    override fun onConnectionFailed() {}
 
 
 
-    override fun onResponseAEvent(response: ResponseAcknowledgementMessage) {
-
-    }
-
-    override fun onResponseCEvent(response: ResponseRemoveGroupUser) {
+    override fun onAcknowledgement(response: ResponseAcknowledgementMessage) {
 
     }
 
-    override fun onResponseDEvent(response: ResponseDeleteMessage) {
+    override fun onMessageDeleted(response: ResponseDeleteMessage) {
 
     }
 
-    override fun onResponseEEvent(response: ResponseIsOnlineMessage) {
+    override fun onUserOnline(response: ResponseIsOnlineMessage) {
 
     }
 
-    override fun onResponseFEvent(response: ResponseLastSeen) {
+    override fun onOnlineBroadcast(response: ResponseLastSeen) {
 
     }
 
@@ -251,7 +246,7 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
      * Call details come from SharedPrefs, which hold the stored values for threadid, userId,
      * number, calltype and notiuserName. Any missing key is passed on as "".
      */
-    override fun onResponseHEvent(response: ResponseJoinRoom) {
+    override fun onCallEvent(response: ResponseJoinRoom) {
         requireActivity().runOnUiThread {
             try {
                 val callThreadId = SharedPrefs(requireActivity()).getString("threadid", "")
@@ -266,14 +261,14 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
             }
         }
     }
-    override fun onResponseIEvent(response: ScreenshotResponse) {
+    override fun onScreenCaptured(response: ScreenshotResponse) {
     }
-    override fun onResponseJEvent(response: RemoveAdminCallBack) {
+    override fun onAdminRemoved(response: RemoveAdminCallBack) {
         requireActivity().runOnUiThread {
             GroupEventHandler.handleAdminRemoved(requireActivity(),response)
         }
     }
-    override fun onResponseKEvent(response: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread {
             GroupEventHandler.handleGroupUsersRemoved(requireActivity(),response)
         }
@@ -284,53 +279,53 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
      * This callback closes the screen after the subject change is logged, so the fragment is
      * popped only once a reply comes back.
      */
-    override fun onCallBackM(callBack: UpdateGroupCallBack) {
+    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
       requireActivity().runOnUiThread {
           GroupEventHandler.logSubjectChange(requireActivity(),callBack)
           findNavController().popBackStack()
       }
     }
 
-    override fun onCallBackF(callBack: LeaveUserGroupCallBack) {
+    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) {
 
     }
-    override fun onCallBackK(callBack: RemoveGroupUserCallBack) {
-
-    }
-
-    override fun onCallBackA(callBack: AddParticipantsCallBack) {
+    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) {
 
     }
 
-    override fun onCallBackG(callBack: MakeAdminCallBack) {
+    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
+
+    }
+
+    override fun onAdminAdded(callBack: MakeAdminCallBack) {
     requireActivity().runOnUiThread {
         GroupEventHandler.handleAdminAdded(requireActivity(),callBack)
     }
     }
 
-    override fun onCallBackGAlt(callBack: MakeAdminCallBack) {
+    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
 
     }
 
 
-    override fun onCallBackD(callBack: CreateGroupCallBack) {
+    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) {
     }
 
-    override fun onCallBackJ(callBack: RemoveAdminCallBack) {
+    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) {
 
     }
 
-    override fun onCallBackH(callBack: MakeCallCallBack) {}
-    override fun onCallBackL(callBack: SendMessageCallBack) {}
-    override fun onCallBackC(callBack: BlockUserCallBack) {
+    override fun onMakeCallResponse(callBack: MakeCallCallBack) {}
+    override fun onSendMessageResponse(callBack: SendMessageCallBack) {}
+    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
     }
 
-    override fun onCallBackB(callBack: LiveKitTokenCallBack) {
+    override fun onCallResponse(callBack: LiveKitTokenCallBack) {
 
     }
-    override fun onCallBackI(callBack: OnlineUsersListCallback) {}
-    override fun onCallBackE(callBack: IsOnlineCallBack) {}
-    override fun onResponseM(response: UpdateGroupCallBack) {
+    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {}
+    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {}
+    override fun onGroupUpdated(response: UpdateGroupCallBack) {
         requireActivity().runOnUiThread {
             GroupEventHandler.handleGroupEventAndAck(requireActivity(),response)
         }

@@ -15,11 +15,10 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.GridLayoutManager
-import api.ApiService
+import api.ApiServices
 import base.BaseFragment
 import app.socket.callback.AddParticipantsCallBack
 import app.socket.callback.BlockUserCallBack
-import callbacks.ChatEventCallBack
 import app.socket.callback.CreateGroupCallBack
 import app.socket.callback.LeaveUserGroupCallBack
 import app.socket.callback.LiveKitTokenCallBack
@@ -39,18 +38,18 @@ import com.bumptech.glide.load.model.LazyHeaders
 import databinding.FragmentCreateGroupBinding
 import app.dialogs.MessageDialog
 import dialogs.MessageDialogHelper
-import factory.ViewModelFactory
+import viewmodel.ViewModelFactory
 import app.chat.sync.GroupEventHandler
 import helper.ContactNameResolver
 import json.JsonConverter
-import listener.ChatEventListener
+import app.listener.ChatEventListener
 import model.GroupUserLogItem
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import rd.l_2
 import app.auth2.AuthRepository
-import request.CreateGroupRequest
+import app.socket.payload.CreateGroupRequest
 import app.socket.callback.IsOnlineCallBack
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
@@ -59,8 +58,6 @@ import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
-import responses.ResponseMissedCall
-import responses.ResponseUpdateRecords
 import app.message.response.ScreenshotResponse
 import socket.SocketManager
 import u5.a_2
@@ -72,6 +69,7 @@ import app.chat.util.SharedPrefs
 import app.auth.AuthViewModel
 import java.io.File
 import java.util.ArrayList
+import app.message.response.UpdateUserModel
 
 /**
  * Screen for naming a new group from a preselected member list and picking its icon. It emits
@@ -127,7 +125,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
     @SuppressLint("NewApi")
     override fun R1(view: View, savedInstanceState: Bundle?) {
         super.R1(view, savedInstanceState)
-        val authRepository = AuthRepository(ApiService::class.java)
+        val authRepository = AuthRepository(ApiServices::class.java)
         val infoFactory = ViewModelFactory(authRepository)
         viewModel = ViewModelProvider(this, infoFactory)[AuthViewModel::class.java]
 
@@ -424,7 +422,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         /**
          * Runs on the UI thread. Any failure in the handler is dropped.
          */
-        override fun onCreateGroupResponse(createGroupCallBack: ResponseCreateGroup) {
+        override fun onGroupCreated(createGroupCallBack: ResponseCreateGroup) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 GroupEventHandler.onGroupCreated(requireActivity(), createGroupCallBack)
@@ -434,7 +432,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
     }
 
     @SuppressLint("NewApi")
-    override fun onCreateGroup(createGroupCallBack: CreateGroupCallBack) {
+    override fun onCreateGroupResponse(createGroupCallBack: CreateGroupCallBack) {
         // Socket callbacks are moved onto the UI thread before touching views or navigating.
         requireActivity().runOnUiThread(Runnable {
             try {
@@ -468,9 +466,9 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onDisconnected() {}
+    override fun onSocketJoined() {}
 
-    override fun onConnected() {}
+    override fun onSocketConnected() {}
 
     /**
      * While a gallery or camera pick is pending, "outOfTheApp" is saved as appState and the
@@ -484,25 +482,25 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         super.I1()
     }
 
-    override fun onSendMessage(sendMessageCallBack: SendMessageCallBack) {
+    override fun onSendMessageResponse(sendMessageCallBack: SendMessageCallBack) {
     }
 
-    override fun onUpdateGroup(updateGroupCallBack: UpdateGroupCallBack) {
+    override fun onUpdateGroupResponse(updateGroupCallBack: UpdateGroupCallBack) {
     }
 
-    override fun onRemoveGroupUser(removeGroupUserCallBack: RemoveGroupUserCallBack) {
-    }
-
-    override fun onMakeAdmin(makeAdminCallBack: MakeAdminCallBack) {
-    }
-
-    override fun onRemoveAdmin(removeAdminCallBack: RemoveAdminCallBack) {
-    }
-
-    override fun onLeaveGroup(leaveUserGroupCallBack: LeaveUserGroupCallBack) {
+    override fun onRemoveUserResponse(removeGroupUserCallBack: RemoveGroupUserCallBack) {
     }
 
     override fun onMakeAdminResponse(makeAdminCallBack: MakeAdminCallBack) {
+    }
+
+    override fun onRemoveAdminResponse(removeAdminCallBack: RemoveAdminCallBack) {
+    }
+
+    override fun onLeaveUserResponse(leaveUserGroupCallBack: LeaveUserGroupCallBack) {
+    }
+
+    override fun onAdminAdded(makeAdminCallBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleCallBackG( this, makeAdminCallBack )
@@ -511,7 +509,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onLeaveGroupResponse(leaveUserGroupCallBack: LeaveUserGroupCallBack) {
+    override fun onUserLeftGroup(leaveUserGroupCallBack: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleFragmentResponse(  this, leaveUserGroupCallBack)
@@ -520,7 +518,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onRemoveAdminResponse(removeAdminCallBack: RemoveAdminCallBack) {
+    override fun onAdminRemoved(removeAdminCallBack: RemoveAdminCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleResponseJ(  this, removeAdminCallBack)
@@ -529,14 +527,14 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onOnlineUsersList(onlineUsersListCallback: OnlineUsersListCallback) {
+    override fun onOnlineUsersListResponse(onlineUsersListCallback: OnlineUsersListCallback) {
     }
 
-    override fun onIsOnline(isOnlineCallBack: IsOnlineCallBack) {
+    override fun onIsOnlineResponse(isOnlineCallBack: IsOnlineCallBack) {
 
     }
 
-    override fun onRemoveGroupUserResponse(removeGroupUserCallBack: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(removeGroupUserCallBack: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleResponseK(  this, removeGroupUserCallBack )
@@ -545,7 +543,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onUpdateGroupResponse(updateGroupCallBack: UpdateGroupCallBack) {
+    override fun onGroupUpdated(updateGroupCallBack: UpdateGroupCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleResponseM( this, updateGroupCallBack )
@@ -554,10 +552,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onChatEvent(chatEventCallBack: ChatEventCallBack) {
-    }
-
-    override fun onJoinRoom(joinRoomResponse: ResponseJoinRoom) {
+    override fun onUserUpdated(joinRoomResponse: UpdateUserModel) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleResponseL( this, joinRoomResponse )
@@ -566,23 +561,23 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onLastSeen(responseLastSeen: ResponseLastSeen) {
+    override fun onOnlineBroadcast(responseLastSeen: ResponseLastSeen) {
     }
 
-    override fun onIsOnlineMessage(responseIsOnlineMessage: ResponseIsOnlineMessage) {
+    override fun onUserOnline(responseIsOnlineMessage: ResponseIsOnlineMessage) {
     }
 
-    override fun onMakeCall(makeCallCallBack: MakeCallCallBack) {
+    override fun onMakeCallResponse(makeCallCallBack: MakeCallCallBack) {
     }
 
-    override fun onConnectionError() {
+    override fun onConnectionFailed() {
     }
 
-    override fun onLiveKitToken(liveKitTokenCallBack: LiveKitTokenCallBack) {
+    override fun onCallResponse(liveKitTokenCallBack: LiveKitTokenCallBack) {
 
     }
 
-    override fun onMissedCall(missedCallBack: ResponseMissedCall) {
+    override fun onCallEvent(missedCallBack: ResponseJoinRoom) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleMissedCallResponse(  this, missedCallBack)
@@ -591,10 +586,10 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onAddParticipantsCallBack(addParticipantsCallBack: AddParticipantsCallBack) {
+    override fun onAddParticipantsResponse(addParticipantsCallBack: AddParticipantsCallBack) {
     }
 
-    override fun onAddParticipants(responseAddParticipants: ResponseAddParticipants) {
+    override fun onParticipantsAdded(responseAddParticipants: ResponseAddParticipants) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleResponseB( this, responseAddParticipants )
@@ -603,16 +598,13 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onUpdateRecords(updateRecords: ResponseUpdateRecords) {
-    }
-
     override fun onAcknowledgement(updateRecords: ResponseAcknowledgementMessage) {
     }
 
-    override fun onScreenshot(screenshotDetection: ScreenshotResponse) {
+    override fun onScreenCaptured(screenshotDetection: ScreenshotResponse) {
     }
 
-    override fun onDeleteMessage(responseDeleteMessage: ResponseDeleteMessage) {
+    override fun onMessageDeleted(responseDeleteMessage: ResponseDeleteMessage) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleResponseJ2( this, responseDeleteMessage )
@@ -621,7 +613,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onBlockUser(blockUser: BlockUserCallBack) {
+    override fun onBlockUserResponse(blockUser: BlockUserCallBack) {
     }
 
 }
@@ -697,7 +689,7 @@ private fun CreateGroupFragment.handleFragmentResponse(
 
 private fun CreateGroupFragment.handleMissedCallResponse(
     fragment: CreateGroupFragment,
-    missedCallResponse: ResponseMissedCall
+    missedCallResponse: ResponseJoinRoom
 ) {
     // Call details are read from shared prefs. Any key that was never written arrives as an empty
     // string.

@@ -30,16 +30,16 @@ import com.torvino.R
 import com.torvino.database.AppDb
 import com.torvino.utils.ConstentKeys
 import com.bumptech.glide.Glide
-import databinding.MessageAdapter
+import databinding.FragmentViewGroupIconBinding
 import dialogs.GroupIconDialog
 import app.dialogs.MessageDialog
-import factory.ContactsViewModelFactory
+import viewmodel.ViewModelFactory
 import app.chat.sync.GroupEventHandler
 import imageconfig.GlideOptions
 import imagemodel.ImageRequest
 import imagemodel.RequestHeaders
 import java.io.File
-import listener.ChatEventListener
+import app.listener.ChatEventListener
 import mapper.JsonMapper
 import model.ChatMessage
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -47,15 +47,14 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import picker.ImagePicker
 import app.auth2.AuthRepository
-import request.UpdateGroupRequest
+import app.socket.payload.UpdateGroupRequest
 import resolver.ContactNameResolver
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
-import response.ResponseGroupEvent
-import response.ResponseGroupUsers
+import app.message.response.UpdateUserModel
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
@@ -87,7 +86,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
     private var callbackListener: ChatEventListener? = null
     private lateinit var viewModel: AuthViewModel
     private var canEditIcon:Boolean=true
-    private var _binding: MessageAdapter? = null
+    private var _binding: FragmentViewGroupIconBinding? = null
     /**
      * Throws if read before onCreateView assigns _binding.
      */
@@ -105,7 +104,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
     @SuppressLint("NewApi")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel = ViewModelProvider(this, ContactsViewModelFactory(AuthRepository(ApiServices::class.java))
+        viewModel = ViewModelProvider(this, ViewModelFactory(AuthRepository(ApiServices::class.java))
         )[AuthViewModel::class.java]
         binding.toolbar.title = "Group icon"
         // callbackListener is already set here because onCreateView runs before onViewCreated;
@@ -325,7 +324,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mContext = inflater.context
         _binding =
-            MessageAdapter.inflate(
+            FragmentViewGroupIconBinding.inflate(
                 inflater, container, false
             )
 
@@ -362,83 +361,79 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
             }
     }
 
-    override fun onIncomingMessage(response: IncomingMessage) {
+    override fun onMessageReceived(response: IncomingMessage) {
 
     }
 
-    override fun onGroupUsers(response: ResponseGroupUsers) {
+    override fun onOnlineUsersListResponse(message: OnlineUsersListCallback) {
 
     }
 
-    override fun onOnlineUsersList(message: OnlineUsersListCallback) {
+    override fun onUserOnline(response: ResponseIsOnlineMessage) {
 
     }
 
-    override fun onIsOnlineResponse(response: ResponseIsOnlineMessage) {
+    override fun onOnlineBroadcast(response: ResponseLastSeen) {
 
     }
 
-    override fun onLastSeen(response: ResponseLastSeen) {
+    override fun onCreateGroupResponse(response: CreateGroupCallBack) {
 
     }
 
-    override fun onCreateGroupCallBack(response: CreateGroupCallBack) {
+    override fun onRemoveAdminResponse(response: RemoveAdminCallBack) {
 
     }
 
-    override fun onRemoveAdminCallBack(response: RemoveAdminCallBack) {
+    override fun onMakeAdminResponse(response: MakeAdminCallBack) {
 
     }
 
-    override fun onMakeAdminCallBack(response: MakeAdminCallBack) {
-
-    }
-
-    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
+    override fun onAdminAdded(callBack: MakeAdminCallBack) {
         // Socket callbacks are posted to the main thread because their handlers touch the
         // Activity. requireActivity throws if the fragment is detached.
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleCallBack(this, callBack) })
     }
 
-    override fun onScreenshot(response: ScreenshotResponse) {
+    override fun onScreenCaptured(response: ScreenshotResponse) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleRemovalResponse(this, response) })
     }
 
 
-    override fun onRemoveAdmin(response: RemoveAdminCallBack) {
+    override fun onAdminRemoved(response: RemoveAdminCallBack) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleDetailsResponse(this, response) })
     }
 
-    override fun onIsOnline(response: IsOnlineCallBack) {
+    override fun onIsOnlineResponse(response: IsOnlineCallBack) {
 
     }
 
-    override fun onSendMessage(response: SendMessageCallBack) {
+    override fun onSendMessageResponse(response: SendMessageCallBack) {
 
     }
 
-    override fun onLeaveUserGroupCallBack(response: LeaveUserGroupCallBack) {
+    override fun onLeaveUserResponse(response: LeaveUserGroupCallBack) {
 
     }
 
-    override fun onBlockUser(response: BlockUserCallBack) {
+    override fun onBlockUserResponse(response: BlockUserCallBack) {
 
     }
 
-    override fun onRemoveGroupUser(response: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleMemberResponse(this, response) })
     }
 
-    override fun onRemoveGroupUserCallback(response: RemoveGroupUserCallBack) {
+    override fun onRemoveUserResponse(response: RemoveGroupUserCallBack) {
 
     }
 
     @SuppressLint("NewApi")
-    override fun onUpdateGroup(response: UpdateGroupCallBack) {
+    override fun onUpdateGroupResponse(response: UpdateGroupCallBack) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.applyGroupIconUpdate(response, this)
         })
@@ -499,43 +494,43 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
         viewgroupicon.pendingAction = ""
     }
 
-    override fun onPlaceholder() {
+    override fun onSocketJoined() {
 
     }
 
-    override fun onMakeCall(response: MakeCallCallBack) {
+    override fun onMakeCallResponse(response: MakeCallCallBack) {
 
     }
 
-    override fun onDeleteMessage(response: ResponseDeleteMessage) {
+    override fun onMessageDeleted(response: ResponseDeleteMessage) {
 
     }
 
-    override fun onUpdateGroupCallBack(response: UpdateGroupCallBack) {
+    override fun onGroupUpdated(response: UpdateGroupCallBack) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleUpdateResponse(this, response) })
     }
 
-    override fun onAddParticipantsCallBack(response: AddParticipantsCallBack) {
+    override fun onAddParticipantsResponse(response: AddParticipantsCallBack) {
 
     }
 
-    override fun onAddParticipants(response: ResponseAddParticipants) {
+    override fun onParticipantsAdded(response: ResponseAddParticipants) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleStatusResponse(this, response) })
     }
 
-    override fun onLeaveUserGroup(response: LeaveUserGroupCallBack) {
+    override fun onUserLeftGroup(response: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleMessageResponse(this, response) })
     }
 
-    override fun onCreateGroupResponse(response: ResponseCreateGroup) {
+    override fun onGroupCreated(response: ResponseCreateGroup) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleGroupResponse(this, response) })
     }
 
-    override fun onJoinRoom(response: ResponseJoinRoom) {
+    override fun onCallEvent(response: ResponseJoinRoom) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleMissedCallResponse(this, response) })
     }
@@ -544,20 +539,20 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
 
     }
 
-    override fun onGroupEvent(response: ResponseGroupEvent) {
+    override fun onUserUpdated(response: UpdateUserModel) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleEventResponse(this, response) })
     }
 
-    override fun onLiveKitToken(response: LiveKitTokenCallBack) {
+    override fun onCallResponse(response: LiveKitTokenCallBack) {
 
     }
 
-    override fun onConnect() {
+    override fun onSocketConnected() {
 
     }
 
-    override fun onDisconnect() {
+    override fun onConnectionFailed() {
 
     }
 
@@ -566,7 +561,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
      */
     private fun handleEventResponse(
         viewgroupicon: ViewGroupIconFragment,
-        response: ResponseGroupEvent
+        response: UpdateUserModel
     ) {
         try {
             GroupEventHandler.Companion.handleAdminAction(viewgroupicon.requireActivity(), response)

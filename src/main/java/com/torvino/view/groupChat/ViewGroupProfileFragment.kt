@@ -54,27 +54,23 @@ import entity.ParticipantEntity
 import entity.ThreadEntity
 import app.chat.sync.GroupEventHandler
 import json.JsonMapper
-import listener.ChatEventListener
+import app.listener.ChatEventListener
 import member.GroupMemberEntity
 import org.json.JSONObject
-import request.AckRequest
-import request.LeaveUserRequest
-import request.MakeAdminRequest
-import request.RemoveAdminRequest
-import request.RemoveGroupUserRequest
+import app.socket.payload.AckRequest
+import app.socket.payload.GroupUsersPayload
 import resolver.ContactNameResolver
 import app.message.response.IncomingMessage
-import response.MissedCallResponse
+import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseGroupParticipants
 import app.message.response.ResponseIsOnlineMessage
-import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
 import app.message.response.ScreenshotResponse
-import response.StatusResponse
+import app.message.response.TypingMessage
 import app.socket2.SocketHandler
 import app.chat.util.AppConfig
 import app.chat.util.ChatUtils
@@ -360,7 +356,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         participantIds.clear()
         participantIds.add(SharedPrefs(requireActivity()).get("user_id", "").toString())
         val fetchChatRequest =
-            LeaveUserRequest().apply {
+            GroupUsersPayload().apply {
                 id = ChatUtils.AppSessionAccess.generateUuid()
                 userId = SharedPrefs(requireActivity()).get("user_id", "")
                 participants = participantIds
@@ -381,7 +377,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         participantIds.clear()
         participantIds.add(participantId.toString())
         val fetchChatRequest =
-            MakeAdminRequest().apply {
+            GroupUsersPayload().apply {
                 id = ChatUtils.AppSessionAccess.generateUuid()
                 userId = SharedPrefs(requireActivity()).get("user_id", "")
                 participants = participantIds
@@ -397,7 +393,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         participantIds.clear()
         participantIds.add(participantId.toString())
         val fetchChatRequest =
-            RemoveAdminRequest().apply {
+            GroupUsersPayload().apply {
                 id = ChatUtils.AppSessionAccess.generateUuid()
                 userId = SharedPrefs(requireActivity()).get("user_id", "")
                 participants = participantIds
@@ -414,7 +410,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         participantIds.clear()
         participantIds.add(participantId.toString())
         val fetchChatRequest =
-            RemoveGroupUserRequest().apply {
+            GroupUsersPayload().apply {
                 id = ChatUtils.AppSessionAccess.generateUuid()
                 userId = SharedPrefs(requireActivity()).get("user_id", "")
                 participants = participantIds
@@ -510,20 +506,20 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         dialog.show()
     }
 
-    override fun onBlockUser(callBack: BlockUserCallBack) {
+    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
 
     }
 
-    override fun onAddParticipants(callBack: AddParticipantsCallBack) {
+    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
 
     }
 
-    override fun onLiveKitToken(callBack: LiveKitTokenCallBack) {
+    override fun onCallResponse(callBack: LiveKitTokenCallBack) {
 
     }
 
     @SuppressLint("NewApi")
-    override fun onAdminMade(callBack: MakeAdminCallBack) {
+    override fun onAdminAdded(callBack: MakeAdminCallBack) {
         try {
             // The try only catches what is thrown while runOnUiThread runs the block at once,
             // which it does when the caller is already on the UI thread. A block that is posted
@@ -798,7 +794,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
     }
 
     @SuppressLint("NewApi")
-    override fun onGroupUserRemoved(response: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
         try {
 
             requireActivity().runOnUiThread {
@@ -904,7 +900,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
 
 
     @SuppressLint("NewApi")
-    override fun onRemoveGroupUserResponse(callBack: RemoveGroupUserCallBack) {
+    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread {
             val msgId = ChatUtils.AppSessionAccess.generateUuid()
             AppDb.getInstance(requireActivity())!!.chatDao()
@@ -962,10 +958,10 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onAcknowledgementResponse(response: ResponseAcknowledgementMessage) {
+    override fun onAcknowledgement(response: ResponseAcknowledgementMessage) {
     }
 
-    override fun onDeleteMessageResponse(response: ResponseDeleteMessage) {
+    override fun onMessageDeleted(response: ResponseDeleteMessage) {
     }
 
     @SuppressLint("NewApi")
@@ -1056,13 +1052,13 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onUpdateGroup(callBack: UpdateGroupCallBack) {
+    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
     }
 
-    override fun onCreateGroupResponse(response: ResponseCreateGroup) {
+    override fun onGroupCreated(response: ResponseCreateGroup) {
     }
 
-    override fun onFileResponse(response: IncomingMessage) {
+    override fun onMessageReceived(response: IncomingMessage) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleIncomingMessage(requireActivity(), response, kDownloader)
@@ -1075,7 +1071,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
      * This is the reply to this user's own LEAVE_USER. The sender is removed from participants and
      * the buttons are swapped right away, before loadParticipants runs.
      */
-    override fun onLeaveGroupResponse(callBack: LeaveUserGroupCallBack) {
+    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
             AppDb.getInstance(requireActivity())!!.chatDao()
                 .removeParticipant(callBack.threadId.toString(), callBack.senderId.toString())
@@ -1299,35 +1295,32 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onOnlineUsersList(callBack: OnlineUsersListCallback) {
+    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
 
     }
 
-    override fun onCreateGroup(callBack: CreateGroupCallBack) {
+    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) {
     }
 
-    override fun onIsOnline(callBack: IsOnlineCallBack) {
-
-    }
-
-    override fun onMakeCall(callBack: MakeCallCallBack) {
+    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {
 
     }
 
-    override fun onSendMessage(callBack: SendMessageCallBack) {
+    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
+
     }
 
-    override fun onIsOnlineResponse(response: ResponseIsOnlineMessage) {
+    override fun onSendMessageResponse(callBack: SendMessageCallBack) {
     }
 
-    override fun onJoinRoomResponse(response: ResponseJoinRoom) {
+    override fun onUserOnline(response: ResponseIsOnlineMessage) {
     }
 
 
-    override fun onLastSeenResponse(response: ResponseLastSeen) {
+    override fun onOnlineBroadcast(response: ResponseLastSeen) {
     }
 
-    override fun onScreenshotResponse(response: ScreenshotResponse) {
+    override fun onScreenCaptured(response: ScreenshotResponse) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleScreenshotResponse(requireActivity(), response)
@@ -1336,7 +1329,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onStatusResponse(response: StatusResponse) {
+    override fun onTyping(response: TypingMessage) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleStatus(requireActivity(), response)
@@ -1348,7 +1341,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
     /**
      * Missing SharedPrefs keys are passed on as "".
      */
-    override fun onMissedCall(response: MissedCallResponse) {
+    override fun onCallEvent(response: ResponseJoinRoom) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.showMissedCallNotification(
@@ -1367,15 +1360,15 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onDetachEvent() {
+    override fun onSocketJoined() {
 
     }
 
-    override fun onStartEvent() {
+    override fun onSocketConnected() {
 
     }
 
-    override fun onStopEvent() {
+    override fun onConnectionFailed() {
 
     }
 

@@ -26,8 +26,7 @@ import databinding.FragmentCallInfoBinding
 import app.dialogs.MessageDialog
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
-import response.ResponseAdminAction
-import response.ResponseCallRecord
+import app.message.response.UpdateUserModel
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
@@ -51,8 +50,8 @@ import app.socket.callback.UpdateGroupCallBack
 import app.socket2.SocketHandler
 import entity.CallEntity
 import mapper.JsonMapper
-import request.CallPayload
-import listener.ChatEventListener
+import app.socket.payload.CallPayload
+import app.listener.ChatEventListener
 import download.MediaDownloader
 import base.BaseFragment
 import contact.ContactNameResolver
@@ -120,7 +119,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    private fun handleStatusCallback(fragment: CallInfoFragment, response: ResponseAdminAction) {
+    private fun handleStatusCallback(fragment: CallInfoFragment, response: UpdateUserModel) {
         try {
             val activity = fragment.requireActivity()
             GroupEventHandler.handleAdminAction(activity, response)
@@ -273,7 +272,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
     /**
      * Socket callbacks are moved to the main thread before they touch the activity.
      */
-    override fun onCallResponse(response: RemoveAdminCallBack) {
+    override fun onAdminRemoved(response: RemoveAdminCallBack) {
         requireActivity().runOnUiThread {
             handleAckCallback(
                 this,
@@ -554,13 +553,13 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         findNavController().navigateUp()
     }
 
-    override fun onCallJoin(response: ResponseIsOnlineMessage) {
+    override fun onUserOnline(response: ResponseIsOnlineMessage) {
     }
 
-    override fun onCallAnswer(msg: ResponseAcknowledgementMessage) {
+    override fun onAcknowledgement(msg: ResponseAcknowledgementMessage) {
     }
 
-    override fun onCallUpdate(msg: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(msg: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread {
             handleUpdateCallback(
                 this,
@@ -569,10 +568,10 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCallUpdateAck(response: RemoveGroupUserCallBack) {
+    override fun onRemoveUserResponse(response: RemoveGroupUserCallBack) {
     }
 
-    override fun onCallHistory(resUpd: ResponseDeleteMessage) {
+    override fun onMessageDeleted(resUpd: ResponseDeleteMessage) {
         requireActivity().runOnUiThread {
             handleHistoryCallback(
                 this,
@@ -581,10 +580,10 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCallReject(response: LeaveUserGroupCallBack) {
+    override fun onLeaveUserResponse(response: LeaveUserGroupCallBack) {
     }
 
-    override fun onCallDelete(call: ResponseCreateGroup) {
+    override fun onGroupCreated(call: ResponseCreateGroup) {
         requireActivity().runOnUiThread {
             handleDeleteCallback(
                 this,
@@ -593,7 +592,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
+    override fun onAdminAdded(callBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread {
             handleGroupCallback(
                 this,
@@ -602,16 +601,16 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onGroupUpdate(callBack: MakeAdminCallBack) {
+    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
     }
 
-    override fun onLiveKitToken(callBack: LiveKitTokenCallBack) {
+    override fun onCallResponse(callBack: LiveKitTokenCallBack) {
     }
 
-    override fun onCallMissed(response: BlockUserCallBack) {
+    override fun onBlockUserResponse(response: BlockUserCallBack) {
     }
 
-    override fun onCallSync(msg: UpdateGroupCallBack) {
+    override fun onGroupUpdated(msg: UpdateGroupCallBack) {
         requireActivity().runOnUiThread {
             handleSyncCallback(
                 this,
@@ -620,7 +619,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCallRejectAck(msg: LeaveUserGroupCallBack) {
+    override fun onUserLeftGroup(msg: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
             handleRejectCallback(
                 this,
@@ -629,10 +628,10 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCallConnected() {
+    override fun onSocketConnected() {
     }
 
-    override fun onCallBlockResult(response: ResponseAddParticipants) {
+    override fun onParticipantsAdded(response: ResponseAddParticipants) {
         requireActivity().runOnUiThread {
             handleBlockCallback(
                 this,
@@ -646,10 +645,10 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         dialog.show(parentFragmentManager, MessageDialog::class.java.simpleName)
     }
 
-    override fun onCallDisconnect(response: ResponseLastSeen) {
+    override fun onOnlineBroadcast(response: ResponseLastSeen) {
     }
 
-    override fun onMissedCall(response: ResponseJoinRoom) {
+    override fun onCallEvent(response: ResponseJoinRoom) {
         requireActivity().runOnUiThread {
             handleMissedCallback(
                 this,
@@ -658,10 +657,10 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCallRing(response: AddParticipantsCallBack) {
+    override fun onAddParticipantsResponse(response: AddParticipantsCallBack) {
     }
 
-    override fun onCallFetch(response: MakeCallCallBack) {
+    override fun onMakeCallResponse(response: MakeCallCallBack) {
         requireActivity().runOnUiThread {
             handleFetchCallback(
                 this,
@@ -693,13 +692,13 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         SocketHandler.get().setListener(callListener)
     }
 
-    override fun onCallAccept(msg: RemoveAdminCallBack) {
+    override fun onRemoveAdminResponse(msg: RemoveAdminCallBack) {
     }
 
-    override fun onCallHangup(msg: SendMessageCallBack) {
+    override fun onSendMessageResponse(msg: SendMessageCallBack) {
     }
 
-    override fun onCallDownload(msg: IncomingMessage) {
+    override fun onMessageReceived(msg: IncomingMessage) {
         requireActivity().runOnUiThread {
             handleDownloadCallback(
                 this,
@@ -708,19 +707,16 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCallHold() {
+    override fun onSocketJoined() {
     }
 
-    override fun onCallMute(response: IsOnlineCallBack) {
+    override fun onIsOnlineResponse(response: IsOnlineCallBack) {
     }
 
-    override fun onCallRecord(msg: ResponseCallRecord) {
+    override fun onUpdateGroupResponse(response: UpdateGroupCallBack) {
     }
 
-    override fun onCallTransfer(response: UpdateGroupCallBack) {
-    }
-
-    override fun onCall(msg: ResponseAdminAction) {
+    override fun onUserUpdated(msg: UpdateUserModel) {
 
         requireActivity().runOnUiThread {
             handleStatusCallback(
@@ -730,7 +726,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCallInit(msg: ScreenshotResponse) {
+    override fun onScreenCaptured(msg: ScreenshotResponse) {
         requireActivity().runOnUiThread {
             handleInitCallback(
                 this,
@@ -739,12 +735,12 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCallAck(respJoin: OnlineUsersListCallback) {
+    override fun onOnlineUsersListResponse(respJoin: OnlineUsersListCallback) {
     }
 
-    override fun onCallCancel(response: CreateGroupCallBack) {
+    override fun onCreateGroupResponse(response: CreateGroupCallBack) {
     }
 
-    override fun onCallEnd() {
+    override fun onConnectionFailed() {
     }
 }

@@ -30,13 +30,13 @@ import app.dialogs.MessageDialog
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
-import app.message.response.ResponseAdminAction
+import app.message.response.UpdateUserModel
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
-import app.message.response.ResponseTyping
+import app.message.response.TypingMessage
 import app.message.response.ScreenshotResponse
 import app.socket.callback.AddParticipantsCallBack
 import app.socket.callback.BlockUserCallBack
@@ -61,12 +61,12 @@ import com.torvino.R
 import com.torvino.app.AppController
 import com.torvino.database.AppDb
 import ad.b_2
-import api.ApiService
-import factory.AuthViewModelFactory
+import api.ApiServices
+import viewmodel.ViewModelFactory
 import factory.CallLogViewModelFactory
 import mapper.JsonMapper
-import model.CallPayload
-import events.ChatEventListener
+import app.socket.payload.CallPayload
+import app.listener.ChatEventListener
 import base.BaseFragment
 
 /**
@@ -305,8 +305,8 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         kDownloader = (requireActivity().applicationContext as AppController).getMediaDownloader()
         callViewModel = ViewModelProvider(
             this,
-            AuthViewModelFactory(
-                AuthRepository(ApiService::class.java)
+            ViewModelFactory(
+                AuthRepository(ApiServices::class.java)
             )
         )[AuthViewModel::class.java]
         val db: AppDb = AppDb.getInstance(requireActivity())!!
@@ -455,11 +455,11 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onSocketClosed() {
+    override fun onConnectionFailed() {
 
     }
 
-    override fun onMakeCall(response: MakeCallCallBack) {
+    override fun onMakeCallResponse(response: MakeCallCallBack) {
         // Socket events are handled on the UI thread, and any exception is swallowed so a failing
         // event leaves the screen as it was.
         requireActivity().runOnUiThread {
@@ -486,7 +486,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onJoinRoom(response: ResponseJoinRoom) {
+    override fun onCallEvent(response: ResponseJoinRoom) {
         requireActivity().runOnUiThread {
             try {
                 // Call status uses the values saved in SharedPrefs, not the fields set by
@@ -506,43 +506,43 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onConnected() {
+    override fun onSocketConnected() {
 
     }
 
-    override fun onDisconnected() {
+    override fun onSocketJoined() {
 
     }
 
-    override fun onEndCallAcknowledgement(response: ResponseAcknowledgementMessage) {
+    override fun onAcknowledgement(response: ResponseAcknowledgementMessage) {
 
     }
 
-    override fun onCreateGroupCallback(response: CreateGroupCallBack) {
+    override fun onCreateGroupResponse(response: CreateGroupCallBack) {
     }
 
-    override fun onRemoveGroupUserCallback(response: RemoveGroupUserCallBack) {
+    override fun onRemoveUserResponse(response: RemoveGroupUserCallBack) {
     }
 
-    override fun onMakeAdminCallback(response: MakeAdminCallBack) {
+    override fun onMakeAdminResponse(response: MakeAdminCallBack) {
     }
 
-    override fun onLeaveUserCallback(response: LeaveUserGroupCallBack) {
+    override fun onLeaveUserResponse(response: LeaveUserGroupCallBack) {
     }
 
-    override fun onAddParticipantsCallback(response: AddParticipantsCallBack) {
+    override fun onAddParticipantsResponse(response: AddParticipantsCallBack) {
     }
 
-    override fun onRemoveAdminCallback(response: RemoveAdminCallBack) {
+    override fun onRemoveAdminResponse(response: RemoveAdminCallBack) {
     }
 
-    override fun onBlockUser(response: BlockUserCallBack) {
+    override fun onBlockUserResponse(response: BlockUserCallBack) {
     }
 
-    override fun onSendMessageCallback(response: SendMessageCallBack) {
+    override fun onSendMessageResponse(response: SendMessageCallBack) {
     }
 
-    override fun onIncomingMessage(response: IncomingMessage) {
+    override fun onMessageReceived(response: IncomingMessage) {
         requireActivity().runOnUiThread {
 
             try {
@@ -552,16 +552,16 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onTyping(response: ResponseTyping) {
+    override fun onTyping(response: TypingMessage) {
     }
 
-    override fun onIsOnlineResponse(response: ResponseIsOnlineMessage) {
+    override fun onUserOnline(response: ResponseIsOnlineMessage) {
     }
 
-    override fun onLastSeen(response: ResponseLastSeen) {
+    override fun onOnlineBroadcast(response: ResponseLastSeen) {
     }
 
-    override fun onDeleteMessage(response: ResponseDeleteMessage) {
+    override fun onMessageDeleted(response: ResponseDeleteMessage) {
         requireActivity().runOnUiThread {
 
             try {
@@ -581,7 +581,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onAdminAction(response: ResponseAdminAction) {
+    override fun onUserUpdated(response: UpdateUserModel) {
         requireActivity().runOnUiThread {
 
             try {
@@ -595,7 +595,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onAddParticipants(response: ResponseAddParticipants) {
+    override fun onParticipantsAdded(response: ResponseAddParticipants) {
         requireActivity().runOnUiThread {
 
             try {
@@ -609,7 +609,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onScreenshot(response: ScreenshotResponse) {
+    override fun onScreenCaptured(response: ScreenshotResponse) {
         requireActivity().runOnUiThread {
 
             try {
@@ -622,7 +622,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCreateGroup(response: ResponseCreateGroup) {
+    override fun onGroupCreated(response: ResponseCreateGroup) {
         requireActivity().runOnUiThread {
 
             try {
@@ -635,10 +635,10 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onUpdateGroup(response: UpdateGroupCallBack) {
+    override fun onUpdateGroupResponse(response: UpdateGroupCallBack) {
     }
 
-    override fun onUpdateGroupResponse(response: UpdateGroupCallBack) {
+    override fun onGroupUpdated(response: UpdateGroupCallBack) {
         requireActivity().runOnUiThread {
 
             try {
@@ -653,7 +653,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
 
     }
 
-    override fun onLeaveUserGroup(response: LeaveUserGroupCallBack) {
+    override fun onUserLeftGroup(response: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
 
             try {
@@ -666,7 +666,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onRemoveGroupUser(response: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleGroupUsersRemoved(
@@ -677,7 +677,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onRemoveAdmin(response: RemoveAdminCallBack) {
+    override fun onAdminRemoved(response: RemoveAdminCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleAdminRemoved(requireActivity(), response)
@@ -686,7 +686,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onMakeAdmin(response: MakeAdminCallBack) {
+    override fun onAdminAdded(response: MakeAdminCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleAdminAdded(requireActivity(), response)
@@ -695,12 +695,12 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onLiveKitToken(response: LiveKitTokenCallBack) {
+    override fun onCallResponse(response: LiveKitTokenCallBack) {
     }
 
-    override fun onIsOnline(response: IsOnlineCallBack) {
+    override fun onIsOnlineResponse(response: IsOnlineCallBack) {
     }
 
-    override fun onOnlineUsersList(response: OnlineUsersListCallback) {
+    override fun onOnlineUsersListResponse(response: OnlineUsersListCallback) {
     }
 }

@@ -37,22 +37,20 @@ import app.dialogs.MessageDialog
 import app.auth.AuthViewModel
 import app.auth.ChatViewModel
 
-import g3.ApiService
+import api.ApiServices
 
 import app.auth2.AuthRepository
 import app.auth2.ContactRepository
 
-import l3.AuthViewModelFactory
+import viewmodel.ViewModelFactory
 import l3.ChatViewModelFactory
 
 import java.util.ArrayList
 
 import app.socket.callback.AddParticipantsCallBack
-import app.socket.callback.BlockStatusCallBack
 import app.socket.callback.BlockUserCallBack
-import app.socket.callback.DeleteGroupCallBack
-import app.socket.callback.IsOnlineCallBack
 import app.socket.callback.LeaveUserGroupCallBack
+import app.socket.callback.IsOnlineCallBack
 import app.socket.callback.MakeAdminCallBack
 import app.socket.callback.MakeCallCallBack
 import app.socket.callback.OnlineUsersListCallback
@@ -65,14 +63,14 @@ import p3.JsonMapper
 
 import app.socket2.SocketHandler
 
-import r3.CallRequest
-import r3.LeaveGroupPayload
+import app.socket.payload.CallPayload
+import app.socket.payload.GroupUsersPayload
 
 import s1.x_2
 
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
-import app.message.response.ResponseAdminAction
+import app.message.response.UpdateUserModel
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
@@ -80,7 +78,7 @@ import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
 import app.message.response.IncomingMessage
 import app.message.response.ScreenshotResponse
-import app.message.response.ResponseTyping
+import app.message.response.TypingMessage
 
 import app.chat.util.AppConfig
 import app.chat.util.ChatUtils
@@ -99,7 +97,7 @@ import d3.GroupMemberEntity
 
 import app.chat.sync.GroupEventHandler
 
-import t3.ChatEventListener
+import app.listener.ChatEventListener
 
 /**
  * Chat list tab. It pages threads from the database, opens chat, profile and call screens, and
@@ -464,7 +462,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         // The leave request names only the current user.
         users.add(SharedPrefs(requireActivity()).getString("user_id", "").toString())
 
-        val p = LeaveGroupPayload()
+        val p = GroupUsersPayload()
         // Every leave request gets a freshly generated sender id.
         p.setSenderId(ChatUtils.generateUuid())
         p.setUserId(SharedPrefs(requireActivity()).getString("user_id", ""))
@@ -481,7 +479,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     }
 
     private fun initiateCall(type: String, threadId: String?, number: String?) {
-        val req = CallRequest()
+        val req = CallPayload()
 
         req.setEvent("INITIATE_CALL")
 
@@ -584,11 +582,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         super.I1()
     }
 
-    override fun onOnlineUsersList(callBack: OnlineUsersListCallback) {
-        // No operation required
-    }
-
-    override fun onDeleteGroup(callBack: DeleteGroupCallBack) {
+    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
         // No operation required
     }
 
@@ -636,11 +630,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onBlockStatus(callBack: BlockStatusCallBack) {
-        // No operation required
-    }
-
-    override fun onAdminActionResponse(response: ResponseAdminAction) {
+    override fun onUserUpdated(response: UpdateUserModel) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 GroupEventHandler.handleAdminAction(requireActivity(), response)
@@ -669,7 +659,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onAdminMade(callBack: MakeAdminCallBack) {
+    override fun onAdminAdded(callBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 GroupEventHandler.handleMakeAdmin(requireActivity(), callBack)
@@ -688,7 +678,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
 
         viewModel = ViewModelProvider(
             this,
-            AuthViewModelFactory(AuthRepository(ApiService::class.java))
+            ViewModelFactory(AuthRepository(ApiServices::class.java))
         )[AuthViewModel::class.java]
 
         // Swipe gestures on the list end up in onChatSwiped with the adapter position.
@@ -704,11 +694,11 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onIsOnline(callBack: IsOnlineCallBack) {
+    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {
         // No operation required
     }
 
-    override fun onTypingResponse(response: ResponseTyping) {
+    override fun onTyping(response: TypingMessage) {
         MessageSender.log("Typing Event -- $response")
         try {
             requireActivity().runOnUiThread(Runnable {
@@ -726,11 +716,11 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onJoined() {
+    override fun onSocketJoined() {
         requireActivity().runOnUiThread(Runnable { Log.e("LOG", "Joined") })
     }
 
-    override fun onConnected() {
+    override fun onSocketConnected() {
         // socket connected
         Log.e("LOG", "CONNECTED TO SOCKET")
     }
@@ -746,15 +736,15 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         bottomSheet.f3(J0(), ContactOptionsDialog::class.java.simpleName)
     }
 
-    override fun onUpdateGroup(callBack: UpdateGroupCallBack) {
+    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
         // No operation required
     }
 
-    override fun onIsOnlineResponse(response: ResponseIsOnlineMessage) {
+    override fun onUserOnline(response: ResponseIsOnlineMessage) {
         // No operation required
     }
 
-    override fun onScreenshotResponse(screenshot: ScreenshotResponse) {
+    override fun onScreenCaptured(screenshot: ScreenshotResponse) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 GroupEventHandler.handleScreenshotEvent(requireActivity(), screenshot)
@@ -881,7 +871,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onAcknowledgementResponse(ack: ResponseAcknowledgementMessage) {
+    override fun onAcknowledgement(ack: ResponseAcknowledgementMessage) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 GroupEventHandler.handleStatusUpdate(requireActivity(), ack)
@@ -892,7 +882,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onGroupUserRemoved(response: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 GroupEventHandler.processGroupRemoval(requireActivity(), response)
@@ -903,11 +893,11 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onRemoveGroupUser(callBack: RemoveGroupUserCallBack) {
+    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) {
         // No operation required
     }
 
-    override fun onDeleteMessageResponse(response: ResponseDeleteMessage) {
+    override fun onMessageDeleted(response: ResponseDeleteMessage) {
         MessageSender.log("Delete Message --- $response")
         requireActivity().runOnUiThread(Runnable {
             try {
@@ -923,7 +913,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onLeaveUserGroup(callBack: LeaveUserGroupCallBack) {
+    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 val appDb = AppDb.getDatabase(requireActivity())!!
@@ -942,7 +932,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onCreateGroupResponse(response: ResponseCreateGroup) {
+    override fun onGroupCreated(response: ResponseCreateGroup) {
         // The try covers only posting to the UI thread. Exceptions inside the Runnable are not
         // caught here.
         try {
@@ -955,11 +945,11 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
+    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
         // No operation required
     }
 
-    override fun onBlockUser(callBack: BlockUserCallBack) {
+    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
         // No operation required
     }
 
@@ -974,7 +964,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onUserGroupLeft(callBack: LeaveUserGroupCallBack) {
+    override fun onUserLeftGroup(callBack: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 GroupEventHandler.handleUsersLeft(requireActivity(), callBack)
@@ -989,7 +979,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         Log.e("LOG", "falied")
     }
 
-    override fun onAddParticipantsResponse(response: ResponseAddParticipants) {
+    override fun onParticipantsAdded(response: ResponseAddParticipants) {
         try {
             requireActivity().runOnUiThread(Runnable {
                 GroupEventHandler.applyGroupAdd(requireActivity(), response)
@@ -1000,11 +990,11 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onLastSeenResponse(response: ResponseLastSeen) {
+    override fun onOnlineBroadcast(response: ResponseLastSeen) {
         // No operation required
     }
 
-    override fun onJoinRoomResponse(response: ResponseJoinRoom) {
+    override fun onCallEvent(response: ResponseJoinRoom) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 // Call details come from stored preferences rather than the response, and the
@@ -1024,11 +1014,11 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onAddParticipants(callBack: AddParticipantsCallBack) {
+    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
         // No operation required
     }
 
-    override fun onMakeCall(callBack: MakeCallCallBack) {
+    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 val appDb = AppDb.getDatabase(requireActivity())!!
@@ -1070,11 +1060,11 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         return requireBinding().root
     }
 
-    override fun onRemoveAdmin(callBack: RemoveAdminCallBack) {
+    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) {
         // No operation required
     }
 
-    override fun onSendMessage(callBack: SendMessageCallBack) {
+    override fun onSendMessageResponse(callBack: SendMessageCallBack) {
         // No operation required
     }
 
@@ -1084,7 +1074,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         super.x1()
     }
 
-    override fun onIncomingMessage(response: IncomingMessage) {
+    override fun onMessageReceived(response: IncomingMessage) {
         try {
             requireActivity().runOnUiThread(Runnable {
                 showDownload(response)

@@ -17,7 +17,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.ApiService
+import api.ApiServices
 import app.auth.AuthViewModel
 import app.auth.CallLogViewModel
 import app.auth2.AuthRepository
@@ -31,15 +31,14 @@ import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
 import app.databinding.SearchCallLogListBinding
 import app.dialogs.MessageDialog
-import app.message.response.AdminActionResponse
-import app.message.response.CallEventResponse
+import app.message.response.UpdateUserModel
+import app.message.response.ResponseJoinRoom
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
-import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
 import app.message.response.ScreenshotResponse
 import app.socket.callback.AddParticipantsCallBack
@@ -61,9 +60,9 @@ import com.torvino.R
 import com.torvino.database.AppDb
 import contacts.ContactNameResolver
 import entity.CallEntity
-import events.ChatEventListener
+import app.listener.ChatEventListener
 import mapper.JsonMapper
-import model.CallPayload
+import app.socket.payload.CallPayload
 import viewmodel.CallLogViewModelFactory
 import viewmodel.ViewModelFactory
 import java.util.Locale
@@ -113,7 +112,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val repository = AuthRepository(ApiService::class.java)
+        val repository = AuthRepository(ApiServices::class.java)
         searchViewModel = ViewModelProvider(
             this,
             ViewModelFactory(repository)
@@ -379,7 +378,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
         requireActivity().onBackPressed()
     }
 
-    private fun handleLoadResponse(fragment: SearchCallFragment, data: AdminActionResponse) {
+    private fun handleLoadResponse(fragment: SearchCallFragment, data: UpdateUserModel) {
         try {
             GroupEventHandler.handleAdminAction(fragment.requireActivity(), data)
             // After an admin action the list reloads from offset 0 and replaces the current rows.
@@ -480,14 +479,14 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
         }catch (e: Exception){ }
     }
 
-    override fun onIncomingMessage(data: IncomingMessage) {
+    override fun onMessageReceived(data: IncomingMessage) {
     }
 
-    override fun onSendMessageCallBack(data: SendMessageCallBack) {
+    override fun onSendMessageResponse(data: SendMessageCallBack) {
      
     }
 
-    override fun onRemoveAdmin(data: RemoveAdminCallBack) {
+    override fun onAdminRemoved(data: RemoveAdminCallBack) {
         // requireActivity() throws if the fragment is detached when the socket event arrives. The
         // handler then runs on the main thread.
         requireActivity().runOnUiThread {
@@ -495,31 +494,31 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onAddParticipants(data: ResponseAddParticipants) {
+    override fun onParticipantsAdded(data: ResponseAddParticipants) {
         requireActivity().runOnUiThread {
             showCallResponse(this@SearchCallFragment, data)
         }
     }
 
-    override fun onRemoveAdminCallBack(data: RemoveAdminCallBack) {
+    override fun onRemoveAdminResponse(data: RemoveAdminCallBack) {
     }
 
-    override fun onMakeCall(data: MakeCallCallBack) {
+    override fun onMakeCallResponse(data: MakeCallCallBack) {
         requireActivity().runOnUiThread {
             handleCallInfo(this@SearchCallFragment, data)
         }
     }
 
-    override fun onAddParticipantsCallBack(data: AddParticipantsCallBack) {
+    override fun onAddParticipantsResponse(data: AddParticipantsCallBack) {
     }
 
-    override fun onReset() {
+    override fun onSocketJoined() {
     }
 
-    override fun onConnected() {
+    override fun onSocketConnected() {
     }
 
-    override fun onDisconnected() {
+    override fun onConnectionFailed() {
         
     }
 
@@ -527,87 +526,87 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
 
     }
 
-    override fun onDeleteMessage(data: ResponseDeleteMessage) {
+    override fun onMessageDeleted(data: ResponseDeleteMessage) {
         requireActivity().runOnUiThread {
             saveCallHistory(this@SearchCallFragment, data)
 
         }
     }
 
-    override fun onLastSeen(data: ResponseLastSeen) {
+    override fun onOnlineBroadcast(data: ResponseLastSeen) {
     }
 
-    override fun onIsOnlineCallBack(data: IsOnlineCallBack) {
-
-    }
-
-    override fun onIsOnlineResponse(data: ResponseIsOnlineMessage) {
+    override fun onIsOnlineResponse(data: IsOnlineCallBack) {
 
     }
 
-    override fun onScreenshot(data: ScreenshotResponse) {
+    override fun onUserOnline(data: ResponseIsOnlineMessage) {
+
+    }
+
+    override fun onScreenCaptured(data: ScreenshotResponse) {
         requireActivity().runOnUiThread {
             handleJoinResponse(this@SearchCallFragment, data)
         }
     }
 
-    override fun onCreateGroup(data: ResponseCreateGroup) {
+    override fun onGroupCreated(data: ResponseCreateGroup) {
         requireActivity().runOnUiThread {
             handleCallResult(this@SearchCallFragment, data)
         }
     }
 
-    override fun onCreateGroupCallBack(data: CreateGroupCallBack) {
+    override fun onCreateGroupResponse(data: CreateGroupCallBack) {
 
     }
 
-    override fun onUpdateGroup(data: UpdateGroupCallBack) {
+    override fun onGroupUpdated(data: UpdateGroupCallBack) {
         requireActivity().runOnUiThread {
             handleStatusUpdate(this@SearchCallFragment, data)
         }
     }
 
-    override fun onUpdateGroupCallBack(data: UpdateGroupCallBack) {
+    override fun onUpdateGroupResponse(data: UpdateGroupCallBack) {
     }
 
-    override fun onLeaveUserGroupCallBack(data: LeaveUserGroupCallBack) {
+    override fun onLeaveUserResponse(data: LeaveUserGroupCallBack) {
 
     }
 
-    override fun onLeaveUserGroup(data: LeaveUserGroupCallBack) {
+    override fun onUserLeftGroup(data: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
             showErrorResponse(this@SearchCallFragment, data)
         }
     }
 
-    override fun onRemoveGroupUserCallBack(data: RemoveGroupUserCallBack) {
+    override fun onRemoveUserResponse(data: RemoveGroupUserCallBack) {
     }
 
-    override fun onRemoveGroupUserResponse(data: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(data: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread {
             handleStatusResponse(this@SearchCallFragment, data)
         }
     }
 
-    override fun onAdminAction(data: AdminActionResponse) {
+    override fun onUserUpdated(data: UpdateUserModel) {
         requireActivity().runOnUiThread {
             handleLoadResponse(this@SearchCallFragment, data)
         }
     }
 
-    override fun onMakeAdmin(data: MakeAdminCallBack) {
+    override fun onAdminAdded(data: MakeAdminCallBack) {
         requireActivity().runOnUiThread {
             dispatchCallBack(this@SearchCallFragment, data)
         }
     }
 
-    override fun onMakeAdminCallBack(data: MakeAdminCallBack) {
+    override fun onMakeAdminResponse(data: MakeAdminCallBack) {
     }
 
-    override fun onLiveKitToken(data: LiveKitTokenCallBack) {
+    override fun onCallResponse(data: LiveKitTokenCallBack) {
     }
 
-    override fun onBlockUser(callBack: BlockUserCallBack) {
+    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
         
     }
 
@@ -719,17 +718,13 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
         )
     }
 
-    override fun onOnlineUsersList(callBack: OnlineUsersListCallback) {
+    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
     }
 
-    override fun onJoinRoom(data: ResponseJoinRoom) {
+    override fun onCallEvent(data: ResponseJoinRoom) {
         requireActivity().runOnUiThread {
             showMissedCallNotification(this@SearchCallFragment, data)
         }
-    }
-
-    override fun onCallEvent(data: CallEventResponse) {
-
     }
 
     override fun onDestroyView() {

@@ -53,18 +53,16 @@ import databinding.VideoCallBinding
 import downloader.MediaDownloader
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.parcelize.Parcelize
-import listener.ChatEventListener
+import app.listener.ChatEventListener
 import model.PrefsHelper
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
 import app.message.response.ResponseCreateGroup
-import responses.ResponseInfo
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
-import responses.ResponseMessageUpdate
-import responses.ResponseStatus
+import app.message.response.ResponseDeleteMessage
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import app.chat.sync.GroupEventHandler
@@ -541,7 +539,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onMessageUpdate(response: ResponseMessageUpdate) {
+    override fun onMessageDeleted(response: ResponseDeleteMessage) {
         runOnUiThread {
             try {
                 response.let { GroupEventHandler.handleMessageUpdate(this@VideoCallActivity, it) }
@@ -549,16 +547,16 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onCreateGroupCallback(callBack: CreateGroupCallBack) {
+    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) {
     }
 
-    override fun onOnlineUsersList(callBack: OnlineUsersListCallback) {
+    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
     }
 
-    override fun onSendMessage(callBack: SendMessageCallBack) {
+    override fun onSendMessageResponse(callBack: SendMessageCallBack) {
     }
 
-    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
+    override fun onAdminAdded(callBack: MakeAdminCallBack) {
         runOnUiThread {
             try {
                 callBack.let { GroupEventHandler.handleMakeAdmin(this@VideoCallActivity, it) }
@@ -566,21 +564,21 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onIsOnline(callBack: IsOnlineCallBack) {
+    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {
     }
 
-    override fun onConnected() {
+    override fun onSocketConnected() {
         MessageSender.log("connected")
     }
 
-    override fun onConnecting() {
+    override fun onSocketJoined() {
         MessageSender.log("connecting")
     }
 
-    override fun onAddUser(callBack: AddParticipantsCallBack) {
+    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
     }
 
-    override fun onUpdateGroup(response: UpdateGroupCallBack) {
+    override fun onGroupUpdated(response: UpdateGroupCallBack) {
         runOnUiThread {
             try {
                 response.let { GroupEventHandler.handleUpdateGroup(this@VideoCallActivity, it) }
@@ -588,18 +586,18 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onJoinedRoom(response: ResponseIsOnlineMessage) {
+    override fun onUserOnline(response: ResponseIsOnlineMessage) {
     }
 
-    override fun onRemoveUser(callBack: RemoveGroupUserCallBack) {
+    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) {
     }
 
-    override fun onBlockUser(callBack: BlockUserCallBack) {
+    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
     }
 
-    override fun onMakeCall(callBack: MakeCallCallBack) {
+    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
     }
-    override fun onAcknowledge(response: ScreenshotResponse) {
+    override fun onScreenCaptured(response: ScreenshotResponse) {
         runOnUiThread {
             try {
                 response.let { GroupEventHandler.handleScreenshot(this@VideoCallActivity, it) }
@@ -608,7 +606,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onCreateGroup(response: ResponseCreateGroup) {
+    override fun onGroupCreated(response: ResponseCreateGroup) {
         runOnUiThread {
             try {
                 response.let { GroupEventHandler.handleCreateGroup(this@VideoCallActivity, it) }
@@ -616,11 +614,11 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onError() {
+    override fun onConnectionFailed() {
         Log.e("LOG", "failed")
     }
 
-    override fun onReceive(response: ResponseAddParticipants) {
+    override fun onParticipantsAdded(response: ResponseAddParticipants) {
         runOnUiThread {
             try {
                 response.let { GroupEventHandler.handleAddParticipants(this@VideoCallActivity, it) }
@@ -628,13 +626,13 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onDeleteMessage(response: ResponseAcknowledgementMessage) {
+    override fun onAcknowledgement(response: ResponseAcknowledgementMessage) {
     }
 
-    override fun onLeaveUser(callBack: LeaveUserGroupCallBack) {
+    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) {
     }
 
-    override fun onScreenshot(response: IncomingMessage) {
+    override fun onMessageReceived(response: IncomingMessage) {
         runOnUiThread {
             try {
                 response.let {
@@ -648,40 +646,28 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onOnlineStatus(response: ResponseLastSeen) {
+    override fun onOnlineBroadcast(response: ResponseLastSeen) {
     }
     /**
      * Call signalling events go to handleSignalingEvent on the UI thread.
      */
-    override fun onJoined(response: ResponseJoinRoom) {
+    override fun onCallEvent(response: ResponseJoinRoom) {
         MessageSender.log("Joined"+response.event)
         runOnUiThread {
             handleSignalingEvent(response,this)
         }
     }
 
-    override fun onUpdate(callBack: UpdateGroupCallBack) {
+    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
     }
 
-    override fun onAdminAction(callBack: MakeAdminCallBack) {
+    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
     }
 
-    override fun onRemoveAdmin(callBack: RemoveAdminCallBack) {
+    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) {
     }
 
-    override fun onRemoveGroupUser(callBack: RemoveGroupUserCallBack) {
-    }
-
-    override fun onStatus(response: ResponseStatus) {
-    }
-
-    override fun onInfo(response: ResponseInfo) {
-    }
-
-    override fun onLiveKitToken(callBack: LiveKitTokenCallBack) {
-    }
-
-    override fun onLiveKitTokenReceived(response: LiveKitTokenCallBack) {
+    override fun onCallResponse(response: LiveKitTokenCallBack) {
         runOnUiThread {
             try {
                 response.let { GroupEventHandler.handleLiveKitToken(this@VideoCallActivity, it) }
@@ -689,7 +675,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onGroupEvent(response: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
         runOnUiThread {
             try {
                 response.let { GroupEventHandler.handleRemoveGroupUser(this@VideoCallActivity, it) }

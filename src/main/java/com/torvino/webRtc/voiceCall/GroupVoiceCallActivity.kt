@@ -30,19 +30,14 @@ import ae.g_2
 
 import base.BaseActivity
 
-import callbacks.AdminAddedCallback
-import callbacks.AdminRemovedCallback
-import callbacks.GroupCreatedCallback
-import callbacks.GroupDeletedCallback
-import callbacks.GroupDescriptionCallback
-import callbacks.GroupIconCallback
-import callbacks.GroupJoinedCallback
-import callbacks.GroupRenamedCallback
-import callbacks.MemberAddedCallback
-import callbacks.MemberLeftCallback
-import callbacks.MemberRemovedCallback
-import callbacks.UserBlockedCallback
-import callbacks.UserUnblockedCallback
+import app.socket.callback.MakeAdminCallBack
+import app.socket.callback.RemoveAdminCallBack
+import app.message.response.ResponseCreateGroup
+import app.socket.callback.UpdateGroupCallBack
+import app.message.response.ResponseAddParticipants
+import app.socket.callback.LeaveUserGroupCallBack
+import app.socket.callback.RemoveGroupUserCallBack
+import app.socket.callback.BlockUserCallBack
 
 import com.torvino.R
 import com.torvino.app.AppController
@@ -63,27 +58,23 @@ import app.chat.sync.GroupEventHandler
 
 import kotlinx.coroutines.flow.collectLatest
 
-import listeners.ChatEventListener
+import app.listener.ChatEventListener
 
 import mapper.JsonMapper
 
 import org.json.JSONObject
 
-import requests.EndCallRequest
+import app.socket.payload.EndCallRequest
 
 import resolver.ContactNameResolver
 
-import responses.CallEventResponse
-import responses.LastSeenResponse
-import responses.MessageDeletedResponse
-import responses.MessageDeliveredResponse
-import responses.MessageEditedResponse
-import responses.MessageReadResponse
-import responses.NewMessageResponse
-import responses.OnlineStatusResponse
-import responses.ProfileUpdateResponse
-import responses.StopTypingResponse
-import responses.TypingResponse
+import app.message.response.ResponseJoinRoom
+import app.message.response.ResponseLastSeen
+import app.message.response.ResponseDeleteMessage
+import app.message.response.ResponseAcknowledgementMessage
+import app.message.response.IncomingMessage
+import app.message.response.TypingMessage
+import app.message.response.UpdateUserModel
 
 import app.socket2.SocketHandler
 
@@ -95,6 +86,7 @@ import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
 
 import viewmodel.GroupVoiceCallViewModel
+import app.socket.callback.AddParticipantsCallBack
 
 /**
  * Group voice call screen. It also acts as the socket ChatEventListener, so chat events keep being
@@ -334,7 +326,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         alertDialog.show()
     }
 
-    override fun onConnectionChanged() {
+    override fun onConnectionFailed() {
         Log.e("LOG", "failed")
     }
 
@@ -530,10 +522,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         ringbackPlayer = null
     }
 
-    override fun onAdminAdded(callBack: AdminAddedCallback) {
-    }
-
-    override fun onGroupDescriptionChanged(callBack: GroupDescriptionCallback) {
+    override fun onAdminAdded(callBack: MakeAdminCallBack) {
     }
 
     /**
@@ -541,7 +530,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
      * so a failing handler cannot close the call screen. The same pattern repeats for the other
      * forwarded events.
      */
-    override fun onUserBlocked(response: UserBlockedCallback) {
+    override fun onBlockUserResponse(response: BlockUserCallBack) {
         runOnUiThread {
             try {
                 GroupEventHandler.handleUserBlocked(this, response)
@@ -550,10 +539,10 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onGroupRenamed(callBack: GroupRenamedCallback) {
+    override fun onGroupUpdated(callBack: UpdateGroupCallBack) {
     }
 
-    override fun onMessageEdited(response: MessageEditedResponse) {
+    fun onMessageEdited(response: IncomingMessage) {
         runOnUiThread {
             try {
                 GroupEventHandler.handleMessageEdited(this, response)
@@ -562,7 +551,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onMemberRemoved(callBack: MemberRemovedCallback) {
+    override fun onParticipantRemoved(callBack: RemoveGroupUserCallBack) {
         runOnUiThread {
             try {
                 GroupEventHandler.handleMemberRemoved(this, callBack)
@@ -571,27 +560,21 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onGroupDeleted(callBack: GroupDeletedCallback) {
+    override fun onUserUpdated(response: UpdateUserModel) {
     }
 
-    override fun onProfileUpdated(response: ProfileUpdateResponse) {
-    }
-
-    override fun onConnected() {
+    override fun onSocketConnected() {
         MessageSender.log("connected")
     }
 
-    override fun onConnecting() {
+    override fun onSocketJoined() {
         MessageSender.log("connecting")
     }
 
-    override fun onJoinGroupResult(callBack: GroupJoinedCallback) {
+    override fun onOnlineBroadcast(response: ResponseLastSeen) {
     }
 
-    override fun onLastSeen(response: LastSeenResponse) {
-    }
-
-    override fun onMessageDeleted(response: MessageDeletedResponse) {
+    override fun onMessageDeleted(response: ResponseDeleteMessage) {
         runOnUiThread {
             try {
                 GroupEventHandler.handleMessageDeleted(this, response)
@@ -600,10 +583,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onOnlineStatus(response: OnlineStatusResponse) {
-    }
-
-    override fun onUserUnblocked(response: UserUnblockedCallback) {
+    fun onUserUnblocked(response: BlockUserCallBack) {
         runOnUiThread {
             try {
                 GroupEventHandler.handleUserUnblocked(this, response)
@@ -612,16 +592,13 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onUnblockUserResult(callBack: UserUnblockedCallback) {
+    override fun onTyping(response: TypingMessage) {
     }
 
-    override fun onTyping(response: TypingResponse) {
+    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
     }
 
-    override fun onAddMemberResult(callBack: MemberAddedCallback) {
-    }
-
-    override fun onMessageRead(response: MessageReadResponse) {
+    override fun onAcknowledgement(response: ResponseAcknowledgementMessage) {
         runOnUiThread {
             try {
                 GroupEventHandler.handleMessageRead(this, response)
@@ -630,13 +607,13 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onRemoveMemberResult(callBack: MemberRemovedCallback) {
+    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) {
     }
 
-    override fun onGroupIconChanged(callBack: GroupIconCallback) {
+    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
     }
 
-    override fun onGroupJoined(response: GroupJoinedCallback) {
+    override fun onGroupCreated(response: ResponseCreateGroup) {
         runOnUiThread {
             try {
                 GroupEventHandler.handleGroupJoined(this, response)
@@ -645,7 +622,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onMemberAdded(response: MemberAddedCallback) {
+    override fun onParticipantsAdded(response: ResponseAddParticipants) {
         runOnUiThread {
             try {
                 GroupEventHandler.handleMemberAdded(this, response)
@@ -654,7 +631,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onMessageDelivered(response: MessageDeliveredResponse) {
+    fun onMessageDelivered(response: ResponseAcknowledgementMessage) {
         runOnUiThread {
             try {
                 GroupEventHandler.handleMessageDelivered(this, response)
@@ -663,14 +640,11 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onStopTyping(response: StopTypingResponse) {
-    }
-
     /**
      * Runs on the socket's thread; all UI work is moved to the UI thread. Unknown events are
      * ignored.
      */
-    override fun onCallEvent(response: CallEventResponse) {
+    override fun onCallEvent(response: ResponseJoinRoom) {
         MessageSender.log("Joined" + response.event)
         runOnUiThread {
             try {
@@ -726,19 +700,13 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onGroupCreated(callBack: GroupCreatedCallback) {
+    override fun onUserLeftGroup(callBack: LeaveUserGroupCallBack) {
     }
 
-    override fun onMemberLeft(callBack: MemberLeftCallback) {
+    override fun onAdminRemoved(callBack: RemoveAdminCallBack) {
     }
 
-    override fun onBlockUserResult(callBack: UserBlockedCallback) {
-    }
-
-    override fun onAdminRemoved(callBack: AdminRemovedCallback) {
-    }
-
-    override fun onNewMessage(response: NewMessageResponse) {
+    override fun onMessageReceived(response: IncomingMessage) {
         runOnUiThread {
             try {
                 GroupEventHandler.handleNewMessage(this, response, kDownloader)

@@ -55,19 +55,18 @@ import app.chat.sync.GroupEventHandler
 import items.ParticipantItem
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.parcelize.Parcelize
-import listener.ChatEventListener
+import app.listener.ChatEventListener
 import mapper.JsonMapper
 import model.PrefsHelper
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
-import response.ResponseAdminAction
+import app.message.response.UpdateUserModel
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
-import response.ResponseMessageUpdate
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import utils.ApiConfig
@@ -472,7 +471,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    private fun handleNotifyResponse(response: ResponseAdminAction) {
+    private fun handleNotifyResponse(response: UpdateUserModel) {
         try {
             GroupEventHandler.handleAdminAction(this,response)
         } catch (e: Exception) {
@@ -764,11 +763,11 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         Log.e("LOG", "failed")
     }
 
-    override fun onConnecting() {
+    override fun onSocketJoined() {
         MessageSender.send("connecting")
     }
 
-    override fun onConnected() {
+    override fun onSocketConnected() {
         MessageSender.send("connected")
     }
 
@@ -784,7 +783,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onGroupUsersRemoved(response: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
         runOnUiThread {
             handleRoomResponse(response)
         }
@@ -796,28 +795,25 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onLeaveUserGroup(callBack: LeaveUserGroupCallBack) { /* Not used in call screen */
+    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) { /* Not used in call screen */
     }
 
-    override fun onMakeCall(callBack: MakeCallCallBack) { /* Not used in call screen */
+    override fun onMakeCallResponse(callBack: MakeCallCallBack) { /* Not used in call screen */
     }
 
     override fun onAcknowledgement(response: ResponseAcknowledgementMessage) { /* Not used in call screen */
     }
 
-    override fun onIncomingMessage(response: IncomingMessage) {
+    override fun onMessageReceived(response: IncomingMessage) {
         runOnUiThread {
             handleDownloadResponse(response)
         }
     }
 
-    override fun onDeleteMessage(response: ResponseDeleteMessage) { /* Deleting messages not available in call UI */
+    override fun onMessageDeleted(response: ResponseDeleteMessage) { /* Deleting messages not available in call UI */
     }
 
-    override fun onMessageUpdate(response: ResponseMessageUpdate) {
-    }
-
-    override fun onMakeAdmin(callBack: MakeAdminCallBack) { /* Admin management not available in call UI */
+    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) { /* Admin management not available in call UI */
     }
 
     override fun onAdminAdded(callBack: MakeAdminCallBack) {
@@ -826,16 +822,16 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onSendMessage(callBack: SendMessageCallBack) { /* Send not available in call UI */
+    override fun onSendMessageResponse(callBack: SendMessageCallBack) { /* Send not available in call UI */
     }
 
-    override fun onAdminAction(response: ResponseAdminAction) {
+    override fun onUserUpdated(response: UpdateUserModel) {
         runOnUiThread {
             handleNotifyResponse(response)
         }
     }
 
-    override fun onUpdateGroup(callBack: UpdateGroupCallBack) { /* Not used in call screen */
+    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) { /* Not used in call screen */
     }
 
     override fun onGroupUpdated(response: UpdateGroupCallBack) {
@@ -845,46 +841,46 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
     }
 
     // ScreenShot
-    override fun onScreenshot(response: ScreenshotResponse) {
+    override fun onScreenCaptured(response: ScreenshotResponse) {
         runOnUiThread {
             handleScreenshotEvent(response)
         }
     }
 
-    override fun onCreateGroup(callBack: CreateGroupCallBack) { /* Not used in call screen */
+    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) { /* Not used in call screen */
     }
 
-    override fun onBlockUser(callBack: BlockUserCallBack) { /* Not used in call screen */
+    override fun onBlockUserResponse(callBack: BlockUserCallBack) { /* Not used in call screen */
     }
 
-    override fun onIsOnline(callBack: IsOnlineCallBack) {
+    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {
         runOnUiThread {
             handleStatusCallback(callBack)
         }
     }
 
-    override fun onIsOnlineResponse(response: ResponseIsOnlineMessage) { /* Not used in call screen */
+    override fun onUserOnline(response: ResponseIsOnlineMessage) { /* Not used in call screen */
     }
 
-    override fun onLastSeen(response: ResponseLastSeen) { /* Not used in call screen */
+    override fun onOnlineBroadcast(response: ResponseLastSeen) { /* Not used in call screen */
     }
 
-    override fun onRemoveGroupUser(callBack: RemoveGroupUserCallBack) { /* Not used in call screen */
+    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) { /* Not used in call screen */
     }
 
-    override fun onRemoveAdmin(callBack: RemoveAdminCallBack) { /* Not used in call screen */
+    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) { /* Not used in call screen */
     }
 
-    override fun onOnlineUsersList(callBack: OnlineUsersListCallback) { /* Not used in call screen */
+    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) { /* Not used in call screen */
     }
-    override fun onLiveKitToken(callBack: LiveKitTokenCallBack) { /* Not used in call screen */
+    override fun onCallResponse(callBack: LiveKitTokenCallBack) { /* Not used in call screen */
     }
     override fun onAdminRemoved(response: RemoveAdminCallBack) {
         runOnUiThread {
             handleJoinResponse(response)
         }
     }
-    override fun onAddParticipants(callBack: AddParticipantsCallBack) {  /* Not used in call screen */
+    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {  /* Not used in call screen */
     }
     override fun onCallEvent(response: ResponseJoinRoom) {
         MessageSender.send("Call Event Status - $response")
