@@ -1,0 +1,66 @@
+package app.socket.payload;
+
+import java.util.List;
+
+import androidx.annotation.Keep;
+import com.google.gson.annotations.SerializedName;
+
+/** BLOCK_USER: userId sets the block state (isBlocked) of receiverId in threadId. */
+@Keep
+public final class BlockUserRequest {
+
+    @SerializedName("thread_id")
+    private String threadId;
+
+    @SerializedName("receiver_id")
+    private String receiverId;
+
+    @SerializedName("sender_id")
+    private String userId;
+
+    @SerializedName("receivers")
+    private List<String> receiverIds;
+
+    @SerializedName("isBlocked")
+    private Boolean isBlocked;
+
+    public String getThreadId() {
+        return threadId;
+    }
+
+    public void setThreadId(String threadId) {
+        this.threadId = threadId;
+    }
+
+    public String getReceiverId() {
+        return receiverId;
+    }
+
+    public void setReceiverId(String receiverId) {
+        this.receiverId = receiverId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public List<String> getReceiverIds() {
+        return receiverIds;
+    }
+
+    public void setReceiverIds(List<String> receiverIds) {
+        this.receiverIds = receiverIds;
+    }
+
+    public Boolean getIsBlocked() {
+        return isBlocked;
+    }
+
+    public void setIsBlocked(Boolean isBlocked) {
+        this.isBlocked = isBlocked;
+    }
+}

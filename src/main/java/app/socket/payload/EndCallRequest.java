@@ -1,0 +1,102 @@
+package app.socket.payload;
+
+import java.util.List;
+
+import androidx.annotation.Keep;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * CALL with type END_CALL or MISSED_CALL: userId ends the call in threadId for receiverIds;
+ * messageIds are the call's messages.
+ */
+@Keep
+public final class EndCallRequest {
+
+    @SerializedName("type")
+    private String type;
+
+    @SerializedName("receivers")
+    private List<String> receiverIds;
+
+    @SerializedName("message_ids")
+    private List<String> messageIds;
+
+    @SerializedName("thread_id")
+    private String threadId;
+
+    @SerializedName("user_id")
+    private String userId;
+
+    @SerializedName("callMode")
+    private String callMode;
+
+    @SerializedName("isVideo")
+    private Boolean isVideo;
+
+    @SerializedName("phone")
+    private String phone;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public List<String> getReceiverIds() {
+        return receiverIds;
+    }
+
+    public void setReceiverIds(List<String> receiverIds) {
+        this.receiverIds = receiverIds;
+    }
+
+    public List<String> getMessageIds() {
+        return messageIds;
+    }
+
+    public void setMessageIds(List<String> messageIds) {
+        this.messageIds = messageIds;
+    }
+
+    public String getThreadId() {
+        return threadId;
+    }
+
+    public void setThreadId(String threadId) {
+        this.threadId = threadId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getCallMode() {
+        return callMode;
+    }
+
+    public void setCallMode(String callMode) {
+        this.callMode = callMode;
+    }
+
+    public Boolean getIsVideo() {
+        return isVideo;
+    }
+
+    public void setIsVideo(Boolean isVideo) {
+        this.isVideo = isVideo;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+}
