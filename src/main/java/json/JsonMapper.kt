@@ -1,0 +1,13 @@
+package json
+
+import com.google.gson.Gson
+import org.json.JSONObject
+
+/** Turns a request or payload object into the JSON object a socket event carries. */
+object JsonMapper {
+
+    private val gson = Gson()
+
+    /** The object's fields under their serialized names; null fields are left out. */
+    fun toJson(value: Any): JSONObject = JSONObject(gson.toJson(value))
+}
