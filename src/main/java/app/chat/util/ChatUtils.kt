@@ -5,6 +5,8 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.AlertDialog
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothProfile
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -13,6 +15,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.net.Uri
 import android.os.Build
 import android.os.PowerManager
 import android.os.Process
@@ -32,6 +35,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.graphics.toColorInt
+import com.torvino.app.AppController
 import com.torvino.database.AppDb
 import com.torvino.utils.ConstentKeys
 import g3.ConsentListener
@@ -49,7 +53,7 @@ import z2.ContactNameResolver
 @SuppressLint("SimpleDateFormat")
 object ChatUtils {
 
-    val imagePath: String = ConstentKeys.imagePath
+    val imagePath: String get() = ConstentKeys.imagePath
     private var scale = 1.0f
 
     @SuppressLint("InvalidWakeLockTag")
@@ -660,4 +664,26 @@ object ChatUtils {
         }
         return result
     }
+
+    /** The signed-in user's id, for code that has no context at hand. */
+    fun getUserId(): String = SharedPrefs(AppController.getInstance()).getString("user_id", "")
+
+    /** The signed-in user's access token, as socket payloads carry it. */
+    fun getToken(): String = SharedPrefs(AppController.getInstance()).getString("acesstoken", "")
+
+    /** True while a Bluetooth headset is connected. */
+    @SuppressLint("MissingPermission")
+    @Suppress("DEPRECATION")
+    fun isBluetoothConnected(): Boolean =
+        BluetoothAdapter.getDefaultAdapter()?.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED
+
+    /** The folder for media, e.g. "Torvino Media/IMAGE" with "/Sent", inside filesDir; made when missing. */
+    fun getMediaDirectory(context: Context, folderName: String, subFolder: String): File {
+        val directory = File(context.filesDir, folderName + subFolder)
+        directory.mkdirs()
+        return directory
+    }
+
+    /** A local path as it follows the "sendfile" tag in a message's content. */
+    fun encodePath(path: String): String = Uri.encode(path, "/")
 }
