@@ -157,11 +157,10 @@ public final class ChatServer {
             String method = req.getMethod();
             try {
                 if (method.equals("GET") && path.equals("ip")) {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("ip", req.getRemoteAddr());
-                    send(resp, 200, o);
-                } else if (method.equals("GET") && path.startsWith("files/")) {
-                    byte[] file = files.get(path.substring(6));
+                    resp.setContentType("text/plain");
+                    resp.getWriter().write(req.getRemoteAddr());
+                } else if (method.equals("GET") && path.startsWith("uploads/")) {
+                    byte[] file = files.get(path.substring(8));
                     if (file == null) {
                         send(resp, 404, message(false, "No such file"));
                     } else {
@@ -347,7 +346,8 @@ public final class ChatServer {
             try {
                 Part part = req.getPart("file");
                 String original = part.getSubmittedFileName() == null ? "file" : part.getSubmittedFileName();
-                String name = System.currentTimeMillis() + "_" + original.replaceAll("[^A-Za-z0-9._-]", "_");
+                // "_" and the 13-digit time ahead of the name, which the app strips to show it
+                String name = "_" + System.currentTimeMillis() + original.replaceAll("[^A-Za-z0-9._-]", "_");
                 into.put(key == null ? name : key, part.getInputStream().readAllBytes());
                 if (key != null) files.put(name, into.get(key));
                 return name;
