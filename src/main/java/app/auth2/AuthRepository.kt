@@ -2,7 +2,7 @@ package app.auth2
 
 import api.ApiServices
 import base.BaseRepository
-import base.Collector
+import base.ApiCallback
 import base.ResultStatus
 import java.net.HttpURLConnection
 import api.request.RequestChangePassword
@@ -10,7 +10,7 @@ import api.request.RequestContactSyncing
 import api.request.RequestLogin
 import api.request.RequestOTPVerify
 import api.request.RequestRegister
-import request.RequestResendOtp
+import api.request.RequestResendOtp
 import api.request.RequestSetPassword
 import api.request.RequestUpdateFirebaseToken
 import api.request.RequestUpdateProfile
@@ -23,18 +23,20 @@ import response.ResponseOTPVerify
 import response.ResponseUpdateProfile
 import response.ResponseUploadFile
 import response.ResponseUserStatus
-import yg.y_2
+import okhttp3.MultipartBody
+import okhttp3.ResponseBody
+import response.ResponseLogout
 
 /**
- * Wraps each endpoint of ApiServices in one suspend call that reports through a Collector. Every
- * method calls exactly one of collector.emit or collector.onError, so callers get one outcome per
- * request.
+ * Wraps each endpoint of ApiServices in one suspend call that reports through an ApiCallback. Every
+ * method calls exactly one of collector.onSuccess or collector.onError, so callers get one outcome
+ * per request.
  */
 class AuthRepository(private val apiServices: Class<ApiServices>) : BaseRepository() {
     suspend fun doChangePassword(
         phoneNumber: String,
         request: RequestChangePassword,
-        collector: Collector<ResponseLogin>
+        collector: ApiCallback<ResponseLogin>
     ) {
         // Uses safePasswordApiCall, not safeApiCall, as dosetPassword does. The two must stay on
         // the same wrapper if their error handling is to match.
@@ -52,7 +54,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
                     // Headers must be set before emit, because the collector receives this same
                     // object and may read them at once.
                     successResponse.setHeaders(responseLogin.headers)
-                    collector.emit(data = successResponse)
+                    collector.onSuccess(responseLogin, responseLogin.code, responseLogin.message, successResponse)
                 }
                 else -> {
                     // For a non-200 Success, the error text comes from the parsed body rather than
@@ -77,14 +79,14 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
      * Reports the status of the backup database file for this phone number. Only an exact 200
      * emits.
      */
-    suspend fun doCheckDBFileStatus(phoneNumber: String, collector:Collector<ResponseCheckBackupFile>) {
+    suspend fun doCheckDBFileStatus(phoneNumber: String, collector:ApiCallback<ResponseCheckBackupFile>) {
         val responseLogin = safeApiCall { createService(
             apiServices).checkDbFileStatus(phoneNumber) }
         if (responseLogin.status == ResultStatus.Success) {
             val successResponse = responseLogin.data as ResponseCheckBackupFile
             when (responseLogin.code) {
                 HttpURLConnection.HTTP_OK -> {
-                    collector.emit(data = successResponse)
+                    collector.onSuccess(responseLogin, responseLogin.code, responseLogin.message, successResponse)
                 }
                 else -> {
                     // Both the non-200 and the failure branches pass the wrapper's message, never
@@ -105,7 +107,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
     suspend fun doContactSyncing(
         phoneNumber: String,
         request: RequestContactSyncing,
-        collector: Collector<ResponseContactSyncing>
+        collector: ApiCallback<ResponseContactSyncing>
     ) {
         val responseLogin = safeApiCall {
             createService(
@@ -116,7 +118,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
             val successResponse = responseLogin.data as ResponseContactSyncing
             when (responseLogin.code) {
                 HttpURLConnection.HTTP_OK -> {
-                    collector.emit(data = successResponse)
+                    collector.onSuccess(responseLogin, responseLogin.code, responseLogin.message, successResponse)
                 }
                 else -> {
                     collector.onError(
@@ -136,7 +138,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
      * Deletes the account for this phone number. The result is emitted for any code of 200 or
      * above.
      */
-    suspend fun doDeleteAccount(phoneNumber: String, collector:Collector<ResponseDeleteAccount>) {
+    suspend fun doDeleteAccount(phoneNumber: String, collector:ApiCallback<ResponseDeleteAccount>) {
         val responseLogin = safeApiCall {
             createService(
                 apiServices
@@ -147,7 +149,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
             // Any code of 200 or above emits the body. For example, both 204 and 404 emit if the
             // call was marked Success. Only codes below 200 reach onError here.
             if (responseLogin.code >= 200) {
-                collector.emit(data = successResponse)
+                collector.onSuccess(responseLogin, responseLogin.code, responseLogin.message, successResponse)
             } else {
                 collector.onError(errorCode = responseLogin.code,
                     errorMsg = responseLogin.message)
@@ -160,7 +162,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
         }
     }
 
-    suspend fun doLogin(request: RequestLogin, collector: Collector<ResponseLogin>) {
+    suspend fun doLogin(request: RequestLogin, collector: ApiCallback<ResponseLogin>) {
         // Login, sign-up and OTP verification use safeAuthApiCall. Other calls use safeApiCall.
         val responseLogin = safeAuthApiCall { createService(apiServices).login(request) }
         if (responseLogin.status == ResultStatus.Success) {
@@ -170,7 +172,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
                 // carrying the body's message.
                 HttpURLConnection.HTTP_CREATED -> {
                     successResponse.setHeaders(responseLogin.headers)
-                    collector.emit(data = successResponse)
+                    collector.onSuccess(responseLogin, responseLogin.code, responseLogin.message, successResponse)
                 }
                 else -> {
                     collector.onError(
@@ -188,7 +190,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
     }
 
 
-    suspend fun doResendOtp(request: RequestResendOtp, collector: Collector<ResponseOTPVerify>) {
+    suspend fun doResendOtp(request: RequestResendOtp, collector: ApiCallback<ResponseOTPVerify>) {
         val responseOTPVerify = safeApiCall { createService(apiServices).resendOtp(request) }
         if (responseOTPVerify.status == ResultStatus.Success) {
             val successResponse = responseOTPVerify.data as ResponseOTPVerify
@@ -198,7 +200,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
                 // The response headers are copied onto the body before emitting, so the collector
                 // can read them from the emitted object alone.
                 successResponse.setHeaders(responseOTPVerify.headers)
-                collector.emit(data = successResponse)
+                collector.onSuccess(responseOTPVerify, responseOTPVerify.code, responseOTPVerify.message, successResponse)
             } else {
                 collector.onError(
                     errorCode = responseOTPVerify.code,
@@ -213,7 +215,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
     }
 
 
-    suspend fun doSingUp(request: RequestRegister, collector: Collector<ResponseLogin>) {
+    suspend fun doSingUp(request: RequestRegister, collector: ApiCallback<ResponseLogin>) {
         val requestRegisterResponse =
             safeAuthApiCall { createService(apiServices).signUp(request) }
         if (requestRegisterResponse.status == ResultStatus.Success) {
@@ -223,7 +225,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
                 // reported as an error.
                 HttpURLConnection.HTTP_CREATED -> {
                     successResponse.setHeaders(requestRegisterResponse.headers)
-                    collector.emit(data = successResponse)
+                    collector.onSuccess(requestRegisterResponse, requestRegisterResponse.code, requestRegisterResponse.message, successResponse)
                 }
                 else -> {
                     collector.onError(
@@ -243,13 +245,13 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
      * Updates the Firebase token for this phone number. The same ">= 200" rule as doUpdateProfile
      * applies.
      */
-    suspend fun doUpdateFirebaseToken(phoneNumber: String, request: RequestUpdateFirebaseToken, collector: Collector<ResponseUpdateProfile>) {
+    suspend fun doUpdateFirebaseToken(phoneNumber: String, request: RequestUpdateFirebaseToken, collector: ApiCallback<ResponseUpdateProfile>) {
         val responseUpdateProfile = safeApiCall { createService(apiServices).updateFirebaseToken(phoneNumber,request) }
         if (responseUpdateProfile.status == ResultStatus.Success) {
             val successResponse =
                 responseUpdateProfile.data as ResponseUpdateProfile
             if (responseUpdateProfile.code >= 200) {
-                collector.emit(data = successResponse)
+                collector.onSuccess(responseUpdateProfile, responseUpdateProfile.code, responseUpdateProfile.message, successResponse)
             } else {
                 collector.onError(
                     errorCode = responseUpdateProfile.code,
@@ -269,7 +271,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
     suspend fun doUpdateProfile(
         phoneNumber: String,
         request: RequestUpdateProfile,
-        collector: Collector<ResponseUpdateProfile>
+        collector: ApiCallback<ResponseUpdateProfile>
     ) {
         val responseUpdateProfile = safeApiCall {
             createService(
@@ -280,7 +282,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
             val successResponse =
                 responseUpdateProfile.data as ResponseUpdateProfile
             if (responseUpdateProfile.code >= 200) {
-                collector.emit(data = successResponse)
+                collector.onSuccess(responseUpdateProfile, responseUpdateProfile.code, responseUpdateProfile.message, successResponse)
             } else {
                 collector.onError(
                     errorCode = responseUpdateProfile.code,
@@ -301,13 +303,13 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
     suspend fun doUpdateProfilePic(
         phoneNumber: String,
         request: RequestUpdatedProfilePic,
-        collector: Collector<ResponseUpdateProfile>
+        collector: ApiCallback<ResponseUpdateProfile>
     ) {
         val responseUpdateProfile = safeApiCall { createService(apiServices).updateProfilePic(phoneNumber,request) }
         if (responseUpdateProfile.status == ResultStatus.Success) {
             val successResponse = responseUpdateProfile.data as ResponseUpdateProfile
             if (responseUpdateProfile.code >= 200) {
-                collector.emit(data = successResponse)
+                collector.onSuccess(responseUpdateProfile, responseUpdateProfile.code, responseUpdateProfile.message, successResponse)
             } else {
                 collector.onError(errorCode = responseUpdateProfile.code,
                     errorMsg = responseUpdateProfile.message)
@@ -319,12 +321,12 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
     }
 
     /**
-     * Uploads the database file. The request type y_2.c_2 is the same one doUploadFile takes. Only
-     * an exact 200 emits.
+     * Uploads the database file. The request type MultipartBody.Part is the same one doUploadFile
+     * takes. Only an exact 200 emits.
      */
     suspend fun doUploadDBFile(phoneNumber: String,
-        request: y_2.c_2,
-        collector: Collector<ResponseUploadFile>
+        request: MultipartBody.Part,
+        collector: ApiCallback<ResponseUploadFile>
     ) {
         val responseUploadFile = safeApiCall {
             createService(
@@ -335,7 +337,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
             val successResponse = responseUploadFile.data as ResponseUploadFile
             when (responseUploadFile.code) {
                 HttpURLConnection.HTTP_OK -> {
-                    collector.emit(data = successResponse)
+                    collector.onSuccess(responseUploadFile, responseUploadFile.code, responseUploadFile.message, successResponse)
                 }
                 else -> {
                     collector.onError(
@@ -354,13 +356,13 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
     /**
      * Same flow as doUploadDBFile, but calls uploadFile. Only an exact 200 emits.
      */
-    suspend fun doUploadFile(phoneNumber: String, request: y_2.c_2, collector: Collector<ResponseUploadFile>) {
+    suspend fun doUploadFile(phoneNumber: String, request: MultipartBody.Part, collector: ApiCallback<ResponseUploadFile>) {
         val responseUploadFile = safeApiCall { createService(apiServices).uploadFile(phoneNumber,request) }
         if (responseUploadFile.status == ResultStatus.Success) {
             val successResponse = responseUploadFile.data as ResponseUploadFile
             when (responseUploadFile.code) {
                 HttpURLConnection.HTTP_OK -> {
-                    collector.emit(data = successResponse)
+                    collector.onSuccess(responseUploadFile, responseUploadFile.code, responseUploadFile.message, successResponse)
                 }
                 else -> {
                     collector.onError(errorCode = responseUploadFile.code,
@@ -376,13 +378,13 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
     /**
      * Queries user status for a phone number and device id pair. Only an exact 200 emits.
      */
-    suspend fun doUserStatus(phoneNumber: String, deviceId:String,collector:Collector<ResponseUserStatus>) {
+    suspend fun doUserStatus(phoneNumber: String, deviceId:String,collector:ApiCallback<ResponseUserStatus>) {
         val responseUserStatus = safeApiCall { createService(apiServices).userStatus(phoneNumber,deviceId) }
         if (responseUserStatus.status == ResultStatus.Success) {
             val successResponse = responseUserStatus.data as ResponseUserStatus
             when (responseUserStatus.code) {
                 HttpURLConnection.HTTP_OK -> {
-                    collector.emit(data = successResponse)
+                    collector.onSuccess(responseUserStatus, responseUserStatus.code, responseUserStatus.message, successResponse)
                 }
                 else -> {
                     collector.onError(errorCode = responseUserStatus.code,
@@ -398,7 +400,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
     /**
      * OTP verification needs exactly 200, while doResendOtp accepts any code of 200 or above.
      */
-    suspend fun doVerifyOtp(request: RequestOTPVerify, collector: Collector<ResponseOTPVerify>) {
+    suspend fun doVerifyOtp(request: RequestOTPVerify, collector: ApiCallback<ResponseOTPVerify>) {
         val responseOTPVerify = safeAuthApiCall {
             createService(
                 apiServices
@@ -412,7 +414,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
                 // them with the body.
                 HttpURLConnection.HTTP_OK -> {
                     successResponse.setHeaders(responseOTPVerify.headers)
-                    collector.emit(data = successResponse)
+                    collector.onSuccess(responseOTPVerify, responseOTPVerify.code, responseOTPVerify.message, successResponse)
                 }
                 else -> {
                     // Unlike the login-style methods, a non-200 here reports the wrapper's
@@ -438,7 +440,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
     suspend fun dosetPassword(
         phoneNumber: String,
         request: RequestSetPassword,
-        collector: Collector<ResponseLogin>
+        collector: ApiCallback<ResponseLogin>
     ) {
         val responseLogin = safePasswordApiCall {
             createService(
@@ -450,7 +452,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
             when (responseLogin.code) {
                 HttpURLConnection.HTTP_OK -> {
                     successResponse.setHeaders(responseLogin.headers)
-                    collector.emit(data = successResponse)
+                    collector.onSuccess(responseLogin, responseLogin.code, responseLogin.message, successResponse)
                 }
                 else -> {
                     collector.onError(
@@ -469,5 +471,27 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
         }
     }
 
+    /**
+     * Ends the session on the server. Only an exact 200 emits.
+     */
+    suspend fun doLogout(phoneNumber: String, collector: ApiCallback<ResponseLogout>) {
+        val responseLogout = safeApiCall { createService(apiServices).logout(phoneNumber) }
+        if (responseLogout.status == ResultStatus.Success && responseLogout.code == HttpURLConnection.HTTP_OK) {
+            collector.onSuccess(responseLogout, responseLogout.code, responseLogout.message, responseLogout.data as ResponseLogout)
+        } else {
+            collector.onError(errorCode = responseLogout.code, errorMsg = responseLogout.message)
+        }
+    }
 
+    /**
+     * Downloads the chat backup file and emits its content. Only an exact 200 emits.
+     */
+    suspend fun doDownloadBackup(phoneNumber: String, collector: ApiCallback<String>) {
+        val responseBackup = safeApiCall { createService(apiServices).downloadBackup(phoneNumber) }
+        if (responseBackup.status == ResultStatus.Success && responseBackup.code == HttpURLConnection.HTTP_OK) {
+            collector.onSuccess(responseBackup, responseBackup.code, responseBackup.message, (responseBackup.data as ResponseBody).string())
+        } else {
+            collector.onError(errorCode = responseBackup.code, errorMsg = responseBackup.message)
+        }
+    }
 }
