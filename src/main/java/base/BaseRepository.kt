@@ -2,6 +2,7 @@ package base
 
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.torvino.utils.ConstentKeys
 import okhttp3.OkHttpClient
 import retrofit2.Response
 import retrofit2.Retrofit
@@ -17,7 +18,7 @@ abstract class BaseRepository {
 
     fun <T> createService(service: Class<T>): T =
         Retrofit.Builder()
-            .baseUrl(baseUrl())
+            .baseUrl(ConstentKeys.baseUrl)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
@@ -79,8 +80,5 @@ abstract class BaseRepository {
     private companion object {
         val client = OkHttpClient()
         val gson = Gson()
-
-        /** The REST base URL, from the one server setting (system property torvino.server). */
-        fun baseUrl(): String = System.getProperty("torvino.server", "http://localhost:8090").trimEnd('/') + "/"
     }
 }
