@@ -3,59 +3,99 @@ package keys.dao;
 import entity.ChatMessage;
 import entity.ContactEntity2;
 import entity.MessageEntity;
-import model.ChatSummary;
+import entity.MessageItem;
 
 import java.util.List;
 
 /**
- * Many methods take several String arguments in a row, for example updateSender(key, senderId,
- * chatId). The compiler cannot catch swapped strings, so callers must keep this order. setMuted
- * takes its flag first and the chatId second. updateSummary takes six arguments and passes the
- * boolean fifth.
+ * Messages (message_table) and the per-member receipts of group messages (message_status_table).
+ * Many methods take several String arguments in a row, for example
+ * setDateHeader(messageId, dateHeader, threadId). The compiler cannot catch swapped strings, so
+ * callers must keep this order. updateEditedMessage takes six arguments and passes the boolean
+ * fifth.
  */
 public interface ChatDao {
-    List<ChatMessage> getChats(String chatId);
+    /** The thread's messages, oldest first. */
+    List<ChatMessage> getChats(String threadId);
+
+    /** The thread's messages with their senders, oldest first. */
+    List<MessageItem> getMessages(String threadId);
+
+    /** Null when no message has this id. */
+    MessageItem getMessageById(String messageId);
+
+    /** The thread's messages that carry the given day label. */
+    List<ChatMessage> getMessagesByDate(String threadId, String dateHeader);
+
+    /** The thread's image, video, document and audio messages, newest first. */
+    List<ChatMessage> getMediaMessages(String threadId);
+
+    /** Messages written while offline (status OFFLINE), oldest first. */
+    List<ChatMessage> getUnsentMessages();
+
+    boolean hasMessages(String threadId);
+
     void insertChats(ChatMessage... chats);
-    List<String> getIds(final String replyKey, String id);
+
     void deleteById(final String id);
-    void insertEntities(final MessageEntity... infos);
-    String getMessage(String messageId);
-    void updateStatus(final String id, final String status);
-    long getLatestTime(String chatId, String userId);
-    void deleteByKey(final String contactPublicKey, String chatId);
-    void updateKey(final String contactPublicKey, String chatId);
-    void updateSender(final String contactPublicKey, String senderId, String chatId);
-    List<ContactEntity2> getContacts(String userId);
-    void removeChat(String chatId);
-    void updateNumber(String chatId, String number);
-    void updateAbout(String userId, String chatId);
-    void clearChat(String chatId);
-    void updateText(final String chatId, String text, String messageId);
-    int getCount(String chatId);
-    String getName(String userId);
-    String getPairValue(String chatId, String fallbackName);
-    long getLastId(String chatId);
-    String getValue(String chatId, String fallbackName);
-    void setFlag(String chatId, String flag);
-    List<ChatMessage> getByPrefix(String prefix);
-    String getSetting(String chatId, String fallbackName);
-    long countRows(String chatId);
-    void renameChat(String chatId, String name);
-    int countUnread(String chatId);
-    List<ContactEntity2> getMembers(String chatId);
-    List<ChatMessage> getOlder(String chatId);
-    List<ChatMessage> getPinned(String chatId);
-    void setMuted(boolean muted, String chatId);
-    List<ChatMessage> getChatsByUser(String userId);
-    int countMessages(String prefix);
-    List<ChatSummary> getAllSummaries();
-    List<ChatSummary> getSummariesByUser(String userId);
-    long insertRecord(final String userId, String topic);
-    ChatSummary findSummary(String chatId);
-    List<ChatSummary> searchSummaries(String userId, String key);
-    void replaceTitle(String key, String userId, String topic);
-    void updateSummary(String chatId, String text, String messageId, String stamp, boolean flag, String userId);
-    String findValue(String chatId, String key);
-    List<ChatMessage> getMessages(String chatId);
-    ChatSummary getSummary(String chatId);
+
+    void clearChat(String threadId);
+
+    void deleteAll();
+
+    /** The id of the thread's newest message, or null for an empty thread. */
+    String getLastMessageId(String threadId);
+
+    List<String> getIdsBySender(final String senderId, String threadId);
+
+    String findMessageId(String threadId, String createdAt);
+
+    String getContent(String messageId);
+
+    void updateContent(String content, String messageId);
+
+    void setDownloadStatus(final String downloadStatus, final String messageId);
+
+    /** Sets the download status of every message, for example after a backup was restored. */
+    void resetDownloadStatus(String downloadStatus);
+
+    void updateMessageStatus(final String status, String deliveredTime, String messageId);
+
+    /** Marks every message of the thread READ at readTime. */
+    void markThreadRead(String threadId, String readTime);
+
+    void updateEditedMessage(String type, String content, String ssk, String messageValue, boolean isEdited, String messageId);
+
+    void setDateHeader(String messageId, String dateHeader, String threadId);
+
+    void setUnblockClickStatus(String status, String threadId);
+
+    String getUnblockClickStatus(String messageId, String threadId);
+
+    /** 0 when the message is not delivered yet. */
+    long getDeliveredTime(String messageId);
+
+    /** 0 when the message is not read yet. */
+    long getReadTime(String messageId);
+
+    void insertReceipts(final MessageEntity... receipts);
+
+    void addReadReceipt(String messageId, String userId);
+
+    void updateReadTime(String readTime, String messageId, String userId);
+
+    /** Members of the thread the message belongs to, the sender included. */
+    int getMemberCount(String messageId);
+
+    int getReadCount(String messageId);
+
+    int getReceiptCount(String messageId);
+
+    List<ContactEntity2> getDeliveredUsers(String messageId);
+
+    List<ContactEntity2> getReadUsers(String messageId);
+
+    long getMemberDeliveredTime(String messageId, String userId);
+
+    long getMemberReadTime(String messageId, String userId);
 }

@@ -2,7 +2,12 @@ package keys.dao;
 
 import android.database.Cursor;
 
-import androidx.room.h0_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import entity.EdKeyEntity;
 
@@ -14,40 +19,40 @@ import java.util.List;
  * reads one column, always matched on userId.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class EdDaoImpl implements EdDao {
-  private final h0_2 __db;
+public final class EdDaoImpl implements EdDao2 {
+  private final RoomDatabase __db;
 
-  private final y1.f_2<EdKeyEntity> __insertionAdapterOfEdKeyEntity;
+  private final EntityInsertionAdapter<EdKeyEntity> __insertionAdapterOfEdKeyEntity;
 
-  private final y1.l_2 __preparedStmtOfSetENextPublicKey;
+  private final SharedSQLiteStatement __preparedStmtOfSetENextPublicKey;
 
-  private final y1.l_2 __preparedStmtOfSetENextPrivateKey;
+  private final SharedSQLiteStatement __preparedStmtOfSetENextPrivateKey;
 
-  private final y1.l_2 __preparedStmtOfSetESSK;
+  private final SharedSQLiteStatement __preparedStmtOfSetESSK;
 
-  private final y1.l_2 __preparedStmtOfSetEKey;
+  private final SharedSQLiteStatement __preparedStmtOfSetEKey;
 
-  private final y1.l_2 __preparedStmtOfSetReceiverCurrentPublicKey;
+  private final SharedSQLiteStatement __preparedStmtOfSetReceiverCurrentPublicKey;
 
-  private final y1.l_2 __preparedStmtOfSetReceiverCurrentPublicKey_1;
+  private final SharedSQLiteStatement __preparedStmtOfSetReceiverCurrentPublicKey_1;
 
-  private final y1.l_2 __preparedStmtOfSetReceiverNextPublicKey;
+  private final SharedSQLiteStatement __preparedStmtOfSetReceiverNextPublicKey;
 
-  private final y1.l_2 __preparedStmtOfSetDSSK;
+  private final SharedSQLiteStatement __preparedStmtOfSetDSSK;
 
-  private final y1.l_2 __preparedStmtOfSetDCurrentPublicKey;
+  private final SharedSQLiteStatement __preparedStmtOfSetDCurrentPublicKey;
 
-  private final y1.l_2 __preparedStmtOfSetDCurrentPrivateKey;
+  private final SharedSQLiteStatement __preparedStmtOfSetDCurrentPrivateKey;
 
-  private final y1.l_2 __preparedStmtOfSetECurrentPublicKey;
+  private final SharedSQLiteStatement __preparedStmtOfSetECurrentPublicKey;
 
-  private final y1.l_2 __preparedStmtOfSetECurrentPrivateKey;
+  private final SharedSQLiteStatement __preparedStmtOfSetECurrentPrivateKey;
 
-  public EdDaoImpl(final h0_2 __db) {
+  public EdDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfEdKeyEntity = new y1.f_2<EdKeyEntity>(__db) {
+    this.__insertionAdapterOfEdKeyEntity = new EntityInsertionAdapter<EdKeyEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE replaces a row that clashes on a unique key instead of failing.
         // nullif(?, 0) turns an id of 0 into NULL, so an entity whose id is still 0 is not stored
         // with id 0.
@@ -55,76 +60,76 @@ public final class EdDaoImpl implements EdDao {
       }
 
       @Override
-      public void g(final c2.k_2 statement, final EdKeyEntity value) {
+      public void bind(final SupportSQLiteStatement statement, final EdKeyEntity value) {
         // Indexes 1 to 13 must follow the column list in the INSERT text above. Reordering either
         // side writes values into the wrong columns. A null field takes its own branch, so p is
         // never given null.
-        statement.L(1, value.getId());
+        statement.bindLong(1, value.getId());
         if (value.getUserId() == null) {
-          statement.i0(2);
+          statement.bindNull(2);
         } else {
-          statement.p(2, value.getUserId());
+          statement.bindString(2, value.getUserId());
         }
         if (value.getECurrentPublicKey() == null) {
-          statement.i0(3);
+          statement.bindNull(3);
         } else {
-          statement.p(3, value.getECurrentPublicKey());
+          statement.bindString(3, value.getECurrentPublicKey());
         }
         if (value.getECurrentPrivateKey() == null) {
-          statement.i0(4);
+          statement.bindNull(4);
         } else {
-          statement.p(4, value.getECurrentPrivateKey());
+          statement.bindString(4, value.getECurrentPrivateKey());
         }
         if (value.getENextPublicKey() == null) {
-          statement.i0(5);
+          statement.bindNull(5);
         } else {
-          statement.p(5, value.getENextPublicKey());
+          statement.bindString(5, value.getENextPublicKey());
         }
         if (value.getENextPrivateKey() == null) {
-          statement.i0(6);
+          statement.bindNull(6);
         } else {
-          statement.p(6, value.getENextPrivateKey());
+          statement.bindString(6, value.getENextPrivateKey());
         }
         if (value.getESSK() == null) {
-          statement.i0(7);
+          statement.bindNull(7);
         } else {
-          statement.p(7, value.getESSK());
+          statement.bindString(7, value.getESSK());
         }
         if (value.getEKey() == null) {
-          statement.i0(8);
+          statement.bindNull(8);
         } else {
-          statement.p(8, value.getEKey());
+          statement.bindString(8, value.getEKey());
         }
         if (value.getDCurrentPublicKey() == null) {
-          statement.i0(9);
+          statement.bindNull(9);
         } else {
-          statement.p(9, value.getDCurrentPublicKey());
+          statement.bindString(9, value.getDCurrentPublicKey());
         }
         if (value.getDCurrentPrivateKey() == null) {
-          statement.i0(10);
+          statement.bindNull(10);
         } else {
-          statement.p(10, value.getDCurrentPrivateKey());
+          statement.bindString(10, value.getDCurrentPrivateKey());
         }
         if (value.getDSSK() == null) {
-          statement.i0(11);
+          statement.bindNull(11);
         } else {
-          statement.p(11, value.getDSSK());
+          statement.bindString(11, value.getDSSK());
         }
         if (value.getReceiverCurrentPublicKey() == null) {
-          statement.i0(12);
+          statement.bindNull(12);
         } else {
-          statement.p(12, value.getReceiverCurrentPublicKey());
+          statement.bindString(12, value.getReceiverCurrentPublicKey());
         }
         if (value.getReceiverNextPublicKey() == null) {
-          statement.i0(13);
+          statement.bindNull(13);
         } else {
-          statement.p(13, value.getReceiverNextPublicKey());
+          statement.bindString(13, value.getReceiverNextPublicKey());
         }
       }
     };
-    this.__preparedStmtOfSetENextPublicKey = new y1.l_2(__db) {
+    this.__preparedStmtOfSetENextPublicKey = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Changes every row with this userId. If no row matches, nothing is written and no row is
         // created, so insertAll must run first. A null userId matches nothing, because = NULL is
         // never true in SQL.
@@ -132,79 +137,79 @@ public final class EdDaoImpl implements EdDao {
         return _query;
       }
     };
-    this.__preparedStmtOfSetENextPrivateKey = new y1.l_2(__db) {
+    this.__preparedStmtOfSetENextPrivateKey = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE ed_table SET e_next_private_key=? WHERE userId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfSetESSK = new y1.l_2(__db) {
+    this.__preparedStmtOfSetESSK = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE ed_table SET e_SSK=? WHERE userId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfSetEKey = new y1.l_2(__db) {
+    this.__preparedStmtOfSetEKey = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE ed_table SET e_key=? WHERE userId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfSetReceiverCurrentPublicKey = new y1.l_2(__db) {
+    this.__preparedStmtOfSetReceiverCurrentPublicKey = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE ed_table SET receiver_current_public_key=? WHERE userId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfSetReceiverCurrentPublicKey_1 = new y1.l_2(__db) {
+    this.__preparedStmtOfSetReceiverCurrentPublicKey_1 = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE ed_table SET receiver_current_public_key=? WHERE userId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfSetReceiverNextPublicKey = new y1.l_2(__db) {
+    this.__preparedStmtOfSetReceiverNextPublicKey = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE ed_table SET receiver_next_public_key=? WHERE userId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfSetDSSK = new y1.l_2(__db) {
+    this.__preparedStmtOfSetDSSK = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE ed_table SET d_SSK=? WHERE userId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfSetDCurrentPublicKey = new y1.l_2(__db) {
+    this.__preparedStmtOfSetDCurrentPublicKey = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE ed_table SET d_current_public_key=? WHERE userId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfSetDCurrentPrivateKey = new y1.l_2(__db) {
+    this.__preparedStmtOfSetDCurrentPrivateKey = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE ed_table SET d_current_private_key=? WHERE userId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfSetECurrentPublicKey = new y1.l_2(__db) {
+    this.__preparedStmtOfSetECurrentPublicKey = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE ed_table SET e_current_public_key=? WHERE userId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfSetECurrentPrivateKey = new y1.l_2(__db) {
+    this.__preparedStmtOfSetECurrentPrivateKey = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE ed_table SET e_current_private_key=? WHERE userId=?";
         return _query;
       }
@@ -213,13 +218,13 @@ public final class EdDaoImpl implements EdDao {
 
   @Override
   public void insertAll(final EdKeyEntity... infos) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfEdKeyEntity.i(infos);
-      __db.C();
+      __insertionAdapterOfEdKeyEntity.insert(infos);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -227,132 +232,132 @@ public final class EdDaoImpl implements EdDao {
   public void setENextPublicKey(final String publicKey, final String userId) {
     // Index 1 is the new value and index 2 is the userId, in the order of the two ? in the query.
     // The same rule, and the same no-row case, holds for every setter below.
-    __db.d();
-    final c2.k_2 _stmt = __preparedStmtOfSetENextPublicKey.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetENextPublicKey.acquire();
     int _argIndex = 1;
     if (publicKey == null) {
-      _stmt.i0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, publicKey);
+      _stmt.bindString(_argIndex, publicKey);
     }
     _argIndex = 2;
     if (userId == null) {
-      _stmt.i0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, userId);
+      _stmt.bindString(_argIndex, userId);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
       // A null publicKey clears the column. It does not leave the old value in place.
-      _stmt.v();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      __preparedStmtOfSetENextPublicKey.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfSetENextPublicKey.release(_stmt);
     }
   }
 
   @Override
   public void setENextPrivateKey(final String privateKey, final String userId) {
-    __db.d();
-    final c2.k_2 _stmt = __preparedStmtOfSetENextPrivateKey.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetENextPrivateKey.acquire();
     int _argIndex = 1;
     if (privateKey == null) {
-      _stmt.i0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, privateKey);
+      _stmt.bindString(_argIndex, privateKey);
     }
     _argIndex = 2;
     if (userId == null) {
-      _stmt.i0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, userId);
+      _stmt.bindString(_argIndex, userId);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.v();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      __preparedStmtOfSetENextPrivateKey.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfSetENextPrivateKey.release(_stmt);
     }
   }
 
   @Override
   public void setESSK(final String eSSK, final String userId) {
-    __db.d();
-    final c2.k_2 _stmt = __preparedStmtOfSetESSK.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetESSK.acquire();
     int _argIndex = 1;
     if (eSSK == null) {
-      _stmt.i0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, eSSK);
+      _stmt.bindString(_argIndex, eSSK);
     }
     _argIndex = 2;
     if (userId == null) {
-      _stmt.i0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, userId);
+      _stmt.bindString(_argIndex, userId);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.v();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      __preparedStmtOfSetESSK.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfSetESSK.release(_stmt);
     }
   }
 
   @Override
   public void setEKey(final String eKey, final String userId) {
-    __db.d();
-    final c2.k_2 _stmt = __preparedStmtOfSetEKey.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetEKey.acquire();
     int _argIndex = 1;
     if (eKey == null) {
-      _stmt.i0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, eKey);
+      _stmt.bindString(_argIndex, eKey);
     }
     _argIndex = 2;
     if (userId == null) {
-      _stmt.i0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, userId);
+      _stmt.bindString(_argIndex, userId);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.v();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      __preparedStmtOfSetEKey.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfSetEKey.release(_stmt);
     }
   }
 
   @Override
   public void setReceiverCurrentPublicKey(final String key, final String userId) {
-    __db.d();
-    final c2.k_2 _stmt = __preparedStmtOfSetReceiverCurrentPublicKey.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetReceiverCurrentPublicKey.acquire();
     int _argIndex = 1;
     if (key == null) {
-      _stmt.i0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, key);
+      _stmt.bindString(_argIndex, key);
     }
     _argIndex = 2;
     if (userId == null) {
-      _stmt.i0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, userId);
+      _stmt.bindString(_argIndex, userId);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.v();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      __preparedStmtOfSetReceiverCurrentPublicKey.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfSetReceiverCurrentPublicKey.release(_stmt);
     }
   }
 
@@ -362,16 +367,16 @@ public final class EdDaoImpl implements EdDao {
     // an unset key. The query has no ORDER BY, so if several rows share the userId, the value
     // comes from whichever row is returned first.
     final String _sql = "SELECT e_next_public_key FROM ed_table WHERE userId=?";
-    final y1.k_2 _statement = y1.k_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
-      _statement.i0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The cursor is closed in finally, so it is released even if reading the column throws.
-    final Cursor _cursor = a2.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       // Only the first row is read. Any further rows with the same userId are ignored.
@@ -387,22 +392,22 @@ public final class EdDaoImpl implements EdDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
   @Override
   public String getENextPrivateKey(final String userId) {
     final String _sql = "SELECT e_next_private_key FROM ed_table WHERE userId=?";
-    final y1.k_2 _statement = y1.k_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
-      _statement.i0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
-    __db.d();
-    final Cursor _cursor = a2.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       if(_cursor.moveToFirst()) {
@@ -417,22 +422,22 @@ public final class EdDaoImpl implements EdDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
   @Override
   public String getESSK(final String userId) {
     final String _sql = "SELECT e_SSK FROM ed_table WHERE userId=?";
-    final y1.k_2 _statement = y1.k_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
-      _statement.i0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
-    __db.d();
-    final Cursor _cursor = a2.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       if(_cursor.moveToFirst()) {
@@ -447,7 +452,7 @@ public final class EdDaoImpl implements EdDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
@@ -456,15 +461,15 @@ public final class EdDaoImpl implements EdDao {
   @Override
   public String getECurrentPublicKey(final String id) {
     final String _sql = "SELECT e_current_public_key FROM ed_table WHERE userId=?";
-    final y1.k_2 _statement = y1.k_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.i0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    __db.d();
-    final Cursor _cursor = a2.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       if(_cursor.moveToFirst()) {
@@ -479,7 +484,7 @@ public final class EdDaoImpl implements EdDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
@@ -488,15 +493,15 @@ public final class EdDaoImpl implements EdDao {
   @Override
   public String getECurrentPrivateKey(final String id) {
     final String _sql = "SELECT e_current_private_key FROM ed_table WHERE userId=?";
-    final y1.k_2 _statement = y1.k_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.i0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    __db.d();
-    final Cursor _cursor = a2.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       if(_cursor.moveToFirst()) {
@@ -511,22 +516,22 @@ public final class EdDaoImpl implements EdDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
   @Override
   public String getReceiverCurrentPublicKey(final String userId) {
     final String _sql = "SELECT receiver_current_public_key FROM ed_table WHERE userId=?";
-    final y1.k_2 _statement = y1.k_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
-      _statement.i0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
-    __db.d();
-    final Cursor _cursor = a2.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       if(_cursor.moveToFirst()) {
@@ -541,7 +546,7 @@ public final class EdDaoImpl implements EdDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 

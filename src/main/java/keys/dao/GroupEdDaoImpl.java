@@ -2,7 +2,12 @@ package keys.dao;
 
 import android.database.Cursor;
 
-import androidx.room.h0_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import entity.GroupEdEntity;
 
@@ -14,57 +19,57 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class GroupEdDaoImpl implements GroupEdDao {
-  private final h0_2 __db;
+  private final RoomDatabase __db;
 
-  private final y1.f_2<GroupEdEntity> __insertionAdapterOfGroupEdEntity;
+  private final EntityInsertionAdapter<GroupEdEntity> __insertionAdapterOfGroupEdEntity;
 
-  private final y1.l_2 __preparedStmtOfSetGrSSK;
+  private final SharedSQLiteStatement __preparedStmtOfSetGrSSK;
 
-  public GroupEdDaoImpl(final h0_2 __db) {
+  public GroupEdDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfGroupEdEntity = new y1.f_2<GroupEdEntity>(__db) {
+    this.__insertionAdapterOfGroupEdEntity = new EntityInsertionAdapter<GroupEdEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE replaces a clashing row instead of failing. nullif(?, 0) stores an id of 0 as
         // NULL instead of as 0.
         return "INSERT OR REPLACE INTO `group_ed_table` (`id`,`gr_thread_Id`,`gr_current_public_key`,`gr_current_private_key`,`gr_SSK`,`gr_receiver_public_key`) VALUES (nullif(?, 0),?,?,?,?,?)";
       }
 
       @Override
-      public void g(final c2.k_2 statement, final GroupEdEntity value) {
+      public void bind(final SupportSQLiteStatement statement, final GroupEdEntity value) {
         // Indexes 1 to 6 follow the column list in the INSERT text. A null field takes its own
         // branch, so p never receives null.
-        statement.L(1, value.getId());
+        statement.bindLong(1, value.getId());
         if (value.getGrThreadId() == null) {
-          statement.i0(2);
+          statement.bindNull(2);
         } else {
-          statement.p(2, value.getGrThreadId());
+          statement.bindString(2, value.getGrThreadId());
         }
         if (value.getGrCurrentPublicKey() == null) {
-          statement.i0(3);
+          statement.bindNull(3);
         } else {
-          statement.p(3, value.getGrCurrentPublicKey());
+          statement.bindString(3, value.getGrCurrentPublicKey());
         }
         if (value.getGrCurrentPrivateKey() == null) {
-          statement.i0(4);
+          statement.bindNull(4);
         } else {
-          statement.p(4, value.getGrCurrentPrivateKey());
+          statement.bindString(4, value.getGrCurrentPrivateKey());
         }
         if (value.getGrSSK() == null) {
-          statement.i0(5);
+          statement.bindNull(5);
         } else {
-          statement.p(5, value.getGrSSK());
+          statement.bindString(5, value.getGrSSK());
         }
         if (value.getGrReceiverPublicKey() == null) {
-          statement.i0(6);
+          statement.bindNull(6);
         } else {
-          statement.p(6, value.getGrReceiverPublicKey());
+          statement.bindString(6, value.getGrReceiverPublicKey());
         }
       }
     };
-    this.__preparedStmtOfSetGrSSK = new y1.l_2(__db) {
+    this.__preparedStmtOfSetGrSSK = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Changes every row with this thread id. Nothing is written when no row matches or when
         // threadId is null, and no row is created.
         final String _query = "UPDATE group_ed_table SET gr_SSK=? WHERE gr_thread_Id=?";
@@ -75,39 +80,39 @@ public final class GroupEdDaoImpl implements GroupEdDao {
 
   @Override
   public void insertAll(final GroupEdEntity... infos) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfGroupEdEntity.i(infos);
-      __db.C();
+      __insertionAdapterOfGroupEdEntity.insert(infos);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void setGrSSK(final String grsk, final String threadId) {
-    __db.d();
-    final c2.k_2 _stmt = __preparedStmtOfSetGrSSK.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetGrSSK.acquire();
     int _argIndex = 1;
     if (grsk == null) {
-      _stmt.i0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, grsk);
+      _stmt.bindString(_argIndex, grsk);
     }
     _argIndex = 2;
     if (threadId == null) {
-      _stmt.i0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, threadId);
+      _stmt.bindString(_argIndex, threadId);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.v();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      __preparedStmtOfSetGrSSK.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfSetGrSSK.release(_stmt);
     }
   }
 
@@ -116,15 +121,15 @@ public final class GroupEdDaoImpl implements GroupEdDao {
     // This works only as an existence check. The result is either the argument echoed back or
     // null, and a null argument always gives null. The doubled space in the SQL has no effect.
     final String _sql = "SELECT gr_thread_Id FROM group_ed_table WHERE  gr_thread_Id=?";
-    final y1.k_2 _statement = y1.k_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (threadId == null) {
-      _statement.i0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, threadId);
+      _statement.bindString(_argIndex, threadId);
     }
-    __db.d();
-    final Cursor _cursor = a2.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       if(_cursor.moveToFirst()) {
@@ -139,22 +144,22 @@ public final class GroupEdDaoImpl implements GroupEdDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
   @Override
   public String getGrCurrentPrivateKey(final String threadId) {
     final String _sql = "SELECT  gr_current_private_key FROM group_ed_table WHERE gr_thread_Id=?";
-    final y1.k_2 _statement = y1.k_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (threadId == null) {
-      _statement.i0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, threadId);
+      _statement.bindString(_argIndex, threadId);
     }
-    __db.d();
-    final Cursor _cursor = a2.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       // Only the first matching row is read, and no order is set. A missing row and a NULL column
@@ -171,7 +176,7 @@ public final class GroupEdDaoImpl implements GroupEdDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
@@ -180,15 +185,15 @@ public final class GroupEdDaoImpl implements GroupEdDao {
     // Same rules as above. Callers that get null cannot tell a missing thread from an unset
     // gr_SSK.
     final String _sql = "SELECT gr_SSK FROM group_ed_table WHERE  gr_thread_Id=?";
-    final y1.k_2 _statement = y1.k_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (threadId == null) {
-      _statement.i0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, threadId);
+      _statement.bindString(_argIndex, threadId);
     }
-    __db.d();
-    final Cursor _cursor = a2.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       if(_cursor.moveToFirst()) {
@@ -203,22 +208,22 @@ public final class GroupEdDaoImpl implements GroupEdDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
   @Override
   public String getGrReceiverPublicKey(final String threadId) {
     final String _sql = "SELECT  gr_receiver_public_key FROM group_ed_table WHERE gr_thread_Id=?";
-    final y1.k_2 _statement = y1.k_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (threadId == null) {
-      _statement.i0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, threadId);
+      _statement.bindString(_argIndex, threadId);
     }
-    __db.d();
-    final Cursor _cursor = a2.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       if(_cursor.moveToFirst()) {
@@ -233,7 +238,7 @@ public final class GroupEdDaoImpl implements GroupEdDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 

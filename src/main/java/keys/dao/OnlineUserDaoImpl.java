@@ -2,7 +2,13 @@ package keys.dao;
 
 import android.database.Cursor;
 
-import androidx.room.h0_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import entity.ContactEntity;
 
@@ -12,67 +18,67 @@ import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class OnlineUserDaoImpl implements OnlineUserDao {
-  private final h0_2 __db;
+  private final RoomDatabase __db;
 
-  private final y1.f_2<ContactEntity> __insertionAdapterOfContactEntity;
+  private final EntityInsertionAdapter<ContactEntity> __insertionAdapterOfContactEntity;
 
-  private final y1.l_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public OnlineUserDaoImpl(final h0_2 __db) {
+  public OnlineUserDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfContactEntity = new y1.f_2<ContactEntity>(__db) {
+    this.__insertionAdapterOfContactEntity = new EntityInsertionAdapter<ContactEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE replaces a clashing row. nullif(?, 0) stores an unset id of 0 as NULL. The
         // userId field is written to the _id column, not to id.
         return "INSERT OR REPLACE INTO `online_user_table` (`id`,`_id`,`publicKey`,`about`,`deviceId`,`profilePicture`,`phoneNumber`,`lastSeen`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(final c2.k_2 statement, final ContactEntity value) {
+      public void bind(final SupportSQLiteStatement statement, final ContactEntity value) {
         // Indexes 1 to 8 must match the column list above. Null fields skip p and take their own
         // branch.
-        statement.L(1, value.getId());
+        statement.bindLong(1, value.getId());
         if (value.getUserId() == null) {
-          statement.i0(2);
+          statement.bindNull(2);
         } else {
-          statement.p(2, value.getUserId());
+          statement.bindString(2, value.getUserId());
         }
         if (value.getPublicKey() == null) {
-          statement.i0(3);
+          statement.bindNull(3);
         } else {
-          statement.p(3, value.getPublicKey());
+          statement.bindString(3, value.getPublicKey());
         }
         if (value.getAbout() == null) {
-          statement.i0(4);
+          statement.bindNull(4);
         } else {
-          statement.p(4, value.getAbout());
+          statement.bindString(4, value.getAbout());
         }
         if (value.getDeviceId() == null) {
-          statement.i0(5);
+          statement.bindNull(5);
         } else {
-          statement.p(5, value.getDeviceId());
+          statement.bindString(5, value.getDeviceId());
         }
         if (value.getProfilePicture() == null) {
-          statement.i0(6);
+          statement.bindNull(6);
         } else {
-          statement.p(6, value.getProfilePicture());
+          statement.bindString(6, value.getProfilePicture());
         }
         if (value.getPhoneNumber() == null) {
-          statement.i0(7);
+          statement.bindNull(7);
         } else {
-          statement.p(7, value.getPhoneNumber());
+          statement.bindString(7, value.getPhoneNumber());
         }
         if (value.getLastSeen() == null) {
-          statement.i0(8);
+          statement.bindNull(8);
         } else {
-          statement.p(8, value.getLastSeen());
+          statement.bindString(8, value.getLastSeen());
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new y1.l_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Has no WHERE clause, so it removes every row in the table.
         final String _query = "DELETE FROM online_user_table";
         return _query;
@@ -82,27 +88,27 @@ public final class OnlineUserDaoImpl implements OnlineUserDao {
 
   @Override
   public void insertAll(final ContactEntity... contacts) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfContactEntity.i(contacts);
-      __db.C();
+      __insertionAdapterOfContactEntity.insert(contacts);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.d();
-    final c2.k_2 _stmt = __preparedStmtOfDeleteAll.a();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.v();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      __preparedStmtOfDeleteAll.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -112,20 +118,20 @@ public final class OnlineUserDaoImpl implements OnlineUserDao {
     // group. It then orders by id from highest to lowest and keeps at most 10 rows. For example,
     // 15 rows across 12 distinct _id values give 10 rows.
     final String _sql = "SELECT * FROM (SELECT * FROM online_user_table ORDER BY id DESC) GROUP BY _id ORDER BY id DESC LIMIT 10";
-    final y1.k_2 _statement = y1.k_2.f(_sql, 0);
-    __db.d();
-    final Cursor _cursor = a2.c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name, so the order of columns that SELECT * returns does not
       // matter.
-      final int _cursorIndexOfId = a2.b_2.d(_cursor, "id");
-      final int _cursorIndexOfUserId = a2.b_2.d(_cursor, "_id");
-      final int _cursorIndexOfPublicKey = a2.b_2.d(_cursor, "publicKey");
-      final int _cursorIndexOfAbout = a2.b_2.d(_cursor, "about");
-      final int _cursorIndexOfDeviceId = a2.b_2.d(_cursor, "deviceId");
-      final int _cursorIndexOfProfilePicture = a2.b_2.d(_cursor, "profilePicture");
-      final int _cursorIndexOfPhoneNumber = a2.b_2.d(_cursor, "phoneNumber");
-      final int _cursorIndexOfLastSeen = a2.b_2.d(_cursor, "lastSeen");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfPublicKey = CursorUtil.getColumnIndexOrThrow(_cursor, "publicKey");
+      final int _cursorIndexOfAbout = CursorUtil.getColumnIndexOrThrow(_cursor, "about");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceId");
+      final int _cursorIndexOfProfilePicture = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePicture");
+      final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+      final int _cursorIndexOfLastSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSeen");
       // The row count only sizes the list. An empty table returns an empty list, never null.
       final List<ContactEntity> _result = new ArrayList<ContactEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -187,7 +193,7 @@ public final class OnlineUserDaoImpl implements OnlineUserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 

@@ -1,10 +1,14 @@
 package keys.dao;
 
+import entity.BlockedUserEntry;
 import entity.MessageRecord;
-import pojo.Attachment;
 
 import java.util.List;
 
+/**
+ * Phone contacts synced with the server (syncNumber_table) and the users this user blocked
+ * (blockUser_table).
+ */
 public interface UserDao {
         // Applies the default value false for the flag when bit 0 of the mask is set.
         static void updateSelectedUserstatus$default(UserDao dao, boolean b, int mask, Object handler) {
@@ -19,57 +23,79 @@ public interface UserDao {
 
         List<String> getAllIds();
 
+        /** Every synced contact, by name. */
         List<MessageRecord> getAllUsers();
 
-        List<MessageRecord> getRecentPage();
+        /** The synced contacts whose account is not deleted, by name. */
+        List<MessageRecord> getActiveUsers();
+
+        /**
+         * limit comes before offset, and the same order applies to getUsersInRange.
+         */
+        List<MessageRecord> getUsersPage(int limit, int offset);
+
+        /** Contacts whose name matches namePattern, a LIKE pattern such as "ann%". */
+        List<MessageRecord> searchUsers(String namePattern);
+
+        /** Null when userId is no synced contact. */
+        MessageRecord getUser(String userId);
+
+        boolean isContact(String userId);
 
         void insertUsers(final MessageRecord... records);
 
-        /**
-         * limit comes before offset, and the same order applies to getPage and getUsersPage.
-         */
-        List<Attachment> getOnlineUsers(int limit, int offset);
+        void deleteAll();
 
-        String getSelectedStatus(String phone);
+        String getNameByPhone(String phone);
 
-        List<Attachment> getByName(String name);
+        String getNameByUserId(String userId);
+
+        String getAboutByPhone(String phone);
+
+        String getPictureByPhone(String phone);
+
+        String getPictureByUserId(String userId);
+
+        String getUserIdByPhone(String phone);
+
+        /** "Yes" while the contact's account is deleted. */
+        String getStatusByPhone(String phone);
+
+        String getStatusByUserId(String userId);
+
+        void setStatus(String status, String userId);
+
+        void setBlockBy(String blockBy, String userId);
+
+        String getBlockBy(String userId);
+
+        void setChecked(boolean isChecked, String userId);
+
+        /** Sets or clears the picker tick of every contact. */
+        void updateSelectedUserstatus(final boolean b);
 
         List<MessageRecord> getSelectedUsers();
 
-        void setLastSeen(String status, String userId);
+        /** One page of the contacts that are not members of threadId, by name. */
+        List<MessageRecord> getUsersInRange(String threadId, int limit, int offset);
 
-        void setPicture(String seen, String picture);
+        /** The contacts that are not members of threadId and whose name matches namePattern. */
+        List<MessageRecord> getUsersByPair(String threadId, String namePattern);
 
-        void setStatus(boolean deviceId, String userId);
+        /** Replaces a stored entry for the same user. */
+        void insertBlockedUser(BlockedUserEntry entry);
 
-        List<Attachment> getPage(int limit, int offset);
+        void deleteBlockedUser(String userId);
 
-        List<MessageRecord> getUsersPage(int limit, int offset);
+        List<BlockedUserEntry> getBlockedUsers();
 
-        void updateAbout(String key, String userId);
+        boolean isBlocked(String userId);
 
-        String getStatusFor(String activeDeviceId);
+        /** userId itself while that user is blocked, else null. */
+        String getBlockedId(String userId);
 
-        String getLastSeen(String status);
+        String getBlockedPhoneNumber(String userId);
 
-        String getDisplayName(String userId);
-
-        String getPhone(final String phone);
-
-        String getAbout(final String deviceName);
-
-        void clearSelection();
-
-        /**
-         * from and to come after status, so keep this order when calling.
-         */
-        List<MessageRecord> getUsersInRange(String status, int from, int to);
-
-        void updatePhone(final String deviceId, final String userId);
-
-        void updateSelectedUserstatus(final boolean b);
-
-        List<MessageRecord> getUsersByKey(String deviceId);
-
-        List<MessageRecord> getUsersByPair(String deviceId, String key);
+        /** phoneNumber itself while that number is blocked, else null. */
+        String getBlockedNumber(String phoneNumber);
     }

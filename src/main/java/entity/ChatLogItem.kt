@@ -1,0 +1,16 @@
+package entity
+
+import androidx.room.Embedded
+import androidx.room.Relation
+
+/** A row of the chat list: the thread, its latest message and the thread's user. */
+class ChatLogItem {
+    @Embedded
+    var chat: ThreadEntity = ThreadEntity()
+
+    @Relation(parentColumn = "lastMessageId", entityColumn = "id")
+    var message: ChatMessage? = null
+
+    @Relation(parentColumn = "_id", entityColumn = "userId")
+    var contact: ContactEntity2? = null
+}

@@ -1,0 +1,62 @@
+package entity
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/** One row of message_table: a chat message, a media message or a notice row of a thread. */
+@Entity(tableName = "message_table")
+class ChatMessage {
+    @PrimaryKey
+    @ColumnInfo(name = "id")
+    var messageId: String = ""
+
+    var content: String? = null
+
+    /** Creation time in milliseconds, kept as text. */
+    var createdAt: String? = null
+
+    @ColumnInfo(name = "reply_of")
+    var replyOf: String? = null
+
+    @ColumnInfo(name = "thread_id")
+    var threadId: String? = null
+
+    @ColumnInfo(name = "sender_id")
+    var senderId: String? = null
+
+    var phoneNumber: String? = null
+
+    /** OFFLINE while queued, then DELIVER or READ. */
+    var status: String? = null
+
+    var type: String? = null
+
+    var caption: String? = null
+
+    var userCount: Int? = null
+
+    var isDeleted: Boolean? = null
+
+    @ColumnInfo(name = "SSK")
+    var sskValue: String? = null
+
+    var messageValue: String? = null
+
+    var thumbnail: String? = null
+
+    /** "Yes" once the media file is on the device, "No" when it must be fetched again. */
+    var downloadStatus: String? = null
+
+    /** The day label shown above the first message of a day. */
+    @ColumnInfo(name = "dateTimeStamp")
+    var dateHeader: String? = null
+
+    var unblockClickStatus: String? = null
+
+    var deliveredMsgTimeStamp: String? = null
+
+    var readMsgTimeStamp: String? = null
+
+    var isEdited: Boolean = false
+}

@@ -1,0 +1,23 @@
+package entity
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/** One row of user_table: a participant of a thread as the server describes them. */
+@Entity(tableName = "user_table")
+class ContactEntity2 {
+    @PrimaryKey
+    var userId: String = ""
+
+    var profilePicture: String? = null
+
+    var phoneNumber: String? = null
+
+    var name: String? = null
+
+    var about: String? = null
+
+    var publicKey: String? = null
+
+    var isDeleted: Boolean? = null
+}
