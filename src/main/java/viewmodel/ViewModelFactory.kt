@@ -3,15 +3,32 @@ package viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.auth.AuthViewModel
+import app.auth.CallLogViewModel
+import app.auth.ChatViewModel
 import app.auth2.AuthRepository
+import app.auth2.CallLogRepository
+import app.auth2.ChatRepository
+import repository.ContactRepository
 
-/** Creates the REST view model over the given repository. */
-class ViewModelFactory(private val repository: AuthRepository) : ViewModelProvider.Factory {
+/** Creates a view model over the repository it is given: one constructor per repository. */
+class ViewModelFactory private constructor(private val repository: Any) : ViewModelProvider.Factory {
+    constructor(repository: AuthRepository) : this(repository as Any)
+
+    constructor(repository: CallLogRepository) : this(repository as Any)
+
+    constructor(repository: ChatRepository) : this(repository as Any)
+
+    constructor(repository: ContactRepository) : this(repository as Any)
+
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        if (modelClass.isAssignableFrom(AuthViewModel::class.java)) {
-            return AuthViewModel(repository) as T
+        val model: ViewModel = when {
+            modelClass.isAssignableFrom(AuthViewModel::class.java) -> AuthViewModel(repository as AuthRepository)
+            modelClass.isAssignableFrom(CallLogViewModel::class.java) -> CallLogViewModel(repository as CallLogRepository)
+            modelClass.isAssignableFrom(ChatViewModel::class.java) -> ChatViewModel(repository as ChatRepository)
+            modelClass.isAssignableFrom(ContactViewModel::class.java) -> ContactViewModel(repository as ContactRepository)
+            else -> throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.name}")
         }
-        throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.name}")
+        return model as T
     }
 }
