@@ -38,7 +38,7 @@ public final class GroupEdDaoImpl implements GroupEdDao {
       @Override
       public void bind(final SupportSQLiteStatement statement, final GroupEdEntity value) {
         // Indexes 1 to 6 follow the column list in the INSERT text. A null field takes its own
-        // branch, so p never receives null.
+        // branch, so bindString never receives null.
         statement.bindLong(1, value.getId());
         if (value.getGrThreadId() == null) {
           statement.bindNull(2);

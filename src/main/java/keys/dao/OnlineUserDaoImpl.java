@@ -36,7 +36,7 @@ public final class OnlineUserDaoImpl implements OnlineUserDao {
 
       @Override
       public void bind(final SupportSQLiteStatement statement, final ContactEntity value) {
-        // Indexes 1 to 8 must match the column list above. Null fields skip p and take their own
+        // Indexes 1 to 8 must match the column list above. Null fields skip bindString and take their own
         // branch.
         statement.bindLong(1, value.getId());
         if (value.getUserId() == null) {
