@@ -62,8 +62,8 @@ public final class EdDaoImpl implements EdDao2 {
       @Override
       public void bind(final SupportSQLiteStatement statement, final EdKeyEntity value) {
         // Indexes 1 to 13 must follow the column list in the INSERT text above. Reordering either
-        // side writes values into the wrong columns. A null field takes its own branch, so bindString is
-        // never given null.
+        // side writes values into the wrong columns. A null field takes its own branch, so
+        // bindString is never given null.
         statement.bindLong(1, value.getId());
         if (value.getUserId() == null) {
           statement.bindNull(2);

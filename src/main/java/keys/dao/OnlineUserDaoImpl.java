@@ -36,8 +36,8 @@ public final class OnlineUserDaoImpl implements OnlineUserDao {
 
       @Override
       public void bind(final SupportSQLiteStatement statement, final ContactEntity value) {
-        // Indexes 1 to 8 must match the column list above. Null fields skip bindString and take their own
-        // branch.
+        // Indexes 1 to 8 must match the column list above. Null fields skip bindString and take
+        // their own branch.
         statement.bindLong(1, value.getId());
         if (value.getUserId() == null) {
           statement.bindNull(2);
