@@ -17,9 +17,9 @@ import androidx.fragment.app.e_2;
 
 import app.chat.util.ChatUtils;
 import app.chat.util.SharedPrefs;
-import app.contacts.ContactNameResolver;
+import app.crypto.ContactNameResolver;
 import app.databinding.ContactDialogBinding;
-import app.entity.GroupMemberEntity;
+import entity.GroupMemberEntity;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -13,9 +13,9 @@ import app.crypto.ContactNameResolver
 import app.crypto.EncodingUtil
 import app.crypto.MediaFormatter
 import app.crypto.RsaCipher
-import app.json.JsonMapper
-import app.message.model.ChatMessage
-import app.network.NetworkUtils
+import json.JsonMapper
+import entity.ChatMessage
+import app.chat.util.NetworkUtils
 import app.socket.payload.CallPayload
 import app.socket.payload.IsOnlinePayload
 import app.socket.payload.OnlineBroadcastPayload

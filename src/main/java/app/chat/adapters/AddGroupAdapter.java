@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import models.MessageRecord;
+import entity.MessageRecord;
 
 import com.torvino.R;
 import com.torvino.database.AppDb;
@@ -34,7 +34,7 @@ import imageoptions.ImageOptions;
 import imagerequest.ImageRequest;
 import imagerequest.RequestHeaders;
 
-import resolver.ContactNameResolver;
+import app.crypto.ContactNameResolver;
 
 import collectionutil.CollectionUtils;
 

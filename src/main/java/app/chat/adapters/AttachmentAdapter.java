@@ -14,7 +14,7 @@ import databinding.AdapterImagelistBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import model.ChatMessage;
+import entity.ChatMessage;
 
 import com.torvino.R;
 import com.torvino.view.FileViewerActivity;

@@ -14,7 +14,7 @@ import com.torvino.view.chat.VideoViewActivity;
 
 import app.databinding.AttachmentItemBinding;
 
-import models.ChatMessage;
+import entity.ChatMessage;
 
 import listeners.ActionListener;
 

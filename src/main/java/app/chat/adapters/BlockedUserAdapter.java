@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import c3.BlockedUserEntry;
+import entity.BlockedUserEntry;
 
 import com.torvino.R;
 import com.torvino.database.AppDb;
@@ -28,7 +28,7 @@ import app.chat.util.ChatUtils;
 import w4.g_2;
 import w4.j_2;
 
-import z2.ContactNameResolver;
+import app.crypto.ContactNameResolver;
 
 /**
  * Lists blocked users. A row shows a stored contact's name and photo, or only the resolved phone

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import models.MessageRecord;
+import entity.MessageRecord;
 
 import com.torvino.R;
 import com.torvino.database.AppDb;
 import com.torvino.utils.ConstentKeys;
 
-import entities.GroupMemberEntity;
+import entity.GroupMemberEntity;
 
 import listeners.ActionListener;
 
@@ -34,7 +34,7 @@ import imageoptions.ImageOptions;
 import imagerequest.ImageRequest;
 import imagerequest.RequestHeaders;
 
-import resolver.ContactNameResolver;
+import app.crypto.ContactNameResolver;
 
 
 /**

@@ -16,7 +16,7 @@ import com.torvino.R;
 import com.torvino.database.AppDb;
 import com.torvino.utils.ConstentKeys;
 
-import c3.CallEntity;
+import entity.CallEntity;
 import app.databinding.CallItemBinding;
 
 import g3.ActionListener;
@@ -30,7 +30,7 @@ import app.chat.util.TimeFormatter;
 import w4.g_2;
 import w4.j_2;
 
-import z2.ContactNameResolver;
+import app.crypto.ContactNameResolver;
 
 /**
  * Shows one row per call entry. Every bind runs its group and contact lookups against AppDb on the

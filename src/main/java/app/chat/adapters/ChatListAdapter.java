@@ -21,14 +21,14 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 
-import core.ContactNameResolver;
-import core.MediaFormatter;
+import app.crypto.ContactNameResolver;
+import app.crypto.MediaFormatter;
 
 import keys.dao.MessageDao;
 
 import app.databinding.ChatItemBinding;
 
-import entities.MessageRecord;
+import entity.MessageRecord;
 
 import java.io.File;
 import java.util.List;
@@ -38,7 +38,7 @@ import jg.n_2;
 
 import listeners.ActionListener;
 
-import models.ChatLogItem;
+import entity.ChatLogItem;
 
 import app.chat.util.AppConfig;
 import app.chat.util.ChatUtils;

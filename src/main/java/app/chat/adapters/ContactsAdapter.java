@@ -13,7 +13,7 @@ import databinding.AdapterContactsListItemBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import model.MessageRecord;
+import entity.MessageRecord;
 
 import com.torvino.R;
 import com.torvino.database.AppDb;
@@ -30,7 +30,7 @@ import java.util.Objects;
 
 import kotlin.text.StringsKt;
 
-import core.ContactNameResolver;
+import app.crypto.ContactNameResolver;
 
 /**
  * Shows MessageRecord rows as contacts and reports taps to the ActionListener. The list is used

@@ -14,7 +14,7 @@ import databinding.AdapterDelivereduserbyBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import model.ContactEntity2;
+import entity.ContactEntity2;
 
 import com.torvino.R;
 import com.torvino.database.AppDb;
@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import core.ContactNameResolver;
+import app.crypto.ContactNameResolver;
 
 import kotlin.text.StringsKt;
 

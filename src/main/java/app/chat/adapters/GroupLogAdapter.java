@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.listeners.ActionListener;
 import app.chat.models.Attachment;
 import app.chat.models.GroupUserEntry;
-import app.chat.resolver.ContactNameResolver;
+import app.crypto.ContactNameResolver;
 import app.chat.util.AppConfig;
 import app.chat.util.ChatUtils;
 import app.chat.util.SharedPrefs;

@@ -25,7 +25,7 @@ import app.chat.util.AppConfig;
 import app.chat.util.ChatUtils;
 import app.chat.util.SharedPrefs;
 
-import resolvers.ContactNameResolver;
+import app.crypto.ContactNameResolver;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.chat.util.ChatUtils;
 
-import resolvers.ContactNameResolver;
+import app.crypto.ContactNameResolver;
 
 import kotlin.jvm.internal.Intrinsics;
 

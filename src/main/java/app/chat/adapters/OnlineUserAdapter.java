@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import models.ContactEntity;
+import entity.ContactEntity;
 
-import members.GroupMemberEntity;
+import entity.GroupMemberEntity;
 
 import com.torvino.R;
 import com.torvino.database.AppDb;
@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.chat.util.ChatUtils;
 
-import resolvers.ContactNameResolver;
+import app.crypto.ContactNameResolver;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.listeners.ActionListener;
-import app.chat.resolver.ContactNameResolver;
+import app.crypto.ContactNameResolver;
 import app.chat.util.ChatUtils;
 import app.databinding.AdapterHashtagParticipantlistBinding;
 import app.message.response.ResponseGroupParticipants;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import c3.ContactEntity2;
+import entity.ContactEntity2;
 
 import com.torvino.R;
 import com.torvino.database.AppDb;
@@ -27,7 +27,7 @@ import app.chat.util.TimeFormatter;
 import w4.g_2;
 import w4.j_2;
 
-import z2.ContactNameResolver;
+import app.crypto.ContactNameResolver;
 
 /**
  * Lists the users tied to one message, each with the read time stored for that message and user.

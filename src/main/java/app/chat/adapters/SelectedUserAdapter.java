@@ -29,7 +29,7 @@ import app.chat.util.ChatUtils;
 import w4.g_2;
 import w4.j_2;
 
-import z2.ContactNameResolver;
+import app.crypto.ContactNameResolver;
 
 /**
  * Shows the users picked for a group. Each row has a remove button that drops the entry from this

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.listeners.ActionListener;
 import app.chat.models.GroupUserLogItem;
-import app.chat.resolver.ContactNameResolver;
+import app.crypto.ContactNameResolver;
 import app.chat.util.ChatUtils;
 import app.databinding.AdapterSelectedUserBinding;
 

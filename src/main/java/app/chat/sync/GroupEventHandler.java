@@ -7,9 +7,9 @@ import app.socket.callback.MakeAdminCallBack;
 import app.socket.callback.RemoveAdminCallBack;
 import com.torvino.database.AppDb;
 import com.torvino.socket.callBack.ParticipantsItem;
-import contacts.ContactNameResolver;
+import app.crypto.ContactNameResolver;
 import keys.dao.ChatDao;
-import dao.GroupDao;
+import keys.dao.MessageDao;
 import keys.dao.UserDao;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -25,10 +25,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import request.AckRequest;
+import app.socket.payload.AckRequest;
 import app.chat.util.TimeFormatter;
 import app.socket.callback.RemoveGroupUserCallBack;
-import keys.dao.MessageDao;
 import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 import app.socket.callback.OnlineUsersListCallback;
@@ -38,7 +37,7 @@ import entity.ChatMessage;
 import entity.ContactEntity;
 import entity.ThreadEntity;
 import app.message.response.ScreenshotResponse;
-import app.chat.util.AppSessionAccess;
+import app.chat.util.ChatUtils;
 import com.torvino.R;
 import com.torvino.socket.callBack.OnlineUsersItem;
 import com.torvino.utils.ConstentKeys;
@@ -49,11 +48,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import com.torvino.socket.callBack.Participants;
 import download.MediaDownloader;
 import entity.ContactEntity2;
-import relation.GroupMemberEntity;
+import entity.GroupMemberEntity;
 import app.message.response.IncomingMessage;
 import androidx.annotation.NonNull;
-import app.chat.util.DateUtils;
-import common.MediaFormatter;
+import app.crypto.MediaFormatter;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
@@ -67,14 +65,13 @@ import com.torvino.view.auth.AuthActivity;
 import java.security.KeyPair;
 import java.util.Base64;
 import app.message.response.ResponseAcknowledgementMessage;
-import payload.ResponseGroupAdmin;
-import payload.ResponseTyping;
+import app.message.response.UpdateUserModel;
+import app.message.response.TypingMessage;
 import entity.EdKeyEntity;
 import app.socket.SocketEmitFunctions;
 import app.socket.callback.BlockUserCallBack;
 import app.socket.callback.SendMessageCallBack;
 import app.chat.util.AppConfig;
-import app.chat.util.ChatUtils;
 import entity.MessageEntity;
 import app.socket.callback.AddParticipantsCallBack;
 import android.app.NotificationManager;
@@ -100,8 +97,8 @@ import app.message.response.ResponseDeleteMessage;
 import app.message.response.ResponseIsOnlineMessage;
 import app.message.response.ResponseAddParticipants;
 import entity.GroupEdEntity;
-import network.NetworkUtils;
-import common.AsymmetricCrypto;
+import app.chat.util.NetworkUtils;
+import app.crypto.AsymmetricCrypto;
 
 /*
  * Handles group event callbacks: stores the event message and acknowledges its delivery.
@@ -206,14 +203,14 @@ public final class GroupEventHandler {
                     AppDb chatDb = companion.getInstance(mContext);
                     ChatDao chatDao = chatDb == null ? null : chatDb.chatDao();
                     if (chatDao != null) {
-                        DateUtils dateUtils = DateUtils.instance;
+                        TimeFormatter dateUtils = TimeFormatter.instance;
                         if (chatDao.searchSummaries(String.valueOf(response.getThreadId()), String.valueOf(dateUtils.getCurrentDate())).isEmpty()) {
                             String createdAt = response.getCreatedAt();
                             Objects.requireNonNull(createdAt);
                             chatMessage.setDateHeader(dateUtils.formatDate(Long.parseLong(createdAt)));
                         }
                     } else {
-                        DateUtils dateUtils = DateUtils.instance;
+                        TimeFormatter dateUtils = TimeFormatter.instance;
                         String createdAt = response.getCreatedAt();
                         Objects.requireNonNull(createdAt);
                         chatMessage.setDateHeader(dateUtils.formatDate(Long.parseLong(createdAt)));
@@ -229,7 +226,7 @@ public final class GroupEventHandler {
                 }
                 AppDb adminDb = companion.getInstance(mContext);
                 Objects.requireNonNull(adminDb);
-                GroupDao groupDao = adminDb.groupDao();
+                MessageDao groupDao = adminDb.groupDao();
                 groupDao.setAdmin(false, String.valueOf(response.getThreadId()), String.valueOf(response.getUsers().get(i).getId()));
                 ArrayList<String> receivers = new ArrayList<>();
                 receivers.clear();
@@ -285,14 +282,14 @@ public final class GroupEventHandler {
                     AppDb chatDb = companion.getInstance(mContext);
                     ChatDao chatDao = chatDb == null ? null : chatDb.chatDao();
                     if (chatDao != null) {
-                        DateUtils dateUtils = DateUtils.instance;
+                        TimeFormatter dateUtils = TimeFormatter.instance;
                         if (chatDao.searchSummaries(String.valueOf(callBack.getThreadId()), String.valueOf(dateUtils.getCurrentDate())).isEmpty()) {
                             String createdAt = callBack.getCreatedAt();
                             Objects.requireNonNull(createdAt);
                             chatMessage.setDateHeader(dateUtils.formatDate(Long.parseLong(createdAt)));
                         }
                     } else {
-                        DateUtils dateUtils = DateUtils.instance;
+                        TimeFormatter dateUtils = TimeFormatter.instance;
                         String createdAt = callBack.getCreatedAt();
                         Objects.requireNonNull(createdAt);
                         chatMessage.setDateHeader(dateUtils.formatDate(Long.parseLong(createdAt)));
@@ -307,7 +304,7 @@ public final class GroupEventHandler {
                 names = names + ' ' + lastSeen;
                 AppDb adminDb = companion.getInstance(mContext);
                 Objects.requireNonNull(adminDb);
-                GroupDao groupDao = adminDb.groupDao();
+                MessageDao groupDao = adminDb.groupDao();
                 groupDao.setAdmin(true, String.valueOf(callBack.getThreadId()), String.valueOf(callBack.getUsers().get(i).getId()));
                 ArrayList<String> receivers = new ArrayList<>();
                 receivers.clear();
@@ -746,7 +743,7 @@ public final class GroupEventHandler {
             // Contact membership is checked by the thread id, not by the sender id. Display name
             // and picture are copied onto the thread row only when that check passes.
             boolean isContactExists = db1.getContactDao().contactExists(String.valueOf(response.getThreadId()));
-            String loginUserId = AppSessionAccess.companion.getUserId();
+            String loginUserId = ChatUtils.companion.getUserId();
             ThreadEntity threadEntity = new ThreadEntity();
             threadEntity.setThreadId(String.valueOf(response.getThreadId()));
             // Both the thread's last-message id and the screenshot message's id take the logged-in
@@ -949,7 +946,7 @@ public final class GroupEventHandler {
 
                     // The icon URL is the session base URL followed by the path that the resolver
                     // returns for the icon value.
-                    String finalPathPic = Intrinsics.stringPlus(AppSessionAccess.companion.getBaseUrl(),
+                    String finalPathPic = Intrinsics.stringPlus(ChatUtils.companion.getBaseUrl(),
                             ContactNameResolver.resolver.resolve(response.getGroupIcon()));
                     // The image request carries a User-Agent header taken from ConstentKeys.
                     GlideUrl groupIconUrl = new GlideUrl(finalPathPic,
@@ -1635,13 +1632,13 @@ public final class GroupEventHandler {
                     // The check is against today's date, not the message's own date. A message
                     // created yesterday that is the thread's first arrival today is labelled with
                     // yesterday's formatted date, and later messages today get no label.
-                    if (chatDao.getMessagesForDate(String.valueOf(response.getMessage() == null ? null : response.getMessage().getThread_id()), String.valueOf(DateUtils.INSTANCE.today())).isEmpty()) {
-                        chatMessageEntity.setDateLabel(DateUtils.INSTANCE.formatDate(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt())));
+                    if (chatDao.getMessagesForDate(String.valueOf(response.getMessage() == null ? null : response.getMessage().getThread_id()), String.valueOf(TimeFormatter.INSTANCE.today())).isEmpty()) {
+                        chatMessageEntity.setDateLabel(TimeFormatter.INSTANCE.formatDate(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt())));
                     }
                 } else {
                     // With no database handle there is nothing to compare against, so every
                     // message gets a label.
-                    chatMessageEntity.setDateLabel(DateUtils.INSTANCE.formatDate(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt())));
+                    chatMessageEntity.setDateLabel(TimeFormatter.INSTANCE.formatDate(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt())));
                 }
 
 
@@ -1844,11 +1841,11 @@ public final class GroupEventHandler {
                 AppDb db4 = AppDb.Companion.getInstance(mContext);
                 ChatDao chatDao = db4 == null ? null : db4.chatDao();
                 if (chatDao != null) {
-                    if (chatDao.getMessagesForDate(String.valueOf(response.getMessage() == null ? null : response.getMessage().getThread_id()), String.valueOf(DateUtils.INSTANCE.today())).isEmpty()) {
-                        chatMessageEntity.setDateLabel(DateUtils.INSTANCE.formatDate(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt())));
+                    if (chatDao.getMessagesForDate(String.valueOf(response.getMessage() == null ? null : response.getMessage().getThread_id()), String.valueOf(TimeFormatter.INSTANCE.today())).isEmpty()) {
+                        chatMessageEntity.setDateLabel(TimeFormatter.INSTANCE.formatDate(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt())));
                     }
                 } else {
-                    chatMessageEntity.setDateLabel(DateUtils.INSTANCE.formatDate(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt())));
+                    chatMessageEntity.setDateLabel(TimeFormatter.INSTANCE.formatDate(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt())));
                 }
 
 
@@ -2147,7 +2144,7 @@ public final class GroupEventHandler {
          * one-to-one chat, "<name> is typing..." in a group, and the participant count when typing
          * stops in a group.
          */
-        public final void updateTypingStatus(Context mContext, ResponseTyping response, boolean ignoreUpdate, String threadId, boolean isGroup, TextView onlineStatusTv, String contactPhone) {
+        public final void updateTypingStatus(Context mContext, TypingMessage response, boolean ignoreUpdate, String threadId, boolean isGroup, TextView onlineStatusTv, String contactPhone) {
             String str;
             Intrinsics.checkNotNullParameter(mContext, "mContext");
             Intrinsics.checkNotNullParameter(response, "response");
@@ -2327,7 +2324,7 @@ public final class GroupEventHandler {
          * Applies an admin action from a group event to the local store and, when it names the
          * current user, to the session.
          */
-        public final void handleAdminAction(Context mContext, ResponseGroupAdmin response) {
+        public final void handleAdminAction(Context mContext, UpdateUserModel response) {
             Intrinsics.checkNotNullParameter(mContext, "mContext");
             Intrinsics.checkNotNullParameter(response, "response");
             // Only the first flag present is acted on, in the order deleted, removed, blocked. A
@@ -3019,7 +3016,7 @@ public final class GroupEventHandler {
                                         callEntity.setDisplayName(companion.resolveName(onlineDisplayName));
                                 }
                         }
-                        callEntity.setSenderId(ChatUtils.AppSessionAccess.getCurrentUserId());
+                        callEntity.setSenderId(ChatUtils.ChatUtils.getCurrentUserId());
                         AppDb userDb = AppDb.companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(userDb);
                         // Group calls store an empty phone number and an empty picture.
@@ -3102,7 +3099,7 @@ public final class GroupEventHandler {
                                         callEntity.setDisplayName(companion.resolveName(contactName));
                                 }
                         }
-                        callEntity.setSenderId(ChatUtils.AppSessionAccess.getCurrentUserId());
+                        callEntity.setSenderId(ChatUtils.ChatUtils.getCurrentUserId());
                         AppDb db5 = AppDb.companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db5);
                         if (db5.getThreadDao().isGroupThread(threadId.toString())) {

@@ -47,8 +47,8 @@ import java.util.Locale
 import java.util.Random
 import java.util.UUID
 import java.util.concurrent.TimeUnit
-import z2.AsymmetricCrypto
-import z2.ContactNameResolver
+import app.crypto.AsymmetricCrypto
+import app.crypto.ContactNameResolver
 
 @SuppressLint("SimpleDateFormat")
 object ChatUtils {

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.splashscreen.SplashScreen;
 import androidx.lifecycle.ViewModelProvider;
 
-import api.ApiService;
+import api.ApiServices;
 import api.request.RequestUpdateFirebaseToken;
 
 import app.auth.AuthViewModel;
@@ -29,8 +29,8 @@ import com.torvino.view.auth.RestoreBackupActivity;
 import com.torvino.view.pin.EnterPINActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import common.AuthViewModelFactory;
-import common.Resource;
+import viewmodel.ViewModelFactory;
+import viewmodel.Event;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -39,8 +39,8 @@ import java.util.Objects;
 import kotlin.Triple;
 import kotlin.Unit;
 
-import responses.DataResponse;
-import responses.UserResponse;
+import response.ResponseUpdateProfile;
+import response.ResponseUserStatus;
 
 import app.chat.util.AppConfig;
 import app.chat.util.ChatUtils;
@@ -80,7 +80,7 @@ public final class SplashActivity extends BaseActivity {
 
         fetchFcmToken();
         clearSecurityState();
-        viewModel = new ViewModelProvider(this, new AuthViewModelFactory(new AuthRepository(ApiService.class))).get(AuthViewModel.class);
+        viewModel = new ViewModelProvider(this, new ViewModelFactory(new AuthRepository(ApiServices.class))).get(AuthViewModel.class);
         observeViewModel();
         // When the app signature does not match the expected value, the app exits and no routing
         // starts.
@@ -131,7 +131,7 @@ public final class SplashActivity extends BaseActivity {
      * code 429 goes there too but keeps the session. Every other case, including code 0 with no
      * user_id, clears the session and opens AuthActivity. All routes wait 2000 ms.
      */
-    private void handleStartupResult(Resource<Triple<Integer, String, Boolean>> resource) {
+    private void handleStartupResult(Event<Triple<Integer, String, Boolean>> resource) {
         Triple<Integer, String, Boolean> data = resource.getData();
         if (data != null) {
             int code = data.getFirst();
@@ -152,7 +152,7 @@ public final class SplashActivity extends BaseActivity {
     }
 
     // The result is read but not acted upon.
-    private static void ignoreResult(Resource<?> resource) {
+    private static void ignoreResult(Event<?> resource) {
         resource.getData();
     }
 
@@ -228,7 +228,7 @@ public final class SplashActivity extends BaseActivity {
      * Same steps as the profile handling inside the location callback, used when the request is
      * sent without a location.
      */
-    private static void handleProfileResponse(SplashActivity activity, DataResponse response) {
+    private static void handleProfileResponse(SplashActivity activity, ResponseUpdateProfile response) {
         try {
             if (response.getSuccess()) {
                 if (!Objects.equals(response.getData() == null ? null : response.getData().getId(), new SharedPrefs(activity).getString("user_id", ""))) {
@@ -283,7 +283,7 @@ public final class SplashActivity extends BaseActivity {
      * null data the status cannot equal "Verified", so the session is cleared and AuthActivity
      * opens.
      */
-    private static void handleCheckLoginResponse(SplashActivity activity, UserResponse response) {
+    private static void handleCheckLoginResponse(SplashActivity activity, ResponseUserStatus response) {
         try {
             // Objects.equals keeps a null success flag from unboxing; null is treated as failure.
             if (Objects.equals(response.getSuccess(), true)) {

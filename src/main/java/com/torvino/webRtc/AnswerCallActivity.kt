@@ -42,8 +42,8 @@ import downloader.MediaDownloader
 import entity.CallEntity
 import app.chat.sync.GroupEventHandler
 import app.listener.ChatEventListener
-import mapper.JsonMapper
-import network.NetworkUtils
+import json.JsonMapper
+import app.chat.util.NetworkUtils
 import app.socket.payload.AnswerCallRequest
 import app.socket.payload.EndCallRequest
 import app.message.response.IncomingMessage
@@ -58,7 +58,7 @@ import app.message.response.ResponseLastSeen
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import app.chat.util.AppConfig
-import app.chat.util.AppSessionAccess
+import app.chat.util.ChatUtils
 import app.chat.util.MessageSender
 import app.chat.util.SharedPrefs
 
@@ -504,7 +504,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
     private fun showMissedCallNotification(missedCallText: String) {
         val callLog = CallEntity()
         callLog.threadId = SharedPrefs(this).getString("threadid", "")
-        callLog.sessionId = AppSessionAccess.sessionId()
+        callLog.sessionId = ChatUtils.sessionId()
         callLog.userId = SharedPrefs(this).getString("userId", "")
         callLog.number = SharedPrefs(this).getString("number", "")
         callLog.status = "MISSED_CALL"
@@ -679,7 +679,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
     private fun saveCallLog(callStatus: String) {
         val callLog = CallEntity()
         callLog.threadId = threadId
-        callLog.sessionId = AppSessionAccess.sessionId()
+        callLog.sessionId = ChatUtils.sessionId()
         callLog.userId = callerId
         callLog.status = callStatus
         callLog.number = phoneContact

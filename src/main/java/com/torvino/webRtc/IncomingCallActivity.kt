@@ -50,10 +50,10 @@ import de.hdodenhof.circleimageview.CircleImageView
 import downloader.MediaDownloader
 import entity.CallEntity
 import app.listener.ChatEventListener
-import mapper.JsonMapper
-import network.NetworkUtils
+import json.JsonMapper
+import app.chat.util.NetworkUtils
 import app.socket.payload.AnswerCallRequest
-import resolver.ContactNameResolver
+import app.crypto.ContactNameResolver
 import app.message.response.UpdateUserModel
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
@@ -69,8 +69,7 @@ import app.chat.sync.GroupEventHandler
 import app.chat.util.AppConfig
 import app.chat.util.ChatUtils
 import app.chat.util.MessageSender
-import util.NetworkUtil
-import util.PrefsHelper
+import app.chat.util.SharedPrefs
 
 /**
  * Full-screen incoming-call screen. It registers itself as the socket listener, sends ANSWER_CALL
@@ -140,7 +139,7 @@ class IncomingCallActivity : BaseActivity(),
         val extras = intent.extras
         if (extras != null) {
             // The app state is marked "outOfTheApp" only when the launch intent carries extras.
-            PrefsHelper(this).setString("appState", "outOfTheApp")
+            SharedPrefs(this).setString("appState", "outOfTheApp")
             // A missing extra turns into the text "null" rather than "", because of toString() on
             // a null String. So groupName is empty only when the sender put an empty string, and
             // callMode may end up as "null".
@@ -249,7 +248,7 @@ class IncomingCallActivity : BaseActivity(),
 
                 // A checkConnection result of 0 is treated as offline. Nothing is sent then, and
                 // only a toast is shown.
-                if (NetworkUtil.checkConnection(this@IncomingCallActivity) != 0) {
+                if (NetworkUtils.checkConnection(this@IncomingCallActivity) != 0) {
                     registerCallListener()
                     answerCallFromService(this@IncomingCallActivity)
                 } else {
@@ -270,7 +269,7 @@ class IncomingCallActivity : BaseActivity(),
             if (rejectEnabled) {
                 rejectEnabled = false
 
-                if (NetworkUtil.checkConnection(this@IncomingCallActivity) != 0) {
+                if (NetworkUtils.checkConnection(this@IncomingCallActivity) != 0) {
                     registerCallListener()
                     rejectCallFromService(this@IncomingCallActivity)
                     finish()
@@ -305,7 +304,7 @@ class IncomingCallActivity : BaseActivity(),
         answercall.type = "ANSWER_CALL"
         answercall.threadId = threadId
         answercall.callerId = callerId
-        answercall.userId = PrefsHelper(context).getString("user_id", "")
+        answercall.userId = SharedPrefs(context).getString("user_id", "")
         answercall.callMode = callMode
         MessageSender.log("AnswerCall-" + answercall)
         val p = SocketHandler.get()
@@ -333,7 +332,7 @@ class IncomingCallActivity : BaseActivity(),
         rejectcall.type = "REJECT_CALL"
         rejectcall.threadId = threadId
         rejectcall.callerId = callerId
-        rejectcall.userId = PrefsHelper(context).getString("user_id", "")
+        rejectcall.userId = SharedPrefs(context).getString("user_id", "")
         rejectcall.isBusy = false
         MessageSender.log("Reject Call-$rejectcall")
 
@@ -673,12 +672,12 @@ class IncomingCallActivity : BaseActivity(),
      */
     private fun showMissedCallNotification(message: String) {
         val callHistory = CallEntity()
-        callHistory.threadId = PrefsHelper(this@IncomingCallActivity).getString("threadid", "")
+        callHistory.threadId = SharedPrefs(this@IncomingCallActivity).getString("threadid", "")
         callHistory.userId = ChatUtils.generateUuid()
-        callHistory.callerId = PrefsHelper(this@IncomingCallActivity).getString("userId", "")
-        callHistory.phoneNumber = PrefsHelper(this@IncomingCallActivity).getString("number", "")
+        callHistory.callerId = SharedPrefs(this@IncomingCallActivity).getString("userId", "")
+        callHistory.phoneNumber = SharedPrefs(this@IncomingCallActivity).getString("number", "")
         callHistory.status = "MISSED_CALL"
-        callHistory.callMode = PrefsHelper(this@IncomingCallActivity).getString("calltype", "")
+        callHistory.callMode = SharedPrefs(this@IncomingCallActivity).getString("calltype", "")
         callHistory.timestamp = System.currentTimeMillis()
         val db = AppDb.getDatabase(this@IncomingCallActivity)!!
         db.callDao().insert(callHistory)
@@ -706,7 +705,7 @@ class IncomingCallActivity : BaseActivity(),
         notificationChannel.enableVibration(false)
         notificationManager.createNotificationChannel(notificationChannel)
         builder = Notification.Builder(this@IncomingCallActivity, channelId)
-            .setContentTitle(PrefsHelper(this@IncomingCallActivity).getString("notiuserName", ""))
+            .setContentTitle(SharedPrefs(this@IncomingCallActivity).getString("notiuserName", ""))
             .setContentText(message)
             .setSmallIcon(R.mipmap.ic_launcher)
             .setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
@@ -749,7 +748,7 @@ class IncomingCallActivity : BaseActivity(),
                     // differs from callerId itself.
                     if (callerId != name) {
                         AppConfig.setMissed("Yes")
-                        showMissedCallNotification("Missed " + PrefsHelper(this).getString("calltype", "") + " call")
+                        showMissedCallNotification("Missed " + SharedPrefs(this).getString("calltype", "") + " call")
                     }
                 }
 

@@ -14,7 +14,7 @@ import base.BaseFragment;
 
 import com.torvino.view.pin.CreatePINActivity;
 
-import contact.ContactNameResolver;
+import app.crypto.ContactNameResolver;
 
 import app.databinding.AssignTorvinoNumberBinding;
 

@@ -15,16 +15,16 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.room.RoomDatabase;
 
-import api.ApiService;
+import api.ApiServices;
 
 import base.BaseFragment;
 
 import com.torvino.R;
 import com.torvino.database.AppDb;
 
-import core.ContactsViewModel;
-import core.Event;
-import core.ViewModelFactory;
+import base.ContactsViewModel;
+import viewmodel.Event;
+import viewmodel.ViewModelFactory;
 
 import app.databinding.ChangePasswordBinding;
 
@@ -37,9 +37,9 @@ import java.util.Objects;
 import kotlin.Triple;
 import kotlin.text.StringsKt;
 
-import model.LoginResponse;
+import response.ResponseLogin;
 
-import repository.AuthRepoImpl;
+import app.auth2.AuthRepository;
 
 import api.request.RequestChangePassword;
 
@@ -122,7 +122,7 @@ public final class ChangePasswordFragment extends BaseFragment {
     }
 
     private final void initViewModel() {
-        this.viewModel = new ViewModelProvider(this, new ViewModelFactory(new AuthRepoImpl(ApiService.class)))
+        this.viewModel = new ViewModelProvider(this, new ViewModelFactory(new AuthRepository(ApiServices.class)))
                 .get(AuthViewModel.class);
     }
 
@@ -216,7 +216,7 @@ public final class ChangePasswordFragment extends BaseFragment {
      * Any exception in here is caught and ignored. A response whose success is not TRUE changes
      * nothing and leaves progress showing.
      */
-    private static final void handlePasswordResponse(ChangePasswordFragment fragment, LoginResponse response) {
+    private static final void handlePasswordResponse(ChangePasswordFragment fragment, ResponseLogin response) {
         try {
             fragment.hideKeyboard();
             fragment.hideProgress();

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
 import androidx.activity.viewModels
-import viewmodel.AuthViewModel
+import app.auth.AuthViewModel
 import base.BaseActivity
 import sync.ChatSync
 import app.chat.util.NetworkUtils

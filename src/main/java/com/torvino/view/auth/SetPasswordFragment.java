@@ -25,11 +25,11 @@ import app.auth.AuthViewModel;
 import app.auth2.AuthRepository;
 import app.dialogs.MessageDialog;
 import api.request.RequestSetPassword;
-import api.ApiService;
+import api.ApiServices;
 import of.o_2;
-import viewmodel.AuthViewModelFactory;
-import viewmodel.ContactsResult;
-import viewmodel.ContactsViewModel;
+import viewmodel.ViewModelFactory;
+import viewmodel.Event;
+import base.ContactsViewModel;
 import app.chat.util.MessageSender;
 import app.chat.util.NetworkUtils;
 import app.chat.util.SharedPrefs;
@@ -97,7 +97,7 @@ public final class SetPasswordFragment extends BaseFragment {
     }
 
     private final void setupViewModel() {
-        ViewModelProvider provider = new ViewModelProvider(this, new AuthViewModelFactory(new AuthRepository(ApiService.class)));
+        ViewModelProvider provider = new ViewModelProvider(this, new ViewModelFactory(new AuthRepository(ApiServices.class)));
         viewModel = provider.get(AuthViewModel.class);
     }
     private final void setupSubmitClick() {
@@ -260,7 +260,7 @@ public final class SetPasswordFragment extends BaseFragment {
      * Progress and keyboard are cleared for any code. 400 and 429 show the server's own message,
      * and every other code shows the generic server_alert text. Null content does nothing.
      */
-    private final void handleServerResponse(SetPasswordFragment fragment, ContactsResult result) {
+    private final void handleServerResponse(SetPasswordFragment fragment, Event result) {
         Triple status = (Triple)result.getContent();
         if (status != null) {
             int statusCode = ((Number)status.component1()).intValue();
@@ -315,7 +315,7 @@ public final class SetPasswordFragment extends BaseFragment {
 
     }
 
-    private static void onStatusChanged(ContactsResult result) {
+    private static void onStatusChanged(Event result) {
         o_2 status = (o_2)result.getContent();
     }
 

@@ -32,11 +32,11 @@ import api.request.RequestLogin;
 import app.auth.AuthViewModel;
 import app.auth2.AuthRepository;
 import app.dialogs.MessageDialog;
-import api.ApiService;
-import contacts.ContactNameResolver;
+import api.ApiServices;
+import app.crypto.ContactNameResolver;
 import of.o_2;
-import viewmodel.AuthViewModelFactory;
-import viewmodel.ContactsResult;
+import viewmodel.ViewModelFactory;
+import viewmodel.Event;
 import app.chat.util.ChatUtils;
 import utils.LocationHelper;
 import app.chat.util.MessageSender;
@@ -377,14 +377,14 @@ public final class SignInFragment extends BaseFragment {
         });
     }
 
-    private static final void onStatusChanged(ContactsResult result) {
+    private static final void onStatusChanged(Event result) {
         o_2 status = (o_2)result.getContent();
     }
     /**
      * Progress and keyboard are cleared for any code. 400 and 429 show the server's own message,
      * and every other code shows the generic server_alert text. Null content does nothing.
      */
-    private static final void handleServerResponse(SignInFragment fragment, ContactsResult result) {
+    private static final void handleServerResponse(SignInFragment fragment, Event result) {
         Triple status = (Triple)result.getContent();
         if (status != null) {
             int statusCode = ((Number)status.component1()).intValue();
@@ -432,7 +432,7 @@ public final class SignInFragment extends BaseFragment {
     }
 
     private final void setupViewModel() {
-        ViewModelProvider provider = new ViewModelProvider(this, new AuthViewModelFactory(new AuthRepository(ApiService.class)));
+        ViewModelProvider provider = new ViewModelProvider(this, new ViewModelFactory(new AuthRepository(ApiServices.class)));
         viewModel = provider.get(AuthViewModel.class);
     }
 

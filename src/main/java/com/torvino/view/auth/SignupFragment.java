@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.room.RoomDatabase;
 
-import api.ApiService;
+import api.ApiServices;
 
 import base.BaseFragment;
 
@@ -20,8 +20,8 @@ import com.torvino.network.response.LoginData;
 import com.torvino.utils.ConstentKeys;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import core.Event;
-import core.ViewModelFactory;
+import viewmodel.Event;
+import viewmodel.ViewModelFactory;
 
 import app.databinding.SignUpBinding;
 
@@ -31,7 +31,7 @@ import app.auth2.AuthRepository;
 
 import api.request.RequestRegister;
 
-import response.RegisterResponse;
+import response.ResponseLogin;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -193,7 +193,7 @@ public final class SignupFragment extends BaseFragment {
      * failures arrive through the error event. Any exception thrown while storing or navigating is
      * swallowed after the progress indicator is hidden.
      */
-    private static void onRegisterResult(SignupFragment fragment, RegisterResponse response) {
+    private static void onRegisterResult(SignupFragment fragment, ResponseLogin response) {
         try {
             fragment.hideKeyboard();
             fragment.hideProgress();
@@ -253,7 +253,7 @@ public final class SignupFragment extends BaseFragment {
     }
 
     private final void setupViewModel() {
-        viewModel = new ViewModelProvider(this, new ViewModelFactory(new AuthRepository(ApiService.class))).get(AuthViewModel.class);
+        viewModel = new ViewModelProvider(this, new ViewModelFactory(new AuthRepository(ApiServices.class))).get(AuthViewModel.class);
     }
 
     private final void observeViewModel() {

@@ -27,7 +27,7 @@ import app.socket.callback.UpdateGroupCallBack
 import com.torvino.R
 import com.torvino.app.AppController
 import com.torvino.database.AppDb
-import contacts.ContactNameResolver
+import app.crypto.ContactNameResolver
 import databinding.BlockedUserBinding
 import app.dialogs.MessageDialog
 import entity.BlockedUserEntry

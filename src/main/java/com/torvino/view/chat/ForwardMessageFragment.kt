@@ -43,8 +43,7 @@ import databinding.FragmentForwardMessageBinding
 import app.dialogs.MessageDialog
 import app.socket.SocketEmitFunctions
 import viewmodel.ViewModelFactory
-import factory.ContactViewModelFactory
-import formatter.MediaFormatter
+import app.crypto.MediaFormatter
 import app.chat.sync.GroupEventHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -54,7 +53,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listener.ChatEventListener
 import model.Attachment
-import model.Contact
+import entity.MessageRecord
 import model.GroupUserEntry
 import api.ApiServices
 import app.auth2.AuthRepository
@@ -72,10 +71,10 @@ import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import u1.d_2
 import app.chat.util.AppConfig
-import app.chat.util.AppSessionAccess
+import app.chat.util.ChatUtils
 import app.chat.util.MessageSender
-import utils.NetworkUtil
-import utils.PrefsHelper
+import app.chat.util.NetworkUtils
+import app.chat.util.SharedPrefs
 import app.chat.util.SignatureChecker
 import app.auth.AuthViewModel
 import viewmodel.ContactViewModel
@@ -122,8 +121,8 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
      * Contacts are loaded 20 at a time.
      */
     private val pageSize = 20
-    private var contactList: MutableList<Contact> = mutableListOf()
-    private var selectedContactList: MutableList<Contact> = mutableListOf()
+    private var contactList: MutableList<MessageRecord> = mutableListOf()
+    private var selectedContactList: MutableList<MessageRecord> = mutableListOf()
     private lateinit var mAdapter: GroupLogAdapter
     private lateinit var layoutManager: LinearLayoutManager
     private lateinit var viewModel: AuthViewModel
@@ -158,7 +157,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
 
         binding = FragmentForwardMessageBinding.inflate(inflater, container, false)
         contactVM = ViewModelProvider(
-            this, ContactViewModelFactory(
+            this, ViewModelFactory(
                 ContactRepository(
                     AppDb.getDatabase(requireContext())!!.contactDao()
                 )
@@ -198,8 +197,8 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                 sendEnabled = false
                 // Only the string "true", in any case, counts as blocked. Any other stored value,
                 // or none, lets the send go ahead.
-                if (!java.lang.Boolean.parseBoolean(PrefsHelper(mContext).getString("isBlockedByAdmin","")))
-                { if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
+                if (!java.lang.Boolean.parseBoolean(SharedPrefs(mContext).getString("isBlockedByAdmin","")))
+                { if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
                     if (addedUsers.isNotEmpty()) {
                         sentCount = 0
                         // One send callback is expected per attachment per recipient, so 4
@@ -289,10 +288,10 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
             }
         })
     }
-    private fun setContacts(mData: List<Contact>) {
+    private fun setContacts(mData: List<MessageRecord>) {
         selectedContactList.clear()
         // The adapter then works on the result list itself, marked with the current selection.
-        selectedContactList = mData as MutableList<Contact>
+        selectedContactList = mData as MutableList<MessageRecord>
         markSelectedContacts(finalAddedUsers,selectedContactList)
         binding!!.rvContacts.setAdapter(
             GroupLogAdapter(
@@ -354,7 +353,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                                     contactList.clear()
                                     // Page 1 replaces the list. contactList then refers to the
                                     // emitted list itself, and later pages are appended into it.
-                                    contactList = list as MutableList<Contact>
+                                    contactList = list as MutableList<MessageRecord>
                                     markSelectedContacts(finalAddedUsers, list)
                                     mAdapter = GroupLogAdapter(
                                         requireContext(),
@@ -464,7 +463,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
      * Marks contacts that are already chosen, so rebuilt lists keep their selection. It only ever
      * sets isSelected to true. An empty selection marks nothing.
      */
-    fun markSelectedContacts(  finalAddedGroupUserList: List<GroupUserEntry>,selectedContactList: List<Contact>) {
+    fun markSelectedContacts(  finalAddedGroupUserList: List<GroupUserEntry>,selectedContactList: List<MessageRecord>) {
         //marking plus in the contact list
         if ( finalAddedGroupUserList.isNotEmpty()) {
             val usernums =  finalAddedGroupUserList.map { it.number } // List<String>
@@ -530,17 +529,17 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                             AppConfig.setPendingName(text.message)
                             // The pending name is set from the attachment's message and read back
                             // here to build the file path.
-                            filePhoto = File(AppSessionAccess.getFilePath(AppConfig.getPendingName()))
+                            filePhoto = File(ChatUtils.getFilePath(AppConfig.getPendingName()))
 
                             // A stored media path for this message, if there is one, is sent
                             // along. Otherwise an empty value is sent in its place.
                             val data = AppDb.getDatabase(requireContext())!!.messageDao().getMediaPath(text.messageId, text.chatType)
 
                             if (data != null && data != "") {
-                                SocketEmitFunctions.sendMessage(AppSessionAccess.getMediaUrl(filePhoto!!.name), requireActivity(), text.type,
+                                SocketEmitFunctions.sendMessage(ChatUtils.getMediaUrl(filePhoto!!.name), requireActivity(), text.type,
                                     text.threadId!!, user.number, data, text.chatType, user.isGroup)
                             } else {
-                                SocketEmitFunctions.sendMessage(AppSessionAccess.getMediaUrl(filePhoto!!.name), requireActivity(), text.type,
+                                SocketEmitFunctions.sendMessage(ChatUtils.getMediaUrl(filePhoto!!.name), requireActivity(), text.type,
                                     text.threadId!!, user.number, "", text.chatType, user.isGroup)
                             }
                         } else {
@@ -668,13 +667,13 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                 GroupEventHandler.handleCallStatus(
                     requireActivity(),
                     response,
-                    PrefsHelper(requireActivity()).getString("threadid", ""),
-                    PrefsHelper(requireActivity()).getString("userId", ""),
-                    PrefsHelper(requireActivity()).getString("number", ""),
-                    PrefsHelper(requireActivity()).getString("calltype", ""),
+                    SharedPrefs(requireActivity()).getString("threadid", ""),
+                    SharedPrefs(requireActivity()).getString("userId", ""),
+                    SharedPrefs(requireActivity()).getString("number", ""),
+                    SharedPrefs(requireActivity()).getString("calltype", ""),
                     notificationManager,
                     "Missed Call",
-                    PrefsHelper(requireActivity()).getString("notiuserName", "")
+                    SharedPrefs(requireActivity()).getString("notiuserName", "")
                 )
             } catch (e: Exception) {
             }
@@ -811,7 +810,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
     }
 
     override fun onUsersAdded(addedUserList: List<GroupUserEntry>) {
-        //selected Contact plus toggle
+        //selected MessageRecord plus toggle
         AppConfig.setSelectedCount((AppConfig.getSelectedCount() ?: 0) + 1)
 
         // Entries whose number is already selected are dropped, so the same user cannot be added
@@ -825,7 +824,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
 
     override fun onUsersRemoved(removedUserList: List<GroupUserEntry>) {
         try {
-            //Selected Contact MinusToggle
+            //Selected MessageRecord MinusToggle
             if (removedUserList.isNotEmpty()) {
                 // Only the first entry is removed. The search text is cleared and the count
                 // lowered even when no selected user matches.

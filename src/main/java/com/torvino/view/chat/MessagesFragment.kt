@@ -5,7 +5,7 @@ import android.widget.ProgressBar
 import com.torvino.database.AppDb
 import download.DownloadManager
 import kotlin.jvm.internal.Ref
-import model.ChatMessage
+import entity.ChatMessage
 import app.chat.util.MessageSender
 import android.annotation.SuppressLint
 import android.app.Dialog
@@ -32,12 +32,11 @@ import app.chat.adapters.ChatMessageAdapter
 import base.BaseFragment
 import call.CallHelper
 import app.databinding.FragmentMessagesBinding
-import entity.MessageTable
 import forward.ForwardMessage
 import json.JsonMapper
-import listener.ChatEventListener
-import message.MessageRules
-import request.BlockUserRequest
+import app.listener.ChatEventListener
+import app.crypto.MediaFormatter
+import app.socket.payload.BlockUserRequest
 import app.message.response.ResponseLastSeen
 import service.CallService
 import app.socket2.SocketHandler
@@ -51,32 +50,31 @@ import org.json.JSONObject
 import java.io.File
 import app.chat.sync.GroupEventHandler
 import android.os.Bundle
-import d3.MessageItem
-import r3.AckRequest
-import r3.DeleteMessageRequest
+import entity.MessageItem
+import app.socket.payload.AckRequest
+import app.socket.payload.DeleteMessageRequest
 import app.message.response.ScreenshotResponse
 import app.chat.util.AckTracker
 import android.util.Log
-import c3.ContactEntity2
-import c3.ThreadEntity
+import entity.ContactEntity2
+import entity.ThreadEntity
 import com.torvino.utils.ConstentKeys
 import com.braver.tool.picker.CameraActivity
-import d3.GroupMemberEntity
+import entity.GroupMemberEntity
 import java.util.ArrayList
 import java.util.Base64
-import r3.SocketMessage
-import z2.AsymmetricCrypto
-import z2.CipherAes
-import z2.EncodingUtil
-import z2.RsaCipher
+import app.socket.payload.SocketMessage
+import app.crypto.AsymmetricCrypto
+import app.crypto.CipherAes
+import app.crypto.EncodingUtil
+import app.crypto.RsaCipher
 import androidx.lifecycle.h0_2
 import com.torvino.network.response.DataFile
-import format.MediaFormatter
-import request.TypingRequest
+import app.socket.payload.TypingRequest
 import app.message.response.ResponseAddParticipants
 import app.message.response.ResponseGroupParticipants
 import app.message.response.ResponseJoinRoom
-import result.UploadResponse
+import response.ResponseUploadFile
 import s1.x_2
 import app.auth.AuthViewModel
 import android.text.SpannableString
@@ -84,16 +82,15 @@ import android.text.style.ForegroundColorSpan
 import androidx.fragment.app.FragmentActivity
 import app.socket.callback.BlockUserCallBack
 import app.socket.callback.IsOnlineCallBack
-import callback.UserDetailsCallBack
+import app.socket.callback.MakeCallCallBack
 import app.dialogs.MessageDialog
 import entity.BlockedUserEntry
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
-import utils.NetworkUtil
-import utils.PrefsHelper
-import viewmodel.Resource
+import app.chat.util.NetworkUtils
+import viewmodel.Event
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -108,9 +105,8 @@ import app.socket.callback.RemoveGroupUserCallBack
 import app.socket.callback.SendMessageCallBack
 import app.socket.callback.UpdateGroupCallBack
 import app.socket.SocketEmitFunctions
-import network.ConnectivityMonitor
 import app.message.response.IncomingMessage
-import responses.OnlineStatusResponse
+import app.message.response.TypingMessage
 import utils.ChatSession
 import utils.SendMessageEmitter
 import androidx.navigation.findNavController
@@ -118,7 +114,6 @@ import call.CallManager
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import forward.ForwardModel
-import app.chat.util.NetworkUtils
 import java.util.Locale
 import android.app.Activity
 import android.content.IntentFilter
@@ -126,7 +121,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import response.GroupUpdateResponse
+import app.message.response.UpdateUserModel
 import app.socket.callback.OnlineUsersListCallback
 import app.socket.callback.CreateGroupCallBack
 import app.socket.callback.LiveKitTokenCallBack
@@ -135,36 +130,29 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
-import api.ApiService
+import api.ApiServices
 import com.torvino.app.AppController
 import com.torvino.utils.CustomEditText
 import com.google.firebase.messaging.FirebaseMessaging
 import contacts.ContactHelper
-import crypto.CryptoHelper
-import crypto.MessageCrypto
-import factory.ViewModelFactory
+import app.crypto.ContactNameResolver
+import viewmodel.ViewModelFactory
 import helpers.AppUtils
 import helpers.FileUtils
-import helpers.PrefManager
 import helpers.RecyclerTouchListener
 import listeners.ApiResponseListener
 import model.Participant
-import repository.ApiRepository
-import viewmodel.MessagesViewModel
+import app.auth2.AuthRepository
 import yg.c0_2
 import android.util.TypedValue
 import android.view.LayoutInflater
 import app.chat.adapters.ParticipantAdapter
 import app.socket.callback.AddParticipantsCallBack
-import app.socket.callback.MakeCallCallBack
-import contacts.ContactNameResolver
 import forward.ChatFilterItem
 import media.PathResolver
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import response.StatusResponse
-import util.AppPreferences
 import android.widget.CheckBox
 import androidx.constraintlayout.widget.ConstraintLayout
 import listeners.MessageInfoListener
@@ -172,7 +160,7 @@ import listeners.MessageInfoListener
 // Chat screen fragment: its state, the initial values set up at construction,
 // and the click, menu and dialog handlers. Members called here and declared
 // elsewhere in this class:
-//   fun onDeleteMessageClicked(fragment: MessagesFragment, position: Int, messageTable: MessageTable, mAlertDialog: AlertDialog, view: View)
+//   fun onDeleteMessageClicked(fragment: MessagesFragment, position: Int, messageTable: ChatMessage, mAlertDialog: AlertDialog, view: View)
 //   fun showDefaultLayout()
 //   fun sendMessage(s1: String, s2: String, s3: String)
 //   fun toggleInputMode()
@@ -225,7 +213,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         private fun onDeleteMessageClicked(
             fragment: MessagesFragment,
             position: Int,
-            messageTable: MessageTable,
+            messageTable: ChatMessage,
             alertDialog: AlertDialog,
             view: View,
         ) {
@@ -271,7 +259,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         }
 
         private fun onCopyMessageClicked(
-            messageTable: MessageTable,
+            messageTable: ChatMessage,
             fragment: MessagesFragment,
             infoMsgSystem: Dialog,
             view: View
@@ -290,7 +278,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
         private fun onMessageInfoClicked(
             infoMsgSystem: Dialog,
-            messageTable: MessageTable,
+            messageTable: ChatMessage,
             fragment: MessagesFragment,
             view: View
         ) {
@@ -473,7 +461,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         private fun onFileUploaded(
             chatService: MessagesFragment,
             fileType: String?,
-            response: UploadResponse
+            response: ResponseUploadFile
         ) {
             try {
                 chatService.hideKeyboard()
@@ -498,7 +486,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
          */
         private fun handleMessageOption(
             infoMsgSystem: Dialog,
-            messageTable: MessageTable,
+            messageTable: ChatMessage,
             chatService: MessagesFragment,
             position: Int,
             view: View?
@@ -640,7 +628,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             alertDialog.cancel()
         }
 
-        private fun onDataChanged(token: Resource) {
+        private fun onDataChanged(token: Event) {
             val data = token.data as Pair<*, *>?
         }
 
@@ -648,7 +636,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             GroupEventHandler.companion.onGroupCreated(fragment.requireActivity(), gRes)
         }
 
-        private fun onThreadLoaded(fragment: MessagesFragment, resource: Resource) {
+        private fun onThreadLoaded(fragment: MessagesFragment, resource: Event) {
             val data = resource.data as Triple<Int, String, Boolean>?
             if (data != null) {
                 // Only the message text is used; code and flag are ignored.
@@ -679,7 +667,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                     // Blocking stores the current user's id through setLastSeen, and unblocking
                     // stores the text "unblocked" instead.
                     AppDb.getDatabase(fragment.mContext)!!.userDao().setLastSeen(
-                        PrefsHelper(fragment.mContext).get("user_id", ""),
+                        SharedPrefs(fragment.mContext).get("user_id", ""),
                         fragment.receiverId.toString()
                     )
                 } else {
@@ -829,7 +817,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             }
         }
 
-        private fun handleUserDetails(fragment: MessagesFragment, callBack: UserDetailsCallBack) {
+        private fun handleUserDetails(fragment: MessagesFragment, callBack: MakeCallCallBack) {
             try {
                 GroupEventHandler.companion.startOnlineCall(
                     fragment.requireActivity(),
@@ -975,7 +963,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     private fun setupHighlightedMessage(
         messageTable: ChatMessage,
     ) {
-        // Non-media bodies are decrypted through MessageRules before being compared with the
+        // Non-media bodies are decrypted through MediaFormatter before being compared with the
         // deletion placeholders. Media bodies hold a file path and are compared as stored. Each
         // `!!` throws if that field is null.
         if (messageTable.message.messageType != "IMAGE" &&
@@ -989,7 +977,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 }
 
                 else -> {
-                    val message = MessageRules.getMessageText(
+                    val message = MediaFormatter.getMessageText(
                         messageTable.message.encryptionKey!!,
                         messageTable.message.timestamp!!,
                         messageTable.message.messageBody!!
@@ -1035,7 +1023,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         when (messageTable.message.messageType) {
             "TEXT" -> {
                 binding.textQuotedMessage.text =
-                    MessageRules.getMessageText(
+                    MediaFormatter.getMessageText(
                         messageTable.message.encryptionKey!!,
                         messageTable.message.timestamp!!,
                         messageTable.message.messageBody!!
@@ -1262,7 +1250,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
     private fun onReplyOptionClick(
         infoSystemGroup: Dialog,
-        messageTable: MessageTable,
+        messageTable: ChatMessage,
         fragment: MessagesFragment,
         position: Int,
         view: View
@@ -1300,7 +1288,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         infoSystemGroup: Dialog,
         fragment: MessagesFragment,
         position: Int,
-        messageTable: MessageTable,
+        messageTable: ChatMessage,
         view: View
     ) {
         // The options dialog is closed before the confirmation dialog opens.
@@ -1494,7 +1482,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                         ).substring(0, 32)
                     }
                     val key =
-                        MessageRules.DecodedDetailsGetter4(
+                        MediaFormatter.DecodedDetailsGetter4(
                             groupSecretKey,
                             AppDb.getDatabase(requireActivity())!!.groupEdDao().getGrSSK(threadId.toString())
                         )
@@ -1573,7 +1561,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                                 AppDb.getDatabase(requireActivity())!!.edDao2()
                                     .getSsk(receiverId.toString())
                             key =
-                                MessageRules.DecodedDetailsGetter4(groupSecretKey, key)
+                                MediaFormatter.DecodedDetailsGetter4(groupSecretKey, key)
                             AppDb.getDatabase(requireActivity())!!.edDao2().setSsk(
                                 key,
                                 receiverId.toString()
@@ -1819,7 +1807,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
         }
 
-        val message = MessageTable().apply {
+        val message = ChatMessage().apply {
             this.setMessageId(messageId)
             this.setCreatedAt(timestamp.toString())
             this.setThreadId(currentMessageId)
@@ -1853,7 +1841,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 val audioFile = "Torvino Media/$type"
                 val fDir = ChatUtils.getMessageFolder(context, audioFile, "Sent")
                     .toString()
-                val mediaFolder = MessageRules.extractFileName(iv!!, key!!, content)
+                val mediaFolder = MediaFormatter.extractFileName(iv!!, key!!, content)
                 val isFile = ChatUtils.imagePath + mediaFolder
                 appRepository.a(
                     appRepository.b(isFile, fDir, "/$mediaFolder")
@@ -2076,7 +2064,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
     private fun openSendMedia(mediaType: String?, filePath: String?) {
         // appState is marked before leaving for the media screen.
-        PrefsHelper(requireActivity()).put("appState", "outOfTheApp")
+        SharedPrefs(requireActivity()).put("appState", "outOfTheApp")
         val bundleValues: Bundle
         val number: String?
         if (mediaType == "Image") {
@@ -2148,7 +2136,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     private fun checkNetwork() {
         // A connection type of 0 is treated as offline, so the block dialog only opens with a
         // connection.
-        if (NetworkUtil.getConnectionType(requireActivity()) != 0) {
+        if (NetworkUtils.getConnectionType(requireActivity()) != 0) {
             showBlockUserDialog()
         } else {
             showMessage(P0().getString(R.string.alert_internet))
@@ -2189,7 +2177,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
     private fun updateChatStatusView()
     {
-        if (!ConnectivityMonitor.isNetworkAvailable(requireActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(requireActivity())) {
             if (NetworkUtils.connectionType(requireActivity()) != 0) {
                 val groupKey = AppDb.getDatabase(requireActivity())!!.groupEdDao()
                 val GKey = groupKey.getGroupKey(receiverId.toString())
@@ -2254,12 +2242,12 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         } catch (_: Exception) { }
     }
 
-    private fun handleOnlineStatusResponse(response: OnlineStatusResponse) {
+    private fun handleOnlineStatusResponse(response: TypingMessage) {
         try {
             // isMuted is stored before the network check, so updateChatStatusView sees the latest
             // value even when the status view is not updated here.
             this@MessagesFragment.isMuted = response.isMuted
-            if (!ConnectivityMonitor.isNetworkAvailable(requireActivity())){
+            if (!NetworkUtils.isNetworkAvailable(requireActivity())){
                 GroupEventHandler.companion.updateTypingStatus(
                     requireActivity(),
                     response,
@@ -2305,7 +2293,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                     threadId = response.thread?.id
                     val messageDao1 = AppDb.getDatabase(requireActivity())!!.messageDao()
                     messageDao1.markAllRead(response.thread?.id.toString())
-                    if (!ConnectivityMonitor.isNetworkAvailable(requireActivity())) {
+                    if (!NetworkUtils.isNetworkAvailable(requireActivity())) {
                         sendAcknowledgement("READ", "", response.thread?.id.toString(), response.message?.sender_id.toString())
                     }
                     loadMessages(response.thread?.id.toString())
@@ -2316,7 +2304,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             if (threadId == response.thread?.id) {
                 val messageDao2 = AppDb.getDatabase(requireActivity())!!.messageDao()
                 messageDao2.markAllRead(response.thread?.id.toString())
-                if (!ConnectivityMonitor.isNetworkAvailable(requireActivity())) {
+                if (!NetworkUtils.isNetworkAvailable(requireActivity())) {
                     sendAcknowledgement("READ", "", response.thread?.id.toString(), response.message?.sender_id.toString())
                 }
                 loadMessages(response.thread?.id.toString())
@@ -3098,7 +3086,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     }
 
     @SuppressLint("NewApi")
-    override fun onGroupUpdateResponse(response: GroupUpdateResponse) {
+    override fun onGroupUpdateResponse(response: UpdateUserModel) {
         requireActivity().runOnUiThread {
             onResponseReceived(this@MessagesFragment, response)
         }
@@ -3146,7 +3134,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
     }
 
-    fun showMessageMenu(mContext: Context, messageTable: MessageTable, position: Int) {
+    fun showMessageMenu(mContext: Context, messageTable: ChatMessage, position: Int) {
         if (SharedPrefs(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
             val message = getString(R.string.you_have_been_blocked_by_admin)
             showInfoDialog(message)
@@ -3378,9 +3366,9 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
         viewModel= ViewModelProvider(this,
             ViewModelFactory(
-                ApiRepository(ApiService::class.java)
+                AuthRepository(ApiServices::class.java)
             )
-        ).get(MessagesViewModel::class.java)
+        ).get(AuthViewModel::class.java)
 
         observeViewModel()
 
@@ -3393,7 +3381,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         isGroup = requireArguments().getBoolean("chatType")
         val sharedValue = AppConfig
         sharedValue.setChatOpen("Yes")
-        val userChatProfile = AppDb.getInstance(requireContext())!!.chatDao().getParticipants(threadId, PrefManager(requireActivity()).getString("user_id", ""))
+        val userChatProfile = AppDb.getInstance(requireContext())!!.chatDao().getParticipants(threadId, SharedPrefs(requireActivity()).getString("user_id", ""))
         receiverId = requireArguments().getString(receiverIdKey)
         isBlocked = if (AppDb.getInstance(requireActivity())!!.blockDao().getBlockedId(receiverId.toString()).equals(receiverId.toString())) {
             (true)
@@ -3402,7 +3390,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         }
 
 
-        PrefManager(requireActivity()).putString("receiver_id", receiverId)
+        SharedPrefs(requireActivity()).putString("receiver_id", receiverId)
         phoneNumber = requireArguments().getString(phoneNumberKey)
         if (isGroup == true) {
             sharedValue.setCurrentChat(threadId.toString())
@@ -3412,7 +3400,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
             currentUserName = (AppUtils.getImageBaseUrl() + AppDb.getInstance(requireActivity())!!.chatDao().getGroupImage(threadId.toString()).toString())
 
-            val threadProfileUrl = (AppUtils.getImageBaseUrl() + CryptoHelper.decrypt(AppDb.getInstance(requireActivity())!!.chatDao().getGroupImage(threadId.toString())))
+            val threadProfileUrl = (AppUtils.getImageBaseUrl() + ContactNameResolver.decrypt(AppDb.getInstance(requireActivity())!!.chatDao().getGroupImage(threadId.toString())))
 
             val glideUrl = w4.g_2(threadProfileUrl, w4.j_2.a_2().a("User-Agent", ConstentKeys.getUserAgent()).c())
 
@@ -3422,7 +3410,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
         } else {
             threadId = AppDb.getInstance(requireActivity())!!.chatDao().getThreadId(phoneNumber.toString(),false)
-            if (displayName == CryptoHelper.decrypt(phoneNumber)){
+            if (displayName == ContactNameResolver.decrypt(phoneNumber)){
 
                 ContactHelper.syncContact(requireActivity(),receiverId,contactName)
                 currentUserName = AppDb.getInstance(requireActivity())!!.chatDao().getProfileByPhone(phoneNumber.toString())
@@ -3440,7 +3428,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                     } else {
                         binding.profileImage.visibility = View.VISIBLE
                         binding.contactNameText.visibility = View.GONE
-                        val profileUrl = (AppUtils.getImageBaseUrl() + CryptoHelper.decrypt(currentUserName))
+                        val profileUrl = (AppUtils.getImageBaseUrl() + ContactNameResolver.decrypt(currentUserName))
                         val glideUrl = w4.g_2(profileUrl, w4.j_2.a_2().a("User-Agent", ConstentKeys.getUserAgent()).c())
                         com.bumptech.glide.b_2.u(mContext).u(glideUrl).l(R.drawable.ic_profile).j().i(s4.j_2.a).i0(R.drawable.ic_profile).L0(binding.profileImage)
                     }
@@ -3450,7 +3438,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
             }
             sendAcknowledgement("READ","",threadId,receiverId)
-            if (CryptoHelper.decrypt(PrefManager(mContext).getString("phone", "")) == displayName){
+            if (ContactNameResolver.decrypt(SharedPrefs(mContext).getString("phone", "")) == displayName){
                 binding.titleText.text = "Admin"
                 binding.titleText.isSelected = true}
             else{
@@ -3466,7 +3454,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 } else if (intent.action == "pushNotification") {
                     // new push notification is received
                     val intentValue = intent.getStringExtra("senderId")
-                    if (isBlocked == false && intentValue == receiverId || PrefManager(requireActivity()).getString("user_id", "") == intentValue) {
+                    if (isBlocked == false && intentValue == receiverId || SharedPrefs(requireActivity()).getString("user_id", "") == intentValue) {
                         refreshChat2()
                     }
 
@@ -3509,7 +3497,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         if (threadId != null) {
             val chatDisabled = AppDb.getInstance(requireActivity())!!.chatDao().isChatDisabled(threadId.toString())
             // chat with the own stored number: hide all input controls
-            if (CryptoHelper.decrypt(PrefManager(mContext).getString("phone", "")) == displayName) {
+            if (ContactNameResolver.decrypt(SharedPrefs(mContext).getString("phone", "")) == displayName) {
                 binding.menuButton.visibility = View.GONE
                 binding.mediaButton.visibility = View.GONE
                 binding.messageInputLayout.visibility = View.GONE
@@ -3532,7 +3520,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                     binding.messageInputLayout.visibility = View.VISIBLE
                     binding.attachmentButton.visibility = View.VISIBLE
                     binding.blockedLayout.visibility = View.GONE
-                    if(PrefManager(mContext).getString("video_call_status","") != ""){
+                    if(SharedPrefs(mContext).getString("video_call_status","") != ""){
                         binding.inviteButton.visibility = View.VISIBLE
                     }else{
                         binding.inviteButton.visibility = View.GONE
@@ -3545,7 +3533,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             binding.noticeLayout.visibility = View.GONE
             binding.messageInputLayout.visibility = View.VISIBLE
             binding.attachmentButton.visibility = View.VISIBLE
-            if(PrefManager(mContext).getString("video_call_status","") != ""){
+            if(SharedPrefs(mContext).getString("video_call_status","") != ""){
                 binding.inviteButton.visibility = View.VISIBLE
             }else{
                 binding.inviteButton.visibility = View.GONE
@@ -3576,7 +3564,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                             return
                         }
 
-                        if (MessageCrypto.decrypt(messageList[position].message.senderId!!, messageList[position].message.receiverId!!, messageList[position].message.text!!) == "This message was deleted") {
+                        if (MediaFormatter.decrypt(messageList[position].message.senderId!!, messageList[position].message.receiverId!!, messageList[position].message.text!!) == "This message was deleted") {
                             return
                         }
                     }
@@ -3624,7 +3612,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
                             // '@' typed last: offer the participants for a mention
                             if (text.last().toString() == "@") {
-                                listData = AppDb.getInstance(requireContext())!!.chatDao().getOtherParticipants(getReceiverId(), PrefManager(requireActivity()).getString("user_id", ""))
+                                listData = AppDb.getInstance(requireContext())!!.chatDao().getOtherParticipants(getReceiverId(), SharedPrefs(requireActivity()).getString("user_id", ""))
 
                                 if (listData.size > 0) {
                                     binding.mentionsList.visibility = View.VISIBLE
@@ -3636,7 +3624,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
 
                             } else if (text.split(*charArrayOf()).last().startsWith("@")) {
-                                listData = AppDb.getInstance(requireContext())!!.chatDao().getOtherParticipants(getReceiverId(), PrefManager(requireActivity()).getString("user_id", ""))
+                                listData = AppDb.getInstance(requireContext())!!.chatDao().getOtherParticipants(getReceiverId(), SharedPrefs(requireActivity()).getString("user_id", ""))
                                 searchText = (text.split(*charArrayOf()).last().split(*charArrayOf()).last().toString()
                                 )
                                 listData = filterParticipants(listData, searchText)
@@ -3886,7 +3874,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         requireActivity().runOnUiThread { updateOnlineStatus(callBack, this) }
     }
 
-    override fun onlineStatusResponse(response: StatusResponse) {
+    override fun onlineStatusResponse(response: TypingMessage) {
         requireActivity().runOnUiThread { handleOnlineStatusResponse(response) }
     }
 
@@ -3991,7 +3979,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             // A receiver id equal to the stored user id selects the "/Sent" folder and a name
             // rebuilt with the "sendfile" tag. Any other id keeps the raw file name under
             // "/Receive".
-            if (receiverId == AppPreferences(requireContext()).getString("user_id", "")) {
+            if (receiverId == SharedPrefs(requireContext()).getString("user_id", "")) {
                 subFolder = "/Sent"
                 mediaFileName.element = ChatUtils.buildFileName(
                     ChatUtils.formatFileName(ChatUtils.getFileName(chatMessage.message.content!!)),
@@ -4028,7 +4016,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         val listener: DialogInterface.OnClickListener
         // A message from another user gets a title naming its sender and a different "Delete for
         // Everyone" handler. "Delete for Me" is the same for both.
-        if (userId != AppPreferences(requireActivity()).getString("user_id", "")) {
+        if (userId != SharedPrefs(requireActivity()).getString("user_id", "")) {
             val db = AppDb.getDatabase(mContext)
             builder.setTitle("Delete Message from " + db!!.messageDao().getMessageWithSender(messageId).sender.name + "?")
             listener = DialogInterface.OnClickListener { dialog, which ->
@@ -4066,7 +4054,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try {
             // This is written for every result, before the request code is checked.
-            AppPreferences(requireActivity()).putString("appState", "outOfTheApp")
+            SharedPrefs(requireActivity()).putString("appState", "outOfTheApp")
             // Request codes are 1001 for image, 1002 for video, 1003 for document and 1004 for an
             // audio file. Each OK pick except audio forwards the draft text as the description.
             if (requestCode == RESULT_LOAD_IMG && resultCode == Activity.RESULT_OK) {
@@ -4165,7 +4153,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 // The attachment path is cleared only after a document hand-off.
                 attachmentPath = ""
             } else {
-                AppPreferences(requireActivity()).putString("appState", "outOfTheApp")
+                SharedPrefs(requireActivity()).putString("appState", "outOfTheApp")
                 super.onActivityResult(requestCode, resultCode, data)
             }
 

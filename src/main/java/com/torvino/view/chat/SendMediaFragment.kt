@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.ApiService
+import api.ApiServices
 import app.auth.AuthViewModel
 import base.BaseFragment
 import com.torvino.R
@@ -38,20 +38,20 @@ import files.PathUtil
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import mapper.JsonMapper
-import model.SocketMessage
+import json.JsonMapper
+import app.socket.payload.SocketMessage
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import app.auth2.AuthRepository
 import app.message.response.ResponseGroupParticipants
-import security.AsymmetricCrypto
-import security.CipherAes
-import security.ContactNameResolver
-import security.EncodingUtil
-import security.FileSizeChecker
-import security.MediaFormatter
-import security.RsaCipher
+import app.crypto.AsymmetricCrypto
+import app.crypto.CipherAes
+import app.crypto.ContactNameResolver
+import app.crypto.EncodingUtil
+import app.chat.util.FileSizeChecker
+import app.crypto.MediaFormatter
+import app.crypto.RsaCipher
 import app.socket2.SocketHandler
 import app.chat.sync.GroupEventHandler
 import app.chat.util.AppConfig
@@ -115,7 +115,7 @@ class SendMediaFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         appComponent = (requireActivity().applicationContext as AppController).applicationComponent
         notificationManager = requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        viewModel = ViewModelProvider(this, ViewModelFactory(AuthRepository(ApiService::class.java)))
+        viewModel = ViewModelProvider(this, ViewModelFactory(AuthRepository(ApiServices::class.java)))
             .get(AuthViewModel::class.java)
         mediaType = requireArguments().getString(mediaTypeKey)
         type = requireArguments().getString("type")

@@ -36,12 +36,12 @@ import com.bumptech.glide.Glide
 import databinding.FragmentViewUserProfileBinding
 import app.dialogs.MessageDialog
 import entity.BlockedUserEntry
-import entity.ChatEntity
+import entity.ChatMessage
 import viewmodel.ViewModelFactory
 import app.chat.sync.GroupEventHandler
-import helper.ContactNameResolver
+import app.crypto.ContactNameResolver
 import app.listener.ChatEventListener
-import mapper.JsonMapper
+import json.JsonMapper
 import app.auth2.AuthRepository
 import request.MessageRules
 import app.message.response.IncomingMessage
@@ -574,7 +574,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
                 );
                 val showimageAdapter = AttachmentAdapter2(
                     requireActivity(),
-                    archievedChats as MutableList<ChatEntity>,
+                    archievedChats as MutableList<ChatMessage>,
                     this
                 )
                 binding.mediaRecyclerView.setAdapter(showimageAdapter)

@@ -12,7 +12,7 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import api.ApiService
+import api.ApiServices
 import base.BaseActivity
 import com.torvino.MainActivity
 import com.torvino.R
@@ -20,15 +20,15 @@ import com.torvino.database.AppDb
 import com.torvino.network.response.AvailableUsersItem
 import com.torvino.network.response.ContactData
 import com.torvino.services.SocketReconnectionService
-import common.Event
-import common.ViewModelFactory
+import viewmodel.Event
+import viewmodel.ViewModelFactory
 import app.databinding.ActivityContactsyncBinding
 import entity.MessageRecord
-import helper.ContactNameResolver
+import app.crypto.ContactNameResolver
 import phonebook.ContactItem
 import app.auth2.AuthRepository
 import api.request.RequestContactSyncing
-import resource.ApiResource
+import response.ResponseContactSyncing
 import app.chat.sync.GroupEventHandler
 import app.chat.util.ChatUtils
 import app.chat.util.NetworkUtils
@@ -147,7 +147,7 @@ class ContactLoadingActivity : BaseActivity() {
     private fun initViewModel() {
         viewModel = ViewModelProvider(
             this, ViewModelFactory(
-                AuthRepository(ApiService::class.java)
+                AuthRepository(ApiServices::class.java)
             )
         )[AuthViewModel::class.java]
     }
@@ -213,7 +213,7 @@ class ContactLoadingActivity : BaseActivity() {
             .observe(this) { response -> handleSyncResponse(response) }
     }
 
-    private fun handleSyncResponse(response: ApiResource<ContactData>) {
+    private fun handleSyncResponse(response: ResponseContactSyncing<ContactData>) {
         try {
             hideLoader()
             // A null success counts as failure: the screen stays and nothing is stored.

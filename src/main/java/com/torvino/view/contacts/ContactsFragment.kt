@@ -43,19 +43,18 @@ import callback.ReactionCallback
 import app.message.response.TypingMessage
 import app.socket.callback.BlockUserCallBack
 import viewmodel.ViewModelFactory
-import core.DaoViewModelFactory
 import databinding.FragmentContactsBinding
 import dialog.ContactProfileDialog
 import app.dialogs.MessageDialog
-import entity.Contact
-import group.GroupMember
+import entity.MessageRecord
+import entity.GroupMemberEntity
 import handler.SocketEventHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listener.ChatEventListener
-import mapper.JsonMapper
+import json.JsonMapper
 import model.PhoneContact
 import org.json.JSONObject
 import phone.PhoneUtils
@@ -70,9 +69,9 @@ import socket.SocketManager
 import utils.AppState
 import utils.IdGenerator
 import utils.Logger
-import utils.NetworkUtil
-import utils.Preferences
-import viewmodel.ContactListViewModel
+import app.chat.util.NetworkUtils
+import app.chat.util.SharedPrefs
+import viewmodel.ContactViewModel
 import app.auth.AuthViewModel
 import app.message.response.ResponseLastSeen
 import app.socket.callback.RemoveGroupUserCallBack
@@ -100,7 +99,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
      * Rows per page. The offset is (page - 1) * pageSize, so page 3 starts at row 40.
      */
     private val pageSize=20
-    private lateinit var contactVM: ContactListViewModel
+    private lateinit var contactVM: ContactViewModel
     lateinit var notificationManager: NotificationManager
     private lateinit var viewModel: AuthViewModel
 
@@ -182,11 +181,11 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     private var isCallEnabled: Boolean = true
 
 
-    private var contacts: MutableList<Contact> = ArrayList()
+    private var contacts: MutableList<MessageRecord> = ArrayList()
 
 
     private val numbers: ArrayList<String> = arrayListOf()
-    private var filteredContacts: MutableList<Contact> = ArrayList()
+    private var filteredContacts: MutableList<MessageRecord> = ArrayList()
 
     /**
      * Switches between the list header and the search bar. Entering list mode resets to page 1 and
@@ -304,7 +303,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                             // tabType.
                             if (page == 1) {
                                 contacts.clear()
-                                contacts = list as MutableList<Contact>
+                                contacts = list as MutableList<MessageRecord>
 
                                 val db2 = AppDb.getInstance(requireActivity())!!.contactDao()
                                 val usersList = db2.getAll()
@@ -436,7 +435,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
                 // Any non-zero status counts as online. Zero stops here with the no-internet
                 // alert.
-                if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
+                if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
 
                     fetchContacts(phoneNumberSet)
                 }
@@ -468,7 +467,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         dismissLoading()
         val queriedContacts = RequestContactSyncing(phoneNumSet)
         val token = "Bearer ${
-            Preferences(requireActivity())
+            SharedPrefs(requireActivity())
                 .getString("acesstoken", "")
         }"
 
@@ -496,7 +495,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                         for (users_response in contactDataResponse.data?.availableUsers!!) {
 
                             binding.progressBar.setVisibility(View.GONE)
-                            val contact = Contact()
+                            val contact = MessageRecord()
 
                             contact.userId = users_response!!.userid
 
@@ -522,7 +521,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                             // A public key of "123" is replaced by this device's own stored public
                             // key. Any other value is kept.
                             if (userpublickey.equals("123")) {
-                                userpublickey = Preferences(
+                                userpublickey = SharedPrefs(
                                     requireActivity()
                                 )
                                     .getString(
@@ -537,7 +536,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
                             // Every row also carries this device's own key pair from preferences,
                             // the same for all contacts.
-                            val userPublickey = Preferences(requireActivity())
+                            val userPublickey = SharedPrefs(requireActivity())
                                 .getString(
                                     "user_public_key",
                                     ""
@@ -545,7 +544,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
                             contact.userPublicKey = userPublickey
 
-                            val usersidekey = Preferences(requireActivity())
+                            val usersidekey = SharedPrefs(requireActivity())
                                 .getString(
                                     "user_private_key",
                                     ""
@@ -752,9 +751,9 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
      * Search results get a fresh adapter of the tab's type. The paged contacts list is left
      * unchanged.
      */
-    private fun setupAdapter(contactitem: List<Contact>) {
+    private fun setupAdapter(contactitem: List<MessageRecord>) {
         filteredContacts.clear()
-        filteredContacts = contactitem as MutableList<Contact>
+        filteredContacts = contactitem as MutableList<MessageRecord>
         val adapter: RecyclerView.Adapter<*>
         if (tabType == "Chats") {
             adapter = ChatContactsAdapter(requireContext(), filteredContacts, this)
@@ -797,13 +796,13 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         } else {
             request.threadId = threadId
         }
-        request.callerId = Preferences(requireActivity()).getString("user_id", "")
-        request.senderId = Preferences(requireActivity()).getString("user_id", "")
+        request.callerId = SharedPrefs(requireActivity()).getString("user_id", "")
+        request.senderId = SharedPrefs(requireActivity()).getString("user_id", "")
         request.callType = type
 
-        request.profilePic = Preferences(mContext).getString("profile_pic", "")
+        request.profilePic = SharedPrefs(mContext).getString("profile_pic", "")
         request.isOutgoing = true
-        request.phone = Preferences(requireActivity()).getString("phone", "")
+        request.phone = SharedPrefs(requireActivity()).getString("phone", "")
 
         val socketManager = SocketManager
         if (socketManager.getInstance().isConnected()) {
@@ -854,7 +853,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         }
         request.isThread = isthread
 
-        request.senderId = Preferences(requireActivity()).getString("user_id", "")
+        request.senderId = SharedPrefs(requireActivity()).getString("user_id", "")
 
 
         request.messageType = callType
@@ -926,7 +925,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     private fun onGroupClick(view: View) {
         // isBlockedByAdmin is stored as text. Only "true", in any letter case, blocks; an empty
         // value does not.
-        if (!Preferences(requireActivity()).getString("isBlockedByAdmin", "").toBoolean()) {
+        if (!SharedPrefs(requireActivity()).getString("isBlockedByAdmin", "").toBoolean()) {
             val db = AppDb.getInstance(requireActivity())!!
             db.contactDao().clearSelection()
             s1.x_2.b(requireView()).L(R.id.action_contactsFragment_to_newgroupFragment)
@@ -939,7 +938,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
      * Same check and destination as onGroupClick.
      */
     private fun onNewGroupClick(view: View) {
-        if (!Preferences(requireActivity()).getString("isBlockedByAdmin", "").toBoolean()) {
+        if (!SharedPrefs(requireActivity()).getString("isBlockedByAdmin", "").toBoolean()) {
             val db = AppDb.getInstance(requireActivity())!!
             db.contactDao().clearSelection()
             s1.x_2.b(requireView()).L(R.id.action_contactsFragment_to_newgroupFragment)
@@ -963,9 +962,9 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                 true
             }
             R.id.menu_contacts_refresh -> {
-                if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
+                if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
                     // Refresh needs a connection and an account not blocked by the admin.
-                    if (!Preferences(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
+                    if (!SharedPrefs(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
                         loadContacts()
                     } else {
                         showMessage(getString(R.string.you_have_been_blocked_by_admin))
@@ -1007,7 +1006,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         blockStatus: Boolean?,
         b: Boolean?,
         threadId: String?,
-        arrayusers: List<GroupMember>,
+        arrayusers: List<GroupMemberEntity>,
         publicKey: String?
     ) {
 
@@ -1081,7 +1080,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
             if(response.error == null
                 && response.message == null
                 && response.groupId == null
-                && !Preferences(mContext).getString("isBlockedByAdmin","").toBoolean())
+                && !SharedPrefs(mContext).getString("isBlockedByAdmin","").toBoolean())
             {
                 if (tabType == "Chats") {
 
@@ -1148,7 +1147,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         b: Boolean?,
         blockstatus: Boolean?,
         about: String?,
-        arrayusers: List<GroupMember>,
+        arrayusers: List<GroupMemberEntity>,
         publicKey: String?
     ) {
 
@@ -1216,7 +1215,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                        blocked: Boolean?,
                        admin: Boolean?,
                        grouppic: String?,
-                       arrayusers: List<GroupMember>
+                       arrayusers: List<GroupMemberEntity>
         ) {
 
             SocketEventHandler.setCurrentChat(requireContext(),userId.toString())
@@ -1276,7 +1275,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
             arrayUsers: String?
         ) {
 
-            if (!Preferences(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
+            if (!SharedPrefs(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
 
                 val db =
                     AppDb.getInstance(requireActivity())
@@ -1289,7 +1288,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                 phoneNumber = contactPhone
                 profilePic = chatStatus
 
-                if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
+                if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
 
                     if (AppState.getAccountStatus() != "Inactive") {
                         if (number != contactPhone.toString()) {
@@ -1330,7 +1329,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
             if (isClickEnabled) {
 
                 isClickEnabled = false
-                if (!Preferences(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
+                if (!SharedPrefs(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
 
                     val db = AppDb.getInstance(requireActivity())
                     val blockedDao = db!!.blockedDao()
@@ -1339,7 +1338,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                     phoneNumber = contactPhone
                     profilePic = chatStatus
 
-                    if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
+                    if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
                         if (AppState.getAccountStatus() != "Inactive") {
                             if (number != contactPhone.toString()) {
                                 registerSocket()
@@ -1425,7 +1424,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         // nothing but still starts the one-second lockout.
         if(isCallEnabled) {
             isCallEnabled = false
-            if (!Preferences(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
+            if (!SharedPrefs(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
 
                 val db =
                     AppDb.getInstance(requireActivity())
@@ -1435,7 +1434,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                 phoneNumber = chatitem
                 profilePic = token
 
-                if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
+                if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
                     if (AppState.getAccountStatus() != "Inactive") {
                         if (number != chatitem.toString()) {
                             registerSocket()
@@ -1573,13 +1572,13 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     ) {
         try {
             SocketEventHandler.showCallNotification(requireActivity(),response,
-                Preferences(requireActivity()).getString("threadid", ""),
-                Preferences(requireActivity()).getString("userId", ""),
-                Preferences(requireActivity()).getString("number", ""),
-                Preferences(requireActivity()).getString("calltype", ""),
+                SharedPrefs(requireActivity()).getString("threadid", ""),
+                SharedPrefs(requireActivity()).getString("userId", ""),
+                SharedPrefs(requireActivity()).getString("number", ""),
+                SharedPrefs(requireActivity()).getString("calltype", ""),
 
 
-                notificationManager,"Missed Call",Preferences(requireActivity()).getString("notiuserName", "")
+                notificationManager,"Missed Call",SharedPrefs(requireActivity()).getString("notiuserName", "")
             )
         } catch (e: Exception) {
 
@@ -1677,8 +1676,8 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         val db = AppDb.getInstance(requireContext())!!
         val contactDao = db.contactDao()
 
-        contactVM = ViewModelProvider(this, DaoViewModelFactory(ContactRepository(contactDao)))
-            .get(ContactListViewModel::class.java)
+        contactVM = ViewModelProvider(this, ViewModelFactory(ContactRepository(contactDao)))
+            .get(ContactViewModel::class.java)
 
         notificationManager =
             requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -47,7 +47,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listener.ChatEventListener
-import mapper.JsonMapper
+import json.JsonMapper
 import model.GroupUserLogItem
 import repository.UserRepository
 import app.socket.payload.GroupUsersPayload
@@ -62,7 +62,7 @@ import app.message.response.ResponseLastSeen
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import app.chat.util.AppConfig
-import app.chat.util.AppSessionAccess
+import app.chat.util.ChatUtils
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
 import viewmodel.MessageRules
@@ -384,7 +384,7 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         val out = GroupUsersPayload()
         // The request carries the session token, the chosen ids, the sender id and the target
         // thread.
-        out.setToken(AppSessionAccess.getToken())
+        out.setToken(ChatUtils.getToken())
         out.setUsers(users)
         out.setUserId(SharedPrefs(requireActivity()).getString("user_id",""))
         val threadId = requireArguments().getString("threadId")

@@ -14,12 +14,12 @@ import androidx.navigation.fragment.findNavController
 import app.base.BaseFragment
 import app.chat.sync.GroupEventHandler
 import app.chat.util.AppConfig
-import app.chat.util.AppSessionAccess
+import app.chat.util.ChatUtils
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
 import app.databinding.ChangeGroupSubjectBinding
 import app.dialogs.MessageDialog
-import app.mapper.JsonMapper
+import json.JsonMapper
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
@@ -146,7 +146,7 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
 
     private fun sendUpdateGroupRequest(threadId: String?) {
         val updateGroup = UpdateGroupRequest()
-        updateGroup.accessToken = AppSessionAccess.getAccessToken()
+        updateGroup.accessToken = ChatUtils.getAccessToken()
         updateGroup.userId = SharedPrefs(requireActivity()).getString("user_id","")
         updateGroup.subject = getBinding().editgrouptext.text.toString()
         updateGroup.threadId = threadId

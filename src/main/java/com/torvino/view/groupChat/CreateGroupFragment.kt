@@ -40,8 +40,8 @@ import app.dialogs.MessageDialog
 import dialogs.MessageDialogHelper
 import viewmodel.ViewModelFactory
 import app.chat.sync.GroupEventHandler
-import helper.ContactNameResolver
-import json.JsonConverter
+import app.crypto.ContactNameResolver
+import json.JsonMapper
 import app.listener.ChatEventListener
 import model.GroupUserLogItem
 import okhttp3.MediaType.Companion.toMediaType
@@ -61,7 +61,6 @@ import app.message.response.ResponseLastSeen
 import app.message.response.ScreenshotResponse
 import socket.SocketManager
 import u5.a_2
-import util.ApiConstants
 import util.AppSession
 import app.chat.util.ContentUriHelper
 import app.chat.util.NetworkUtils
@@ -312,7 +311,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         showLoading()
         showProgress()
         val createTask = CreateGroupRequest()
-        createTask.setRequestId(ApiConstants.getRequestId())
+        createTask.setRequestId(ConstentKeys.getRequestId())
         createTask.setParticipants(selectedIds)
         createTask.setUserId(SharedPrefs(requireActivity()).getString("user_id", ""))
         createTask.setPhone(SharedPrefs(requireActivity()).getString("phone", ""))
@@ -321,7 +320,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         // If the socket is not connected nothing is sent, and the loading and progress calls above
         // still run.
         if (SocketManager.getInstance().isConnected()) {
-            SocketManager.getInstance().emit("CREATE_GROUP", JsonConverter.toJson(createTask))
+            SocketManager.getInstance().emit("CREATE_GROUP", JsonMapper.toJson(createTask))
         }
     }
 
@@ -399,7 +398,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
                         profileImageUrl = it.data!!.file.toString()
                         // The display URL is the image base URL followed by the resolved form of
                         // the stored value, not the stored value itself.
-                        val url = ApiConstants.getImageBaseUrl() + ContactNameResolver.resolve(profileImageUrl)
+                        val url = ConstentKeys.getImageBaseUrl() + ContactNameResolver.resolve(profileImageUrl)
                         val glideUrl = GlideUrl(url, LazyHeaders.Builder()
                             .a("User-Agent", ConstentKeys.getUserAgent())
                             .build())

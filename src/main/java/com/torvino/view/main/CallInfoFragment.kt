@@ -49,12 +49,12 @@ import app.socket.callback.SendMessageCallBack
 import app.socket.callback.UpdateGroupCallBack
 import app.socket2.SocketHandler
 import entity.CallEntity
-import mapper.JsonMapper
+import json.JsonMapper
 import app.socket.payload.CallPayload
 import app.listener.ChatEventListener
 import download.MediaDownloader
 import base.BaseFragment
-import contact.ContactNameResolver
+import app.crypto.ContactNameResolver
 
 /**
  * Shows one call-log entry, found by the "threadId" and "callDuration" arguments, and offers audio

@@ -63,8 +63,7 @@ import com.torvino.database.AppDb
 import ad.b_2
 import api.ApiServices
 import viewmodel.ViewModelFactory
-import factory.CallLogViewModelFactory
-import mapper.JsonMapper
+import json.JsonMapper
 import app.socket.payload.CallPayload
 import app.listener.ChatEventListener
 import base.BaseFragment
@@ -315,7 +314,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
             requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         callLogVM = ViewModelProvider(
             this,
-            CallLogViewModelFactory(
+            ViewModelFactory(
                 CallLogRepository(callDao)
             )
         )[CallLogViewModel::class.java]

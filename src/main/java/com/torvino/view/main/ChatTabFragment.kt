@@ -40,10 +40,9 @@ import app.auth.ChatViewModel
 import api.ApiServices
 
 import app.auth2.AuthRepository
-import app.auth2.ContactRepository
+import app.auth2.ChatRepository
 
 import viewmodel.ViewModelFactory
-import l3.ChatViewModelFactory
 
 import java.util.ArrayList
 
@@ -59,7 +58,7 @@ import app.socket.callback.RemoveGroupUserCallBack
 import app.socket.callback.SendMessageCallBack
 import app.socket.callback.UpdateGroupCallBack
 
-import p3.JsonMapper
+import json.JsonMapper
 
 import app.socket2.SocketHandler
 
@@ -90,10 +89,10 @@ import app.chat.adapters.ChatListAdapter
 
 import y2.BaseFragment
 
-import z2.ContactNameResolver
+import app.crypto.ContactNameResolver
 
-import d3.ChatLogItem
-import d3.GroupMemberEntity
+import entity.ChatLogItem
+import entity.GroupMemberEntity
 
 import app.chat.sync.GroupEventHandler
 
@@ -1039,7 +1038,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         val appDb = AppDb.getDatabase(requireActivity())!!
         chatVM = ViewModelProvider(
             this,
-            ChatViewModelFactory(ContactRepository(appDb.messageDao()))
+            ViewModelFactory(ChatRepository(appDb.messageDao()))
         )[ChatViewModel::class.java]
 
         notificationManager = requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

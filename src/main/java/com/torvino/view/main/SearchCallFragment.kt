@@ -58,12 +58,11 @@ import app.socket2.SocketHandler
 import base.BaseFragment
 import com.torvino.R
 import com.torvino.database.AppDb
-import contacts.ContactNameResolver
+import app.crypto.ContactNameResolver
 import entity.CallEntity
 import app.listener.ChatEventListener
-import mapper.JsonMapper
+import json.JsonMapper
 import app.socket.payload.CallPayload
-import viewmodel.CallLogViewModelFactory
 import viewmodel.ViewModelFactory
 import java.util.Locale
 
@@ -122,7 +121,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
 
         setNotificationManager(requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 
-        val viewModelProviders = CallLogViewModelFactory(CallLogRepository(AppDb.getDatabase(requireActivity())!!.edDao()))
+        val viewModelProviders = ViewModelFactory(CallLogRepository(AppDb.getDatabase(requireActivity())!!.edDao()))
 
         callLogViewModel =  ViewModelProvider(this, viewModelProviders).get(
            CallLogViewModel::class.java)

@@ -27,14 +27,14 @@ import app.chat.util.SharedPrefs;
 
 import app.auth.AuthViewModel;
 import app.auth2.AuthRepository;
-import network.ApiService;
-import models.BackupResponse;
+import api.ApiServices;
+import response.ResponseCheckBackupFile;
 
-import viewmodels.ContactsViewModel;
-import viewmodels.Event;
-import viewmodels.ViewModelFactory;
+import base.ContactsViewModel;
+import viewmodel.Event;
+import viewmodel.ViewModelFactory;
 
-import security.ContactNameResolver;
+import app.crypto.ContactNameResolver;
 
 import base.BaseActivity;
 
@@ -69,7 +69,7 @@ public final class ConfirmPINActivity extends BaseActivity {
      * and leaves the user on this screen. Any exception, such as a null response, still hides the
      * progress bar.
      */
-    private static final void onBackupResponse(ConfirmPINActivity activity, BackupResponse response) {
+    private static final void onBackupResponse(ConfirmPINActivity activity, ResponseCheckBackupFile response) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         try {
             activity.hideLoader();
@@ -209,7 +209,7 @@ public final class ConfirmPINActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         setBinding(inflate);
         setContentView(getBinding().getRoot());
-        AuthRepository authNetworkRepo = new AuthRepository(ApiService.class);
+        AuthRepository authNetworkRepo = new AuthRepository(ApiServices.class);
         this.viewModel = (AuthViewModel) new ViewModelProvider(this, new ViewModelFactory(authNetworkRepo)).get(AuthViewModel.class);
         observeViewModel();
         // Extras are required. Starting this activity without them throws NullPointerException.

@@ -17,7 +17,7 @@ import java.util.Map;
 import app.chat.util.ChatUtils;
 import app.chat.util.SharedPrefs;
 
-import security.ContactNameResolver;
+import app.crypto.ContactNameResolver;
 
 import base.BaseActivity;
 

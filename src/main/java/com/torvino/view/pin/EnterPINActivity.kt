@@ -16,8 +16,8 @@ import com.torvino.database.AppDb
 import com.torvino.services.SocketReconnectionService
 import com.torvino.view.auth.AuthActivity
 import com.torvino.view.contacts.ContactLoadingActivity
-import core.Resource
-import core.ViewModelFactory
+import viewmodel.Event
+import viewmodel.ViewModelFactory
 import databinding.ActivityEnterPinBinding
 import dialog.DialogBuilder
 import dialog.DialogFactory
@@ -25,14 +25,14 @@ import app.socket.SocketEmitFunctions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import network.ApiServices
+import api.ApiServices
 import app.auth2.AuthRepository
-import security.PinCipher
+import app.crypto.ContactNameResolver
 import app.socket2.SocketHandler
 import app.chat.util.AppConfig
-import app.chat.util.AppSessionAccess
-import util.NetworkUtil
-import util.PrefsHelper
+import app.chat.util.ChatUtils
+import app.chat.util.NetworkUtils
+import app.chat.util.SharedPrefs
 
 class EnterPINActivity : BaseActivity() {
 
@@ -55,7 +55,7 @@ class EnterPINActivity : BaseActivity() {
             // The service is started, and presence broadcast, only when the service is not already
             // running. Each broadcast needs stored chats or selected users. Any failure here is
             // swallowed, so the PIN screen still opens.
-            if (!AppSessionAccess.isServiceRunning(
+            if (!ChatUtils.isServiceRunning(
                     this,
                     SocketReconnectionService::class.java
                 )
@@ -68,7 +68,7 @@ class EnterPINActivity : BaseActivity() {
                 )
                 // toBoolean turns only "true" (any case) into true, so an empty or missing pref
                 // counts as not blocked.
-                if (!PrefsHelper(this).getString("isBlockedByAdmin", "").toBoolean()) {
+                if (!SharedPrefs(this).getString("isBlockedByAdmin", "").toBoolean()) {
                     if (AppDb.getDatabase(this@EnterPINActivity)!!.chatDao().getAllChats().size>0)
                         SocketEmitFunctions.broadcastOnlineStatus(getCurrentActivity()!!, "online")
                     if (AppDb.getDatabase(getCurrentActivity()!!)!!.userDao().getSelectedUsers().size>0)
@@ -109,13 +109,13 @@ class EnterPINActivity : BaseActivity() {
         // touch views and read state on the UI thread, after a 200 ms pause.
         Handler(Looper.getMainLooper()).postDelayed({
             if (!isVerifying) {
-                val mPin = PrefsHelper(this).getString("newmpin", "")
+                val mPin = SharedPrefs(this).getString("newmpin", "")
                 // The PIN is stored encrypted under "newmpin" and compared in plain text after
                 // decrypting.
-                if (PinCipher.decrypt(mPin) == pin) {
+                if (ContactNameResolver.decrypt(mPin) == pin) {
                     binding.pinView.setDigitLength(4)
                     AppConfig.setPinEnabled("Yes")
-                    PrefsHelper(this).putString("appState", "outOfTheApp")
+                    SharedPrefs(this).putString("appState", "outOfTheApp")
 
                     binding.loadingView.visibility = View.VISIBLE
 
@@ -151,20 +151,20 @@ class EnterPINActivity : BaseActivity() {
      * counters are fields, so a new instance restarts the count, but the round survives in prefs.
      */
     fun onWrongPin() {
-        if (PrefsHelper(this).getString("first_attempts", "") == "") {
+        if (SharedPrefs(this).getString("first_attempts", "") == "") {
             initialAttemptCount++
             showAttemptsLeft(maxAttempts - initialAttemptCount)
             if (initialAttemptCount >= maxAttempts) {
                 showLockoutDialog()
             }
-        } else if (PrefsHelper(this).getString("first_attempts", "") == "First Attempt") {
+        } else if (SharedPrefs(this).getString("first_attempts", "") == "First Attempt") {
             // After a lockout, running out of attempts again logs the user out
             retryAttemptCount++
             showAttemptsLeft(maxAttempts - retryAttemptCount)
             if (retryAttemptCount >= maxAttempts) {
                 // A connection type of 0 gets the internet alert instead of a logout request. The
                 // counter stays at or above max, so each further wrong PIN tries again.
-                if (NetworkUtil.getConnectionType(this@EnterPINActivity) != 0) {
+                if (NetworkUtils.getConnectionType(this@EnterPINActivity) != 0) {
                     requestLogout()
                 } else {
                     showMessage(resources.getString(R.string.alert_internet))
@@ -191,7 +191,7 @@ class EnterPINActivity : BaseActivity() {
     private fun requestLogout() {
         showProgress()
         hideProgress()
-        viewModel.deleteAccount("Bearer ${PrefsHelper(this).getString("acesstoken", "")}")
+        viewModel.deleteAccount("Bearer ${SharedPrefs(this).getString("acesstoken", "")}")
             .observe(this@EnterPINActivity) { result ->
                 try {
                     // The success path performs the same session teardown as the 400/429 branch of
@@ -200,7 +200,7 @@ class EnterPINActivity : BaseActivity() {
                         dismissProgress()
                         hideProgress()
                         SocketHandler.getInstance().closeSocket()
-                        PrefsHelper(this).clear()
+                        SharedPrefs(this).clear()
                         stopService(
                             Intent(
                                 this@EnterPINActivity,
@@ -228,8 +228,8 @@ class EnterPINActivity : BaseActivity() {
                 // Setting this moves every later wrong PIN into the retry round, even after a
                 // restart. lockout_end_time records the moment of lockout in epoch millis, and
                 // onResume reads it.
-                PrefsHelper(this).putString("first_attempts", "First Attempt")
-                PrefsHelper(this).putString("lockout_end_time", System.currentTimeMillis().toString())
+                SharedPrefs(this).putString("first_attempts", "First Attempt")
+                SharedPrefs(this).putString("lockout_end_time", System.currentTimeMillis().toString())
                 DialogBuilder.show(
                     DialogBuilder.icon(
                         DialogBuilder.message(
@@ -310,7 +310,7 @@ class EnterPINActivity : BaseActivity() {
         }
     }
 
-    private fun processAuthentication(result: Resource<*>) {
+    private fun processAuthentication(result: Event<*>) {
         // A null payload returns early. A non-null payload that is not a Triple of (Int, String,
         // Boolean) throws ClassCastException here.
         val authData = result.data as Triple<*, *, *>? ?: return
@@ -326,7 +326,7 @@ class EnterPINActivity : BaseActivity() {
             // stopped, and the user returns to AuthActivity.
             400, 429 -> {
                 SocketHandler.getInstance().closeSocket()
-                PrefsHelper(this).clear()
+                SharedPrefs(this).clear()
                 stopService(Intent(this@EnterPINActivity, SocketReconnectionService::class.java))
                 navigateTo(this, AuthActivity::class.java, null)
                 resources.getString(R.string.logoutmsg)
@@ -343,8 +343,8 @@ class EnterPINActivity : BaseActivity() {
         super.onResume()
         // An empty lockout_end_time means no lockout was ever recorded. Otherwise isLockedOut
         // decides on each return to the screen whether the lockout dialog comes back.
-        if (PrefsHelper(this).getString("lockout_end_time", "") != "") {
-            if (AppSessionAccess.isLockedOut(this@EnterPINActivity)) {
+        if (SharedPrefs(this).getString("lockout_end_time", "") != "") {
+            if (ChatUtils.isLockedOut(this@EnterPINActivity)) {
                 showLockout()
             }
         }
@@ -373,7 +373,7 @@ class EnterPINActivity : BaseActivity() {
         // "pinView" = "open" extra.
         if (intent?.extras?.getString("pinView") == "open") {
             try {
-                if (!AppSessionAccess.isServiceRunning(
+                if (!ChatUtils.isServiceRunning(
                         this,
                         SocketReconnectionService::class.java
                     )
@@ -384,7 +384,7 @@ class EnterPINActivity : BaseActivity() {
                             SocketReconnectionService::class.java
                         )
                     )
-                    if (!PrefsHelper(this).getString("isBlockedByAdmin", "").toBoolean()) {
+                    if (!SharedPrefs(this).getString("isBlockedByAdmin", "").toBoolean()) {
                         if (AppDb.getDatabase(this@EnterPINActivity)!!.chatDao().getAllChats().size>0)
                             SocketEmitFunctions.broadcastOnlineStatus(getCurrentActivity()!!, "online")
                         if (AppDb.getDatabase(getCurrentActivity()!!)!!.userDao().getSelectedUsers().size>0)
@@ -394,13 +394,13 @@ class EnterPINActivity : BaseActivity() {
             } catch (_: Exception) {
             }
 
-            PrefsHelper(this).putString("appState", "outOfTheApp")
+            SharedPrefs(this).putString("appState", "outOfTheApp")
             // "deselectsecuritypin" becomes "No" only when the PIN is disabled in AppConfig and no
             // "securitypin" is stored. Otherwise it becomes "Yes".
-            if (AppConfig.getPinEnabled() == "No" && PrefsHelper(this).getString("securitypin", "") == "") {
-                PrefsHelper(this).putString("deselectsecuritypin", "No")
+            if (AppConfig.getPinEnabled() == "No" && SharedPrefs(this).getString("securitypin", "") == "") {
+                SharedPrefs(this).putString("deselectsecuritypin", "No")
             } else {
-                PrefsHelper(this).putString("deselectsecuritypin", "Yes")
+                SharedPrefs(this).putString("deselectsecuritypin", "Yes")
             }
         }
     }

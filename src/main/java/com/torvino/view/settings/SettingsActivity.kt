@@ -19,11 +19,11 @@ import app.databinding.SettingsBinding
 import model.SetupInfo
 import model.UserStatus
 import app.auth2.AuthRepository
-import response.ApiResponse
+import response.ResponseUserStatus
 import app.socket2.SocketHandler
 import app.chat.util.ChatUtils
 import app.chat.util.SharedPrefs
-import viewmodel.ContactsViewModel
+import base.ContactsViewModel
 import viewmodel.Event
 import viewmodel.ViewModelFactory
 
@@ -138,7 +138,7 @@ class SettingsActivity : BaseActivity() {
         }
     }
 
-    private fun onCheckLoginResult(it: ApiResponse) {
+    private fun onCheckLoginResult(it: ResponseUserStatus) {
         // Any exception ends this handler silently. Logout steps that already ran are not undone.
         try {
             if (it.success == true) {

@@ -18,7 +18,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import c3.MessageRecord
+import entity.MessageRecord
 import com.torvino.R
 import com.torvino.database.AppDb
 import com.torvino.network.response.AvailableUsersItem
@@ -29,17 +29,17 @@ import com.bumptech.glide.load.model.LazyHeaders
 import app.databinding.SettingsBinding
 import app.dialogs.AlertDialogFragment
 import app.auth.AuthViewModel
-import g3.ApiInterface
+import api.ApiServices
 import h3.ContactItem
 import h3.MenuItem
-import app.auth2.ApiRepository
+import app.auth2.AuthRepository
 import api.request.RequestContactSyncing
 import java.io.File
 import java.net.HttpURLConnection
 import java.util.ArrayList
 import java.util.HashSet
-import l3.Event
-import l3.ViewModelFactory
+import viewmodel.Event
+import viewmodel.ViewModelFactory
 import lg.n2_2
 import of.o_2
 import of.t_2
@@ -51,7 +51,7 @@ import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
 import app.chat.adapters.SettingsAdapter
 import y2.BaseFragment
-import z2.ContactNameResolver
+import app.crypto.ContactNameResolver
 
 /**
  * Settings screen. Besides navigation, it runs the chat backup flow: block check, tap debounce,
@@ -387,7 +387,7 @@ class SettingsOptionFragment : BaseFragment() {
         // The view model must exist before observeViewModel subscribes to its events.
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactory(ApiRepository(ApiInterface::class.java))
+            ViewModelFactory(AuthRepository(ApiServices::class.java))
         )[AuthViewModel::class.java]
         observeViewModel()
         setupRecyclerView()

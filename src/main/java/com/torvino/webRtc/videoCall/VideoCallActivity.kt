@@ -47,8 +47,8 @@ import com.torvino.R
 import com.torvino.app.AppController
 import com.torvino.database.AppDb
 import com.torvino.notifications.RingtonePlayingService
-import contacts.ContactNameResolver
-import converter.JsonConverter
+import app.crypto.ContactNameResolver
+import json.JsonMapper
 import databinding.VideoCallBinding
 import downloader.MediaDownloader
 import kotlinx.coroutines.flow.collectLatest
@@ -472,7 +472,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         }
     }
     private fun sendEndCallEvent(endcall: PrefsHelper) {
-        val gson = JsonConverter.toJson(endcall)
+        val gson = JsonMapper.toJson(endcall)
         SocketHandler.getInstance().emitEvent("CALL", gson)
     }
     /**

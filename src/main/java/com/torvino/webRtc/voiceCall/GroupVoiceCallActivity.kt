@@ -60,13 +60,13 @@ import kotlinx.coroutines.flow.collectLatest
 
 import app.listener.ChatEventListener
 
-import mapper.JsonMapper
+import json.JsonMapper
 
 import org.json.JSONObject
 
 import app.socket.payload.EndCallRequest
 
-import resolver.ContactNameResolver
+import app.crypto.ContactNameResolver
 
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
@@ -78,7 +78,6 @@ import app.message.response.UpdateUserModel
 
 import app.socket2.SocketHandler
 
-import util.ApiConstants
 import app.chat.util.AppConfig
 import app.chat.util.ChatUtils
 import app.chat.util.MessageSender
@@ -767,7 +766,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         val reqFile: RequestBuilder<Drawable>
         // With no stored group image, the group icon is still used as placeholder and error image.
         if (closeContact != null) {
-            val url = ApiConstants.getImageBaseUrl() + ContactNameResolver.resolve(closeContact)
+            val url = ConstentKeys.getImageBaseUrl() + ContactNameResolver.resolve(closeContact)
             // The image URL is the image base URL plus the resolved name, and it is requested with
             // the app's User-Agent header.
             val glideUrl: GlideUrl =

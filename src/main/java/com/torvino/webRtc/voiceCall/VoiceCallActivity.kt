@@ -49,14 +49,14 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
-import contacts.ContactNameResolver
+import app.crypto.ContactNameResolver
 import databinding.VoiceCallBinding
 import app.chat.sync.GroupEventHandler
 import items.ParticipantItem
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.parcelize.Parcelize
 import app.listener.ChatEventListener
-import mapper.JsonMapper
+import json.JsonMapper
 import model.PrefsHelper
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
@@ -69,7 +69,6 @@ import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
-import utils.ApiConfig
 import app.chat.util.AppConfig
 import utils.CallRouteState
 import app.chat.util.MessageSender
@@ -586,7 +585,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
                 if(blockedFlag != "Yes") {
                     // profileImage must be non-null whenever a contact name was found and the flag
                     // is not "Yes".
-                    setProfilePicUrl(ApiConfig.getBaseUrl() + ContactNameResolver.resolve(profileImage!!))
+                    setProfilePicUrl(ConstentKeys.getBaseUrl() + ContactNameResolver.resolve(profileImage!!))
 
                     // The picture is fetched with the app's User-Agent header. The placeholder and
                     // the error image are both the default avatar, so a failed load leaves the
