@@ -27,11 +27,13 @@ import java.util.regex.Pattern;
 public final class SocketEvents {
 
     private final ChatServer server;
+    final Messages messages;
     /** The connected socket of each user id. */
     private final Map<String, SocketIoSocket> sockets = new ConcurrentHashMap<>();
 
     SocketEvents(ChatServer server, SocketIoServer socketIo) {
         this.server = server;
+        this.messages = new Messages(server, this);
         SocketIoNamespace users = socketIo.namespace(Pattern.compile("^/[^/]+$"));
         users.on("connection", args -> connected((SocketIoSocket) args[0]));
     }
@@ -66,7 +68,7 @@ public final class SocketEvents {
         });
         socket.on("ONLINE_USERS", args -> {
             JsonArray online = new JsonArray();
-            for (JsonElement id : array(json(args[0]), "userIds")) {
+            for (JsonElement id : array(json(args[0]), "users")) {
                 ChatServer.User other = server.users.get(id.getAsString());
                 if (other != null && sockets.containsKey(other.id)) online.add(ChatServer.userJson(other));
             }
@@ -76,7 +78,7 @@ public final class SocketEvents {
         });
         socket.on("IS_ONLINE", args -> {
             JsonObject payload = json(args[0]);
-            String otherId = string(payload, "userId");
+            String otherId = string(payload, "receiver_id");
             ChatServer.User other = server.users.get(otherId);
             JsonObject answer = new JsonObject();
             answer.addProperty("isOnline", sockets.containsKey(otherId));
@@ -85,9 +87,28 @@ public final class SocketEvents {
             answer.addProperty("sender_id", userId);
             ack(args, answer);
         });
+        socket.on("SEND_MESSAGE", args -> ack(args, messages.send(user, json(args[0]))));
+        // receipts, typing, deletes and screenshot notices go to the payload's receivers as sent
+        for (String event : new String[]{"ACKNOWLEDGEMENT", "TYPING", "DELETE_MESSAGE", "SCREENSHOT_CAPTURE"}) {
+            socket.on(event, args -> {
+                JsonObject payload = json(args[0]);
+                for (String receiver : receivers(payload)) sendTo(receiver, event, payload);
+                ack(args, payload);
+            });
+        }
+        socket.on("BLOCK_USER", args -> ack(args, messages.block(user, json(args[0]))));
         sockets.put(userId, socket);
         user.lastSeen = "";
         socket.send("JOINED", toClient(new JsonObject()));
+        messages.deliverPending(userId);
+    }
+
+    /** The users a payload names: "receivers", or else "receiver_id". */
+    static List<String> receivers(JsonObject payload) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : array(payload, "receivers")) ids.add(e.getAsString());
+        if (ids.isEmpty() && !string(payload, "receiver_id").isEmpty()) ids.add(string(payload, "receiver_id"));
+        return ids;
     }
 
     /** Tells every connected user that has this user among its contacts that it is on or off. */

@@ -1,0 +1,179 @@
+/*
+ * Threads and messages of the chat server stand-in (see ChatServer): a one-to-one thread per pair
+ * of users, messages relayed to the thread's other participants as RECEIVE_MESSAGE (kept until the
+ * receiver connects when it is offline), and blocks, which stop the relay.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Messages {
+
+    /** A thread: its participants' ids, and for a group its name, picture and admins. */
+    public static final class ChatThread {
+        public final String id = newId();
+        public final boolean group;
+        public final List<String> participants = new ArrayList<>();
+        public final Set<String> admins = ConcurrentHashMap.newKeySet();
+        public String name = "", picture = "";
+
+        ChatThread(boolean group) {
+            this.group = group;
+        }
+    }
+
+    private final ChatServer server;
+    private final SocketEvents socket;
+    public final Map<String, ChatThread> threads = new ConcurrentHashMap<>();
+    /** Who blocked whom: blocker id -> blocked ids. */
+    public final Map<String, Set<String>> blocks = new ConcurrentHashMap<>();
+    /** RECEIVE_MESSAGE payloads waiting for their offline receiver. */
+    private final Map<String, List<JsonObject>> pending = new ConcurrentHashMap<>();
+
+    Messages(ChatServer server, SocketEvents socket) {
+        this.server = server;
+        this.socket = socket;
+    }
+
+    static String newId() {
+        return UUID.randomUUID().toString().replace("-", "").substring(0, 24);
+    }
+
+    /** The one-to-one thread of two users, made on their first message. */
+    public ChatThread direct(String a, String b) {
+        for (ChatThread t : threads.values()) {
+            if (!t.group && t.participants.contains(a) && t.participants.contains(b)) return t;
+        }
+        ChatThread t = new ChatThread(false);
+        t.participants.add(a);
+        t.participants.add(b);
+        threads.put(t.id, t);
+        return t;
+    }
+
+    boolean blocked(String blocker, String other) {
+        return blocks.getOrDefault(blocker, Set.of()).contains(other);
+    }
+
+    /** SEND_MESSAGE: stores nothing but the thread, relays the message, answers the sender. */
+    JsonObject send(ChatServer.User sender, JsonObject payload) {
+        List<String> receivers = SocketEvents.receivers(payload);
+        ChatThread thread = threads.get(SocketEvents.string(payload, "thread_id"));
+        if (thread == null && !receivers.isEmpty()) thread = direct(sender.id, receivers.get(0));
+        if (thread == null) return ChatServer.message(false, "No receiver");
+        String content = SocketEvents.string(payload, "message");
+        JsonObject message = new JsonObject();
+        message.addProperty("_id", newId());
+        message.addProperty("thread_id", thread.id);
+        message.addProperty("sender_id", sender.id);
+        message.addProperty("content", content.isEmpty() ? SocketEvents.string(payload, "mediaUrl") : content);
+        message.addProperty("reply_of", SocketEvents.string(payload, "reply_of"));
+        message.addProperty("isEdited", false);
+        message.addProperty("createdAt", Instant.now().toString());
+        message.addProperty("caption", SocketEvents.string(payload, "caption"));
+        String ssk = SocketEvents.string(payload, "key");
+        if (ssk.isEmpty()) ssk = SocketEvents.string(payload, "secretKey");
+        String wrapKey = SocketEvents.string(payload, "senderName");
+        String type = SocketEvents.string(payload, "type");
+
+        ChatServer.User firstReceiver = null;
+        for (String id : thread.participants) {
+            if (id.equals(sender.id)) continue;
+            ChatServer.User receiver = server.users.get(id);
+            if (receiver == null) continue;
+            if (firstReceiver == null) firstReceiver = receiver;
+            if (blocked(id, sender.id) || blocked(sender.id, id)) continue;
+            JsonObject incoming = new JsonObject();
+            incoming.addProperty("type", type);
+            incoming.add("thread", threadJson(thread));
+            incoming.add("message", message);
+            incoming.add("user", ChatServer.userJson(sender));
+            incoming.add("receiverUser", ChatServer.userJson(receiver));
+            incoming.addProperty("key", ssk);
+            incoming.addProperty("iv", wrapKey);
+            incoming.addProperty("unreadCount", 1);
+            if (!socket.sendTo(id, "RECEIVE_MESSAGE", incoming)) {
+                pending.computeIfAbsent(id, k -> new ArrayList<>()).add(incoming);
+            }
+        }
+        JsonObject ack = new JsonObject();
+        ack.addProperty("type", type);
+        ack.addProperty("id", message.get("_id").getAsString());
+        ack.add("thread", threadJson(thread));
+        ack.add("message", message);
+        if (firstReceiver != null) {
+            ack.add("receiverUser", ChatServer.userJson(firstReceiver));
+            ack.addProperty("currentPublicKey", firstReceiver.publicKey);
+            ack.addProperty("nextPublicKey", firstReceiver.publicKey);
+        }
+        ack.addProperty("SSK", ssk);
+        ack.addProperty("messageValue", wrapKey);
+        ack.addProperty("thumbnail", SocketEvents.string(payload, "thumbnail"));
+        return ack;
+    }
+
+    /** Sends what waited for a user that has just connected. */
+    void deliverPending(String userId) {
+        List<JsonObject> waiting = pending.remove(userId);
+        if (waiting != null) waiting.forEach(m -> socket.sendTo(userId, "RECEIVE_MESSAGE", m));
+    }
+
+    /** BLOCK_USER: records the block or unblock, tells the other user, answers the blocker. */
+    JsonObject block(ChatServer.User blocker, JsonObject payload) {
+        String otherId = SocketEvents.string(payload, "receiver_id");
+        if (otherId.isEmpty() && !SocketEvents.receivers(payload).isEmpty()) {
+            otherId = SocketEvents.receivers(payload).get(0);
+        }
+        boolean block = !payload.has("isBlocked") || payload.get("isBlocked").getAsBoolean();
+        Set<String> blocked = blocks.computeIfAbsent(blocker.id, k -> ConcurrentHashMap.newKeySet());
+        if (block) blocked.add(otherId); else blocked.remove(otherId);
+        ChatServer.User other = server.users.get(otherId);
+        ChatThread thread = threads.get(SocketEvents.string(payload, "thread_id"));
+        if (thread == null && other != null) thread = direct(blocker.id, otherId);
+        JsonObject answer = new JsonObject();
+        if (other != null) answer.add("receiverUser", ChatServer.userJson(other));
+        answer.addProperty("sender_id", blocker.id);
+        answer.addProperty("thread_id", thread == null ? "" : thread.id);
+        if (thread != null) {
+            JsonObject threadObj = new JsonObject();
+            threadObj.addProperty("_id", thread.id);
+            threadObj.add("participants", participants(thread));
+            answer.add("thread_obj", threadObj);
+        }
+        answer.addProperty("unblock", !block);
+        answer.addProperty("block_user", otherId);
+        socket.sendTo(otherId, "BLOCK_USER", answer);
+        return answer;
+    }
+
+    JsonObject threadJson(ChatThread t) {
+        JsonObject o = new JsonObject();
+        o.addProperty("_id", t.id);
+        o.addProperty("isGroup", t.group);
+        o.addProperty("group_name", t.name);
+        o.addProperty("group_profile_pic", t.picture);
+        o.add("participants", participants(t));
+        return o;
+    }
+
+    JsonArray participants(ChatThread t) {
+        JsonArray list = new JsonArray();
+        for (String id : t.participants) {
+            ChatServer.User u = server.users.get(id);
+            if (u == null) continue;
+            JsonObject p = ChatServer.userJson(u);
+            p.addProperty("isAdmin", t.admins.contains(id));
+            list.add(p);
+        }
+        return list;
+    }
+}
