@@ -1,7 +1,8 @@
 /*
  * Threads and messages of the chat server stand-in (see ChatServer): a one-to-one thread per pair
- * of users, messages relayed to the thread's other participants as RECEIVE_MESSAGE (kept until the
- * receiver connects when it is offline), and blocks, which stop the relay.
+ * of users, groups with their members and admins, messages relayed to the thread's other
+ * participants as RECEIVE_MESSAGE (kept until the receiver connects when it is offline), group
+ * changes told to every member, and blocks, which stop the relay.
  */
 package stubserver;
 
@@ -153,6 +154,113 @@ public final class Messages {
         answer.addProperty("block_user", otherId);
         socket.sendTo(otherId, "BLOCK_USER", answer);
         return answer;
+    }
+
+    /** CREATE_GROUP: a group thread of the creator (admin) and the users; every member is told. */
+    JsonObject createGroup(ChatServer.User creator, JsonObject payload) {
+        ChatThread t = new ChatThread(true);
+        t.name = SocketEvents.string(payload, "group_name");
+        t.picture = SocketEvents.string(payload, "group_profile_pic");
+        t.participants.add(creator.id);
+        t.admins.add(creator.id);
+        for (com.google.gson.JsonElement e : SocketEvents.array(payload, "users")) {
+            if (server.users.containsKey(e.getAsString()) && !t.participants.contains(e.getAsString())) {
+                t.participants.add(e.getAsString());
+            }
+        }
+        threads.put(t.id, t);
+        JsonObject message = new JsonObject();
+        message.addProperty("_id", messageId(payload));
+        message.addProperty("thread_id", t.id);
+        message.addProperty("sender_id", creator.id);
+        message.addProperty("content", "created the group");
+        message.addProperty("createdAt", Instant.now().toString());
+        JsonObject event = new JsonObject();
+        event.addProperty("group_name", t.name);
+        event.addProperty("group_profile_pic", t.picture);
+        event.add("message", message);
+        event.addProperty("message_id", message.get("_id").getAsString());
+        event.addProperty("sender_id", creator.id);
+        event.addProperty("thread_id", t.id);
+        event.add("thread", threadJson(t));
+        tellMembers(t, creator.id, "CREATE_GROUP", event);
+        return event;
+    }
+
+    /**
+     * ADD_GROUP_USER, REMOVE_GROUP_USER, MAKE_ADMIN, REMOVE_ADMIN, LEAVE_USER: changes the group,
+     * tells every member (and the users removed or leaving), answers the sender.
+     */
+    JsonObject groupUsers(ChatServer.User sender, String event, JsonObject payload) {
+        ChatThread t = threads.get(SocketEvents.string(payload, "thread_id"));
+        if (t == null || !t.group) return ChatServer.message(false, "No such group");
+        List<String> users = new ArrayList<>();
+        for (com.google.gson.JsonElement e : SocketEvents.array(payload, "users")) users.add(e.getAsString());
+        if (event.equals("LEAVE_USER") && users.isEmpty()) users.add(sender.id);
+        List<String> told = new ArrayList<>(t.participants);
+        for (String id : users) {
+            switch (event) {
+                case "ADD_GROUP_USER":
+                    if (server.users.containsKey(id) && !t.participants.contains(id)) t.participants.add(id);
+                    break;
+                case "MAKE_ADMIN":
+                    t.admins.add(id);
+                    break;
+                case "REMOVE_ADMIN":
+                    t.admins.remove(id);
+                    break;
+                default:   // REMOVE_GROUP_USER, LEAVE_USER
+                    t.participants.remove(id);
+                    t.admins.remove(id);
+            }
+        }
+        for (String id : t.participants) if (!told.contains(id)) told.add(id);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("createdAt", Instant.now().toString());
+        answer.addProperty("message_id", messageId(payload));
+        answer.addProperty("sender_id", sender.id);
+        answer.addProperty("thread_id", t.id);
+        JsonArray affected = new JsonArray();
+        for (String id : users) {
+            ChatServer.User u = server.users.get(id);
+            if (u == null) continue;
+            JsonObject item = ChatServer.userJson(u);
+            item.addProperty("isAdmin", t.admins.contains(id));
+            affected.add(item);
+        }
+        answer.add("users", affected);
+        answer.addProperty("group_name", t.name);
+        answer.addProperty("group_profile_pic", t.picture);
+        answer.add("participants", participants(t));
+        for (String id : told) if (!id.equals(sender.id)) socket.sendTo(id, event, answer);
+        return answer;
+    }
+
+    /** UPDATE_GROUP: a new subject or icon, told to every member. */
+    JsonObject updateGroup(ChatServer.User sender, JsonObject payload) {
+        ChatThread t = threads.get(SocketEvents.string(payload, "thread_id"));
+        if (t == null || !t.group) return ChatServer.message(false, "No such group");
+        if (payload.has("group_name")) t.name = SocketEvents.string(payload, "group_name");
+        if (payload.has("group_profile_pic")) t.picture = SocketEvents.string(payload, "group_profile_pic");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message_id", messageId(payload));
+        answer.addProperty("thread_id", t.id);
+        answer.addProperty("group_name", t.name);
+        answer.addProperty("group_profile_pic", t.picture);
+        answer.addProperty("sender_id", sender.id);
+        answer.addProperty("createdAt", Instant.now().toString());
+        answer.addProperty("event", payload.has("group_name") ? "SUBJECT" : "ICON");
+        tellMembers(t, sender.id, "UPDATE_GROUP", answer);
+        return answer;
+    }
+
+    private void tellMembers(ChatThread t, String senderId, String event, JsonObject payload) {
+        for (String id : t.participants) if (!id.equals(senderId)) socket.sendTo(id, event, payload);
+    }
+
+    private static String messageId(JsonObject payload) {
+        String id = SocketEvents.string(payload, "message_id");
+        return id.isEmpty() ? newId() : id;
     }
 
     JsonObject threadJson(ChatThread t) {

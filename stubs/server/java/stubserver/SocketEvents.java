@@ -97,6 +97,11 @@ public final class SocketEvents {
             });
         }
         socket.on("BLOCK_USER", args -> ack(args, messages.block(user, json(args[0]))));
+        socket.on("CREATE_GROUP", args -> ack(args, messages.createGroup(user, json(args[0]))));
+        socket.on("UPDATE_GROUP", args -> ack(args, messages.updateGroup(user, json(args[0]))));
+        for (String event : new String[]{"ADD_GROUP_USER", "REMOVE_GROUP_USER", "MAKE_ADMIN", "REMOVE_ADMIN", "LEAVE_USER"}) {
+            socket.on(event, args -> ack(args, messages.groupUsers(user, event, json(args[0]))));
+        }
         sockets.put(userId, socket);
         user.lastSeen = "";
         socket.send("JOINED", toClient(new JsonObject()));
