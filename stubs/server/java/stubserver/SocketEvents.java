@@ -28,12 +28,14 @@ public final class SocketEvents {
 
     private final ChatServer server;
     final Messages messages;
+    final Calls calls;
     /** The connected socket of each user id. */
     private final Map<String, SocketIoSocket> sockets = new ConcurrentHashMap<>();
 
     SocketEvents(ChatServer server, SocketIoServer socketIo) {
         this.server = server;
         this.messages = new Messages(server, this);
+        this.calls = new Calls(server, this);
         SocketIoNamespace users = socketIo.namespace(Pattern.compile("^/[^/]+$"));
         users.on("connection", args -> connected((SocketIoSocket) args[0]));
     }
@@ -58,6 +60,7 @@ public final class SocketEvents {
         }
         socket.on("disconnect", args -> {
             if (sockets.remove(userId, socket)) {
+                calls.inCall.remove(userId);
                 user.lastSeen = Instant.now().toString();
                 broadcastPresence(user, "offline");
             }
@@ -102,6 +105,7 @@ public final class SocketEvents {
         for (String event : new String[]{"ADD_GROUP_USER", "REMOVE_GROUP_USER", "MAKE_ADMIN", "REMOVE_ADMIN", "LEAVE_USER"}) {
             socket.on(event, args -> ack(args, messages.groupUsers(user, event, json(args[0]))));
         }
+        socket.on("CALL", args -> ack(args, calls.call(user, json(args[0]))));
         sockets.put(userId, socket);
         user.lastSeen = "";
         socket.send("JOINED", toClient(new JsonObject()));
