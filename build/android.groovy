@@ -14,7 +14,8 @@
  *  4. writes com/android/tools/test_config.properties, which Robolectric reads.
  *  5. copies src/main/java to target/src, less the files the build.excludes property names,
  *     with stubs/java beside them, and compiles that copy in its place (kotlinc and javac).
- * target/android-classpath.txt lists what was resolved.
+ * target/android-classpath.txt lists what was resolved; target/classpath.txt is the test class path
+ * (less the project's own classes), for starting the chat server stand-in with plain java.
  */
 import org.apache.maven.artifact.DefaultArtifact as MavenArtifact
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
@@ -144,6 +145,7 @@ project.resolvedArtifacts = artifacts
 new File(target, 'android-classpath.txt').text = artifacts.collect {
     "${keyOf(it)}:$it.version:$it.type:$it.scope ${it.artifactHandler.addedToClasspath ? it.file : '-'}"
 }.join('\n') + '\n'
+new File(target, 'classpath.txt').text = artifacts.findAll { it.artifactHandler.addedToClasspath && it.file }*.file.join(File.pathSeparator)
 log.info("android: ${aars.size()} AARs on the class path")
 
 // ---- 3. aapt --------------------------------------------------------------------------------
