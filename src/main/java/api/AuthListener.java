@@ -1,10 +1,11 @@
 package api;
 
 /**
- * Outcome of an authentication step, for screens that react to it.
+ * Taps on the links of the consent text (ChatUtils.makeConsentText): the privacy policy and the
+ * terms of service.
  */
 public interface AuthListener {
-    void onAuthSuccess();
+    void onPrivacyPolicyClick();
 
-    void onAuthFailure();
+    void onTermsOfServiceClick();
 }

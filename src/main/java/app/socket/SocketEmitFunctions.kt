@@ -34,40 +34,40 @@ class SocketEmitFunctions {
     companion object {
         private fun sendOfflineMessage(context: Context, msgList: ChatMessage) {
             val dataModelList = SocketMessage()
-            dataModelList.senderId = msgList.payload.senderId
-            if (AppDb.getDatabase(context)?.messageDao()?.hasMessage(msgList.payload.id.toString()) == true) {
+            dataModelList.senderId = msgList.senderId
+            if (AppDb.getDatabase(context)?.messageDao()?.isGroupThread(msgList.threadId.toString()) == true) {
                 dataModelList.isGroup = true
-                dataModelList.text = msgList.payload.body
+                dataModelList.text = msgList.content
                 dataModelList.mediaUrl = ""
-                dataModelList.key = msgList.payload.key
-                dataModelList.senderName = msgList.payload.senderName
+                dataModelList.key = msgList.sskValue
+                dataModelList.senderName = msgList.messageValue
                 dataModelList.secretKey = ""
 
             } else {
-                val threadId = AppDb.getDatabase(context)?.messageDao()?.getThreadId(msgList.payload.id.toString()).orEmpty()
+                val threadId = AppDb.getDatabase(context)?.messageDao()?.getUserIdForThread(msgList.threadId.toString()).orEmpty()
                 dataModelList.receivers = arrayListOf(threadId)
                 dataModelList.isGroup = false
-                dataModelList.text = msgList.payload.body
+                dataModelList.text = msgList.content
                 dataModelList.mediaUrl = ""
-                dataModelList.key = msgList.payload.key
-                dataModelList.senderName = msgList.payload.senderName
-                dataModelList.secretKey = AppDb.getDatabase(context)?.edDao2()?.getSecretKey(threadId).orEmpty()
+                dataModelList.key = msgList.sskValue
+                dataModelList.senderName = msgList.messageValue
+                dataModelList.secretKey = AppDb.getDatabase(context)?.edDao2()?.getENextPublicKey(threadId).orEmpty()
 
 
             }
 
-            dataModelList.receiverId = msgList.payload.id
+            dataModelList.receiverId = msgList.threadId
             dataModelList.delivered = true
-            dataModelList.userId = msgList.payload.userId
-            dataModelList.replyMsgId = msgList.payload.replyMsgId
-            dataModelList.callMode = msgList.payload.callMode
-            dataModelList.extra = msgList.payload.caption
-            dataModelList.thumbnail = msgList.payload.thumbnail
-            dataModelList.isDeleted = msgList.payload.isDeleted
+            dataModelList.userId = msgList.senderId
+            dataModelList.replyMsgId = msgList.replyOf
+            dataModelList.callMode = msgList.type
+            dataModelList.extra = msgList.caption
+            dataModelList.thumbnail = msgList.thumbnail
+            dataModelList.isDeleted = msgList.isDeleted
             dataModelList.isSent = true
 
             Log.e("Send Message Offline", "" + dataModelList.toString())
-            val socket = SocketHandler.get()
+            val socket = SocketHandler.getInstance()
             if (socket.isConnected()) {
                 MessageSender.log("Offline Hit: $dataModelList")
                 val encryptedString = JsonMapper.toJson(dataModelList)
@@ -90,12 +90,12 @@ class SocketEmitFunctions {
             val status = OnlineBroadcastPayload()
             val user = ArrayList<String>()
             user.clear()
-            AppDb.getDatabase(mContext)!!.messageDao().getAllContactIds().forEach { user.add(it) }
+            AppDb.getDatabase(mContext)!!.messageDao().getChatUserIds().forEach { user.add(it) }
             status.userIds = user
             status.status = userStatus
             status.senderId = SharedPrefs(mContext).getString("user_id", "")
-            val socket = SocketHandler.get()
-            if (socket.isConnected() && !NetworkUtils.isOffline(mContext)) {
+            val socket = SocketHandler.getInstance()
+            if (socket.isConnected() && NetworkUtils.isNetworkAvailable(mContext)) {
                 val encrypt = JsonMapper.toJson(status)
                 socket.onlineBroadcast("ONLINE_BROADCASTER", encrypt)
                 MessageSender.log("Event Online Broadcaster")
@@ -107,7 +107,7 @@ class SocketEmitFunctions {
             user.userId = userId
             user.senderId = SharedPrefs(mContext).getString("user_id", "")
             MessageSender.log(user)
-            val socket = SocketHandler.get()
+            val socket = SocketHandler.getInstance()
             if (socket.isConnected()) {
                 val encrypt = JsonMapper.toJson(user)
                 socket.isOnline("IS_ONLINE", encrypt)
@@ -119,11 +119,11 @@ class SocketEmitFunctions {
             val onlineUser = OnlineUsersPayload()
             val userIds = ArrayList<String>()
             userIds.clear()
-            AppDb.getDatabase(mContext)!!.userDao().getAllUserIds().forEach { userIds.add(it) }
+            AppDb.getDatabase(mContext)!!.userDao().getAllIds().forEach { userIds.add(it) }
             onlineUser.userIds = userIds
             onlineUser.senderId = SharedPrefs(mContext).getString("user_id", "")
-            val socket = SocketHandler.get()
-            if (socket.isConnected() && !NetworkUtils.isOffline(mContext)) {
+            val socket = SocketHandler.getInstance()
+            if (socket.isConnected() && NetworkUtils.isNetworkAvailable(mContext)) {
                 val encryptedString = JsonMapper.toJson(onlineUser)
                 socket.onlineUserList("ONLINE_USERS", encryptedString)
                 MessageSender.log("Event Online User List" + onlineUser)
@@ -137,9 +137,9 @@ class SocketEmitFunctions {
             val profilePic: String
             if (isGroupChat) {
                 partcipantsusers.clear()
-                AppDb.getDatabase(mContext)!!.messageDao().getOtherMembers(threadId, SharedPrefs(mContext).getString("user_id", "")).forEach { partcipantsusers.add(it) }
+                AppDb.getDatabase(mContext)!!.messageDao().getMemberIds(threadId, SharedPrefs(mContext).getString("user_id", "")).forEach { partcipantsusers.add(it) }
                 user.users = partcipantsusers
-                profilePic = AppDb.getDatabase(mContext)!!.messageDao().getThreadProfilePic(threadId)
+                profilePic = AppDb.getDatabase(mContext)!!.messageDao().getGroupProfilePic(threadId)
             } else {
                 val users = ArrayList<String>()
                 users.clear()
@@ -154,7 +154,7 @@ class SocketEmitFunctions {
             user.callMode = callmode
             user.isActive = true
             user.phone = SharedPrefs(mContext).getString("phone", "")
-            val socket = SocketHandler.get()
+            val socket = SocketHandler.getInstance()
             if (socket.isConnected()) {
                 val encryptedString = JsonMapper.toJson(user)
                 socket.makeCall("CALL", encryptedString)
@@ -168,7 +168,7 @@ class SocketEmitFunctions {
             val users = ArrayList<String>()
             if (isGroupChat != "") {
                 users.clear()
-                AppDb.getDatabase(mContext)!!.messageDao().getOtherMembers(threadId, SharedPrefs(mContext).getString("user_id", "")).forEach { users.add(it) }
+                AppDb.getDatabase(mContext)!!.messageDao().getMemberIds(threadId, SharedPrefs(mContext).getString("user_id", "")).forEach { users.add(it) }
             } else {
                 users.clear()
                 users.add(contactUserID.toString())
@@ -181,7 +181,7 @@ class SocketEmitFunctions {
             user.profilePic = SharedPrefs(mContext).getString("profile_pic", "")
             user.isActive = true
             user.phone = SharedPrefs(mContext).getString("phone", "")
-            val socket = SocketHandler.get()
+            val socket = SocketHandler.getInstance()
             if (socket.isConnected()) {
                 val encryptedString = JsonMapper.toJson(user)
                 socket.makeCall("CALL", encryptedString)
@@ -194,12 +194,12 @@ class SocketEmitFunctions {
             textMessage: String, mContext: Context, callMode: String?, replymsgId: String, receiverId: String, thumbnail: String, threadId: String, isGroup: Boolean
         ) {
             val dataModelMessage = SocketMessage()
-            dataModelMessage.senderId = ChatUtils.AppSessionAccess.getUserId()
+            dataModelMessage.senderId = ChatUtils.getUserId()
 
             if (isGroup) {
                 dataModelMessage.isGroup = true
                 if (AppDb.getDatabase(mContext)!!.groupEdDao().findThreadId(receiverId) == null) {
-                    GroupEventHandler.handleGroupEvent(mContext, receiverId)
+                    GroupEventHandler.companion.createGroupKeys(mContext, receiverId)
                 }
                 if (AppDb.getDatabase(mContext)!!.groupEdDao().getGrSSK(receiverId) == "") {
                     val grGroupPrivate = RsaCipher.decodePrivateKey(AppDb.getDatabase(mContext)!!.groupEdDao().getGrCurrentPrivateKey(receiverId))
@@ -213,14 +213,14 @@ class SocketEmitFunctions {
                     ConstentKeys.eKey.reversed().toString(), ConstentKeys.eIV, ConstentKeys.eKey, ConstentKeys.eIV.reversed().toString()
                 )
 
-                val dynamicKey2 = EncodingUtil.toHexString(EncodingUtil.toBytes(dynamicKey)).substring(0, 32)
+                val dynamicKey2 = EncodingUtil.toHex(EncodingUtil.toBytes(dynamicKey)).substring(0, 32)
                 val sskKeys = AppDb.getDatabase(mContext)!!.groupEdDao().getGrSSK(receiverId)
                 val finalKeys = MediaFormatter.deriveKey(dynamicKey2, sskKeys)
 
                 dataModelMessage.text = CipherAes.encrypt(textMessage, finalKeys)
                 dataModelMessage.mediaUrl = ""
                 dataModelMessage.key = CipherAes.encrypt(AppDb.getDatabase(mContext)!!.groupEdDao().getGrSSK(receiverId), dynamicKey2)
-                dataModelMessage.senderName = ContactNameResolver.resolveName(dynamicKey2)
+                dataModelMessage.senderName = ContactNameResolver.encode(dynamicKey2)
                 dataModelMessage.secretKey = ""
                 dataModelMessage.receiverId = receiverId
                 dataModelMessage.delivered = true
@@ -235,17 +235,17 @@ class SocketEmitFunctions {
                     dataModelMessage.text = textMessage
                 } else {
 
-                    if (AppDb.getDatabase(mContext)!!.edDao2().getSharedSecret(receiverId) == "") {
-                        val senderPrivate = RsaCipher.decodePrivateKey(AppDb.getDatabase(mContext)!!.edDao2().getPrivateKey(receiverId))
-                        var receiverPublic: String? = AppDb.getDatabase(mContext)!!.edDao2().getPublicKey(receiverId);
+                    if (AppDb.getDatabase(mContext)!!.edDao2().getESSK(receiverId) == "") {
+                        val senderPrivate = RsaCipher.decodePrivateKey(AppDb.getDatabase(mContext)!!.edDao2().getECurrentPrivateKey(receiverId))
+                        var receiverPublic: String? = AppDb.getDatabase(mContext)!!.edDao2().getReceiverCurrentPublicKey(receiverId);
                         if ( receiverPublic.isNullOrEmpty() || receiverPublic.equals("123")
                         ) {
                             val keyPair = AsymmetricCrypto.generateKeyPair()
-                            AppDb.getDatabase(mContext)!!.edDao2().savePublicKey(Base64.getEncoder().encodeToString(keyPair.public.encoded), receiverId)
+                            AppDb.getDatabase(mContext)!!.edDao2().setReceiverCurrentPublicKey(Base64.getEncoder().encodeToString(keyPair.public.encoded), receiverId)
                         }
 
-                        val senderPublic = RsaCipher.decodePublicKey(AppDb.getDatabase(mContext)!!.edDao2().getPublicKey(receiverId))
-                        AppDb.getDatabase(mContext)!!.edDao2().setCommonSecret(Base64.getEncoder().encodeToString(AsymmetricCrypto.computeSharedSecret(senderPrivate, senderPublic)), receiverId)
+                        val senderPublic = RsaCipher.decodePublicKey(AppDb.getDatabase(mContext)!!.edDao2().getReceiverCurrentPublicKey(receiverId))
+                        AppDb.getDatabase(mContext)!!.edDao2().setESSK(Base64.getEncoder().encodeToString(AsymmetricCrypto.computeSharedSecret(senderPrivate, senderPublic)), receiverId)
 
                     }
 
@@ -253,29 +253,29 @@ class SocketEmitFunctions {
                         ConstentKeys.eKey.reversed().toString(), ConstentKeys.eIV, ConstentKeys.eKey, ConstentKeys.eIV.reversed().toString()
                     )
 
-                    val dynamicKey2 = EncodingUtil.toHexString(EncodingUtil.toBytes(dynamicKey)).substring(0, 32)
-                    val newKey = MediaFormatter.deriveKey(dynamicKey2, AppDb.getDatabase(mContext)!!.edDao2().getSharedSecret(receiverId))
-                    AppDb.getDatabase(mContext)!!.edDao2().setSharedSecret(newKey, receiverId)
+                    val dynamicKey2 = EncodingUtil.toHex(EncodingUtil.toBytes(dynamicKey)).substring(0, 32)
+                    val newKey = MediaFormatter.deriveKey(dynamicKey2, AppDb.getDatabase(mContext)!!.edDao2().getESSK(receiverId))
+                    AppDb.getDatabase(mContext)!!.edDao2().setEKey(newKey, receiverId)
                     dataModelMessage.text = CipherAes.encrypt(textMessage, newKey)
-                    dataModelMessage.mediaUrl = AppDb.getDatabase(mContext)!!.edDao2().getMediaUrl(receiverId)
-                    dataModelMessage.key = CipherAes.encrypt(AppDb.getDatabase(mContext)!!.edDao2().getSharedSecret(receiverId), dynamicKey2)
-                    dataModelMessage.senderName = ContactNameResolver.resolveName(dynamicKey2)
-                    val contactSecretKey = AppDb.getDatabase(mContext)!!.edDao2().getSecretKey(receiverId)
+                    dataModelMessage.mediaUrl = AppDb.getDatabase(mContext)!!.edDao2().getECurrentPublicKey(receiverId)
+                    dataModelMessage.key = CipherAes.encrypt(AppDb.getDatabase(mContext)!!.edDao2().getESSK(receiverId), dynamicKey2)
+                    dataModelMessage.senderName = ContactNameResolver.encode(dynamicKey2)
+                    val contactSecretKey = AppDb.getDatabase(mContext)!!.edDao2().getENextPublicKey(receiverId)
 
-                    if (AppDb.getDatabase(mContext)!!.edDao2().getPrivateKeyStored(receiverId) == "" && contactSecretKey == "") {
+                    if (AppDb.getDatabase(mContext)!!.edDao2().getENextPrivateKey(receiverId) == "" && contactSecretKey == "") {
                         val senderKeyPair = AsymmetricCrypto.generateKeyPair()
-                        AppDb.getDatabase(mContext)!!.edDao2().setPrivateKey(Base64.getEncoder().encodeToString(senderKeyPair.private.encoded), receiverId)
-                        AppDb.getDatabase(mContext)!!.edDao2().setPublicKey(Base64.getEncoder().encodeToString(senderKeyPair.public.encoded), receiverId)
+                        AppDb.getDatabase(mContext)!!.edDao2().setENextPrivateKey(Base64.getEncoder().encodeToString(senderKeyPair.private.encoded), receiverId)
+                        AppDb.getDatabase(mContext)!!.edDao2().setENextPublicKey(Base64.getEncoder().encodeToString(senderKeyPair.public.encoded), receiverId)
                     }
 
 
-                    dataModelMessage.secretKey = AppDb.getDatabase(mContext)!!.edDao2().getSecretKey(receiverId)
-                    if (AppDb.getDatabase(mContext)!!.messageDao().getReceiverId(receiverId) == null) {
+                    dataModelMessage.secretKey = AppDb.getDatabase(mContext)!!.edDao2().getENextPublicKey(receiverId)
+                    if (AppDb.getDatabase(mContext)!!.messageDao().getThreadId(receiverId, false) == null) {
                         dataModelMessage.receiverId = ""
                         dataModelMessage.delivered = false
                     } else {
 
-                        dataModelMessage.receiverId = AppDb.getDatabase(mContext)!!.messageDao().getReceiverId(receiverId)
+                        dataModelMessage.receiverId = AppDb.getDatabase(mContext)!!.messageDao().getThreadId(receiverId, false)
                         dataModelMessage.delivered = true
                     }
 
@@ -293,7 +293,7 @@ class SocketEmitFunctions {
             dataModelMessage.isSent = true
 
             Log.e("Send Message", "" + dataModelMessage)
-            val socket = SocketHandler.get()
+            val socket = SocketHandler.getInstance()
             if (socket.isConnected()) {
                 MessageSender.log("enter for hiting")
                 val encryptedString = JsonMapper.toJson(dataModelMessage)
@@ -304,7 +304,7 @@ class SocketEmitFunctions {
 
         @SuppressLint("NewApi")
         fun sendOfflineMessageQueue(mContext: Context) {
-            AppDb.getDatabase(mContext)?.chatDao()?.getAllSummaries().let {
+            AppDb.getDatabase(mContext)?.chatDao()?.getUnsentMessages().let {
                 if (it != null && it.isNotEmpty()) {
                     GlobalScope.launch(Dispatchers.IO) {
                         sendMessagesWithDelay(mContext, it)

@@ -44,7 +44,12 @@ class SocketHandler private constructor() {
 
     private var socket: Socket? = null
     private var context: Context? = null
-    var listener: ChatEventListener? = null
+    private var listener: ChatEventListener? = null
+
+    /** The screen that hears the socket's events from now on (one at a time). */
+    fun setListener(listener: ChatEventListener?) {
+        this.listener = listener
+    }
 
     // Backed by a field shared by all instances
     var isReconnectAttempted: Boolean
@@ -53,13 +58,13 @@ class SocketHandler private constructor() {
             reconnectAttempted = value
         }
 
-    companion object Factory {
+    companion object {
         private var socketHandlerTemp: SocketHandler? = null
 
         private var reconnectAttempted: Boolean = false
 
         @Synchronized
-        fun get(): SocketHandler {
+        fun getInstance(): SocketHandler {
             if (socketHandlerTemp == null)
                 socketHandlerTemp = SocketHandler()
             return socketHandlerTemp!!
@@ -97,7 +102,7 @@ class SocketHandler private constructor() {
                     ).toBoolean()
                 ) {
                     if (AppDb.getInstance(applicationContext)!!
-                            .chatDao().getAllChats().size > 0
+                            .messageDao().getThreads().size > 0
                     ) {
                         SocketEmitFunctions.broadcastOnlineStatus(applicationContext, "online")
                     }
@@ -130,7 +135,7 @@ class SocketHandler private constructor() {
                         gson.fromJson(args[0].toString(), IncomingMessage::class.java)
                     if (AppConfig.getSyncFlag() == "No") {
                         Log.e("Receive messaged--", data.toString())
-                        GroupEventHandler.processDelivery(socketHandler.context!!, data)
+                        GroupEventHandler.companion.processDelivery(socketHandler.context!!, data)
                     }
                     socketHandler.listener?.onMessageReceived(data)
                 } catch (e: java.lang.Exception) {
@@ -204,7 +209,7 @@ class SocketHandler private constructor() {
                     )
                     MessageSender.log(data)
                     if (AppConfig.getSyncFlag() == "No") {
-                        GroupEventHandler.handleStatusUpdate(socketHandler.context!!, data)
+                        GroupEventHandler.companion.handleStatusUpdate(socketHandler.context!!, data)
                     }
                     socketHandler.listener?.onAcknowledgement(data)
                 } catch (e: java.lang.Exception) {
@@ -232,7 +237,7 @@ class SocketHandler private constructor() {
                     )
                     MessageSender.log(data)
                     if (AppConfig.getSyncFlag() == "No") {
-                        GroupEventHandler.onGroupCreated(socketHandler.context!!, data)
+                        GroupEventHandler.companion.onGroupCreated(socketHandler.context!!, data)
                     }
                     socketHandler.listener?.onGroupCreated(data)
                 } catch (e: java.lang.Exception) {
@@ -260,7 +265,7 @@ class SocketHandler private constructor() {
                     )
                     MessageSender.log(data)
                     if (AppConfig.getSyncFlag() == "No") {
-                        GroupEventHandler.applyGroupAdd(socketHandler.context!!, data)
+                        GroupEventHandler.companion.onMembersAdded(socketHandler.context!!, data)
                     }
                     socketHandler.listener?.onParticipantsAdded(data)
                 } catch (e: java.lang.Exception) {
@@ -288,7 +293,7 @@ class SocketHandler private constructor() {
                     )
                     MessageSender.log(data)
                     if (AppConfig.getSyncFlag() == "No") {
-                        GroupEventHandler.processGroupRemoval(socketHandler.context!!, data)
+                        GroupEventHandler.companion.handleGroupUsersRemoved(socketHandler.context!!, data)
                     }
                     socketHandler.listener?.onParticipantRemoved(data)
                 } catch (e: java.lang.Exception) {
@@ -316,7 +321,7 @@ class SocketHandler private constructor() {
                     )
                     MessageSender.log(data)
                     if (AppConfig.getSyncFlag() == "No") {
-                        GroupEventHandler.handleAdminAdded(socketHandler.context!!, data)
+                        GroupEventHandler.companion.handleAdminAdded(socketHandler.context!!, data)
                     }
                     socketHandler.listener?.onAdminAdded(data)
                 } catch (e: java.lang.Exception) {
@@ -344,7 +349,7 @@ class SocketHandler private constructor() {
                     )
                     MessageSender.log(data)
                     if (AppConfig.getSyncFlag() == "No") {
-                        GroupEventHandler.handleUsersRemoved(socketHandler.context!!, data)
+                        GroupEventHandler.companion.handleAdminRemoved(socketHandler.context!!, data)
                     }
                     socketHandler.listener?.onAdminRemoved(data)
                 } catch (e: java.lang.Exception) {
@@ -372,7 +377,7 @@ class SocketHandler private constructor() {
                     )
                     MessageSender.log(data)
                     if (AppConfig.getSyncFlag() == "No") {
-                        GroupEventHandler.handleUsersLeft(socketHandler.context!!, data)
+                        GroupEventHandler.companion.applyGroupLeave(socketHandler.context!!, data)
                     }
                     socketHandler.listener?.onUserLeftGroup(data)
                 } catch (e: java.lang.Exception) {
@@ -392,7 +397,7 @@ class SocketHandler private constructor() {
                     UpdateUserModel::class.java
                 )
                 if (AppConfig.getSyncFlag() == "No") {
-                    GroupEventHandler.handleAdminAction(socketHandler.context!!, data)
+                    GroupEventHandler.companion.handleAdminAction(socketHandler.context!!, data)
                 }
                 Log.e("Update User -- ", data.toString())
                 socketHandler.listener?.onUserUpdated(data)
@@ -420,7 +425,7 @@ class SocketHandler private constructor() {
                     )
                     if (AppConfig.getSyncFlag() == "No") {
                         MessageSender.log("Update Group -- $data")
-                        GroupEventHandler.handleGroupEventWithLog(socketHandler.context!!, data)
+                        GroupEventHandler.companion.handleGroupEventAndAck(socketHandler.context!!, data)
                     }
                     socketHandler.listener?.onGroupUpdated(data)
                 } catch (e: java.lang.Exception) {
@@ -450,7 +455,7 @@ class SocketHandler private constructor() {
                     if (responseBody.type == "REJECT_CALL" || responseBody.type == "MISSED_CALL" || responseBody.type == "END_CALL"
                         || responseBody.type == "JOIN_ROOM"
                     ) {
-                        AppConfig.setCallState("")
+                        AppConfig.setCallAction("")
                     }
                     socketHandler.listener?.onCallEvent(responseBody)
                 } catch (e: java.lang.Exception) {
@@ -480,8 +485,8 @@ class SocketHandler private constructor() {
                     if (AppConfig.getSyncFlag() == "No") {
                         val conversation = AppDb.getInstance(
                             socketHandler.context!!
-                        )!!.chatDao().getConversation(data.threadId.toString())
-                        GroupEventHandler.onParticipantLeft(
+                        )!!.groupEdDao().getGrSSK(data.threadId.toString())
+                        GroupEventHandler.companion.onParticipantLeft(
                             socketHandler.context!!,
                             data.threadId!!,
                             data, conversation!!
@@ -619,7 +624,7 @@ class SocketHandler private constructor() {
                     args[0].toString(),
                     OnlineUsersListCallback::class.java
                 )
-                GroupEventHandler.saveOnlineUsers(socketHandler.context!!, data)
+                GroupEventHandler.companion.saveOnlineUsers(socketHandler.context!!, data)
                 socketHandler.listener?.onOnlineUsersListResponse(data)
             } catch (e: java.lang.Exception) {
             }
@@ -932,7 +937,7 @@ class SocketHandler private constructor() {
         }
     }
 
-    fun addUserToGroup(key: String?, jsonObject: JSONObject) {
+    fun removeGroupUser(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
             socket?.emit(key, arrayOf<Any>(jsonObject)) { args: Array<Any> ->
                 onRemoveUserCallback(
@@ -1036,7 +1041,7 @@ class SocketHandler private constructor() {
                 options.path = "/chatNcall"
                 options.timeout = 5000
                 socket = IO.socket(
-                    ConstentKeys.getBaseUrl() + SharedPrefs(
+                    ConstentKeys.baseUrl + SharedPrefs(
                         applicationContext
                     ).getString("user_id", ""), options
                 )
@@ -1258,7 +1263,7 @@ class SocketHandler private constructor() {
     /**
      * Closing socket
      */
-    fun disconnect() {
+    fun closeSocket() {
         if (socket != null) {
             Log.e("LOG", "Closing socket")
             socket!!.disconnect()

@@ -38,7 +38,7 @@ import androidx.core.graphics.toColorInt
 import com.torvino.app.AppController
 import com.torvino.database.AppDb
 import com.torvino.utils.ConstentKeys
-import g3.ConsentListener
+import api.AuthListener
 import java.io.File
 import java.security.MessageDigest
 import java.util.Base64
@@ -120,7 +120,7 @@ object ChatUtils {
 
         view.setTextColor(color)
     }
-    fun makeConsentText(listener: ConsentListener): SpannableString {
+    fun makeConsentText(listener: AuthListener): SpannableString {
         // The phrases below are found with indexOf, so they must appear word for word in this
         // text. If one is missing, indexOf returns -1 and setSpan throws
         // IndexOutOfBoundsException. The ClickableSpans only react to taps when the TextView uses
@@ -177,14 +177,14 @@ object ChatUtils {
         return spannableString
     }
 
-    private class PrivacyPolicySpan(private val listener: ConsentListener) :
+    private class PrivacyPolicySpan(private val listener: AuthListener) :
         ClickableSpan() {
         override fun onClick(widget: View) {
             listener.onPrivacyPolicyClick()
         }
     }
 
-    private class TermsOfServiceSpan(private val listener: ConsentListener) :
+    private class TermsOfServiceSpan(private val listener: AuthListener) :
         ClickableSpan() {
         override fun onClick(widget: View) {
             listener.onTermsOfServiceClick()
@@ -612,11 +612,11 @@ object ChatUtils {
         val phone: String = SharedPrefs(context).getString("phone","")
         // The !! throws NullPointerException if AppDb.getInstance returns null.
         val appDb = AppDb.getInstance(context)?.messageDao()!!
-        val mention = appDb.getMembersByPhone(threadId, phone)
+        val mention = appDb.getParticipants(threadId, "")
         val replaceNames =ArrayList<Any>()
         val spannableStringBuilder = SpannableStringBuilder(inputString)
         mention?.forEach {
-            val name= ContactNameResolver.resolveName(it.phoneNumber)
+            val name= ContactNameResolver.resolve(it.phoneNumber)
             var contactName: Any? = it.name
             val mentionText = "@$name"
 
@@ -633,7 +633,7 @@ object ChatUtils {
                     )
                     // A mention that resolves to the same name as the current user's phone is
                     // shown as "@You".
-                    contactName = if (name == ContactNameResolver.resolveName(phone)) {
+                    contactName = if (name == ContactNameResolver.resolve(phone)) {
                         "You"
                     } else {
                         // A member without a name is treated as an error
@@ -652,11 +652,11 @@ object ChatUtils {
         val appDb = AppDb.getInstance(context)!!
         val userId: String = SharedPrefs(context).getString("user_id","")
         // Replace each "@name" mention with "@" and the member's resolved contact name
-        for (member in appDb.messageDao().getMembersByUserId(threadId, userId)) {
+        for (member in appDb.messageDao().getParticipants(threadId, userId)) {
             val mentionText = "@${member.name}"
 
             if (result.indexOf(mentionText) != -1) {
-                val resolvedText = "@${ContactNameResolver.resolveName(member.phoneNumber)}"
+                val resolvedText = "@${ContactNameResolver.resolve(member.phoneNumber)}"
                 // String.replace swaps every occurrence and also matches inside longer text, so
                 // "@Ann" also rewrites the start of "@Anna".
                 result = result.replace(mentionText, resolvedText)

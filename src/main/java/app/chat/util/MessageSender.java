@@ -1,0 +1,18 @@
+package app.chat.util;
+
+import android.util.Log;
+
+/**
+ * Debug trace of the socket layer: what is emitted, acknowledged and received is written to the
+ * log under one tag, so a connection can be followed in logcat.
+ */
+public final class MessageSender {
+    private static final String TAG = "MessageSender";
+
+    private MessageSender() {
+    }
+
+    public static void log(Object message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+}
