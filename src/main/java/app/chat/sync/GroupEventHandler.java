@@ -44,9 +44,10 @@ import com.torvino.utils.ConstentKeys;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import de.hdodenhof.circleimageview.CircleImageView;
 import com.torvino.socket.callBack.Participants;
-import download.MediaDownloader;
+import com.kdownloader.KDownloader;
 import entity.ContactEntity2;
 import entity.GroupMemberEntity;
 import app.message.response.IncomingMessage;
@@ -55,7 +56,6 @@ import app.crypto.MediaFormatter;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
-import ad.b_2;
 import com.torvino.services.SocketReconnectionService;
 import com.torvino.socket.callBack.Message;
 import com.torvino.socket.callBack.ParticipantsUser;
@@ -91,7 +91,7 @@ import android.app.NotificationChannel;
 import android.app.PendingIntent;
 import android.graphics.BitmapFactory;
 import com.torvino.view.pin.EnterPINActivity;
-import pf.n_2;
+import kotlin.collections.CollectionsKt;
 import app.message.response.ResponseCreateGroup;
 import app.message.response.ResponseDeleteMessage;
 import app.message.response.ResponseIsOnlineMessage;
@@ -157,7 +157,7 @@ public final class GroupEventHandler {
      */
         /**
          * Holds no state of its own. Every method fetches the database again through
-         * AppDb.companion.getDatabase and stops with a NullPointerException if it returns null.
+         * AppDb.Companion.getDatabase and stops with a NullPointerException if it returns null.
          */
     /**
      * Holds the handlers. Callers reach them through the static companion field.
@@ -185,7 +185,7 @@ public final class GroupEventHandler {
                 AppDb userDb = companion.getInstance(mContext);
                 Objects.requireNonNull(userDb);
                 UserDao userDao = userDb.userDao();
-                String lastSeen = userDao.getLastSeen(String.valueOf(response.getUsers().get(i).getPhoneNumber()));
+                String lastSeen = userDao.getNameByPhone(String.valueOf(response.getUsers().get(i).getPhoneNumber()));
                 // The event concerns the current user
                 if (Objects.equals(String.valueOf(response.getUsers().get(i).getId()), new SharedPrefs(mContext).getString("user_id", ""))) {
                     String messageId = String.valueOf(response.getMessageId());
@@ -194,33 +194,33 @@ public final class GroupEventHandler {
                     groupDb.groupDao().updateLastMessage(messageId, String.valueOf(response.getThreadId()));
                     ChatMessage chatMessage = new ChatMessage();
                     chatMessage.setMessageId(messageId);
-                    chatMessage.setMessage("You are no longer an admin");
+                    chatMessage.setContent("You are no longer an admin");
                     chatMessage.setCreatedAt(String.valueOf(response.getCreatedAt()));
-                    chatMessage.setMediaUrl("");
+                    chatMessage.setReplyOf("");
                     chatMessage.setThreadId(response.getThreadId());
                     chatMessage.setSenderId(String.valueOf(response.getSenderId()));
                     chatMessage.setType("GROUP_EVENT");
                     AppDb chatDb = companion.getInstance(mContext);
                     ChatDao chatDao = chatDb == null ? null : chatDb.chatDao();
                     if (chatDao != null) {
-                        TimeFormatter dateUtils = TimeFormatter.instance;
-                        if (chatDao.searchSummaries(String.valueOf(response.getThreadId()), String.valueOf(dateUtils.getCurrentDate())).isEmpty()) {
+                        TimeFormatter dateUtils = TimeFormatter.INSTANCE;
+                        if (chatDao.getMessagesByDate(String.valueOf(response.getThreadId()), String.valueOf(dateUtils.getCurrentDate())).isEmpty()) {
                             String createdAt = response.getCreatedAt();
                             Objects.requireNonNull(createdAt);
                             chatMessage.setDateHeader(dateUtils.formatDate(Long.parseLong(createdAt)));
                         }
                     } else {
-                        TimeFormatter dateUtils = TimeFormatter.instance;
+                        TimeFormatter dateUtils = TimeFormatter.INSTANCE;
                         String createdAt = response.getCreatedAt();
                         Objects.requireNonNull(createdAt);
                         chatMessage.setDateHeader(dateUtils.formatDate(Long.parseLong(createdAt)));
                     }
                     AppDb insertDb = companion.getInstance(mContext);
                     Objects.requireNonNull(insertDb);
-                    insertDb.chatDao().insert(chatMessage);
+                    insertDb.chatDao().insertChats(chatMessage);
                 }
                 if (lastSeen == null) {
-                    names = names + " " + ContactNameResolver.companion.resolve(response.getUsers().get(i).getPhoneNumber());
+                    names = names + " " + ContactNameResolver.Companion.resolve(response.getUsers().get(i).getPhoneNumber());
                 } else {
                     names = names + " " + lastSeen;
                 }
@@ -237,15 +237,15 @@ public final class GroupEventHandler {
                 ackRequest.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
                 ackRequest.setReceiverIds(receivers);
                 ackRequest.setThreadId(String.valueOf(response.getThreadId()));
-                MessageSender.send(ackRequest);
-                SocketHandler.Companion socketCompanion = SocketHandler.companion;
-                if (socketCompanion.get().isConnected()) {
-                    JSONObject object = JsonMapper.instance.toJson(ackRequest);
-                    socketCompanion.get().acknowledge("ACKNOWLEDGEMENT", object);
+                MessageSender.log(ackRequest);
+                SocketHandler.Companion socketCompanion = SocketHandler.Companion;
+                if (socketCompanion.getInstance().isConnected()) {
+                    JSONObject object = JsonMapper.INSTANCE.toJson(ackRequest);
+                    socketCompanion.getInstance().acknowledge("ACKNOWLEDGEMENT", object);
                 }
                 AppDb statusDb = companion.getInstance(mContext);
                 Objects.requireNonNull(statusDb);
-                statusDb.chatDao().updateStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
+                statusDb.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
             }
         }
 
@@ -264,7 +264,7 @@ public final class GroupEventHandler {
                 AppDb userDb = companion.getInstance(mContext);
                 Objects.requireNonNull(userDb);
                 UserDao userDao = userDb.userDao();
-                String lastSeen = userDao.getLastSeen(String.valueOf(callBack.getUsers().get(i).getPhoneNumber()));
+                String lastSeen = userDao.getNameByPhone(String.valueOf(callBack.getUsers().get(i).getPhoneNumber()));
                 // The event concerns the current user
                 if (Objects.equals(String.valueOf(callBack.getUsers().get(i).getId()), new SharedPrefs(mContext).getString("user_id", ""))) {
                     String messageId = String.valueOf(callBack.getMessageId());
@@ -273,33 +273,33 @@ public final class GroupEventHandler {
                     groupDb.groupDao().updateLastMessage(messageId, String.valueOf(callBack.getThreadId()));
                     ChatMessage chatMessage = new ChatMessage();
                     chatMessage.setMessageId(messageId);
-                    chatMessage.setMessage("You are now an admin");
+                    chatMessage.setContent("You are now an admin");
                     chatMessage.setCreatedAt(String.valueOf(callBack.getCreatedAt()));
-                    chatMessage.setMediaUrl("");
+                    chatMessage.setReplyOf("");
                     chatMessage.setThreadId(callBack.getThreadId());
                     chatMessage.setSenderId(String.valueOf(callBack.getSenderId()));
                     chatMessage.setType("GROUP_EVENT");
                     AppDb chatDb = companion.getInstance(mContext);
                     ChatDao chatDao = chatDb == null ? null : chatDb.chatDao();
                     if (chatDao != null) {
-                        TimeFormatter dateUtils = TimeFormatter.instance;
-                        if (chatDao.searchSummaries(String.valueOf(callBack.getThreadId()), String.valueOf(dateUtils.getCurrentDate())).isEmpty()) {
+                        TimeFormatter dateUtils = TimeFormatter.INSTANCE;
+                        if (chatDao.getMessagesByDate(String.valueOf(callBack.getThreadId()), String.valueOf(dateUtils.getCurrentDate())).isEmpty()) {
                             String createdAt = callBack.getCreatedAt();
                             Objects.requireNonNull(createdAt);
                             chatMessage.setDateHeader(dateUtils.formatDate(Long.parseLong(createdAt)));
                         }
                     } else {
-                        TimeFormatter dateUtils = TimeFormatter.instance;
+                        TimeFormatter dateUtils = TimeFormatter.INSTANCE;
                         String createdAt = callBack.getCreatedAt();
                         Objects.requireNonNull(createdAt);
                         chatMessage.setDateHeader(dateUtils.formatDate(Long.parseLong(createdAt)));
                     }
                     AppDb insertDb = companion.getInstance(mContext);
                     Objects.requireNonNull(insertDb);
-                    insertDb.chatDao().insert(chatMessage);
+                    insertDb.chatDao().insertChats(chatMessage);
                 }
                 if (lastSeen == null) {
-                    lastSeen = ContactNameResolver.companion.resolve(callBack.getUsers().get(i).getPhoneNumber());
+                    lastSeen = ContactNameResolver.Companion.resolve(callBack.getUsers().get(i).getPhoneNumber());
                 }
                 names = names + ' ' + lastSeen;
                 AppDb adminDb = companion.getInstance(mContext);
@@ -315,15 +315,15 @@ public final class GroupEventHandler {
                 ackRequest.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
                 ackRequest.setReceiverIds(receivers);
                 ackRequest.setThreadId(String.valueOf(callBack.getThreadId()));
-                MessageSender.send(ackRequest);
-                SocketHandler.Companion socketCompanion = SocketHandler.companion;
-                if (socketCompanion.get().isConnected()) {
-                    JSONObject object = JsonMapper.instance.toJson(ackRequest);
-                    socketCompanion.get().acknowledge("ACKNOWLEDGEMENT", object);
+                MessageSender.log(ackRequest);
+                SocketHandler.Companion socketCompanion = SocketHandler.Companion;
+                if (socketCompanion.getInstance().isConnected()) {
+                    JSONObject object = JsonMapper.INSTANCE.toJson(ackRequest);
+                    socketCompanion.getInstance().acknowledge("ACKNOWLEDGEMENT", object);
                 }
                 AppDb statusDb = companion.getInstance(mContext);
                 Objects.requireNonNull(statusDb);
-                statusDb.chatDao().updateStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(callBack.getMessageId()));
+                statusDb.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(callBack.getMessageId()));
             }
         }
 
@@ -363,16 +363,16 @@ public final class GroupEventHandler {
                         // Despite its name, this holds the response's message id. It becomes both
                         // the event row's id and the group's last message.
                         String groupid = String.valueOf(response.getMessageId());
-                        AppDb.Companion.getInstance(mContext).messageDao().updateGroupLastMessage(groupid, String.valueOf(response.getGroupId()));
+                        AppDb.Companion.getInstance(mContext).messageDao().updateLastMessage(groupid, String.valueOf(response.getThreadId()));
 
                         ChatMessage groupMessage = new ChatMessage();
                         groupMessage.setMessageId(groupid);
-                        groupMessage.setMessage("You are no longer an admin");
-                        groupMessage.setTimestamp(String.valueOf(response.getTimestamp()));
-                        groupMessage.setMediaPath("");
-                        groupMessage.setGroupId(response.getGroupId());
+                        groupMessage.setContent("You are no longer an admin");
+                        groupMessage.setCreatedAt(String.valueOf(response.getCreatedAt()));
+                        groupMessage.setReplyOf("");
+                        groupMessage.setThreadId(response.getThreadId());
                         groupMessage.setSenderId(String.valueOf(response.getSenderId()));
-                        groupMessage.setMessageType("GROUP_EVENT");
+                        groupMessage.setType("GROUP_EVENT");
                         AppDb g211 = AppDb.Companion.getInstance(mContext);
                         ChatDao chatDao1 = g211 == null ? null : g211.chatDao();
                         if (chatDao1!=null){
@@ -380,9 +380,9 @@ public final class GroupEventHandler {
                             // day, or when the chat DAO cannot be obtained. The check uses today's
                             // date, but the header text is formatted from the event's own
                             // timestamp.
-                            if (chatDao1.getMessagesByDate(String.valueOf(response.getGroupId()), String.valueOf(TimeFormatter.INSTANCE.currentDate())).isEmpty()) {
+                            if (chatDao1.getMessagesByDate(String.valueOf(response.getThreadId()), String.valueOf(TimeFormatter.INSTANCE.getCurrentDate())).isEmpty()) {
                                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                                String timestamp = response.getTimestamp();
+                                String timestamp = response.getCreatedAt();
                                 Intrinsics.checkNotNull(timestamp);
                                 // Long.parseLong throws NumberFormatException on a non-numeric
                                 // timestamp. That ends the handler before the event row is
@@ -393,18 +393,18 @@ public final class GroupEventHandler {
                         }else{
                             // With no DAO to check against, the header is set unconditionally.
                             TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                            String timestamp = response.getTimestamp();
+                            String timestamp = response.getCreatedAt();
                             Intrinsics.checkNotNull(timestamp);
                             groupMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(timestamp)));
 
                         }
                         AppDb gdb211 = AppDb.Companion.getInstance(mContext);
                         Intrinsics.checkNotNull(gdb211);
-                        gdb211.chatDao().insertMessage(groupMessage);
+                        gdb211.chatDao().insertChats(groupMessage);
 
                     }
                     if (userName == null) {
-                        uuid = uuid +" "+ ContactNameResolver.Companion.getDisplayName(response.getUsers().get(index2).getPhoneNumber());
+                        uuid = uuid +" "+ ContactNameResolver.Companion.resolve(response.getUsers().get(index2).getPhoneNumber());
 
                     } else {
                         uuid = uuid + " "+ userName;
@@ -412,7 +412,7 @@ public final class GroupEventHandler {
                     AppDb mdb23 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(mdb23);
                     // This runs for every listed user, not only the local one.
-                    mdb23.messageDao().setAdmin(false, String.valueOf(response.getGroupId()), String.valueOf(response.getUsers().get(index2).getId()));
+                    mdb23.messageDao().setAdmin(false, String.valueOf(response.getThreadId()), String.valueOf(response.getUsers().get(index2).getId()));
                     ArrayList<String> list = new ArrayList<>();
                     list.clear();
                     // The acknowledgement is addressed only to the event's sender.
@@ -423,16 +423,16 @@ public final class GroupEventHandler {
                     acknowledgement.setStatus("DELIVER");
                     acknowledgement.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
                     acknowledgement.setReceiverIds(list);
-                    acknowledgement.setGroupId(String.valueOf(response.getGroupId()));
+                    acknowledgement.setThreadId(String.valueOf(response.getThreadId()));
                     // This runs inside the loop, so one acknowledgement is queued per listed user.
                     // A list of three users queues three acknowledgements for the same message id.
-                    MessageSender.enqueue(acknowledgement);
-                    SocketHandler.Factory factory1 = SocketHandler.companion;
+                    MessageSender.log(acknowledgement);
+                    SocketHandler.Companion factory1 = SocketHandler.Companion;
                     // The queued copy is always kept. An immediate emit is attempted only while
                     // the socket reports connected.
                     if (factory1.getInstance().isConnected()) {
                         JSONObject ackObj = JsonMapper.INSTANCE.toJson(acknowledgement);
-                        factory1.getInstance().emit("ACKNOWLEDGEMENT", ackObj);
+                        factory1.getInstance().acknowledge("ACKNOWLEDGEMENT", ackObj);
                     }
                     AppDb d1 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(d1);
@@ -461,7 +461,7 @@ public final class GroupEventHandler {
             Intrinsics.checkNotNull(g28);
             // Written before the loop, so the group already points at the event message id. The
             // row itself is inserted after the loop.
-            g28.messageDao().updateGroupLastMessage(messageId, String.valueOf(response.getGroupId()));
+            g28.messageDao().updateLastMessage(messageId, String.valueOf(response.getThreadId()));
 
 
             List<ParticipantsItem> users = response.getUsers();
@@ -478,7 +478,7 @@ public final class GroupEventHandler {
                 // event text reads Sam removed " Ann Bo". Names come from the local user table by
                 // phone, with the contact resolver used when that lookup returns null.
                 if (userName == null) {
-                    uuid = uuid + " " + ContactNameResolver.Companion.getDisplayName(response.getUsers().get(index2).getPhoneNumber());
+                    uuid = uuid + " " + ContactNameResolver.Companion.resolve(response.getUsers().get(index2).getPhoneNumber());
                 } else {
                     uuid = uuid +" "+ userName;
 
@@ -487,7 +487,7 @@ public final class GroupEventHandler {
                 Intrinsics.checkNotNull(d1);
                 // Every listed user is dropped from the group's participants, the local user
                 // included.
-                d1.messageDao().removeParticipant(String.valueOf(response.getGroupId()), String.valueOf(response.getUsers().get(index2).getId()));
+                d1.messageDao().removeMember(String.valueOf(response.getThreadId()), String.valueOf(response.getUsers().get(index2).getId()));
 
                 // The group is flagged as removed only for the listed user that passes the check
                 // against the stored "user_id". The UI variant reads this flag afterwards to
@@ -495,7 +495,7 @@ public final class GroupEventHandler {
                 if (Intrinsics.areEqual(response.getUsers().get(index2).getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
                     AppDb d280 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(d280);
-                    d280.messageDao().setRemoved(true, String.valueOf(response.getGroupId()));
+                    d280.messageDao().setRemoved(true, String.valueOf(response.getThreadId()));
 
                 }
                 index2 = i3;
@@ -508,38 +508,38 @@ public final class GroupEventHandler {
             Intrinsics.checkNotNull(g212122);
             // If getMemberName returns null, Java string concatenation renders it as "null" at the
             // start of the text.
-            groupMessage.setMessage(g212122.messageDao().getMemberName(String.valueOf(response.getSenderId())) + " removed \""+uuid + "\"");
+            groupMessage.setContent(g212122.messageDao().getUserName(String.valueOf(response.getSenderId())) + " removed \""+uuid + "\"");
             // String.valueOf stores a null timestamp as the text "null". The header code below
             // still needs a numeric value.
-            groupMessage.setTimestamp(String.valueOf(response.getTimestamp()));
-            groupMessage.setMediaPath("");
-            groupMessage.setGroupId(response.getGroupId());
+            groupMessage.setCreatedAt(String.valueOf(response.getCreatedAt()));
+            groupMessage.setReplyOf("");
+            groupMessage.setThreadId(response.getThreadId());
             groupMessage.setSenderId(String.valueOf(response.getSenderId()));
-            groupMessage.setMessageType("GROUP_EVENT");
+            groupMessage.setType("GROUP_EVENT");
             AppDb g211 = AppDb.Companion.getInstance(mContext);
             ChatDao chatDao1 = g211 == null ? null : g211.chatDao();
             if (chatDao1!=null){
-                String groupId = String.valueOf(response.getGroupId());
-                String currentDate = String.valueOf(TimeFormatter.INSTANCE.currentDate());
+                String groupId = String.valueOf(response.getThreadId());
+                String currentDate = String.valueOf(TimeFormatter.INSTANCE.getCurrentDate());
                 // Same date-header rule as in the admin handler. Only the group's first row of the
                 // current day gets a header, or any row when the DAO is unavailable.
                 if (chatDao1.getMessagesByDate(groupId, currentDate).isEmpty()) {
                     TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                    String timestamp = response.getTimestamp();
+                    String timestamp = response.getCreatedAt();
                     Intrinsics.checkNotNull(timestamp);
                     groupMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(timestamp)));
 
                 }
             }else{
                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                String timestamp = response.getTimestamp();
+                String timestamp = response.getCreatedAt();
                 Intrinsics.checkNotNull(timestamp);
                 groupMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(timestamp)));
 
             }
             AppDb gdb211 = AppDb.Companion.getInstance(mContext);
             Intrinsics.checkNotNull(gdb211);
-            gdb211.chatDao().insertMessage(groupMessage);
+            gdb211.chatDao().insertChats(groupMessage);
 
 
             // One acknowledgement per event here, addressed only to the sender.
@@ -552,14 +552,14 @@ public final class GroupEventHandler {
             acknowledgement.setStatus("DELIVER");
             acknowledgement.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
             acknowledgement.setReceiverIds(list);
-            acknowledgement.setGroupId(String.valueOf(response.getGroupId()));
+            acknowledgement.setThreadId(String.valueOf(response.getThreadId()));
             // Queued whether or not the socket is connected. It is also emitted at once when the
             // socket is connected.
-            MessageSender.enqueue(acknowledgement);
-            SocketHandler.Factory factory1 = SocketHandler.companion;
+            MessageSender.log(acknowledgement);
+            SocketHandler.Companion factory1 = SocketHandler.Companion;
             if (factory1.getInstance().isConnected()) {
                 JSONObject ackObj = JsonMapper.INSTANCE.toJson(acknowledgement);
-                factory1.getInstance().emit("ACKNOWLEDGEMENT", ackObj);
+                factory1.getInstance().acknowledge("ACKNOWLEDGEMENT", ackObj);
             }
             // Runs after insertMessage, so the row with this message id already exists when its
             // status is set.
@@ -601,7 +601,7 @@ public final class GroupEventHandler {
                     String messageId = String.valueOf(response.getMessageId());
                     AppDb g28 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(g28);
-                    g28.messageDao().updateGroupLastMessage(messageId, String.valueOf(response.getGroupId()));
+                    g28.messageDao().updateLastMessage(messageId, String.valueOf(response.getThreadId()));
 
 
                 }
@@ -616,18 +616,18 @@ public final class GroupEventHandler {
                     Intrinsics.checkNotNull(g211);
                     String userName = g211.userDao().getNameByPhone(String.valueOf(response.getUsers().get(index2).getPhoneNumber()));
                     if (userName == null) {
-                        uuid = uuid+" "+ ContactNameResolver.Companion.getDisplayName(response.getUsers().get(index2).getPhoneNumber());
+                        uuid = uuid+" "+ ContactNameResolver.Companion.resolve(response.getUsers().get(index2).getPhoneNumber());
                     } else {
                         uuid = uuid +" "+userName;
                     }
                     AppDb d1 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(d1);
-                    d1.messageDao().removeParticipant(String.valueOf(response.getGroupId()), String.valueOf(response.getUsers().get(index2).getId()));
+                    d1.messageDao().removeMember(String.valueOf(response.getThreadId()), String.valueOf(response.getUsers().get(index2).getId()));
 
                     if (Intrinsics.areEqual(response.getUsers().get(index2).getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
                         AppDb d280 = AppDb.Companion.getInstance(mContext);
                         Intrinsics.checkNotNull(d280);
-                        d280.messageDao().setRemoved(true, String.valueOf(response.getGroupId()));
+                        d280.messageDao().setRemoved(true, String.valueOf(response.getThreadId()));
 
                     }
                     index2 = i3;
@@ -637,34 +637,34 @@ public final class GroupEventHandler {
                 groupMessage.setMessageId(eventMessageId);
                 AppDb g212122 = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(g212122);
-                groupMessage.setMessage(g212122.messageDao().getMemberName(String.valueOf(response.getSenderId())) + " removed \""+uuid + "\"");
-                groupMessage.setTimestamp(String.valueOf(response.getTimestamp()));
-                groupMessage.setMediaPath("");
-                groupMessage.setGroupId(response.getGroupId());
+                groupMessage.setContent(g212122.messageDao().getUserName(String.valueOf(response.getSenderId())) + " removed \""+uuid + "\"");
+                groupMessage.setCreatedAt(String.valueOf(response.getCreatedAt()));
+                groupMessage.setReplyOf("");
+                groupMessage.setThreadId(response.getThreadId());
                 groupMessage.setSenderId(String.valueOf(response.getSenderId()));
-                groupMessage.setMessageType("GROUP_EVENT");
+                groupMessage.setType("GROUP_EVENT");
                 AppDb g211 = AppDb.Companion.getInstance(mContext);
                 ChatDao chatDao1 = g211 == null ? null : g211.chatDao();
                 if (chatDao1!=null){
-                    String groupId = String.valueOf(response.getGroupId());
-                    String currentDate = String.valueOf(TimeFormatter.INSTANCE.currentDate());
+                    String groupId = String.valueOf(response.getThreadId());
+                    String currentDate = String.valueOf(TimeFormatter.INSTANCE.getCurrentDate());
                     if (chatDao1.getMessagesByDate(groupId, currentDate).isEmpty()) {
                         TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                        String timestamp = response.getTimestamp();
+                        String timestamp = response.getCreatedAt();
                         Intrinsics.checkNotNull(timestamp);
                         groupMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(timestamp)));
 
                     }
                 }else{
                     TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                    String timestamp = response.getTimestamp();
+                    String timestamp = response.getCreatedAt();
                     Intrinsics.checkNotNull(timestamp);
                     groupMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(timestamp)));
 
                 }
                 AppDb gdb211 = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(gdb211);
-                gdb211.chatDao().insertMessage(groupMessage);
+                gdb211.chatDao().insertChats(groupMessage);
                 {
                     AppDb d1 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(d1);
@@ -672,7 +672,7 @@ public final class GroupEventHandler {
                     String userId = new SharedPrefs(mContext).getString("user_id", "");
                     // Counted after the removal loop, so the header reflects the members just
                     // removed. A result of 4 rows shows "4 participants".
-                    List<?> participantsList2 = messageDao2.getParticipants(response.getGroupId(), userId);
+                    List<?> participantsList2 = messageDao2.getParticipants(response.getThreadId(), userId);
                     int size2 = participantsList2.size();
                     String participantsCount2 =  size2 + " participants";
                     onlineStatusTv.setText(participantsCount2);
@@ -684,7 +684,7 @@ public final class GroupEventHandler {
                     // This is read after setRemoved in the loop above. If this event removed the
                     // local user, the message input and send button are hidden and the leave-group
                     // layout is shown right away.
-                    if (d38.messageDao().isRemoved(String.valueOf(response.getGroupId()))) {
+                    if (d38.messageDao().isRemoved(String.valueOf(response.getThreadId()))) {
                         messageContainer.setVisibility(View.GONE);
                         sendMicBtn.setVisibility(View.GONE);
                         layotlevaegroupuser.setVisibility(View.VISIBLE);
@@ -712,12 +712,12 @@ public final class GroupEventHandler {
                 acknowledgement.setStatus("DELIVER");
                 acknowledgement.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
                 acknowledgement.setReceiverIds(list);
-                acknowledgement.setGroupId(String.valueOf(response.getGroupId()));
-                MessageSender.enqueue(acknowledgement);
-                SocketHandler.Factory factory1 = SocketHandler.companion;
+                acknowledgement.setThreadId(String.valueOf(response.getThreadId()));
+                MessageSender.log(acknowledgement);
+                SocketHandler.Companion factory1 = SocketHandler.Companion;
                 if (factory1.getInstance().isConnected()) {
                     JSONObject ackObj = JsonMapper.INSTANCE.toJson(acknowledgement);
-                    factory1.getInstance().emit("ACKNOWLEDGEMENT", ackObj);
+                    factory1.getInstance().acknowledge("ACKNOWLEDGEMENT", ackObj);
                 }
                 AppDb d1 = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(d1);
@@ -733,53 +733,48 @@ public final class GroupEventHandler {
         public final void handleScreenshotEvent(Context mContext, ScreenshotResponse response) {
             Intrinsics.checkNotNullParameter(mContext, "mContext");
             Intrinsics.checkNotNullParameter(response, "response");
-            AppDb db = AppDb.companion.getDatabase(mContext);
+            AppDb db = AppDb.Companion.getDatabase(mContext);
             Intrinsics.checkNotNull(db);
             // The name comes from the sender id. If the contact is unknown this may be null, and
             // stringPlus then renders it as the text "null".
-            String contactName = db.getContactDao().getContactName(String.valueOf(response.getSenderId()));
-            AppDb db1 = AppDb.companion.getDatabase(mContext);
+            String contactName = db.contactDao().getNameByUserId(String.valueOf(response.getSenderId()));
+            AppDb db1 = AppDb.Companion.getDatabase(mContext);
             Intrinsics.checkNotNull(db1);
             // Contact membership is checked by the thread id, not by the sender id. Display name
             // and picture are copied onto the thread row only when that check passes.
-            boolean isContactExists = db1.getContactDao().contactExists(String.valueOf(response.getThreadId()));
-            String loginUserId = ChatUtils.companion.getUserId();
+            boolean isContactExists = db1.contactDao().isContact(String.valueOf(response.getThreadId()));
+            String loginUserId = ChatUtils.INSTANCE.getUserId();
             ThreadEntity threadEntity = new ThreadEntity();
             threadEntity.setThreadId(String.valueOf(response.getThreadId()));
             // Both the thread's last-message id and the screenshot message's id take the logged-in
             // user's id here, not an id from the response.
             threadEntity.setLastMessageId(loginUserId);
             if (isContactExists) {
-                AppDb db2 = AppDb.companion.getDatabase(mContext);
+                AppDb db2 = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db2);
-                threadEntity.setDisplayName(db2.getContactDao().getDisplayName(String.valueOf(response.getThreadId())));
-                AppDb db3 = AppDb.companion.getDatabase(mContext);
+                AppDb db3 = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db3);
-                threadEntity.setProfilePicture(db3.getContactDao().getProfilePicture(String.valueOf(response.getThreadId())));
-                threadEntity.setIsContact(true);
-                threadEntity.setSenderId(response.getSenderId());
+                threadEntity.setUserId(response.getSenderId());
             } else {
-                threadEntity.setSenderId(response.getSenderId());
-                threadEntity.setIsContact(false);
+                threadEntity.setUserId(response.getSenderId());
             }
             // The local clock is used here, not any server time, so the thread's update time
             // reflects when this device received the event.
-            threadEntity.setUpdatedAt(System.currentTimeMillis());
-            AppDb db4 = AppDb.companion.getDatabase(mContext);
+            threadEntity.setCreatedAt(System.currentTimeMillis());
+            AppDb db4 = AppDb.Companion.getDatabase(mContext);
             Intrinsics.checkNotNull(db4);
-            db4.getContactDao().insertThread(threadEntity);
+            db4.messageDao().insertThread(threadEntity);
 
             ChatMessage screenshotMessage = new ChatMessage();
             screenshotMessage.setMessageId(loginUserId);
-            screenshotMessage.setMessage(Intrinsics.stringPlus(contactName, " tried to take your chat screenshot."));
-            screenshotMessage.setTimestamp(String.valueOf(System.currentTimeMillis()));
-            screenshotMessage.setMediaUrl("");
+            screenshotMessage.setContent(Intrinsics.stringPlus(contactName, " tried to take your chat screenshot."));
+            screenshotMessage.setCreatedAt(String.valueOf(System.currentTimeMillis()));
+            screenshotMessage.setReplyOf("");
             screenshotMessage.setThreadId(response.getThreadId());
             screenshotMessage.setSenderId(String.valueOf(response.getSenderId()));
-            screenshotMessage.setReceiverId(response.getReceiverId());
-            screenshotMessage.setMessageType("GROUP_EVENT");
-            AppDb db5 = AppDb.companion.getDatabase(mContext);
-            ChatDao chatDao = db5 == null ? null : db5.getChatDao();
+            screenshotMessage.setType("GROUP_EVENT");
+            AppDb db5 = AppDb.Companion.getDatabase(mContext);
+            ChatDao chatDao = db5 == null ? null : db5.chatDao();
 
             // A date header is attached only when searchSummaries finds nothing for this thread on
             // the current day. This makes the first entry of a day carry the header and later
@@ -788,21 +783,21 @@ public final class GroupEventHandler {
             if (chatDao != null) {
                 String id = String.valueOf(response.getThreadId());
                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                String currentDate = String.valueOf(timeFormatter.getCurrentDay());
-                List<?> dateData = chatDao.searchSummaries(id, currentDate);
+                String currentDate = String.valueOf(timeFormatter.getCurrentDate());
+                List<?> dateData = chatDao.getMessagesByDate(id, currentDate);
                 if (dateData.isEmpty()) {
-                    date1 = timeFormatter.formatTimestamp(System.currentTimeMillis());
+                    date1 = timeFormatter.formatDate(System.currentTimeMillis());
                     screenshotMessage.setDateHeader(date1);
                 }
             } else {
                 // Without a ChatDao the header is set every time, because there is no way to check
                 // whether today already has one.
-                date1 = TimeFormatter.INSTANCE.formatTimestamp(System.currentTimeMillis());
+                date1 = TimeFormatter.INSTANCE.formatDate(System.currentTimeMillis());
                 screenshotMessage.setDateHeader(date1);
             }
-            AppDb db6 = AppDb.companion.getDatabase(mContext);
+            AppDb db6 = AppDb.Companion.getDatabase(mContext);
             Intrinsics.checkNotNull(db6);
-            db6.getChatDao().insertChats(screenshotMessage);
+            db6.chatDao().insertChats(screenshotMessage);
         }
 
         /**
@@ -814,14 +809,14 @@ public final class GroupEventHandler {
             Intrinsics.checkNotNullParameter(response, "response");
             String id = String.valueOf(response.getMessageId());
 
-            AppDb db2 = AppDb.companion.getDatabase(mContext);
+            AppDb db2 = AppDb.Companion.getDatabase(mContext);
             Intrinsics.checkNotNull(db2);
-            db2.getContactDao().updateLastMessage(id, String.valueOf(response.getThreadId()));
+            db2.messageDao().updateLastMessage(id, String.valueOf(response.getThreadId()));
 
             // Fetch sender name
-            AppDb db3 = AppDb.companion.getDatabase(mContext);
+            AppDb db3 = AppDb.Companion.getDatabase(mContext);
             Intrinsics.checkNotNull(db3);
-            String contactName = db3.getContactDao().getContactName(String.valueOf(response.getSenderId()));
+            String contactName = db3.contactDao().getNameByUserId(String.valueOf(response.getSenderId()));
 
             ChatMessage eventMessage = new ChatMessage();
             String displayName = response.getGroupName();
@@ -829,57 +824,57 @@ public final class GroupEventHandler {
 
             // A non-null icon always wins. The subject branch runs only when the response has no
             // icon, even if a group name is also present.
-            if (response.getGroupIcon() != null) {
+            if (response.getGroupProfilePic() != null) {
                 // Group icon updated
-                AppDb db4 = AppDb.companion.getDatabase(mContext);
+                AppDb db4 = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db4);
-                db4.getContactDao().updateGroupIcon(response.getGroupIcon().toString(), String.valueOf(response.getThreadId()));
+                db4.messageDao().updateGroupProfilePic(response.getGroupProfilePic().toString(), String.valueOf(response.getThreadId()));
                 C = Intrinsics.stringPlus(contactName, " changed the group's icon");
             } else {
                 // Group subject updated
-                AppDb db5 = AppDb.companion.getDatabase(mContext);
+                AppDb db5 = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db5);
                 // String.valueOf turns a missing group name into the literal "null", and the event
                 // text below then shows "null" in quotes.
-                db5.getContactDao().updateGroupName(String.valueOf(response.getGroupName()), String.valueOf(response.getThreadId()));
+                db5.messageDao().updateGroupName(String.valueOf(response.getGroupName()), String.valueOf(response.getThreadId()));
                 C = contactName + " changed the subject " + '\"' + displayName + '\"';
             }
 
-            eventMessage.setMessage(C);
+            eventMessage.setContent(C);
             eventMessage.setMessageId(id);
-            eventMessage.setTimestamp(String.valueOf(response.getTimestamp()));
-            eventMessage.setMediaUrl("");
+            eventMessage.setCreatedAt(String.valueOf(response.getCreatedAt()));
+            eventMessage.setReplyOf("");
             eventMessage.setThreadId(response.getThreadId());
             eventMessage.setSenderId(String.valueOf(response.getSenderId()));
-            eventMessage.setMessageType("GROUP_EVENT");
+            eventMessage.setType("GROUP_EVENT");
 
-            AppDb db6 = AppDb.companion.getDatabase(mContext);
-            ChatDao chatDao = db6 == null ? null : db6.getChatDao();
+            AppDb db6 = AppDb.Companion.getDatabase(mContext);
+            ChatDao chatDao = db6 == null ? null : db6.chatDao();
             String date1;
             if (chatDao != null) {
                 String threadId = String.valueOf(response.getThreadId());
                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                String currentDate = String.valueOf(timeFormatter.getCurrentDay());
-                List<?> dateData = chatDao.searchSummaries(threadId, currentDate);
+                String currentDate = String.valueOf(timeFormatter.getCurrentDate());
+                List<?> dateData = chatDao.getMessagesByDate(threadId, currentDate);
                 if (dateData.isEmpty()) {
                     // Unlike the screenshot handler, the header date comes from the event's own
                     // timestamp. A null timestamp fails checkNotNull, and a non-numeric one makes
                     // Long.parseLong throw NumberFormatException.
-                    String eventTime = response.getTimestamp();
+                    String eventTime = response.getCreatedAt();
                     Intrinsics.checkNotNull(eventTime);
-                    date1 = timeFormatter.formatTimestamp(Long.parseLong(eventTime));
+                    date1 = timeFormatter.formatDate(Long.parseLong(eventTime));
                     eventMessage.setDateHeader(date1);
                 }
             } else {
-                String eventTime = response.getTimestamp();
+                String eventTime = response.getCreatedAt();
                 Intrinsics.checkNotNull(eventTime);
-                date1 = TimeFormatter.INSTANCE.formatTimestamp(Long.parseLong(eventTime));
+                date1 = TimeFormatter.INSTANCE.formatDate(Long.parseLong(eventTime));
                 eventMessage.setDateHeader(date1);
             }
 
-            AppDb db7 = AppDb.companion.getDatabase(mContext);
+            AppDb db7 = AppDb.Companion.getDatabase(mContext);
             Intrinsics.checkNotNull(db7);
-            db7.getChatDao().insertChats(eventMessage);
+            db7.chatDao().insertChats(eventMessage);
 
             // Send acknowledgement
             ArrayList<String> letUsList = new ArrayList<>();
@@ -891,22 +886,22 @@ public final class GroupEventHandler {
             ackRequest.setStatus("DELIVER");
             // If no "user_id" is stored, the acknowledgement goes out with an empty user id.
             ackRequest.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
-            ackRequest.setReceivers(letUsList);
+            ackRequest.setReceiverIds(letUsList);
             ackRequest.setThreadId(String.valueOf(response.getThreadId()));
             // The acknowledgement goes through MessageSender every time. It is also emitted on the
             // socket, but only while the socket reports itself connected.
-            MessageSender.send(ackRequest);
+            MessageSender.log(ackRequest);
 
-            if (SocketHandler.companion.getInstance().isConnected()) {
+            if (SocketHandler.Companion.getInstance().isConnected()) {
                 JSONObject ackObject = JsonMapper.INSTANCE.toJson(ackRequest);
-                SocketHandler.companion.getInstance().emit("ACKNOWLEDGEMENT", ackObject);
+                SocketHandler.Companion.getInstance().acknowledge("ACKNOWLEDGEMENT", ackObject);
             }
 
-            AppDb db8 = AppDb.companion.getDatabase(mContext);
+            AppDb db8 = AppDb.Companion.getDatabase(mContext);
             Intrinsics.checkNotNull(db8);
             // The local status becomes DELIVER with the current time whether or not the socket
             // emit happened.
-            db8.getChatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
+            db8.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
         }
 
         /**
@@ -923,49 +918,49 @@ public final class GroupEventHandler {
             if (isGroupView) {
                 String id = String.valueOf(response.getMessageId());
 
-                AppDb db2 = AppDb.companion.getDatabase(mContext);
+                AppDb db2 = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db2);
-                db2.getContactDao().updateLastMessage(id, String.valueOf(response.getThreadId()));
+                db2.messageDao().updateLastMessage(id, String.valueOf(response.getThreadId()));
 
                 // Fetch sender name
-                AppDb db3 = AppDb.companion.getDatabase(mContext);
+                AppDb db3 = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db3);
-                String contactName = db3.getContactDao().getContactName(String.valueOf(response.getSenderId()));
+                String contactName = db3.contactDao().getNameByUserId(String.valueOf(response.getSenderId()));
 
                 ChatMessage eventMessage = new ChatMessage();
                 String displayName = response.getGroupName();
                 String C;
 
-                if (response.getGroupIcon() != null) {
+                if (response.getGroupProfilePic() != null) {
                     // Group icon updated
-                    AppDb db4 = AppDb.companion.getDatabase(mContext);
+                    AppDb db4 = AppDb.Companion.getDatabase(mContext);
                     Intrinsics.checkNotNull(db4);
-                    db4.getContactDao().updateGroupIcon(response.getGroupIcon().toString(), String.valueOf(response.getThreadId()));
+                    db4.messageDao().updateGroupProfilePic(response.getGroupProfilePic().toString(), String.valueOf(response.getThreadId()));
                     C = Intrinsics.stringPlus(contactName, " changed the group's icon");
-                    eventMessage.setMessage(C);
+                    eventMessage.setContent(C);
 
                     // The icon URL is the session base URL followed by the path that the resolver
                     // returns for the icon value.
-                    String finalPathPic = Intrinsics.stringPlus(ChatUtils.companion.getBaseUrl(),
-                            ContactNameResolver.resolver.resolve(response.getGroupIcon()));
+                    String finalPathPic = Intrinsics.stringPlus(ChatUtils.INSTANCE.getImagePath(),
+                            ContactNameResolver.Companion.resolve(response.getGroupProfilePic()));
                     // The image request carries a User-Agent header taken from ConstentKeys.
                     GlideUrl groupIconUrl = new GlideUrl(finalPathPic,
-                            new LazyHeaders.Builder().a("User-Agent", ConstentKeys.INSTANCE.getUserAgent()).build());
+                            new LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.Companion.getUserAgent()).build());
                     Glide.with(mContext)
                                         .load(groupIconUrl)
-                                        .l(R.drawable.ic_group_white_24dp)
-                                        .j()
-                                        .i(s4.j_2.a)
-                                        .i0(R.drawable.ic_group_white_24dp)
+                                        .placeholder(R.drawable.ic_group_white_24dp)
+                                        .centerCrop()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .error(R.drawable.ic_group_white_24dp)
                                         .into(proPicIv);
 
                 } else {
                     // Group subject updated
-                    AppDb db5 = AppDb.companion.getDatabase(mContext);
+                    AppDb db5 = AppDb.Companion.getDatabase(mContext);
                     Intrinsics.checkNotNull(db5);
-                    db5.getContactDao().updateGroupName(String.valueOf(response.getGroupName()), String.valueOf(response.getThreadId()));
+                    db5.messageDao().updateGroupName(String.valueOf(response.getGroupName()), String.valueOf(response.getThreadId()));
                     C = contactName + " changed the subject " + '\"' + displayName + '\"';
-                    eventMessage.setMessage(C);
+                    eventMessage.setContent(C);
 
                     // setText and Glide's into(view) have to run on the main thread, so this
                     // method must be called from there.
@@ -973,37 +968,37 @@ public final class GroupEventHandler {
                 }
 
                 eventMessage.setMessageId(id);
-                eventMessage.setTimestamp(String.valueOf(response.getTimestamp()));
-                eventMessage.setMediaUrl("");
+                eventMessage.setCreatedAt(String.valueOf(response.getCreatedAt()));
+                eventMessage.setReplyOf("");
                 eventMessage.setThreadId(response.getThreadId());
                 eventMessage.setSenderId(String.valueOf(response.getSenderId()));
-                eventMessage.setMessageType("GROUP_EVENT");
+                eventMessage.setType("GROUP_EVENT");
 
-                AppDb db6 = AppDb.companion.getDatabase(mContext);
+                AppDb db6 = AppDb.Companion.getDatabase(mContext);
 
-                ChatDao chatDao = db6 == null ? null : db6.getChatDao();
+                ChatDao chatDao = db6 == null ? null : db6.chatDao();
                 String date1;
                 if (chatDao != null) {
                     String threadId = String.valueOf(response.getThreadId());
                     TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                    String currentDate = String.valueOf(timeFormatter.getCurrentDay());
-                    List<?> dateData = chatDao.searchSummaries(threadId, currentDate);
+                    String currentDate = String.valueOf(timeFormatter.getCurrentDate());
+                    List<?> dateData = chatDao.getMessagesByDate(threadId, currentDate);
                     if (dateData.isEmpty()) {
-                        String eventTime = response.getTimestamp();
+                        String eventTime = response.getCreatedAt();
                         Intrinsics.checkNotNull(eventTime);
-                        date1 = timeFormatter.formatTimestamp(Long.parseLong(eventTime));
+                        date1 = timeFormatter.formatDate(Long.parseLong(eventTime));
                         eventMessage.setDateHeader(date1);
                     }
                 } else {
-                    String eventTime = response.getTimestamp();
+                    String eventTime = response.getCreatedAt();
                     Intrinsics.checkNotNull(eventTime);
-                    date1 = TimeFormatter.INSTANCE.formatTimestamp(Long.parseLong(eventTime));
+                    date1 = TimeFormatter.INSTANCE.formatDate(Long.parseLong(eventTime));
                     eventMessage.setDateHeader(date1);
                 }
 
-                AppDb db7 = AppDb.companion.getDatabase(mContext);
+                AppDb db7 = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db7);
-                db7.getChatDao().insertChats(eventMessage);
+                db7.chatDao().insertChats(eventMessage);
 
                 // Send acknowledgement
                 ArrayList<String> letUsList = new ArrayList<>();
@@ -1014,18 +1009,18 @@ public final class GroupEventHandler {
                 ackRequest.setMessageId(String.valueOf(response.getMessageId()));
                 ackRequest.setStatus("DELIVER");
                 ackRequest.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
-                ackRequest.setReceivers(letUsList);
+                ackRequest.setReceiverIds(letUsList);
                 ackRequest.setThreadId(String.valueOf(response.getThreadId()));
-                MessageSender.send(ackRequest);
+                MessageSender.log(ackRequest);
 
-                if (SocketHandler.companion.getInstance().isConnected()) {
+                if (SocketHandler.Companion.getInstance().isConnected()) {
                     JSONObject ackObject = JsonMapper.INSTANCE.toJson(ackRequest);
-                    SocketHandler.companion.getInstance().emit("ACKNOWLEDGEMENT", ackObject);
+                    SocketHandler.Companion.getInstance().acknowledge("ACKNOWLEDGEMENT", ackObject);
                 }
 
-                AppDb db8 = AppDb.companion.getDatabase(mContext);
+                AppDb db8 = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db8);
-                db8.getChatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
+                db8.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
             }
         }
 
@@ -1036,9 +1031,9 @@ public final class GroupEventHandler {
             Intrinsics.checkNotNullParameter(mContext, "mContext");
             Intrinsics.checkNotNullParameter(callBack, "callBack");
             try {
-                AppDb db = AppDb.companion.getDatabase(mContext);
+                AppDb db = AppDb.Companion.getDatabase(mContext);
                 if (db != null) {
-                    OnlineUserDao onlineUserDao = db.getOnlineUserDao();
+                    OnlineUserDao onlineUserDao = db.onlineUserDao();
                     if (onlineUserDao != null) {
                         // Every existing row is removed before the new rows are inserted. A null
                         // list therefore leaves the table empty, not unchanged.
@@ -1061,11 +1056,11 @@ public final class GroupEventHandler {
                         entity1.setPhoneNumber(String.valueOf(datum.getPhoneNumber()));
                         entity1.setLastSeen(String.valueOf(datum.getLastSeen()));
                         entity1.setPublicKey(String.valueOf(datum.getPublicKey()));
-                        AppDb db2 = AppDb.companion.getDatabase(mContext);
+                        AppDb db2 = AppDb.Companion.getDatabase(mContext);
                         if (db2 != null) {
-                           OnlineUserDao onlineUserDao = db2.getOnlineUserDao();
+                           OnlineUserDao onlineUserDao = db2.onlineUserDao();
                            if (onlineUserDao != null) {
-                               onlineUserDao.insert(entity1);
+                               onlineUserDao.insertAll(entity1);
                            }
                         }
                     }
@@ -1099,14 +1094,13 @@ public final class GroupEventHandler {
                 // message; one-to-one threads take the sender from the user object.
                 threadEntity.setGroup(response.getThread() != null ? response.getThread().isGroup() : null);
                 threadEntity.setGroupName(response.getThread() != null ? response.getThread().getGroupName() : null);
-                threadEntity.setGroupPic(response.getThread() != null ? response.getThread().getGroupProfilePic() : null);
-                threadEntity.setSenderId(response.getMessage() != null ? response.getMessage().getSender_id() : null);
+                threadEntity.setGroupProfilePic(response.getThread() != null ? response.getThread().getGroupProfilePic() : null);
+                threadEntity.setUserId(response.getMessage() != null ? response.getMessage().getSender_id() : null);
             } else {
-                threadEntity.setSenderId(response.getUser() != null ? response.getUser().getId() : null);
+                threadEntity.setUserId(response.getUser() != null ? response.getUser().getId() : null);
             }
 
-            threadEntity.setMessageId(response.getMessage() != null ? response.getMessage().getId() : null);
-            threadEntity.setAlias(response.getAlias());
+            threadEntity.setLastMessageId(response.getMessage() != null ? response.getMessage().getId() : null);
             String createdAt = response.getMessage() != null ? response.getMessage().getCreatedAt() : null;
             // createdAt is required and must be a decimal number string, e.g. "1700000000000"
             // parses to 1700000000000L; null throws NullPointerException and other text throws
@@ -1115,11 +1109,11 @@ public final class GroupEventHandler {
             threadEntity.setCreatedAt(Long.parseLong(createdAt));
 
             // Insert thread
-            AppDb appDB = AppDb.companion.getDatabase(mContext);
+            AppDb appDB = AppDb.Companion.getDatabase(mContext);
             Intrinsics.checkNotNull(appDB);
             // The thread row is written before the participant loop, so a failure later in this
             // method leaves the thread stored without all of its members or the message.
-            appDB.getGroupDao().insertThread(threadEntity);
+            appDB.groupDao().insertThread(threadEntity);
 
             List<Participants> participants = response.getThread() != null ? response.getThread().getParticipants() : null;
             // A participant list is required for one-to-one threads as well; null throws here,
@@ -1127,25 +1121,25 @@ public final class GroupEventHandler {
             Intrinsics.checkNotNull(participants);
             int size = participants.size();
             for (int index = 0; index < size; index++) {
-                AppDb dbData = AppDb.companion.getDatabase(mContext);
+                AppDb dbData = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(dbData);
-                UserDao userDao = dbData.getUserDao();
+                UserDao userDao = dbData.userDao();
                 Participants participant = (response.getThread() != null ? response.getThread().getParticipants() : null).get(index);
                 Intrinsics.checkNotNull(participant);
                 // A null phone number becomes the text "null" and is used as the lookup key.
                 String phoneNumber = String.valueOf(participant.getPhoneNumber());
-                String lastSeen = userDao.getLastSeen(phoneNumber);
+                String lastSeen = userDao.getNameByPhone(phoneNumber);
                 ContactEntity2 chatEntity = new ContactEntity2();
                 String valueOf = String.valueOf(response.getThread().getParticipants().get(index).getId());
-                chatEntity.setId(valueOf);
+                chatEntity.setUserId(valueOf);
                 chatEntity.setProfilePicture(response.getThread().getParticipants().get(index).getProfilePicture());
-                chatEntity.setPhone(response.getThread().getParticipants().get(index).getPhoneNumber());
+                chatEntity.setPhoneNumber(response.getThread().getParticipants().get(index).getPhoneNumber());
 
                 // The value from getLastSeen for this phone is used as the name when present; the
                 // phone-based resolver is consulted only when it returns null.
                 if (lastSeen == null) {
-                    ContactNameResolver.Companion companion = ContactNameResolver.companion;
-                    String contactName = companion.resolveName(response.getThread().getParticipants().get(index).getPhoneNumber());
+                    ContactNameResolver.Companion companion = ContactNameResolver.Companion;
+                    String contactName = companion.resolve(response.getThread().getParticipants().get(index).getPhoneNumber());
                     chatEntity.setName(contactName);
                 } else {
                     chatEntity.setName(lastSeen);
@@ -1155,9 +1149,9 @@ public final class GroupEventHandler {
                 chatEntity.setPublicKey(response.getThread().getParticipants().get(index).getPublicKey());
 
                 // Insert contact entity
-                AppDb db2 = AppDb.companion.getDatabase(mContext);
+                AppDb db2 = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db2);
-                db2.getGroupDao().insertContact(chatEntity);
+                db2.groupDao().insertContact(chatEntity);
 
                 String valueOf2 = String.valueOf(response.getThread() != null ? response.getThread().getId() : null);
                 String valueOf3 = String.valueOf(response.getThread().getParticipants().get(index).getId());
@@ -1170,9 +1164,9 @@ public final class GroupEventHandler {
                 GroupMemberEntity groupMember = new GroupMemberEntity(valueOf2, valueOf3, isAdmin);
 
                 // Insert group member
-                AppDb db3 = AppDb.companion.getDatabase(mContext);
+                AppDb db3 = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db3);
-                db3.getGroupDao().insertGroupMember(groupMember);
+                db3.groupDao().insertGroupMember(groupMember);
             }
 
             ChatMessage chatMessage = new ChatMessage();
@@ -1181,32 +1175,31 @@ public final class GroupEventHandler {
             chatMessage.setReplyOf(response.getMessage() != null ? response.getMessage().getReply_of() : null);
             chatMessage.setThreadId(response.getMessage() != null ? response.getMessage().getThread_id() : null);
             chatMessage.setSenderId(response.getMessage() != null ? response.getMessage().getSender_id() : null);
-            chatMessage.setPhone(response.getUser() != null ? response.getUser().getPhoneNumber() : null);
+            chatMessage.setPhoneNumber(response.getUser() != null ? response.getUser().getPhoneNumber() : null);
             chatMessage.setType("DELIVER");
-            chatMessage.setMessageType(response.getType());
+            chatMessage.setType(response.getType());
             // The message is non-null here because a null message would already have failed the
             // createdAt check above.
             chatMessage.setCaption(response.getMessage().getCaption());
-            chatMessage.setTag(response.getTag());
 
             Boolean isEdited = response.getMessage() != null ? response.getMessage().isEdited() : null;
             Intrinsics.checkNotNull(isEdited);
             chatMessage.setEdited(isEdited);
 
-            AppDb db4 = AppDb.companion.getDatabase(mContext);
-            ChatDao chatDao = db4 != null ? db4.getChatDao() : null;
+            AppDb db4 = AppDb.Companion.getDatabase(mContext);
+            ChatDao chatDao = db4 != null ? db4.chatDao() : null;
             if (chatDao != null) {
                 String id = String.valueOf(response.getMessage() != null ? response.getMessage().getThread_id() : null);
                 // A date header is set only when no summaries exist for this thread today, so only
                 // the first message of the day carries one; without a dao the header is always
                 // set.
-                List<?> dateData = chatDao.searchSummaries(id, String.valueOf(TimeFormatter.INSTANCE.getCurrentDay()));
+                List<?> dateData = chatDao.getMessagesByDate(id, String.valueOf(TimeFormatter.INSTANCE.getCurrentDate()));
 
                 if (dateData.isEmpty()) {
-                    chatMessage.setDateHeader(TimeFormatter.INSTANCE.formatTimestamp(Long.parseLong((response.getMessage() != null ? response.getMessage().getCreatedAt() : null))));
+                    chatMessage.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong((response.getMessage() != null ? response.getMessage().getCreatedAt() : null))));
                 }
             } else {
-                chatMessage.setDateHeader(TimeFormatter.INSTANCE.formatTimestamp(Long.parseLong(response.getMessage() != null ? response.getMessage().getCreatedAt() : null)));
+                chatMessage.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong(response.getMessage() != null ? response.getMessage().getCreatedAt() : null)));
             }
 
             String content;
@@ -1219,22 +1212,22 @@ public final class GroupEventHandler {
                 Intrinsics.checkNotNull(key);
                 String rawContent = response.getMessage() != null ? response.getMessage().getContent() : null;
                 Intrinsics.checkNotNull(rawContent);
-                content = MediaFormatter.companion.formatMedia(iv, key, rawContent);
-                chatMessage.setKey(response.getKey());
-                chatMessage.setIv(response.getIv());
+                content = MediaFormatter.Companion.format(iv, key, rawContent);
+                chatMessage.setSskValue(response.getKey());
+                chatMessage.setMessageValue(response.getIv());
             } else {
                 content = response.getMessage() != null ? response.getMessage().getContent() : null;
-                chatMessage.setKey(response.getKey());
-                chatMessage.setIv(response.getIv());
+                chatMessage.setSskValue(response.getKey());
+                chatMessage.setMessageValue(response.getIv());
             }
 
             chatMessage.setContent(content);
 
             // Save or insert message
             if (Intrinsics.areEqual(response.getMessage().isEdited(), true)) {
-                AppDb database = AppDb.companion.getDatabase(mContext);
+                AppDb database = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(database);
-                ChatDao editDao = database.getChatDao();
+                ChatDao editDao = database.chatDao();
                 String type = response.getType();
                 Intrinsics.checkNotNull(type);
                 String editedContent = response.getMessage() != null ? response.getMessage().getContent() : null;
@@ -1245,11 +1238,11 @@ public final class GroupEventHandler {
                 Intrinsics.checkNotNull(editIv);
                 String editId = response.getMessage() != null ? response.getMessage().getId() : null;
                 Intrinsics.checkNotNull(editId);
-                editDao.saveMessage(type, editedContent, editKey, editIv, true, editId);
+                editDao.updateEditedMessage(type, editedContent, editKey, editIv, true, editId);
             } else {
-                AppDb database2 = AppDb.companion.getDatabase(mContext);
+                AppDb database2 = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(database2);
-                database2.getChatDao().insertChats(chatMessage);
+                database2.chatDao().insertChats(chatMessage);
             }
 
             ArrayList<String> users = new ArrayList<>();
@@ -1262,23 +1255,23 @@ public final class GroupEventHandler {
             ackRequest.setStatus("DELIVER");
             // An empty user id is sent if none has been stored under "user_id".
             ackRequest.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
-            ackRequest.setUsers(users);
+            ackRequest.setReceiverIds(users);
             ackRequest.setThreadId(String.valueOf(response.getThread() != null ? response.getThread().getId() : null));
             // MessageSender is always called; the socket acknowledgement is emitted only while the
             // socket reports being connected.
-            MessageSender.send(ackRequest);
+            MessageSender.log(ackRequest);
 
-            SocketHandler.Companion companion = SocketHandler.companion;
-            if (companion.get().isConnected()) {
+            SocketHandler.Companion companion = SocketHandler.Companion;
+            if (companion.getInstance().isConnected()) {
                 JSONObject json = JsonMapper.INSTANCE.toJson(ackRequest);
-                companion.get().acknowledge("ACKNOWLEDGEMENT", json);
+                companion.getInstance().acknowledge("ACKNOWLEDGEMENT", json);
             }
 
-            AppDb db5 = AppDb.companion.getDatabase(mContext);
+            AppDb db5 = AppDb.Companion.getDatabase(mContext);
             Intrinsics.checkNotNull(db5);
             // The local row is marked DELIVER using the device's current time, not the message's
             // createdAt.
-            db5.getChatDao().updateText(
+            db5.chatDao().updateMessageStatus(
                     "DELIVER",
                     String.valueOf(System.currentTimeMillis()),
                     String.valueOf(response.getMessage() != null ? response.getMessage().getId() : null)
@@ -1289,7 +1282,7 @@ public final class GroupEventHandler {
          * Works like processDelivery but handles each message id only once, and applies the date
          * header to stored data after the message is written.
          */
-        public final void processDeliveryOnce(Context mContext, IncomingMessage response, MediaDownloader kDownloader) {
+        public final void processDeliveryOnce(Context mContext, IncomingMessage response, KDownloader kDownloader) {
             Intrinsics.checkNotNullParameter(mContext, "mContext");
             Intrinsics.checkNotNullParameter(response, "response");
             Intrinsics.checkNotNullParameter(kDownloader, "kDownloader");
@@ -1311,14 +1304,13 @@ public final class GroupEventHandler {
                 if (response.getThread() != null && Intrinsics.areEqual(response.getThread().isGroup(), true)) {
                     threadEntity.setGroup(response.getThread() != null ? response.getThread().isGroup() : null);
                     threadEntity.setGroupName(response.getThread() != null ? response.getThread().getGroupName() : null);
-                    threadEntity.setGroupPic(response.getThread() != null ? response.getThread().getGroupProfilePic() : null);
-                    threadEntity.setSenderId(response.getMessage() != null ? response.getMessage().getSender_id() : null);
+                    threadEntity.setGroupProfilePic(response.getThread() != null ? response.getThread().getGroupProfilePic() : null);
+                    threadEntity.setUserId(response.getMessage() != null ? response.getMessage().getSender_id() : null);
                 } else {
-                    threadEntity.setSenderId(response.getUser() != null ? response.getUser().getId() : null);
+                    threadEntity.setUserId(response.getUser() != null ? response.getUser().getId() : null);
                 }
 
-                threadEntity.setMessageId(response.getMessage() != null ? response.getMessage().getId() : null);
-                threadEntity.setAlias(response.getAlias());
+                threadEntity.setLastMessageId(response.getMessage() != null ? response.getMessage().getId() : null);
                 String createdAt = response.getMessage() != null ? response.getMessage().getCreatedAt() : null;
                 Intrinsics.checkNotNull(createdAt);
                 // createdAt is parsed here first, so the second parse in the date-header step
@@ -1326,32 +1318,32 @@ public final class GroupEventHandler {
                 threadEntity.setCreatedAt(Long.parseLong(createdAt));
 
                 // Insert thread
-                AppDb appDB = AppDb.companion.getDatabase(mContext);
+                AppDb appDB = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(appDB);
                 // As in processDelivery, the thread is stored before participants, and a null
                 // participant list or null isAdmin throws with earlier rows already written.
-                appDB.getGroupDao().insertThread(threadEntity);
+                appDB.groupDao().insertThread(threadEntity);
 
                 List<Participants> participants = response.getThread() != null ? response.getThread().getParticipants() : null;
                 Intrinsics.checkNotNull(participants);
                 int size = participants.size();
                 for (int index = 0; index < size; index++) {
-                    AppDb dbData = AppDb.companion.getDatabase(mContext);
+                    AppDb dbData = AppDb.Companion.getDatabase(mContext);
                     Intrinsics.checkNotNull(dbData);
-                    UserDao userDao = dbData.getUserDao();
+                    UserDao userDao = dbData.userDao();
                     Participants participant = (response.getThread() != null ? response.getThread().getParticipants() : null).get(index);
                     Intrinsics.checkNotNull(participant);
                     String phoneNumber = String.valueOf(participant.getPhoneNumber());
-                    String lastSeen = userDao.getLastSeen(phoneNumber);
+                    String lastSeen = userDao.getNameByPhone(phoneNumber);
                     ContactEntity2 chatEntity = new ContactEntity2();
                     String valueOf = String.valueOf(response.getThread().getParticipants().get(index).getId());
-                    chatEntity.setId(valueOf);
+                    chatEntity.setUserId(valueOf);
                     chatEntity.setProfilePicture(response.getThread().getParticipants().get(index).getProfilePicture());
-                    chatEntity.setPhone(response.getThread().getParticipants().get(index).getPhoneNumber());
+                    chatEntity.setPhoneNumber(response.getThread().getParticipants().get(index).getPhoneNumber());
 
                     if (lastSeen == null) {
-                        ContactNameResolver.Companion companion = ContactNameResolver.companion;
-                        String contactName = companion.resolveName(response.getThread().getParticipants().get(index).getPhoneNumber());
+                        ContactNameResolver.Companion companion = ContactNameResolver.Companion;
+                        String contactName = companion.resolve(response.getThread().getParticipants().get(index).getPhoneNumber());
                         chatEntity.setName(contactName);
                     } else {
                         chatEntity.setName(lastSeen);
@@ -1361,9 +1353,9 @@ public final class GroupEventHandler {
                     chatEntity.setPublicKey(response.getThread().getParticipants().get(index).getPublicKey());
 
                     // Insert contact entity
-                    AppDb db2 = AppDb.companion.getDatabase(mContext);
+                    AppDb db2 = AppDb.Companion.getDatabase(mContext);
                     Intrinsics.checkNotNull(db2);
-                    db2.getGroupDao().insertContact(chatEntity);
+                    db2.groupDao().insertContact(chatEntity);
 
                     String valueOf2 = String.valueOf(response.getThread() != null ? response.getThread().getId() : null);
                     String valueOf3 = String.valueOf(response.getThread().getParticipants().get(index).getId());
@@ -1372,9 +1364,9 @@ public final class GroupEventHandler {
                     GroupMemberEntity groupMember = new GroupMemberEntity(valueOf2, valueOf3, isAdmin);
 
                     // Insert group member
-                    AppDb db3 = AppDb.companion.getDatabase(mContext);
+                    AppDb db3 = AppDb.Companion.getDatabase(mContext);
                     Intrinsics.checkNotNull(db3);
-                    db3.getGroupDao().insertGroupMember(groupMember);
+                    db3.groupDao().insertGroupMember(groupMember);
                 }
 
                 ChatMessage chatMessage = new ChatMessage();
@@ -1383,12 +1375,11 @@ public final class GroupEventHandler {
                 chatMessage.setReplyOf(response.getMessage() != null ? response.getMessage().getReply_of() : null);
                 chatMessage.setThreadId(response.getMessage() != null ? response.getMessage().getThread_id() : null);
                 chatMessage.setSenderId(response.getMessage() != null ? response.getMessage().getSender_id() : null);
-                chatMessage.setPhone(response.getUser() != null ? response.getUser().getPhoneNumber() : null);
+                chatMessage.setPhoneNumber(response.getUser() != null ? response.getUser().getPhoneNumber() : null);
                 chatMessage.setType("DELIVER");
-                chatMessage.setMessageType(response.getType());
+                chatMessage.setType(response.getType());
                 // Non-null message is guaranteed by the createdAt check above.
                 chatMessage.setCaption(response.getMessage().getCaption());
-                chatMessage.setTag(response.getTag());
 
                 Boolean isEdited = response.getMessage() != null ? response.getMessage().isEdited() : null;
                 Intrinsics.checkNotNull(isEdited);
@@ -1402,22 +1393,22 @@ public final class GroupEventHandler {
                     Intrinsics.checkNotNull(key);
                     String rawContent = response.getMessage() != null ? response.getMessage().getContent() : null;
                     Intrinsics.checkNotNull(rawContent);
-                    content = MediaFormatter.companion.formatMedia(iv, key, rawContent);
-                    chatMessage.setKey(response.getKey());
-                    chatMessage.setIv(response.getIv());
+                    content = MediaFormatter.Companion.format(iv, key, rawContent);
+                    chatMessage.setSskValue(response.getKey());
+                    chatMessage.setMessageValue(response.getIv());
                 } else {
                     content = response.getMessage() != null ? response.getMessage().getContent() : null;
-                    chatMessage.setKey(response.getKey());
-                    chatMessage.setIv(response.getIv());
+                    chatMessage.setSskValue(response.getKey());
+                    chatMessage.setMessageValue(response.getIv());
                 }
 
                 chatMessage.setContent(content);
 
                 // Save or insert message
                 if (Intrinsics.areEqual(response.getMessage().isEdited(), true)) {
-                    AppDb database = AppDb.companion.getDatabase(mContext);
+                    AppDb database = AppDb.Companion.getDatabase(mContext);
                     Intrinsics.checkNotNull(database);
-                    ChatDao editDao = database.getChatDao();
+                    ChatDao editDao = database.chatDao();
                     String type = response.getType();
                     Intrinsics.checkNotNull(type);
                     String editedContent = response.getMessage() != null ? response.getMessage().getContent() : null;
@@ -1428,40 +1419,40 @@ public final class GroupEventHandler {
                     Intrinsics.checkNotNull(editIv);
                     String editId = response.getMessage() != null ? response.getMessage().getId() : null;
                     Intrinsics.checkNotNull(editId);
-                    editDao.saveMessage(type, editedContent, editKey, editIv, true, editId);
+                    editDao.updateEditedMessage(type, editedContent, editKey, editIv, true, editId);
                 } else {
-                    AppDb database2 = AppDb.companion.getDatabase(mContext);
+                    AppDb database2 = AppDb.Companion.getDatabase(mContext);
                     Intrinsics.checkNotNull(database2);
-                    database2.getChatDao().insertChats(chatMessage);
+                    database2.chatDao().insertChats(chatMessage);
                 }
 
                 // Update date header if necessary
-                AppDb db4 = AppDb.companion.getDatabase(mContext);
-                ChatDao chatDao = db4 != null ? db4.getChatDao() : null;
+                AppDb db4 = AppDb.Companion.getDatabase(mContext);
+                ChatDao chatDao = db4 != null ? db4.chatDao() : null;
                 if (chatDao != null) {
                     String id = String.valueOf(response.getMessage() != null ? response.getMessage().getThread_id() : null);
                     long timeMillis = Long.parseLong(response.getMessage() != null ? response.getMessage().getCreatedAt() : null);
-                    Log.e("NotificationDebug", "Executing query with threadId=" + id + ", dateDay=" + TimeFormatter.INSTANCE.getCurrentDay());
+                    Log.e("NotificationDebug", "Executing query with threadId=" + id + ", dateDay=" + TimeFormatter.INSTANCE.getCurrentDate());
 
-                    List<?> dateData = chatDao.searchSummaries(
+                    List<?> dateData = chatDao.getMessagesByDate(
                             String.valueOf(response.getMessage() != null ? response.getMessage().getThread_id() : null),
-                            String.valueOf(TimeFormatter.INSTANCE.getCurrentDay()));
+                            String.valueOf(TimeFormatter.INSTANCE.getCurrentDate()));
 
                     // An empty result means no summaries exist for this thread today, so this is
                     // the first message of the day and gets the header.
                     if (dateData.size() < 1) {
-                        AppDb db5 = AppDb.companion.getDatabase(mContext);
+                        AppDb db5 = AppDb.Companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db5);
                         // The lookup is keyed by thread id and the message's createdAt string, and
                         // its result is passed to replaceTitle together with the formatted time
                         // and the thread id.
-                        String name = db5.getChatDao().getPairValue(
+                        String name = db5.chatDao().findMessageId(
                                 String.valueOf(response.getMessage() != null ? response.getMessage().getThread_id() : null),
                                 response.getMessage() != null ? response.getMessage().getCreatedAt() : null
                         );
-                        AppDb db6 = AppDb.companion.getDatabase(mContext);
+                        AppDb db6 = AppDb.Companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db6);
-                        db6.getChatDao().replaceTitle(name, TimeFormatter.INSTANCE.formatTimestamp(timeMillis), id);
+                        db6.chatDao().setDateHeader(name, TimeFormatter.INSTANCE.formatDate(timeMillis), id);
                     } else {
                         Log.e("NotificationDebug", "Not setting dateTimeStamp for thread " + id + " as dateData size is " + dateData.size());
                     }
@@ -1474,23 +1465,23 @@ public final class GroupEventHandler {
                 ackRequest.setMessageId(messageId);
                 ackRequest.setStatus("DELIVER");
                 ackRequest.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
-                ackRequest.setUsers(users);
+                ackRequest.setReceiverIds(users);
                 ackRequest.setThreadId(String.valueOf(response.getThread() != null ? response.getThread().getId() : null));
 
                 // The acknowledgement is always passed to MessageSender; the socket emit below
                 // happens only while connected.
-                MessageSender.send(ackRequest);
+                MessageSender.log(ackRequest);
 
-                SocketHandler.Companion companion = SocketHandler.companion;
-                if (companion.get().isConnected()) {
+                SocketHandler.Companion companion = SocketHandler.Companion;
+                if (companion.getInstance().isConnected()) {
                     JSONObject json = JsonMapper.INSTANCE.toJson(ackRequest);
-                    companion.get().acknowledge("ACKNOWLEDGEMENT", json);
+                    companion.getInstance().acknowledge("ACKNOWLEDGEMENT", json);
                 }
 
-                AppDb db7 = AppDb.companion.getDatabase(mContext);
+                AppDb db7 = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db7);
                 // Marks the stored message DELIVER with the current device time.
-                db7.getChatDao().updateText("DELIVER", String.valueOf(System.currentTimeMillis()), messageId);
+                db7.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), messageId);
 
                 // Recorded only after storage, acknowledgement and status update have all
                 // completed without throwing.
@@ -1507,7 +1498,7 @@ public final class GroupEventHandler {
          * locally.
          */
         @SuppressLint("NewApi")
-        public final void onReceiver(@NonNull Context mContext, @NonNull IncomingMessage response, @NonNull MediaDownloader kDownloader) {
+        public final void onReceiver(@NonNull Context mContext, @NonNull IncomingMessage response, @NonNull KDownloader kDownloader) {
 
             // Audio and video call events are ignored entirely: nothing is stored and no
             // acknowledgement is sent.
@@ -1535,7 +1526,7 @@ public final class GroupEventHandler {
                 // time must be a decimal string, because Long.parseLong throws
                 // NumberFormatException on anything else.
                 Objects.requireNonNull(response.getMessage() == null ? null : response.getMessage().getCreatedAt());
-                thredItem.setLastMessageTime(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt()));
+                thredItem.setCreatedAt(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt()));
                 AppDb db = AppDb.Companion.getInstance(mContext);
                 Objects.requireNonNull(db);
                 // The thread is written before the participants and the message, so a failure
@@ -1573,7 +1564,7 @@ public final class GroupEventHandler {
 
                         // Falls back to a name derived from the phone number when no contact is stored
                         if (name == null) {
-                            name = ContactNameResolver.Companion.resolveName(response.getThread() == null ? null : response.getThread().getParticipants().get(index).getPhoneNumber());
+                            name = ContactNameResolver.Companion.resolve(response.getThread() == null ? null : response.getThread().getParticipants().get(index).getPhoneNumber());
                         }
                         userDetailsEntity.setName(name);
 
@@ -1613,12 +1604,11 @@ public final class GroupEventHandler {
                 chatMessageEntity.setReplyOf(response.getMessage() == null ? null : response.getMessage().getReply_of());
                 chatMessageEntity.setThreadId(response.getMessage() == null ? null : response.getMessage().getThread_id());
                 chatMessageEntity.setSenderId(response.getMessage() == null ? null : response.getMessage().getSender_id());
-                chatMessageEntity.setReceiverPhone(response.getReceiverUser() == null ? null : response.getReceiverUser().getPhoneNumber());
+                chatMessageEntity.setPhoneNumber(response.getReceiverUser() == null ? null : response.getReceiverUser().getPhoneNumber());
                 chatMessageEntity.setType(response.getType());
                 // The message is known to be non-null here, since a null message already threw at
                 // the creation-time check.
                 chatMessageEntity.setCaption(response.getMessage().getCaption());
-                chatMessageEntity.setMetadata(response.getMetadata());
                 Boolean isEdited = response.getMessage() == null ? null : response.getMessage().isEdited();
                 // A message without an edited flag throws here, after all participant rows are
                 // written.
@@ -1632,13 +1622,13 @@ public final class GroupEventHandler {
                     // The check is against today's date, not the message's own date. A message
                     // created yesterday that is the thread's first arrival today is labelled with
                     // yesterday's formatted date, and later messages today get no label.
-                    if (chatDao.getMessagesForDate(String.valueOf(response.getMessage() == null ? null : response.getMessage().getThread_id()), String.valueOf(TimeFormatter.INSTANCE.today())).isEmpty()) {
-                        chatMessageEntity.setDateLabel(TimeFormatter.INSTANCE.formatDate(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt())));
+                    if (chatDao.getMessagesByDate(String.valueOf(response.getMessage() == null ? null : response.getMessage().getThread_id()), String.valueOf(TimeFormatter.INSTANCE.getCurrentDate())).isEmpty()) {
+                        chatMessageEntity.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt())));
                     }
                 } else {
                     // With no database handle there is nothing to compare against, so every
                     // message gets a label.
-                    chatMessageEntity.setDateLabel(TimeFormatter.INSTANCE.formatDate(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt())));
+                    chatMessageEntity.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt())));
                 }
 
 
@@ -1653,16 +1643,16 @@ public final class GroupEventHandler {
                     Objects.requireNonNull(response.getKey());
                     Objects.requireNonNull(response.getIv());
                     Objects.requireNonNull(response.getMessage() == null ? null : response.getMessage().getContent());
-                    filePath = MediaFormatter.Companion.formatContent(
-                            response.getKey(),
+                    filePath = MediaFormatter.Companion.format(
                             response.getIv(),
+                            response.getKey(),
                             response.getMessage() == null ? null : response.getMessage().getContent()
                     );
-                    chatMessageEntity.setIv(response.getIv());
-                    chatMessageEntity.setKey(response.getKey());
+                    chatMessageEntity.setMessageValue(response.getIv());
+                    chatMessageEntity.setSskValue(response.getKey());
                 } else {
-                    chatMessageEntity.setIv(response.getIv());
-                    chatMessageEntity.setKey(response.getKey());
+                    chatMessageEntity.setMessageValue(response.getIv());
+                    chatMessageEntity.setSskValue(response.getKey());
                     filePath = response.getMessage() == null ? null : response.getMessage().getContent();
                 }
                 chatMessageEntity.setContent(filePath);
@@ -1694,7 +1684,7 @@ public final class GroupEventHandler {
                 } else {
                     AppDb db5 = AppDb.Companion.getInstance(mContext);
                     Objects.requireNonNull(db5);
-                    db5.chatDao().insertMessage(chatMessageEntity);
+                    db5.chatDao().insertChats(chatMessageEntity);
                 }
 
 
@@ -1713,17 +1703,17 @@ public final class GroupEventHandler {
 
                 // The acknowledgement always goes through MessageSender. It is also emitted on the
                 // socket when connected, so it can leave twice.
-                MessageSender.send(ackRequest);
+                MessageSender.log(ackRequest);
                 if (SocketHandler.Companion.getInstance().isConnected()) {
                     JSONObject ack = JsonMapper.INSTANCE.toJson(ackRequest);
-                    SocketHandler.Companion.getInstance().emit("ACKNOWLEDGEMENT", ack);
+                    SocketHandler.Companion.getInstance().acknowledge("ACKNOWLEDGEMENT", ack);
                 }
 
                 AppDb db6 = AppDb.Companion.getInstance(mContext);
                 Objects.requireNonNull(db6);
                 // The local status is set to DELIVER whether or not either send succeeded. The
                 // time is the current epoch millis as text, e.g. "1700000000000".
-                db6.chatDao().updateStatus(
+                db6.chatDao().updateMessageStatus(
                         "DELIVER",
                         String.valueOf(System.currentTimeMillis()),
                         String.valueOf(response.getMessage() == null ? null : response.getMessage().getId()));
@@ -1735,7 +1725,7 @@ public final class GroupEventHandler {
          * variant sends no acknowledgement and makes no status update.
          */
         @SuppressLint("NewApi")
-        public final void onReceiverLite(@NonNull Context mContext, @NonNull IncomingMessage response, @NonNull MediaDownloader kDownloader) {
+        public final void onReceiverLite(@NonNull Context mContext, @NonNull IncomingMessage response, @NonNull KDownloader kDownloader) {
 
             if (!(Objects.equals(response.getType(), "audioCall") || Objects.equals(response.getType(), "videoCall"))) {
                 ThreadEntity thredItem = new ThreadEntity();
@@ -1754,7 +1744,7 @@ public final class GroupEventHandler {
                 // Unlike onReceiver, this variant ignores the server's unread count.
                 thredItem.setUnreadCount(0);
                 Objects.requireNonNull(response.getMessage() == null ? null : response.getMessage().getCreatedAt());
-                thredItem.setLastMessageTime(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt()));
+                thredItem.setCreatedAt(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt()));
                 AppDb db = AppDb.Companion.getInstance(mContext);
                 Objects.requireNonNull(db);
                 db.threadDao().insertThread(thredItem);
@@ -1787,7 +1777,7 @@ public final class GroupEventHandler {
 
                         // Falls back to a name derived from the phone number when no contact is stored
                         if (name == null) {
-                            name = ContactNameResolver.Companion.resolveName(response.getThread() == null ? null : response.getThread().getParticipants().get(index).getPhoneNumber());
+                            name = ContactNameResolver.Companion.resolve(response.getThread() == null ? null : response.getThread().getParticipants().get(index).getPhoneNumber());
                         }
                         userDetailsEntity.setName(name);
 
@@ -1824,15 +1814,14 @@ public final class GroupEventHandler {
                 chatMessageEntity.setReplyOf(response.getMessage() == null ? null : response.getMessage().getReply_of());
                 chatMessageEntity.setThreadId(response.getMessage() == null ? null : response.getMessage().getThread_id());
                 chatMessageEntity.setSenderId(response.getMessage() == null ? null : response.getMessage().getSender_id());
-                chatMessageEntity.setReceiverPhone(response.getReceiverUser() == null ? null : response.getReceiverUser().getPhoneNumber());
+                chatMessageEntity.setPhoneNumber(response.getReceiverUser() == null ? null : response.getReceiverUser().getPhoneNumber());
 
                 chatMessageEntity.setType(response.getType());
                 chatMessageEntity.setCaption(response.getMessage().getCaption());
                 // Key and iv are set here and again below. The values are the same, so either
                 // assignment alone gives the same result.
-                chatMessageEntity.setIv(response.getIv());
-                chatMessageEntity.setKey(response.getKey());
-                chatMessageEntity.setMetadata(response.getMetadata());
+                chatMessageEntity.setMessageValue(response.getIv());
+                chatMessageEntity.setSskValue(response.getKey());
                 Boolean isEdited1 = response.getMessage() == null ? null : response.getMessage().isEdited();
                 Objects.requireNonNull(isEdited1);
                 chatMessageEntity.setEdited(isEdited1);
@@ -1841,11 +1830,11 @@ public final class GroupEventHandler {
                 AppDb db4 = AppDb.Companion.getInstance(mContext);
                 ChatDao chatDao = db4 == null ? null : db4.chatDao();
                 if (chatDao != null) {
-                    if (chatDao.getMessagesForDate(String.valueOf(response.getMessage() == null ? null : response.getMessage().getThread_id()), String.valueOf(TimeFormatter.INSTANCE.today())).isEmpty()) {
-                        chatMessageEntity.setDateLabel(TimeFormatter.INSTANCE.formatDate(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt())));
+                    if (chatDao.getMessagesByDate(String.valueOf(response.getMessage() == null ? null : response.getMessage().getThread_id()), String.valueOf(TimeFormatter.INSTANCE.getCurrentDate())).isEmpty()) {
+                        chatMessageEntity.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt())));
                     }
                 } else {
-                    chatMessageEntity.setDateLabel(TimeFormatter.INSTANCE.formatDate(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt())));
+                    chatMessageEntity.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt())));
                 }
 
 
@@ -1858,16 +1847,16 @@ public final class GroupEventHandler {
                     Objects.requireNonNull(response.getKey());
                     Objects.requireNonNull(response.getIv());
                     Objects.requireNonNull(response.getMessage() == null ? null : response.getMessage().getContent());
-                    filePath = MediaFormatter.Companion.formatContent(
-                            response.getKey(),
+                    filePath = MediaFormatter.Companion.format(
                             response.getIv(),
+                            response.getKey(),
                             response.getMessage() == null ? null : response.getMessage().getContent()
                     );
-                    chatMessageEntity.setIv(response.getIv());
-                    chatMessageEntity.setKey(response.getKey());
+                    chatMessageEntity.setMessageValue(response.getIv());
+                    chatMessageEntity.setSskValue(response.getKey());
                 } else {
-                    chatMessageEntity.setIv(response.getIv());
-                    chatMessageEntity.setKey(response.getKey());
+                    chatMessageEntity.setMessageValue(response.getIv());
+                    chatMessageEntity.setSskValue(response.getKey());
                     filePath = response.getMessage() == null ? null : response.getMessage().getContent();
                 }
                 chatMessageEntity.setContent(filePath);
@@ -1898,7 +1887,7 @@ public final class GroupEventHandler {
                 } else {
                     AppDb db5 = AppDb.Companion.getInstance(mContext);
                     Objects.requireNonNull(db5);
-                    db5.chatDao().insertMessage(chatMessageEntity);
+                    db5.chatDao().insertChats(chatMessageEntity);
                 }
 
             }
@@ -1909,7 +1898,7 @@ public final class GroupEventHandler {
          * member, then the message. The message is inserted, or applied as an update when edited.
          */
         @SuppressLint("NewApi")
-        public final void syncThread(Context mContext, SendMessageCallBack callBack, b_2 kDownloader) {
+        public final void syncThread(Context mContext, SendMessageCallBack callBack, KDownloader kDownloader) {
             Intrinsics.checkNotNullParameter(mContext, "mContext");
             Intrinsics.checkNotNullParameter(callBack, "callBack");
             Intrinsics.checkNotNullParameter(kDownloader, "kDownloader");
@@ -1926,7 +1915,7 @@ public final class GroupEventHandler {
                 Thread thread4 = callBack.getThread();
                 threadEntity.setGroupProfilePic(thread4 == null ? null : thread4.getGroupProfilePic());
                 Thread thread5 = callBack.getThread();
-                threadEntity.setIsGroup(thread5 == null ? null : thread5.isGroup());
+                threadEntity.setGroup(thread5 == null ? null : thread5.isGroup());
                 Message message = callBack.getMessage();
                 threadEntity.setUserId(message != null ? message.getSender_id() : null);
             } else {
@@ -1940,7 +1929,7 @@ public final class GroupEventHandler {
             // createdAt must be present and hold a whole decimal number. Null stops here, and
             // other text makes Long.parseLong throw NumberFormatException.
             Intrinsics.checkNotNull(created_at);
-            threadEntity.setLastMessageTime(Long.parseLong(created_at));
+            threadEntity.setCreatedAt(Long.parseLong(created_at));
             AppDb.Companion appDb = AppDb.Companion;
             AppDb db = appDb.getInstance(mContext);
             Intrinsics.checkNotNull(db);
@@ -1962,12 +1951,12 @@ public final class GroupEventHandler {
                 Thread thread7 = callBack.getThread();
                 List<Participants> participants2 = thread7 == null ? null : thread7.getParticipants();
                 Intrinsics.checkNotNull(participants2.get(i));
-                String last_seen = userDao.getLastSeen(String.valueOf(participants2.get(i).getPhoneNumber()));
+                String last_seen = userDao.getNameByPhone(String.valueOf(participants2.get(i).getPhoneNumber()));
                 ContactEntity2 contactEntity = new ContactEntity2();
                 Thread thread8 = callBack.getThread();
                 List<Participants> participants3 = thread8 == null ? null : thread8.getParticipants();
                 Intrinsics.checkNotNull(participants3.get(i));
-                contactEntity.setId(String.valueOf(participants3.get(i).getId()));
+                contactEntity.setUserId(String.valueOf(participants3.get(i).getId()));
                 Thread thread9 = callBack.getThread();
                 List<Participants> participants4 = thread9 == null ? null : thread9.getParticipants();
                 Intrinsics.checkNotNull(participants4.get(i));
@@ -1982,7 +1971,7 @@ public final class GroupEventHandler {
                     Thread thread11 = callBack.getThread();
                     List<Participants> participants6 = thread11 == null ? null : thread11.getParticipants();
                     Intrinsics.checkNotNull(participants6.get(i));
-                    contactEntity.setName(companion.resolveName(participants6.get(i).getPhoneNumber()));
+                    contactEntity.setName(companion.resolve(participants6.get(i).getPhoneNumber()));
                 }
                 else {
                     contactEntity.setName(last_seen);
@@ -2031,14 +2020,14 @@ public final class GroupEventHandler {
             Message message8 = callBack.getMessage();
             chatMessage.setSenderId(message8 == null ? null : message8.getSender_id());
             ParticipantsItem receiverUser2 = callBack.getReceiverUser();
-            chatMessage.setReceiverPhone(receiverUser2 == null ? null : receiverUser2.getPhoneNumber());
+            chatMessage.setPhoneNumber(receiverUser2 == null ? null : receiverUser2.getPhoneNumber());
             chatMessage.setType(callBack.getType());
             // The message cannot be null here, because a null message would already have failed
             // the createdAt check above.
             chatMessage.setCaption(callBack.getMessage().getCaption());
             chatMessage.setUserCount(callBack.getMessage().getUserCount());
             // Messages stored from this event are marked delivered on arrival.
-            chatMessage.setDelivered("Yes");
+            chatMessage.setDownloadStatus("Yes");
             chatMessage.setThumbnail(callBack.getThumbnail());
             Message message9 = callBack.getMessage();
             Boolean isEdited = message9 == null ? null : message9.isEdited();
@@ -2055,7 +2044,7 @@ public final class GroupEventHandler {
                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                 // The lookup uses today's date, while the header text comes from the message's own
                 // createdAt.
-                if (chatDao.getMessagesForDay(threadIdValue, String.valueOf(timeFormatter.today())).isEmpty()) {
+                if (chatDao.getMessagesByDate(threadIdValue, String.valueOf(timeFormatter.getCurrentDate())).isEmpty()) {
                     Message message12 = callBack.getMessage();
                     String created_at2 = message12 == null ? null : message12.getCreatedAt();
                     str = timeFormatter.formatDate(Long.parseLong(created_at2));
@@ -2085,21 +2074,21 @@ public final class GroupEventHandler {
                 Intrinsics.checkNotNull(content);
                 // messageValue, the shared secret key and the content must all be non-null to
                 // build the file name.
-                String fileName = companion2.buildFileName(messageValue, sharedSecretKey, content);
+                String fileName = companion2.format(messageValue, sharedSecretKey, content);
                 // The remote address is the media base URL followed by the file name, and the
                 // local name is the file name with a leading "/" inside mediaDir.
-                kDownloader.a(kDownloader.b(Intrinsics.stringPlus(chatUtils.getMediaBaseUrl(), fileName), mediaDir, Intrinsics.stringPlus("/", fileName)).d(ConstentKeys.Companion.getUserAgent()).a(), new DownloadCallback());
-                chatMessage.setSharedSecretKey(callBack.getSharedSecretKey());
+                kDownloader.enqueue(kDownloader.newRequestBuilder(Intrinsics.stringPlus(chatUtils.getImagePath(), fileName), mediaDir, Intrinsics.stringPlus("/", fileName)).userAgent(ConstentKeys.Companion.getUserAgent()).build(), new KDownloader.DownloadCallback() { });
+                chatMessage.setSskValue(callBack.getSharedSecretKey());
                 chatMessage.setMessageValue(callBack.getMessageValue());
                 AppConfig appConfig = AppConfig.INSTANCE;
                 // With an empty server URL, the content of a media message is not set.
-                if (!Intrinsics.areEqual(appConfig.getServerUrl(), "")) {
+                if (!Intrinsics.areEqual(appConfig.getMediaPath(), "")) {
                     // No separator is inserted between the server URL and "sendfile", and the
                     // encoded local path follows directly.
-                    chatMessage.setContent(appConfig.getServerUrl() + "sendfile" + chatUtils.encodePath(mediaDir + '/' + fileName));
+                    chatMessage.setContent(appConfig.getMediaPath() + "sendfile" + chatUtils.encodePath(mediaDir + '/' + fileName));
                 }
             } else {
-                chatMessage.setSharedSecretKey(callBack.getSharedSecretKey());
+                chatMessage.setSskValue(callBack.getSharedSecretKey());
                 chatMessage.setMessageValue(callBack.getMessageValue());
                 Message message16 = callBack.getMessage();
                 String content3 = message16 == null ? null : message16.getContent();
@@ -2110,7 +2099,7 @@ public final class GroupEventHandler {
             if (!(callBack.getMessage() == null ? false : Intrinsics.areEqual(callBack.getMessage().isEdited(), Boolean.TRUE))) {
                 db = appDb.getInstance(mContext);
                 Intrinsics.checkNotNull(db);
-                db.chatDao().insertMessage(chatMessage);
+                db.chatDao().insertChats(chatMessage);
                 return;
             }
             db = appDb.getInstance(mContext);
@@ -2159,7 +2148,7 @@ public final class GroupEventHandler {
             Intrinsics.checkNotNull(appDb3);
             // The thread passed in is marked active for every event that is not ignored, even
             // before the check below that the event belongs to this thread.
-            appDb3.threadGroupDao().setThreadActive(true, threadId);
+            appDb3.threadGroupDao().setRemoved(false, threadId);
             if (Intrinsics.areEqual(response.getTyping(), Boolean.TRUE)) {
                 // A typing event for another thread leaves the status text unchanged.
                 if (!Intrinsics.areEqual(threadId, response.getThreadId())) {
@@ -2170,13 +2159,13 @@ public final class GroupEventHandler {
                     Intrinsics.checkNotNull(appDb4);
                     // A sender without a stored name yields "null is typing...", since stringPlus
                     // turns a null receiver into "null".
-                    String senderName = appDb4.threadGroupDao().getNameById(String.valueOf(response.getUserId()));
+                    String senderName = appDb4.threadGroupDao().getUserName(String.valueOf(response.getUserId()));
                     str = Intrinsics.stringPlus(senderName, " is typing...");
                 } else {
                     str = "typing...";
                 }
             } else if (!isGroup) {
-                SocketEmitFunctions.Companion.requestOnlineStatus(mContext, contactPhone);
+                SocketEmitFunctions.Companion.sendOnlineStatus(mContext, contactPhone);
                 return;
             } else {
                 AppDb appDb5 = appDb.getInstance(mContext);
@@ -2196,24 +2185,24 @@ public final class GroupEventHandler {
             Intrinsics.checkNotNullParameter(callBack, "callBack");
             // The same generated id becomes both the thread's last message id and the notice's
             // message id, so the thread points at that notice.
-            String id = ChatUtils.INSTANCE.generateMessageId();
+            String id = ChatUtils.INSTANCE.generateUuid();
             // When the callback has no thread id, the thread, its contacts and its members are
             // rebuilt from the callback's thread object before the notice is added. Otherwise only
             // the block flag is cleared and the notice added.
             if (callBack.getThreadId() == null) {
                 ThreadEntity threadEntity = new ThreadEntity();
-                ThreadObj threadObj = callBack.getThread();
+                ThreadObj threadObj = callBack.getThreadObj();
                 threadEntity.setThreadId(String.valueOf(threadObj == null ? null : threadObj.getThreadid()));
-                ParticipantsItem receiver = callBack.getReceiver();
+                ParticipantsItem receiver = callBack.getReceiverUser();
                 threadEntity.setUserId(receiver == null ? null : receiver.getId());
                 threadEntity.setLastMessageId(id);
                 // The last message time is the current time, matching the notice created below.
-                threadEntity.setLastMessageTime(System.currentTimeMillis());
+                threadEntity.setCreatedAt(System.currentTimeMillis());
                 AppDb.Companion appDb = AppDb.Companion;
                 AppDb db = appDb.getInstance(mContext);
                 Intrinsics.checkNotNull(db);
                 db.threadGroupDao().insertThread(threadEntity);
-                ThreadObj threadObj2 = callBack.getThread();
+                ThreadObj threadObj2 = callBack.getThreadObj();
                 List<ParticipantsUser> participants = threadObj2 == null ? null : threadObj2.getParticipants();
                 Intrinsics.checkNotNull(participants);
                 int size = participants.size();
@@ -2221,37 +2210,37 @@ public final class GroupEventHandler {
                 while (i < size) {
                     int i2 = i + 1;
                     ContactEntity2 contactEntity = new ContactEntity2();
-                    ThreadObj threadObj3 = callBack.getThread();
+                    ThreadObj threadObj3 = callBack.getThreadObj();
                     List<ParticipantsUser> participants2 = threadObj3 == null ? null : threadObj3.getParticipants();
                     Intrinsics.checkNotNull(participants2.get(i));
-                    contactEntity.setId(String.valueOf(participants2.get(i).getId()));
-                    ThreadObj threadObj4 = callBack.getThread();
+                    contactEntity.setUserId(String.valueOf(participants2.get(i).getId()));
+                    ThreadObj threadObj4 = callBack.getThreadObj();
                     List<ParticipantsUser> participants3 = threadObj4 == null ? null : threadObj4.getParticipants();
                     Intrinsics.checkNotNull(participants3.get(i));
                     contactEntity.setProfilePicture(participants3.get(i).getProfilePicture());
-                    ThreadObj threadObj5 = callBack.getThread();
+                    ThreadObj threadObj5 = callBack.getThreadObj();
                     List<ParticipantsUser> participants4 = threadObj5 == null ? null : threadObj5.getParticipants();
                     Intrinsics.checkNotNull(participants4.get(i));
                     contactEntity.setPhoneNumber(participants4.get(i).getPhoneNumber());
                     // Every participant is stored under the same contactName passed in.
                     contactEntity.setName(contactName);
-                    ThreadObj threadObj6 = callBack.getThread();
+                    ThreadObj threadObj6 = callBack.getThreadObj();
                     List<ParticipantsUser> participants5 = threadObj6 == null ? null : threadObj6.getParticipants();
                     Intrinsics.checkNotNull(participants5.get(i));
                     contactEntity.setAbout(participants5.get(i).getAbout());
-                    ThreadObj threadObj7 = callBack.getThread();
+                    ThreadObj threadObj7 = callBack.getThreadObj();
                     List<ParticipantsUser> participants6 = threadObj7 == null ? null : threadObj7.getParticipants();
                     Intrinsics.checkNotNull(participants6.get(i));
                     contactEntity.setPublicKey(participants6.get(i).getPublicKey());
                     AppDb db2 = appDb.getInstance(mContext);
                     Intrinsics.checkNotNull(db2);
                     db2.threadGroupDao().insertContact(contactEntity);
-                    ThreadObj threadObj8 = callBack.getThread();
+                    ThreadObj threadObj8 = callBack.getThreadObj();
                     String threadid = String.valueOf(threadObj8 == null ? null : threadObj8.getThreadid());
                     // The thread and its participant list are known to be non-null here; the
                     // participant check above would have thrown otherwise.
-                    String threadParticipantId = String.valueOf(callBack.getThread().getParticipants().get(i).getId());
-                    Boolean isAdmin = callBack.getThread().getParticipants().get(i).isAdmin();
+                    String threadParticipantId = String.valueOf(callBack.getThreadObj().getParticipants().get(i).getId());
+                    Boolean isAdmin = callBack.getThreadObj().getParticipants().get(i).isAdmin();
                     Intrinsics.checkNotNull(isAdmin);
                     GroupMemberEntity groupMemberEntity = new GroupMemberEntity(threadid, threadParticipantId, isAdmin.booleanValue());
                     AppDb db3 = appDb.getInstance(mContext);
@@ -2261,24 +2250,24 @@ public final class GroupEventHandler {
                 }
                 AppDb appDb2 = appDb.getInstance(mContext);
                 Intrinsics.checkNotNull(appDb2);
-                appDb2.threadGroupDao().setBlocked(false, String.valueOf(callBack.getThread().getThreadid()));
+                appDb2.threadGroupDao().setBlocked(false, String.valueOf(callBack.getThreadObj().getThreadid()));
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setMessageId(id);
                 chatMessage.setContent(mContext.getString(R.string.unblock_contentmsg));
                 chatMessage.setCreatedAt(String.valueOf(System.currentTimeMillis()));
                 chatMessage.setReplyOf("");
-                ThreadObj threadObj9 = callBack.getThread();
+                ThreadObj threadObj9 = callBack.getThreadObj();
                 Intrinsics.checkNotNull(threadObj9);
                 chatMessage.setThreadId(threadObj9.getThreadid());
                 chatMessage.setSenderId(callBack.getSenderId());
-                chatMessage.setReceiverPhone(receiverPhone);
+                chatMessage.setPhoneNumber(receiverPhone);
                 chatMessage.setType("TEXT");
                 AppDb db4 = appDb.getInstance(mContext);
                 ChatDao chatDao = db4 == null ? null : db4.chatDao();
                 if (chatDao != null) {
                     String threadIdValue = String.valueOf(threadObj9.getThreadid());
                     TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                    if (chatDao.getMessagesForDay(threadIdValue, String.valueOf(timeFormatter.today())).isEmpty()) {
+                    if (chatDao.getMessagesByDate(threadIdValue, String.valueOf(timeFormatter.getCurrentDate())).isEmpty()) {
                         chatMessage.setDateHeader(timeFormatter.formatDate(System.currentTimeMillis()));
                     }
                 } else {
@@ -2286,7 +2275,7 @@ public final class GroupEventHandler {
                 }
                 AppDb db5 = appDb.getInstance(mContext);
                 Intrinsics.checkNotNull(db5);
-                db5.chatDao().insertMessage(chatMessage);
+                db5.chatDao().insertChats(chatMessage);
                 return;
             }
             AppDb.Companion appDb3 = AppDb.Companion;
@@ -2302,14 +2291,14 @@ public final class GroupEventHandler {
             chatMessage2.setReplyOf("");
             chatMessage2.setThreadId(callBack.getThreadId());
             chatMessage2.setSenderId(callBack.getSenderId());
-            chatMessage2.setReceiverPhone(receiverPhone);
+            chatMessage2.setPhoneNumber(receiverPhone);
             chatMessage2.setType("TEXT");
             AppDb db6 = appDb3.getInstance(mContext);
             ChatDao chatDao2 = db6 == null ? null : db6.chatDao();
             if (chatDao2 != null) {
                 String threadIdValue2 = callBack.getThreadId().toString();
                 TimeFormatter timeFormatter2 = TimeFormatter.INSTANCE;
-                if (chatDao2.getMessagesForDay(threadIdValue2, String.valueOf(timeFormatter2.today())).isEmpty()) {
+                if (chatDao2.getMessagesByDate(threadIdValue2, String.valueOf(timeFormatter2.getCurrentDate())).isEmpty()) {
                     chatMessage2.setDateHeader(timeFormatter2.formatDate(System.currentTimeMillis()));
                 }
             } else {
@@ -2317,7 +2306,7 @@ public final class GroupEventHandler {
             }
             AppDb db7 = appDb3.getInstance(mContext);
             Intrinsics.checkNotNull(db7);
-            db7.chatDao().insertMessage(chatMessage2);
+            db7.chatDao().insertChats(chatMessage2);
         }
 
         /**
@@ -2342,7 +2331,7 @@ public final class GroupEventHandler {
                         db.threadGroupDao().deleteAllThreads();
                         AppDb db2 = appDb.getInstance(mContext);
                         Intrinsics.checkNotNull(db2);
-                        db2.historyDao().clearAll();
+                        db2.chatDao().deleteAll();
                         return;
                     }
                     return;
@@ -2369,7 +2358,7 @@ public final class GroupEventHandler {
                             new SharedPrefs(mContext).clear();
                             AppDb database = appDb2.getInstance(mContext);
                             Intrinsics.checkNotNull(database);
-                            database.f();
+                            database.clearAllTables();
                             mContext.stopService(new Intent(mContext, SocketReconnectionService.class));
                             // mContext must be an Activity, or the cast below throws after the
                             // socket, preferences and service have already been shut down.
@@ -2399,16 +2388,16 @@ public final class GroupEventHandler {
                 Intrinsics.checkNotNull(db5);
                 // A missing name or avatar is written as the text "null", since String.valueOf of
                 // a null reference returns that.
-                db5.threadGroupDao().updateContactName(String.valueOf(response.getName()), String.valueOf(response.getUserId()));
+                db5.threadGroupDao().updateUserName(String.valueOf(response.getName()), String.valueOf(response.getUserId()));
                 AppDb db6 = appDb3.getInstance(mContext);
                 Intrinsics.checkNotNull(db6);
-                db6.userDao().updateUserName(String.valueOf(response.getName()), String.valueOf(response.getUserId()));
+                db6.messageDao().updateUserName(String.valueOf(response.getName()), String.valueOf(response.getUserId()));
                 AppDb db7 = appDb3.getInstance(mContext);
                 Intrinsics.checkNotNull(db7);
-                db7.userDao().updateUserAvatar(String.valueOf(response.getAvatar()), String.valueOf(response.getUserId()));
+                db7.messageDao().updateUserPicture(String.valueOf(response.getAvatar()), String.valueOf(response.getUserId()));
                 AppDb db8 = appDb3.getInstance(mContext);
                 Intrinsics.checkNotNull(db8);
-                db8.threadGroupDao().updateContactAvatar(String.valueOf(response.getAvatar()), String.valueOf(response.getUserId()));
+                db8.threadGroupDao().updateUserPicture(String.valueOf(response.getAvatar()), String.valueOf(response.getUserId()));
             }
         }
 
@@ -2423,11 +2412,11 @@ public final class GroupEventHandler {
                 AppDb db = companion.getInstance(mContext);
                 // A READ ack marks every message the current user sent in this thread, not just
                 // the ids in the response.
-                if (db.groupDao().isGroup(String.valueOf(response.getThreadId()))) {
+                if (db.groupDao().isGroupThread(String.valueOf(response.getThreadId()))) {
                     AppDb db1 = companion.getInstance(mContext);
                     // An empty user_id preference is passed through unchanged as the sender
                     // filter.
-                    List<String> messageIds = db1.chatDao().getMessageIds(
+                    List<String> messageIds = db1.chatDao().getIdsBySender(
                             new SharedPrefs(mContext).getString("user_id", ""),
                             String.valueOf(response.getThreadId()));
                     int size = messageIds.size();
@@ -2435,7 +2424,7 @@ public final class GroupEventHandler {
                         AppDb db2 = companion.getInstance(mContext);
                         // The receipt and read time are keyed by the acknowledging member, so each
                         // member's read is stored separately.
-                        db2.chatDao().addReceipt(messageIds.get(i), String.valueOf(response.getSenderId()));
+                        db2.chatDao().addReadReceipt(messageIds.get(i), String.valueOf(response.getSenderId()));
                         AppDb db3 = companion.getInstance(mContext);
                         db3.chatDao().updateReadTime(String.valueOf(System.currentTimeMillis()), messageIds.get(i),
                                 String.valueOf(response.getSenderId()));
@@ -2463,7 +2452,7 @@ public final class GroupEventHandler {
                 AppDb db = companion.getInstance(mContext);
                 // The non-READ case handles statuses other than READ on the message ids carried by
                 // the response.
-                if (db.groupDao().isGroup(String.valueOf(response.getThreadId()))) {
+                if (db.groupDao().isGroupThread(String.valueOf(response.getThreadId()))) {
                     MessageEntity receipt = new MessageEntity();
                     receipt.setMessageId(String.valueOf(response.getMessageIds()));
                     receipt.setUserId(String.valueOf(response.getSenderId()));
@@ -2472,7 +2461,7 @@ public final class GroupEventHandler {
                     AppDb db1 = companion.getInstance(mContext);
                     // The receipt is inserted before counting, so the count already includes this
                     // member.
-                    db1.chatDao().insertReceipt(receipt);
+                    db1.chatDao().insertReceipts(receipt);
                     AppDb db2 = companion.getInstance(mContext);
                     int memberCount = db2.chatDao().getMemberCount(String.valueOf(response.getMessageIds()));
                     AppDb db3 = companion.getInstance(mContext);
@@ -2490,7 +2479,7 @@ public final class GroupEventHandler {
                 String status = response.getStatus();
                 // A null status throws here, after any group receipt has already been inserted.
                 Objects.requireNonNull(status);
-                chatDao.updateStatus(status, String.valueOf(System.currentTimeMillis()),
+                chatDao.updateMessageStatus(status, String.valueOf(System.currentTimeMillis()),
                         String.valueOf(response.getMessageIds()));
             }
         }
@@ -2517,12 +2506,12 @@ public final class GroupEventHandler {
                 UserDao userDao = db1.userDao();
                 String name = userDao.getNameByPhone(String.valueOf(callBack.getUsers().get(i).getPhoneNumber()));
                 ContactEntity2 contact = new ContactEntity2();
-                contact.setId(String.valueOf(callBack.getUsers().get(i).getId()));
+                contact.setUserId(String.valueOf(callBack.getUsers().get(i).getId()));
                 contact.setProfilePicture(callBack.getUsers().get(i).getProfilePicture());
                 contact.setPhoneNumber(callBack.getUsers().get(i).getPhoneNumber());
                 if (name == null) {
                     // Not a saved contact: use a name derived from the phone number
-                    name = ContactNameResolver.Companion.resolveName(callBack.getUsers().get(i).getPhoneNumber());
+                    name = ContactNameResolver.Companion.resolve(callBack.getUsers().get(i).getPhoneNumber());
                 }
                 contact.setName(name);
                 addedNames = new StringBuilder().append(addedNames).append(' ').append(name).toString();
@@ -2535,16 +2524,16 @@ public final class GroupEventHandler {
                 // Members added through this event are always stored with the admin flag false.
                 GroupMemberEntity member = new GroupMemberEntity(memberThreadId, memberId, false);
                 AppDb db3 = companion.getInstance(mContext);
-                db3.groupDao().insertMember(member);
+                db3.groupDao().insertGroupMember(member);
             }
             ChatMessage message = new ChatMessage();
             message.setMessageId(messageId);
-            message.setMessage("You added \"" + addedNames + "\"");
+            message.setContent("You added \"" + addedNames + "\"");
             message.setCreatedAt(String.valueOf(callBack.getCreatedAt()));
-            message.setMediaUrl("");
+            message.setReplyOf("");
             message.setThreadId(callBack.getThreadId());
             message.setSenderId(String.valueOf(callBack.getSenderId()));
-            message.setMessageType("GROUP_EVENT");
+            message.setType("GROUP_EVENT");
             AppDb.Companion companion = AppDb.Companion;
             AppDb db1 = companion.getInstance(mContext);
             ChatDao chatDao;
@@ -2562,13 +2551,13 @@ public final class GroupEventHandler {
                         String.valueOf(formatter.getCurrentDate())).isEmpty()) {
                     // createdAt must parse as a decimal long; any other text throws
                     // NumberFormatException.
-                    message.setDateLabel(formatter.formatDate(Long.parseLong(callBack.getCreatedAt())));
+                    message.setDateHeader(formatter.formatDate(Long.parseLong(callBack.getCreatedAt())));
                 }
             } else {
-                message.setDateLabel(TimeFormatter.INSTANCE.formatDate(Long.parseLong(callBack.getCreatedAt())));
+                message.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong(callBack.getCreatedAt())));
             }
             AppDb db2 = companion.getInstance(mContext);
-            db2.chatDao().insertMessage(message);
+            db2.chatDao().insertChats(message);
         }
 
         /**
@@ -2584,7 +2573,7 @@ public final class GroupEventHandler {
             if (Boolean.FALSE.equals(callBack.getUnblock())) {
                 // One generated id serves as the notice message id and, for a new thread, as its
                 // lastMessageId, so the thread points at this notice.
-                String messageId = ChatUtils.Companion.generateId();
+                String messageId = ChatUtils.INSTANCE.generateUuid();
                 // An empty string counts as no thread id, the same as null.
                 if (callBack.getThreadId() != null && !"".equals(callBack.getThreadId())) {
                     AppDb.Companion companion = AppDb.Companion;
@@ -2594,14 +2583,13 @@ public final class GroupEventHandler {
                     db.groupDao().setBlocked(true, callBack.getThreadId().toString());
                     ChatMessage message = new ChatMessage();
                     message.setMessageId(messageId);
-                    message.setMessage(mContext.getString(R.string.block_contentmsg));
+                    message.setContent(mContext.getString(R.string.block_contentmsg));
                     message.setCreatedAt(String.valueOf(System.currentTimeMillis()));
-                    message.setMediaUrl("");
+                    message.setReplyOf("");
                     message.setThreadId(callBack.getThreadId());
                     // The sender and receiver come from the callback and the caller, so the notice
                     // is stored with both ids.
                     message.setSenderId(callBack.getSenderId());
-                    message.setReceiverId(receiverId);
                     AppDb db1 = companion.getInstance(mContext);
                     ChatDao chatDao;
                     if (db1 == null) {
@@ -2613,16 +2601,16 @@ public final class GroupEventHandler {
                         String messageThreadId = callBack.getThreadId().toString();
                         TimeFormatter formatter = TimeFormatter.INSTANCE;
                         if (chatDao.getMessagesByDate(messageThreadId, String.valueOf(formatter.getCurrentDate())).isEmpty()) {
-                            message.setDateLabel(formatter.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
+                            message.setDateHeader(formatter.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
                         }
                     } else {
-                        message.setDateLabel(TimeFormatter.INSTANCE.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
+                        message.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
                     }
                     // Block notices are stored as TEXT messages, unlike the GROUP_EVENT type used
                     // for added members.
-                    message.setMessageType("TEXT");
+                    message.setType("TEXT");
                     AppDb db2 = companion.getInstance(mContext);
-                    db2.chatDao().insertMessage(message);
+                    db2.chatDao().insertChats(message);
                 } else {
                     // Without a thread id the thread is built from threadObj. threadObj and its
                     // participant list must be present, because size() below throws
@@ -2631,7 +2619,7 @@ public final class GroupEventHandler {
                     ThreadObj threadObj = callBack.getThreadObj();
                     thread.setThreadId(String.valueOf(threadObj == null ? null : threadObj.getThreadid()));
                     ParticipantsItem receiverUser = callBack.getReceiverUser();
-                    thread.setReceiverId(receiverUser == null ? null : receiverUser.getId());
+                    thread.setUserId(receiverUser == null ? null : receiverUser.getId());
                     thread.setLastMessageId(messageId);
                     thread.setCreatedAt(System.currentTimeMillis());
                     AppDb db = AppDb.Companion.getInstance(mContext);
@@ -2650,7 +2638,7 @@ public final class GroupEventHandler {
                         ContactEntity2 contact = new ContactEntity2();
                         ThreadObj threadObj2 = callBack.getThreadObj();
                         ParticipantsUser participant = (threadObj2 == null ? null : threadObj2.getParticipants()).get(i);
-                        contact.setId(String.valueOf(participant.getId()));
+                        contact.setUserId(String.valueOf(participant.getId()));
                         ThreadObj threadObj3 = callBack.getThreadObj();
                         ParticipantsUser participant1 = (threadObj3 == null ? null : threadObj3.getParticipants()).get(i);
                         contact.setProfilePicture(participant1.getProfilePicture());
@@ -2680,7 +2668,7 @@ public final class GroupEventHandler {
                         boolean isAdmin = participant6.isAdmin();
                         GroupMemberEntity member = new GroupMemberEntity(memberThreadId, memberId, isAdmin);
                         AppDb db2 = companion.getInstance(mContext);
-                        db2.groupDao().insertMember(member);
+                        db2.groupDao().insertGroupMember(member);
                     }
                     AppDb.Companion companion = AppDb.Companion;
                     AppDb db1 = companion.getInstance(mContext);
@@ -2689,15 +2677,14 @@ public final class GroupEventHandler {
                     db1.groupDao().setBlocked(true, String.valueOf(callBack.getThreadObj().getThreadid()));
                     ChatMessage message = new ChatMessage();
                     message.setMessageId(messageId);
-                    message.setMessage(mContext.getString(R.string.block_contentmsg));
+                    message.setContent(mContext.getString(R.string.block_contentmsg));
                     message.setCreatedAt(String.valueOf(System.currentTimeMillis()));
-                    message.setMediaUrl("");
+                    message.setReplyOf("");
                     ThreadObj threadObj2 = callBack.getThreadObj();
                     // The notice uses the thread id from threadObj, the same value stored as the
                     // new thread's id.
                     message.setThreadId(threadObj2.getThreadid());
                     message.setSenderId(callBack.getSenderId());
-                    message.setReceiverId(receiverId);
                     AppDb db2 = companion.getInstance(mContext);
                     ChatDao chatDao;
                     if (db2 == null) {
@@ -2710,19 +2697,19 @@ public final class GroupEventHandler {
                         String messageThreadId = String.valueOf(threadObj3.getThreadid());
                         TimeFormatter formatter = TimeFormatter.INSTANCE;
                         if (chatDao.getMessagesByDate(messageThreadId, String.valueOf(formatter.getCurrentDate())).isEmpty()) {
-                            message.setDateLabel(formatter.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
+                            message.setDateHeader(formatter.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
                         }
                     } else {
-                        message.setDateLabel(TimeFormatter.INSTANCE.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
+                        message.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
                     }
-                    message.setMessageType("TEXT");
+                    message.setType("TEXT");
                     AppDb db3 = companion.getInstance(mContext);
-                    db3.chatDao().insertMessage(message);
+                    db3.chatDao().insertChats(message);
                 }
             } else {
                 // The unblock path mirrors the block path. It uses a fresh generated id, the
                 // unblock_contentmsg text and setBlocked(false).
-                String messageId = ChatUtils.Companion.generateId();
+                String messageId = ChatUtils.INSTANCE.generateUuid();
                 if (callBack.getThreadId() != null && !"".equals(callBack.getThreadId())) {
                     AppDb.Companion companion = AppDb.Companion;
                     AppDb db = companion.getInstance(mContext);
@@ -2731,12 +2718,11 @@ public final class GroupEventHandler {
                     db.groupDao().setBlocked(false, String.valueOf(threadId));
                     ChatMessage message = new ChatMessage();
                     message.setMessageId(messageId);
-                    message.setMessage(mContext.getString(R.string.unblock_contentmsg));
+                    message.setContent(mContext.getString(R.string.unblock_contentmsg));
                     message.setCreatedAt(String.valueOf(System.currentTimeMillis()));
-                    message.setMediaUrl("");
+                    message.setReplyOf("");
                     message.setThreadId(callBack.getThreadId());
                     message.setSenderId(callBack.getSenderId());
-                    message.setReceiverId(receiverId);
                     AppDb db1 = companion.getInstance(mContext);
                     ChatDao chatDao;
                     if (db1 == null) {
@@ -2748,14 +2734,14 @@ public final class GroupEventHandler {
                         String messageThreadId = callBack.getThreadId().toString();
                         TimeFormatter formatter = TimeFormatter.INSTANCE;
                         if (chatDao.getMessagesByDate(messageThreadId, String.valueOf(formatter.getCurrentDate())).isEmpty()) {
-                            message.setDateLabel(formatter.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
+                            message.setDateHeader(formatter.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
                         }
                     } else {
-                        message.setDateLabel(TimeFormatter.INSTANCE.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
+                        message.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
                     }
-                    message.setMessageType("TEXT");
+                    message.setType("TEXT");
                     AppDb db2 = companion.getInstance(mContext);
-                    db2.chatDao().insertMessage(message);
+                    db2.chatDao().insertChats(message);
                 } else {
                     // As with blocking, a missing thread id means the thread and participants are
                     // created locally. threadObj and its participants are required.
@@ -2763,7 +2749,7 @@ public final class GroupEventHandler {
                     ThreadObj threadObj = callBack.getThreadObj();
                     thread.setThreadId(String.valueOf(threadObj == null ? null : threadObj.getThreadid()));
                     ParticipantsItem receiverUser = callBack.getReceiverUser();
-                    thread.setReceiverId(receiverUser == null ? null : receiverUser.getId());
+                    thread.setUserId(receiverUser == null ? null : receiverUser.getId());
                     thread.setLastMessageId(messageId);
                     thread.setCreatedAt(System.currentTimeMillis());
                     AppDb db = AppDb.Companion.getInstance(mContext);
@@ -2780,7 +2766,7 @@ public final class GroupEventHandler {
                         ContactEntity2 contact = new ContactEntity2();
                         ThreadObj threadObj2 = callBack.getThreadObj();
                         ParticipantsUser participant = (threadObj2 == null ? null : threadObj2.getParticipants()).get(i);
-                        contact.setId(String.valueOf(participant.getId()));
+                        contact.setUserId(String.valueOf(participant.getId()));
                         ThreadObj threadObj3 = callBack.getThreadObj();
                         ParticipantsUser participant1 = (threadObj3 == null ? null : threadObj3.getParticipants()).get(i);
                         contact.setProfilePicture(participant1.getProfilePicture());
@@ -2805,7 +2791,7 @@ public final class GroupEventHandler {
                         boolean isAdmin = participant6.isAdmin();
                         GroupMemberEntity member = new GroupMemberEntity(memberThreadId, memberId, isAdmin);
                         AppDb db2 = companion.getInstance(mContext);
-                        db2.groupDao().insertMember(member);
+                        db2.groupDao().insertGroupMember(member);
                     }
                     AppDb.Companion companion = AppDb.Companion;
                     AppDb db1 = companion.getInstance(mContext);
@@ -2814,13 +2800,12 @@ public final class GroupEventHandler {
                     db1.groupDao().setBlocked(false, String.valueOf(callBack.getThreadObj().getThreadid()));
                     ChatMessage message = new ChatMessage();
                     message.setMessageId(messageId);
-                    message.setMessage(mContext.getString(R.string.unblock_contentmsg));
+                    message.setContent(mContext.getString(R.string.unblock_contentmsg));
                     message.setCreatedAt(String.valueOf(System.currentTimeMillis()));
-                    message.setMediaUrl("");
+                    message.setReplyOf("");
                     ThreadObj threadObj2 = callBack.getThreadObj();
                     message.setThreadId(threadObj2.getThreadid());
                     message.setSenderId(callBack.getSenderId());
-                    message.setReceiverId(receiverId);
                     AppDb db2 = companion.getInstance(mContext);
                     ChatDao chatDao;
                     if (db2 == null) {
@@ -2833,14 +2818,14 @@ public final class GroupEventHandler {
                         String messageThreadId = String.valueOf(threadObj3.getThreadid());
                         TimeFormatter formatter = TimeFormatter.INSTANCE;
                         if (chatDao.getMessagesByDate(messageThreadId, String.valueOf(formatter.getCurrentDate())).isEmpty()) {
-                            message.setDateLabel(formatter.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
+                            message.setDateHeader(formatter.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
                         }
                     } else {
-                        message.setDateLabel(TimeFormatter.INSTANCE.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
+                        message.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
                     }
-                    message.setMessageType("TEXT");
+                    message.setType("TEXT");
                     AppDb db3 = companion.getInstance(mContext);
-                    db3.chatDao().insertMessage(message);
+                    db3.chatDao().insertChats(message);
                 }
                 // Reached only on the unblock path; the block path leaves the initial true.
                 blocked = false;
@@ -2854,27 +2839,27 @@ public final class GroupEventHandler {
                         Intrinsics.checkNotNullParameter(callBack, "callBack");
                         // The same d() value is used as the thread id and as the id of the event
                         // message. A null d() becomes the text "null".
-                        String messageId = String.valueOf(callBack.d());
+                        String messageId = String.valueOf(callBack.getMessageId());
                         ThreadEntity threadEntity = new ThreadEntity();
-                        ThreadGroup threadGroup = callBack.g();
+                        ThreadGroup threadGroup = callBack.getThreadGroup();
                         // A null group yields the text "null" here. The participants check further
                         // down then throws before any member is written.
-                        threadEntity.setGroupId(String.valueOf(threadGroup == null ? null : threadGroup.getId()));
+                        threadEntity.setThreadId(String.valueOf(threadGroup == null ? null : threadGroup.getId()));
                         threadEntity.setThreadId(messageId);
-                        threadEntity.setGroupName(callBack.a());
-                        threadEntity.setGroupProfilePic(callBack.b());
-                        ThreadGroup threadGroup2 = callBack.g();
-                        threadEntity.setIsGroup(threadGroup2 == null ? null : threadGroup2.isGroup());
-                        threadEntity.setSenderId(callBack.e());
-                        String messageGroup2 = callBack.c() == null ? null : callBack.c().getCreatedAt();
+                        threadEntity.setGroupName(callBack.getGroupName());
+                        threadEntity.setGroupProfilePic(callBack.getGroupProfilePic());
+                        ThreadGroup threadGroup2 = callBack.getThreadGroup();
+                        threadEntity.setGroup(threadGroup2 == null ? null : threadGroup2.isGroup());
+                        threadEntity.setUserId(callBack.getSenderId());
+                        String messageGroup2 = callBack.getMessage() == null ? null : callBack.getMessage().getCreatedAt();
                         // Parsed with Long.parseLong, so a value with letters or spaces throws
                         // NumberFormatException after the null check passes.
                         Intrinsics.checkNotNull(messageGroup2);
                         threadEntity.setCreatedAt(Long.parseLong(messageGroup2));
-                        AppDb db = AppDb.companion.getDatabase(mContext);
+                        AppDb db = AppDb.Companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db);
-                        db.getThreadDao().insertThread(threadEntity);
-                        ThreadGroup threadGroup3 = callBack.g();
+                        db.threadDao().insertThread(threadEntity);
+                        ThreadGroup threadGroup3 = callBack.getThreadGroup();
                         List<ParticipantsItem> participants = threadGroup3 == null ? null : threadGroup3.getParticipants();
                         Intrinsics.checkNotNull(participants);
 
@@ -2884,75 +2869,75 @@ public final class GroupEventHandler {
                         for (int size = participants.size(); i < size; i = i + 1) {
                                 int currentParticipantIndex = i;
 
-                                AppDb db2 = AppDb.companion.getDatabase(mContext);
+                                AppDb db2 = AppDb.Companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db2);
                                 // The value stored by getLastSeen for the participant's phone
                                 // number is used as the display name. When it is null, the name
                                 // comes from ContactNameResolver instead.
-                                String displayName = db2.getUserDao().getLastSeen(String.valueOf(callBack.g().getParticipants().get(currentParticipantIndex).getPhoneNumber()));
+                                String displayName = db2.userDao().getNameByPhone(String.valueOf(callBack.getThreadGroup().getParticipants().get(currentParticipantIndex).getPhoneNumber()));
                                 ContactEntity2 contact = new ContactEntity2();
 
-                                contact.setId(String.valueOf(callBack.g().getParticipants().get(currentParticipantIndex).getId()));
-                                contact.setProfilePic(callBack.g().getParticipants().get(currentParticipantIndex).getProfilePicture());
-                                contact.setPhoneNumber(callBack.g().getParticipants().get(currentParticipantIndex).getPhoneNumber());
+                                contact.setUserId(String.valueOf(callBack.getThreadGroup().getParticipants().get(currentParticipantIndex).getId()));
+                                contact.setProfilePicture(callBack.getThreadGroup().getParticipants().get(currentParticipantIndex).getProfilePicture());
+                                contact.setPhoneNumber(callBack.getThreadGroup().getParticipants().get(currentParticipantIndex).getPhoneNumber());
                                 if (displayName == null) {
-                                        ContactNameResolver.Companion companion = ContactNameResolver.companion;
-                                        String phoneNumber = callBack.g().getParticipants().get(currentParticipantIndex).getPhoneNumber();
-                                        displayName = companion.resolveName(phoneNumber);
+                                        ContactNameResolver.Companion companion = ContactNameResolver.Companion;
+                                        String phoneNumber = callBack.getThreadGroup().getParticipants().get(currentParticipantIndex).getPhoneNumber();
+                                        displayName = companion.resolve(phoneNumber);
                                 }
-                                contact.setDisplayName(displayName);
-                                String about = callBack.g().getParticipants().get(currentParticipantIndex).getAbout();
+                                contact.setName(displayName);
+                                String about = callBack.getThreadGroup().getParticipants().get(currentParticipantIndex).getAbout();
                                 contact.setAbout(about);
-                                String publicKey = callBack.g().getParticipants().get(currentParticipantIndex).getPublicKey();
+                                String publicKey = callBack.getThreadGroup().getParticipants().get(currentParticipantIndex).getPublicKey();
                                 contact.setPublicKey(publicKey);
-                                AppDb db3 = AppDb.companion.getDatabase(mContext);
+                                AppDb db3 = AppDb.Companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db3);
-                                db3.getThreadDao().insertContact(contact);
+                                db3.threadDao().insertContact(contact);
 
-                                String groupId = String.valueOf(callBack.g().getId());
-                                String memberId = String.valueOf(callBack.g().getParticipants().get(currentParticipantIndex).getId());
-                                Boolean admin = callBack.g().getParticipants().get(currentParticipantIndex).isAdmin();
+                                String groupId = String.valueOf(callBack.getThreadGroup().getId());
+                                String memberId = String.valueOf(callBack.getThreadGroup().getParticipants().get(currentParticipantIndex).getId());
+                                Boolean admin = callBack.getThreadGroup().getParticipants().get(currentParticipantIndex).isAdmin();
                                 // A participant with no admin flag throws here, after that
                                 // participant's contact row has already been inserted.
                                 Intrinsics.checkNotNull(admin);
                                 boolean booleanValue = admin;
                                 GroupMemberEntity groupMemberEntity = new GroupMemberEntity(groupId, memberId, booleanValue);
-                                AppDb groupDb = AppDb.companion.getDatabase(mContext);
+                                AppDb groupDb = AppDb.Companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(groupDb);
-                                groupDb.getThreadDao().insertGroupMember(groupMemberEntity);
+                                groupDb.threadDao().insertGroupMember(groupMemberEntity);
                         }
                         ChatMessage chatMessage = new ChatMessage();
                         chatMessage.setMessageId(messageId);
                         // The group name is inserted as it is. A null name shows up as "null"
                         // inside the quotes.
-                        chatMessage.setMessage("You created the group \"" + callBack.a() + "\"");
-                        chatMessage.setCreatedAt(callBack.c().getCreatedAt());
+                        chatMessage.setContent("You created the group \"" + callBack.getGroupName() + "\"");
+                        chatMessage.setCreatedAt(callBack.getMessage().getCreatedAt());
                         chatMessage.setThumbnail("");
-                        chatMessage.setThreadId(callBack.g().getId());
-                        chatMessage.setSenderId(callBack.e());
+                        chatMessage.setThreadId(callBack.getThreadGroup().getId());
+                        chatMessage.setSenderId(callBack.getSenderId());
                         chatMessage.setType("GROUP_EVENT");
-                        AppDb db4 = AppDb.companion.getDatabase(mContext);
+                        AppDb db4 = AppDb.Companion.getDatabase(mContext);
                         // The display time is set only when there is no chat DAO, or when
                         // searchSummaries finds nothing for this thread up to the current time.
                         // Otherwise the message is stored without a time.
-                        ChatDao chatDao = db4 == null ? null : db4.getChatDao();
+                        ChatDao chatDao = db4 == null ? null : db4.chatDao();
                         String time;
                         if (chatDao == null) {
-                                time = TimeFormatter.INSTANCE.formatDate(Long.parseLong(callBack.c().getCreatedAt()));
-                                chatMessage.setTime(time);
+                                time = TimeFormatter.INSTANCE.formatDate(Long.parseLong(callBack.getMessage().getCreatedAt()));
+                                chatMessage.setDateHeader(time);
                         } else {
-                                String threadId2 = String.valueOf(callBack.g().getId());
+                                String threadId2 = String.valueOf(callBack.getThreadGroup().getId());
                                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                                if (chatDao.searchSummaries(threadId2, String.valueOf(timeFormatter.getCurrentTimeMillis())).isEmpty()) {
-                                        time = timeFormatter.formatDate(Long.parseLong(callBack.c().getCreatedAt()));
-                                        chatMessage.setTime(time);
+                                if (chatDao.getMessagesByDate(threadId2, String.valueOf(timeFormatter.getCurrentDate())).isEmpty()) {
+                                        time = timeFormatter.formatDate(Long.parseLong(callBack.getMessage().getCreatedAt()));
+                                        chatMessage.setDateHeader(time);
                                 }
                         }
-                        AppDb db5 = AppDb.companion.getDatabase(mContext);
+                        AppDb db5 = AppDb.Companion.getDatabase(mContext);
                         // Unlike the lookup above, the insert requires the database, so a null
                         // database throws here even after the time was formatted.
                         Intrinsics.checkNotNull(db5);
-                        db5.getChatDao().insertChats(chatMessage);
+                        db5.chatDao().insertChats(chatMessage);
                 }
 
                 /**
@@ -2963,8 +2948,8 @@ public final class GroupEventHandler {
                 public final void updateOnlineStatus(IsOnlineCallBack callBack, boolean fromApp, TextView onlineStatusTv) {
                         Intrinsics.checkNotNullParameter(callBack, "callBack");
                         Intrinsics.checkNotNullParameter(onlineStatusTv, "onlineStatusTv");
-                        if (callBack.a() != null) {
-                                if (Intrinsics.areEqual(callBack.c(), (Object) true)) {
+                        if (callBack.getLastActive() != null) {
+                                if (Intrinsics.areEqual(callBack.isOnline(), (Object) true)) {
                                         // When called with fromApp set, an online user's existing
                                         // text is kept.
                                         if (!fromApp) {
@@ -2972,11 +2957,11 @@ public final class GroupEventHandler {
                                         }
                                 } else {
                                         TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                                        String lastSeen = callBack.a();
+                                        String lastSeen = callBack.getLastActive();
                                         Intrinsics.checkNotNull(lastSeen);
                                         // This throws NumberFormatException if the last-seen
                                         // string is not numeric.
-                                        String lastSeenTime = timeFormatter.formatRelative(Long.parseLong(lastSeen));
+                                        String lastSeenTime = timeFormatter.formatLastSeen(Long.parseLong(lastSeen));
                                         onlineStatusTv.setText(lastSeenTime);
                                 }
                         }
@@ -2993,78 +2978,76 @@ public final class GroupEventHandler {
                         AppConfig.INSTANCE.setCallInProgress("No");
                         CallEntity callEntity = new CallEntity();
                         callEntity.setThreadId(String.valueOf(threadId));
-                        AppDb db = AppDb.companion.getDatabase(mContext);
+                        AppDb db = AppDb.Companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db);
                         // Group threads take their name from the stored thread. Other threads take
                         // it from getAbout for the phone number, falling back to resolving
                         // onlineDisplayName.
-                        if (db.getThreadDao().isGroupThread(String.valueOf(threadId))) {
-                                AppDb db2 = AppDb.companion.getDatabase(mContext);
+                        if (db.threadDao().isGroupThread(String.valueOf(threadId))) {
+                                AppDb db2 = AppDb.Companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db2);
-                                callEntity.setName(db2.getThreadDao().getThreadName(String.valueOf(threadId)));
+                                callEntity.setCallerName(db2.threadDao().getGroupName(String.valueOf(threadId)));
                         } else {
-                                AppDb db3 = AppDb.companion.getDatabase(mContext);
+                                AppDb db3 = AppDb.Companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db3);
                                 // getAbout is queried twice, once to test for null and once to
                                 // read the value.
-                                if (db3.getUserDao().getAbout(String.valueOf(phoneNumber)) != null) {
-                                        AppDb db4 = AppDb.companion.getDatabase(mContext);
+                                if (db3.userDao().getNameByPhone(String.valueOf(phoneNumber)) != null) {
+                                        AppDb db4 = AppDb.Companion.getDatabase(mContext);
                                         Intrinsics.checkNotNull(db4);
-                                        callEntity.setDisplayName(db4.getUserDao().getAbout(String.valueOf(phoneNumber)));
+                                        callEntity.setCallerName(db4.userDao().getNameByPhone(String.valueOf(phoneNumber)));
                                 } else {
-                                        ContactNameResolver.Companion companion = ContactNameResolver.companion;
-                                        callEntity.setDisplayName(companion.resolveName(onlineDisplayName));
+                                        ContactNameResolver.Companion companion = ContactNameResolver.Companion;
+                                        callEntity.setCallerName(companion.resolve(onlineDisplayName));
                                 }
                         }
-                        callEntity.setSenderId(ChatUtils.ChatUtils.getCurrentUserId());
-                        AppDb userDb = AppDb.companion.getDatabase(mContext);
+                        callEntity.setUserId(ChatUtils.INSTANCE.getUserId());
+                        AppDb userDb = AppDb.Companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(userDb);
                         // Group calls store an empty phone number and an empty picture.
-                        if (userDb.getThreadDao().isGroupThread(String.valueOf(threadId))) {
+                        if (userDb.threadDao().isGroupThread(String.valueOf(threadId))) {
                                 callEntity.setPhoneNumber("");
-                                callEntity.setProfilePic("");
                         } else {
                                 callEntity.setPhoneNumber(String.valueOf(phoneNumber));
-                                callEntity.setProfilePic(String.valueOf(onlineDisplayName));
                         }
-                        callEntity.setType("INITIATE_CALL");
-                        callEntity.setCallType(callBack.a());
-                        callEntity.setTimestamp(System.currentTimeMillis());
-                        AppDb db5 = AppDb.companion.getDatabase(mContext);
+                        callEntity.setCallType("INITIATE_CALL");
+                        callEntity.setCallType(callBack.getCallMode());
+                        callEntity.setCreatedAt(System.currentTimeMillis());
+                        AppDb db5 = AppDb.Companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db5);
-                        db5.getCallDao().insertCall(callEntity);
+                        db5.callDao().insert(callEntity);
                         // Compared case-sensitively, so "video" or "audio" open nothing.
-                        if (Intrinsics.areEqual(callBack.a(), "Video")) {
+                        if (Intrinsics.areEqual(callBack.getCallMode(), "Video")) {
                                 Intent intent2 = null;
-                                AppDb db6 = AppDb.companion.getDatabase(mContext);
+                                AppDb db6 = AppDb.Companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db6);
-                                if (db6.getThreadDao().isGroupThread(String.valueOf(threadId))) {
+                                if (db6.threadDao().isGroupThread(String.valueOf(threadId))) {
                                         Intent intent = new Intent(mContext, GroupVideoCallActivity.class);
                                         // callBack.d() and callBack.c() are unboxed and must be
                                         // non-null. The group title is whatever
                                         // onlineDisplayNameTv shows at this moment.
-                                        intent2 = intent.putExtra("args", new GroupVideoCallActivity.CallArgs(ConstentKeys.INSTANCE.getLiveKitUrl(), String.valueOf(callBack.b()),
-                                                onlineDisplayNameTv.getText().toString(), String.valueOf(threadId), callBack.a().toString(), callBack.d().booleanValue(), callBack.c().booleanValue(), String.valueOf(onlineDisplayName)));
+                                        intent2 = intent.putExtra("args", new GroupVideoCallActivity.CallArgs(ConstentKeys.Companion.getLiveKitUrl(), String.valueOf(callBack.getLivekitToken()),
+                                                onlineDisplayNameTv.getText().toString(), String.valueOf(threadId), callBack.getCallMode().toString(), callBack.isRinging().booleanValue(), callBack.isBusy().booleanValue(), String.valueOf(onlineDisplayName)));
                                 } else {
                                         Intent intent3 = new Intent(mContext, VideoCallActivity.class);
-                                        intent2 = intent3.putExtra("args", new VideoCallActivity.CallArgs(ConstentKeys.INSTANCE.getLiveKitUrl(), String.valueOf(callBack.b()), String.valueOf(phoneNumber), String.valueOf(threadId),
-                                                callBack.a().toString(), callBack.d().booleanValue(), callBack.c().booleanValue(), String.valueOf(onlineDisplayName)));
+                                        intent2 = intent3.putExtra("args", new VideoCallActivity.CallArgs(ConstentKeys.Companion.getLiveKitUrl(), String.valueOf(callBack.getLivekitToken()), String.valueOf(phoneNumber), String.valueOf(threadId),
+                                                callBack.getCallMode().toString(), callBack.isRinging().booleanValue(), callBack.isBusy().booleanValue(), String.valueOf(onlineDisplayName)));
                                 }
                                 mContext.startActivity(intent2);
-                        } else if (Intrinsics.areEqual(callBack.a(), "Audio")) {
+                        } else if (Intrinsics.areEqual(callBack.getCallMode(), "Audio")) {
                                 Intent intent4 = null;
-                                AppDb db7 = AppDb.companion.getDatabase(mContext);
+                                AppDb db7 = AppDb.Companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db7);
-                                if (db7.getThreadDao().isGroupThread(String.valueOf(threadId))) {
+                                if (db7.threadDao().isGroupThread(String.valueOf(threadId))) {
                                         Intent intent5 = new Intent(mContext, GroupVoiceCallActivity.class);
-                                        intent4 = intent5.putExtra("args", new GroupVoiceCallActivity.BundleArgs(ConstentKeys.INSTANCE.getLiveKitUrl(), String.valueOf(callBack.b()), onlineDisplayNameTv.getText().toString(),
-                                                String.valueOf(threadId), callBack.a().toString(), callBack.d().booleanValue(), callBack.c().booleanValue(), String.valueOf(onlineDisplayName)));
+                                        intent4 = intent5.putExtra("args", new GroupVoiceCallActivity.BundleArgs(ConstentKeys.Companion.getLiveKitUrl(), String.valueOf(callBack.getLivekitToken()), onlineDisplayNameTv.getText().toString(),
+                                                String.valueOf(threadId), callBack.getCallMode().toString(), callBack.isRinging().booleanValue(), callBack.isBusy().booleanValue(), String.valueOf(onlineDisplayName)));
                                 } else {
                                         Intent intent6 = new Intent(mContext, VoiceCallActivity.class);
                                         // Only the one-to-one voice screen receives the profile
                                         // picture.
-                                        intent4 = intent6.putExtra("args", new VoiceCallActivity.CallArgs(ConstentKeys.INSTANCE.getLiveKitUrl(), String.valueOf(callBack.b()), String.valueOf(phoneNumber), String.valueOf(threadId), callBack.a().toString(),
-                                                callBack.d().booleanValue(), callBack.c().booleanValue(), String.valueOf(onlineDisplayName), profilepic));
+                                        intent4 = intent6.putExtra("args", new VoiceCallActivity.CallArgs(ConstentKeys.Companion.getLiveKitUrl(), String.valueOf(callBack.getLivekitToken()), String.valueOf(phoneNumber), String.valueOf(threadId), callBack.getCallMode().toString(),
+                                                callBack.isRinging().booleanValue(), callBack.isBusy().booleanValue(), String.valueOf(onlineDisplayName), profilepic));
                                 }
                                 mContext.startActivity(intent4);
                         }
@@ -3081,80 +3064,78 @@ public final class GroupEventHandler {
                         AppConfig.INSTANCE.setCallInProgress("No");
                         CallEntity callEntity = new CallEntity();
                         callEntity.setThreadId(threadId);
-                        AppDb db = AppDb.companion.getDatabase(mContext);
+                        AppDb db = AppDb.Companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db);
-                        if (db.getThreadDao().isGroupThread(threadId)) {
-                                AppDb db2 = AppDb.companion.getDatabase(mContext);
+                        if (db.threadDao().isGroupThread(threadId)) {
+                                AppDb db2 = AppDb.Companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db2);
-                                callEntity.setName(db2.getThreadDao().getThreadName(threadId));
+                                callEntity.setCallerName(db2.threadDao().getGroupName(threadId));
                         } else {
-                                AppDb db3 = AppDb.companion.getDatabase(mContext);
+                                AppDb db3 = AppDb.Companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db3);
-                                if (db3.getUserDao().getAbout(String.valueOf(phoneNumber)) != null) {
-                                        AppDb db4 = AppDb.companion.getDatabase(mContext);
+                                if (db3.userDao().getNameByPhone(String.valueOf(phoneNumber)) != null) {
+                                        AppDb db4 = AppDb.Companion.getDatabase(mContext);
                                         Intrinsics.checkNotNull(db4);
-                                        callEntity.setDisplayName(db4.getUserDao().getAbout(String.valueOf(phoneNumber)));
+                                        callEntity.setCallerName(db4.userDao().getNameByPhone(String.valueOf(phoneNumber)));
                                 } else {
-                                        ContactNameResolver.Companion companion = ContactNameResolver.companion;
-                                        callEntity.setDisplayName(companion.resolveName(contactName));
+                                        ContactNameResolver.Companion companion = ContactNameResolver.Companion;
+                                        callEntity.setCallerName(companion.resolve(contactName));
                                 }
                         }
-                        callEntity.setSenderId(ChatUtils.ChatUtils.getCurrentUserId());
-                        AppDb db5 = AppDb.companion.getDatabase(mContext);
+                        callEntity.setUserId(ChatUtils.INSTANCE.getUserId());
+                        AppDb db5 = AppDb.Companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db5);
-                        if (db5.getThreadDao().isGroupThread(threadId.toString())) {
+                        if (db5.threadDao().isGroupThread(threadId.toString())) {
                                 callEntity.setPhoneNumber("");
-                                callEntity.setProfilePic("");
                         } else {
                                 callEntity.setPhoneNumber(String.valueOf(phoneNumber));
-                                callEntity.setProfilePic(String.valueOf(contactName));
                         }
-                        callEntity.setType("INITIATE_CALL");
-                        callEntity.setCallType(callBack.a());
-                        callEntity.setTimestamp(System.currentTimeMillis());
-                        AppDb db4 = AppDb.companion.getDatabase(mContext);
+                        callEntity.setCallType("INITIATE_CALL");
+                        callEntity.setCallType(callBack.getCallMode());
+                        callEntity.setCreatedAt(System.currentTimeMillis());
+                        AppDb db4 = AppDb.Companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db4);
-                        db4.getCallDao().insertCall(callEntity);
-                        if (Intrinsics.areEqual(callBack.a(), "Video")) {
+                        db4.callDao().insert(callEntity);
+                        if (Intrinsics.areEqual(callBack.getCallMode(), "Video")) {
                                 Intent intent = null;
-                                AppDb db6 = AppDb.companion.getDatabase(mContext);
+                                AppDb db6 = AppDb.Companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db6);
-                                if (db6.getThreadDao().isGroupThread(threadId)) {
+                                if (db6.threadDao().isGroupThread(threadId)) {
                                         Intent intent2 = new Intent(mContext, GroupVideoCallActivity.class);
-                                        String livekiturl = ConstentKeys.INSTANCE.getLiveKitUrl();
-                                        String token = String.valueOf(callBack.b());
-                                        AppDb db7 = AppDb.companion.getDatabase(mContext);
+                                        String livekiturl = ConstentKeys.Companion.getLiveKitUrl();
+                                        String token = String.valueOf(callBack.getLivekitToken());
+                                        AppDb db7 = AppDb.Companion.getDatabase(mContext);
                                         Intrinsics.checkNotNull(db7);
                                         // The thread name is read again when the intent is built.
                                         // A thread with no stored name passes null as the title.
-                                        intent = intent2.putExtra("args", new GroupVideoCallActivity.CallArgs(livekiturl, token, db7.getThreadDao().getThreadName(threadId), threadId,
-                                                callBack.a().toString(), callBack.d().booleanValue(), callBack.c().booleanValue(), String.valueOf(contactName)));
+                                        intent = intent2.putExtra("args", new GroupVideoCallActivity.CallArgs(livekiturl, token, db7.threadDao().getGroupName(threadId), threadId,
+                                                callBack.getCallMode().toString(), callBack.isRinging().booleanValue(), callBack.isBusy().booleanValue(), String.valueOf(contactName)));
                                 } else {
                                         Intent intent3 = new Intent(mContext, VideoCallActivity.class);
                                         // callBack.d() and callBack.c() must be non-null here as
                                         // well, or unboxing throws before the screen starts.
-                                        intent = intent3.putExtra("args", new VideoCallActivity.CallArgs(ConstentKeys.INSTANCE.getLiveKitUrl(), String.valueOf(callBack.b()), String.valueOf(phoneNumber), threadId, callBack.a().toString(),
-                                                callBack.d().booleanValue(), callBack.c().booleanValue(), String.valueOf(contactName)));
+                                        intent = intent3.putExtra("args", new VideoCallActivity.CallArgs(ConstentKeys.Companion.getLiveKitUrl(), String.valueOf(callBack.getLivekitToken()), String.valueOf(phoneNumber), threadId, callBack.getCallMode().toString(),
+                                                callBack.isRinging().booleanValue(), callBack.isBusy().booleanValue(), String.valueOf(contactName)));
                                 }
                                 mContext.startActivity(intent);
-                        } else if (Intrinsics.areEqual(callBack.a(), "Audio")) {
+                        } else if (Intrinsics.areEqual(callBack.getCallMode(), "Audio")) {
                                 Intent intent4 = null;
-                                AppDb db6 = AppDb.companion.getDatabase(mContext);
+                                AppDb db6 = AppDb.Companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db6);
-                                if (db6.getThreadDao().isGroupThread(threadId)) {
+                                if (db6.threadDao().isGroupThread(threadId)) {
                                         Intent intent5 = new Intent(mContext, GroupVoiceCallActivity.class);
-                                        String livekiturl2 = ConstentKeys.INSTANCE.getLiveKitUrl();
-                                        String token2 = String.valueOf(callBack.b());
-                                        AppDb db7 = AppDb.companion.getDatabase(mContext);
+                                        String livekiturl2 = ConstentKeys.Companion.getLiveKitUrl();
+                                        String token2 = String.valueOf(callBack.getLivekitToken());
+                                        AppDb db7 = AppDb.Companion.getDatabase(mContext);
                                         Intrinsics.checkNotNull(db7);
-                                        intent4 = intent5.putExtra("args", new GroupVoiceCallActivity.BundleArgs(livekiturl2, token2, db7.getThreadDao().getThreadName(threadId), threadId,
-                                                callBack.a().toString(), callBack.d().booleanValue(), callBack.c().booleanValue(), String.valueOf(contactName)));
+                                        intent4 = intent5.putExtra("args", new GroupVoiceCallActivity.BundleArgs(livekiturl2, token2, db7.threadDao().getGroupName(threadId), threadId,
+                                                callBack.getCallMode().toString(), callBack.isRinging().booleanValue(), callBack.isBusy().booleanValue(), String.valueOf(contactName)));
                                 } else {
                                         Intent intent6 = new Intent(mContext, VoiceCallActivity.class);
                                         // Only the one-to-one voice screen receives
                                         // userProfilePic.
-                                        intent4 = intent6.putExtra("args", new VoiceCallActivity.CallArgs(ConstentKeys.INSTANCE.getLiveKitUrl(), String.valueOf(callBack.b()), String.valueOf(phoneNumber), threadId, callBack.a().toString(),
-                                                callBack.d().booleanValue(), callBack.c().booleanValue(), String.valueOf(contactName), userProfilePic));
+                                        intent4 = intent6.putExtra("args", new VoiceCallActivity.CallArgs(ConstentKeys.Companion.getLiveKitUrl(), String.valueOf(callBack.getLivekitToken()), String.valueOf(phoneNumber), threadId, callBack.getCallMode().toString(),
+                                                callBack.isRinging().booleanValue(), callBack.isBusy().booleanValue(), String.valueOf(contactName), userProfilePic));
                                 }
                                 mContext.startActivity(intent4);
                         }
@@ -3165,20 +3146,20 @@ public final class GroupEventHandler {
                  * capitalised labels "Audio" and "Video". Every other message goes to syncThread
                  * along with the downloader.
                  */
-                public final void dispatchCall(Context mContext, SendMessageCallBack callBack, Boolean ringing, String threadId, ArrayList<String> partcipantsusers, String currentUserId, MediaDownloader kDownloader) {
+                public final void dispatchCall(Context mContext, SendMessageCallBack callBack, Boolean ringing, String threadId, ArrayList<String> partcipantsusers, String currentUserId, KDownloader kDownloader) {
                         Intrinsics.checkNotNullParameter(mContext, "mContext");
                         Intrinsics.checkNotNullParameter(callBack, "callBack");
                         Intrinsics.checkNotNullParameter(threadId, "threadId");
                         Intrinsics.checkNotNullParameter(partcipantsusers, "partcipantsusers");
                         Intrinsics.checkNotNullParameter(kDownloader, "kDownloader");
-                        if (Intrinsics.areEqual(callBack.g(), "audioCall")) {
-                                SocketEmitFunctions.Companion companion = SocketEmitFunctions.companion;
+                        if (Intrinsics.areEqual(callBack.getType(), "audioCall")) {
+                                SocketEmitFunctions.Companion companion = SocketEmitFunctions.Companion;
                                 // ringing is only required for call messages. A null value throws
                                 // here, but it is ignored for ordinary messages.
                                 Intrinsics.checkNotNull(ringing);
                                 companion.sendInitiateCall(mContext, "Audio", ringing.booleanValue(), threadId, partcipantsusers, currentUserId);
-                        } else if (Intrinsics.areEqual(callBack.g(), "videoCall")) {
-                                SocketEmitFunctions.Companion companion = SocketEmitFunctions.companion;
+                        } else if (Intrinsics.areEqual(callBack.getType(), "videoCall")) {
+                                SocketEmitFunctions.Companion companion = SocketEmitFunctions.Companion;
                                 Intrinsics.checkNotNull(ringing);
                                 companion.sendInitiateCall(mContext, "Video", ringing.booleanValue(), threadId, partcipantsusers, currentUserId);
                         } else {
@@ -3194,52 +3175,52 @@ public final class GroupEventHandler {
                 public final void logSubjectChange(Context mContext, UpdateGroupCallBack callBack) {
                         Intrinsics.checkNotNullParameter(mContext, "mContext");
                         Intrinsics.checkNotNullParameter(callBack, "callBack");
-                        String messageId = String.valueOf(callBack.d());
-                        AppDb db = AppDb.companion.getDatabase(mContext);
+                        String messageId = String.valueOf(callBack.getMessageId());
+                        AppDb db = AppDb.Companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db);
-                        db.getThreadDao().updateSubject(messageId, String.valueOf(callBack.f()));
+                        db.threadDao().updateLastMessage(messageId, String.valueOf(callBack.getThreadId()));
 
-                        AppDb db2 = AppDb.companion.getDatabase(mContext);
+                        AppDb db2 = AppDb.Companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db2);
-                        db2.getThreadDao().updateGroupName(String.valueOf(callBack.b()), String.valueOf(callBack.f()));
+                        db2.threadDao().updateGroupName(String.valueOf(callBack.getGroupName()), String.valueOf(callBack.getThreadId()));
 
-                        String groupSubName = callBack.b();
+                        String groupSubName = callBack.getGroupName();
 
                         ChatMessage chatMessage = new ChatMessage();
                         chatMessage.setMessageId(messageId);
-                        chatMessage.setMessage("You changed the subject \"" + groupSubName + "\"");
+                        chatMessage.setContent("You changed the subject \"" + groupSubName + "\"");
                         // The creation time is stored as text, so a null a() is saved as "null".
                         // It is only parsed, and required, when a display time is formatted below.
-                        chatMessage.setCreatedAt(String.valueOf(callBack.a()));
+                        chatMessage.setCreatedAt(String.valueOf(callBack.getCreatedAt()));
                         chatMessage.setThumbnail("");
-                        chatMessage.setThreadId(callBack.f());
-                        chatMessage.setSenderId(String.valueOf(callBack.e()));
+                        chatMessage.setThreadId(callBack.getThreadId());
+                        chatMessage.setSenderId(String.valueOf(callBack.getSenderId()));
                         chatMessage.setType("GROUP_EVENT");
-                        AppDb db5 = AppDb.companion.getDatabase(mContext);
+                        AppDb db5 = AppDb.Companion.getDatabase(mContext);
                         // Same time rule as createGroup: the time is set only when there is no
                         // chat DAO, or when searchSummaries finds nothing for the thread up to
                         // now.
-                        ChatDao chatDao = db5 == null ? null : db5.getChatDao();
+                        ChatDao chatDao = db5 == null ? null : db5.chatDao();
                         String time;
                         if (chatDao == null) {
                                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                                String createdAt = callBack.a();
+                                String createdAt = callBack.getCreatedAt();
                                 Intrinsics.checkNotNull(createdAt);
                                 time = timeFormatter.formatDate(Long.parseLong(createdAt));
-                                chatMessage.setTime(time);
+                                chatMessage.setDateHeader(time);
                         } else {
-                                String threadId = String.valueOf(callBack.f());
+                                String threadId = String.valueOf(callBack.getThreadId());
                                 TimeFormatter timeFormatter2 = TimeFormatter.INSTANCE;
-                                if (chatDao.searchSummaries(threadId, String.valueOf(timeFormatter2.getCurrentTimeMillis())).isEmpty()) {
-                                        String createdAt2 = callBack.a();
+                                if (chatDao.getMessagesByDate(threadId, String.valueOf(timeFormatter2.getCurrentDate())).isEmpty()) {
+                                        String createdAt2 = callBack.getCreatedAt();
                                         Intrinsics.checkNotNull(createdAt2);
                                         time = timeFormatter2.formatDate(Long.parseLong(createdAt2));
-                                        chatMessage.setTime(time);
+                                        chatMessage.setDateHeader(time);
                                 }
                         }
-                        AppDb db6 = AppDb.companion.getDatabase(mContext);
+                        AppDb db6 = AppDb.Companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db6);
-                        db6.getChatDao().insertChats(chatMessage);
+                        db6.chatDao().insertChats(chatMessage);
                 }
 
                 /**
@@ -3258,7 +3239,7 @@ public final class GroupEventHandler {
                         Intrinsics.checkNotNullParameter(notificationManager, "notificationManager");
                         Intrinsics.checkNotNullParameter(message, "message");
 
-                        String callStatus = response.a();
+                        String callStatus = response.getType();
                         if (callStatus != null) {
                                 // This is the standard string switch: the hash picks the case and
                                 // equals confirms it, so another string with the same hash does
@@ -3266,7 +3247,7 @@ public final class GroupEventHandler {
                                 switch (callStatus.hashCode()) {
                                         case -1757750430:
                                                 if (callStatus.equals("END_CALL")) {
-                                                        AppConfig.INSTANCE.setPendingCallId("");
+                                                        AppConfig.INSTANCE.setCallAction("");
                                                         notificationManager.cancel(121);
                                                         // The ringtone is stopped before any database
                                                         // lookup, so it stops even if the missed-call step
@@ -3275,13 +3256,13 @@ public final class GroupEventHandler {
                                                         // Only a call whose in-progress flag is still "No"
                                                         // counts as missed.
                                                         if (Intrinsics.areEqual(AppConfig.INSTANCE.getCallInProgress(), "No")) {
-                                                                AppDb db = AppDb.companion.getDatabase(mContext);
+                                                                AppDb db = AppDb.Companion.getDatabase(mContext);
                                                                 Intrinsics.checkNotNull(db);
                                                                 // The notification is raised only when
                                                                 // getContactId(senderId) returns something other
                                                                 // than senderId itself, null included.
-                                                                if (!Intrinsics.areEqual(senderId, db.getContactDao().getContactId(senderId))) {
-                                                                        AppConfig.INSTANCE.setMissedCallNotified("Yes");
+                                                                if (!db.contactDao().isContact(senderId)) {
+                                                                        AppConfig.INSTANCE.setMissedCall("Yes");
                                                                         // contactName may be null for other statuses, but
                                                                         // END_CALL with a missed call requires it.
                                                                         Intrinsics.checkNotNull(contactName);
@@ -3294,14 +3275,14 @@ public final class GroupEventHandler {
                                                 break;
                                         case -780620034:
                                                 if (callStatus.equals("REJECT_CALL")) {
-                                                        AppConfig.INSTANCE.setPendingCallId("");
+                                                        AppConfig.INSTANCE.setCallAction("");
                                                         notificationManager.cancel(121);
                                                         mContext.stopService(new Intent(mContext, RingtonePlayingService.class));
                                                 }
                                                 break;
                                         case -312590974:
                                                 if (callStatus.equals("MISSED_CALL")) {
-                                                        AppConfig.INSTANCE.setPendingCallId("");
+                                                        AppConfig.INSTANCE.setCallAction("");
                                                         notificationManager.cancel(121);
                                                         mContext.stopService(new Intent(mContext, RingtonePlayingService.class));
                                                 }
@@ -3324,11 +3305,11 @@ public final class GroupEventHandler {
                 AppDb companion2 = AppDb.Companion.getDatabase(context);
                 Intrinsics.checkNotNull(companion2);
                 String filepath = chatUtils.stripSendfileTag(
-                        companion2.chatDao().getName(threadId));
+                        companion2.chatDao().getContent(threadId));
                 if (filepath != null && !chatUtils.fileExists(filepath)) {
                     AppDb companion3 = AppDb.Companion.getDatabase(context);
                     Intrinsics.checkNotNull(companion3);
-                    companion3.chatDao().updateStatus("No", threadId);
+                    companion3.chatDao().setDownloadStatus("No", threadId);
                 }
             } catch (Exception ignored) {
             }
@@ -3340,13 +3321,13 @@ public final class GroupEventHandler {
             ThreadEntity threadEntity = new ThreadEntity();
             ThreadGroup threadGroup = response.getThread();
             threadEntity.setThreadId(String.valueOf(threadGroup != null ? threadGroup.getId() : null));
-            threadEntity.setMessageId(messageId);
+            threadEntity.setLastMessageId(messageId);
             threadEntity.setGroupName(response.getGroupName());
             threadEntity.setGroupProfilePic(response.getGroupProfilePic());
             ThreadGroup threadGroup2 = response.getThread();
             threadEntity.setGroup(threadGroup2 != null ? threadGroup2.isGroup() : null);
-            threadEntity.setSenderId(response.getSenderId());
-            Message messageGroup = response.getMessageGroup();
+            threadEntity.setUserId(response.getSenderId());
+            Message messageGroup = response.getMessage();
             String createdAt = messageGroup != null ? messageGroup.getCreatedAt() : null;
             Intrinsics.checkNotNull(createdAt);
             // createdAt must be a numeric string. Long.parseLong throws NumberFormatException on
@@ -3374,7 +3355,7 @@ public final class GroupEventHandler {
                 ThreadGroup threadGroup4 = response.getThread();
                 ParticipantsItem participantsItem = (threadGroup4 != null ? threadGroup4.getParticipants() : null).get(i);
                 Intrinsics.checkNotNull(participantsItem);
-                String phone = userDao.getContactName(String.valueOf(participantsItem.getPhoneNumber()));
+                String phone = userDao.getNameByPhone(String.valueOf(participantsItem.getPhoneNumber()));
                 ContactEntity2 contactEntity = new ContactEntity2();
                 ThreadGroup threadGroup5 = response.getThread();
                 ParticipantsItem participantsItem2 = (threadGroup5 != null ? threadGroup5.getParticipants() : null).get(i);
@@ -3395,7 +3376,7 @@ public final class GroupEventHandler {
                     ThreadGroup threadGroup8 = response.getThread();
                     ParticipantsItem participantsItem5 = (threadGroup8 != null ? threadGroup8.getParticipants() : null).get(i);
                     Intrinsics.checkNotNull(participantsItem5);
-                    phone = companion4.resolveName(participantsItem5.getPhoneNumber());
+                    phone = companion4.resolve(participantsItem5.getPhoneNumber());
                 }
                 contactEntity.setName(phone);
                 ThreadGroup threadGroup9 = response.getThread();
@@ -3439,10 +3420,10 @@ public final class GroupEventHandler {
             Intrinsics.checkNotNull(companion7);
             // Worked example: sender name "A" and group name "Team" give the text: A created the
             // group "Team".
-            chatMessage.setMessage(companion7.threadDao().getSenderName(String.valueOf(response.getSenderId())) + " created the group \"" + response.getGroupName() + "\"");
-            Message messageGroup2 = response.getMessageGroup();
+            chatMessage.setContent(companion7.threadDao().getUserName(String.valueOf(response.getSenderId())) + " created the group \"" + response.getGroupName() + "\"");
+            Message messageGroup2 = response.getMessage();
             chatMessage.setCreatedAt(messageGroup2.getCreatedAt());
-            chatMessage.setFilePath("");
+            chatMessage.setReplyOf("");
             ThreadGroup threadGroup14 = response.getThread();
             chatMessage.setThreadId(threadGroup14.getId());
             chatMessage.setSenderId(response.getSenderId());
@@ -3458,16 +3439,16 @@ public final class GroupEventHandler {
             if (chatDao != null) {
                 ThreadGroup threadGroup15 = response.getThread();
                 String threadIdStr2 = String.valueOf(threadGroup15.getId());
-                Message messageGroup3 = response.getMessageGroup();
+                Message messageGroup3 = response.getMessage();
                 String createdAt2 = messageGroup3 != null ? messageGroup3.getCreatedAt() : null;
                 // createdAt must parse as a long. A null or non-numeric value throws
                 // NumberFormatException here, after the thread, members and event row are already
                 // stored.
                 long createdAtMillis = Long.parseLong(createdAt2);
                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                String currentDay = String.valueOf(timeFormatter.getCurrentDay());
+                String currentDay = String.valueOf(timeFormatter.getCurrentDate());
                 Log.e("NotificationDebug", "Executing query with threadId=" + threadIdStr2 + ", dateDay=" + currentDay);
-                List<String> result = chatDao.searchSummaries(threadIdStr2, String.valueOf(timeFormatter.getCurrentDay()));
+                List<ChatMessage> result = chatDao.getMessagesByDate(threadIdStr2, String.valueOf(timeFormatter.getCurrentDate()));
                 // The formatted creation time is written through replaceTitle only when
                 // searchSummaries finds nothing for this thread and the current day. Any hit means
                 // the day already has an entry, and only a log line is written.
@@ -3475,11 +3456,11 @@ public final class GroupEventHandler {
                     AppDb companion10 = AppDb.Companion.getDatabase(mContext);
                     Intrinsics.checkNotNull(companion10);
                     ChatDao chatDao1 = companion10.chatDao();
-                    Message messageGroup4 = response.getMessageGroup();
-                    String pairValue = chatDao1.getPairValue(threadIdStr2, messageGroup4 != null ? messageGroup4.getCreatedAt() : null);
+                    Message messageGroup4 = response.getMessage();
+                    String pairValue = chatDao1.findMessageId(threadIdStr2, messageGroup4 != null ? messageGroup4.getCreatedAt() : null);
                     AppDb companion11 = AppDb.Companion.getDatabase(mContext);
                     Intrinsics.checkNotNull(companion11);
-                    companion11.chatDao().replaceTitle(pairValue, timeFormatter.formatTimeStamp(createdAtMillis), threadIdStr2);
+                    companion11.chatDao().setDateHeader(pairValue, timeFormatter.formatDate(createdAtMillis), threadIdStr2);
                 } else {
                     Log.e("NotificationDebug", "Not setting dateTimeStamp for thread " + threadIdStr2 + " as dateData size is " + result.size());
                 }
@@ -3491,19 +3472,19 @@ public final class GroupEventHandler {
             AckRequest ackRequest = new AckRequest();
             ackRequest.setMessageId(String.valueOf(response.getMessageId()));
             ackRequest.setStatus("DELIVER");
-            ackRequest.setSenderId(new SharedPrefs(mContext).getString("user_id", ""));
-            ackRequest.setReceivers(receivers);
+            ackRequest.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
+            ackRequest.setReceiverIds(receivers);
             ackRequest.setThreadId(String.valueOf(response.getThread().getId()));
 
             // The delivery ack goes out on two paths when the socket is up: always through
             // MessageSender.send, and also as an "ACKNOWLEDGEMENT" socket event. Its only receiver
             // is the group creator, taken from the response's sender id.
-            MessageSender.send(ackRequest);
+            MessageSender.log(ackRequest);
 
-            SocketHandler companion12 = SocketHandler.Companion.get();
+            SocketHandler companion12 = SocketHandler.Companion.getInstance();
             if (companion12.isConnected()) {
                 JSONObject json = JsonMapper.INSTANCE.toJson(ackRequest);
-                SocketHandler companion13 = SocketHandler.Companion.get();
+                SocketHandler companion13 = SocketHandler.Companion.getInstance();
                 companion13.acknowledge("ACKNOWLEDGEMENT", json);
             }
 
@@ -3512,7 +3493,7 @@ public final class GroupEventHandler {
             // The local status is set to DELIVER with the current time whether or not the socket
             // was connected, so the row reads DELIVER even when only MessageSender.send carried
             // the ack.
-            companion14.chatDao().updateText("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
+            companion14.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
         }
 
         /**
@@ -3526,18 +3507,18 @@ public final class GroupEventHandler {
 
             AppDb companion2 = AppDb.Companion.getDatabase(mContext);
             Intrinsics.checkNotNull(companion2);
-            companion2.chatDao().updateNumber(threadId, userId);
+            companion2.chatDao().clearChat(threadId);
 
             AppDb companion3 = AppDb.Companion.getDatabase(mContext);
             Intrinsics.checkNotNull(companion3);
-            companion3.chatDao().setMuted(true, userId);
+            companion3.messageDao().deleteUserThreads(userId);
         }
 
         @android.annotation.SuppressLint({"NewApi"})
         public final void onParticipantLeft(Context mContext, String threadId, ResponseDeleteMessage response, String reason) {
             AppDb companion = AppDb.Companion.getDatabase(mContext);
             Intrinsics.checkNotNull(companion);
-            List<String> summaries = companion.chatDao().getSummariesByUser(threadId);
+            List<ChatMessage> summaries = companion.chatDao().getChats(threadId);
             // With more than one summary, the message row is deleted and the thread is updated
             // with the message getMessage returns for it. With one or none, the row is kept and
             // the thread goes through updateThreadState instead.
@@ -3547,10 +3528,10 @@ public final class GroupEventHandler {
                 companion2.chatDao().deleteById(response.getMessageId());
                 AppDb companion3 = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(companion3);
-                String message = companion3.chatDao().getMessage(threadId);
+                String message = companion3.chatDao().getLastMessageId(threadId);
                 AppDb companion4 = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(companion4);
-                companion4.threadDao().updateThreadUser(message, threadId);
+                companion4.threadDao().updateLastMessage(message, threadId);
                 return;
             }
             updateThreadState(mContext, threadId);
@@ -3567,9 +3548,9 @@ public final class GroupEventHandler {
             UserDao userDao = companion.userDao();
             List<String> list = new ArrayList<>();
             for (String item : commonParticipantsNames) {
-                String phone = userDao.getPhone(item);
+                String phone = userDao.getNameByPhone(item);
                 if (phone == null) {
-                    phone = ContactNameResolver.Companion.resolveName(item);
+                    phone = ContactNameResolver.Companion.resolve(item);
                 }
                 list.add(phone);
             }
@@ -3580,42 +3561,39 @@ public final class GroupEventHandler {
         public final void saveReceiverKeys(Context mContext, String receiverUserId, String receiverKey) {
             EdKeyEntity edKeyEntity = new EdKeyEntity();
             edKeyEntity.setUserId(receiverUserId);
-            edKeyEntity.setPrivateKey(new SharedPrefs(mContext).getString("user_private_key", ""));
-            edKeyEntity.setPublicKey(new SharedPrefs(mContext).getString("user_public_key", ""));
-            edKeyEntity.setMessagePublicKey(new SharedPrefs(mContext).getString("user_public_key", ""));
-            edKeyEntity.setSharedPublicKey(new SharedPrefs(mContext).getString("user_public_key", ""));
-            edKeyEntity.setReceiverKey(receiverKey);
-            edKeyEntity.setSenderPrivateKey(new SharedPrefs(mContext).getString("user_private_key", ""));
-            edKeyEntity.setReceiverPublicKey(new SharedPrefs(mContext).getString("user_public_key", ""));
+            edKeyEntity.setECurrentPrivateKey(new SharedPrefs(mContext).getString("user_private_key", ""));
+            edKeyEntity.setECurrentPublicKey(new SharedPrefs(mContext).getString("user_public_key", ""));
+            edKeyEntity.setReceiverCurrentPublicKey(receiverKey);
+            edKeyEntity.setReceiverCurrentPublicKey(new SharedPrefs(mContext).getString("user_public_key", ""));
 
             AppDb companion = AppDb.Companion.getDatabase(mContext);
             Intrinsics.checkNotNull(companion);
-            companion.edKeyDao().insertKey(edKeyEntity);
+            companion.edDao2().insertAll(edKeyEntity);
         }
 
         @android.annotation.SuppressLint({"NewApi"})
         public final void createGroupKeys(Context mContext, String gpthreadId) {
             GroupEdEntity groupEdEntity = new GroupEdEntity();
-            groupEdEntity.setThreadId(gpthreadId);
-            groupEdEntity.setPublicKey(new SharedPrefs(mContext).getString("user_public_key", ""));
-            groupEdEntity.setPrivateKey(new SharedPrefs(mContext).getString("user_private_key", ""));
+            groupEdEntity.setGrThreadId(gpthreadId);
+            groupEdEntity.setGrCurrentPublicKey(new SharedPrefs(mContext).getString("user_public_key", ""));
+            groupEdEntity.setGrCurrentPrivateKey(new SharedPrefs(mContext).getString("user_private_key", ""));
             // A new pair is generated on every call, so calling this twice for one thread stores
             // two different shared keys. Only the public half is kept, Base64-encoded. The private
             // half is not stored by this method.
             KeyPair keypair = AsymmetricCrypto.INSTANCE.generateKeyPair();
             String encodeToString = java.util.Base64.getEncoder().encodeToString(keypair.getPublic().getEncoded());
-            groupEdEntity.setSharedKey(encodeToString);
+            groupEdEntity.setGrReceiverPublicKey(encodeToString);
 
             AppDb companion = AppDb.Companion.getDatabase(mContext);
             Intrinsics.checkNotNull(companion);
-            companion.groupEdDao().insertGroupEd(groupEdEntity);
+            companion.groupEdDao().insertAll(groupEdEntity);
         }
 
         public final void updateOnlineStatus(ResponseIsOnlineMessage response, boolean isGroup, TextView onlineStatusTv, String receiverId) {
             // Only one-to-one chats are handled; for groups the text view is left as it is.
             if (!isGroup) {
                 if (Intrinsics.areEqual(response.isOnline(), Boolean.TRUE)) {
-                    if (!Intrinsics.areEqual(response.getUserId(), receiverId) || isGroup) {
+                    if (!Intrinsics.areEqual(response.getSenderId(), receiverId) || isGroup) {
                         return;
                     }
                     // "Online" is shown only when the report is for this chat's receiver. Online
@@ -3623,9 +3601,9 @@ public final class GroupEventHandler {
                     onlineStatusTv.setText("Online");
                     return;
                 }
-                if (response.getLastSeen() != null && Intrinsics.areEqual(response.isOnline(), Boolean.FALSE)) {
+                if (response.getLastActive() != null && Intrinsics.areEqual(response.isOnline(), Boolean.FALSE)) {
                     TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                    String lastSeen = response.getLastSeen();
+                    String lastSeen = response.getLastActive();
                     Intrinsics.checkNotNull(lastSeen);
                     // lastSeen must be a numeric string; it is parsed as a long before it is
                     // formatted.
@@ -3639,27 +3617,25 @@ public final class GroupEventHandler {
          * call entry is stored even if posting the notification fails.
          */
         public final void showMissedCallNotification(Context mContext, String threadId, String senderId, String phoneNumber, String callType, NotificationManager notificationManager, String message, String userName, String content) {
-            AppConfig.INSTANCE.setValue("");
+            AppConfig.INSTANCE.setMissedCall("");
 
             CallEntity missedCall = new CallEntity();
             missedCall.setThreadId(threadId);
             ChatUtils chatUtils = ChatUtils.INSTANCE;
             // A fresh UUID per call keeps repeated missed calls from the same sender as separate
             // rows.
-            missedCall.setMessageId(chatUtils.generateUuid());
-            missedCall.setSenderId(senderId);
+            missedCall.setCallId(chatUtils.generateUuid());
+            missedCall.setUserId(senderId);
             missedCall.setPhoneNumber(phoneNumber);
-            missedCall.setType("MISSED_CALL");
+            missedCall.setCallType("MISSED_CALL");
             missedCall.setCallType(callType);
             missedCall.setCreatedAt(System.currentTimeMillis());
 
             AppDb companion = AppDb.Companion.getDatabase(mContext);
             Intrinsics.checkNotNull(companion);
-            companion.callDao().insertCall(missedCall);
+            companion.callDao().insert(missedCall);
             chatUtils.wakeScreen(mContext);
 
-            NetworkUtils networkUtils = new NetworkUtils(mContext);
-            networkUtils.checkStatus();
 
             Intent intent = new Intent(mContext, EnterPINActivity.class);
             intent.putExtra("pinView", "open");
@@ -3700,11 +3676,11 @@ public final class GroupEventHandler {
             String messageId = String.valueOf(response.getMessageId());
             ThreadEntity threadEntity = new ThreadEntity();
             threadEntity.setThreadId(String.valueOf(response.getThreadId()));
-            threadEntity.setMessageId(messageId);
+            threadEntity.setLastMessageId(messageId);
             threadEntity.setGroupName(response.getGroupName());
             threadEntity.setGroupProfilePic(response.getGroupProfilePic());
             threadEntity.setGroup(Boolean.TRUE);
-            threadEntity.setSenderId(response.getSenderId());
+            threadEntity.setUserId(response.getSenderId());
             String createdAt = response.getCreatedAt();
             Intrinsics.checkNotNull(createdAt);
             threadEntity.setCreatedAt(Long.parseLong(createdAt));
@@ -3717,7 +3693,7 @@ public final class GroupEventHandler {
             Intrinsics.checkNotNull(companion2);
             companion2.threadDao().resetUnreadCount(String.valueOf(response.getThreadId()));
 
-            List<ParticipantsItem> participants = response.getAllParticipants();
+            List<ParticipantsItem> participants = response.getParticipants();
             Intrinsics.checkNotNull(participants);
             int size = participants.size();
             int i = 0;
@@ -3727,40 +3703,40 @@ public final class GroupEventHandler {
                 AppDb companion3 = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(companion3);
                 UserDao userDao = companion3.userDao();
-                ParticipantsItem participant = response.getAllParticipants().get(i);
+                ParticipantsItem participant = response.getParticipants().get(i);
                 Intrinsics.checkNotNull(participant);
-                String phone = userDao.getContactName(String.valueOf(participant.getPhoneNumber()));
-                ParticipantsItem participant2 = response.getAllParticipants().get(i);
+                String phone = userDao.getNameByPhone(String.valueOf(participant.getPhoneNumber()));
+                ParticipantsItem participant2 = response.getParticipants().get(i);
                 Intrinsics.checkNotNull(participant2);
                 if (Intrinsics.areEqual(participant2.getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
                     AppDb companion4 = AppDb.Companion.getDatabase(mContext);
                     Intrinsics.checkNotNull(companion4);
-                    companion4.threadDao().setActive(false, String.valueOf(response.getThreadId()));
+                    companion4.threadDao().setRemoved(true, String.valueOf(response.getThreadId()));
                 }
                 ContactEntity2 contactEntity = new ContactEntity2();
                 List<ParticipantsItem> users = response.getUsers();
                 Intrinsics.checkNotNull(users);
-                MessageSender.processUsers(users);
-                contactEntity.setUserId(String.valueOf(response.getAllParticipants().get(i).getId()));
-                contactEntity.setProfilePicture(response.getAllParticipants().get(i).getProfilePicture());
-                contactEntity.setPhoneNumber(response.getAllParticipants().get(i).getPhoneNumber());
+                MessageSender.log(users);
+                contactEntity.setUserId(String.valueOf(response.getParticipants().get(i).getId()));
+                contactEntity.setProfilePicture(response.getParticipants().get(i).getProfilePicture());
+                contactEntity.setPhoneNumber(response.getParticipants().get(i).getPhoneNumber());
                 if (phone == null) {
-                    phone = ContactNameResolver.Companion.resolveName(response.getAllParticipants().get(i).getPhoneNumber());
+                    phone = ContactNameResolver.Companion.resolve(response.getParticipants().get(i).getPhoneNumber());
                     contactEntity.setName(phone);
                     str = str + ' ' + phone;
                 } else {
                     contactEntity.setName(phone);
                     str = str + ' ' + phone;
                 }
-                contactEntity.setAbout(response.getAllParticipants().get(i).getAbout());
-                contactEntity.setPublicKey(response.getAllParticipants().get(i).getPublicKey());
+                contactEntity.setAbout(response.getParticipants().get(i).getAbout());
+                contactEntity.setPublicKey(response.getParticipants().get(i).getPublicKey());
 
                 AppDb companion5 = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(companion5);
                 companion5.threadDao().insertContact(contactEntity);
 
                 String threadIdStr = String.valueOf(response.getThreadId());
-                String userIdStr = String.valueOf(response.getAllParticipants().get(i).getId());
+                String userIdStr = String.valueOf(response.getParticipants().get(i).getId());
                 // Every member row written here is created with admin false, whatever role the
                 // server holds for that member.
                 GroupMemberEntity groupMemberEntity = new GroupMemberEntity(threadIdStr, userIdStr, false);
@@ -3778,19 +3754,17 @@ public final class GroupEventHandler {
             Intrinsics.checkNotNull(companion7);
             // The event text names only getCommonParticipantsNames, each resolved through
             // resolveParticipantNames, not the full participant list written above.
-            chatMessage.setMessage(companion7.threadDao().getSenderName(String.valueOf(response.getSenderId()))
-                    + " added " + n_2.R(
-                    resolveParticipantNames(mContext, response.getCommonParticipantsNames()),
+            chatMessage.setContent(companion7.threadDao().getUserName(String.valueOf(response.getSenderId()))
+                    + " added " + CollectionsKt.joinToString(
+                    resolveParticipantNames(mContext, response.getPhoneNumbers()),
                     "\", \"",
                     "\"",
                     "\"",
-                    0,
-                    null,
-                    null,
-                    56,
+                    -1,
+                    "...",
                     null));
             chatMessage.setCreatedAt(response.getCreatedAt().toString());
-            chatMessage.setFilePath("");
+            chatMessage.setReplyOf("");
             chatMessage.setThreadId(response.getThreadId());
             chatMessage.setSenderId(String.valueOf(response.getSenderId()));
             chatMessage.setType("GROUP_EVENT");
@@ -3800,8 +3774,8 @@ public final class GroupEventHandler {
             if (chatDao != null) {
                 String threadIdStr = String.valueOf(response.getThreadId());
                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                String currentDay = String.valueOf(timeFormatter.getCurrentDay());
-                List<String> result = chatDao.searchSummaries(threadIdStr, currentDay);
+                String currentDay = String.valueOf(timeFormatter.getCurrentDate());
+                List<ChatMessage> result = chatDao.getMessagesByDate(threadIdStr, currentDay);
                 // The creation time goes onto the new message as its date stamp only when
                 // searchSummaries finds nothing for today. This differs from onGroupCreated, which
                 // writes it through replaceTitle.
@@ -3810,13 +3784,13 @@ public final class GroupEventHandler {
                     Intrinsics.checkNotNull(time);
                     // createdAt must parse as a long here; a non-numeric value throws before the
                     // event row is inserted.
-                    chatMessage.setDateTimeStamp(timeFormatter.formatTimeStamp(Long.parseLong(time)));
+                    chatMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(time)));
                 }
             } else {
                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                 String time = response.getCreatedAt();
                 Intrinsics.checkNotNull(time);
-                chatMessage.setDateTimeStamp(timeFormatter.formatTimeStamp(Long.parseLong(time)));
+                chatMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(time)));
             }
 
             AppDb companion9 = AppDb.Companion.getDatabase(mContext);
@@ -3829,24 +3803,24 @@ public final class GroupEventHandler {
             AckRequest ackRequest = new AckRequest();
             ackRequest.setMessageId(String.valueOf(response.getMessageId()));
             ackRequest.setStatus("DELIVER");
-            ackRequest.setSenderId(new SharedPrefs(mContext).getString("user_id", ""));
-            ackRequest.setReceivers(receivers);
+            ackRequest.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
+            ackRequest.setReceiverIds(receivers);
             ackRequest.setThreadId(String.valueOf(response.getThreadId()));
 
             // Same two-path ack as in onGroupCreated: MessageSender.send always, plus the socket
             // event when connected.
-            MessageSender.send(ackRequest);
+            MessageSender.log(ackRequest);
 
-            SocketHandler companion10 = SocketHandler.Companion.get();
+            SocketHandler companion10 = SocketHandler.Companion.getInstance();
             if (companion10.isConnected()) {
                 JSONObject json = JsonMapper.INSTANCE.toJson(ackRequest);
-                SocketHandler companion11 = SocketHandler.Companion.get();
+                SocketHandler companion11 = SocketHandler.Companion.getInstance();
                 companion11.acknowledge("ACKNOWLEDGEMENT", json);
             }
 
             AppDb companion12 = AppDb.Companion.getDatabase(mContext);
             Intrinsics.checkNotNull(companion12);
-            companion12.chatDao().updateText("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
+            companion12.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
         }
 
         /**
@@ -3871,48 +3845,48 @@ public final class GroupEventHandler {
                 String messageId = String.valueOf(response.getMessageId());
 
                 ThreadEntity thread = new ThreadEntity();
-                thread.setGroupId(String.valueOf(response.getGroupId()));
+                thread.setThreadId(String.valueOf(response.getThreadId()));
                 thread.setLastMessageId(messageId);
                 thread.setGroupName(response.getGroupName());
-                thread.setGroupImage(response.getGroupImage());
-                thread.setIsGroup(true);
-                thread.setCreatedBy(response.getSenderId());
+                thread.setGroupProfilePic(response.getGroupProfilePic());
+                thread.setGroup(true);
+                thread.setUserId(response.getSenderId());
                 String threadCreatedAt = response.getCreatedAt();
                 Intrinsics.checkNotNull(threadCreatedAt);
-                thread.setTimestamp(Long.parseLong(threadCreatedAt));
+                thread.setCreatedAt(Long.parseLong(threadCreatedAt));
 
-                AppDb db = AppDb.companion.getInstance(mContext);
+                AppDb db = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db);
                 db.groupDao().insertThread(thread);
 
-                AppDb db2 = AppDb.companion.getInstance(mContext);
+                AppDb db2 = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db2);
-                db2.groupDao().clearMembers(String.valueOf(response.getGroupId()));
+                db2.groupDao().clearMembers(String.valueOf(response.getThreadId()));
 
-                int size = response.getAllParticipants().size();
+                int size = response.getParticipants().size();
                 String userNames = "";
 
                 for (int i2 = 0; i2 < size; i2++) {
-                    AppDb db3 = AppDb.companion.getInstance(mContext);
+                    AppDb db3 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(db3);
-                    String validName = db3.contactDao().getContactName(
-                            String.valueOf(response.getAllParticipants().get(i2).getPhoneNumber())
+                    String validName = db3.contactDao().getNameByUserId(
+                            String.valueOf(response.getParticipants().get(i2).getPhoneNumber())
                     );
 
-                    if (Intrinsics.areEqual(response.getAllParticipants().get(i2).getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
-                        AppDb db4 = AppDb.companion.getInstance(mContext);
+                    if (Intrinsics.areEqual(response.getParticipants().get(i2).getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
+                        AppDb db4 = AppDb.Companion.getInstance(mContext);
                         Intrinsics.checkNotNull(db4);
-                        db4.groupDao().updateLeftStatus(false, String.valueOf(response.getGroupId()));
+                        db4.groupDao().setRemoved(false, String.valueOf(response.getThreadId()));
                     }
 
                     ContactEntity2 newContact = new ContactEntity2();
-                    newContact.setUserId(String.valueOf(response.getAllParticipants().get(i2).getId()));
-                    newContact.setProfilePicture(response.getAllParticipants().get(i2).getProfilePicture());
-                    newContact.setPhoneNumber(response.getAllParticipants().get(i2).getPhoneNumber());
+                    newContact.setUserId(String.valueOf(response.getParticipants().get(i2).getId()));
+                    newContact.setProfilePicture(response.getParticipants().get(i2).getProfilePicture());
+                    newContact.setPhoneNumber(response.getParticipants().get(i2).getPhoneNumber());
 
                     if (validName == null) {
-                        ContactNameResolver.Companion companion2 = ContactNameResolver.companion;
-                        validName = companion2.displayNameFor(response.getAllParticipants().get(i2).getPhoneNumber());
+                        ContactNameResolver.Companion companion2 = ContactNameResolver.Companion;
+                        validName = companion2.resolve(response.getParticipants().get(i2).getPhoneNumber());
                         newContact.setName(validName);
                         userNames = userNames + " " + validName;
                     } else {
@@ -3920,79 +3894,79 @@ public final class GroupEventHandler {
                         userNames = userNames + " " + validName;
                     }
 
-                    newContact.setAbout(response.getAllParticipants().get(i2).getAbout());
-                    newContact.setPublicKey(response.getAllParticipants().get(i2).getPublicKey());
+                    newContact.setAbout(response.getParticipants().get(i2).getAbout());
+                    newContact.setPublicKey(response.getParticipants().get(i2).getPublicKey());
 
-                    AppDb db5 = AppDb.companion.getInstance(mContext);
+                    AppDb db5 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(db5);
                     db5.groupDao().insertContact(newContact);
 
                     GroupMemberEntity groupMember = new GroupMemberEntity(
-                            String.valueOf(response.getGroupId()),
-                            String.valueOf(response.getAllParticipants().get(i2).getId()),
+                            String.valueOf(response.getThreadId()),
+                            String.valueOf(response.getParticipants().get(i2).getId()),
                             false
                     );
 
-                    AppDb db6 = AppDb.companion.getInstance(mContext);
+                    AppDb db6 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(db6);
-                    db6.groupDao().insertMember(groupMember);
+                    db6.groupDao().insertGroupMember(groupMember);
                 }
 
                 ChatMessage message = new ChatMessage();
                 message.setMessageId(messageId);
 
-                AppDb db7 = AppDb.companion.getInstance(mContext);
+                AppDb db7 = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db7);
                 String admin = db7.groupDao().getUserName(String.valueOf(response.getSenderId()));
 
-                List<String> participantIds = response.getAddedParticipants();
-                String joinedNames = n_2.R(
+                List<String> participantIds = response.getPhoneNumbers();
+                String joinedNames = CollectionsKt.joinToString(
                         resolveParticipantNames(mContext, participantIds),
-                        "\", \"", "\"", "\"", 0, null, null, 56, null
+                        "\", \"", "\"", "\"", -1, "...", null
                 );
 
-                message.setMessage(admin + " added " + joinedNames);
+                message.setContent(admin + " added " + joinedNames);
                 message.setCreatedAt(response.getCreatedAt().toString());
-                message.setMediaPath("");
-                message.setGroupId(response.getGroupId());
+                message.setReplyOf("");
+                message.setThreadId(response.getThreadId());
                 message.setSenderId(String.valueOf(response.getSenderId()));
                 message.setType("GROUP_EVENT");
 
-                AppDb db8 = AppDb.companion.getInstance(mContext);
+                AppDb db8 = AppDb.Companion.getInstance(mContext);
                 ChatDao chatDao = db8 == null ? null : db8.chatDao();
                 if (chatDao != null) {
-                    String threadIdStr = String.valueOf(response.getGroupId());
-                    String currentTimestampStr = String.valueOf(TimeFormatter.INSTANCE.currentDate());
+                    String threadIdStr = String.valueOf(response.getThreadId());
+                    String currentTimestampStr = String.valueOf(TimeFormatter.INSTANCE.getCurrentDate());
 
-                    if (chatDao.searchSummaries(threadIdStr, currentTimestampStr).isEmpty()) {
+                    if (chatDao.getMessagesByDate(threadIdStr, currentTimestampStr).isEmpty()) {
                         String formattedTime = TimeFormatter.INSTANCE.formatDate(Long.parseLong(response.getCreatedAt()));
-                        message.setDateLabel(formattedTime);
+                        message.setDateHeader(formattedTime);
                     }
                 } else {
                     String formattedTime = TimeFormatter.INSTANCE.formatDate(Long.parseLong(response.getCreatedAt()));
-                    message.setDateLabel(formattedTime);
+                    message.setDateHeader(formattedTime);
                 }
 
-                AppDb db9 = AppDb.companion.getInstance(mContext);
+                AppDb db9 = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db9);
-                db9.chatDao().insertMessage(message);
+                db9.chatDao().insertChats(message);
 
-                AppDb db10 = AppDb.companion.getInstance(mContext);
+                AppDb db10 = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db10);
                 // Read after the member rows are rewritten, so the count reflects this event. The
                 // stored user_id is passed along to the query.
                 onlineStatusTv.setText(
                         db10.groupDao().getParticipants(
-                                response.getGroupId(),
+                                response.getThreadId(),
                                 new SharedPrefs(mContext).getString("user_id", "")
                         ).size() + " participants"
                 );
 
-                AppDb db11 = AppDb.companion.getInstance(mContext);
+                AppDb db11 = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db11);
                 // Read after the left flag may have been cleared in the participant loop, so a
                 // re-added user gets the input bar back in the same call.
-                boolean isLeftGroup = db11.groupDao().hasLeftGroup(String.valueOf(response.getGroupId()));
+                boolean isLeftGroup = db11.groupDao().isRemoved(String.valueOf(response.getThreadId()));
 
                 // A user who has left sees only the left-group layout, with the message box and
                 // send button hidden. The call buttons keep whatever visibility they already had.
@@ -4025,20 +3999,20 @@ public final class GroupEventHandler {
                 ack.setStatus("DELIVER");
                 ack.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
                 ack.setReceiverIds(ackRecipients);
-                ack.setGroupId(String.valueOf(response.getGroupId()));
+                ack.setThreadId(String.valueOf(response.getThreadId()));
 
-                MessageSender.queue(ack);
+                MessageSender.log(ack);
 
-                SocketHandler socket = SocketHandler.companion.get();
+                SocketHandler socket = SocketHandler.Companion.getInstance();
                 if (socket.isConnected()) {
                     JSONObject ackJson = JsonMapper.INSTANCE.toJson(ack);
-                    SocketHandler.companion.get().acknowledge("ACKNOWLEDGEMENT", ackJson);
+                    SocketHandler.Companion.getInstance().acknowledge("ACKNOWLEDGEMENT", ackJson);
                 }
 
-                AppDb db12 = AppDb.companion.getInstance(mContext);
+                AppDb db12 = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db12);
                 // As in onMembersAdded, the row is marked DELIVER regardless of the socket state.
-                db12.chatDao().updateStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
+                db12.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
             }
         }
 
@@ -4054,30 +4028,30 @@ public final class GroupEventHandler {
 
             String messageId = String.valueOf(response.getMessageId());
 
-            AppDb db = AppDb.companion.getInstance(mContext);
+            AppDb db = AppDb.Companion.getInstance(mContext);
             Intrinsics.checkNotNull(db);
             // The thread's last message id is set before the event row exists; both use the same
             // message id.
-            db.groupDao().updateLastMessage(messageId, String.valueOf(response.getGroupId()));
+            db.groupDao().updateLastMessage(messageId, String.valueOf(response.getThreadId()));
 
             int size = response.getUsers().size();
             String removedUserNames = "";
 
             for (int i2 = 0; i2 < size; i2++) {
-                AppDb db2 = AppDb.companion.getInstance(mContext);
+                AppDb db2 = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db2);
                 // The contact lookup is used only for the event text here.
-                String validName = db2.contactDao().getContactName(
+                String validName = db2.contactDao().getNameByPhone(
                         String.valueOf(response.getUsers().get(i2).getPhoneNumber())
                 );
 
-                AppDb db3 = AppDb.companion.getInstance(mContext);
+                AppDb db3 = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db3);
-                db3.groupDao().removeMember(String.valueOf(response.getGroupId()), String.valueOf(response.getUsers().get(i2).getId()));
+                db3.groupDao().removeMember(String.valueOf(response.getThreadId()), String.valueOf(response.getUsers().get(i2).getId()));
 
                 if (validName == null) {
-                    ContactNameResolver.Companion companion2 = ContactNameResolver.companion;
-                    validName = companion2.displayNameFor(response.getUsers().get(i2).getPhoneNumber());
+                    ContactNameResolver.Companion companion2 = ContactNameResolver.Companion;
+                    validName = companion2.resolve(response.getUsers().get(i2).getPhoneNumber());
                     removedUserNames = removedUserNames + " " + validName;
                 } else {
                     removedUserNames = removedUserNames + " " + validName;
@@ -4088,37 +4062,37 @@ public final class GroupEventHandler {
             message.setMessageId(messageId);
             // Each name is prefixed by a space, so users A and B give " A B left ". An empty users
             // list still stores an event whose text is " left ".
-            message.setMessage(removedUserNames + " left ");
+            message.setContent(removedUserNames + " left ");
             message.setCreatedAt(String.valueOf(response.getCreatedAt()));
-            message.setMediaPath("");
-            message.setGroupId(response.getGroupId());
+            message.setReplyOf("");
+            message.setThreadId(response.getThreadId());
             message.setSenderId(String.valueOf(response.getSenderId()));
             message.setType("GROUP_EVENT");
 
-            AppDb db4 = AppDb.companion.getInstance(mContext);
+            AppDb db4 = AppDb.Companion.getInstance(mContext);
             ChatDao chatDao = db4 == null ? null : db4.chatDao();
             if (chatDao != null) {
-                String threadIdStr = String.valueOf(response.getGroupId());
-                String currentTimestampStr = String.valueOf(TimeFormatter.INSTANCE.currentDate());
+                String threadIdStr = String.valueOf(response.getThreadId());
+                String currentTimestampStr = String.valueOf(TimeFormatter.INSTANCE.getCurrentDate());
 
                 // Same rule as for added participants: the label is set only when no entry exists
                 // for this group and today's date.
-                if (chatDao.searchSummaries(threadIdStr, currentTimestampStr).isEmpty()) {
+                if (chatDao.getMessagesByDate(threadIdStr, currentTimestampStr).isEmpty()) {
                     String createdAtStr = response.getCreatedAt();
                     Intrinsics.checkNotNull(createdAtStr);
                     String formattedTime = TimeFormatter.INSTANCE.formatDate(Long.parseLong(createdAtStr));
-                    message.setDateLabel(formattedTime);
+                    message.setDateHeader(formattedTime);
                 }
             } else {
                 String createdAtStr2 = response.getCreatedAt();
                 Intrinsics.checkNotNull(createdAtStr2);
                 String formattedTime2 = TimeFormatter.INSTANCE.formatDate(Long.parseLong(createdAtStr2));
-                message.setDateLabel(formattedTime2);
+                message.setDateHeader(formattedTime2);
             }
 
-            AppDb db5 = AppDb.companion.getInstance(mContext);
+            AppDb db5 = AppDb.Companion.getInstance(mContext);
             Intrinsics.checkNotNull(db5);
-            db5.chatDao().insertMessage(message);
+            db5.chatDao().insertChats(message);
 
             ArrayList<String> ackRecipients = new ArrayList<>();
             ackRecipients.clear();
@@ -4129,19 +4103,19 @@ public final class GroupEventHandler {
             ack.setStatus("DELIVER");
             ack.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
             ack.setReceiverIds(ackRecipients);
-            ack.setGroupId(String.valueOf(response.getGroupId()));
+            ack.setThreadId(String.valueOf(response.getThreadId()));
 
-            MessageSender.queue(ack);
+            MessageSender.log(ack);
 
-            SocketHandler socket = SocketHandler.companion.get();
+            SocketHandler socket = SocketHandler.Companion.getInstance();
             if (socket.isConnected()) {
                 JSONObject ackJson = JsonMapper.INSTANCE.toJson(ack);
-                SocketHandler.companion.get().acknowledge("ACKNOWLEDGEMENT", ackJson);
+                SocketHandler.Companion.getInstance().acknowledge("ACKNOWLEDGEMENT", ackJson);
             }
 
-            AppDb db6 = AppDb.companion.getInstance(mContext);
+            AppDb db6 = AppDb.Companion.getInstance(mContext);
             Intrinsics.checkNotNull(db6);
-            db6.chatDao().updateStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
+            db6.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
         }
 
         /**
@@ -4155,27 +4129,27 @@ public final class GroupEventHandler {
             if (isScreenOn) {
                 String messageId = String.valueOf(response.getMessageId());
 
-                AppDb db = AppDb.companion.getInstance(mContext);
+                AppDb db = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db);
-                db.groupDao().updateLastMessage(messageId, String.valueOf(response.getGroupId()));
+                db.groupDao().updateLastMessage(messageId, String.valueOf(response.getThreadId()));
 
                 int size = response.getUsers().size();
                 String removedUserNames = "";
 
                 for (int i2 = 0; i2 < size; i2++) {
-                    AppDb db2 = AppDb.companion.getInstance(mContext);
+                    AppDb db2 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(db2);
-                    String validName = db2.contactDao().getContactName(
+                    String validName = db2.contactDao().getNameByPhone(
                             String.valueOf(response.getUsers().get(i2).getPhoneNumber())
                     );
 
-                    AppDb db3 = AppDb.companion.getInstance(mContext);
+                    AppDb db3 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(db3);
-                    db3.groupDao().removeMember(String.valueOf(response.getGroupId()), String.valueOf(response.getUsers().get(i2).getId()));
+                    db3.groupDao().removeMember(String.valueOf(response.getThreadId()), String.valueOf(response.getUsers().get(i2).getId()));
 
                     if (validName == null) {
-                        ContactNameResolver.Companion companion2 = ContactNameResolver.companion;
-                        validName = companion2.displayNameFor(response.getUsers().get(i2).getPhoneNumber());
+                        ContactNameResolver.Companion companion2 = ContactNameResolver.Companion;
+                        validName = companion2.resolve(response.getUsers().get(i2).getPhoneNumber());
                         removedUserNames = removedUserNames + " " + validName;
                     } else {
                         removedUserNames = removedUserNames + " " + validName;
@@ -4184,35 +4158,35 @@ public final class GroupEventHandler {
 
                 ChatMessage message = new ChatMessage();
                 message.setMessageId(messageId);
-                message.setMessage(removedUserNames + " left ");
+                message.setContent(removedUserNames + " left ");
                 message.setCreatedAt(String.valueOf(response.getCreatedAt()));
-                message.setMediaPath("");
-                message.setGroupId(response.getGroupId());
+                message.setReplyOf("");
+                message.setThreadId(response.getThreadId());
                 message.setSenderId(String.valueOf(response.getSenderId()));
                 message.setType("GROUP_EVENT");
 
-                AppDb db4 = AppDb.companion.getInstance(mContext);
+                AppDb db4 = AppDb.Companion.getInstance(mContext);
                 ChatDao chatDao = db4 == null ? null : db4.chatDao();
                 if (chatDao != null) {
-                    String threadIdStr = String.valueOf(response.getGroupId());
-                    String currentTimestampStr = String.valueOf(TimeFormatter.INSTANCE.currentDate());
+                    String threadIdStr = String.valueOf(response.getThreadId());
+                    String currentTimestampStr = String.valueOf(TimeFormatter.INSTANCE.getCurrentDate());
 
-                    if (chatDao.searchSummaries(threadIdStr, currentTimestampStr).isEmpty()) {
+                    if (chatDao.getMessagesByDate(threadIdStr, currentTimestampStr).isEmpty()) {
                         String createdAtStr = response.getCreatedAt();
                         Intrinsics.checkNotNull(createdAtStr);
                         String formattedTime = TimeFormatter.INSTANCE.formatDate(Long.parseLong(createdAtStr));
-                        message.setDateLabel(formattedTime);
+                        message.setDateHeader(formattedTime);
                     }
                 } else {
                     String createdAtStr2 = response.getCreatedAt();
                     Intrinsics.checkNotNull(createdAtStr2);
                     String formattedTime2 = TimeFormatter.INSTANCE.formatDate(Long.parseLong(createdAtStr2));
-                    message.setDateLabel(formattedTime2);
+                    message.setDateHeader(formattedTime2);
                 }
 
-                AppDb db5 = AppDb.companion.getInstance(mContext);
+                AppDb db5 = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db5);
-                db5.chatDao().insertMessage(message);
+                db5.chatDao().insertChats(message);
             }
 
             // The delivery acknowledgement is sent whether or not the event was stored.
@@ -4225,21 +4199,21 @@ public final class GroupEventHandler {
             ack.setStatus("DELIVER");
             ack.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
             ack.setReceiverIds(ackRecipients);
-            ack.setGroupId(String.valueOf(response.getGroupId()));
+            ack.setThreadId(String.valueOf(response.getThreadId()));
 
-            MessageSender.queue(ack);
+            MessageSender.log(ack);
 
-            SocketHandler socket = SocketHandler.companion.get();
+            SocketHandler socket = SocketHandler.Companion.getInstance();
             if (socket.isConnected()) {
                 JSONObject ackJson = JsonMapper.INSTANCE.toJson(ack);
-                SocketHandler.companion.get().acknowledge("ACKNOWLEDGEMENT", ackJson);
+                SocketHandler.Companion.getInstance().acknowledge("ACKNOWLEDGEMENT", ackJson);
             }
 
-            AppDb db6 = AppDb.companion.getInstance(mContext);
+            AppDb db6 = AppDb.Companion.getInstance(mContext);
             Intrinsics.checkNotNull(db6);
             // Runs for every call, including when isScreenOn is false and no event row was
             // inserted.
-            db6.chatDao().updateStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
+            db6.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
         }
     }
 

@@ -20,5 +20,7 @@ data class Message(
     @SerializedName("createdAt")
     val createdAt: String? = null,
     @SerializedName("caption")
-    val caption: String? = null
+    val caption: String? = null,
+    @SerializedName("userCount")
+    val userCount: Int? = null
 )
