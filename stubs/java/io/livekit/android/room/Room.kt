@@ -11,6 +11,7 @@
  *                                    (or "unpublished":true)
  *                     {"type":"data","identity":"...","payload":"..."}
  *   client -> server  {"type":"track","source":"...","muted":...} / {"type":"data","payload":"..."}
+ *                     {"type":"permissions","allowed":true}
  *   where P = {"identity":"...","tracks":[{"source":"MICROPHONE","muted":false}, ...]}
  */
 package io.livekit.android.room

@@ -1,8 +1,8 @@
 /*
  * Stand-in for LiveKit's LocalParticipant (io.livekit:livekit-android). The local participant is
  * the user named in the room token; turning a source on publishes a media-less track of that
- * source (muting it when turned off again), and each change, like published data, is sent to the
- * server, which tells the other participants.
+ * source (muting it when turned off again), and each change, like published data or the
+ * subscription permission, is sent to the server, which tells the other participants.
  */
 package io.livekit.android.room.participant
 
@@ -31,6 +31,11 @@ class LocalParticipant internal constructor(private val send: (JSONObject) -> Un
 
     suspend fun publishData(data: ByteArray) {
         send(JSONObject().put("type", "data").put("payload", String(data, Charsets.UTF_8)))
+    }
+
+    /** Whether the other participants may receive this participant's tracks. */
+    fun setTrackSubscriptionPermissions(allParticipantsAllowed: Boolean) {
+        send(JSONObject().put("type", "permissions").put("allowed", allParticipantsAllowed))
     }
 
     private fun setTrackEnabled(source: Track.Source, enabled: Boolean) {
