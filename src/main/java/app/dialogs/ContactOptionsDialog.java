@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.chat.util.ChatUtils;
 import app.chat.util.SharedPrefs;
@@ -31,13 +31,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import jg.StringsKt;
+import kotlin.text.StringsKt;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Options dialog for a contact or group. It shows a picture or initials, a name, and buttons that
  * pass the constructor fields on to ContactActionListener.
  */
-public final class ContactOptionsDialog extends e_2 {
+public final class ContactOptionsDialog extends DialogFragment {
     private ContactActionListener listener;
     private ContactDialogBinding binding;
     private String userId;
@@ -60,7 +67,7 @@ public final class ContactOptionsDialog extends e_2 {
             List<GroupMemberEntity> arrayusers, String extraInfo
     ) {
         super();
-        Intrinsics.f(arrayusers, "arrayusers");
+        Intrinsics.checkNotNullParameter(arrayusers, "arrayusers");
         this.userId = userId;
         this.displayName = displayName;
         this.phoneNumber = phoneNumber;
@@ -83,12 +90,12 @@ public final class ContactOptionsDialog extends e_2 {
      * int cast. -2 is WRAP_CONTENT, so the height follows the content. Nothing happens when V2
      * returns null or the dialog has no window.
      */
-    public final void setWidthPercent(final e_2 fragment, final int percentage) {
-        Intrinsics.f(fragment, "<this>");
+    public final void setWidthPercent(final DialogFragment fragment, final int percentage) {
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         Rect rect = new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
         float width = (float) rect.width() * ((float) percentage / 100);
-        Dialog dialog = fragment.V2();
+        Dialog dialog = fragment.getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -105,8 +112,8 @@ public final class ContactOptionsDialog extends e_2 {
 
 
     @Override
-    public void m1(Bundle bundle) {
-        super.m1(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // 85 percent of the screen width, as computed in setWidthPercent.
         setWidthPercent(this, 85);
     }
@@ -116,27 +123,27 @@ public final class ContactOptionsDialog extends e_2 {
      * With listener and binding dropped here, a click or a w1 call after this point throws.
      */
     @Override
-    public void A1() {
-        super.A1();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
         this.binding = null;
     }
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
 
     @Override
-    public void R1(View view, Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
-        super.R1(view, savedInstanceState);
-        Dialog dialog = this.V2();
-        Intrinsics.c(dialog);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        Dialog dialog = this.getDialog();
+        Intrinsics.checkNotNull(dialog);
         Window window = dialog.getWindow();
-        Intrinsics.c(window);
+        Intrinsics.checkNotNull(window);
         // 1 is Gravity.CENTER_HORIZONTAL.
         window.setGravity(1);
     }
@@ -147,33 +154,33 @@ public final class ContactOptionsDialog extends e_2 {
      * first on the same instance.
      */
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         ContactDialogBinding bnds = binding;
-        Intrinsics.c(bnds);
+        Intrinsics.checkNotNull(bnds);
         return bnds.getRoot();
     }
 
 
     @Override
     @SuppressLint("NewApi")
-    public Dialog X2(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(u2());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
-        LayoutInflater layoutInflater = u2().getLayoutInflater();
-        Intrinsics.e(layoutInflater, "requireActivity().layoutInflater");
+        LayoutInflater layoutInflater = requireActivity().getLayoutInflater();
+        Intrinsics.checkNotNullExpressionValue(layoutInflater, "requireActivity().layoutInflater");
         ContactDialogBinding inflate = ContactDialogBinding.inflate(layoutInflater);
         binding = inflate;
-        Intrinsics.c(inflate);
+        Intrinsics.checkNotNull(inflate);
         builder.setView(inflate.getRoot());
 
         ContactDialogBinding contactDialogBinding = binding;
-        Intrinsics.c(contactDialogBinding);
+        Intrinsics.checkNotNull(contactDialogBinding);
 
-        SharedPrefs preferenceManager = new SharedPrefs(u2());
+        SharedPrefs preferenceManager = new SharedPrefs(requireActivity());
         // The button is hidden only when the stored value is exactly "No". A missing preference
         // reads as "" and leaves it visible.
-        if (Intrinsics.a(preferenceManager.getString("video_call_status", "")
+        if (Intrinsics.areEqual(preferenceManager.getString("video_call_status", "")
                 , "No")) {
             contactDialogBinding.videoCallButton.setVisibility(8);
         } else {
@@ -182,8 +189,8 @@ public final class ContactOptionsDialog extends e_2 {
 
         ChatUtils chatutils = ChatUtils.INSTANCE;
 
-        AppDb localDatabase = AppDb.Companion.getInstance(u2());
-        Intrinsics.c(localDatabase);
+        AppDb localDatabase = AppDb.Companion.getInstance(requireActivity());
+        Intrinsics.checkNotNull(localDatabase);
 
         ContactNameResolver.Companion cc = ContactNameResolver.Companion;
         ConstentKeys.Companion appConfig = ConstentKeys.Companion;
@@ -191,32 +198,32 @@ public final class ContactOptionsDialog extends e_2 {
         // paths that build a picture request reach the load at the end of the block.
         label209:
         {
-            h5.a_2 requestOptions;
+            BaseRequestOptions<?> requestOptions;
             // String.valueOf turns a null contactId into the text "null", so a missing id is
             // looked up as that literal string instead of failing. The same holds for the other
             // String.valueOf calls in this class.
-            if (localDatabase.chatDao().isGroup(String.valueOf(contactId))) {
-                String baseUrl = chatutils.getImageBaseUrl();
-                String imageBaseUrl = chatutils.getImageBaseUrl();
+            if (localDatabase.messageDao().isGroupThread(String.valueOf(contactId))) {
+                String baseUrl = chatutils.getImagePath();
+                String imageBaseUrl = chatutils.getImagePath();
                 // No picture name for this group: use the default group icon
-                if (Intrinsics.a(baseUrl, Intrinsics.m(imageBaseUrl, cc.resolve(String.valueOf(userId))))) {
+                if (Intrinsics.areEqual(baseUrl, Intrinsics.stringPlus(imageBaseUrl, cc.resolve(String.valueOf(userId))))) {
                     contactDialogBinding.profileImage.setImageResource(com.torvino.R.drawable.ic_group_white_24dp);
                     break label209;
                 }
-                w4.g_2 imageLoader = new w4.g_2(
-                        Intrinsics.m(chatutils.getImageBaseUrl(), cc.resolve(String.valueOf(userId))),
-                        new w4.j_2.a_2().a("User-Agent", appConfig.getUserAgent()).c()
+                GlideUrl imageLoader = new GlideUrl(
+                        Intrinsics.stringPlus(chatutils.getImagePath(), cc.resolve(String.valueOf(userId))),
+                        new LazyHeaders.Builder().addHeader("User-Agent", appConfig.getUserAgent()).build()
                 );
-                requestOptions = ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.v(u2())
-                        .u(imageLoader).l(com.torvino.R.drawable.ic_group_white_24dp)).j()).i(s4.j_2.a))
-                        .i0(com.torvino.R.drawable.ic_group_white_24dp);
+                requestOptions = ((RequestBuilder<?>) ((RequestBuilder<?>) ((RequestBuilder<?>) Glide.with(requireActivity())
+                        .load(imageLoader).placeholder(com.torvino.R.drawable.ic_group_white_24dp)).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .error(com.torvino.R.drawable.ic_group_white_24dp);
             } else {
-                AppDb localDatabase1 = AppDb.Companion.getInstance(u2());
-                Intrinsics.c(localDatabase1);
+                AppDb localDatabase1 = AppDb.Companion.getInstance(requireActivity());
+                Intrinsics.checkNotNull(localDatabase1);
 
                 String registeredUserId = localDatabase1
-                        .chatDao().findUserId(String.valueOf(contactNumber), false);
-                h5.a_2 avatarRequest;
+                        .userDao().getUserIdByPhone(String.valueOf(contactNumber));
+                BaseRequestOptions<?> avatarRequest;
                 // A registered, unblocked contact whose displayName differs from the resolved
                 // contactNumber gets a remote picture. The exception is when the admin-profile
                 // check on userId matches and displayName is non-empty, which gives initials.
@@ -226,24 +233,24 @@ public final class ContactOptionsDialog extends e_2 {
                     label3:
                     {
                         if (registeredUserId != null) {
-                            AppDb localDatabase2 = AppDb.Companion.getInstance(u2());
-                            Intrinsics.c(localDatabase2);
+                            AppDb localDatabase2 = AppDb.Companion.getInstance(requireActivity());
+                            Intrinsics.checkNotNull(localDatabase2);
 
-                            if (!localDatabase2.chatDao().isBlocked(registeredUserId)) {
-                                if (!Intrinsics.a(displayName, cc.resolve(contactNumber))) {
-                                    if (StringsKt.v(userId, appConfig.getAdminProfile(), false, 2, null)
-                                            && !Intrinsics.a(displayName, "")) {
+                            if (!localDatabase2.userDao().isBlocked(registeredUserId)) {
+                                if (!Intrinsics.areEqual(displayName, cc.resolve(contactNumber))) {
+                                    if (StringsKt.equals(userId, appConfig.getAdminProfile(), false)
+                                            && !Intrinsics.areEqual(displayName, "")) {
                                         break label3;
                                     }
                                     contactDialogBinding.profileImage.setVisibility(0);
                                     contactDialogBinding.contactNameText.setVisibility(8);
-                                    if (!Intrinsics.a(chatutils.getImageBaseUrl(),
-                                            Intrinsics.m(chatutils.getImageBaseUrl(), cc.resolve(String.valueOf(userId))))) {
-                                        w4.g_2 loader = new w4.g_2(
-                                                Intrinsics.m(chatutils.getImageBaseUrl(), cc.resolve(String.valueOf(userId))),
-                                                new w4.j_2.a_2().a("User-Agent", appConfig.getUserAgent()).c()
+                                    if (!Intrinsics.areEqual(chatutils.getImagePath(),
+                                            Intrinsics.stringPlus(chatutils.getImagePath(), cc.resolve(String.valueOf(userId))))) {
+                                        GlideUrl loader = new GlideUrl(
+                                                Intrinsics.stringPlus(chatutils.getImagePath(), cc.resolve(String.valueOf(userId))),
+                                                new LazyHeaders.Builder().addHeader("User-Agent", appConfig.getUserAgent()).build()
                                         );
-                                        avatarRequest = com.bumptech.glide.b_2.v(u2()).u(loader);
+                                        avatarRequest = Glide.with(requireActivity()).load(loader);
                                         break label2;
                                     }
                                 }
@@ -255,23 +262,23 @@ public final class ContactOptionsDialog extends e_2 {
                         // ic_userprofile. Otherwise the picture is requested, and only a matching
                         // admin-profile check with a non-empty displayName falls through to
                         // initials.
-                        AppDb localDatabase3 = AppDb.Companion.getInstance(u2());
-                        Intrinsics.c(localDatabase3);
+                        AppDb localDatabase3 = AppDb.Companion.getInstance(requireActivity());
+                        Intrinsics.checkNotNull(localDatabase3);
 
-                        if (Intrinsics.a(localDatabase3.contactDao()
-                                .getStatus(String.valueOf(phoneNumber)), "Yes")) {
+                        if (Intrinsics.areEqual(localDatabase3.userDao()
+                                .getStatusByPhone(String.valueOf(phoneNumber)), "Yes")) {
                             contactDialogBinding.profileImage.setImageResource(com.torvino.R.drawable.ic_userprofile);
                             break label209;
                         }
-                        if (!StringsKt.v(userId, appConfig.getAdminProfile(), false, 2, null)
-                                || Intrinsics.a(displayName, "")) {
+                        if (!StringsKt.equals(userId, appConfig.getAdminProfile(), false)
+                                || Intrinsics.areEqual(displayName, "")) {
                             contactDialogBinding.profileImage.setVisibility(0);
                             contactDialogBinding.contactNameText.setVisibility(8);
-                            w4.g_2 loader = new w4.g_2(
-                                    Intrinsics.m(chatutils.getImageBaseUrl(), cc.resolve(String.valueOf(userId))),
-                                    new w4.j_2.a_2().a("User-Agent", appConfig.getUserAgent()).c()
+                            GlideUrl loader = new GlideUrl(
+                                    Intrinsics.stringPlus(chatutils.getImagePath(), cc.resolve(String.valueOf(userId))),
+                                    new LazyHeaders.Builder().addHeader("User-Agent", appConfig.getUserAgent()).build()
                             );
-                            avatarRequest = com.bumptech.glide.b_2.v(u2()).u(loader);
+                            avatarRequest = Glide.with(requireActivity()).load(loader);
                             break label2;
                         }
                     }
@@ -281,23 +288,23 @@ public final class ContactOptionsDialog extends e_2 {
                     contactDialogBinding.contactNameText
                             .setText(chatutils.getInitials(String.valueOf(displayName)));
                     TextView textView = contactDialogBinding.contactNameText;
-                    Intrinsics.e(textView, "binding!!.contactNameText");
+                    Intrinsics.checkNotNullExpressionValue(textView, "binding!!.contactNameText");
                     // The background is keyed on phoneNumber, while the text comes from
                     // displayName.
-                    chatutils.setInitialsBackground(textView, String.valueOf(phoneNumber));
+                    chatutils.setUserAvatarBackground(textView, String.valueOf(phoneNumber));
                     break label209;
                 }
-                requestOptions = ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) avatarRequest
-                        .l(com.torvino.R.drawable.ic_profile)).j()).i(s4.j_2.a))
-                        .i0(com.torvino.R.drawable.ic_profile);
+                requestOptions = ((RequestBuilder<?>) ((RequestBuilder<?>) ((RequestBuilder<?>) avatarRequest
+                        .placeholder(com.torvino.R.drawable.ic_profile)).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .error(com.torvino.R.drawable.ic_profile);
             }
-            ((com.bumptech.glide.k_2) requestOptions).L0(contactDialogBinding.profileImage);
+            ((RequestBuilder<?>) requestOptions).into(contactDialogBinding.profileImage);
         }
 
 
         // A null displayName is not equal to "", so it takes this branch and the text is set to
         // null. Only an empty name falls back to the resolved contactNumber.
-        if (!Intrinsics.a(displayName, "")) {
+        if (!Intrinsics.areEqual(displayName, "")) {
             TextView textView = contactDialogBinding.nameText;
             textView.setText(displayName);
         } else {
@@ -313,12 +320,12 @@ public final class ContactOptionsDialog extends e_2 {
 
 
         AlertDialog alertDialog = builder.create();
-        Intrinsics.e(alertDialog, "builder.create()");
+        Intrinsics.checkNotNullExpressionValue(alertDialog, "builder.create()");
         return alertDialog;
     }
 
     private static final void onAddMembersClicked(ContactOptionsDialog dialog, View it) {
-        Intrinsics.f(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
 
         // setListener must have been called before any click, and A1 clears the listener again. A
         // null listener makes requireNonNull throw NullPointerException, here and in the other
@@ -326,73 +333,73 @@ public final class ContactOptionsDialog extends e_2 {
         ContactActionListener listener = dialog.listener;
         Objects.requireNonNull(listener);
 
-        listener.onAddMembers(dialog.userId, dialog.displayName, dialog.phoneNumber,
+        listener.onOpenChat(dialog.userId, dialog.displayName, dialog.phoneNumber,
                 dialog.contactNumber, dialog.contactId, dialog.groupName, dialog.isAdmin, dialog.isVerified, dialog.avatarUrl, dialog.members);
-        dialog.S2();
+        dialog.dismiss();
     }
 
     private static final void onChatClicked(ContactOptionsDialog dialog, View it) {
-        Intrinsics.f(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
 
-        AppDb database = AppDb.Companion.getInstance(dialog.u2());
+        AppDb database = AppDb.Companion.getInstance(dialog.requireActivity());
         Objects.requireNonNull(database);
 
         // The check runs on contactId whatever kind of contact this is. When it matches, only the
         // message is shown, S2 is not called and the listener is not told.
-        if (database.chatDao().isRemovedFromGroup(String.valueOf(dialog.contactId))) {
+        if (database.messageDao().isRemoved(String.valueOf(dialog.contactId))) {
             dialog.showMessage("You can't call to this group because\nyou're no longer a participant");
         } else {
             ContactActionListener listener = dialog.listener;
             Objects.requireNonNull(listener);
 
-            listener.onChat(dialog.phoneNumber, dialog.contactId, dialog.contactNumber, dialog.isAdmin, dialog.displayName);
-            dialog.S2();
+            listener.onAudioCall(dialog.phoneNumber, dialog.contactId, dialog.contactNumber, dialog.isAdmin, dialog.displayName);
+            dialog.dismiss();
         }
     }
 
     private static final void onGroupChatClicked(ContactOptionsDialog dialog, View it) {
-        Intrinsics.f(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
 
-        AppDb database = AppDb.Companion.getInstance(dialog.u2());
+        AppDb database = AppDb.Companion.getInstance(dialog.requireActivity());
         Objects.requireNonNull(database);
 
-        if (database.chatDao().isRemovedFromGroup(String.valueOf(dialog.contactId))) {
+        if (database.messageDao().isRemoved(String.valueOf(dialog.contactId))) {
             dialog.showMessage("You can't call to this group because\nyou're no longer a participant");
         } else {
             ContactActionListener listener = dialog.listener;
             Objects.requireNonNull(listener);
 
-            listener.onGroupChat(dialog.phoneNumber, dialog.contactId, dialog.contactNumber, dialog.isAdmin, dialog.displayName);
-            dialog.S2();
+            listener.onVideoCall(dialog.phoneNumber, dialog.contactId, dialog.contactNumber, dialog.isAdmin, dialog.displayName);
+            dialog.dismiss();
         }
     }
 
     private static final void onAudioCallClicked(ContactOptionsDialog dialog, View it) {
-        Intrinsics.f(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
 
         ContactActionListener listener = dialog.listener;
         Objects.requireNonNull(listener);
 
-        listener.onAudioCall(dialog.userId, dialog.isVerified, dialog.contactId, dialog.isAdmin, String.valueOf(dialog.phoneNumber));
-        dialog.S2();
+        listener.onViewPhoto(dialog.userId, dialog.isVerified, dialog.contactId, dialog.isAdmin, String.valueOf(dialog.phoneNumber));
+        dialog.dismiss();
     }
 
     private static final void onVideoCallClicked(ContactOptionsDialog dialog, View it) {
-        Intrinsics.f(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
 
         ContactActionListener listener = dialog.listener;
         Objects.requireNonNull(listener);
 
-        listener.onVideoCall(dialog.userId, dialog.displayName, dialog.phoneNumber,
+        listener.onViewProfile(dialog.userId, dialog.displayName, dialog.phoneNumber,
                 dialog.contactNumber, dialog.groupName, dialog.isVerified, dialog.contactId, dialog.isAdmin);
-        dialog.S2();
+        dialog.dismiss();
     }
 
     /**
      * The message dialog is tagged with its simple class name.
      */
     private final void showMessage(String message) {
-        new MessageDialog(message).e3(a0(), MessageDialog.class.getSimpleName());
+        new MessageDialog(message).show(getChildFragmentManager(), MessageDialog.class.getSimpleName());
     }
 
     /**
@@ -407,21 +414,21 @@ public final class ContactOptionsDialog extends e_2 {
      * phoneNumber through String.valueOf, so there a null arrives as "null".
      */
     public interface ContactActionListener {
-        void onChat(String phoneNumber, String contactId,
+        void onAudioCall(String phoneNumber, String contactId,
                String contactNumber, Boolean isAdmin, String displayName);
 
-        void onGroupChat(String phoneNumber, String contactId,
+        void onVideoCall(String phoneNumber, String contactId,
                String contactNumber, Boolean isAdmin, String displayName);
 
-        void onAudioCall(String userId, Boolean isVerified, String contactId,
+        void onViewPhoto(String userId, Boolean isVerified, String contactId,
                Boolean isAdmin, String phoneNumber);
 
-        void onAddMembers(String userId, String displayName, String phoneNumber,
+        void onOpenChat(String userId, String displayName, String phoneNumber,
                String contactNumber, String contactId, String groupName,
                Boolean isAdmin, Boolean isVerified, String avatarUrl,
                List<GroupMemberEntity> contactList);
 
-        void onVideoCall(String userId, String displayName, String phoneNumber,
+        void onViewProfile(String userId, String displayName, String phoneNumber,
                String contactNumber, String groupName, Boolean isVerified,
                String contactId, Boolean isAdmin);
     }
