@@ -1,10 +1,10 @@
 package api;
 
 /**
- * Outcome of an authentication step, for screens that react to it.
+ * Taps on the links of the sign-up consent text (ChatUtils.makeConsentText).
  */
 public interface AuthListener {
-    void onAuthSuccess();
+    void onPrivacyPolicyClick();
 
-    void onAuthFailure();
+    void onTermsOfServiceClick();
 }

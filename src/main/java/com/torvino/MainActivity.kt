@@ -163,11 +163,9 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         // Clears the open chat and call state before the activity goes away.
-        AppConfig.setChatId("")
-        AppConfig.setNotifications("No")
-        AppConfig.setReceiverId("")
-        AppConfig.setConvoId("")
-        AppConfig.setCallActive("No")
+        AppConfig.setCurrentChat("")
+        AppConfig.setChatOpen("No")
+        AppConfig.setCallInProgress("No")
         AppConfig.setGroupChat("No")
         super.onDestroy()
     }
@@ -181,17 +179,17 @@ class MainActivity : BaseActivity() {
     override fun onPause() {
         // Clears appState on every pause; unless something sets it to "outOfTheApp" before
         // onRestart, the PIN screen is shown.
-        SharedPrefs(this).put("appState", "")
+        SharedPrefs(this).putString("appState", "")
         super.onPause()
     }
 
     override fun onRestart() {
         super.onRestart()
         // With no PIN stored, the deselect flag is set before the PIN screen decides what to do.
-        if(SharedPrefs(this).get("securitypin", "") == "")
-            SharedPrefs(this).put("deselectsecuritypin", "Yes")
+        if(SharedPrefs(this).getString("securitypin", "") == "")
+            SharedPrefs(this).putString("deselectsecuritypin", "Yes")
 
-        if (SharedPrefs(this).get("appState", "") != "outOfTheApp")
+        if (SharedPrefs(this).getString("appState", "") != "outOfTheApp")
         {
             // Returning to the app goes through PIN entry, and this instance is finished so it
             // cannot be reached with Back.
@@ -225,15 +223,15 @@ class MainActivity : BaseActivity() {
 
     private fun openMessagesFromNotification(id: Int, threadId: String?, receiverId: String?, phoneNumber: String?) {
         val args = Bundle()
-        args.putString(displayNameKey, AppDb.getInstance(this)!!.userDao().getNameByNumber(receiverId.toString()))
+        args.putString(displayNameKey, AppDb.getInstance(this)!!.userDao().getNameByUserId(receiverId.toString()))
         args.putString(receiverIdKey, receiverId)
         args.putString(phoneNumberKey, phoneNumber)
         args.putString(threadIdKey, threadId)
-        args.putString(aboutKey, AppDb.getInstance(this)!!.userDao().getAboutByNumber(phoneNumber.toString()))
+        args.putString(aboutKey, AppDb.getInstance(this)!!.userDao().getAboutByPhone(phoneNumber.toString()))
         args.putBoolean(blockStatusKey, false)
 
         // Sets the global chat type and the "chatType" argument together; true means group.
-        if (AppDb.getInstance(this)!!.userDao().isGroupChat(threadId.toString()))
+        if (AppDb.getInstance(this)!!.messageDao().isGroupThread(threadId.toString()))
         {
             AppConfig.setChatType("Group")
             args.putBoolean("chatType", true)

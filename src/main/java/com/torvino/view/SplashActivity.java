@@ -44,7 +44,7 @@ import response.ResponseUserStatus;
 
 import app.chat.util.AppConfig;
 import app.chat.util.ChatUtils;
-import utils.LocationUtils;
+import utils.LocationHelper;
 import app.chat.util.NetworkUtils;
 import app.chat.util.SharedPrefs;
 import app.chat.util.SignatureChecker;
@@ -88,7 +88,7 @@ public final class SplashActivity extends BaseActivity {
             toggleLoader();
             routeNextScreen();
         }else{
-            ChatUtils.Companion.exitApp(SplashActivity.this);
+            ChatUtils.INSTANCE.exitApp(SplashActivity.this);
         }
     }
 
@@ -101,7 +101,7 @@ public final class SplashActivity extends BaseActivity {
             new SharedPrefs(this).putString("deselectsecuritypin", "No");
         }
         AppConfig appConfig = AppConfig.INSTANCE;
-        appConfig.setSecurityEnabled("No");
+        appConfig.setPinEnabled("No");
         appConfig.setBiometricEnabled("No");
         appConfig.setAppLocked("No");
     }
@@ -122,8 +122,8 @@ public final class SplashActivity extends BaseActivity {
     }
 
     private void observeViewModel() {
-        viewModel.getSyncResult().observe(this, SplashActivity::ignoreResult);
-        viewModel.getStartupResult().observe(this, this::handleStartupResult);
+        viewModel.getLoadingEvent().observe(this, SplashActivity::ignoreResult);
+        viewModel.getErrorEvent().observe(this, this::handleStartupResult);
     }
 
     /**
@@ -132,7 +132,7 @@ public final class SplashActivity extends BaseActivity {
      * user_id, clears the session and opens AuthActivity. All routes wait 2000 ms.
      */
     private void handleStartupResult(Event<Triple<Integer, String, Boolean>> resource) {
-        Triple<Integer, String, Boolean> data = resource.getData();
+        Triple<Integer, String, Boolean> data = resource.getContentIfNotHandled();
         if (data != null) {
             int code = data.getFirst();
             String message = data.getSecond();
@@ -145,7 +145,7 @@ public final class SplashActivity extends BaseActivity {
             if (code == 429) {
                 new Handler(Looper.getMainLooper()).postDelayed(() -> navigateRestoreOrPinRetry(SplashActivity.this), 2000);
             } else {
-                new SharedPrefs(this).clearSession();
+                new SharedPrefs(this).clear();
                 new Handler(Looper.getMainLooper()).postDelayed(() -> navigateAuthFromStartup(SplashActivity.this), 2000);
             }
         }
@@ -153,7 +153,7 @@ public final class SplashActivity extends BaseActivity {
 
     // The result is read but not acted upon.
     private static void ignoreResult(Event<?> resource) {
-        resource.getData();
+        resource.getContentIfNotHandled();
     }
 
     private void fetchProfileWithLocation() {
@@ -168,9 +168,9 @@ public final class SplashActivity extends BaseActivity {
         if (ContextCompat.checkSelfPermission(SplashActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             RequestUpdateFirebaseToken request = new RequestUpdateFirebaseToken(new SharedPrefs(this).getString("profile_pic",""),
                     new SharedPrefs(this).getString("about",""),tokenToPublish[0],"android",lastLocation);
-            viewModel.updateFirebaseToken("Bearer " + new SharedPrefs(this).getString("acesstoken",""), request).observe(this, response -> handleProfileResponse(SplashActivity.this, response));
+            viewModel.doUpdateFirebaseToken("Bearer " + new SharedPrefs(this).getString("acesstoken",""), request).observe(this, response -> handleProfileResponse(SplashActivity.this, response));
         }else{
-            LocationUtils.INSTANCE.requestLocation(this, (lat, lng) -> {
+            LocationHelper.INSTANCE.requestLocation(this, (lat, lng) -> {
                 String locationString = lat + "," + lng;
                 RequestUpdateFirebaseToken request = new RequestUpdateFirebaseToken(
                         new SharedPrefs(SplashActivity.this).getString("profile_pic", ""),
@@ -179,10 +179,10 @@ public final class SplashActivity extends BaseActivity {
                         "android",
                         locationString
                 );
-                viewModel.updateFirebaseToken("Bearer " + new SharedPrefs(SplashActivity.this).getString("acesstoken", ""), request)
+                viewModel.doUpdateFirebaseToken("Bearer " + new SharedPrefs(SplashActivity.this).getString("acesstoken", ""), request)
                         .observe(SplashActivity.this, response -> {
                             try {
-                                if (response.getSuccess()) {
+                                if (response.getStatus()) {
                                     // The id comparison has to run before user_id is overwritten
                                     // below; when the server returns a different user, every local
                                     // table is wiped so data from the previous account is not
@@ -230,7 +230,7 @@ public final class SplashActivity extends BaseActivity {
      */
     private static void handleProfileResponse(SplashActivity activity, ResponseUpdateProfile response) {
         try {
-            if (response.getSuccess()) {
+            if (response.getStatus()) {
                 if (!Objects.equals(response.getData() == null ? null : response.getData().getId(), new SharedPrefs(activity).getString("user_id", ""))) {
                     AppDb db = AppDb.Companion.getDatabase(activity);
                     assert db != null;
@@ -272,7 +272,7 @@ public final class SplashActivity extends BaseActivity {
     private void checkLogin() {
         toggleLoader();
         String userId = new SharedPrefs(this).getString("user_id", "");
-        viewModel.checkUserStatus("Bearer " + new SharedPrefs(this).getString("acesstoken", ""), userId).observe(this, response -> handleCheckLoginResponse(SplashActivity.this, response));
+        viewModel.doUserStatus("Bearer " + new SharedPrefs(this).getString("acesstoken", ""), userId).observe(this, response -> handleCheckLoginResponse(SplashActivity.this, response));
     }
 
 
@@ -289,9 +289,9 @@ public final class SplashActivity extends BaseActivity {
             if (Objects.equals(response.getSuccess(), true)) {
                 activity.toggleLoader();
                 boolean routeLater = false;
-                if (!Objects.equals(response.getData() == null ? null : response.getData().getDeviceId(), ChatUtils.Companion.getDeviceId(activity))
+                if (!Objects.equals(response.getData() == null ? null : response.getData().getDeviceId(), ChatUtils.INSTANCE.getAndroidId(activity))
                         || !Objects.equals(response.getData() == null ? null : response.getData().getStatus(), "Verified")) {
-                    new SharedPrefs(activity).clearAll();
+                    new SharedPrefs(activity).clear();
                     routeLater = true;
                     new Handler(Looper.getMainLooper()).postDelayed(() -> navigateAuthAfterError(activity), 2000);
                 } else {
@@ -312,10 +312,10 @@ public final class SplashActivity extends BaseActivity {
                         } else {
                             AppDb usersDb = AppDb.Companion.getDatabase(activity);
                             assert usersDb != null;
-                            usersDb.getUserDao().deleteAll();
+                            usersDb.userDao().deleteAll();
                             AppDb contactDb = AppDb.Companion.getDatabase(activity);
                             assert contactDb != null;
-                            contactDb.getContactDao().deleteAll();
+                            contactDb.contactDao().deleteAll();
                         }
                     }
                 }
@@ -350,7 +350,7 @@ public final class SplashActivity extends BaseActivity {
         binding.progressLoader.setVisibility(View.VISIBLE);
         // When getNetworkStatus returns 0, routing uses local state only and sends no request: a
         // stored newmpin leads to restore or PIN, otherwise to AuthActivity.
-        if (NetworkUtils.INSTANCE.getNetworkStatus(this) == 0) {
+        if (NetworkUtils.INSTANCE.getConnectivityStatus(this) == 0) {
             if (!Objects.equals(new SharedPrefs(this).getString("newmpin", ""), "")) {
                 new Handler(Looper.getMainLooper()).postDelayed(() -> navigateRestoreOrPinAfterHide(SplashActivity.this), 2000);
             } else {

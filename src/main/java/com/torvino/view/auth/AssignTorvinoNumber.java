@@ -51,7 +51,7 @@ public final class AssignTorvinoNumber extends BaseFragment {
         FragmentActivity activity = fragment.requireActivity();
         ContactNameResolver.Companion companion = ContactNameResolver.Companion;
         FragmentActivity prefsActivity = fragment.requireActivity();
-        chatUtils.shareTorvinoNumber(activity, companion.formatNumber(new SharedPrefs(prefsActivity).getString("phone", "")));
+        chatUtils.shareTorvinoNumber(activity, companion.resolve(new SharedPrefs(prefsActivity).getString("phone", "")));
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class AssignTorvinoNumber extends BaseFragment {
         FragmentActivity activity = this.requireActivity();
         // Same lookup and formatting as onSendClick, so the shown and shared numbers come from one
         // stored value.
-        numberText.setText(companion.formatNumber(new SharedPrefs(activity).getString("phone", "")));
+        numberText.setText(companion.resolve(new SharedPrefs(activity).getString("phone", "")));
         AssignTorvinoNumber fragment = this;
         this.getBinding().continueButton.setOnClickListener(it -> onCreatePinClick(fragment, it));
         this.getBinding().inviteButton.setOnClickListener(it -> onSendClick(fragment, it));

@@ -55,9 +55,9 @@ public final class AuthFragment extends BaseFragment implements AuthListener {
     }
 
     @Override
-    public void N1() {
-        super.N1();
-        // The box is cleared after the base N1 runs, so sign-up needs consent ticked again.
+    public void onResume() {
+        super.onResume();
+        // The box is cleared after the base onResume runs, so sign-up needs consent ticked again.
         this.getBinding().termsCheckBox.setChecked(false);
     }
 
@@ -121,11 +121,11 @@ public final class AuthFragment extends BaseFragment implements AuthListener {
     }
 
     @Override
-    public void onAuthSuccess() {
+    public void onPrivacyPolicyClick() {
     }
 
     @Override
-    public void onAuthFailure() {
+    public void onTermsOfServiceClick() {
     }
 
     public final Context getHostContext() {

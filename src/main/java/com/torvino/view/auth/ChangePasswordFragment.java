@@ -104,14 +104,14 @@ public final class ChangePasswordFragment extends BaseFragment {
         AuthViewModel authViewModel = this.viewModel;
         ChangePasswordFragment fragment = this;
         // The activity, not this view, is the lifecycle owner of this observer.
-        authViewModel.changePassword(token, request).observe(this.requireActivity(), response -> handlePasswordResponse(fragment, response));
+        authViewModel.doChangePassword(token, request).observe(this.requireActivity(), response -> handlePasswordResponse(fragment, response));
     }
 
     private final void observeViewModel() {
         // AuthViewModel is used through its ContactsViewModel type to reach the shared result and
         // error events.
         ContactsViewModel baseViewModel = this.viewModel;
-        baseViewModel.getResultEvent().observe(this.requireActivity(), result -> onResultEvent(result));
+        baseViewModel.getLoadingEvent().observe(this.requireActivity(), result -> onResultEvent(result));
         baseViewModel = this.viewModel;
         ChangePasswordFragment fragment = this;
         baseViewModel.getErrorEvent().observe(this.requireActivity(), result -> onErrorEvent(fragment, result));
@@ -128,16 +128,16 @@ public final class ChangePasswordFragment extends BaseFragment {
 
     private final void showMessage(String message) {
         MessageDialog msg = new MessageDialog(message);
-        msg.show(this.a0(), MessageDialog.class.getSimpleName());
+        msg.show(this.getParentFragmentManager(), MessageDialog.class.getSimpleName());
     }
 
     private final void showRemovedDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.requireActivity());
         ChangePasswordFragment fragment = this;
-        builder.f(message).l("OK", (dialogInterface, which) -> onRemovedDialogOk(fragment, dialogInterface, which));
+        builder.setMessage(message).setPositiveButton("OK", (dialogInterface, which) -> onRemovedDialogOk(fragment, dialogInterface, which));
         Dialog dialog = builder.create();
         dialog.show();
-        // Not cancelable, so the only way out is OK, which dismisses the dialog and then calls T
+        // Not cancelable, so the only way out is OK, which dismisses the dialog and then calls navigateUp
         // on the nav controller.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -145,7 +145,7 @@ public final class ChangePasswordFragment extends BaseFragment {
 
     private static final void onRemovedDialogOk(ChangePasswordFragment fragment, DialogInterface dialog, int id) {
         dialog.dismiss();
-        NavHostFragment.findNavController(fragment).T();
+        NavHostFragment.findNavController(fragment).navigateUp();
     }
 
     /**
@@ -220,7 +220,7 @@ public final class ChangePasswordFragment extends BaseFragment {
         try {
             fragment.hideKeyboard();
             fragment.hideProgress();
-            if (Objects.equals(response.getSuccess(), Boolean.TRUE)) {
+            if (Objects.equals(response.isSuccess(), Boolean.TRUE)) {
 
                 // The stored "user_id" must be compared before it is overwritten below. A null id
                 // from missing data also counts as a different account.
@@ -230,7 +230,7 @@ public final class ChangePasswordFragment extends BaseFragment {
                 // Another account logged in: wipe the local database.
                 if (!Objects.equals(userId, new SharedPrefs(fragment.requireActivity()).getString("user_id", ""))) {
                     RoomDatabase roomDb = AppDb.Companion.getInstance(fragment.requireActivity());
-                    roomDb.f();
+                    roomDb.clearAllTables();
                 }
 
                 // After validation newPassword is never empty, so this flag is always set on
@@ -274,7 +274,7 @@ public final class ChangePasswordFragment extends BaseFragment {
                     db.chatDao().deleteAll();
 
                     db = AppDb.Companion.getInstance(fragment.getHostContext());
-                    db.messageDao().deleteAll();
+                    db.messageDao().deleteAllThreads();
                 }
 
                 // Only an explicit FALSE shows the server message in the OK dialog. TRUE, null or
@@ -295,7 +295,7 @@ public final class ChangePasswordFragment extends BaseFragment {
 
     private static final void onResultEvent(final Event result) {
         // Only consumes the event; its content is not used here.
-        result.getContent();
+        result.getContentIfNotHandled();
     }
 
     /**
@@ -303,7 +303,7 @@ public final class ChangePasswordFragment extends BaseFragment {
      * so it must not be null.
      */
     private static final void onErrorEvent(ChangePasswordFragment fragment, final Event result) {
-        Triple triple = (Triple) result.getContent();
+        Triple triple = (Triple) result.getContentIfNotHandled();
         if (triple != null) {
             int serverResponse = ((Number) triple.getFirst()).intValue();
             String message = (String) triple.getSecond();
@@ -325,7 +325,7 @@ public final class ChangePasswordFragment extends BaseFragment {
     }
 
     private static final void onToolbarNavigationClick(ChangePasswordFragment fragment, View it) {
-        NavHostFragment.findNavController(fragment).T();
+        NavHostFragment.findNavController(fragment).navigateUp();
     }
 
     public final Context getHostContext() {

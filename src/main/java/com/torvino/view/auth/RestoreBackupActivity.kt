@@ -40,10 +40,10 @@ class RestoreBackupActivity : BaseActivity() {
         binding = RestoreBackupBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // "No" marks a restore as undecided. It is reset to "" before leaving this screen.
-        SharedPrefs(this).put("dbbackupstatus","No")
+        SharedPrefs(this).putString("dbbackupstatus","No")
         binding.restoreButton.setOnClickListener {
             // A status of 0 means no connection.
-            if (NetworkUtils.getConnectionStatus(this) != 0) {
+            if (NetworkUtils.getConnectivityStatus(this) != 0) {
                 showProgress()
                 val appDatabase = AppDb.getInstance(this)!!
                 appDatabase.close()
@@ -53,7 +53,7 @@ class RestoreBackupActivity : BaseActivity() {
             }
         }
         binding.skipButton.setOnClickListener {
-            SharedPrefs(this).put("dbbackupstatus","")
+            SharedPrefs(this).putString("dbbackupstatus","")
             openActivity(this, ContactLoadingActivity::class.java, null)
         }
     }
@@ -72,9 +72,9 @@ class RestoreBackupActivity : BaseActivity() {
                 // The settings value is set to "No" only when local threads exist.
                 if (appDatabase.threadDao().getThreads().isNotEmpty()){
                     val appDatabase = AppDb.getInstance(this)!!
-                    appDatabase.settingsDao().update("No")
+                    appDatabase.chatDao().resetDownloadStatus("No")
                 }
-                SharedPrefs(this).put("dbbackupstatus","")
+                SharedPrefs(this).putString("dbbackupstatus","")
                 openActivity(this, ContactLoadingActivity::class.java, null)
                 showMessage(errorMessage)
             }
@@ -86,7 +86,7 @@ class RestoreBackupActivity : BaseActivity() {
     private fun downloadBackupWithToken(){
         // Sent with the HTTP bearer scheme. The preference key is spelled "acesstoken" and must
         // match where it is stored.
-        val authToken = "Bearer ${SharedPrefs(this)["acesstoken", ""]}"
+        val authToken = "Bearer ${SharedPrefs(this).getString("acesstoken", "")}"
         downloadBackup(authToken)
     }
 
@@ -99,12 +99,12 @@ class RestoreBackupActivity : BaseActivity() {
                     if (syncEnabled) {
                         // Same path that saveBackupToFile writes to: filesDir / app DB folder /
                         // <user_id>.json.
-                        ChatSync.restoreFrom(File(File(this@RestoreBackupActivity.filesDir,  ConstentKeys.getAPPDBFolderName()), SharedPrefs(this@RestoreBackupActivity)["user_id", ""] + ".json"))
+                        ChatSync.restoreFrom(File(File(this@RestoreBackupActivity.filesDir,  ConstentKeys.APPDBFolderName), SharedPrefs(this@RestoreBackupActivity).getString("user_id", "") + ".json"))
                         Toast.makeText(this@RestoreBackupActivity, "Chat restored successfully", Toast.LENGTH_SHORT).show()
                         val appDatabase = AppDb.getInstance(this@RestoreBackupActivity)!!
                         if (appDatabase.threadDao().getThreads().isNotEmpty()){
                             val appDatabase = AppDb.getInstance(this@RestoreBackupActivity)!!
-                            appDatabase.settingsDao().update("No")
+                            appDatabase.chatDao().resetDownloadStatus("No")
                         }
                         this@RestoreBackupActivity.hideProgress()
                     } else {
@@ -112,11 +112,11 @@ class RestoreBackupActivity : BaseActivity() {
                         val appDatabase = AppDb.getInstance(this@RestoreBackupActivity)!!
                         if (appDatabase.threadDao().getThreads().isNotEmpty()){
                             val appDatabase = AppDb.getInstance(this@RestoreBackupActivity)!!
-                            appDatabase.settingsDao().update("No")
+                            appDatabase.chatDao().resetDownloadStatus("No")
                         }
                     }
                     // Both branches clear the flag and continue to contact loading.
-                    SharedPrefs(this@RestoreBackupActivity).put("dbbackupstatus","")
+                    SharedPrefs(this@RestoreBackupActivity).putString("dbbackupstatus","")
                     openActivity(this@RestoreBackupActivity, ContactLoadingActivity::class.java, null)
                 }
             }
@@ -127,7 +127,7 @@ class RestoreBackupActivity : BaseActivity() {
     private fun saveBackupToFile(response: String): Boolean {
         return try {
             // Get the directory for saving files
-            val directory = File(filesDir, ConstentKeys.getAPPDBFolderName())
+            val directory = File(filesDir, ConstentKeys.APPDBFolderName)
 
             // Create the directory if it doesn't exist
             if (!directory.exists()) {
@@ -137,7 +137,7 @@ class RestoreBackupActivity : BaseActivity() {
                 }
             }
             // Create the file in the directory
-            val file = File(directory, SharedPrefs(this)["user_id",""] + ".json")
+            val file = File(directory, SharedPrefs(this).getString("user_id","") + ".json")
             // Write content to the file
             file.writeText(response)
             // writeText replaces any earlier backup file for this user.

@@ -26,7 +26,8 @@ import app.auth2.AuthRepository;
 import app.dialogs.MessageDialog;
 import api.request.RequestSetPassword;
 import api.ApiServices;
-import of.o_2;
+import kotlin.Pair;
+import androidx.navigation.fragment.NavHostFragment;
 import viewmodel.ViewModelFactory;
 import viewmodel.Event;
 import base.ContactsViewModel;
@@ -122,7 +123,7 @@ public final class SetPasswordFragment extends BaseFragment {
         }
         // The observer is bound to the activity lifecycle, not the fragment's view. Each submit
         // registers one on the LiveData this call returns.
-        viewModel.setPassword(token, requestPassword).observe(requireActivity(), response -> {
+        viewModel.doSetPassword(token, requestPassword).observe(requireActivity(), response -> {
             try {
                 hideKeyboard();
                 hideProgress();
@@ -202,10 +203,10 @@ public final class SetPasswordFragment extends BaseFragment {
                         AppDb.Companion companion = AppDb.Companion;
                         AppDb db = companion.getDatabase(getAppContext());
                         Objects.requireNonNull(db);
-                        db.getUserDao().deleteAll();
+                        db.userDao().deleteAll();
                         db = companion.getDatabase(getAppContext());
                         Objects.requireNonNull(db);
-                        db.getMessageDao().deleteAll();
+                        db.chatDao().deleteAll();
                     }
 
                     LoginData Role = response.getData();
@@ -245,14 +246,14 @@ public final class SetPasswordFragment extends BaseFragment {
         if (contactsViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        (contactsViewModel.getStatus()).observe(this.requireActivity(), (status) -> {
+        (contactsViewModel.getLoadingEvent()).observe(this.requireActivity(), (status) -> {
             onStatusChanged(status);
         });
         ContactsViewModel contactsViewModel1 = this.viewModel;
         if (contactsViewModel1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        (contactsViewModel1.getServerResponse()).observe(this.requireActivity(), (res) -> {
+        (contactsViewModel1.getErrorEvent()).observe(this.requireActivity(), (res) -> {
             handleServerResponse(this, res);
         });
     }
@@ -261,7 +262,7 @@ public final class SetPasswordFragment extends BaseFragment {
      * and every other code shows the generic server_alert text. Null content does nothing.
      */
     private final void handleServerResponse(SetPasswordFragment fragment, Event result) {
-        Triple status = (Triple)result.getContent();
+        Triple status = (Triple)result.getContentIfNotHandled();
         if (status != null) {
             int statusCode = ((Number)status.component1()).intValue();
             String message = (String)status.component2();
@@ -316,20 +317,20 @@ public final class SetPasswordFragment extends BaseFragment {
     }
 
     private static void onStatusChanged(Event result) {
-        o_2 status = (o_2)result.getContent();
+        Pair status = (Pair)result.getContentIfNotHandled();
     }
 
     private final void showMessage(String message) {
-        new MessageDialog(message).show(this.a0(), MessageDialog.class.getSimpleName());
+        new MessageDialog(message).show(this.getParentFragmentManager(), MessageDialog.class.getSimpleName());
     }
     private final void onDialogOk(SetPasswordFragment fragment, DialogInterface dialog, int which) {
         dialog.dismiss();
-        u1.d_2.a(fragment).T();
+        NavHostFragment.findNavController(fragment).navigateUp();
     }
 
     private static final void onBackClicked(SetPasswordFragment fragment, View it) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        u1.d_2.a(fragment).T();
+        NavHostFragment.findNavController(fragment).navigateUp();
     }
 
     /**

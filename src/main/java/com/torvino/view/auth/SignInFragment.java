@@ -34,7 +34,8 @@ import app.auth2.AuthRepository;
 import app.dialogs.MessageDialog;
 import api.ApiServices;
 import app.crypto.ContactNameResolver;
-import of.o_2;
+import kotlin.Pair;
+import androidx.navigation.fragment.NavHostFragment;
 import viewmodel.ViewModelFactory;
 import viewmodel.Event;
 import app.chat.util.ChatUtils;
@@ -83,7 +84,7 @@ public final class SignInFragment extends BaseFragment {
 
     private final void showMessage(String message) {
         MessageDialog dialog = new MessageDialog(message);
-        dialog.show(this.a0(), dialog.getClass().getSimpleName());
+        dialog.show(this.getParentFragmentManager(), dialog.getClass().getSimpleName());
     }
 
 
@@ -117,7 +118,7 @@ public final class SignInFragment extends BaseFragment {
     private final void fetchPublicIpInBackground(SignInFragment fragment) {
         try {
             OkHttpClient client = new OkHttpClient();
-            Request request = new Request.Builder().url(ConstentKeys.INSTANCE.getPhoneIPURL()).build();
+            Request request = new Request.Builder().url(ConstentKeys.Companion.getPhoneIPURL()).build();
             ResponseBody body = client.newCall(request).execute().body();
             // A null body stores this placeholder text as publicIp instead of leaving it empty.
             final String publicIP = (body != null) ? body.string() : "Unable to get IP address";
@@ -164,7 +165,7 @@ public final class SignInFragment extends BaseFragment {
         hideKeyboard();
         ChatUtils utils = ChatUtils.INSTANCE;
         String info = utils.getDeviceInfo();
-        String formattedNumber = ContactNameResolver.Companion.formatNumber(torvinoNumber);
+        String formattedNumber = ContactNameResolver.Companion.encode(torvinoNumber);
         // The "android" platform value and the false flag are the same for every login. Missing
         // public keys are sent as "".
         RequestLogin request = new RequestLogin(
@@ -184,7 +185,7 @@ public final class SignInFragment extends BaseFragment {
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        viewModel.login(request).observe(requireActivity(), response -> {
+        viewModel.doLogin(request).observe(requireActivity(), response -> {
             try {
                 if (Objects.equals(response.isSuccess(), Boolean.TRUE)) {
                     hideKeyboard();
@@ -270,10 +271,10 @@ public final class SignInFragment extends BaseFragment {
                         AppDb.Companion companion = AppDb.Companion;
                         AppDb db = companion.getDatabase(getAppContext());
                         Objects.requireNonNull(db);
-                        db.getUserDao().deleteAll();
+                        db.userDao().deleteAll();
                         db = companion.getDatabase(getAppContext());
                         Objects.requireNonNull(db);
-                        db.getMessageDao().deleteAll();
+                        db.chatDao().deleteAll();
                     }
 
                     LoginData role1 = response.getData();
@@ -341,10 +342,10 @@ public final class SignInFragment extends BaseFragment {
     }
 
     @Override
-    public void N1() {
+    public void onResume() {
         // Starts the IP lookup before the base call runs.
         fetchPublicIp();
-        super.N1();
+        super.onResume();
     }
 
     @Override
@@ -360,32 +361,32 @@ public final class SignInFragment extends BaseFragment {
 
     private static final void onNavigationClick(SignInFragment fragment, View it) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        u1.d_2.a(fragment).T();
+        NavHostFragment.findNavController(fragment).navigateUp();
     }
     private final void observeViewModel() {
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        (viewModel.getStatus()).observe(this.requireActivity(), (status) -> {
+        (viewModel.getLoadingEvent()).observe(this.requireActivity(), (status) -> {
             onStatusChanged(status);
         });
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        (viewModel.getServerResponse()).observe(this.requireActivity(), (res) -> {
+        (viewModel.getErrorEvent()).observe(this.requireActivity(), (res) -> {
             handleServerResponse(this, res);
         });
     }
 
     private static final void onStatusChanged(Event result) {
-        o_2 status = (o_2)result.getContent();
+        Pair status = (Pair)result.getContentIfNotHandled();
     }
     /**
      * Progress and keyboard are cleared for any code. 400 and 429 show the server's own message,
      * and every other code shows the generic server_alert text. Null content does nothing.
      */
     private static final void handleServerResponse(SignInFragment fragment, Event result) {
-        Triple status = (Triple)result.getContent();
+        Triple status = (Triple)result.getContentIfNotHandled();
         if (status != null) {
             int statusCode = ((Number)status.component1()).intValue();
             String message = (String)status.component2();
@@ -471,7 +472,7 @@ public final class SignInFragment extends BaseFragment {
         // Started early so that a token is more likely to be in place before the first login
         // click.
         fetchFcmToken();
-        ChatUtils.INSTANCE.initAppSession(requireActivity());
+        ChatUtils.INSTANCE.generateAndStoreKeys(requireActivity());
 
         // setupViewModel has to run before observeViewModel, which throws on a null viewModel.
         setupViewModel();

@@ -19,6 +19,7 @@ import com.torvino.database.AppDb;
 import com.torvino.network.response.LoginData;
 import com.torvino.utils.ConstentKeys;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.android.gms.tasks.Task;
 
 import viewmodel.Event;
 import viewmodel.ViewModelFactory;
@@ -38,24 +39,25 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import jg.n_2;
+import kotlin.text.StringsKt;
 
-import of.o_2;
-import of.t_2;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.Unit;
 
-import u1.d_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.chat.util.ChatUtils;
-import util.LocationUtils;
+import utils.LocationHelper;
 import app.chat.util.MessageSender;
 import app.chat.util.NetworkUtils;
 import app.chat.util.SharedPrefs;
 
 import app.auth.AuthViewModel;
 
-import yg.b0_2;
-import yg.e0_2;
-import yg.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 /**
  * Signup screen: it reads three text fields, registers through AuthViewModel and, on success,
@@ -85,11 +87,11 @@ public final class SignupFragment extends BaseFragment {
     }
 
     @Override
-    public void N1() {
+    public void onResume() {
         // The IP lookup starts before the superclass call, so it has the most time to finish
         // before the user submits.
         startIpFetch();
-        super.N1();
+        super.onResume();
     }
 
     /**
@@ -101,14 +103,14 @@ public final class SignupFragment extends BaseFragment {
 
     private void fetchPublicIp() {
         try {
-            z_2 client = new z_2();
-            b0_2 request = new b0_2.a_2().o(ConstentKeys.Companion.getPhoneIPURL()).b();
-            e0_2 body = client.c(request).h().a();
+            OkHttpClient client = new OkHttpClient();
+            Request request = new Request.Builder().url(ConstentKeys.Companion.getPhoneIPURL()).build();
+            ResponseBody body = client.newCall(request).execute().body();
             // If the body or its text is null, this literal becomes publicIp and is sent with the
             // registration. On IOException, publicIp keeps its earlier value.
             String result = "Unable to get IP address";
             if (body != null) {
-                String text = body.G();
+                String text = body.string();
                 if (text != null) {
                     result = text;
                 }
@@ -116,9 +118,9 @@ public final class SignupFragment extends BaseFragment {
             String ip = result;
             // The field is written on the UI thread, the same thread the click handler reads it
             // from.
-            u2().runOnUiThread(() -> publicIp = ip);
+            requireActivity().runOnUiThread(() -> publicIp = ip);
         } catch (IOException e) {
-            u2().runOnUiThread(() -> {
+            requireActivity().runOnUiThread(() -> {
                 MessageSender.send("Error fetching IP address: " + e.getMessage());
             });
         }
@@ -140,15 +142,15 @@ public final class SignupFragment extends BaseFragment {
         super.onViewCreated(view, bundle);
         // The callback delivers boxed numbers. They are stored as "lat,lng", e.g. 12.5 and 77.25
         // give "12.5,77.25". Until the callback fires, location stays empty.
-        LocationUtils.INSTANCE.getCurrentLocation(u2(), (latitude, longitude) -> {
+        LocationHelper.INSTANCE.requestLocation(requireActivity(), (latitude, longitude) -> {
             double lat = ((Number) latitude).doubleValue();
             double lng = ((Number) longitude).doubleValue();
             Log.d("Location---", "Latitude: " + lat + ", Longitude: " + lng);
             setLocation(lat + "," + lng);
-            return of.b0_2.a;
+            return Unit.INSTANCE;
         });
         fetchFcmToken();
-        ChatUtils.instance.initialize(u2());
+        ChatUtils.INSTANCE.generateAndStoreKeys(requireActivity());
         // This must run before observeViewModel, which dereferences viewModel at once.
         setupViewModel();
         setupClickListeners();
@@ -158,11 +160,11 @@ public final class SignupFragment extends BaseFragment {
 
     private final void setupClickListeners() {
         getBinding().fabSignUp.setOnClickListener(view -> {
-            fullName = n_2.Q0(getBinding().editFullName.getText().toString()).toString();
-            authCode = n_2.Q0(getBinding().editPassword.getText().toString()).toString();
-            email = n_2.Q0(getBinding().editConfirmPassword.getText().toString()).toString();
+            fullName = StringsKt.trim(getBinding().editFullName.getText().toString()).toString();
+            authCode = StringsKt.trim(getBinding().editPassword.getText().toString()).toString();
+            email = StringsKt.trim(getBinding().editConfirmPassword.getText().toString()).toString();
             // A status of 0 counts as offline, and no request is sent.
-            if (NetworkUtils.INSTANCE.getConnectivityStatus(u2()) != 0) {
+            if (NetworkUtils.INSTANCE.getConnectivityStatus(requireActivity()) != 0) {
                 // The token fetch completes asynchronously. This submission still carries the
                 // current empty token, and only later attempts get the refreshed one.
                 if (firebaseToken.equals("")) {
@@ -170,7 +172,7 @@ public final class SignupFragment extends BaseFragment {
                 }
                 submitRegistration();
             } else {
-                String alert_internet = P0().getString(com.torvino.R.string.alert_internet);
+                String alert_internet = getResources().getString(com.torvino.R.string.alert_internet);
                 showAlert(alert_internet);
             }
         });
@@ -179,13 +181,13 @@ public final class SignupFragment extends BaseFragment {
     private void submitRegistration() {
         showProgress();
         hideKeyboard();
-        ChatUtils instance = ChatUtils.instance;
-        String devicetoken = instance.getDeviceToken();
+        ChatUtils instance = ChatUtils.INSTANCE;
+        String devicetoken = instance.getDeviceInfo();
         // Public keys missing from prefs are sent as empty strings. Every value comes from the
         // fields as they are at the moment of the click.
-        RequestRegister requestRegister = new RequestRegister(fullName, authCode, instance.getDeviceId(getMContext()), "android", firebaseToken, new SharedPrefs(getMContext()).getString("group_public_key", ""), new SharedPrefs(getMContext()).getString("user_public_key", ""), publicIp, devicetoken, false,location);
+        RequestRegister requestRegister = new RequestRegister(fullName, authCode, instance.getAndroidId(getMContext()), "android", firebaseToken, new SharedPrefs(getMContext()).getString("group_public_key", ""), new SharedPrefs(getMContext()).getString("user_public_key", ""), publicIp, devicetoken, false,location);
 
-        viewModel.register(requestRegister).i(u2(), response -> onRegisterResult(this, response));
+        viewModel.doRegister(requestRegister).observe(requireActivity(), response -> onRegisterResult(this, response));
     }
 
     /**
@@ -197,17 +199,17 @@ public final class SignupFragment extends BaseFragment {
         try {
             fragment.hideKeyboard();
             fragment.hideProgress();
-            if (Objects.equals(response.getStatus(), Boolean.TRUE)) {
+            if (Objects.equals(response.isSuccess(), Boolean.TRUE)) {
                 String token = response.getToken();
                 String userId = response.getData() == null ? null : response.getData().getId();
 
                 // The database call runs only when the returned id differs from the stored
                 // user_id. That includes a first signup, where the stored value is "".
-                if (!Objects.equals(userId, new SharedPrefs(fragment.u2()).getString("user_id", ""))) {
+                if (!Objects.equals(userId, new SharedPrefs(fragment.requireActivity()).getString("user_id", ""))) {
                     AppDb.Companion companion = AppDb.Companion;
-                    RoomDatabase database = companion.getInstance(fragment.u2());
+                    RoomDatabase database = companion.getInstance(fragment.requireActivity());
                     Objects.requireNonNull(database);
-                    database.f();
+                    database.clearAllTables();
                 }
                 // The "authcode" flag is only written when a non-empty code was entered. An
                 // earlier "Yes" is never cleared here.
@@ -232,19 +234,19 @@ public final class SignupFragment extends BaseFragment {
                     AppDb.Companion companion2 = AppDb.Companion;
                     AppDb appDb3 = companion2.getInstance(fragment.getMContext());
                     Objects.requireNonNull(appDb3);
-                    appDb3.chatDao().clearAll();
+                    appDb3.chatDao().deleteAll();
                     AppDb appDb4 = companion2.getInstance(fragment.getMContext());
                     Objects.requireNonNull(appDb4);
-                    appDb4.messageDao().clearAll();
+                    appDb4.messageDao().deleteAllThreads();
                 }
 
                 // The screen moves on only when isRemovedByAdmin is exactly FALSE. Null data or a
                 // null flag shows the removed-by-admin alert instead.
                 if (response.getData() != null ? Objects.equals(response.getData().isRemovedByAdmin(), Boolean.FALSE) : false) {
-                    d_2.a(fragment).L(com.torvino.R.id.action_signupFragment_to_assignTorvinoNumber);
+                    NavHostFragment.findNavController(fragment).navigate(com.torvino.R.id.action_signupFragment_to_assignTorvinoNumber);
                     fragment.showToast(response.getMessage());
                 } else {
-                    String you_removed_by_admin = fragment.V0(com.torvino.R.string.you_removed_by_admin);
+                    String you_removed_by_admin = fragment.getString(com.torvino.R.string.you_removed_by_admin);
                     fragment.showAlert(you_removed_by_admin);
                 }
             }
@@ -257,12 +259,12 @@ public final class SignupFragment extends BaseFragment {
     }
 
     private final void observeViewModel() {
-        viewModel.getStatusEvent().i(u2(), event -> observeUserState(event));
-        viewModel.getErrorEvent().i(u2(), event -> onErrorResult(this, event));
+        viewModel.getLoadingEvent().observe(requireActivity(), event -> observeUserState(event));
+        viewModel.getErrorEvent().observe(requireActivity(), event -> onErrorResult(this, event));
     }
 
     private static void observeUserState(Event event) {
-        o_2 value = (o_2) event.getContentIfNotHandled();
+        Pair value = (Pair) event.getContentIfNotHandled();
     }
 
     /**
@@ -270,11 +272,11 @@ public final class SignupFragment extends BaseFragment {
      * was already consumed, so it is ignored.
      */
     private static void onErrorResult(SignupFragment fragment, Event event) {
-        t_2 triple = (t_2) event.getContentIfNotHandled();
+        Triple triple = (Triple) event.getContentIfNotHandled();
         if (triple != null) {
-            int intValue = ((Number) triple.a()).intValue();
-            String str = (String) triple.b();
-            ((Boolean) triple.c()).booleanValue();
+            int intValue = ((Number) triple.getFirst()).intValue();
+            String str = (String) triple.getSecond();
+            ((Boolean) triple.getThird()).booleanValue();
             fragment.hideKeyboard();
             fragment.hideProgress();
             // Only 400 and 429 show the server's own message. Every other code shows the generic
@@ -283,16 +285,16 @@ public final class SignupFragment extends BaseFragment {
                 fragment.showAlert(str);
                 return;
             }
-            String server_alert = fragment.P0().getString(com.torvino.R.string.server_alert);
+            String server_alert = fragment.getResources().getString(com.torvino.R.string.server_alert);
             fragment.showAlert(server_alert);
         }
     }
 
     private final void showAlert(String message) {
         MessageDialog dialog = new MessageDialog(message);
-        FragmentManager fragmentManager = a0();
+        FragmentManager fragmentManager = getParentFragmentManager();
         String simpleName = MessageDialog.class.getSimpleName();
-        dialog.e3(fragmentManager, simpleName);
+        dialog.show(fragmentManager, simpleName);
     }
 
     /**
@@ -300,7 +302,7 @@ public final class SignupFragment extends BaseFragment {
      * later through onFcmTokenComplete.
      */
     public final String fetchFcmToken() {
-        FirebaseMessaging.f().i().b(task -> onFcmTokenComplete(this, task));
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> onFcmTokenComplete(this, task));
         return firebaseToken;
     }
 
@@ -321,25 +323,25 @@ public final class SignupFragment extends BaseFragment {
     }
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     /**
      * On failure, the previously stored token is kept and the error is only logged.
      */
-    private static void onFcmTokenComplete(SignupFragment fragment, ca.i_2 task) {
-        if (!task.n()) {
-            Log.w("TAG", "Fetching FCM registration token failed", task.i());
+    private static void onFcmTokenComplete(SignupFragment fragment, Task<String> task) {
+        if (!task.isSuccessful()) {
+            Log.w("TAG", "Fetching FCM registration token failed", task.getException());
             return;
         }
-        String token = (String) task.j();
+        String token = (String) task.getResult();
         fragment.firebaseToken = token;
     }
 
     private static void navigateBack(SignupFragment fragment, View view) {
-        d_2.a(fragment).T();
+        NavHostFragment.findNavController(fragment).navigateUp();
     }
 
     public final void setLocation(String value) {

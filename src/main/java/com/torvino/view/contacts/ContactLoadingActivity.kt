@@ -119,8 +119,8 @@ class ContactLoadingActivity : BaseActivity() {
 
     private fun observeViewModel() {
         viewModel.apply {
-            setupState.observe(this@ContactLoadingActivity, ::observeSetup)
-            navigationState.observe(this@ContactLoadingActivity, ::observeNavigation)
+            loadingEvent.observe(this@ContactLoadingActivity, ::observeSetup)
+            errorEvent.observe(this@ContactLoadingActivity, ::observeNavigation)
         }
     }
 
@@ -179,7 +179,7 @@ class ContactLoadingActivity : BaseActivity() {
                     .replace(")", "")
 
                 contacts.add(ContactItem(name, number))
-                val normalized = ContactNameResolver.normalize(number)
+                val normalized = ContactNameResolver.encode(number)
                 normalizedNumbers.add(normalized)
                 // Rows come sorted by display name. When two contacts share a normalized number,
                 // the name later in that order wins.
@@ -190,7 +190,7 @@ class ContactLoadingActivity : BaseActivity() {
             if (normalizedNumbers.size == 0)
                 navigateTo(this, MainActivity::class.java, null)
             else {
-                if (NetworkUtils.isConnected(this))
+                if (NetworkUtils.isNetworkAvailable(this))
                     syncContacts(normalizedNumbers)
                 else
                     showMessage(resources.getString(R.string.alert_internet))
@@ -209,15 +209,15 @@ class ContactLoadingActivity : BaseActivity() {
         val request = RequestContactSyncing(numbers)
 
         viewModel
-            .syncContacts("Bearer ${SharedPrefs(this).getString("acesstoken", "")}", request)
+            .doContactSync("Bearer ${SharedPrefs(this).getString("acesstoken", "")}", request)
             .observe(this) { response -> handleSyncResponse(response) }
     }
 
-    private fun handleSyncResponse(response: ResponseContactSyncing<ContactData>) {
+    private fun handleSyncResponse(response: ResponseContactSyncing) {
         try {
             hideLoader()
             // A null success counts as failure: the screen stays and nothing is stored.
-            if (response.success == true) {
+            if (response.status == true) {
                 val user = response.data?.availableUsers
                 // A null availableUsers throws here. The exception is caught below, so no
                 // navigation happens.
@@ -229,17 +229,17 @@ class ContactLoadingActivity : BaseActivity() {
                             userId = c.userid
                             // The name is found only if the server returns the number in the same
                             // normalized form that was sent. Otherwise it is null.
-                            contactName = contactNames[c.phoneNumber]
+                            name = contactNames[c.phoneNumber]
                             phoneNumber = c.phoneNumber
                             profilePicture = c.profilePicture
                             about = c.about
                             status = c.status
                             deviceId = c.deviceId
                             publicKey = if (c.publicKey != "123")  c.publicKey else SharedPrefs(this@ContactLoadingActivity).getString("user_public_key", "")
-                            myPublicKey = SharedPrefs(this@ContactLoadingActivity).getString("user_public_key", "")
-                            myPrivateKey = SharedPrefs(this@ContactLoadingActivity).getString("user_private_key", "")
-                            pushToken = c.pushNotificationToken
-                            syncTime = System.currentTimeMillis()
+                            ownPublicKey = SharedPrefs(this@ContactLoadingActivity).getString("user_public_key", "")
+                            ownPrivateKey = SharedPrefs(this@ContactLoadingActivity).getString("user_private_key", "")
+                            pushNotificationToken = c.pushNotificationToken
+                            lastSyncTime = System.currentTimeMillis()
                             lastSeen = c.lastSeen
                             isDeleted = c.isDeleted
                             // A null blockBy is stored as "unblocked".
@@ -250,13 +250,13 @@ class ContactLoadingActivity : BaseActivity() {
                         }
                         // Only users not yet stored by userId are inserted and announced. Existing
                         // rows are not updated.
-                        if (AppDb.getDatabase(this)!!.contactDao().getContactById(c.userid) == null) {
-                            GroupEventHandler.notifyContactAdded(
+                        if (AppDb.getDatabase(this)!!.contactDao().getUser(c.userid.toString()) == null) {
+                            GroupEventHandler.companion.saveReceiverKeys(
                                 this@ContactLoadingActivity,
                                 c.userid.toString(),
                                 c.publicKey.toString()
                             )
-                            AppDb.getDatabase(this)!!.contactDao().insert(contact)
+                            AppDb.getDatabase(this)!!.contactDao().insertUsers(contact)
                         }
                     }
                 } else {

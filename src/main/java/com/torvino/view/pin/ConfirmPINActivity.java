@@ -19,7 +19,7 @@ import databinding.ActivityConfirmPinBinding;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import of.o_2;
+import kotlin.Pair;
 
 import app.chat.util.AppConfig;
 import app.chat.util.NetworkUtils;
@@ -61,7 +61,7 @@ public final class ConfirmPINActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             authViewModel = null;
         }
-        authViewModel.checkBackupFile(str2).observe(this, response -> onBackupResponse(this, response));
+        authViewModel.doCheckBackupFile(str2).observe(this, response -> onBackupResponse(this, response));
     }
 
     /**
@@ -95,14 +95,14 @@ public final class ConfirmPINActivity extends BaseActivity {
                 if (!activity.pinConfirmed && str.length() == 4) {
                     if (Intrinsics.areEqual(activity.matchPin, str)) {
                         activity.setPinConfirmed(true);
-                        AppConfig.INSTANCE.setPinStatus("Yes");
+                        AppConfig.INSTANCE.setPinEnabled("Yes");
                         SharedPrefs sharedPrefs = new SharedPrefs(activity);
                         ContactNameResolver.Companion companion = ContactNameResolver.Companion;
                         String str2 = str;
                         Intrinsics.checkNotNullExpressionValue(str2, "text");
                         // The PIN is stored only in encoded form, under "newmpin".
                         sharedPrefs.putString("newmpin", companion.encode(str2));
-                        if (NetworkUtils.INSTANCE.getConnectionType(activity) != 0) {
+                        if (NetworkUtils.INSTANCE.getConnectivityStatus(activity) != 0) {
                             // When logout_status equals the current user id, the backup check is
                             // skipped and contact loading starts directly.
                             if (Intrinsics.areEqual(new SharedPrefs(activity).getString("logout_status", ""), new SharedPrefs(activity).getString("user_id", ""))) {
@@ -137,21 +137,21 @@ public final class ConfirmPINActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             contactsViewModel = null;
         }
-        contactsViewModel.getInfoEvent().observe(this, resource -> onSetupStatus(this, resource));
+        contactsViewModel.getLoadingEvent().observe(this, resource -> onSetupStatus(this, resource));
         ContactsViewModel contactsViewModel3 = this.viewModel;
         if (contactsViewModel3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         } else {
             contactsViewModel2 = contactsViewModel3;
         }
-        contactsViewModel2.getResultEvent().observe(this, resource -> onPinSetupResult(this, resource));
+        contactsViewModel2.getErrorEvent().observe(this, resource -> onPinSetupResult(this, resource));
     }
 
     private static final void onSetupStatus(ConfirmPINActivity activity, Event resource) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        o_2 status = (o_2) resource.getContentIfNotHandled();
+        Pair status = (Pair) resource.getContentIfNotHandled();
         if (status != null) {
-            Log.d(activity.logTag, Intrinsics.stringPlus("setupObserver: ", status.c()));
+            Log.d(activity.logTag, Intrinsics.stringPlus("setupObserver: ", status.getFirst()));
         }
     }
 
@@ -225,7 +225,7 @@ public final class ConfirmPINActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppConfig.INSTANCE.setSessionTag("");
+        AppConfig.INSTANCE.setAppState("");
     }
 
 }

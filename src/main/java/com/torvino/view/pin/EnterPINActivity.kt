@@ -69,7 +69,7 @@ class EnterPINActivity : BaseActivity() {
                 // toBoolean turns only "true" (any case) into true, so an empty or missing pref
                 // counts as not blocked.
                 if (!SharedPrefs(this).getString("isBlockedByAdmin", "").toBoolean()) {
-                    if (AppDb.getDatabase(this@EnterPINActivity)!!.chatDao().getAllChats().size>0)
+                    if (AppDb.getDatabase(this@EnterPINActivity)!!.messageDao().getThreads().size>0)
                         SocketEmitFunctions.broadcastOnlineStatus(getCurrentActivity()!!, "online")
                     if (AppDb.getDatabase(getCurrentActivity()!!)!!.userDao().getSelectedUsers().size>0)
                         SocketEmitFunctions.broadcastOnlineUsers(getCurrentActivity()!!)
@@ -112,7 +112,7 @@ class EnterPINActivity : BaseActivity() {
                 val mPin = SharedPrefs(this).getString("newmpin", "")
                 // The PIN is stored encrypted under "newmpin" and compared in plain text after
                 // decrypting.
-                if (ContactNameResolver.decrypt(mPin) == pin) {
+                if (ContactNameResolver.resolve(mPin) == pin) {
                     binding.pinView.setDigitLength(4)
                     AppConfig.setPinEnabled("Yes")
                     SharedPrefs(this).putString("appState", "outOfTheApp")
@@ -164,7 +164,7 @@ class EnterPINActivity : BaseActivity() {
             if (retryAttemptCount >= maxAttempts) {
                 // A connection type of 0 gets the internet alert instead of a logout request. The
                 // counter stays at or above max, so each further wrong PIN tries again.
-                if (NetworkUtils.getConnectionType(this@EnterPINActivity) != 0) {
+                if (NetworkUtils.getConnectivityStatus(this@EnterPINActivity) != 0) {
                     requestLogout()
                 } else {
                     showMessage(resources.getString(R.string.alert_internet))
@@ -191,7 +191,7 @@ class EnterPINActivity : BaseActivity() {
     private fun requestLogout() {
         showProgress()
         hideProgress()
-        viewModel.deleteAccount("Bearer ${SharedPrefs(this).getString("acesstoken", "")}")
+        viewModel.doDeleteAccount("Bearer ${SharedPrefs(this).getString("acesstoken", "")}")
             .observe(this@EnterPINActivity) { result ->
                 try {
                     // The success path performs the same session teardown as the 400/429 branch of
@@ -302,8 +302,8 @@ class EnterPINActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.responseEvent.observe(this) { result ->
-            result.data as Pair<*, *>?
+        viewModel.loadingEvent.observe(this) { result ->
+            result.getContentIfNotHandled() as Pair<*, *>?
         }
         viewModel.errorEvent.observe(this) { result ->
             processAuthentication(result)
@@ -313,7 +313,7 @@ class EnterPINActivity : BaseActivity() {
     private fun processAuthentication(result: Event<*>) {
         // A null payload returns early. A non-null payload that is not a Triple of (Int, String,
         // Boolean) throws ClassCastException here.
-        val authData = result.data as Triple<*, *, *>? ?: return
+        val authData = result.getContentIfNotHandled() as Triple<*, *, *>? ?: return
         val errorCode = (authData.first as Int)
         val errorMessage = authData.second as String
         val isBiometric = authData.third as Boolean
@@ -385,7 +385,7 @@ class EnterPINActivity : BaseActivity() {
                         )
                     )
                     if (!SharedPrefs(this).getString("isBlockedByAdmin", "").toBoolean()) {
-                        if (AppDb.getDatabase(this@EnterPINActivity)!!.chatDao().getAllChats().size>0)
+                        if (AppDb.getDatabase(this@EnterPINActivity)!!.messageDao().getThreads().size>0)
                             SocketEmitFunctions.broadcastOnlineStatus(getCurrentActivity()!!, "online")
                         if (AppDb.getDatabase(getCurrentActivity()!!)!!.userDao().getSelectedUsers().size>0)
                             SocketEmitFunctions.broadcastOnlineUsers(getCurrentActivity()!!)
