@@ -121,8 +121,6 @@ class MainActivity : BaseActivity() {
             requestFullScreenIntentPermission()
         }
 
-        subscribeToEvents()
-
         navHostFragment = supportFragmentManager.findFragmentById(R.id.fragmentMainContainer) as NavHostFragment
         navController = navHostFragment.navController
         // The bar stays visible only on the four top-level destinations; every other screen hides

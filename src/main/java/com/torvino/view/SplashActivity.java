@@ -85,7 +85,7 @@ public final class SplashActivity extends BaseActivity {
         // When the app signature does not match the expected value, the app exits and no routing
         // starts.
         if(Objects.equals(new SignatureChecker(SplashActivity.this).getSignature(ConstentKeys.Companion.getAppDomain()), ConstentKeys.Companion.getAppSigned())){
-            toggleLoader();
+            hideProgress();
             routeNextScreen();
         }else{
             ChatUtils.INSTANCE.exitApp(SplashActivity.this);
@@ -137,7 +137,7 @@ public final class SplashActivity extends BaseActivity {
             int code = data.getFirst();
             String message = data.getSecond();
             boolean shouldKeepLoader = data.getThird();
-            toggleLoader();
+            hideProgress();
             if (code == 0 && !new SharedPrefs(this).getString("user_id", "").equals("")) {
                 new Handler(Looper.getMainLooper()).postDelayed(() -> navigateRestoreOrPinDelayed(SplashActivity.this), 2000);
                 return;
@@ -270,7 +270,7 @@ public final class SplashActivity extends BaseActivity {
 
     @SuppressLint("NewApi")
     private void checkLogin() {
-        toggleLoader();
+        hideProgress();
         String userId = new SharedPrefs(this).getString("user_id", "");
         viewModel.doUserStatus("Bearer " + new SharedPrefs(this).getString("acesstoken", ""), userId).observe(this, response -> handleCheckLoginResponse(SplashActivity.this, response));
     }
@@ -287,7 +287,7 @@ public final class SplashActivity extends BaseActivity {
         try {
             // Objects.equals keeps a null success flag from unboxing; null is treated as failure.
             if (Objects.equals(response.getSuccess(), true)) {
-                activity.toggleLoader();
+                activity.hideProgress();
                 boolean routeLater = false;
                 if (!Objects.equals(response.getData() == null ? null : response.getData().getDeviceId(), ChatUtils.INSTANCE.getAndroidId(activity))
                         || !Objects.equals(response.getData() == null ? null : response.getData().getStatus(), "Verified")) {
@@ -325,7 +325,7 @@ public final class SplashActivity extends BaseActivity {
             } else {
                 // On failure only a message is shown and nothing is scheduled, so the splash
                 // stays. String.valueOf turns a null message into "null".
-                activity.showErrorMessage(String.valueOf(response.getMessage()));
+                activity.showMessage(String.valueOf(response.getMessage()));
             }
         } catch (Exception ignored) {
         }

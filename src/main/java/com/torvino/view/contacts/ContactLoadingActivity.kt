@@ -134,9 +134,8 @@ class ContactLoadingActivity : BaseActivity() {
         // MainActivity, whatever its values.
         val nav = event.getContentIfNotHandled() ?: return
         val (status, phone, verified) = nav
-        hideLoader()
-        finishSetup()
-        navigateTo(this, MainActivity::class.java, null)
+        hideProgress()
+        openActivity(this, MainActivity::class.java, null)
 
     }
 
@@ -188,7 +187,7 @@ class ContactLoadingActivity : BaseActivity() {
             // With no numbers there is nothing to sync, so the screen goes straight to
             // MainActivity.
             if (normalizedNumbers.size == 0)
-                navigateTo(this, MainActivity::class.java, null)
+                openActivity(this, MainActivity::class.java, null)
             else {
                 if (NetworkUtils.isNetworkAvailable(this))
                     syncContacts(normalizedNumbers)
@@ -204,7 +203,7 @@ class ContactLoadingActivity : BaseActivity() {
 
     private fun syncContacts(numbers: HashSet<String>) {
         binding.loader.visibility = View.VISIBLE
-        hideLoader()
+        hideProgress()
 
         val request = RequestContactSyncing(numbers)
 
@@ -215,7 +214,7 @@ class ContactLoadingActivity : BaseActivity() {
 
     private fun handleSyncResponse(response: ResponseContactSyncing) {
         try {
-            hideLoader()
+            hideProgress()
             // A null success counts as failure: the screen stays and nothing is stored.
             if (response.status == true) {
                 val user = response.data?.availableUsers
@@ -264,7 +263,7 @@ class ContactLoadingActivity : BaseActivity() {
                     notAvailableUsers!!.size
                 }
                 // Navigation follows any successful response, with or without available users.
-                navigateTo(this, MainActivity::class.java, null)
+                openActivity(this, MainActivity::class.java, null)
             }
         } catch (e: Exception) {
         }

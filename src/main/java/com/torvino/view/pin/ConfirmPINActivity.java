@@ -72,10 +72,10 @@ public final class ConfirmPINActivity extends BaseActivity {
     private static final void onBackupResponse(ConfirmPINActivity activity, ResponseCheckBackupFile response) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         try {
-            activity.hideLoader();
+            activity.hideProgress();
             activity.getBinding().progressBar.setVisibility(8);
             if (Intrinsics.areEqual(response.getStatus(), Boolean.TRUE)) {
-                activity.launchActivity(activity, RestoreBackupActivity.class, null);
+                activity.openActivity(activity, RestoreBackupActivity.class, null);
                 return;
             }
         } catch (Exception unused) {
@@ -106,7 +106,7 @@ public final class ConfirmPINActivity extends BaseActivity {
                             // When logout_status equals the current user id, the backup check is
                             // skipped and contact loading starts directly.
                             if (Intrinsics.areEqual(new SharedPrefs(activity).getString("logout_status", ""), new SharedPrefs(activity).getString("user_id", ""))) {
-                                activity.launchActivity(activity, ContactLoadingActivity.class, null);
+                                activity.openActivity(activity, ContactLoadingActivity.class, null);
                                 return;
                             }
                             activity.getBinding().progressBar.setVisibility(0);
@@ -167,11 +167,11 @@ public final class ConfirmPINActivity extends BaseActivity {
             String str = (String) setupResult.component2();
             ((Boolean) setupResult.component3()).booleanValue();
             Log.d(activity.logTag, Intrinsics.stringPlus("setupObserver: ", Integer.valueOf(intValue)));
-            activity.hideLoader();
+            activity.hideProgress();
             activity.getBinding().pinView.clearText();
             activity.getBinding().progressBar.setVisibility(8);
             activity.setPinConfirmed(false);
-            activity.launchActivity(activity, ContactLoadingActivity.class, null);
+            activity.openActivity(activity, ContactLoadingActivity.class, null);
         }
     }
 

@@ -68,7 +68,7 @@ public final class CreatePINActivity extends BaseActivity {
     private static final void onSkipClick(CreatePINActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Skipping goes straight to contact loading without storing any PIN.
-        activity.launchActivity(activity, ContactLoadingActivity.class, null);
+        activity.openActivity(activity, ContactLoadingActivity.class, null);
     }
 
     @Override

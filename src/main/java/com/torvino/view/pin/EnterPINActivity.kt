@@ -133,7 +133,7 @@ class EnterPINActivity : BaseActivity() {
                             ContactLoadingActivity::class.java
                         }
 
-                        navigateTo(this, target, null)
+                        openActivity(this, target, null)
                     }, 2000)
 
                 } else {
@@ -197,7 +197,7 @@ class EnterPINActivity : BaseActivity() {
                     // The success path performs the same session teardown as the 400/429 branch of
                     // processAuthentication.
                     val msg: String = if (result.success == true) {
-                        dismissProgress()
+                        hideProgress()
                         hideProgress()
                         SocketHandler.getInstance().closeSocket()
                         SharedPrefs(this).clear()
@@ -207,7 +207,7 @@ class EnterPINActivity : BaseActivity() {
                                 SocketReconnectionService::class.java
                             )
                         )
-                        navigateTo(this, AuthActivity::class.java, null)
+                        openActivity(this, AuthActivity::class.java, null)
                         resources.getString(R.string.logoutmsg)
                     } else {
                         result.message.toString()
@@ -319,7 +319,7 @@ class EnterPINActivity : BaseActivity() {
         val isBiometric = authData.third as Boolean
 
         hideProgress()
-        dismissProgress()
+        hideProgress()
 
         val message = when (errorCode) {
             // 400 and 429 end the session: the socket is closed, prefs are cleared, the service is
@@ -328,7 +328,7 @@ class EnterPINActivity : BaseActivity() {
                 SocketHandler.getInstance().closeSocket()
                 SharedPrefs(this).clear()
                 stopService(Intent(this@EnterPINActivity, SocketReconnectionService::class.java))
-                navigateTo(this, AuthActivity::class.java, null)
+                openActivity(this, AuthActivity::class.java, null)
                 resources.getString(R.string.logoutmsg)
             }
 

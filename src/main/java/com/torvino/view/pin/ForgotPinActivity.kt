@@ -27,7 +27,7 @@ class ForgotPinActivity : BaseActivity() {
             SocketHandler.getInstance().closeSocket()
             SharedPrefs(this).clear()
             stopService(Intent(this, SocketReconnectionService::class.java))
-            navigateTo(this, AuthActivity::class.java, null)
+            openActivity(this, AuthActivity::class.java, null)
         }
         binding.cancelButton.setOnClickListener { finish() }
     }
