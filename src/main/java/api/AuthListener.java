@@ -1,7 +1,8 @@
 package api;
 
 /**
- * Taps on the links of the sign-up consent text (ChatUtils.makeConsentText).
+ * Taps on the links of the consent text (ChatUtils.makeConsentText): the privacy policy and the
+ * terms of service.
  */
 public interface AuthListener {
     void onPrivacyPolicyClick();
