@@ -976,14 +976,14 @@ class SocketHandler private constructor() {
 
     fun deleteMessage(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
-            socket?.emit(key, arrayOf<Any>(jsonObject))
+            socket?.emit(key, *arrayOf<Any>(jsonObject))
             Log.e("Delete Message Socket Hit", jsonObject.toString())
         }
     }
 
     fun typing(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
-            socket?.emit(key, arrayOf<Any>(jsonObject))
+            socket?.emit(key, *arrayOf<Any>(jsonObject))
             Log.e("Typing", jsonObject.toString())
         }
     }
@@ -1226,14 +1226,14 @@ class SocketHandler private constructor() {
 
     fun acknowledge(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
-            socket?.emit(key, arrayOf<Any>(jsonObject))
+            socket?.emit(key, *arrayOf<Any>(jsonObject))
             Log.e("Acknowledgement", jsonObject.toString())
         }
     }
 
     fun onlineBroadcast(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
-            socket?.emit(key, arrayOf<Any>(jsonObject))
+            socket?.emit(key, *arrayOf<Any>(jsonObject))
 
             Log.e("Online Boradcaster", jsonObject.toString())
         }
