@@ -485,7 +485,7 @@ class SocketHandler private constructor() {
                     if (AppConfig.getSyncFlag() == "No") {
                         val conversation = AppDb.getInstance(
                             socketHandler.context!!
-                        )!!.groupEdDao().getGrSSK(data.threadId.toString())
+                        )!!.chatDao().getLastMessageId(data.threadId.toString())
                         GroupEventHandler.companion.onParticipantLeft(
                             socketHandler.context!!,
                             data.threadId!!,
