@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import app.auth.AuthViewModel
 import base.BaseActivity
-import sync.ChatSync
+import app.chat.sync.FileStore
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
 import app.databinding.RestoreBackupBinding
@@ -94,12 +94,12 @@ class RestoreBackupActivity : BaseActivity() {
         CoroutineScope(Dispatchers.IO).launch {
             // The restore runs only after the whole response is on disk.
             if (saveBackupToFile(response)) {
-                val syncEnabled = ChatSync.isSyncEnabled(this@RestoreBackupActivity)
+                val syncEnabled = FileStore.isSyncEnabled(this@RestoreBackupActivity)
                 withContext(Dispatchers.Main) {
                     if (syncEnabled) {
                         // Same path that saveBackupToFile writes to: filesDir / app DB folder /
                         // <user_id>.json.
-                        ChatSync.restoreFrom(File(File(this@RestoreBackupActivity.filesDir,  ConstentKeys.APPDBFolderName), SharedPrefs(this@RestoreBackupActivity).getString("user_id", "") + ".json"))
+                        FileStore.restoreFrom(File(File(this@RestoreBackupActivity.filesDir,  ConstentKeys.APPDBFolderName), SharedPrefs(this@RestoreBackupActivity).getString("user_id", "") + ".json"))
                         Toast.makeText(this@RestoreBackupActivity, "Chat restored successfully", Toast.LENGTH_SHORT).show()
                         val appDatabase = AppDb.getInstance(this@RestoreBackupActivity)!!
                         if (appDatabase.threadDao().getThreads().isNotEmpty()){
