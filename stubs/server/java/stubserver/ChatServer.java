@@ -188,7 +188,9 @@ public final class ChatServer {
         private void register(HttpServletRequest req, HttpServletResponse resp) throws IOException {
             JsonObject body = body(req);
             User u = new User();
-            u.phoneNumber = String.valueOf(NEXT_NUMBER.getAndIncrement());
+            // a new number "NN-NNNNNNNN", kept as the app sends numbers on the wire (encoded)
+            String number = String.valueOf(NEXT_NUMBER.getAndIncrement());
+            u.phoneNumber = app.crypto.ContactNameResolver.Companion.encode(number.substring(0, 2) + "-" + number.substring(2));
             u.name = text(body, "name");
             u.password = text(body, "password");
             device(u, body);
@@ -282,8 +284,8 @@ public final class ChatServer {
                     return;
                 }
                 case "GET backup/status":
-                    send(resp, 200, message(backups.containsKey(user.id),
-                            backups.containsKey(user.id) ? "Backup found" : "No backup"));
+                    if (backups.containsKey(user.id)) send(resp, 200, message(true, "Backup found"));
+                    else send(resp, 400, message(false, "No backup found"));
                     return;
                 case "GET backup/download": {
                     byte[] backup = backups.get(user.id);
