@@ -112,6 +112,18 @@ public final class ChatServer {
         return socketEvents;
     }
 
+    /** Sign-up: a new user with a new number (kept as the app sends numbers: encoded) and a session. */
+    public User register(String name, String password) {
+        User u = new User();
+        String number = String.valueOf(NEXT_NUMBER.getAndIncrement());
+        u.phoneNumber = app.crypto.ContactNameResolver.Companion.encode(number.substring(0, 2) + "-" + number.substring(2));
+        u.name = name;
+        u.password = password;
+        u.token = UUID.randomUUID().toString();
+        users.put(u.id, u);
+        return u;
+    }
+
     public User userByNumber(String number) {
         return users.values().stream().filter(u -> u.phoneNumber.equals(number)).findFirst().orElse(null);
     }
@@ -187,15 +199,8 @@ public final class ChatServer {
 
         private void register(HttpServletRequest req, HttpServletResponse resp) throws IOException {
             JsonObject body = body(req);
-            User u = new User();
-            // a new number "NN-NNNNNNNN", kept as the app sends numbers on the wire (encoded)
-            String number = String.valueOf(NEXT_NUMBER.getAndIncrement());
-            u.phoneNumber = app.crypto.ContactNameResolver.Companion.encode(number.substring(0, 2) + "-" + number.substring(2));
-            u.name = text(body, "name");
-            u.password = text(body, "password");
+            User u = ChatServer.this.register(text(body, "name"), text(body, "password"));
             device(u, body);
-            u.token = UUID.randomUUID().toString();
-            users.put(u.id, u);
             resp.setHeader("token", u.token);
             send(resp, 201, withData(message(true, "Registered"), userJson(u)));
         }
