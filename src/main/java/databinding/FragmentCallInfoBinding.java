@@ -18,43 +18,46 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Holds the LinearLayout root of R.layout.fragment_call_info and the call info screen.
+ * The fields carry the short names CallInfoFragment reads: c audioCallButton, d profileImage,
+ * e nameText, f contactNameText, h videoCallButton, j callTypeIcon, m toolbar, n callTypeText,
+ * o durationText, p timeText, q durationIcon.
  */
 public final class FragmentCallInfoBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
     @NonNull
-    public final ImageView audioCallButton;
+    public final ImageView c;
 
     @NonNull
-    public final ImageView callTypeIcon;
+    public final ImageView j;
 
     @NonNull
-    public final TextView callTypeText;
+    public final TextView n;
 
     @NonNull
-    public final TextView contactNameText;
+    public final TextView f;
 
     @NonNull
-    public final ImageView durationIcon;
+    public final ImageView q;
 
     @NonNull
-    public final TextView durationText;
+    public final TextView o;
 
     @NonNull
-    public final TextView nameText;
+    public final TextView e;
 
     @NonNull
-    public final CircleImageView profileImage;
+    public final CircleImageView d;
 
     @NonNull
-    public final TextView timeText;
+    public final TextView p;
 
     @NonNull
-    public final MaterialToolbar toolbar;
+    public final MaterialToolbar m;
 
     @NonNull
-    public final ImageView videoCallButton;
+    public final ImageView h;
 
     private FragmentCallInfoBinding(@NonNull LinearLayout rootView,
             @NonNull ImageView audioCallButton, @NonNull ImageView callTypeIcon,
@@ -64,17 +67,17 @@ public final class FragmentCallInfoBinding implements ViewBinding {
             @NonNull TextView timeText, @NonNull MaterialToolbar toolbar,
             @NonNull ImageView videoCallButton) {
         this.rootView = rootView;
-        this.audioCallButton = audioCallButton;
-        this.callTypeIcon = callTypeIcon;
-        this.callTypeText = callTypeText;
-        this.contactNameText = contactNameText;
-        this.durationIcon = durationIcon;
-        this.durationText = durationText;
-        this.nameText = nameText;
-        this.profileImage = profileImage;
-        this.timeText = timeText;
-        this.toolbar = toolbar;
-        this.videoCallButton = videoCallButton;
+        this.c = audioCallButton;
+        this.j = callTypeIcon;
+        this.n = callTypeText;
+        this.f = contactNameText;
+        this.q = durationIcon;
+        this.o = durationText;
+        this.e = nameText;
+        this.d = profileImage;
+        this.p = timeText;
+        this.m = toolbar;
+        this.h = videoCallButton;
     }
 
     @Override

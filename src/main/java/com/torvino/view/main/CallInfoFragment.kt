@@ -16,7 +16,7 @@ import com.torvino.R
 import com.torvino.app.AppController
 import com.torvino.database.AppDb
 import com.torvino.utils.ConstentKeys
-import app.chat.sync.GroupEventHandler
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import app.chat.util.AppConfig
 import app.chat.util.ChatUtils
 import app.chat.util.NetworkUtils
@@ -52,7 +52,7 @@ import entity.CallEntity
 import json.JsonMapper
 import app.socket.payload.CallPayload
 import app.listener.ChatEventListener
-import download.MediaDownloader
+import com.kdownloader.KDownloader as MediaDownloader
 import base.BaseFragment
 import app.crypto.ContactNameResolver
 
@@ -177,7 +177,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
     private fun handleHistoryCallback(fragment: CallInfoFragment, response: ResponseDeleteMessage) {
         try {
             val db = AppDb.getDatabase(fragment.requireActivity())!!
-            val edKey = db.getEdDao().findEdKey(response.threadId.toString())
+            val edKey = db.groupEdDao().getGrSSK(response.threadId.toString())
             val activity = fragment.requireActivity()
             val threadId = response.threadId!!
             GroupEventHandler.onParticipantLeft(activity, threadId, response, edKey!!)
@@ -209,9 +209,9 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         try {
             val activity = fragment.requireActivity()
             val db = AppDb.getDatabase(activity)!!
-            val callEntity = db.getEdDao().findCall(fragment.threadId.toString(), fragment.callDuration!!)
+            val callEntity = db.callLogDao().findCall(fragment.threadId.toString(), fragment.callDuration!!)
             val threadId = fragment.threadId!!
-            val phone = callEntity.phone
+            val phone = callEntity.phoneNumber
             val userId = callEntity.userId
             val profilePic = fragment.profileImageUrl!!
             GroupEventHandler.startCall(activity, callBack, threadId, phone, userId, profilePic)
@@ -232,7 +232,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
 
         val db = AppDb.getDatabase(requireActivity())!!
         var profilePic: String? = ""
-        val messageDao = db.getMessageDao()
+        val messageDao = db.messageDao()
         val isGroup = messageDao.isGroupThread(threadId.toString())
 
         if (isGroup) {
@@ -240,18 +240,18 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
             // an earlier tap out of this request.
             selectedNumbers.clear()
             val db = AppDb.getDatabase(requireActivity())!!
-            val dao = db.getMessageDao()
+            val dao = db.messageDao()
             val selfId: String? = SharedPrefs(requireActivity()).getString("user_id", "")
-            for (id in dao.getThreadUsers(threadId.toString(), selfId)) {
+            for (id in dao.getMemberIds(threadId.toString(), selfId)) {
                 selectedNumbers.add(id)
             }
-            request.numbers = selectedNumbers
+            request.users = selectedNumbers
             val db2 = AppDb.getDatabase(mContext)!!
-            profilePic = db2.getMessageDao().getGroupPic(threadId.toString())
+            profilePic = db2.messageDao().getGroupProfilePic(threadId.toString())
         } else {
             singleNumber.clear()
             singleNumber.add(userId.toString())
-            request.numbers = singleNumber
+            request.users = singleNumber
             profilePic = SharedPrefs(mContext).getString("profile_pic", "")
         }
         request.profilePic = profilePic
@@ -259,13 +259,13 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         request.senderId = SharedPrefs(requireActivity()).getString("user_id", "")
         request.userId = SharedPrefs(requireActivity()).getString("user_id", "")
         request.callMode = callType
-        request.isRinging = true
+        request.isActive = true
         request.phone = SharedPrefs(requireActivity()).getString("phone", "")
         // Sent only when the socket reports connected. Otherwise nothing is sent and the user is
         // not told.
-        if (SocketHandler.get().isConnected()) {
+        if (SocketHandler.getInstance().isConnected()) {
             val json = JsonMapper.toJson(request)
-            SocketHandler.get().makeCall("CALL", json)
+            SocketHandler.getInstance().makeCall("CALL", json)
         }
     }
 
@@ -287,7 +287,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
 
         // kDownloader must be set before the listener is registered, because
         // handleDownloadCallback reads this lateinit field.
-        kDownloader = (requireActivity().applicationContext as AppController).getMediaDownloader()
+        kDownloader = (requireActivity().applicationContext as AppController).downloader
         // callListener must be assigned first, because registerCallListener passes this field,
         // which would still be null here.
         callListener = this
@@ -299,14 +299,13 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
 
         }
 
-        setupUi()
 
         threadId = requireArguments().getString("threadId")
         // getLong returns 0 when the argument is missing. The pair (threadId, callDuration) is the
         // key used to find the CallEntity below.
         callDuration = requireArguments().getLong("callDuration")
         val database = AppDb.getDatabase(requireActivity())!!
-        val encryptedKeyDao = database.getEdDao()
+        val encryptedKeyDao = database.callLogDao()
         val callEntity: CallEntity =
             encryptedKeyDao.findCall(threadId.toString(), callDuration!!)
         binding.p.text = TimeFormatter.formatTime(callEntity.createdAt!!)
@@ -322,50 +321,50 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
             binding.h.visibility = View.VISIBLE
         }
         val db2 = AppDb.getDatabase(mContext)!!
-        if (db2.getMessageDao().isGroupThread(threadId.toString())) {
+        if (db2.messageDao().isGroupThread(threadId.toString())) {
             val db = AppDb.getDatabase(mContext)!!
-            val encryptedKeyDao1 = db.getMessageDao()
+            val encryptedKeyDao1 = db.messageDao()
             val groupTitle: String? = encryptedKeyDao1.getGroupName(threadId.toString())
             binding.e.text = groupTitle
             binding.e.isSelected = true
 
             val db1 = AppDb.getDatabase(mContext)!!
-            val encryptedKeyDao11 = db1.getMessageDao()
-            var groupPic: String? = encryptedKeyDao11.getGroupPic(threadId.toString())
+            val encryptedKeyDao11 = db1.messageDao()
+            var groupPic: String? = encryptedKeyDao11.getGroupProfilePic(threadId.toString())
             // profileImageUrl keeps the raw stored picture name, while Glide loads the name after
             // resolveName. A null groupPic is concatenated as "null".
-            profileImageUrl = ChatUtils.getImagePath() + groupPic
-            groupPic = ContactNameResolver.resolveName(groupPic)
+            profileImageUrl = ChatUtils.imagePath + groupPic
+            groupPic = ContactNameResolver.resolve(groupPic)
             Glide.with(mContext)
-                .load(ChatUtils.getImagePath() + groupPic)
+                .load(ChatUtils.imagePath + groupPic)
                 .placeholder(R.drawable.ic_group_white_24dp)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(binding.d)
         } else {
             binding.p.text = TimeFormatter.formatTime(callEntity.createdAt!!)
             val db1 = AppDb.getDatabase(mContext)!!
-            val encryptedKeyDao1 = db1.getUserDao()
-            val name: String? = encryptedKeyDao1.findUserName(callEntity.userId)
+            val encryptedKeyDao1 = db1.userDao()
+            val name: String? = encryptedKeyDao1.getNameByUserId(callEntity.userId)
             // No local user name means an unknown contact, so the default icon is shown with the
             // phone number resolved through ContactNameResolver.
             if (name == null) {
                 binding.d.setImageResource(R.drawable.ic_profile)
-                binding.e.text = ContactNameResolver.resolveName(
-                    callEntity.phone
+                binding.e.text = ContactNameResolver.resolve(
+                    callEntity.phoneNumber
                 )
                 binding.e.isSelected = true
             } else {
                 val db = AppDb.getDatabase(mContext)!!
-                val encryptedKeyDao = db.getUserDao()
-                val username: String? = encryptedKeyDao.findUserName(callEntity.userId)
+                val encryptedKeyDao = db.userDao()
+                val username: String? = encryptedKeyDao.getNameByUserId(callEntity.userId)
                 binding.e.text = username
                 binding.e.isSelected = true
                 val db2 = AppDb.getDatabase(mContext)!!
-                val encryptedKeyDao2 = db2.getUserDao()
-                val userPic: String? = encryptedKeyDao2.getUserPic(callEntity.userId)
+                val encryptedKeyDao2 = db2.userDao()
+                val userPic: String? = encryptedKeyDao2.getPictureByUserId(callEntity.userId)
                 val db3 = AppDb.getDatabase(mContext)!!
-                val encryptedKeyDao3 = db3.getUserDao()
-                val adminFlag: String? = encryptedKeyDao3.getAdminFlag(callEntity.userId)
+                val encryptedKeyDao3 = db3.userDao()
+                val adminFlag: String? = encryptedKeyDao3.getStatusByUserId(callEntity.userId)
                 // An admin flag of "Yes" always gets the fixed icon. Otherwise, a picture equal to
                 // the admin profile constant shows initials on a background picked by userId, and
                 // any other picture is loaded circle-cropped. userPic!! throws if no picture is
@@ -373,11 +372,11 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
                 if (adminFlag == "Yes") {
                     binding.d.setImageResource(R.drawable.ic_userprofile)
                 } else {
-                    if (userPic!!.equals(ConstentKeys.getAdminProfile())) {
+                    if (userPic!!.equals(ConstentKeys.adminProfile)) {
 
                         binding.d.visibility = View.INVISIBLE
                         binding.f.visibility = View.VISIBLE
-                        binding.f.text = ChatUtils.getInitials(username)
+                        binding.f.text = ChatUtils.getInitials(username!!)
                         ChatUtils.setUserAvatarBackground(
                             binding.f, callEntity.userId
                         )
@@ -387,7 +386,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
                         binding.f.visibility = View.GONE
                         Glide.with(mContext)
                             .load(
-                                ChatUtils.getImagePath() + ContactNameResolver.resolveName(
+                                ChatUtils.imagePath + ContactNameResolver.resolve(
                                     userPic
                                 )
                             )
@@ -413,14 +412,14 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
 
                     val db = AppDb.getDatabase(requireActivity())!!
 
-                    val encryptedKeyDao = db.getCallDao()
+                    val encryptedKeyDao = db.userDao()
 
                     // If this value equals the caller's userId, the contact counts as blocked and
                     // the unblock dialog is shown instead of calling.
-                    val blockerId: String? = encryptedKeyDao.findThreadName(callEntity.userId)
+                    val blockerId: String? = encryptedKeyDao.getBlockedId(callEntity.userId)
 
                     // A network status of 0 shows the no-internet toast and places no call.
-                    if (NetworkUtils.getNetworkStatus(requireActivity()) == 0) {
+                    if (NetworkUtils.getConnectivityStatus(requireActivity()) == 0) {
                         showToast(resources.getString(R.string.alert_internet))
                     } else {
                         // An app status of "Inactive" stops all outgoing calls with the
@@ -474,10 +473,10 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
                 ).toBoolean())
             ) {
                 val db1 = AppDb.getDatabase(requireActivity())!!
-                val encryptedKeyDao1 = db1.getCallDao()
+                val encryptedKeyDao1 = db1.userDao()
                 val blockerId: String? =
-                    encryptedKeyDao1.findThreadName(callEntity.userId)
-                if (NetworkUtils.getNetworkStatus(requireActivity()) == 0) {
+                    encryptedKeyDao1.getBlockedId(callEntity.userId)
+                if (NetworkUtils.getConnectivityStatus(requireActivity()) == 0) {
                     showToast(resources.getString(R.string.alert_internet))
                     return@setOnClickListener
                 } else {
@@ -507,7 +506,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         }
       // Unknown or null call types leave the layout's defaults. REJECT_CALL uses its own icon but
       // the same "Missed" label as MISSED_CALL.
-      val callType: String? = callEntity.callType
+      val callType: String? = callEntity.status
         if (callType != null) {
             when (callType) {
                 "MISSED_CALL" -> {
@@ -689,7 +688,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
      * Makes callListener the socket's listener. It is called again before each outgoing call.
      */
     private fun registerCallListener() {
-        SocketHandler.get().setListener(callListener)
+        SocketHandler.getInstance().setListener(callListener)
     }
 
     override fun onRemoveAdminResponse(msg: RemoveAdminCallBack) {
