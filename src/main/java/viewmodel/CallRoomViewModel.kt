@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.chat.util.NetworkUtils
+import audio.AudioRouting
 import io.livekit.android.LiveKit
 import io.livekit.android.LiveKitOverrides
 import io.livekit.android.audio.AudioSwitchHandler
@@ -42,10 +43,10 @@ abstract class CallRoomViewModel(
     private val token: String,
     private val callMode: String,
     application: Application
-) : AndroidViewModel(application) {
+) : AndroidViewModel(application), AudioRouting {
 
     /** The audio routes (earpiece, speaker, Bluetooth) of the call, for the route picker. */
-    val audioHandler = AudioSwitchHandler(application)
+    override val audioHandler = AudioSwitchHandler(application)
 
     protected val liveRoom: Room = LiveKit.create(
         appContext = application,

@@ -6,8 +6,8 @@ import androidx.annotation.Keep;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * CALL with type END_CALL or MISSED_CALL: userId ends the call in threadId for receiverIds;
- * messageIds are the call's messages.
+ * CALL with type END_CALL, MISSED_CALL or MUTE_CALL: userId ends the call in threadId for
+ * receiverIds, or tells them whether the microphone is muted (isMute).
  */
 @Keep
 public final class EndCallRequest {
@@ -18,9 +18,6 @@ public final class EndCallRequest {
     @SerializedName("receivers")
     private List<String> receiverIds;
 
-    @SerializedName("message_ids")
-    private List<String> messageIds;
-
     @SerializedName("thread_id")
     private String threadId;
 
@@ -30,8 +27,8 @@ public final class EndCallRequest {
     @SerializedName("callMode")
     private String callMode;
 
-    @SerializedName("isVideo")
-    private Boolean isVideo;
+    @SerializedName("isMute")
+    private Boolean isMute;
 
     @SerializedName("phone")
     private String phone;
@@ -50,14 +47,6 @@ public final class EndCallRequest {
 
     public void setReceiverIds(List<String> receiverIds) {
         this.receiverIds = receiverIds;
-    }
-
-    public List<String> getMessageIds() {
-        return messageIds;
-    }
-
-    public void setMessageIds(List<String> messageIds) {
-        this.messageIds = messageIds;
     }
 
     public String getThreadId() {
@@ -84,12 +73,12 @@ public final class EndCallRequest {
         this.callMode = callMode;
     }
 
-    public Boolean getIsVideo() {
-        return isVideo;
+    public Boolean getIsMute() {
+        return isMute;
     }
 
-    public void setIsVideo(Boolean isVideo) {
-        this.isVideo = isVideo;
+    public void setIsMute(Boolean isMute) {
+        this.isMute = isMute;
     }
 
     public String getPhone() {

@@ -19,12 +19,12 @@ class CallTimeoutTimer(
 
     override fun onFinish() {
         activity.callTimer!!.cancel()
-        val status = NetworkUtils.getConnectivityStatus(activity.currentActivity()!!)
+        val status = NetworkUtils.getConnectivityStatus(activity.getCurrentActivity()!!)
         if (status != 0) {
             activity.leaveRoom()
             activity.endCallWithReason("END_CALL",false)
         } else {
-            activity.showAlert(activity.resources.getString(R.string.alert_internet))
+            activity.showMessage(activity.resources.getString(R.string.alert_internet))
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.torvino.webRtc.videoCall
 
-import adapters.CallAdapter
+import com.xwray.groupie.GroupieAdapter as CallAdapter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -14,6 +14,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
+import android.os.Parcel
 import android.os.Parcelable
 import android.os.SystemClock
 import android.util.Log
@@ -50,11 +51,11 @@ import com.torvino.notifications.RingtonePlayingService
 import app.crypto.ContactNameResolver
 import json.JsonMapper
 import databinding.VideoCallBinding
-import downloader.MediaDownloader
+import com.kdownloader.KDownloader as MediaDownloader
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.parcelize.Parcelize
 import app.listener.ChatEventListener
-import model.PrefsHelper
+import app.socket.payload.EndCallRequest as PrefsHelper
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
@@ -65,9 +66,9 @@ import app.message.response.ResponseLastSeen
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
-import app.chat.sync.GroupEventHandler
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import app.chat.util.AppConfig
-import utils.BluetoothHelper
+import app.chat.util.ChatUtils
 import app.chat.util.MessageSender
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
@@ -83,7 +84,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
      * non-null, so the caller must supply all of them.
      */
     @Parcelize
-    data class BundleArgs(
+    data class CallArgs(
         val url: String,
         val token: String,
         val userId: String,
@@ -93,6 +94,30 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         val isBusy: Boolean,
         val phoneNumber: String
     ) : Parcelable
+    {
+        // Written by hand in the field order (no parcelize plugin here); read back in that order.
+        override fun describeContents() = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(url)
+            dest.writeString(token)
+            dest.writeString(userId)
+            dest.writeString(threadId)
+            dest.writeString(call_mode)
+            dest.writeInt(if (isRinging) 1 else 0)
+            dest.writeInt(if (isBusy) 1 else 0)
+            dest.writeString(phoneNumber)
+        }
+
+        companion object CREATOR : Parcelable.Creator<CallArgs> {
+            override fun createFromParcel(parcel: Parcel) = CallArgs(
+                parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readString()!!,
+                parcel.readString()!!, parcel.readInt() != 0, parcel.readInt() != 0, parcel.readString()!!
+            )
+
+            override fun newArray(size: Int) = arrayOfNulls<CallArgs>(size)
+        }
+    }
 
 
     /**
@@ -153,7 +178,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
                 endCallWithReason("END_CALL",false)
                 super@VideoCallActivity.onBackPressed()
             } else {
-                showAlert(resources.getString(R.string.alert_internet))
+                showMessage(resources.getString(R.string.alert_internet))
             }
         }
         builder.setNegativeButton("No") { dialog, which ->
@@ -178,7 +203,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         signalingListener = this@VideoCallActivity
 
         val app = applicationContext as AppController
-        kDownloader = app.kDownloader()
+        kDownloader = app.downloader
         val adapter =  CallAdapter()
         val callList=binding.participantsList
         // Vertical scrolling is turned off, so rows that do not fit cannot be dragged into view.
@@ -243,7 +268,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
                     leaveRoom()
                     endCallWithReason("END_CALL",false)
                 } else {
-                    showAlert(resources.getString(R.string.alert_internet))
+                    showMessage(resources.getString(R.string.alert_internet))
                 }
 
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -279,7 +304,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         callTimer?.cancel()  // <-- Always cancel your timer!
         uiHandler.removeCallbacks(speakerCheckTask)
         stopRingback()
-        AppConfig.setActiveScreen("")
+        AppConfig.setCallAction("")
         super.onDestroy()
     }
     /**
@@ -291,7 +316,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         // Re-registers this activity as the socket listener each time it returns to the
         // foreground.
         leaveRoom()
-        if (AppConfig.getCallStatus() == "AnswerCall") {
+        if (AppConfig.getCallAction() == "AnswerCall") {
             stopService(Intent(this, RingtonePlayingService::class.java))
             binding.participantsList.visibility = View.VISIBLE
             binding.participantsGroup.visibility = View.GONE
@@ -353,7 +378,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
      */
     private val speakerCheckTask: Runnable = object : Runnable {
         override fun run() {
-            if (BluetoothHelper.isConnected()) {
+            if (ChatUtils.isBluetoothConnected()) {
                 binding.bluetooth.visibility = View.VISIBLE
                 binding.audiospeaker.visibility = View.GONE
                 speakerState = ""
@@ -409,9 +434,9 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         binding.receivercallStatus.visibility = View.GONE
         binding.timer.stop()
         val db = AppDb.getDatabase(this)!!
-        val callID = db.callDao().getLatestCallId(threadId.toString())
+        val callID = db.callDao().getLastCallId(threadId.toString())
         val db1 = AppDb.getDatabase(this)!!
-        db1.callDao().updateDuration(binding.timer.text.toString(), threadId.toString(), callID)
+        db1.callDao().updateCallDuration(binding.timer.text.toString(), threadId.toString(), callID)
     }
     /**
      * The chronometer base is always set back to timerBase. Example: started at elapsed time 10000
@@ -432,7 +457,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
      * Only registers signalingListener with SocketHandler. Nothing else is done here.
      */
     internal fun leaveRoom(){
-        SocketHandler.getInstance().setSocketListener(signalingListener)
+        SocketHandler.getInstance().setListener(signalingListener)
     }
     /**
      * The event keeps its name if the call was answered, or if isRinging is anything but false
@@ -440,7 +465,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
      */
     internal fun endCallWithReason(eventName: String, muteStatus: Boolean) {
         val endcall = PrefsHelper()
-        if (AppConfig.getCallStatus() == "AnswerCall" || isRinging != false) {
+        if (AppConfig.getCallAction() == "AnswerCall" || isRinging != false) {
             endcall.type = eventName
         } else {
             endcall.type = "MISSED_CALL"
@@ -464,7 +489,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
             }, 1000)
         }
         if (eventName == "END_CALL") {
-            AppConfig.setCallStatus("")
+            AppConfig.setCallAction("")
             saveCallDuration()
             callService.disconnect()
             callTimer?.cancel()
@@ -473,7 +498,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
     }
     private fun sendEndCallEvent(endcall: PrefsHelper) {
         val gson = JsonMapper.toJson(endcall)
-        SocketHandler.getInstance().emitEvent("CALL", gson)
+        SocketHandler.getInstance().endCall("CALL", gson)
     }
     /**
      * Copies the launch arguments onto the activity, fills in the name and status text, then
@@ -481,7 +506,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
      */
     private class CallArgsInitializer {
         operator fun invoke(activity: VideoCallActivity): GroupViewModel {
-            val args = activity.intent.getParcelableExtra<BundleArgs>("args")
+            val args = activity.intent.getParcelableExtra<CallArgs>("args")
             Objects.requireNonNull(args, "args is null!")
             activity.threadId = args!!.threadId
             activity.token = args.token
@@ -493,7 +518,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
             val name = db.messageDao().getUserName(args.userId)
             // The name stored in the database wins. Otherwise the contact name for the phone
             // number is used.
-            name?.let { activity.binding.receiverName.text = it } ?: run { activity.binding.receiverName.text = ContactNameResolver.getContactName(args.phoneNumber) }
+            name?.let { activity.binding.receiverName.text = it } ?: run { activity.binding.receiverName.text = ContactNameResolver.resolve(args.phoneNumber) }
             when {
                 // Busy takes priority over ringing. With neither set, the status reads "Calling".
                 activity.isBusy == true -> {
@@ -501,7 +526,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
                         activity.binding.receivercallStatus.text = name + " is busy on another call"
                     } else {
                         activity.binding.receivercallStatus.text =
-                            ContactNameResolver.getContactName(args.phoneNumber) + " is busy on another call"
+                            ContactNameResolver.resolve(args.phoneNumber) + " is busy on another call"
                     }
                 }
 
@@ -532,7 +557,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
     override fun onAdminRemoved(response: RemoveAdminCallBack) {
         runOnUiThread {
             try {
-                response.let { GroupEventHandler.handleRemoveAdmin(this@VideoCallActivity, it) }
+                response.let { GroupEventHandler.handleAdminRemoved(this@VideoCallActivity, it) }
             } catch (e: Exception) {
 
             }
@@ -542,7 +567,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
     override fun onMessageDeleted(response: ResponseDeleteMessage) {
         runOnUiThread {
             try {
-                response.let { GroupEventHandler.handleMessageUpdate(this@VideoCallActivity, it) }
+                response.let { GroupEventHandler.onParticipantLeft(this@VideoCallActivity, it.threadId!!, it, "") }
             } catch (e: Exception) { }
         }
     }
@@ -559,7 +584,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
     override fun onAdminAdded(callBack: MakeAdminCallBack) {
         runOnUiThread {
             try {
-                callBack.let { GroupEventHandler.handleMakeAdmin(this@VideoCallActivity, it) }
+                callBack.let { GroupEventHandler.handleAdminAdded(this@VideoCallActivity, it) }
             } catch (e: Exception) {}
         }
     }
@@ -581,7 +606,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
     override fun onGroupUpdated(response: UpdateGroupCallBack) {
         runOnUiThread {
             try {
-                response.let { GroupEventHandler.handleUpdateGroup(this@VideoCallActivity, it) }
+                response.let { GroupEventHandler.handleGroupEventAndAck(this@VideoCallActivity, it) }
             } catch (e: Exception) { }
         }
     }
@@ -600,7 +625,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
     override fun onScreenCaptured(response: ScreenshotResponse) {
         runOnUiThread {
             try {
-                response.let { GroupEventHandler.handleScreenshot(this@VideoCallActivity, it) }
+                response.let { GroupEventHandler.handleScreenshotEvent(this@VideoCallActivity, it) }
             } catch (e: Exception) {
             }
         }
@@ -609,7 +634,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
     override fun onGroupCreated(response: ResponseCreateGroup) {
         runOnUiThread {
             try {
-                response.let { GroupEventHandler.handleCreateGroup(this@VideoCallActivity, it) }
+                response.let { GroupEventHandler.onGroupCreated(this@VideoCallActivity, it) }
             } catch (e: Exception) { }
         }
     }
@@ -621,7 +646,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
     override fun onParticipantsAdded(response: ResponseAddParticipants) {
         runOnUiThread {
             try {
-                response.let { GroupEventHandler.handleAddParticipants(this@VideoCallActivity, it) }
+                response.let { GroupEventHandler.onMembersAdded(this@VideoCallActivity, it) }
             } catch (e: Exception) { }
         }
     }
@@ -636,7 +661,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         runOnUiThread {
             try {
                 response.let {
-                    GroupEventHandler.handleIncomingMessage(this@VideoCallActivity,
+                    GroupEventHandler.processDeliveryOnce(this@VideoCallActivity,
                         it,
                         kDownloader
                     )
@@ -652,7 +677,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
      * Call signalling events go to handleSignalingEvent on the UI thread.
      */
     override fun onCallEvent(response: ResponseJoinRoom) {
-        MessageSender.log("Joined"+response.event)
+        MessageSender.log("Joined"+response.type)
         runOnUiThread {
             handleSignalingEvent(response,this)
         }
@@ -670,7 +695,6 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
     override fun onCallResponse(response: LiveKitTokenCallBack) {
         runOnUiThread {
             try {
-                response.let { GroupEventHandler.handleLiveKitToken(this@VideoCallActivity, it) }
             } catch (e: Exception) { }
         }
     }
@@ -678,7 +702,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
     override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
         runOnUiThread {
             try {
-                response.let { GroupEventHandler.handleRemoveGroupUser(this@VideoCallActivity, it) }
+                response.let { GroupEventHandler.handleGroupUsersRemoved(this@VideoCallActivity, it) }
             } catch (e: Exception) { }
         }
 
@@ -694,7 +718,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
             leaveRoom()
             endCallWithReason("MUTE_CALL",muteStatus)
         } else {
-            showAlert(resources.getString(R.string.alert_internet))
+            showMessage(resources.getString(R.string.alert_internet))
         }
     }
 
@@ -706,7 +730,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
          */
         private fun handleSignalingEvent(response: ResponseJoinRoom,activity:VideoCallActivity) {
             try {
-                when (response.event) {
+                when (response.type) {
                     "JOIN_ROOM" -> {
                         // The remote side joined: the timeout is cancelled, ringback stops, and
                         // the in-call layout and timer take over.
@@ -720,8 +744,8 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
                     }
                     "MISSED_CALL" -> {
                         // Ignored once the call has been answered.
-                        if (AppConfig.getCallStatus() != "AnswerCall") {
-                            AppConfig.setCallStatus("")
+                        if (AppConfig.getCallAction() != "AnswerCall") {
+                            AppConfig.setCallAction("")
                             activity.stopRingback()
                             AppConfig.setJoinStatus("No")
                             activity.callTimer?.cancel()
@@ -729,7 +753,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
                         }
                     }
                     "END_CALL" -> {
-                        AppConfig.setCallStatus("")
+                        AppConfig.setCallAction("")
                         activity.stopRingback()
                         activity.saveCallDuration()
                         // The adapters are detached before disconnecting.
@@ -740,7 +764,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
                         activity.finish()
                     }
                     "REJECT_CALL" -> {
-                        AppConfig.setCallStatus("")
+                        AppConfig.setCallAction("")
                         activity.stopRingback()
                         AppConfig.setJoinStatus("No")
                         activity.callTimer?.cancel()

@@ -6,16 +6,16 @@ import app.webrtc.adapter.AudioGroupParticipantItem
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import re.j_2
+import io.livekit.android.room.participant.Participant
 
 internal class ContactsCollector(
     private val adapter: g_2, private val activity: GroupVoiceCallActivity
-) : FlowCollector<List<j_2>> {
+) : FlowCollector<List<Participant>> {
     /**
      * Rebuilds every grid item from the emitted list. callerCount comes from the room, not from
      * the list size.
      */
-    override suspend fun emit(it: List<j_2>) {
+    override suspend fun emit(it: List<Participant>) {
         adapter.T(
             it.map {
                 AudioGroupParticipantItem(
@@ -25,6 +25,6 @@ internal class ContactsCollector(
                 )
             }
         )
-        activity.callerCount = activity.viewModel.getRoom().g0().size.toString()
+        activity.callerCount = activity.viewModel.getRoom().remoteParticipants.size.toString()
     }
 }

@@ -25,7 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import ad.b_2
+import com.kdownloader.KDownloader
 import ae.g_2
 
 import base.BaseActivity
@@ -52,9 +52,9 @@ import com.bumptech.glide.load.model.LazyHeaders
 
 import databinding.ActivityGroupVoiceCallBinding
 
-import dialog.showAudioDeviceDialog
+import audio.showAudioDeviceOptions as showAudioDeviceDialog
 
-import app.chat.sync.GroupEventHandler
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 
 import kotlinx.coroutines.flow.collectLatest
 
@@ -130,7 +130,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
     private var callConnected = false
 
     private var listener: ChatEventListener? = null
-    private lateinit var kDownloader: b_2
+    private lateinit var kDownloader: KDownloader
 
 
     /**
@@ -253,16 +253,16 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
     internal fun endCall() {
         val endcall = EndCallRequest()
         val config = AppConfig
-        if (config.getCallState() == "AnswerCall" || isRinging != false) {
-            endcall.setStatus("END_CALL")
+        if (config.getCallAction() == "AnswerCall" || isRinging != false) {
+            endcall.setType("END_CALL")
         } else {
-            endcall.setStatus("MISSED_CALL")
-            config.setJoined("No")
+            endcall.setType("MISSED_CALL")
+            config.setJoinStatus("No")
         }
 
         val messageIds = ArrayList<String>()
 
-        AppDb.getInstance(this)!!.messageDao().getMessageIds(
+        AppDb.getInstance(this)!!.messageDao().getMemberIds(
             threadId!!,
             SharedPrefs(this).getString("user_id", "")
         ).forEach { messageId ->
@@ -270,11 +270,11 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         }
 
 
-        endcall.setMessageIds(messageIds)
+        endcall.setReceiverIds(messageIds)
         endcall.setCallMode(callMode)
         endcall.setThreadId(threadId!!)
         endcall.setUserId(SharedPrefs(this@GroupVoiceCallActivity).getString("user_id", ""))
-        endcall.setVideo(false)
+        endcall.setIsMute(false)
         endcall.setPhone(SharedPrefs(this@GroupVoiceCallActivity).getString("phone", ""))
 
         MessageSender.log("End Call-$endcall")
@@ -288,15 +288,15 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
 
         // The call state is cleared before the screen closes, so the next screen does not see
         // "AnswerCall".
-        AppConfig.setCallState("")
+        AppConfig.setCallAction("")
         stopCallTimer()
         finish()
     }
 
 
     private fun sendEndCallEvent(endcall: EndCallRequest) {
-        val js: JSONObject = JsonMapper.toEndCallJson(endcall)
-        SocketHandler.getInstance().emit("CALL", js)
+        val js: JSONObject = JsonMapper.toJson(endcall)
+        SocketHandler.getInstance().endCall("CALL", js)
     }
 
     /**
@@ -314,7 +314,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
                 // class.
                 super.onBackPressed()
             } else {
-                showMessageDialog(resources.getString(R.string.alert_internet))
+                showMessage(resources.getString(R.string.alert_internet))
             }
         }
         builder.setNegativeButton("No") { dialog, which ->
@@ -427,7 +427,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
                     registerCallListener()
                     endCall()
                 } else {
-                    showMessageDialog(resources.getString(R.string.alert_internet))
+                    showMessage(resources.getString(R.string.alert_internet))
                 }
                 Handler(Looper.getMainLooper()).postDelayed(Runnable {
                     canTap = true
@@ -450,7 +450,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         stopRingback()
         // Stops the polling so it no longer touches the views after destroy.
         handler.removeCallbacks(updateRunnable)
-        AppConfig.setActiveCall("")
+        AppConfig.setCallAction("")
         binding.rvCall.adapter = null
         binding.rvParticipants.adapter = null
         super.onDestroy()
@@ -466,7 +466,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         super.onResume()
 
         val config = AppConfig
-        if (config.getCallState() == "AnswerCall") {
+        if (config.getCallAction() == "AnswerCall") {
 
 
             stopService(Intent(this, RingtonePlayingService::class.java))
@@ -476,7 +476,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
             binding.rvCall.visibility = View.VISIBLE
             binding.llIncoming.visibility = View.GONE
 
-        } else if (config.getJoined() != "Yes") {
+        } else if (config.getJoinStatus() != "Yes") {
 
             startRingback()
             callTimer = object :
@@ -492,7 +492,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
                         registerCallListener()
                         endCall()
                     } else {
-                        showMessageDialog(
+                        showMessage(
                             getResources().getString(R.string.alert_internet)
                         )
                     }
@@ -532,7 +532,6 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
     override fun onBlockUserResponse(response: BlockUserCallBack) {
         runOnUiThread {
             try {
-                GroupEventHandler.handleUserBlocked(this, response)
             } catch (e: Exception) {
             }
         }
@@ -544,7 +543,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
     fun onMessageEdited(response: IncomingMessage) {
         runOnUiThread {
             try {
-                GroupEventHandler.handleMessageEdited(this, response)
+                GroupEventHandler.processDelivery(this, response)
             } catch (e: Exception) {
             }
         }
@@ -553,7 +552,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
     override fun onParticipantRemoved(callBack: RemoveGroupUserCallBack) {
         runOnUiThread {
             try {
-                GroupEventHandler.handleMemberRemoved(this, callBack)
+                GroupEventHandler.handleGroupUsersRemoved(this, callBack)
             } catch (e: Exception) {
             }
         }
@@ -576,7 +575,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
     override fun onMessageDeleted(response: ResponseDeleteMessage) {
         runOnUiThread {
             try {
-                GroupEventHandler.handleMessageDeleted(this, response)
+                GroupEventHandler.onParticipantLeft(this, response.threadId!!, response, "")
             } catch (e: Exception) {
             }
         }
@@ -585,7 +584,6 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
     fun onUserUnblocked(response: BlockUserCallBack) {
         runOnUiThread {
             try {
-                GroupEventHandler.handleUserUnblocked(this, response)
             } catch (e: Exception) {
             }
         }
@@ -600,7 +598,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
     override fun onAcknowledgement(response: ResponseAcknowledgementMessage) {
         runOnUiThread {
             try {
-                GroupEventHandler.handleMessageRead(this, response)
+                GroupEventHandler.handleStatusUpdate(this, response)
             } catch (e: Exception) {
             }
         }
@@ -615,7 +613,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
     override fun onGroupCreated(response: ResponseCreateGroup) {
         runOnUiThread {
             try {
-                GroupEventHandler.handleGroupJoined(this, response)
+                GroupEventHandler.onGroupCreated(this, response)
             } catch (e: Exception) {
             }
         }
@@ -624,7 +622,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
     override fun onParticipantsAdded(response: ResponseAddParticipants) {
         runOnUiThread {
             try {
-                GroupEventHandler.handleMemberAdded(this, response)
+                GroupEventHandler.onMembersAdded(this, response)
             } catch (e: Exception) {
             }
         }
@@ -633,7 +631,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
     fun onMessageDelivered(response: ResponseAcknowledgementMessage) {
         runOnUiThread {
             try {
-                GroupEventHandler.handleMessageDelivered(this, response)
+                GroupEventHandler.handleStatusUpdate(this, response)
             } catch (e: Exception) {
             }
         }
@@ -644,18 +642,18 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
      * ignored.
      */
     override fun onCallEvent(response: ResponseJoinRoom) {
-        MessageSender.log("Joined" + response.event)
+        MessageSender.log("Joined" + response.type)
         runOnUiThread {
             try {
-                when (response.event) {
+                when (response.type) {
                     "JOIN_ROOM" -> {
                         // A join starts the timer, marks joined, stops ringback and cancels the
                         // unanswered-call timeout.
                         val config = AppConfig
-                        config.setCallState("")
+                        config.setCallAction("")
                         isRinging = true
                         startCallTimer()
-                        config.setJoined("Yes")
+                        config.setJoinStatus("Yes")
                         stopRingback()
                         binding.rvCall.visibility = View.VISIBLE
                         binding.llIncoming.visibility = View.GONE
@@ -664,7 +662,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
                         }
                     }
                     "END_CALL" -> {
-                        AppConfig.setCallState("")
+                        AppConfig.setCallAction("")
                         // Each end event starts a new collection. It closes the screen once no
                         // remote participants remain.
                         lifecycleScope.launchWhenStarted {
@@ -676,8 +674,8 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
                     }
                     "REJECT_CALL" -> {
                         val config = AppConfig
-                        config.setCallState("")
-                        config.setJoined("No")
+                        config.setCallAction("")
+                        config.setJoinStatus("No")
                         lifecycleScope.launchWhenStarted {
                             viewModel.getContacts().collect(RejectCallCollector(this@GroupVoiceCallActivity))
                         }
@@ -685,9 +683,9 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
                     "MISSED_CALL" -> {
                         val config = AppConfig
                         // Once answered, a missed-call event is ignored.
-                        if (config.getCallState() != "AnswerCall") {
-                            config.setCallState("")
-                            config.setJoined("No")
+                        if (config.getCallAction() != "AnswerCall") {
+                            config.setCallAction("")
+                            config.setJoinStatus("No")
                             lifecycleScope.launchWhenStarted {
                                 viewModel.getContacts().collect(MissedCallCollector(this@GroupVoiceCallActivity))
                             }
@@ -708,7 +706,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
     override fun onMessageReceived(response: IncomingMessage) {
         runOnUiThread {
             try {
-                GroupEventHandler.handleNewMessage(this, response, kDownloader)
+                GroupEventHandler.processDeliveryOnce(this, response, kDownloader)
             } catch (e: Exception) {
             }
         }
@@ -762,17 +760,17 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         binding.llControls.visibility = View.VISIBLE
 
         val db = AppDb.getInstance(this)!!
-        val closeContact = db.messageDao().getGroupImage(args.threadId)
+        val closeContact = db.messageDao().getGroupProfilePic(args.threadId)
         val reqFile: RequestBuilder<Drawable>
         // With no stored group image, the group icon is still used as placeholder and error image.
         if (closeContact != null) {
-            val url = ConstentKeys.getImageBaseUrl() + ContactNameResolver.resolve(closeContact)
+            val url = ConstentKeys.imagePath + ContactNameResolver.resolve(closeContact)
             // The image URL is the image base URL plus the resolved name, and it is requested with
             // the app's User-Agent header.
             val glideUrl: GlideUrl =
                 GlideUrl(
                     url,
-                    LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.getUserAgent())
+                    LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.userAgent)
                         .build()
                 )
             reqFile = Glide.with(this).load(glideUrl)

@@ -2,16 +2,16 @@ package com.torvino.webRtc.voiceCall
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import re.j_2
+import io.livekit.android.room.participant.Participant
 
 // Closes the screen once no remote participants are left in the room.
-internal class MissedCallCollector(private val activity: GroupVoiceCallActivity) : FlowCollector<List<j_2>> {
+internal class MissedCallCollector(private val activity: GroupVoiceCallActivity) : FlowCollector<List<Participant>> {
     /**
      * Runs on every contacts emission. It ignores the list and counts remote participants from the
      * room; at zero it leaves the room and closes.
      */
-    override suspend fun emit(it: List<j_2>) {
-        activity.callerCount = activity.viewModel.getRoom().g0().size.toString()
+    override suspend fun emit(it: List<Participant>) {
+        activity.callerCount = activity.viewModel.getRoom().remoteParticipants.size.toString()
         if (Integer.parseInt(activity.callerCount) < 1) {
             activity.stopRingback()
             activity.viewModel.leaveRoom()

@@ -4,7 +4,7 @@ import ae.g_2
 
 import app.webrtc.adapter.AudioGroupParticipantItem
 
-import re.j_2
+import io.livekit.android.room.participant.Participant
 
 // Shows the emitted participant as the only item of the horizontal list.
 internal class ParticipantsCollector(
@@ -14,7 +14,7 @@ internal class ParticipantsCollector(
      * Invoked through collectLatest in the activity. Each emission replaces the adapter's list
      * with one item.
      */
-    suspend fun invoke(participants: j_2) {
+    suspend fun invoke(participants: Participant) {
         adapter.T(
             listOf(participants).map {
                 AudioGroupParticipantItem(
