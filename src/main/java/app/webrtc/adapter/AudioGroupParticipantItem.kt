@@ -14,8 +14,9 @@ import app.crypto.ContactNameResolver
 import app.chat.util.ChatUtils
 import app.chat.util.SharedPrefs
 import app.databinding.GroupParticipantBinding
-import app.BindingItem
-import app.BindingHolder
+import com.xwray.groupie.viewbinding.BindableItem as BindingItem
+import com.xwray.groupie.viewbinding.GroupieViewHolder as BindingHolder
+import io.livekit.android.renderer.TextureViewRenderer
 import io.livekit.android.room.Room
 import io.livekit.android.room.participant.ConnectionQuality
 import io.livekit.android.room.participant.Participant
@@ -77,6 +78,21 @@ class AudioGroupParticipantItem(
         newTrack?.addRenderer(binding.renderer)
     }
 
+    /** Rings the avatar while the participant is heard speaking. */
+    private fun showSpeaking(binding: GroupParticipantBinding) {
+        binding.avatar.borderColor = mContext.getColor(R.color.green)
+        binding.avatar.borderWidth = (3 * mContext.resources.displayMetrics.density).toInt()
+    }
+
+    private fun hideSpeaking(binding: GroupParticipantBinding) {
+        binding.avatar.borderWidth = 0
+    }
+
+    /** Shows the video (over the avatar) only while the participant's video is on. */
+    private fun setMirror(renderer: TextureViewRenderer, videoOn: Boolean) {
+        renderer.visibility = if (videoOn) View.VISIBLE else View.INVISIBLE
+    }
+
     @SuppressLint("NewApi")
     override fun bind(viewBinding: GroupParticipantBinding, position: Int) {
         ensureScope()
@@ -86,14 +102,14 @@ class AudioGroupParticipantItem(
             // Name and avatar are resolved again each time the identity emits.
             participant::identity.flow.collect { identity ->
 
-                if (identity == SharedPrefs(mContext).string("user_id", "")) {
+                if (identity == SharedPrefs(mContext).getString("user_id", "")) {
                     viewBinding.nameText.text = "You"
                     val headers = LazyHeaders.Builder()
                         .addHeader("User-Agent", ConstentKeys.userAgent)
                         .build()
 
                     val glideUrl = GlideUrl(
-                        ChatUtils.baseUrl + ContactNameResolver.resolve(SharedPrefs(mContext).string("profile_pic", "")),
+                        ChatUtils.imagePath + ContactNameResolver.resolve(SharedPrefs(mContext).getString("profile_pic", "")),
                         headers
                     )
                     Glide.with(mContext)
@@ -107,16 +123,16 @@ class AudioGroupParticipantItem(
                 } else {
 
                     // Check contact database
-                    val contactName = AppDb.getInstance(mContext)!!.contactDao().nameFor(identity.toString())
+                    val contactName = AppDb.getInstance(mContext)!!.contactDao().getNameByUserId(identity.toString())
                     if (contactName != null) {
                         viewBinding.nameText.text = contactName
 
-                        val mediapath = AppDb.getInstance(mContext)!!.contactDao().picFor(identity.toString())
+                        val mediapath = AppDb.getInstance(mContext)!!.contactDao().getPictureByUserId(identity.toString())
                         val headers = LazyHeaders.Builder()
                             .addHeader("User-Agent", ConstentKeys.userAgent)
                             .build()
 
-                        val glideUrl = GlideUrl(ChatUtils.baseUrl + ContactNameResolver.resolve(mediapath), headers)
+                        val glideUrl = GlideUrl(ChatUtils.imagePath + ContactNameResolver.resolve(mediapath), headers)
                         Glide.with(mContext)
                             .load(glideUrl)
                             .placeholder(R.drawable.ic_userprofile)
@@ -129,7 +145,7 @@ class AudioGroupParticipantItem(
                         viewBinding.avatar.setImageResource(R.drawable.ic_userprofile)
 
                         // Try to fetch name from DB using identity
-                        val nameFromDb = AppDb.getInstance(mContext)!!.nameDao().nameFor(identity.toString())
+                        val nameFromDb = AppDb.getInstance(mContext)!!.messageDao().getUserName(identity.toString())
 
                         if (nameFromDb != null) {
                             viewBinding.nameText.text = nameFromDb

@@ -1,8 +1,8 @@
 package com.torvino.webRtc.videoCall
 
-import adapters.CallAdapter
+import com.xwray.groupie.GroupieAdapter as CallAdapter
 import io.livekit.android.room.participant.Participant
-import items.ParticipantItem
+import app.webrtc.adapter.AudioGroupParticipantItem as ParticipantItem
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

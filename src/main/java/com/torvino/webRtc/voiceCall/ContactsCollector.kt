@@ -1,6 +1,6 @@
 package com.torvino.webRtc.voiceCall
 
-import ae.g_2
+import com.xwray.groupie.GroupieAdapter
 
 import app.webrtc.adapter.AudioGroupParticipantItem
 
@@ -9,14 +9,14 @@ import kotlinx.coroutines.flow.FlowCollector
 import io.livekit.android.room.participant.Participant
 
 internal class ContactsCollector(
-    private val adapter: g_2, private val activity: GroupVoiceCallActivity
+    private val adapter: GroupieAdapter, private val activity: GroupVoiceCallActivity
 ) : FlowCollector<List<Participant>> {
     /**
      * Rebuilds every grid item from the emitted list. callerCount comes from the room, not from
      * the list size.
      */
     override suspend fun emit(it: List<Participant>) {
-        adapter.T(
+        adapter.update(
             it.map {
                 AudioGroupParticipantItem(
                     activity,

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.kdownloader.KDownloader
-import ae.g_2
+import com.xwray.groupie.GroupieAdapter
 
 import base.BaseActivity
 
@@ -374,13 +374,13 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         })
 
 
-        val adapter = g_2()
-        adapter.S(2)
+        val adapter = GroupieAdapter()
+        adapter.spanCount = 2
         val rv_call = binding.rvCall
         // The span count and span lookup come from the adapter, so the grid follows its
         // configuration.
-        val layoutManager = GridLayoutManager(this, adapter.I())
-        layoutManager.spanSizeLookup = adapter.J()
+        val layoutManager = GridLayoutManager(this, adapter.spanCount)
+        layoutManager.spanSizeLookup = adapter.spanSizeLookup
         rv_call.layoutManager = layoutManager
         rv_call.adapter = adapter
 
@@ -390,7 +390,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
 
 
         val layoutManagerNew = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        val adapterNew = g_2()
+        val adapterNew = GroupieAdapter()
         val rv_pl = binding.rvParticipants
         rv_pl.layoutManager = layoutManagerNew
         rv_pl.adapter = adapterNew

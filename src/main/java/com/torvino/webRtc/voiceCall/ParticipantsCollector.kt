@@ -1,6 +1,6 @@
 package com.torvino.webRtc.voiceCall
 
-import ae.g_2
+import com.xwray.groupie.GroupieAdapter
 
 import app.webrtc.adapter.AudioGroupParticipantItem
 
@@ -8,14 +8,14 @@ import io.livekit.android.room.participant.Participant
 
 // Shows the emitted participant as the only item of the horizontal list.
 internal class ParticipantsCollector(
-    private val adapter: g_2, private val activity: GroupVoiceCallActivity
+    private val adapter: GroupieAdapter, private val activity: GroupVoiceCallActivity
 ) {
     /**
      * Invoked through collectLatest in the activity. Each emission replaces the adapter's list
      * with one item.
      */
     suspend fun invoke(participants: Participant) {
-        adapter.T(
+        adapter.update(
             listOf(participants).map {
                 AudioGroupParticipantItem(
                     activity,
