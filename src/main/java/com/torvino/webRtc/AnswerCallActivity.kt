@@ -38,9 +38,9 @@ import com.torvino.webRtc.videoCall.GroupVideoCallActivity
 import com.torvino.webRtc.videoCall.VideoCallActivity
 import com.torvino.webRtc.voiceCall.GroupVoiceCallActivity
 import com.torvino.webRtc.voiceCall.VoiceCallActivity
-import downloader.MediaDownloader
+import com.kdownloader.KDownloader as MediaDownloader
 import entity.CallEntity
-import app.chat.sync.GroupEventHandler
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import app.listener.ChatEventListener
 import json.JsonMapper
 import app.chat.util.NetworkUtils
@@ -130,7 +130,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
             if (action.equals("accept")) {
                 // The ongoing-call marker is cleared before the re-entry guard, so it is cleared
                 // even when the action is dropped.
-                AppConfig.setOngoingCall("")
+                AppConfig.setCallAction("")
                 // The flag blocks a repeat accept on this instance until the 1000 ms reset below.
                 if (!acceptReady) return
                 acceptReady = false
@@ -141,7 +141,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
                 }, 1000)
                 /*** Reject Call */
             } else if (action.equals("reject")) {
-                AppConfig.setOngoingCall("")
+                AppConfig.setCallAction("")
                 if (!rejectReady) return
                 rejectReady = false
                 rejectIncomingCall(this)
@@ -153,7 +153,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
 
                 /****End Call */
             } else if (action.equals("end")) {
-                AppConfig.setOngoingCall("")
+                AppConfig.setCallAction("")
                 if (!endReady) return
                 endReady = false
                 endActiveCall()
@@ -338,17 +338,17 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
         activity.stopService(stopIntent)
         activity.saveCallLog("ANSWER_CALL")
         val args: Pair<Intent, Parcelable> = if (activity.callMode == "Audio") {
-            AppConfig.setCallOrigin("AnswerCall")
+            AppConfig.setCallAction("AnswerCall")
             if (activity.groupName.isNotEmpty()) {
                 Intent(activity, GroupVoiceCallActivity::class.java) to GroupVoiceCallActivity.BundleArgs(
-                    wsUrl = ConstentKeys.liveKitUrl,
+                    url = ConstentKeys.liveKitUrl,
                     token = callBack.livekitToken.toString(),
-                    callerId = activity.callerId,
+                    userId = activity.callerId,
                     threadId = activity.threadId,
-                    callMode = activity.callMode,
-                    fromIncomingCall = false,
-                    isNewGroupCall = false,
-                    callerPhone = activity.phoneContact)
+                    call_mode = activity.callMode,
+                    isRinging = false,
+                    isBusy = false,
+                    phoneNumber = activity.phoneContact)
             } else {
                 // The caller is looked up in the local user table before the voice screen opens.
                 val db = AppDb.getInstance(activity)!! ;val user = db.userDao() .getUser(activity.callerId)
@@ -356,18 +356,18 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
                 // screen, whatever image came in the extras.
                 if (user == null) { activity.profileImage = "" }
                 Intent(activity, VoiceCallActivity::class.java) to VoiceCallActivity.CallArgs(
-                    wsUrl = ConstentKeys.liveKitUrl,
+                    url = ConstentKeys.liveKitUrl,
                     token = callBack.livekitToken.toString(),
-                    callerId = activity.callerId,
+                    userId = activity.callerId,
                     threadId = activity.threadId,
-                    callMode = activity.callMode,
-                    fromIncomingCall = false,
-                    isNewGroupCall = false,
-                    callerPhone = activity.phoneContact,
-                    callerProfilePic = activity.profileImage)
+                    call_mode = activity.callMode,
+                    isRinging = false,
+                    isBusy = false,
+                    phoneNumber = activity.phoneContact,
+                    userProfilePic = activity.profileImage)
             }
         } else if (activity.callMode == "Video") {
-            AppConfig.setCallOrigin("AnswerCall")
+            AppConfig.setCallAction("AnswerCall")
             if (activity.groupName.isNotEmpty()) {
                 Intent(activity, GroupVideoCallActivity::class.java) to GroupVideoCallActivity.CallArgs(
                     wsUrl = ConstentKeys.liveKitUrl,
@@ -375,19 +375,19 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
                     callerId = activity.callerId,
                     threadId = activity.threadId,
                     callMode = activity.callMode,
-                    fromIncomingCall = false,
-                    isNewGroupCall = false,
-                    callerPhone = activity.phoneContact)
+                    isRinging = false,
+                    isBusy = false,
+                    phoneContact = activity.phoneContact)
             } else {
                 Intent(activity, VideoCallActivity::class.java) to VideoCallActivity.CallArgs(
-                    wsUrl = ConstentKeys.liveKitUrl,
+                    url = ConstentKeys.liveKitUrl,
                     token = callBack.livekitToken.toString(),
-                    callerId = activity.callerId,
+                    userId = activity.callerId,
                     threadId = activity.threadId,
-                    callMode = activity.callMode,
-                    fromIncomingCall = false,
-                    isNewGroupCall = false,
-                    callerPhone = activity.phoneContact)
+                    call_mode = activity.callMode,
+                    isRinging = false,
+                    isBusy = false,
+                    phoneNumber = activity.phoneContact)
             }
         } else return
         // The call screens read their arguments from the "args" extra. NEW_TASK is set on the
@@ -445,7 +445,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
         try {
             when (response.type) {
                 "REJECT_CALL" -> {
-                    AppConfig.setOngoingCall("")
+                    AppConfig.setCallAction("")
                     callStatus = response.type
                     /*** Stop Ringtone */
                     val stopIntent = Intent(activity, RingtonePlayingService::class.java)
@@ -459,7 +459,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
                     activity.finish()
                 }
                 "MISSED_CALL" -> {
-                    AppConfig.setOngoingCall("")
+                    AppConfig.setCallAction("")
                     /*** Stop Ringtone */
                     val stopIntent = Intent(activity, RingtonePlayingService::class.java)
                     activity.stopService(stopIntent)
@@ -471,7 +471,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
                     activity.finish()
                 }
                 "END_CALL" -> {
-                    AppConfig.setOngoingCall("")
+                    AppConfig.setCallAction("")
                     callStatus = response.type
                     val stopIntent = Intent(activity, RingtonePlayingService::class.java)
                     activity.stopService(stopIntent)
@@ -487,7 +487,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
                     val db = AppDb.getInstance(activity)!!
                     // No stored caller id counts as a mismatch. Any END_CALL for a caller other
                     // than the stored one is recorded and shown as a missed call.
-                    val uid = db.callStatusDao().findCallerId(activity.callerId)
+                    val uid = db.callLogDao().findCallerId(activity.callerId)
                     if (activity.callerId != uid) {
                         AppConfig.setMissedCall("Yes")
                         activity.showMissedCallNotification("Missed " + SharedPrefs(activity).getString("calltype", "") + " call")
@@ -504,17 +504,15 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
     private fun showMissedCallNotification(missedCallText: String) {
         val callLog = CallEntity()
         callLog.threadId = SharedPrefs(this).getString("threadid", "")
-        callLog.sessionId = ChatUtils.sessionId()
+        callLog.callId = ChatUtils.generateUuid()
         callLog.userId = SharedPrefs(this).getString("userId", "")
-        callLog.number = SharedPrefs(this).getString("number", "")
+        callLog.phoneNumber = SharedPrefs(this).getString("number", "")
         callLog.status = "MISSED_CALL"
         callLog.callType = SharedPrefs(this).getString("calltype", "")
         callLog.createdAt = System.currentTimeMillis()
         val db = AppDb.getInstance(this)!!
         db.callLogDao().insert(callLog)
 
-        val networkUtils = NetworkUtils(this)
-        networkUtils.isNetworkAvailable()
         /*** notification  */
         val notifyIntent = Intent(this, EnterPINActivity::class.java)
         notifyIntent.putExtra("pinView", "open")
@@ -550,6 +548,14 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
     }
 
 
+    /**
+     * The call notification (id 121) whose action started this screen has been acted on, so it is
+     * taken down.
+     */
+    private fun onCallActionDone() {
+        notificationManager.cancel(121)
+    }
+
     /*** Accept Call Functionality  */
     private fun enableAccept(activity: AnswerCallActivity) {
         activity.acceptReady = true
@@ -578,7 +584,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
         // When the socket is not connected no answer is sent, so no token reply is triggered and
         // startAnsweredCall does not run for this accept.
         if (socket.isConnected()) {
-            val jsonObject = JsonMapper.toAnswerCallJson(callLog)
+            val jsonObject = JsonMapper.toJson(callLog)
             SocketHandler.getInstance().answerCall("CALL", jsonObject)
         }
     }
@@ -623,7 +629,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
     }
 
     private fun sendRejectCallLog(rejectCall: AnswerCallRequest) {
-        val jsonObject = JsonMapper.toRejectCallJson(rejectCall)
+        val jsonObject = JsonMapper.toJson(rejectCall)
         SocketHandler.getInstance().rejectCall("CALL", jsonObject)
     }
 
@@ -652,7 +658,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
         callLog.callMode = callMode
         callLog.threadId = threadId
         callLog.userId = SharedPrefs(this).getString("user_id", "")
-        callLog.boolMethod = boolMethod
+        callLog.isMute = boolMethod
         callLog.phone = SharedPrefs(this).getString("phone", "")
 
         MessageSender.log("End Call-$callLog")
@@ -664,12 +670,12 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
             Handler(Looper.getMainLooper()).postDelayed({
                 sendEndCallLog(callLog) }, 1000)
         }
-        AppConfig.setOngoingCall("")
+        AppConfig.setCallAction("")
         finish()
     }
 
     private fun sendEndCallLog(endCall: EndCallRequest) {
-        val jsonObject = JsonMapper.toEndCallJson(endCall)
+        val jsonObject = JsonMapper.toJson(endCall)
         SocketHandler.getInstance().endCall("CALL", jsonObject)
     }
 
@@ -679,10 +685,10 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
     private fun saveCallLog(callStatus: String) {
         val callLog = CallEntity()
         callLog.threadId = threadId
-        callLog.sessionId = ChatUtils.sessionId()
+        callLog.callId = ChatUtils.generateUuid()
         callLog.userId = callerId
         callLog.status = callStatus
-        callLog.number = phoneContact
+        callLog.phoneNumber = phoneContact
         callLog.callType = callMode
         callLog.createdAt = System.currentTimeMillis()
         val db = AppDb.getInstance(this)!!

@@ -47,7 +47,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import de.hdodenhof.circleimageview.CircleImageView
-import downloader.MediaDownloader
+import com.kdownloader.KDownloader as MediaDownloader
 import entity.CallEntity
 import app.listener.ChatEventListener
 import json.JsonMapper
@@ -65,7 +65,7 @@ import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
-import app.chat.sync.GroupEventHandler
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import app.chat.util.AppConfig
 import app.chat.util.ChatUtils
 import app.chat.util.MessageSender
@@ -139,7 +139,7 @@ class IncomingCallActivity : BaseActivity(),
         val extras = intent.extras
         if (extras != null) {
             // The app state is marked "outOfTheApp" only when the launch intent carries extras.
-            SharedPrefs(this).setString("appState", "outOfTheApp")
+            SharedPrefs(this).putString("appState", "outOfTheApp")
             // A missing extra turns into the text "null" rather than "", because of toString() on
             // a null String. So groupName is empty only when the sender put an empty string, and
             // callMode may end up as "null".
@@ -181,22 +181,22 @@ class IncomingCallActivity : BaseActivity(),
             val db = AppDb.getDatabase(this)!!
             // A remote profile image is loaded only when a local thread exists for callerId.
             // Otherwise the default icon is used.
-            val existingThread = db.threadDao().getThread(callerId)
+            val existingThread = db.threadDao().getThreadId(callerId, false)
             val chatEntities = existingThread
             if (chatEntities != null) {
                 // The two strings differ only when resolveName returns a non-empty name. For
                 // example, with base "X/" and an empty resolved name, both sides are "X/" and the
                 // default icon is shown.
-                if (ChatUtils.getImagePath() != ChatUtils.getImagePath() + ContactNameResolver.resolveName(
+                if (ChatUtils.imagePath != ChatUtils.imagePath + ContactNameResolver.resolve(
                         profileImage
                     )
                 ) {
                     // The image request carries the app's User-Agent header, and Glide caches it
                     // on disk under DiskCacheStrategy.ALL.
                     val url = GlideUrl(
-                        ChatUtils.getImagePath() + ContactNameResolver.resolveName(profileImage),
+                        ChatUtils.imagePath + ContactNameResolver.resolve(profileImage),
                         LazyHeaders.Builder()
-                            .addHeader("User-Agent", ConstentKeys.getUserAgent())
+                            .addHeader("User-Agent", ConstentKeys.userAgent)
                             .build()
                     )
                     Glide.with(this)
@@ -216,14 +216,14 @@ class IncomingCallActivity : BaseActivity(),
             // For group calls the incoming message text is shown instead of a call-type label.
             callTypeView!!.text = message
 
-            if (ChatUtils.getImagePath() != ChatUtils.getImagePath() + ContactNameResolver.resolveName(
+            if (ChatUtils.imagePath != ChatUtils.imagePath + ContactNameResolver.resolve(
                     profileImage
                 )
             ) {
                 val url = GlideUrl(
-                    ChatUtils.getImagePath() + ContactNameResolver.resolveName(profileImage),
+                    ChatUtils.imagePath + ContactNameResolver.resolve(profileImage),
                     LazyHeaders.Builder()
-                        .addHeader("User-Agent", ConstentKeys.getUserAgent())
+                        .addHeader("User-Agent", ConstentKeys.userAgent)
                         .build()
                 )
                 Glide.with(this)
@@ -248,7 +248,7 @@ class IncomingCallActivity : BaseActivity(),
 
                 // A checkConnection result of 0 is treated as offline. Nothing is sent then, and
                 // only a toast is shown.
-                if (NetworkUtils.checkConnection(this@IncomingCallActivity) != 0) {
+                if (NetworkUtils.getConnectivityStatus(this@IncomingCallActivity) != 0) {
                     registerCallListener()
                     answerCallFromService(this@IncomingCallActivity)
                 } else {
@@ -269,7 +269,7 @@ class IncomingCallActivity : BaseActivity(),
             if (rejectEnabled) {
                 rejectEnabled = false
 
-                if (NetworkUtils.checkConnection(this@IncomingCallActivity) != 0) {
+                if (NetworkUtils.getConnectivityStatus(this@IncomingCallActivity) != 0) {
                     registerCallListener()
                     rejectCallFromService(this@IncomingCallActivity)
                     finish()
@@ -299,7 +299,7 @@ class IncomingCallActivity : BaseActivity(),
     }
 
     private fun sendAnswerCall(context: Context) {
-        AppConfig.setCallId("")
+        AppConfig.setCallAction("")
         val answercall = AnswerCallRequest()
         answercall.type = "ANSWER_CALL"
         answercall.threadId = threadId
@@ -307,11 +307,11 @@ class IncomingCallActivity : BaseActivity(),
         answercall.userId = SharedPrefs(context).getString("user_id", "")
         answercall.callMode = callMode
         MessageSender.log("AnswerCall-" + answercall)
-        val p = SocketHandler.get()
+        val p = SocketHandler.getInstance()
         // If the socket is not connected, no answer is sent and there is no retry. The user can
         // tap again once the 1000 ms debounce expires.
-        if (p.isConnected) {
-            val answerCallMessage = JsonMapper.toAnswerJson(answercall)
+        if (p.isConnected()) {
+            val answerCallMessage = JsonMapper.toJson(answercall)
             p.answerCall("CALL", answerCallMessage)
         }
     }
@@ -327,7 +327,7 @@ class IncomingCallActivity : BaseActivity(),
      * after this screen is gone. sendRejectRequest only touches SocketHandler, not views.
      */
     private fun sendRejectCall(context: Context) {
-        AppConfig.setCallId("")
+        AppConfig.setCallAction("")
         val rejectcall = AnswerCallRequest()
         rejectcall.type = "REJECT_CALL"
         rejectcall.threadId = threadId
@@ -336,8 +336,8 @@ class IncomingCallActivity : BaseActivity(),
         rejectcall.isBusy = false
         MessageSender.log("Reject Call-$rejectcall")
 
-        val p = SocketHandler.get()
-        if (p.isConnected) {
+        val p = SocketHandler.getInstance()
+        if (p.isConnected()) {
             val l = Handler(Looper.getMainLooper())
             l.postDelayed({ sendRejectRequest(rejectcall) }, 1000)
         }
@@ -350,8 +350,8 @@ class IncomingCallActivity : BaseActivity(),
     }
 
     private fun sendRejectRequest(rejectcall: AnswerCallRequest) {
-        val rejectCallMessage = JsonMapper.toRejectJson(rejectcall)
-        val p = SocketHandler.get()
+        val rejectCallMessage = JsonMapper.toJson(rejectcall)
+        val p = SocketHandler.getInstance()
         p.rejectCall("CALL", rejectCallMessage)
     }
 
@@ -560,42 +560,42 @@ class IncomingCallActivity : BaseActivity(),
         stopService(Intent(this, RingtonePlayingService::class.java))
         saveCallHistory("ANSWER_CALL")
         if (callMode == "Audio") {
-            AppConfig.setActiveAudioCall("")
-            AppConfig.setAction("No")
-            AppConfig.setRingtone("AnswerCall")
+            AppConfig.setCallAction("")
+            AppConfig.setJoinStatus("No")
+            AppConfig.setCallAction("AnswerCall")
             val intent: Intent
             val args: Parcelable
             if (groupName.isNotEmpty()) {
                 intent = Intent(this, GroupVoiceCallActivity::class.java)
                 args = GroupVoiceCallActivity.BundleArgs(
-                    liveKitUrl = ConstentKeys.getLiveKitUrl(),
-                    liveKitToken = answered.livekitToken.toString(),
-                    callerId = callerId,
+                    url = ConstentKeys.liveKitUrl,
+                    token = answered.livekitToken.toString(),
+                    userId = callerId,
                     threadId = threadId,
-                    callMode = callMode,
-                    isCaller = false,
-                    isRefreshed = false,
-                    phoneContact = phoneContact
+                    call_mode = callMode,
+                    isRinging = false,
+                    isBusy = false,
+                    phoneNumber = phoneContact
                 )
             } else {
                 // For a caller with no local thread, the image URL is blanked before it reaches
                 // the call screen.
                 val db = AppDb.getDatabase(context)!!
-                val chatEntities = db.threadDao().getThread(callerId)
+                val chatEntities = db.threadDao().getThreadId(callerId, false)
                 if (chatEntities == null) {
                     profileImage = ""
                 }
                 intent = Intent(this, VoiceCallActivity::class.java)
                 args = VoiceCallActivity.CallArgs(
-                    liveKitUrl = ConstentKeys.getLiveKitUrl(),
-                    liveKitToken = answered.livekitToken.toString(),
-                    callerId = callerId,
+                    url = ConstentKeys.liveKitUrl,
+                    token = answered.livekitToken.toString(),
+                    userId = callerId,
                     threadId = threadId,
-                    callMode = callMode,
-                    isCaller = false,
-                    isRefreshed = false,
-                    phoneContact = phoneContact,
-                    imageUrl = profileImage
+                    call_mode = callMode,
+                    isRinging = false,
+                    isBusy = false,
+                    phoneNumber = phoneContact,
+                    userProfilePic = profileImage
                 )
             }
             // Both call screens receive their Parcelable arguments under the key "args".
@@ -605,32 +605,32 @@ class IncomingCallActivity : BaseActivity(),
             startActivity(intent)
             finish()
         } else if (callMode == "Video") {
-            AppConfig.setRingtone("AnswerCall")
+            AppConfig.setCallAction("AnswerCall")
             val intent: Intent
             val args: Parcelable
             if (groupName.isNotEmpty()) {
                 intent = Intent(this, GroupVideoCallActivity::class.java)
                 args = GroupVideoCallActivity.CallArgs(
-                    liveKitUrl = ConstentKeys.getLiveKitUrl(),
-                    liveKitToken = answered.livekitToken.toString(),
+                    wsUrl = ConstentKeys.liveKitUrl,
+                    token = answered.livekitToken.toString(),
                     callerId = callerId,
                     threadId = threadId,
                     callMode = callMode,
-                    isCaller = false,
-                    isRefreshed = false,
+                    isRinging = false,
+                    isBusy = false,
                     phoneContact = phoneContact
                 )
             } else {
                 intent = Intent(this, VideoCallActivity::class.java)
                 args = VideoCallActivity.CallArgs(
-                    liveKitUrl = ConstentKeys.getLiveKitUrl(),
-                    liveKitToken = answered.livekitToken.toString(),
-                    callerId = callerId,
+                    url = ConstentKeys.liveKitUrl,
+                    token = answered.livekitToken.toString(),
+                    userId = callerId,
                     threadId = threadId,
-                    callMode = callMode,
-                    isCaller = false,
-                    isRefreshed = false,
-                    phoneContact = phoneContact
+                    call_mode = callMode,
+                    isRinging = false,
+                    isBusy = false,
+                    phoneNumber = phoneContact
                 )
             }
             intent.putExtra("args", args)
@@ -644,22 +644,21 @@ class IncomingCallActivity : BaseActivity(),
      * Points SocketHandler's listener at this activity.
      */
     private fun registerCallListener() {
-        SocketHandler.get().setListener(callListener)
+        SocketHandler.getInstance().setListener(callListener)
     }
 
     /**
-     * Each call inserts a new row. userId is a fresh UUID per row, not the local user's id, and
-     * timestamp is in epoch milliseconds.
+     * Each call inserts a new row under a fresh callId; createdAt is in epoch milliseconds.
      */
     private fun saveCallHistory(status: String) {
         val callHistory = CallEntity()
         callHistory.threadId = threadId
-        callHistory.userId = ChatUtils.generateUuid()
-        callHistory.callerId = callerId
+        callHistory.callId = ChatUtils.generateUuid()
+        callHistory.userId = callerId
         callHistory.status = status
         callHistory.phoneNumber = phoneContact
-        callHistory.callMode = callMode
-        callHistory.timestamp = System.currentTimeMillis()
+        callHistory.callType = callMode
+        callHistory.createdAt = System.currentTimeMillis()
         val db = AppDb.getDatabase(this@IncomingCallActivity)!!
         // The insert runs on the calling thread, which is the main thread on every path here.
         db.callDao().insert(callHistory)
@@ -673,16 +672,15 @@ class IncomingCallActivity : BaseActivity(),
     private fun showMissedCallNotification(message: String) {
         val callHistory = CallEntity()
         callHistory.threadId = SharedPrefs(this@IncomingCallActivity).getString("threadid", "")
-        callHistory.userId = ChatUtils.generateUuid()
-        callHistory.callerId = SharedPrefs(this@IncomingCallActivity).getString("userId", "")
+        callHistory.callId = ChatUtils.generateUuid()
+        callHistory.userId = SharedPrefs(this@IncomingCallActivity).getString("userId", "")
         callHistory.phoneNumber = SharedPrefs(this@IncomingCallActivity).getString("number", "")
         callHistory.status = "MISSED_CALL"
-        callHistory.callMode = SharedPrefs(this@IncomingCallActivity).getString("calltype", "")
-        callHistory.timestamp = System.currentTimeMillis()
+        callHistory.callType = SharedPrefs(this@IncomingCallActivity).getString("calltype", "")
+        callHistory.createdAt = System.currentTimeMillis()
         val db = AppDb.getDatabase(this@IncomingCallActivity)!!
         db.callDao().insert(callHistory)
         ChatUtils.wakeScreen(this@IncomingCallActivity)
-        NetworkUtils(this@IncomingCallActivity).register()
         val intent = Intent(this@IncomingCallActivity, EnterPINActivity::class.java)
         intent.putExtra("pinView", "open")
         // SINGLE_TOP with CLEAR_TOP reuses an existing PIN screen and drops anything stacked above
@@ -727,7 +725,7 @@ class IncomingCallActivity : BaseActivity(),
             val StatusType = status.type
             when (StatusType) {
                 "REJECT_CALL" -> {
-                    AppConfig.setCallId("")
+                    AppConfig.setCallAction("")
                     stopService(Intent(this, RingtonePlayingService::class.java))
                     val no = context.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                     no.cancel(121)
@@ -735,7 +733,7 @@ class IncomingCallActivity : BaseActivity(),
                 }
 
                 "END_CALL" -> {
-                    AppConfig.setCallId("")
+                    AppConfig.setCallAction("")
                     stopService(Intent(this, RingtonePlayingService::class.java))
                     val not = this.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                     not.cancel(121)
@@ -743,17 +741,17 @@ class IncomingCallActivity : BaseActivity(),
                     // notification below still run after it.
                     finish()
                     val db = AppDb.getDatabase(this)!!
-                    val name = db.userDao().getName(callerId)
+                    val name = db.userDao().getNameByUserId(callerId)
                     // The missed-call notification is shown only when the stored name for callerId
                     // differs from callerId itself.
                     if (callerId != name) {
-                        AppConfig.setMissed("Yes")
+                        AppConfig.setMissedCall("Yes")
                         showMissedCallNotification("Missed " + SharedPrefs(this).getString("calltype", "") + " call")
                     }
                 }
 
                 "MISSED_CALL" -> {
-                    AppConfig.setCallId("")
+                    AppConfig.setCallAction("")
                     stopService(Intent(this, RingtonePlayingService::class.java))
                     val no = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                     no.cancel(121)
