@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
+import android.os.Parcel
 import android.os.Parcelable
 import android.os.SystemClock
 import android.util.Log
@@ -25,7 +26,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import audio.CallAudioRouter
+import audio.showAudioDeviceOptions
 import base.BaseActivity
 import app.socket.callback.AddParticipantsCallBack
 import app.socket.callback.BlockUserCallBack
@@ -40,6 +41,7 @@ import app.socket.callback.RemoveAdminCallBack
 import app.socket.callback.RemoveGroupUserCallBack
 import app.socket.callback.SendMessageCallBack
 import app.socket.callback.UpdateGroupCallBack
+import com.kdownloader.KDownloader
 import com.torvino.R
 import com.torvino.app.AppController
 import com.torvino.database.AppDb
@@ -51,13 +53,15 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import app.crypto.ContactNameResolver
 import databinding.VoiceCallBinding
-import app.chat.sync.GroupEventHandler
-import items.ParticipantItem
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
+import app.webrtc.adapter.AudioGroupParticipantItem as ParticipantItem
+import com.xwray.groupie.GroupieAdapter
+import io.livekit.android.room.participant.Participant
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.parcelize.Parcelize
 import app.listener.ChatEventListener
 import json.JsonMapper
-import model.PrefsHelper
+import app.socket.payload.EndCallRequest as PrefsHelper
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
@@ -70,7 +74,7 @@ import app.message.response.ResponseLastSeen
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import app.chat.util.AppConfig
-import utils.CallRouteState
+import app.chat.util.ChatUtils
 import app.chat.util.MessageSender
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
@@ -88,16 +92,16 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
      * Set in onCreate from AppController.downloader and passed to
      * GroupEventHandler.processDeliveryOnce for incoming messages.
      */
-    private lateinit var kDownloader: ad.b_2
+    private lateinit var kDownloader: KDownloader
     private var remoteUserId: String? = null
 
     private fun toggleMute(setMute: Boolean) {
-        if (NetworkUtils.checkNetwork(this) != 0) {
+        if (NetworkUtils.getConnectivityStatus(this) != 0) {
             releaseSession()
 
             sendCallEvent("MUTE_CALL", setMute)
         } else {
-            showAlert(resources.getString(R.string.alert_internet))
+            showMessage(resources.getString(R.string.alert_internet))
         }
     }
 
@@ -112,14 +116,14 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
     }
 
     private fun onEndCallConfirmed(dialog: DialogInterface, which: Int) {
-        if (NetworkUtils.checkNetwork(this) != 0) {
+        if (NetworkUtils.getConnectivityStatus(this) != 0) {
             releaseSession()
 
             sendCallEvent("END_CALL", false)
 
             super.onBackPressed()
         } else {
-            showAlert(resources.getString(R.string.alert_internet))
+            showMessage(resources.getString(R.string.alert_internet))
         }
     }
 
@@ -127,7 +131,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
 
     private fun handleCallEvent(response: ResponseJoinRoom) {
         try {
-            when (response.action) {
+            when (response.type) {
                 "JOIN_ROOM" -> {
                     binding.backButton.visibility = View.GONE
 
@@ -178,7 +182,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
 
                     stopRingtone()
 
-                    AppConfig.setCallFlag("No")
+                    AppConfig.setJoinStatus("No")
 
                     callTimer?.cancel()
 
@@ -190,7 +194,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
 
                     // Chronometer.stop() only freezes the display and keeps the base, so start()
                     // jumps straight to the real elapsed time after unmuting.
-                    if (response.mute == true) {
+                    if (response.isMute == true) {
                         muteState = "Yes"
 
                         binding.callChronometer.stop()
@@ -221,7 +225,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
 
                         stopRingtone()
 
-                        AppConfig.setCallFlag("No")
+                        AppConfig.setJoinStatus("No")
 
                         callTimer?.cancel()
 
@@ -280,12 +284,12 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
     private fun onEndCallClicked() {
         if (endClickAllowed) {
             endClickAllowed = false
-            if (NetworkUtils.checkNetwork(this@VoiceCallActivity) != 0) {
+            if (NetworkUtils.getConnectivityStatus(this@VoiceCallActivity) != 0) {
                 releaseSession()
 
                 sendCallEvent("END_CALL", false)
             } else {
-                showAlert(resources.getString(R.string.alert_internet))
+                showMessage(resources.getString(R.string.alert_internet))
             }
 
             // The flag is released after one second whether or not the network check passed, so a
@@ -303,14 +307,14 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
      * Opens the audio-route picker for the speaker.
      */
     private fun onSpeakerClicked() {
-        CallAudioRouter.show(this, viewModel, binding.audiospeaker, "Speaker")
+        showAudioDeviceOptions(this, viewModel, binding.audiospeaker, "Speaker")
     }
 
     /**
      * Opens the audio-route picker for Bluetooth.
      */
     private fun onBluetoothClicked() {
-        CallAudioRouter.show(this, viewModel, binding.bluetooth, "Bluetooth")
+        showAudioDeviceOptions(this, viewModel, binding.bluetooth, "Bluetooth")
     }
 
     /**
@@ -492,7 +496,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         // Stopping first freezes the text, which is stored as displayed, e.g. "01:23" for 83
         // seconds.
         binding.callChronometer.stop()
-        AppDb.getDatabase(this)!!.callDao().saveCallLog(binding.callChronometer.text.toString(), threadId.toString(), AppDb.getDatabase(this)!!.callDao().lastCallTime(threadId.toString()))
+        AppDb.getDatabase(this)!!.callDao().updateCallDuration(binding.callChronometer.text.toString(), threadId.toString(), AppDb.getDatabase(this)!!.callDao().getLastCallId(threadId.toString()))
     }
 
     private fun handleScreenshotEvent(response: ScreenshotResponse) {
@@ -513,7 +517,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
 
     private fun handleStatusCallback(callBack: IsOnlineCallBack){
         try {
-            statusText = callBack.data.toString()
+            statusText = callBack.isOnline.toString()
         } catch (e: Exception) {
 
         }
@@ -535,7 +539,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
     }
 
     @Parcelize
-    data class BundleArgs(
+    data class CallArgs(
         val url:        String,
         val token:      String,
         val userId:     String,
@@ -546,6 +550,32 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         val phoneNumber:String,
         val userProfilePic: String
     ) : Parcelable
+    {
+        // Written by hand in the field order (no parcelize plugin here); read back in that order.
+        override fun describeContents() = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(url)
+            dest.writeString(token)
+            dest.writeString(userId)
+            dest.writeString(threadId)
+            dest.writeString(call_mode)
+            dest.writeInt(if (isRinging) 1 else 0)
+            dest.writeInt(if (isBusy) 1 else 0)
+            dest.writeString(phoneNumber)
+            dest.writeString(userProfilePic)
+        }
+
+        companion object CREATOR : Parcelable.Creator<CallArgs> {
+            override fun createFromParcel(parcel: Parcel) = CallArgs(
+                parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readString()!!,
+                parcel.readString()!!, parcel.readInt() != 0, parcel.readInt() != 0, parcel.readString()!!,
+                parcel.readString()!!
+            )
+
+            override fun newArray(size: Int) = arrayOfNulls<CallArgs>(size)
+        }
+    }
 
     lateinit var binding: VoiceCallBinding
 
@@ -555,8 +585,8 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         // must be inflated before anything touches viewModel. A missing "args" extra throws
         // NullPointerException.
         CallViewModelFactory{
-            val args: BundleArgs =
-                intent.getParcelableExtra<BundleArgs>("args")
+            val args: CallArgs =
+                intent.getParcelableExtra<CallArgs>("args")
                     ?: throw NullPointerException("args is null!")
 
             setToken(args.token)
@@ -569,7 +599,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
 
             // With no stored name, the screen shows the resolved phone number and the default
             // avatar. A contact whose flag is "Yes" also gets only the default avatar.
-            val callContactName = AppDb.getDatabase(this)!!.contactDao().findUserName(args.userId)
+            val callContactName = AppDb.getDatabase(this)!!.contactDao().getNameByUserId(args.userId)
 
             if(callContactName == null){
                 binding.receiverName.text = ContactNameResolver.resolve(args.phoneNumber)
@@ -578,14 +608,14 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
             }else{
                 binding.receiverName.text = callContactName
 
-                val profileImage = AppDb.getDatabase(this)!!.contactDao().findBlocked(args.userId)
+                val profileImage = AppDb.getDatabase(this)!!.contactDao().getPictureByUserId(args.userId)
 
-                val blockedFlag = AppDb.getDatabase(this)!!.contactDao().findFlag(args.userId)
+                val blockedFlag = AppDb.getDatabase(this)!!.contactDao().getStatusByUserId(args.userId)
 
                 if(blockedFlag != "Yes") {
                     // profileImage must be non-null whenever a contact name was found and the flag
                     // is not "Yes".
-                    setProfilePicUrl(ConstentKeys.getBaseUrl() + ContactNameResolver.resolve(profileImage!!))
+                    setProfilePicUrl(ConstentKeys.imagePath + ContactNameResolver.resolve(profileImage!!))
 
                     // The picture is fetched with the app's User-Agent header. The placeholder and
                     // the error image are both the default avatar, so a failed load leaves the
@@ -634,7 +664,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
             }
 
             val application = getApplication()
-            CallViewModel(args.url, args.token, getUserId()!!, getThreadId()!!, getCallMode()!!, application, this@VoiceCallActivity)
+            CallViewModel(args.url, args.token, getCallerUserId()!!, getThreadId()!!, getCallMode()!!, application, this@VoiceCallActivity)
         }
     }
     /** System notification manager. */
@@ -688,7 +718,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         // the Bluetooth and speaker buttons is visible at any time.
         override fun run() {
             // 1. always show correct visibility — no change detection needed
-            if (CallRouteState.isBluetoothActive()) {
+            if (ChatUtils.isBluetoothConnected()) {
                 binding.bluetooth.visibility    = View.VISIBLE
                 binding.audiospeaker.visibility = View.GONE
             } else {
@@ -711,7 +741,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         binding.cameraSwitchButton.setImageResource(videoStatusIcon)
     }
 
-    private fun handleParticipants(adapter: ae.g_2, it: List<re.j_2>) {
+    private fun handleParticipants(adapter: GroupieAdapter, it: List<Participant>) {
         val items = it.map { participant ->
             ParticipantItem(
                 this,
@@ -720,20 +750,20 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
             )
         }
 
-        adapter.T(items)
+        adapter.update(items)
 
         // More than one item sets the call flag to "Yes", which makes onResume skip the ringback
         // and the timeout timer.
         val isThreadPeopleNearOne = items.size > 1
 
         if (isThreadPeopleNearOne) {
-            AppConfig.setCallFlag("Yes")
+            AppConfig.setJoinStatus("Yes")
         }
 
         // When g0() has exactly one entry, the call is treated as answered: the ringback stops,
         // the timeout is cancelled and the chronometer starts. Repeated emissions do not reset the
         // time, because startCallTimer keeps the first base.
-        val participantsCount = viewModel.room.g0().size
+        val participantsCount = viewModel.room.remoteParticipants.size
 
         if (participantsCount == 1) {
             AppConfig.setCallAction("")
@@ -750,7 +780,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
     private fun handleError(e: Throwable?) {
         if (e != null) {
 
-            MessageSender.send("Error: $e")
+            MessageSender.log("Error: $e")
 
             viewModel.reconnect()
         }
@@ -763,11 +793,11 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
     }
 
     override fun onSocketJoined() {
-        MessageSender.send("connecting")
+        MessageSender.log("connecting")
     }
 
     override fun onSocketConnected() {
-        MessageSender.send("connected")
+        MessageSender.log("connected")
     }
 
     override fun onGroupCreated(response: ResponseCreateGroup) {
@@ -882,7 +912,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
     override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {  /* Not used in call screen */
     }
     override fun onCallEvent(response: ResponseJoinRoom) {
-        MessageSender.send("Call Event Status - $response")
+        MessageSender.log("Call Event Status - $response")
         // Socket callbacks are moved to the main thread because the handlers change views; the
         // other socket callbacks do the same.
         runOnUiThread {
@@ -920,7 +950,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         binding = VoiceCallBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        SharedPrefs(this).put("appState", "outOfTheApp")
+        SharedPrefs(this).putString("appState", "outOfTheApp")
 
         notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
@@ -941,7 +971,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
 
         // participantList shows every participant from viewModel.participants, while
         // participantsGrid below shows only the local participant.
-        val participantAdapter = ae.g_2()
+        val participantAdapter = GroupieAdapter()
         binding.participantList.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         binding.participantList.adapter = participantAdapter
 
@@ -951,7 +981,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
             }
         }
 
-        val controlAdapter = ae.g_2()
+        val controlAdapter = GroupieAdapter()
         binding.participantsGrid.layoutManager = LinearLayoutManager(this,  RecyclerView.HORIZONTAL, false)
         binding.participantsGrid.adapter = controlAdapter
 
@@ -962,7 +992,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
                 val items: List<ParticipantItem> = listOf(local)
                     .map { ParticipantItem(this@VoiceCallActivity, viewModel.room, it, true) }
 
-                controlAdapter.T(items)
+                controlAdapter.update(items)
             }
         }
         viewModel.cameraEnabled.observe(this) { isEnabled ->
@@ -1022,7 +1052,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         callTimer?.cancel()
         stopRingtone()
         handler.removeCallbacks(refreshRunnable)
-        AppConfig.setCallStatus("")
+        AppConfig.setCallAction("")
         // ── clear adapters before finishing ──────────────────────────
         binding.participantList.adapter   = null
         binding.participantsGrid.adapter  = null
@@ -1042,7 +1072,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
             stopService(Intent(this, RingtonePlayingService::class.java))
             startCallTimer()
             stopRingtone()
-        } else if (AppConfig.getCallFlag() != "Yes") {
+        } else if (AppConfig.getJoinStatus() != "Yes") {
             playRingback()
             // a busy call ends after 5 s, an unanswered one after a minute
             val timeout = if (binding.receivercallStatus.text.contains("busy")) 5000L else 60000L
@@ -1117,13 +1147,13 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
             // stays open.
             owner.getCallTimer()!!.cancel()
 
-            if (NetworkUtils.checkNetwork(owner.getActivity()!!) != 0) {
+            if (NetworkUtils.getConnectivityStatus(owner.getCurrentActivity()!!) != 0) {
 
                 owner.releaseSession()
 
                 owner.sendCallEvent("END_CALL", false)
             } else {
-                owner.showAlert(owner.resources.getString(R.string.alert_internet))
+                owner.showMessage(owner.resources.getString(R.string.alert_internet))
             }
         }
     }
@@ -1164,7 +1194,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         return threadId
     }
 
-    fun getUserId(): String? {
+    fun getCallerUserId(): String? {
         return userId
     }
 
@@ -1188,10 +1218,10 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         // is replaced by MISSED_CALL and the call flag is reset to "No". A null isRinging counts
         // as ringing, so the requested action goes through.
         if(AppConfig.getCallAction() == "AnswerCall" || isRinging()!=false){
-            callDetails.setAction(action)
+            callDetails.setType(action)
         }else{
-           AppConfig.setCallFlag("No")
-            callDetails.setAction("MISSED_CALL")
+           AppConfig.setJoinStatus("No")
+            callDetails.setType("MISSED_CALL")
         }
 
         // The list is rebuilt on every send, so it always holds exactly one id: the remote user
@@ -1200,19 +1230,19 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
 
         participantIds.add(remoteUserId.toString())
 
-        callDetails.setParticipants(participantIds)
+        callDetails.setReceiverIds(participantIds)
 
         callDetails.setCallMode(callMode)
 
         callDetails.setThreadId(threadId)
 
-        callDetails.setUserId(SharedPrefs(this).get("user_id", ""))
+        callDetails.setUserId(SharedPrefs(this).getString("user_id", ""))
 
-        callDetails.setFlag(mute)
+        callDetails.setIsMute(mute)
 
-        callDetails.setPhoneNumber(SharedPrefs(this).get("phone", ""))
+        callDetails.setPhone(SharedPrefs(this).getString("phone", ""))
 
-        MessageSender.send("End Call-"+callDetails)
+        MessageSender.log("End Call-"+callDetails)
 
         // The emit is posted one second later, and only if the socket is connected at this moment.
         // Nothing is queued or retried when it is not. The posted callback is not tied to the
@@ -1244,7 +1274,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
 
         val jsonObject = JsonMapper.toJson(callDetails)
 
-        SocketHandler.getInstance().emit("CALL", jsonObject)
+        SocketHandler.getInstance().endCall("CALL", jsonObject)
     }
 
     /**
