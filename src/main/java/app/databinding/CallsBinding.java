@@ -26,7 +26,7 @@ public final class CallsBinding implements ViewBinding {
 
     public final ProgressBar loader;
 
-    public final RecyclerView callsList;
+    public final RecyclerView rvCall;
 
     public final NestedScrollView scrollView;
 
@@ -38,7 +38,7 @@ public final class CallsBinding implements ViewBinding {
         this.rootView = rootView;
         this.refreshLayout = refreshLayout;
         this.loader = loader;
-        this.callsList = callsList;
+        this.rvCall = callsList;
         this.scrollView = scrollView;
         this.noDataText = noDataText;
     }

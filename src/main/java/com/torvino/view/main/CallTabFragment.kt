@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.adapters.CallLogAdapter
-import app.chat.sync.GroupEventHandler
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import app.chat.util.AppConfig
 import app.chat.util.ChatUtils
 import app.chat.util.MessageSender
@@ -60,7 +60,7 @@ import entity.CallEntity
 import com.torvino.R
 import com.torvino.app.AppController
 import com.torvino.database.AppDb
-import ad.b_2
+import com.kdownloader.KDownloader
 import api.ApiServices
 import viewmodel.ViewModelFactory
 import json.JsonMapper
@@ -85,7 +85,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
     private var userId: String? = ""
     private var callType: String? = ""
     private val selectedIds = ArrayList<String>()
-    private lateinit var kDownloader: b_2
+    private lateinit var kDownloader: KDownloader
     private var profilePic: String? = ""
     private var currentPage = 1
     // --------------------------------------------------------------------------
@@ -121,16 +121,16 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
      */
     private fun initiateCall(type: String, threadId: String?, senderId: String?) {
         val payload = CallPayload()
-        payload.action = "INITIATE_CALL"
+        payload.type = "INITIATE_CALL"
         val db: AppDb = AppDb.getInstance(requireActivity())!!
         // When the thread is known to messageDao, the recipients are the group members returned
         // for it; otherwise the call goes to the single senderId.
-        if (db.messageDao().hasUser(threadId.toString())) {
+        if (db.messageDao().isGroupThread(threadId.toString())) {
             // The list is a reused field, so it is cleared first or recipients from an earlier
             // call would be sent again.
             selectedIds.clear()
             val db: AppDb = AppDb.getInstance(requireActivity())!!
-            for (id in db.messageDao().getGroupMembers(
+            for (id in db.messageDao().getMemberIds(
                 threadId.toString(), SharedPrefs(
                     requireActivity()
                 ).getString("user_id", "")
@@ -138,7 +138,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
                 selectedIds.add(id)
             }
             payload.users = selectedIds
-            payload.profilePic = AppDb.getInstance(mContext)!!.messageDao().getProfilePic(threadId.toString())
+            payload.profilePic = AppDb.getInstance(mContext)!!.messageDao().getGroupProfilePic(threadId.toString())
         } else {
             pendingNumbers.clear()
             pendingNumbers.add(senderId.toString())
@@ -147,15 +147,15 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
 
 
-        payload.receiverId = threadId
+        payload.threadId = threadId
         payload.senderId = SharedPrefs(requireActivity()).getString("user_id", "")
-        payload.callerId = SharedPrefs(requireActivity()).getString("user_id", "")
-        payload.callType = type
+        payload.userId = SharedPrefs(requireActivity()).getString("user_id", "")
+        payload.callMode = type
         payload.isActive = true
-        payload.mobile = SharedPrefs(requireActivity()).getString("phone", "")
+        payload.phone = SharedPrefs(requireActivity()).getString("phone", "")
 
         // With no socket connection nothing is emitted and the user is not told.
-        if (SocketHandler.getInstance().isConnected) {
+        if (SocketHandler.getInstance().isConnected()) {
             // Convert payload to JSON and emit
             val json = JsonMapper.toJson(payload)
             SocketHandler.getInstance().makeCall("CALL", json)
@@ -301,7 +301,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
             }
         )
 
-        kDownloader = (requireActivity().applicationContext as AppController).getMediaDownloader()
+        kDownloader = (requireActivity().applicationContext as AppController).downloader
         callViewModel = ViewModelProvider(
             this,
             ViewModelFactory(
@@ -309,7 +309,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
             )
         )[AuthViewModel::class.java]
         val db: AppDb = AppDb.getInstance(requireActivity())!!
-        val callDao = db.edDao()
+        val callDao = db.callLogDao()
         notificationManager =
             requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         callLogVM = ViewModelProvider(
@@ -348,19 +348,19 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
             builder.setIcon(R.drawable.ic_delete_grey_24dp)
             val name: String
             name = if (AppDb.getInstance(mContext)!!.messageDao()
-                    .hasUser(callLogs[position].userId)
+                    .userExists(callLogs[position].userId)
             )
                 AppDb.getInstance(mContext)!!.messageDao()
                     .getUserName(callLogs[position].userId)
             else AppDb.getInstance(mContext)!!.threadDao()
-                .getThreadName(callLogs[position].threadId)
+                .getGroupName(callLogs[position].threadId)
             builder.setMessage("Are you sure you want to delete $name call Log?")
                 .setCancelable(false)
                 .setPositiveButton(
                     "Yes"
                 ) { _, _ ->
-                    AppDb.getInstance(mContext)!!.edDao()
-                        .deleteByThreadId(callLogs[position].userId, callLogs[position].id!!)
+                    AppDb.getInstance(mContext)!!.callLogDao()
+                        .deleteById(callLogs[position].id)
                     // Removing and then notifying the following range rebinds the later rows, so
                     // their positions match the shortened list.
                     callLogs.removeAt(position)
@@ -419,7 +419,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
                 // them there.
                 userId = callerRef
 
-                if (NetworkUtils.getNetworkType(requireActivity()) == 0) {
+                if (NetworkUtils.getConnectivityStatus(requireActivity()) == 0) {
                     showToast(
                         resources.getString(R.string.alert_internet)
                     )
@@ -465,14 +465,14 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
             try {
                 // With no thread name for this user the call starts with an empty picture;
                 // otherwise the thread's profile picture is passed.
-                if (AppDb.getInstance(requireActivity())!!.threadDao().getThreadName(userId.toString()) == null) {
+                if (AppDb.getInstance(requireActivity())!!.userDao().getNameByUserId(userId.toString()) == null) {
                     GroupEventHandler.startCall(
                         requireActivity(), response, threadId!!,
                         callType, userId, ""
                     )
                 } else {
-                    profilePic = AppDb.getInstance(requireActivity())!!.threadDao()
-                        .getThreadProfilePic(userId.toString())
+                    profilePic = AppDb.getInstance(requireActivity())!!.userDao()
+                        .getPictureByUserId(userId.toString())
                     if (profilePic != null || profilePic != "") {
                         GroupEventHandler.startCall(
                             requireActivity(), response, threadId!!,
@@ -568,8 +568,8 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
                 // A null key makes the !! throw, which the catch swallows, so the event is
                 // dropped.
                 val prevUserKey =
-                    AppDb.getInstance(requireActivity())!!.edDao()
-                        .getKeyByThread(response.threadId.toString())
+                    AppDb.getInstance(requireActivity())!!.groupEdDao()
+                        .getGrSSK(response.threadId.toString())
 
                 GroupEventHandler.onParticipantLeft(
                     requireActivity(), response.threadId!!,

@@ -23,7 +23,7 @@ import app.auth.CallLogViewModel
 import app.auth2.AuthRepository
 import app.auth2.CallLogRepository
 import app.chat.adapters.CallLogAdapter
-import app.chat.sync.GroupEventHandler
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import app.chat.util.AppConfig
 import app.chat.util.ChatUtils
 import app.chat.util.MessageSender
@@ -102,7 +102,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
     ): View? {
         setHostContext(inflater.context)
         setBinding(SearchCallLogListBinding.inflate(inflater, container, false))
-        AppConfig.status = "Yes"
+        AppConfig.setStatus("Yes")
         // This instance is handed to the socket in registerListener, both here and before each
         // call.
         listener = this// Set listener for this fragment instance
@@ -121,7 +121,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
 
         setNotificationManager(requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 
-        val viewModelProviders = ViewModelFactory(CallLogRepository(AppDb.getDatabase(requireActivity())!!.edDao()))
+        val viewModelProviders = ViewModelFactory(CallLogRepository(AppDb.getDatabase(requireActivity())!!.callLogDao()))
 
         callLogViewModel =  ViewModelProvider(this, viewModelProviders).get(
            CallLogViewModel::class.java)
@@ -156,10 +156,10 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
                         // names. Other input uses a database prefix match; for example, "Ann"
                         // becomes "ann%".
                         if (ChatUtils.isNumeric(s.toString())) {
-                            val filteredList = AppDb.getDatabase(requireActivity())!!.edDao().all
+                            val filteredList = AppDb.getDatabase(requireActivity())!!.callLogDao().getAll()
                             filterByName(filteredList, s.toString())
                         } else {
-                            val filteredList = AppDb.getDatabase(requireActivity())!!.edDao()
+                            val filteredList = AppDb.getDatabase(requireActivity())!!.callLogDao()
                                 .searchLike("${s.toString().lowercase(Locale.getDefault())}%")
                             updateSearchResults(filteredList)
                         }
@@ -219,14 +219,13 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
 
     private fun observeViewModel() {
         // These observers use the activity as owner, so they outlive this fragment's view.
-        searchViewModel.profile.observe(requireActivity()) {
-            val profile = it.data
+        searchViewModel.loadingEvent.observe(requireActivity()) {
+            val profile = it.getContentIfNotHandled()
         }
-        searchViewModel.result.observe(requireActivity()) {
-            if (it.data != null) {
+        searchViewModel.errorEvent.observe(requireActivity()) {
+            if (it.getContentIfNotHandled() != null) {
 
-                hideLoading()
-                showContent()
+                hideProgress()
             }
         }
     }
@@ -257,7 +256,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
             // Each call adds a new observer on a fresh LiveData, tied to the view lifecycle. The
             // observer reads pageNumber when it fires, not the value it had when the call was
             // made.
-            callLogViewModel.fetchPage(pageSize, offset).observe(viewLifecycleOwner) { newItems ->
+            callLogViewModel.loadPage(pageSize, offset).observe(viewLifecycleOwner) { newItems ->
                 requireBinding.nestedLoader.visibility = View.GONE
                 if (newItems.size>0){
                     requireBinding.noDataText.visibility = View.GONE
@@ -332,7 +331,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
     }
 
     private fun registerListener() {
-        SocketHandler.getSocket().setListener(listener)
+        SocketHandler.getInstance().setListener(listener)
     }
     @SuppressLint("NewApi")
     private fun filterByName(members: List<CallEntity>, query: String) {
@@ -341,7 +340,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
             // The stored country code is removed wherever it appears in the resolved name, not
             // only at the start. Both sides are lowercased with the default locale before
             // contains().
-            if (ContactNameResolver.resolveName(members[i].phoneNumber!!).replace(SharedPrefs(requireActivity()).getString("countrycode",""), "").lowercase(Locale.getDefault())
+            if (ContactNameResolver.resolve(members[i].phoneNumber!!).replace(SharedPrefs(requireActivity()).getString("countrycode",""), "").lowercase(Locale.getDefault())
                     .contains(query.lowercase(Locale.getDefault()))
             ) {
                 filteredCallLogs.add(members[i])
@@ -419,7 +418,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
     private fun saveCallHistory(fragment: SearchCallFragment, data: ResponseDeleteMessage) {
         try {
             // A null threadId or secret key throws here, and the catch drops the event.
-            val secretKey = AppDb.getDatabase(fragment.requireActivity())!!.edDao().getSecretKey(data.threadId.toString())
+            val secretKey = AppDb.getDatabase(fragment.requireActivity())!!.groupEdDao().getGrSSK(data.threadId.toString())
             GroupEventHandler.onParticipantLeft(fragment.requireActivity(), data.threadId!!, data, secretKey!!)
         }catch (e: Exception){ }
     }
@@ -461,12 +460,12 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
         try {
             // Without a sharedKeyDao row for this user, the call starts with an empty final
             // argument. Otherwise it gets the value read by getSharedKey.
-            if (AppDb.getDatabase(fragment.requireActivity())!!.sharedKeyDao().findByUserId(fragment.userId.toString())==null){
+            if (AppDb.getDatabase(fragment.requireActivity())!!.userDao().getUser(fragment.userId.toString())==null){
                 GroupEventHandler.startCall(fragment.requireActivity(),data, fragment.threadId!!,
                     fragment.phoneNumber, fragment.userId,"")
 
             }else{
-                fragment.blockStatus = AppDb.getDatabase(fragment.requireActivity())!!.sharedKeyDao().getSharedKey(fragment.userId.toString())
+                fragment.blockStatus = AppDb.getDatabase(fragment.requireActivity())!!.userDao().getPictureByUserId(fragment.userId.toString())
 
                 if (fragment.blockStatus != null || fragment.blockStatus != "") {
                     GroupEventHandler.startCall(fragment.requireActivity(),data, fragment.threadId!!,
@@ -622,15 +621,15 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
             // as false, so the call is allowed.
             if (!SharedPrefs(getHostContext()).getString("isBlockedByAdmin", "").toBoolean()){
                 val blockStates: String? =
-                    AppDb.getDatabase(requireActivity())!!.blockDao().getBlockState(userId.toString())
+                    AppDb.getDatabase(requireActivity())!!.blockDao().getBlockedId(userId.toString())
 
             this.phoneNumber = phoneNumber
             this.threadId = threadId
             this.userId = userId
             // Network type 0 shows the no-internet toast and places no call.
-            if (NetworkUtils.getNetworkType(requireActivity()) == 0) {
+            if (NetworkUtils.getConnectivityStatus(requireActivity()) == 0) {
                 showToast(resources.getString(R.string.alert_internet))
-            } else if (AppConfig.status != "Inactive") {
+            } else if (AppConfig.getStatus() != "Inactive") {
                 // A call goes ahead unless the stored block state equals this userId. A missing
                 // row gives null, which never equals the string, so the call proceeds.
                 if (blockStates != userId.toString()) {
@@ -673,31 +672,31 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
     }
     private fun startCall(type: String, threadId: String?, userId: String?) {
         val call = CallPayload()
-        call.setAction("INITIATE_CALL")
+        call.setType("INITIATE_CALL")
         val userProfile: String?
-        if (AppDb.getDatabase(requireActivity())!!.messageDao().hasThread(threadId.toString())) {
+        if (AppDb.getDatabase(requireActivity())!!.messageDao().isGroupThread(threadId.toString())) {
             userIds.clear()
-            userIds.addAll(AppDb.getDatabase(requireActivity())!!.messageDao().getSharedIds(threadId.toString(),SharedPrefs(requireActivity()).getString("user_id","")))
-            call.setRecipients(userIds)
-            userProfile = AppDb.getDatabase(getHostContext())!!.messageDao().getProfilePic(threadId.toString())
+            userIds.addAll(AppDb.getDatabase(requireActivity())!!.messageDao().getMemberIds(threadId.toString(),SharedPrefs(requireActivity()).getString("user_id","")))
+            call.setUsers(userIds)
+            userProfile = AppDb.getDatabase(getHostContext())!!.messageDao().getGroupProfilePic(threadId.toString())
         } else {
             recipients.clear()
             recipients.add(userId.toString())
-            call.setRecipients(recipients)
+            call.setUsers(recipients)
             userProfile = SharedPrefs(getHostContext()).getString("profile_pic", "")
         }
         call.setProfilePic(userProfile)
         // The receiver id is the thread id, not the user id.
-        call.setReceiverId(threadId)
+        call.setThreadId(threadId)
         call.setSenderId(SharedPrefs(requireActivity()).getString("user_id",""))
-        call.setCurrentUserId(SharedPrefs(requireActivity()).getString("user_id",""))
+        call.setUserId(SharedPrefs(requireActivity()).getString("user_id",""))
         call.setCallMode(type)
-        call.setActive(true)
-        call.setPhoneNumber(SharedPrefs(requireActivity()).getString("phone",""))
-        val sharedPrefManager = SocketHandler.getSocket()
+        call.setIsActive(true)
+        call.setPhone(SharedPrefs(requireActivity()).getString("phone",""))
+        val sharedPrefManager = SocketHandler.getInstance()
 
         // When the socket is not connected, nothing is sent and nothing is shown.
-        if (sharedPrefManager.isConnected) {
+        if (sharedPrefManager.isConnected()) {
             val json = JsonMapper.toJson(call)
             sharedPrefManager.makeCall("CALL",json)
         }
