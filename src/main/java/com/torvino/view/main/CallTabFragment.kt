@@ -24,7 +24,7 @@ import app.chat.util.ChatUtils
 import app.chat.util.MessageSender
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
-import app.chat.util.SwipeButtonCallback
+import app.chat.util.SwipeActionCallback as SwipeButtonCallback
 import app.databinding.CallsBinding
 import app.dialogs.MessageDialog
 import app.message.response.IncomingMessage
@@ -257,8 +257,8 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
     inner class CallLogSwipeCallback(
         view: RecyclerView,
     ) : SwipeButtonCallback(view, this@CallTabFragment) {
-        override fun getButtons(position: Int) = listOf<SwipeButtonCallback.Button>(
-            SwipeButtonCallback.Button(
+        override fun getSwipeActions(position: Int) = listOf<SwipeButtonCallback.SwipeAction>(
+            SwipeButtonCallback.SwipeAction(
                 requireActivity(),
                 R.drawable.ic_delete_white,
                 R.color.red
@@ -340,7 +340,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         registerCallListener()
     }
 
-    override fun onCallLogLongClick(position: Int) {
+    override fun onChatSwiped(position: Int) {
         // toBoolean is true only for "true" in any case; the empty default counts as not blocked.
         if (!SharedPrefs(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
             val builder = AlertDialog.Builder(requireActivity())
@@ -401,7 +401,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
      * Validates network, account status and block state before placing a call; callType selects
      * audio or video.
      */
-    override fun onCallRequested(
+    override fun startCall(
         threadId: String?, callerRef: String?, callType: String?, number: String?,
         from: Boolean?, callerName: String?
     ) {

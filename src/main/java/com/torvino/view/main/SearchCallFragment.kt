@@ -608,7 +608,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
         
     }
 
-    override fun onStartCall(
+    override fun startCall(
         threadId: String?, userId: String?, callType: String?, phoneNumber: String?,isParticipant: Boolean?,displayName:String?
     ) {
         // A tap is accepted only while canStartCall is true. Taps in the next second after an
@@ -705,7 +705,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
     /**
      * The destination reads the "threadId" and "callDuration" keys.
      */
-    override fun onCallInfo(threadId: String?, duration: Long) {
+    override fun openCallInfo(threadId: String?, duration: Long) {
         val bundle = Bundle()
 
         bundle.putString("threadId", threadId)
