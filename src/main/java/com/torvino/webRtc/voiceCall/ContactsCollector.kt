@@ -1,22 +1,22 @@
 package com.torvino.webRtc.voiceCall
 
-import ae.g_2
+import com.xwray.groupie.GroupieAdapter
 
 import app.webrtc.adapter.AudioGroupParticipantItem
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import re.j_2
+import io.livekit.android.room.participant.Participant
 
 internal class ContactsCollector(
-    private val adapter: g_2, private val activity: GroupVoiceCallActivity
-) : FlowCollector<List<j_2>> {
+    private val adapter: GroupieAdapter, private val activity: GroupVoiceCallActivity
+) : FlowCollector<List<Participant>> {
     /**
      * Rebuilds every grid item from the emitted list. callerCount comes from the room, not from
      * the list size.
      */
-    override suspend fun emit(it: List<j_2>) {
-        adapter.T(
+    override suspend fun emit(it: List<Participant>) {
+        adapter.update(
             it.map {
                 AudioGroupParticipantItem(
                     activity,
@@ -25,6 +25,6 @@ internal class ContactsCollector(
                 )
             }
         )
-        activity.callerCount = activity.viewModel.getRoom().g0().size.toString()
+        activity.callerCount = activity.viewModel.getRoom().remoteParticipants.size.toString()
     }
 }
