@@ -580,7 +580,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
     lateinit var binding: VoiceCallBinding
 
     /** Created from the "args" extra; also fills the call screen with the caller's details. */
-   private  val viewModel: CallViewModel by viewModels {
+   val viewModel: CallViewModel by viewModels {
         // The factory runs on the first access to viewModel and writes into binding, so binding
         // must be inflated before anything touches viewModel. A missing "args" extra throws
         // NullPointerException.
@@ -1202,6 +1202,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         return profilePicUrl
     }
 
+    @JvmName("viewModelOf")
     fun getViewModel(): CallViewModel {
         return viewModel
     }
