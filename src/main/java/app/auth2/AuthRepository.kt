@@ -3,6 +3,7 @@ package app.auth2
 import api.ApiServices
 import base.BaseRepository
 import base.ApiCallback
+import base.ApiCallback as Collector
 import base.ResultStatus
 import java.net.HttpURLConnection
 import api.request.RequestChangePassword
@@ -36,7 +37,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
     suspend fun doChangePassword(
         phoneNumber: String,
         request: RequestChangePassword,
-        collector: ApiCallback<ResponseLogin>
+        collector: Collector<ResponseLogin>
     ) {
         // Uses safePasswordApiCall, not safeApiCall, as dosetPassword does. The two must stay on
         // the same wrapper if their error handling is to match.
@@ -79,7 +80,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
      * Reports the status of the backup database file for this phone number. Only an exact 200
      * emits.
      */
-    suspend fun doCheckDBFileStatus(phoneNumber: String, collector:ApiCallback<ResponseCheckBackupFile>) {
+    suspend fun doCheckDBFileStatus(phoneNumber: String, collector:Collector<ResponseCheckBackupFile>) {
         val responseLogin = safeApiCall { createService(
             apiServices).checkDbFileStatus(phoneNumber) }
         if (responseLogin.status == ResultStatus.Success) {
@@ -107,7 +108,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
     suspend fun doContactSyncing(
         phoneNumber: String,
         request: RequestContactSyncing,
-        collector: ApiCallback<ResponseContactSyncing>
+        collector: Collector<ResponseContactSyncing>
     ) {
         val responseLogin = safeApiCall {
             createService(
@@ -138,7 +139,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
      * Deletes the account for this phone number. The result is emitted for any code of 200 or
      * above.
      */
-    suspend fun doDeleteAccount(phoneNumber: String, collector:ApiCallback<ResponseDeleteAccount>) {
+    suspend fun doDeleteAccount(phoneNumber: String, collector:Collector<ResponseDeleteAccount>) {
         val responseLogin = safeApiCall {
             createService(
                 apiServices
@@ -162,7 +163,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
         }
     }
 
-    suspend fun doLogin(request: RequestLogin, collector: ApiCallback<ResponseLogin>) {
+    suspend fun doLogin(request: RequestLogin, collector: Collector<ResponseLogin>) {
         // Login, sign-up and OTP verification use safeAuthApiCall. Other calls use safeApiCall.
         val responseLogin = safeAuthApiCall { createService(apiServices).login(request) }
         if (responseLogin.status == ResultStatus.Success) {
@@ -190,7 +191,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
     }
 
 
-    suspend fun doResendOtp(request: RequestResendOtp, collector: ApiCallback<ResponseOTPVerify>) {
+    suspend fun doResendOtp(request: RequestResendOtp, collector: Collector<ResponseOTPVerify>) {
         val responseOTPVerify = safeApiCall { createService(apiServices).resendOtp(request) }
         if (responseOTPVerify.status == ResultStatus.Success) {
             val successResponse = responseOTPVerify.data as ResponseOTPVerify
@@ -215,7 +216,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
     }
 
 
-    suspend fun doSingUp(request: RequestRegister, collector: ApiCallback<ResponseLogin>) {
+    suspend fun doSingUp(request: RequestRegister, collector: Collector<ResponseLogin>) {
         val requestRegisterResponse =
             safeAuthApiCall { createService(apiServices).signUp(request) }
         if (requestRegisterResponse.status == ResultStatus.Success) {
@@ -245,7 +246,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
      * Updates the Firebase token for this phone number. The same ">= 200" rule as doUpdateProfile
      * applies.
      */
-    suspend fun doUpdateFirebaseToken(phoneNumber: String, request: RequestUpdateFirebaseToken, collector: ApiCallback<ResponseUpdateProfile>) {
+    suspend fun doUpdateFirebaseToken(phoneNumber: String, request: RequestUpdateFirebaseToken, collector: Collector<ResponseUpdateProfile>) {
         val responseUpdateProfile = safeApiCall { createService(apiServices).updateFirebaseToken(phoneNumber,request) }
         if (responseUpdateProfile.status == ResultStatus.Success) {
             val successResponse =
@@ -271,7 +272,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
     suspend fun doUpdateProfile(
         phoneNumber: String,
         request: RequestUpdateProfile,
-        collector: ApiCallback<ResponseUpdateProfile>
+        collector: Collector<ResponseUpdateProfile>
     ) {
         val responseUpdateProfile = safeApiCall {
             createService(
@@ -303,7 +304,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
     suspend fun doUpdateProfilePic(
         phoneNumber: String,
         request: RequestUpdatedProfilePic,
-        collector: ApiCallback<ResponseUpdateProfile>
+        collector: Collector<ResponseUpdateProfile>
     ) {
         val responseUpdateProfile = safeApiCall { createService(apiServices).updateProfilePic(phoneNumber,request) }
         if (responseUpdateProfile.status == ResultStatus.Success) {
@@ -326,7 +327,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
      */
     suspend fun doUploadDBFile(phoneNumber: String,
         request: MultipartBody.Part,
-        collector: ApiCallback<ResponseUploadFile>
+        collector: Collector<ResponseUploadFile>
     ) {
         val responseUploadFile = safeApiCall {
             createService(
@@ -378,7 +379,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
     /**
      * Queries user status for a phone number and device id pair. Only an exact 200 emits.
      */
-    suspend fun doUserStatus(phoneNumber: String, deviceId:String,collector:ApiCallback<ResponseUserStatus>) {
+    suspend fun doUserStatus(phoneNumber: String, deviceId:String,collector:Collector<ResponseUserStatus>) {
         val responseUserStatus = safeApiCall { createService(apiServices).userStatus(phoneNumber,deviceId) }
         if (responseUserStatus.status == ResultStatus.Success) {
             val successResponse = responseUserStatus.data as ResponseUserStatus
@@ -400,7 +401,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
     /**
      * OTP verification needs exactly 200, while doResendOtp accepts any code of 200 or above.
      */
-    suspend fun doVerifyOtp(request: RequestOTPVerify, collector: ApiCallback<ResponseOTPVerify>) {
+    suspend fun doVerifyOtp(request: RequestOTPVerify, collector: Collector<ResponseOTPVerify>) {
         val responseOTPVerify = safeAuthApiCall {
             createService(
                 apiServices
@@ -440,7 +441,7 @@ class AuthRepository(private val apiServices: Class<ApiServices>) : BaseReposito
     suspend fun dosetPassword(
         phoneNumber: String,
         request: RequestSetPassword,
-        collector: ApiCallback<ResponseLogin>
+        collector: Collector<ResponseLogin>
     ) {
         val responseLogin = safePasswordApiCall {
             createService(

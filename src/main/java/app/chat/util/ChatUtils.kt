@@ -38,7 +38,7 @@ import androidx.core.graphics.toColorInt
 import com.torvino.app.AppController
 import com.torvino.database.AppDb
 import com.torvino.utils.ConstentKeys
-import api.AuthListener
+import api.AuthListener as ConsentListener
 import java.io.File
 import java.security.MessageDigest
 import java.util.Base64
@@ -120,7 +120,7 @@ object ChatUtils {
 
         view.setTextColor(color)
     }
-    fun makeConsentText(listener: AuthListener): SpannableString {
+    fun makeConsentText(listener: ConsentListener): SpannableString {
         // The phrases below are found with indexOf, so they must appear word for word in this
         // text. If one is missing, indexOf returns -1 and setSpan throws
         // IndexOutOfBoundsException. The ClickableSpans only react to taps when the TextView uses
@@ -177,14 +177,14 @@ object ChatUtils {
         return spannableString
     }
 
-    private class PrivacyPolicySpan(private val listener: AuthListener) :
+    private class PrivacyPolicySpan(private val listener: ConsentListener) :
         ClickableSpan() {
         override fun onClick(widget: View) {
             listener.onPrivacyPolicyClick()
         }
     }
 
-    private class TermsOfServiceSpan(private val listener: AuthListener) :
+    private class TermsOfServiceSpan(private val listener: ConsentListener) :
         ClickableSpan() {
         override fun onClick(widget: View) {
             listener.onTermsOfServiceClick()

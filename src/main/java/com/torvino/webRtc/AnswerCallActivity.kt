@@ -45,11 +45,13 @@ import app.listener.ChatEventListener
 import json.JsonMapper
 import app.chat.util.NetworkUtils
 import app.socket.payload.AnswerCallRequest
+import app.socket.payload.AnswerCallRequest as RejectCallRequest
 import app.socket.payload.EndCallRequest
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
 import app.message.response.UpdateUserModel
+import app.message.response.UpdateUserModel as ResponseAdminAction
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
@@ -413,7 +415,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
         try { GroupEventHandler.handleGroupUsersRemoved(activity, response) } catch (_: Exception) {}
     }
 
-    private fun dispatchStatusResponse(activity: AnswerCallActivity, response: UpdateUserModel) {
+    private fun dispatchStatusResponse(activity: AnswerCallActivity, response: ResponseAdminAction) {
         try { GroupEventHandler.handleAdminAction(activity, response) } catch (_: Exception) {}
     }
 
@@ -628,7 +630,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
         finish()
     }
 
-    private fun sendRejectCallLog(rejectCall: AnswerCallRequest) {
+    private fun sendRejectCallLog(rejectCall: RejectCallRequest) {
         val jsonObject = JsonMapper.toJson(rejectCall)
         SocketHandler.getInstance().rejectCall("CALL", jsonObject)
     }

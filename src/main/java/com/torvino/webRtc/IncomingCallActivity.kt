@@ -53,8 +53,10 @@ import app.listener.ChatEventListener
 import json.JsonMapper
 import app.chat.util.NetworkUtils
 import app.socket.payload.AnswerCallRequest
+import app.socket.payload.AnswerCallRequest as RejectCallRequest
 import app.crypto.ContactNameResolver
 import app.message.response.UpdateUserModel
+import app.message.response.UpdateUserModel as AdminActionResponse
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
@@ -70,6 +72,7 @@ import app.chat.util.AppConfig
 import app.chat.util.ChatUtils
 import app.chat.util.MessageSender
 import app.chat.util.SharedPrefs
+import app.chat.util.SharedPrefs as PrefsHelper
 
 /**
  * Full-screen incoming-call screen. It registers itself as the socket listener, sends ANSWER_CALL
@@ -304,7 +307,7 @@ class IncomingCallActivity : BaseActivity(),
         answercall.type = "ANSWER_CALL"
         answercall.threadId = threadId
         answercall.callerId = callerId
-        answercall.userId = SharedPrefs(context).getString("user_id", "")
+        answercall.userId = PrefsHelper(context).getString("user_id", "")
         answercall.callMode = callMode
         MessageSender.log("AnswerCall-" + answercall)
         val p = SocketHandler.getInstance()
@@ -328,11 +331,11 @@ class IncomingCallActivity : BaseActivity(),
      */
     private fun sendRejectCall(context: Context) {
         AppConfig.setCallAction("")
-        val rejectcall = AnswerCallRequest()
+        val rejectcall = RejectCallRequest()
         rejectcall.type = "REJECT_CALL"
         rejectcall.threadId = threadId
         rejectcall.callerId = callerId
-        rejectcall.userId = SharedPrefs(context).getString("user_id", "")
+        rejectcall.userId = PrefsHelper(context).getString("user_id", "")
         rejectcall.isBusy = false
         MessageSender.log("Reject Call-$rejectcall")
 
@@ -349,7 +352,7 @@ class IncomingCallActivity : BaseActivity(),
         finish()
     }
 
-    private fun sendRejectRequest(rejectcall: AnswerCallRequest) {
+    private fun sendRejectRequest(rejectcall: RejectCallRequest) {
         val rejectCallMessage = JsonMapper.toJson(rejectcall)
         val p = SocketHandler.getInstance()
         p.rejectCall("CALL", rejectCallMessage)
@@ -671,10 +674,10 @@ class IncomingCallActivity : BaseActivity(),
      */
     private fun showMissedCallNotification(message: String) {
         val callHistory = CallEntity()
-        callHistory.threadId = SharedPrefs(this@IncomingCallActivity).getString("threadid", "")
+        callHistory.threadId = PrefsHelper(this@IncomingCallActivity).getString("threadid", "")
         callHistory.callId = ChatUtils.generateUuid()
         callHistory.userId = SharedPrefs(this@IncomingCallActivity).getString("userId", "")
-        callHistory.phoneNumber = SharedPrefs(this@IncomingCallActivity).getString("number", "")
+        callHistory.phoneNumber = PrefsHelper(this@IncomingCallActivity).getString("number", "")
         callHistory.status = "MISSED_CALL"
         callHistory.callType = SharedPrefs(this@IncomingCallActivity).getString("calltype", "")
         callHistory.createdAt = System.currentTimeMillis()
@@ -703,7 +706,7 @@ class IncomingCallActivity : BaseActivity(),
         notificationChannel.enableVibration(false)
         notificationManager.createNotificationChannel(notificationChannel)
         builder = Notification.Builder(this@IncomingCallActivity, channelId)
-            .setContentTitle(SharedPrefs(this@IncomingCallActivity).getString("notiuserName", ""))
+            .setContentTitle(PrefsHelper(this@IncomingCallActivity).getString("notiuserName", ""))
             .setContentText(message)
             .setSmallIcon(R.mipmap.ic_launcher)
             .setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
@@ -746,7 +749,7 @@ class IncomingCallActivity : BaseActivity(),
                     // differs from callerId itself.
                     if (callerId != name) {
                         AppConfig.setMissedCall("Yes")
-                        showMissedCallNotification("Missed " + SharedPrefs(this).getString("calltype", "") + " call")
+                        showMissedCallNotification("Missed " + PrefsHelper(this).getString("calltype", "") + " call")
                     }
                 }
 
@@ -846,7 +849,7 @@ class IncomingCallActivity : BaseActivity(),
 
     private fun handleNResponse(
         context: Context,
-        adminact: UpdateUserModel
+        adminact: AdminActionResponse
     ) {
         try {
             GroupEventHandler.handleAdminAction(context, adminact)

@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import app.auth.AuthViewModel
 import base.BaseActivity
 import app.chat.sync.FileStore
+import app.chat.sync.FileStore as ChatSync
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
 import app.databinding.RestoreBackupBinding
@@ -94,7 +95,7 @@ class RestoreBackupActivity : BaseActivity() {
         CoroutineScope(Dispatchers.IO).launch {
             // The restore runs only after the whole response is on disk.
             if (saveBackupToFile(response)) {
-                val syncEnabled = FileStore.isSyncEnabled(this@RestoreBackupActivity)
+                val syncEnabled = ChatSync.isSyncEnabled(this@RestoreBackupActivity)
                 withContext(Dispatchers.Main) {
                     if (syncEnabled) {
                         // Same path that saveBackupToFile writes to: filesDir / app DB folder /

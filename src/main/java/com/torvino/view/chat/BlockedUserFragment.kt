@@ -42,7 +42,7 @@ import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
-import app.message.response.UpdateUserModel
+import app.message.response.UpdateUserModel as ResponseRetrieveUsers
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import app.chat.sync.GroupEventHandler
@@ -170,7 +170,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
     }
 
     override fun onUserUpdated(
-        response: UpdateUserModel
+        response: ResponseRetrieveUsers
     ) {
         requireActivity().runOnUiThread {
             try { GroupEventHandler.handleAdminAction(requireActivity(), response) } catch (e: Exception) { }

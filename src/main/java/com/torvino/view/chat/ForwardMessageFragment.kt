@@ -42,7 +42,8 @@ import com.torvino.database.AppDb
 import databinding.FragmentForwardMessageBinding
 import app.dialogs.MessageDialog
 import app.socket.SocketEmitFunctions
-import viewmodel.ViewModelFactory
+import viewmodel.ViewModelFactory as ContactViewModelFactory
+import viewmodel.ViewModelFactory as AuthViewModelFactory
 import app.crypto.MediaFormatter
 import app.chat.sync.GroupEventHandler
 import kotlinx.coroutines.CoroutineScope
@@ -53,9 +54,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listener.ChatEventListener
 import model.Attachment
-import entity.MessageRecord
+import entity.MessageRecord as Contact
 import model.GroupUserEntry
-import api.ApiServices
+import api.ApiServices as ApiInterface
 import app.auth2.AuthRepository
 import repository.ContactRepository
 import app.message.response.IncomingMessage
@@ -71,10 +72,10 @@ import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import u1.d_2
 import app.chat.util.AppConfig
-import app.chat.util.ChatUtils
+import app.chat.util.ChatUtils as AppSessionAccess
 import app.chat.util.MessageSender
-import app.chat.util.NetworkUtils
-import app.chat.util.SharedPrefs
+import app.chat.util.NetworkUtils as NetworkUtil
+import app.chat.util.SharedPrefs as PrefsHelper
 import app.chat.util.SignatureChecker
 import app.auth.AuthViewModel
 import viewmodel.ContactViewModel
@@ -121,8 +122,8 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
      * Contacts are loaded 20 at a time.
      */
     private val pageSize = 20
-    private var contactList: MutableList<MessageRecord> = mutableListOf()
-    private var selectedContactList: MutableList<MessageRecord> = mutableListOf()
+    private var contactList: MutableList<Contact> = mutableListOf()
+    private var selectedContactList: MutableList<Contact> = mutableListOf()
     private lateinit var mAdapter: GroupLogAdapter
     private lateinit var layoutManager: LinearLayoutManager
     private lateinit var viewModel: AuthViewModel
@@ -157,7 +158,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
 
         binding = FragmentForwardMessageBinding.inflate(inflater, container, false)
         contactVM = ViewModelProvider(
-            this, ViewModelFactory(
+            this, ContactViewModelFactory(
                 ContactRepository(
                     AppDb.getDatabase(requireContext())!!.contactDao()
                 )
@@ -169,9 +170,9 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         // The fragment is its own ChatEventListener, and unregisterListener removes this same
         // reference.
         listener = this
-        viewModel =ViewModelProvider(this, ViewModelFactory(
+        viewModel =ViewModelProvider(this, AuthViewModelFactory(
             AuthRepository(
-                ApiServices::class.java
+                ApiInterface::class.java
             )
         )
         )[AuthViewModel::class.java]
@@ -197,8 +198,8 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                 sendEnabled = false
                 // Only the string "true", in any case, counts as blocked. Any other stored value,
                 // or none, lets the send go ahead.
-                if (!java.lang.Boolean.parseBoolean(SharedPrefs(mContext).getString("isBlockedByAdmin","")))
-                { if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
+                if (!java.lang.Boolean.parseBoolean(PrefsHelper(mContext).getString("isBlockedByAdmin","")))
+                { if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
                     if (addedUsers.isNotEmpty()) {
                         sentCount = 0
                         // One send callback is expected per attachment per recipient, so 4
@@ -288,10 +289,10 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
             }
         })
     }
-    private fun setContacts(mData: List<MessageRecord>) {
+    private fun setContacts(mData: List<Contact>) {
         selectedContactList.clear()
         // The adapter then works on the result list itself, marked with the current selection.
-        selectedContactList = mData as MutableList<MessageRecord>
+        selectedContactList = mData as MutableList<Contact>
         markSelectedContacts(finalAddedUsers,selectedContactList)
         binding!!.rvContacts.setAdapter(
             GroupLogAdapter(
@@ -353,7 +354,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                                     contactList.clear()
                                     // Page 1 replaces the list. contactList then refers to the
                                     // emitted list itself, and later pages are appended into it.
-                                    contactList = list as MutableList<MessageRecord>
+                                    contactList = list as MutableList<Contact>
                                     markSelectedContacts(finalAddedUsers, list)
                                     mAdapter = GroupLogAdapter(
                                         requireContext(),
@@ -463,7 +464,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
      * Marks contacts that are already chosen, so rebuilt lists keep their selection. It only ever
      * sets isSelected to true. An empty selection marks nothing.
      */
-    fun markSelectedContacts(  finalAddedGroupUserList: List<GroupUserEntry>,selectedContactList: List<MessageRecord>) {
+    fun markSelectedContacts(  finalAddedGroupUserList: List<GroupUserEntry>,selectedContactList: List<Contact>) {
         //marking plus in the contact list
         if ( finalAddedGroupUserList.isNotEmpty()) {
             val usernums =  finalAddedGroupUserList.map { it.number } // List<String>
@@ -529,17 +530,17 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                             AppConfig.setPendingName(text.message)
                             // The pending name is set from the attachment's message and read back
                             // here to build the file path.
-                            filePhoto = File(ChatUtils.getFilePath(AppConfig.getPendingName()))
+                            filePhoto = File(AppSessionAccess.getFilePath(AppConfig.getPendingName()))
 
                             // A stored media path for this message, if there is one, is sent
                             // along. Otherwise an empty value is sent in its place.
                             val data = AppDb.getDatabase(requireContext())!!.messageDao().getMediaPath(text.messageId, text.chatType)
 
                             if (data != null && data != "") {
-                                SocketEmitFunctions.sendMessage(ChatUtils.getMediaUrl(filePhoto!!.name), requireActivity(), text.type,
+                                SocketEmitFunctions.sendMessage(AppSessionAccess.getMediaUrl(filePhoto!!.name), requireActivity(), text.type,
                                     text.threadId!!, user.number, data, text.chatType, user.isGroup)
                             } else {
-                                SocketEmitFunctions.sendMessage(ChatUtils.getMediaUrl(filePhoto!!.name), requireActivity(), text.type,
+                                SocketEmitFunctions.sendMessage(AppSessionAccess.getMediaUrl(filePhoto!!.name), requireActivity(), text.type,
                                     text.threadId!!, user.number, "", text.chatType, user.isGroup)
                             }
                         } else {
@@ -667,13 +668,13 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                 GroupEventHandler.handleCallStatus(
                     requireActivity(),
                     response,
-                    SharedPrefs(requireActivity()).getString("threadid", ""),
-                    SharedPrefs(requireActivity()).getString("userId", ""),
-                    SharedPrefs(requireActivity()).getString("number", ""),
-                    SharedPrefs(requireActivity()).getString("calltype", ""),
+                    PrefsHelper(requireActivity()).getString("threadid", ""),
+                    PrefsHelper(requireActivity()).getString("userId", ""),
+                    PrefsHelper(requireActivity()).getString("number", ""),
+                    PrefsHelper(requireActivity()).getString("calltype", ""),
                     notificationManager,
                     "Missed Call",
-                    SharedPrefs(requireActivity()).getString("notiuserName", "")
+                    PrefsHelper(requireActivity()).getString("notiuserName", "")
                 )
             } catch (e: Exception) {
             }
@@ -810,7 +811,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
     }
 
     override fun onUsersAdded(addedUserList: List<GroupUserEntry>) {
-        //selected MessageRecord plus toggle
+        //selected Contact plus toggle
         AppConfig.setSelectedCount((AppConfig.getSelectedCount() ?: 0) + 1)
 
         // Entries whose number is already selected are dropped, so the same user cannot be added
@@ -824,7 +825,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
 
     override fun onUsersRemoved(removedUserList: List<GroupUserEntry>) {
         try {
-            //Selected MessageRecord MinusToggle
+            //Selected Contact MinusToggle
             if (removedUserList.isNotEmpty()) {
                 // Only the first entry is removed. The search text is cleared and the count
                 // lowered even when no selected user matches.

@@ -6,6 +6,7 @@ import com.torvino.database.AppDb
 import download.DownloadManager
 import kotlin.jvm.internal.Ref
 import entity.ChatMessage
+import entity.ChatMessage as MessageTable
 import app.chat.util.MessageSender
 import android.annotation.SuppressLint
 import android.app.Dialog
@@ -36,6 +37,7 @@ import forward.ForwardMessage
 import json.JsonMapper
 import app.listener.ChatEventListener
 import app.crypto.MediaFormatter
+import app.crypto.MediaFormatter as MessageRules
 import app.socket.payload.BlockUserRequest
 import app.message.response.ResponseLastSeen
 import service.CallService
@@ -44,6 +46,9 @@ import upload.UploadRequest
 import app.chat.util.AppConfig
 import app.chat.util.ChatUtils
 import app.chat.util.SharedPrefs
+import app.chat.util.SharedPrefs as PrefManager
+import app.chat.util.SharedPrefs as AppPreferences
+import app.chat.util.SharedPrefs as PrefsHelper
 import app.chat.util.TimeFormatter
 import yg.y_2
 import org.json.JSONObject
@@ -74,15 +79,17 @@ import app.socket.payload.TypingRequest
 import app.message.response.ResponseAddParticipants
 import app.message.response.ResponseGroupParticipants
 import app.message.response.ResponseJoinRoom
-import response.ResponseUploadFile
+import response.ResponseUploadFile as UploadResponse
 import s1.x_2
 import app.auth.AuthViewModel
+import app.auth.AuthViewModel as MessagesViewModel
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import androidx.fragment.app.FragmentActivity
 import app.socket.callback.BlockUserCallBack
 import app.socket.callback.IsOnlineCallBack
 import app.socket.callback.MakeCallCallBack
+import app.socket.callback.MakeCallCallBack as UserDetailsCallBack
 import app.dialogs.MessageDialog
 import entity.BlockedUserEntry
 import app.message.response.ResponseAcknowledgementMessage
@@ -90,7 +97,10 @@ import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.chat.util.NetworkUtils
+import app.chat.util.NetworkUtils as ConnectivityMonitor
+import app.chat.util.NetworkUtils as NetworkUtil
 import viewmodel.Event
+import viewmodel.Event as Resource
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -106,7 +116,8 @@ import app.socket.callback.SendMessageCallBack
 import app.socket.callback.UpdateGroupCallBack
 import app.socket.SocketEmitFunctions
 import app.message.response.IncomingMessage
-import app.message.response.TypingMessage
+import app.message.response.TypingMessage as StatusResponse
+import app.message.response.TypingMessage as OnlineStatusResponse
 import utils.ChatSession
 import utils.SendMessageEmitter
 import androidx.navigation.findNavController
@@ -121,7 +132,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.message.response.UpdateUserModel
+import app.message.response.UpdateUserModel as GroupUpdateResponse
 import app.socket.callback.OnlineUsersListCallback
 import app.socket.callback.CreateGroupCallBack
 import app.socket.callback.LiveKitTokenCallBack
@@ -136,6 +147,7 @@ import com.torvino.utils.CustomEditText
 import com.google.firebase.messaging.FirebaseMessaging
 import contacts.ContactHelper
 import app.crypto.ContactNameResolver
+import app.crypto.ContactNameResolver as CryptoHelper
 import viewmodel.ViewModelFactory
 import helpers.AppUtils
 import helpers.FileUtils
@@ -160,7 +172,7 @@ import listeners.MessageInfoListener
 // Chat screen fragment: its state, the initial values set up at construction,
 // and the click, menu and dialog handlers. Members called here and declared
 // elsewhere in this class:
-//   fun onDeleteMessageClicked(fragment: MessagesFragment, position: Int, messageTable: ChatMessage, mAlertDialog: AlertDialog, view: View)
+//   fun onDeleteMessageClicked(fragment: MessagesFragment, position: Int, messageTable: MessageTable, mAlertDialog: AlertDialog, view: View)
 //   fun showDefaultLayout()
 //   fun sendMessage(s1: String, s2: String, s3: String)
 //   fun toggleInputMode()
@@ -461,7 +473,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         private fun onFileUploaded(
             chatService: MessagesFragment,
             fileType: String?,
-            response: ResponseUploadFile
+            response: UploadResponse
         ) {
             try {
                 chatService.hideKeyboard()
@@ -628,7 +640,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             alertDialog.cancel()
         }
 
-        private fun onDataChanged(token: Event) {
+        private fun onDataChanged(token: Resource) {
             val data = token.data as Pair<*, *>?
         }
 
@@ -636,7 +648,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             GroupEventHandler.companion.onGroupCreated(fragment.requireActivity(), gRes)
         }
 
-        private fun onThreadLoaded(fragment: MessagesFragment, resource: Event) {
+        private fun onThreadLoaded(fragment: MessagesFragment, resource: Resource) {
             val data = resource.data as Triple<Int, String, Boolean>?
             if (data != null) {
                 // Only the message text is used; code and flag are ignored.
@@ -817,7 +829,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             }
         }
 
-        private fun handleUserDetails(fragment: MessagesFragment, callBack: MakeCallCallBack) {
+        private fun handleUserDetails(fragment: MessagesFragment, callBack: UserDetailsCallBack) {
             try {
                 GroupEventHandler.companion.startOnlineCall(
                     fragment.requireActivity(),
@@ -963,7 +975,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     private fun setupHighlightedMessage(
         messageTable: ChatMessage,
     ) {
-        // Non-media bodies are decrypted through MediaFormatter before being compared with the
+        // Non-media bodies are decrypted through MessageRules before being compared with the
         // deletion placeholders. Media bodies hold a file path and are compared as stored. Each
         // `!!` throws if that field is null.
         if (messageTable.message.messageType != "IMAGE" &&
@@ -977,7 +989,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 }
 
                 else -> {
-                    val message = MediaFormatter.getMessageText(
+                    val message = MessageRules.getMessageText(
                         messageTable.message.encryptionKey!!,
                         messageTable.message.timestamp!!,
                         messageTable.message.messageBody!!
@@ -1023,7 +1035,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         when (messageTable.message.messageType) {
             "TEXT" -> {
                 binding.textQuotedMessage.text =
-                    MediaFormatter.getMessageText(
+                    MessageRules.getMessageText(
                         messageTable.message.encryptionKey!!,
                         messageTable.message.timestamp!!,
                         messageTable.message.messageBody!!
@@ -1482,7 +1494,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                         ).substring(0, 32)
                     }
                     val key =
-                        MediaFormatter.DecodedDetailsGetter4(
+                        MessageRules.DecodedDetailsGetter4(
                             groupSecretKey,
                             AppDb.getDatabase(requireActivity())!!.groupEdDao().getGrSSK(threadId.toString())
                         )
@@ -1561,7 +1573,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                                 AppDb.getDatabase(requireActivity())!!.edDao2()
                                     .getSsk(receiverId.toString())
                             key =
-                                MediaFormatter.DecodedDetailsGetter4(groupSecretKey, key)
+                                MessageRules.DecodedDetailsGetter4(groupSecretKey, key)
                             AppDb.getDatabase(requireActivity())!!.edDao2().setSsk(
                                 key,
                                 receiverId.toString()
@@ -1841,7 +1853,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 val audioFile = "Torvino Media/$type"
                 val fDir = ChatUtils.getMessageFolder(context, audioFile, "Sent")
                     .toString()
-                val mediaFolder = MediaFormatter.extractFileName(iv!!, key!!, content)
+                val mediaFolder = MessageRules.extractFileName(iv!!, key!!, content)
                 val isFile = ChatUtils.imagePath + mediaFolder
                 appRepository.a(
                     appRepository.b(isFile, fDir, "/$mediaFolder")
@@ -2064,7 +2076,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
     private fun openSendMedia(mediaType: String?, filePath: String?) {
         // appState is marked before leaving for the media screen.
-        SharedPrefs(requireActivity()).put("appState", "outOfTheApp")
+        PrefsHelper(requireActivity()).put("appState", "outOfTheApp")
         val bundleValues: Bundle
         val number: String?
         if (mediaType == "Image") {
@@ -2136,7 +2148,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     private fun checkNetwork() {
         // A connection type of 0 is treated as offline, so the block dialog only opens with a
         // connection.
-        if (NetworkUtils.getConnectionType(requireActivity()) != 0) {
+        if (NetworkUtil.getConnectionType(requireActivity()) != 0) {
             showBlockUserDialog()
         } else {
             showMessage(P0().getString(R.string.alert_internet))
@@ -2177,7 +2189,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
     private fun updateChatStatusView()
     {
-        if (!NetworkUtils.isNetworkAvailable(requireActivity())) {
+        if (!ConnectivityMonitor.isNetworkAvailable(requireActivity())) {
             if (NetworkUtils.connectionType(requireActivity()) != 0) {
                 val groupKey = AppDb.getDatabase(requireActivity())!!.groupEdDao()
                 val GKey = groupKey.getGroupKey(receiverId.toString())
@@ -2242,12 +2254,12 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         } catch (_: Exception) { }
     }
 
-    private fun handleOnlineStatusResponse(response: TypingMessage) {
+    private fun handleOnlineStatusResponse(response: OnlineStatusResponse) {
         try {
             // isMuted is stored before the network check, so updateChatStatusView sees the latest
             // value even when the status view is not updated here.
             this@MessagesFragment.isMuted = response.isMuted
-            if (!NetworkUtils.isNetworkAvailable(requireActivity())){
+            if (!ConnectivityMonitor.isNetworkAvailable(requireActivity())){
                 GroupEventHandler.companion.updateTypingStatus(
                     requireActivity(),
                     response,
@@ -2293,7 +2305,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                     threadId = response.thread?.id
                     val messageDao1 = AppDb.getDatabase(requireActivity())!!.messageDao()
                     messageDao1.markAllRead(response.thread?.id.toString())
-                    if (!NetworkUtils.isNetworkAvailable(requireActivity())) {
+                    if (!ConnectivityMonitor.isNetworkAvailable(requireActivity())) {
                         sendAcknowledgement("READ", "", response.thread?.id.toString(), response.message?.sender_id.toString())
                     }
                     loadMessages(response.thread?.id.toString())
@@ -2304,7 +2316,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             if (threadId == response.thread?.id) {
                 val messageDao2 = AppDb.getDatabase(requireActivity())!!.messageDao()
                 messageDao2.markAllRead(response.thread?.id.toString())
-                if (!NetworkUtils.isNetworkAvailable(requireActivity())) {
+                if (!ConnectivityMonitor.isNetworkAvailable(requireActivity())) {
                     sendAcknowledgement("READ", "", response.thread?.id.toString(), response.message?.sender_id.toString())
                 }
                 loadMessages(response.thread?.id.toString())
@@ -3086,7 +3098,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     }
 
     @SuppressLint("NewApi")
-    override fun onGroupUpdateResponse(response: UpdateUserModel) {
+    override fun onGroupUpdateResponse(response: GroupUpdateResponse) {
         requireActivity().runOnUiThread {
             onResponseReceived(this@MessagesFragment, response)
         }
@@ -3368,7 +3380,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             ViewModelFactory(
                 AuthRepository(ApiServices::class.java)
             )
-        ).get(AuthViewModel::class.java)
+        ).get(MessagesViewModel::class.java)
 
         observeViewModel()
 
@@ -3381,7 +3393,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         isGroup = requireArguments().getBoolean("chatType")
         val sharedValue = AppConfig
         sharedValue.setChatOpen("Yes")
-        val userChatProfile = AppDb.getInstance(requireContext())!!.chatDao().getParticipants(threadId, SharedPrefs(requireActivity()).getString("user_id", ""))
+        val userChatProfile = AppDb.getInstance(requireContext())!!.chatDao().getParticipants(threadId, PrefManager(requireActivity()).getString("user_id", ""))
         receiverId = requireArguments().getString(receiverIdKey)
         isBlocked = if (AppDb.getInstance(requireActivity())!!.blockDao().getBlockedId(receiverId.toString()).equals(receiverId.toString())) {
             (true)
@@ -3390,7 +3402,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         }
 
 
-        SharedPrefs(requireActivity()).putString("receiver_id", receiverId)
+        PrefManager(requireActivity()).putString("receiver_id", receiverId)
         phoneNumber = requireArguments().getString(phoneNumberKey)
         if (isGroup == true) {
             sharedValue.setCurrentChat(threadId.toString())
@@ -3400,7 +3412,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
             currentUserName = (AppUtils.getImageBaseUrl() + AppDb.getInstance(requireActivity())!!.chatDao().getGroupImage(threadId.toString()).toString())
 
-            val threadProfileUrl = (AppUtils.getImageBaseUrl() + ContactNameResolver.decrypt(AppDb.getInstance(requireActivity())!!.chatDao().getGroupImage(threadId.toString())))
+            val threadProfileUrl = (AppUtils.getImageBaseUrl() + CryptoHelper.decrypt(AppDb.getInstance(requireActivity())!!.chatDao().getGroupImage(threadId.toString())))
 
             val glideUrl = w4.g_2(threadProfileUrl, w4.j_2.a_2().a("User-Agent", ConstentKeys.getUserAgent()).c())
 
@@ -3410,7 +3422,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
         } else {
             threadId = AppDb.getInstance(requireActivity())!!.chatDao().getThreadId(phoneNumber.toString(),false)
-            if (displayName == ContactNameResolver.decrypt(phoneNumber)){
+            if (displayName == CryptoHelper.decrypt(phoneNumber)){
 
                 ContactHelper.syncContact(requireActivity(),receiverId,contactName)
                 currentUserName = AppDb.getInstance(requireActivity())!!.chatDao().getProfileByPhone(phoneNumber.toString())
@@ -3428,7 +3440,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                     } else {
                         binding.profileImage.visibility = View.VISIBLE
                         binding.contactNameText.visibility = View.GONE
-                        val profileUrl = (AppUtils.getImageBaseUrl() + ContactNameResolver.decrypt(currentUserName))
+                        val profileUrl = (AppUtils.getImageBaseUrl() + CryptoHelper.decrypt(currentUserName))
                         val glideUrl = w4.g_2(profileUrl, w4.j_2.a_2().a("User-Agent", ConstentKeys.getUserAgent()).c())
                         com.bumptech.glide.b_2.u(mContext).u(glideUrl).l(R.drawable.ic_profile).j().i(s4.j_2.a).i0(R.drawable.ic_profile).L0(binding.profileImage)
                     }
@@ -3520,7 +3532,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                     binding.messageInputLayout.visibility = View.VISIBLE
                     binding.attachmentButton.visibility = View.VISIBLE
                     binding.blockedLayout.visibility = View.GONE
-                    if(SharedPrefs(mContext).getString("video_call_status","") != ""){
+                    if(PrefManager(mContext).getString("video_call_status","") != ""){
                         binding.inviteButton.visibility = View.VISIBLE
                     }else{
                         binding.inviteButton.visibility = View.GONE
@@ -3533,7 +3545,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             binding.noticeLayout.visibility = View.GONE
             binding.messageInputLayout.visibility = View.VISIBLE
             binding.attachmentButton.visibility = View.VISIBLE
-            if(SharedPrefs(mContext).getString("video_call_status","") != ""){
+            if(PrefManager(mContext).getString("video_call_status","") != ""){
                 binding.inviteButton.visibility = View.VISIBLE
             }else{
                 binding.inviteButton.visibility = View.GONE
@@ -3612,7 +3624,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
                             // '@' typed last: offer the participants for a mention
                             if (text.last().toString() == "@") {
-                                listData = AppDb.getInstance(requireContext())!!.chatDao().getOtherParticipants(getReceiverId(), SharedPrefs(requireActivity()).getString("user_id", ""))
+                                listData = AppDb.getInstance(requireContext())!!.chatDao().getOtherParticipants(getReceiverId(), PrefManager(requireActivity()).getString("user_id", ""))
 
                                 if (listData.size > 0) {
                                     binding.mentionsList.visibility = View.VISIBLE
@@ -3624,7 +3636,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
 
                             } else if (text.split(*charArrayOf()).last().startsWith("@")) {
-                                listData = AppDb.getInstance(requireContext())!!.chatDao().getOtherParticipants(getReceiverId(), SharedPrefs(requireActivity()).getString("user_id", ""))
+                                listData = AppDb.getInstance(requireContext())!!.chatDao().getOtherParticipants(getReceiverId(), PrefManager(requireActivity()).getString("user_id", ""))
                                 searchText = (text.split(*charArrayOf()).last().split(*charArrayOf()).last().toString()
                                 )
                                 listData = filterParticipants(listData, searchText)
@@ -3874,7 +3886,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         requireActivity().runOnUiThread { updateOnlineStatus(callBack, this) }
     }
 
-    override fun onlineStatusResponse(response: TypingMessage) {
+    override fun onlineStatusResponse(response: StatusResponse) {
         requireActivity().runOnUiThread { handleOnlineStatusResponse(response) }
     }
 
@@ -3979,7 +3991,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             // A receiver id equal to the stored user id selects the "/Sent" folder and a name
             // rebuilt with the "sendfile" tag. Any other id keeps the raw file name under
             // "/Receive".
-            if (receiverId == SharedPrefs(requireContext()).getString("user_id", "")) {
+            if (receiverId == AppPreferences(requireContext()).getString("user_id", "")) {
                 subFolder = "/Sent"
                 mediaFileName.element = ChatUtils.buildFileName(
                     ChatUtils.formatFileName(ChatUtils.getFileName(chatMessage.message.content!!)),
@@ -4016,7 +4028,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         val listener: DialogInterface.OnClickListener
         // A message from another user gets a title naming its sender and a different "Delete for
         // Everyone" handler. "Delete for Me" is the same for both.
-        if (userId != SharedPrefs(requireActivity()).getString("user_id", "")) {
+        if (userId != AppPreferences(requireActivity()).getString("user_id", "")) {
             val db = AppDb.getDatabase(mContext)
             builder.setTitle("Delete Message from " + db!!.messageDao().getMessageWithSender(messageId).sender.name + "?")
             listener = DialogInterface.OnClickListener { dialog, which ->
@@ -4054,7 +4066,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try {
             // This is written for every result, before the request code is checked.
-            SharedPrefs(requireActivity()).putString("appState", "outOfTheApp")
+            AppPreferences(requireActivity()).putString("appState", "outOfTheApp")
             // Request codes are 1001 for image, 1002 for video, 1003 for document and 1004 for an
             // audio file. Each OK pick except audio forwards the draft text as the description.
             if (requestCode == RESULT_LOAD_IMG && resultCode == Activity.RESULT_OK) {
@@ -4153,7 +4165,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 // The attachment path is cleared only after a document hand-off.
                 attachmentPath = ""
             } else {
-                SharedPrefs(requireActivity()).putString("appState", "outOfTheApp")
+                AppPreferences(requireActivity()).putString("appState", "outOfTheApp")
                 super.onActivityResult(requestCode, resultCode, data)
             }
 

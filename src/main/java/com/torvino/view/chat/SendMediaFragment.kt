@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.ApiServices
+import api.ApiServices as ApiService
 import app.auth.AuthViewModel
 import base.BaseFragment
 import com.torvino.R
@@ -115,7 +115,7 @@ class SendMediaFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         appComponent = (requireActivity().applicationContext as AppController).applicationComponent
         notificationManager = requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        viewModel = ViewModelProvider(this, ViewModelFactory(AuthRepository(ApiServices::class.java)))
+        viewModel = ViewModelProvider(this, ViewModelFactory(AuthRepository(ApiService::class.java)))
             .get(AuthViewModel::class.java)
         mediaType = requireArguments().getString(mediaTypeKey)
         type = requireArguments().getString("type")

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.chat.adapters.AttachmentAdapter2
-import api.ApiServices
+import api.ApiServices as ApiService
 import base.BaseFragment
 import app.socket.callback.AddParticipantsCallBack
 import app.socket.callback.BlockUserCallBack
@@ -36,7 +36,7 @@ import com.bumptech.glide.Glide
 import databinding.FragmentViewUserProfileBinding
 import app.dialogs.MessageDialog
 import entity.BlockedUserEntry
-import entity.ChatMessage
+import entity.ChatMessage as ChatEntity
 import viewmodel.ViewModelFactory
 import app.chat.sync.GroupEventHandler
 import app.crypto.ContactNameResolver
@@ -48,11 +48,13 @@ import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
 import app.message.response.UpdateUserModel
+import app.message.response.UpdateUserModel as ResponseAdminAction
 import app.message.response.ResponseJoinRoom
+import app.message.response.ResponseJoinRoom as ResponseCallStatus
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
-import app.message.response.TypingMessage
+import app.message.response.TypingMessage as ResponseTyping
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import app.chat.util.ChatUtils
@@ -116,7 +118,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
         removeListener()
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactory(AuthRepository(ApiServices::class.java))
+            ViewModelFactory(AuthRepository(ApiService::class.java))
         ).get(AuthViewModel::class.java)
 
         binding.toolbar.setNavigationOnClickListener { view -> navigateUp(view) }
@@ -352,7 +354,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
 
     override fun onIsOnlineResponse(callBack: IsOnlineCallBack) = Unit
 
-    override fun onTyping(response: TypingMessage) = Unit
+    override fun onTyping(response: ResponseTyping) = Unit
 
     override fun onMessageReceived(response: IncomingMessage) {
         requireActivity().runOnUiThread {
@@ -574,7 +576,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
                 );
                 val showimageAdapter = AttachmentAdapter2(
                     requireActivity(),
-                    archievedChats as MutableList<ChatMessage>,
+                    archievedChats as MutableList<ChatEntity>,
                     this
                 )
                 binding.mediaRecyclerView.setAdapter(showimageAdapter)
@@ -632,7 +634,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    private fun handleCallStatus(response: ResponseJoinRoom) {
+    private fun handleCallStatus(response: ResponseCallStatus) {
         try {
             // Missed-call details come from shared preferences keys, not from this screen's
             // arguments.
@@ -742,7 +744,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    private fun handleAdminAction(response: UpdateUserModel) {
+    private fun handleAdminAction(response: ResponseAdminAction) {
         try {
             GroupEventHandler.handleAdminAction(requireActivity(), response)
         } catch (ignored: Exception) {

@@ -12,7 +12,7 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import api.ApiServices
+import api.ApiServices as ApiService
 import base.BaseActivity
 import com.torvino.MainActivity
 import com.torvino.R
@@ -146,7 +146,7 @@ class ContactLoadingActivity : BaseActivity() {
     private fun initViewModel() {
         viewModel = ViewModelProvider(
             this, ViewModelFactory(
-                AuthRepository(ApiServices::class.java)
+                AuthRepository(ApiService::class.java)
             )
         )[AuthViewModel::class.java]
     }

@@ -30,49 +30,59 @@ import adapter.CallContactsAdapter
 import adapter.ChatContactsAdapter
 import api.ApiServices
 import base.BaseFragment
-import api.request.RequestContactSyncing
+import api.request.RequestContactSyncing as ContactsRequest
 import app.socket.callback.MakeCallCallBack
-import app.message.response.ResponseDeleteMessage
+import app.socket.callback.MakeCallCallBack as CallInitiatedCallback
+import app.message.response.ResponseDeleteMessage as DeleteMessageCallback
 import app.message.response.ResponseAcknowledgementMessage
+import app.message.response.ResponseAcknowledgementMessage as DeliveredCallback
+import app.message.response.ResponseAcknowledgementMessage as ReadCallback
 import app.message.response.IncomingMessage
+import app.message.response.IncomingMessage as NewMessageResponse
 import app.socket.callback.UpdateGroupCallBack
+import app.socket.callback.UpdateGroupCallBack as GroupUpdateCallback
 import app.message.response.ResponseAddParticipants
+import app.message.response.ResponseAddParticipants as MemberUpdateCallback
 import app.socket.callback.SendMessageCallBack
+import app.socket.callback.SendMessageCallBack as MessageSentCallback
 import app.message.response.UpdateUserModel
 import callback.ReactionCallback
-import app.message.response.TypingMessage
+import app.message.response.TypingMessage as TypingCallback
 import app.socket.callback.BlockUserCallBack
 import viewmodel.ViewModelFactory
+import viewmodel.ViewModelFactory as DaoViewModelFactory
 import databinding.FragmentContactsBinding
 import dialog.ContactProfileDialog
 import app.dialogs.MessageDialog
-import entity.MessageRecord
-import entity.GroupMemberEntity
+import entity.MessageRecord as Contact
+import entity.GroupMemberEntity as GroupMember
 import handler.SocketEventHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.listener.ChatEventListener
+import app.listener.ChatEventListener as SocketListener
 import json.JsonMapper
 import model.PhoneContact
 import org.json.JSONObject
 import phone.PhoneUtils
 import app.auth2.AuthRepository
 import repository.ContactRepository
-import app.socket.payload.CallPayload
-import app.socket.payload.SocketMessage
+import app.socket.payload.CallPayload as CallRequest
+import app.socket.payload.SocketMessage as MessageRequest
 import app.socket.callback.LiveKitTokenCallBack
+import app.socket.callback.LiveKitTokenCallBack as CallEndResponse
 import app.message.response.ResponseJoinRoom
+import app.message.response.ResponseJoinRoom as CallResponse
 import response.UserStatusResponse
 import socket.SocketManager
 import utils.AppState
 import utils.IdGenerator
 import utils.Logger
-import app.chat.util.NetworkUtils
-import app.chat.util.SharedPrefs
-import viewmodel.ContactViewModel
-import app.auth.AuthViewModel
+import app.chat.util.NetworkUtils as NetworkUtil
+import app.chat.util.SharedPrefs as Preferences
+import viewmodel.ContactViewModel as ContactListViewModel
+import app.auth.AuthViewModel as ContactSyncViewModel
 import app.message.response.ResponseLastSeen
 import app.socket.callback.RemoveGroupUserCallBack
 
@@ -81,7 +91,7 @@ import app.socket.callback.RemoveGroupUserCallBack
  * listener while shown. Rows are loaded in pages of pageSize. The refresh menu re-reads the phone
  * address book, syncs it with the server and rebuilds that table.
  */
-class ContactsFragment :BaseFragment(), ChatEventListener{
+class ContactsFragment :BaseFragment(), SocketListener{
 
     lateinit var mContext: Context
     private val sideKey ="side"
@@ -99,15 +109,15 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
      * Rows per page. The offset is (page - 1) * pageSize, so page 3 starts at row 40.
      */
     private val pageSize=20
-    private lateinit var contactVM: ContactViewModel
+    private lateinit var contactVM: ContactListViewModel
     lateinit var notificationManager: NotificationManager
-    private lateinit var viewModel: AuthViewModel
+    private lateinit var viewModel: ContactSyncViewModel
 
     private lateinit var kDownloader: ad.b_2
 
     private var layoutManager: LinearLayoutManager? = null
 
-    private var socketListener: ChatEventListener? = null
+    private var socketListener: SocketListener? = null
 
     private var _binding: FragmentContactsBinding? = null
     /**
@@ -181,11 +191,11 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     private var isCallEnabled: Boolean = true
 
 
-    private var contacts: MutableList<MessageRecord> = ArrayList()
+    private var contacts: MutableList<Contact> = ArrayList()
 
 
     private val numbers: ArrayList<String> = arrayListOf()
-    private var filteredContacts: MutableList<MessageRecord> = ArrayList()
+    private var filteredContacts: MutableList<Contact> = ArrayList()
 
     /**
      * Switches between the list header and the search bar. Entering list mode resets to page 1 and
@@ -303,7 +313,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                             // tabType.
                             if (page == 1) {
                                 contacts.clear()
-                                contacts = list as MutableList<MessageRecord>
+                                contacts = list as MutableList<Contact>
 
                                 val db2 = AppDb.getInstance(requireActivity())!!.contactDao()
                                 val usersList = db2.getAll()
@@ -435,7 +445,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
                 // Any non-zero status counts as online. Zero stops here with the no-internet
                 // alert.
-                if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
+                if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
 
                     fetchContacts(phoneNumberSet)
                 }
@@ -465,9 +475,9 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     private fun fetchContacts(phoneNumSet: HashSet<String>) {
 
         dismissLoading()
-        val queriedContacts = RequestContactSyncing(phoneNumSet)
+        val queriedContacts = ContactsRequest(phoneNumSet)
         val token = "Bearer ${
-            SharedPrefs(requireActivity())
+            Preferences(requireActivity())
                 .getString("acesstoken", "")
         }"
 
@@ -495,7 +505,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                         for (users_response in contactDataResponse.data?.availableUsers!!) {
 
                             binding.progressBar.setVisibility(View.GONE)
-                            val contact = MessageRecord()
+                            val contact = Contact()
 
                             contact.userId = users_response!!.userid
 
@@ -521,7 +531,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                             // A public key of "123" is replaced by this device's own stored public
                             // key. Any other value is kept.
                             if (userpublickey.equals("123")) {
-                                userpublickey = SharedPrefs(
+                                userpublickey = Preferences(
                                     requireActivity()
                                 )
                                     .getString(
@@ -536,7 +546,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
                             // Every row also carries this device's own key pair from preferences,
                             // the same for all contacts.
-                            val userPublickey = SharedPrefs(requireActivity())
+                            val userPublickey = Preferences(requireActivity())
                                 .getString(
                                     "user_public_key",
                                     ""
@@ -544,7 +554,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
                             contact.userPublicKey = userPublickey
 
-                            val usersidekey = SharedPrefs(requireActivity())
+                            val usersidekey = Preferences(requireActivity())
                                 .getString(
                                     "user_private_key",
                                     ""
@@ -751,9 +761,9 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
      * Search results get a fresh adapter of the tab's type. The paged contacts list is left
      * unchanged.
      */
-    private fun setupAdapter(contactitem: List<MessageRecord>) {
+    private fun setupAdapter(contactitem: List<Contact>) {
         filteredContacts.clear()
-        filteredContacts = contactitem as MutableList<MessageRecord>
+        filteredContacts = contactitem as MutableList<Contact>
         val adapter: RecyclerView.Adapter<*>
         if (tabType == "Chats") {
             adapter = ChatContactsAdapter(requireContext(), filteredContacts, this)
@@ -769,7 +779,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
      * thread id. Nothing is sent while the socket is disconnected.
      */
     private fun sendCallRequest(type: String, threadId: String?, phoneNumber: String?) {
-        val request = CallPayload()
+        val request = CallRequest()
 
         request.event = "INITIATE_CALL"
 
@@ -796,13 +806,13 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         } else {
             request.threadId = threadId
         }
-        request.callerId = SharedPrefs(requireActivity()).getString("user_id", "")
-        request.senderId = SharedPrefs(requireActivity()).getString("user_id", "")
+        request.callerId = Preferences(requireActivity()).getString("user_id", "")
+        request.senderId = Preferences(requireActivity()).getString("user_id", "")
         request.callType = type
 
-        request.profilePic = SharedPrefs(mContext).getString("profile_pic", "")
+        request.profilePic = Preferences(mContext).getString("profile_pic", "")
         request.isOutgoing = true
-        request.phone = SharedPrefs(requireActivity()).getString("phone", "")
+        request.phone = Preferences(requireActivity()).getString("phone", "")
 
         val socketManager = SocketManager
         if (socketManager.getInstance().isConnected()) {
@@ -817,7 +827,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
      * socket is disconnected.
      */
     private fun startCallRequest(callType: String, CallStatus: String) {
-        val request = SocketMessage()
+        val request = MessageRequest()
         request.messageId = IdGenerator.newMessageId()
 
         val db = AppDb.getInstance(requireActivity())!!
@@ -853,7 +863,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         }
         request.isThread = isthread
 
-        request.senderId = SharedPrefs(requireActivity()).getString("user_id", "")
+        request.senderId = Preferences(requireActivity()).getString("user_id", "")
 
 
         request.messageType = callType
@@ -900,7 +910,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
     private fun initViewModel() {
         viewModel = ViewModelProvider(this, ViewModelFactory(AuthRepository(ApiServices::class.java)))
-            .get(AuthViewModel::class.java)
+            .get(ContactSyncViewModel::class.java)
     }
 
     private fun loadPhoneContacts() {
@@ -925,7 +935,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     private fun onGroupClick(view: View) {
         // isBlockedByAdmin is stored as text. Only "true", in any letter case, blocks; an empty
         // value does not.
-        if (!SharedPrefs(requireActivity()).getString("isBlockedByAdmin", "").toBoolean()) {
+        if (!Preferences(requireActivity()).getString("isBlockedByAdmin", "").toBoolean()) {
             val db = AppDb.getInstance(requireActivity())!!
             db.contactDao().clearSelection()
             s1.x_2.b(requireView()).L(R.id.action_contactsFragment_to_newgroupFragment)
@@ -938,7 +948,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
      * Same check and destination as onGroupClick.
      */
     private fun onNewGroupClick(view: View) {
-        if (!SharedPrefs(requireActivity()).getString("isBlockedByAdmin", "").toBoolean()) {
+        if (!Preferences(requireActivity()).getString("isBlockedByAdmin", "").toBoolean()) {
             val db = AppDb.getInstance(requireActivity())!!
             db.contactDao().clearSelection()
             s1.x_2.b(requireView()).L(R.id.action_contactsFragment_to_newgroupFragment)
@@ -962,9 +972,9 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                 true
             }
             R.id.menu_contacts_refresh -> {
-                if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
+                if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
                     // Refresh needs a connection and an account not blocked by the admin.
-                    if (!SharedPrefs(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
+                    if (!Preferences(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
                         loadContacts()
                     } else {
                         showMessage(getString(R.string.you_have_been_blocked_by_admin))
@@ -990,7 +1000,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
     }
 
-    override fun onMessageDeleted(callBack: ResponseDeleteMessage) {
+    override fun onMessageDeleted(callBack: DeleteMessageCallback) {
 
     }
 
@@ -1006,7 +1016,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         blockStatus: Boolean?,
         b: Boolean?,
         threadId: String?,
-        arrayusers: List<GroupMemberEntity>,
+        arrayusers: List<GroupMember>,
         publicKey: String?
     ) {
 
@@ -1047,7 +1057,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
     }
 
-    private fun handleResponseJ(response: ResponseAcknowledgementMessage) {
+    private fun handleResponseJ(response: ReadCallback) {
         try {
             SocketEventHandler.handleMessageRead(requireActivity(),response)
 
@@ -1080,7 +1090,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
             if(response.error == null
                 && response.message == null
                 && response.groupId == null
-                && !SharedPrefs(mContext).getString("isBlockedByAdmin","").toBoolean())
+                && !Preferences(mContext).getString("isBlockedByAdmin","").toBoolean())
             {
                 if (tabType == "Chats") {
 
@@ -1103,14 +1113,14 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         super.N1()
     }
 
-    override fun onGroupUpdated(callBack: UpdateGroupCallBack) {
+    override fun onGroupUpdated(callBack: GroupUpdateCallback) {
 
         requireActivity().runOnUiThread{
             handleResponseG(callBack)
         }
     }
 
-    private fun handleResponseG(callBack: UpdateGroupCallBack) {
+    private fun handleResponseG(callBack: GroupUpdateCallback) {
         try {
             SocketEventHandler.handleGroupUpdate(requireActivity(),callBack)
 
@@ -1147,7 +1157,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         b: Boolean?,
         blockstatus: Boolean?,
         about: String?,
-        arrayusers: List<GroupMemberEntity>,
+        arrayusers: List<GroupMember>,
         publicKey: String?
     ) {
 
@@ -1215,7 +1225,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                        blocked: Boolean?,
                        admin: Boolean?,
                        grouppic: String?,
-                       arrayusers: List<GroupMemberEntity>
+                       arrayusers: List<GroupMember>
         ) {
 
             SocketEventHandler.setCurrentChat(requireContext(),userId.toString())
@@ -1275,7 +1285,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
             arrayUsers: String?
         ) {
 
-            if (!SharedPrefs(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
+            if (!Preferences(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
 
                 val db =
                     AppDb.getInstance(requireActivity())
@@ -1288,7 +1298,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                 phoneNumber = contactPhone
                 profilePic = chatStatus
 
-                if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
+                if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
 
                     if (AppState.getAccountStatus() != "Inactive") {
                         if (number != contactPhone.toString()) {
@@ -1329,7 +1339,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
             if (isClickEnabled) {
 
                 isClickEnabled = false
-                if (!SharedPrefs(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
+                if (!Preferences(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
 
                     val db = AppDb.getInstance(requireActivity())
                     val blockedDao = db!!.blockedDao()
@@ -1338,7 +1348,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                     phoneNumber = contactPhone
                     profilePic = chatStatus
 
-                    if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
+                    if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
                         if (AppState.getAccountStatus() != "Inactive") {
                             if (number != contactPhone.toString()) {
                                 registerSocket()
@@ -1386,7 +1396,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     }
 
     private fun handleCallResponse(
-        response: ResponseJoinRoom
+        response: CallResponse
     ) {
         try {
             SocketEventHandler.handleCallStatus(requireActivity(),response)
@@ -1424,7 +1434,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         // nothing but still starts the one-second lockout.
         if(isCallEnabled) {
             isCallEnabled = false
-            if (!SharedPrefs(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
+            if (!Preferences(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
 
                 val db =
                     AppDb.getInstance(requireActivity())
@@ -1434,7 +1444,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                 phoneNumber = chatitem
                 profilePic = token
 
-                if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
+                if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
                     if (AppState.getAccountStatus() != "Inactive") {
                         if (number != chatitem.toString()) {
                             registerSocket()
@@ -1481,7 +1491,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     }
 
     private fun handleResponseC(
-        response: LiveKitTokenCallBack
+        response: CallEndResponse
     ) {
         try {
             SocketEventHandler.handleCallEnded(requireActivity(),response)
@@ -1503,7 +1513,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     }
 
     private fun handleResponseM(
-        response: ResponseAddParticipants
+        response: MemberUpdateCallback
     ) {
         try {
             SocketEventHandler.handleMemberUpdate(requireActivity(),response)
@@ -1522,7 +1532,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     }
 
     private fun handleResponseF(
-        response: ResponseAcknowledgementMessage
+        response: DeliveredCallback
     ) {
         try {
             SocketEventHandler.handleMessageDelivered(requireActivity(),response)
@@ -1544,7 +1554,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     }
 
     private fun handleSocketResponse(
-        response: IncomingMessage
+        response: NewMessageResponse
     ) {
         try {
             SocketEventHandler.handleNewMessage(requireActivity(),response)
@@ -1568,24 +1578,24 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
      * alone.
      */
     private fun handleMissedCall(
-       response: ResponseJoinRoom
+       response: CallResponse
     ) {
         try {
             SocketEventHandler.showCallNotification(requireActivity(),response,
-                SharedPrefs(requireActivity()).getString("threadid", ""),
-                SharedPrefs(requireActivity()).getString("userId", ""),
-                SharedPrefs(requireActivity()).getString("number", ""),
-                SharedPrefs(requireActivity()).getString("calltype", ""),
+                Preferences(requireActivity()).getString("threadid", ""),
+                Preferences(requireActivity()).getString("userId", ""),
+                Preferences(requireActivity()).getString("number", ""),
+                Preferences(requireActivity()).getString("calltype", ""),
 
 
-                notificationManager,"Missed Call",SharedPrefs(requireActivity()).getString("notiuserName", "")
+                notificationManager,"Missed Call",Preferences(requireActivity()).getString("notiuserName", "")
             )
         } catch (e: Exception) {
 
         }
     }
 
-    override fun onTyping(callBack: TypingMessage) {
+    override fun onTyping(callBack: TypingCallback) {
 
     }
 
@@ -1598,7 +1608,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     }
 
     private fun handleCallBack(
-        callBack: MakeCallCallBack
+        callBack: CallInitiatedCallback
     ) {
         // threadId must be non-null here. A null one throws, and the catch skips opening the call
         // screen.
@@ -1619,7 +1629,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     }
 
     private fun handleCallStarted(
-        callBack: SendMessageCallBack
+        callBack: MessageSentCallback
     ) {
         // Saves the thread for handleCallBack. A null thread is stored as the text "null", since
         // toString on a null value gives "null".
@@ -1649,7 +1659,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     }
 
     private fun handleDownloadResponse(
-        response: IncomingMessage
+        response: NewMessageResponse
     ) {
         try {
             SocketEventHandler.handleMediaMessage(requireActivity(),response,
@@ -1676,8 +1686,8 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         val db = AppDb.getInstance(requireContext())!!
         val contactDao = db.contactDao()
 
-        contactVM = ViewModelProvider(this, ViewModelFactory(ContactRepository(contactDao)))
-            .get(ContactViewModel::class.java)
+        contactVM = ViewModelProvider(this, DaoViewModelFactory(ContactRepository(contactDao)))
+            .get(ContactListViewModel::class.java)
 
         notificationManager =
             requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

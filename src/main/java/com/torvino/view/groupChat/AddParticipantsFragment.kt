@@ -50,7 +50,7 @@ import app.listener.ChatEventListener
 import json.JsonMapper
 import model.GroupUserLogItem
 import repository.UserRepository
-import app.socket.payload.GroupUsersPayload
+import app.socket.payload.GroupUsersPayload as AddGroupUserRequest
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
 import app.message.response.UpdateUserModel
@@ -62,7 +62,7 @@ import app.message.response.ResponseLastSeen
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import app.chat.util.AppConfig
-import app.chat.util.ChatUtils
+import app.chat.util.ChatUtils as AppSessionAccess
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
 import viewmodel.MessageRules
@@ -381,10 +381,10 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
 
     private var clickAllowed=true
     private fun sendAddGroupUsers(users:ArrayList<String>) {
-        val out = GroupUsersPayload()
+        val out = AddGroupUserRequest()
         // The request carries the session token, the chosen ids, the sender id and the target
         // thread.
-        out.setToken(ChatUtils.getToken())
+        out.setToken(AppSessionAccess.getToken())
         out.setUsers(users)
         out.setUserId(SharedPrefs(requireActivity()).getString("user_id",""))
         val threadId = requireArguments().getString("threadId")

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import app.base.BaseFragment
 import app.chat.sync.GroupEventHandler
 import app.chat.util.AppConfig
-import app.chat.util.ChatUtils
+import app.chat.util.ChatUtils as AppSessionAccess
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
 import app.databinding.ChangeGroupSubjectBinding
@@ -146,7 +146,7 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
 
     private fun sendUpdateGroupRequest(threadId: String?) {
         val updateGroup = UpdateGroupRequest()
-        updateGroup.accessToken = ChatUtils.getAccessToken()
+        updateGroup.accessToken = AppSessionAccess.getAccessToken()
         updateGroup.userId = SharedPrefs(requireActivity()).getString("user_id","")
         updateGroup.subject = getBinding().editgrouptext.text.toString()
         updateGroup.threadId = threadId

@@ -15,7 +15,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.GridLayoutManager
-import api.ApiServices
+import api.ApiServices as ApiService
 import base.BaseFragment
 import app.socket.callback.AddParticipantsCallBack
 import app.socket.callback.BlockUserCallBack
@@ -31,6 +31,7 @@ import app.socket.callback.SendMessageCallBack
 import app.socket.callback.UpdateGroupCallBack
 import com.torvino.R
 import com.torvino.utils.ConstentKeys
+import com.torvino.utils.ConstentKeys as ApiConstants
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.model.GlideUrl
@@ -41,7 +42,7 @@ import dialogs.MessageDialogHelper
 import viewmodel.ViewModelFactory
 import app.chat.sync.GroupEventHandler
 import app.crypto.ContactNameResolver
-import json.JsonMapper
+import json.JsonMapper as JsonConverter
 import app.listener.ChatEventListener
 import model.GroupUserLogItem
 import okhttp3.MediaType.Companion.toMediaType
@@ -57,6 +58,7 @@ import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
+import app.message.response.ResponseJoinRoom as ResponseMissedCall
 import app.message.response.ResponseLastSeen
 import app.message.response.ScreenshotResponse
 import socket.SocketManager
@@ -124,7 +126,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
     @SuppressLint("NewApi")
     override fun R1(view: View, savedInstanceState: Bundle?) {
         super.R1(view, savedInstanceState)
-        val authRepository = AuthRepository(ApiServices::class.java)
+        val authRepository = AuthRepository(ApiService::class.java)
         val infoFactory = ViewModelFactory(authRepository)
         viewModel = ViewModelProvider(this, infoFactory)[AuthViewModel::class.java]
 
@@ -311,7 +313,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         showLoading()
         showProgress()
         val createTask = CreateGroupRequest()
-        createTask.setRequestId(ConstentKeys.getRequestId())
+        createTask.setRequestId(ApiConstants.getRequestId())
         createTask.setParticipants(selectedIds)
         createTask.setUserId(SharedPrefs(requireActivity()).getString("user_id", ""))
         createTask.setPhone(SharedPrefs(requireActivity()).getString("phone", ""))
@@ -320,7 +322,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         // If the socket is not connected nothing is sent, and the loading and progress calls above
         // still run.
         if (SocketManager.getInstance().isConnected()) {
-            SocketManager.getInstance().emit("CREATE_GROUP", JsonMapper.toJson(createTask))
+            SocketManager.getInstance().emit("CREATE_GROUP", JsonConverter.toJson(createTask))
         }
     }
 
@@ -398,7 +400,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
                         profileImageUrl = it.data!!.file.toString()
                         // The display URL is the image base URL followed by the resolved form of
                         // the stored value, not the stored value itself.
-                        val url = ConstentKeys.getImageBaseUrl() + ContactNameResolver.resolve(profileImageUrl)
+                        val url = ApiConstants.getImageBaseUrl() + ContactNameResolver.resolve(profileImageUrl)
                         val glideUrl = GlideUrl(url, LazyHeaders.Builder()
                             .a("User-Agent", ConstentKeys.getUserAgent())
                             .build())
@@ -688,7 +690,7 @@ private fun CreateGroupFragment.handleFragmentResponse(
 
 private fun CreateGroupFragment.handleMissedCallResponse(
     fragment: CreateGroupFragment,
-    missedCallResponse: ResponseJoinRoom
+    missedCallResponse: ResponseMissedCall
 ) {
     // Call details are read from shared prefs. Any key that was never written arrives as an empty
     // string.

@@ -30,10 +30,10 @@ import com.torvino.R
 import com.torvino.database.AppDb
 import com.torvino.utils.ConstentKeys
 import com.bumptech.glide.Glide
-import databinding.FragmentViewGroupIconBinding
+import databinding.FragmentViewGroupIconBinding as MessageAdapter
 import dialogs.GroupIconDialog
 import app.dialogs.MessageDialog
-import viewmodel.ViewModelFactory
+import viewmodel.ViewModelFactory as ContactsViewModelFactory
 import app.chat.sync.GroupEventHandler
 import imageconfig.GlideOptions
 import imagemodel.ImageRequest
@@ -55,6 +55,7 @@ import app.message.response.ResponseAddParticipants
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.UpdateUserModel
+import app.message.response.UpdateUserModel as ResponseGroupEvent
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
@@ -86,7 +87,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
     private var callbackListener: ChatEventListener? = null
     private lateinit var viewModel: AuthViewModel
     private var canEditIcon:Boolean=true
-    private var _binding: FragmentViewGroupIconBinding? = null
+    private var _binding: MessageAdapter? = null
     /**
      * Throws if read before onCreateView assigns _binding.
      */
@@ -104,7 +105,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
     @SuppressLint("NewApi")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel = ViewModelProvider(this, ViewModelFactory(AuthRepository(ApiServices::class.java))
+        viewModel = ViewModelProvider(this, ContactsViewModelFactory(AuthRepository(ApiServices::class.java))
         )[AuthViewModel::class.java]
         binding.toolbar.title = "Group icon"
         // callbackListener is already set here because onCreateView runs before onViewCreated;
@@ -324,7 +325,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mContext = inflater.context
         _binding =
-            FragmentViewGroupIconBinding.inflate(
+            MessageAdapter.inflate(
                 inflater, container, false
             )
 
@@ -561,7 +562,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
      */
     private fun handleEventResponse(
         viewgroupicon: ViewGroupIconFragment,
-        response: UpdateUserModel
+        response: ResponseGroupEvent
     ) {
         try {
             GroupEventHandler.Companion.handleAdminAction(viewgroupicon.requireActivity(), response)

@@ -50,7 +50,7 @@ import app.databinding.FragmentGroupProfileBinding
 import app.dialogs.MessageDialog
 import downloader.MediaDownloader
 import entity.ChatMessage
-import entity.ContactEntity2
+import entity.ContactEntity2 as ParticipantEntity
 import entity.ThreadEntity
 import app.chat.sync.GroupEventHandler
 import json.JsonMapper
@@ -58,7 +58,7 @@ import app.listener.ChatEventListener
 import entity.GroupMemberEntity
 import org.json.JSONObject
 import app.socket.payload.AckRequest
-import app.socket.payload.GroupUsersPayload
+import app.socket.payload.GroupUsersPayload as LeaveUserRequest
 import app.crypto.ContactNameResolver
 import app.message.response.IncomingMessage
 import app.message.response.ResponseJoinRoom
@@ -74,7 +74,7 @@ import app.message.response.TypingMessage
 import app.socket2.SocketHandler
 import app.chat.util.AppConfig
 import app.chat.util.ChatUtils
-import app.chat.util.TimeFormatter
+import app.chat.util.TimeFormatter as DateUtils
 import app.chat.util.MessageSender
 import app.chat.util.SharedPrefs
 
@@ -356,7 +356,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         participantIds.clear()
         participantIds.add(SharedPrefs(requireActivity()).get("user_id", "").toString())
         val fetchChatRequest =
-            GroupUsersPayload().apply {
+            LeaveUserRequest().apply {
                 id = ChatUtils.AppSessionAccess.generateUuid()
                 userId = SharedPrefs(requireActivity()).get("user_id", "")
                 participants = participantIds
@@ -377,7 +377,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         participantIds.clear()
         participantIds.add(participantId.toString())
         val fetchChatRequest =
-            GroupUsersPayload().apply {
+            LeaveUserRequest().apply {
                 id = ChatUtils.AppSessionAccess.generateUuid()
                 userId = SharedPrefs(requireActivity()).get("user_id", "")
                 participants = participantIds
@@ -393,7 +393,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         participantIds.clear()
         participantIds.add(participantId.toString())
         val fetchChatRequest =
-            GroupUsersPayload().apply {
+            LeaveUserRequest().apply {
                 id = ChatUtils.AppSessionAccess.generateUuid()
                 userId = SharedPrefs(requireActivity()).get("user_id", "")
                 participants = participantIds
@@ -410,7 +410,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         participantIds.clear()
         participantIds.add(participantId.toString())
         val fetchChatRequest =
-            GroupUsersPayload().apply {
+            LeaveUserRequest().apply {
                 id = ChatUtils.AppSessionAccess.generateUuid()
                 userId = SharedPrefs(requireActivity()).get("user_id", "")
                 participants = participantIds
@@ -572,17 +572,17 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
                                 // throws; if it is not numeric, toLong throws.
                                 if (messageDao.getMessagesByDate(
                                         callBack.threadId.toString(),
-                                        TimeFormatter.getCurrentDate().toString()
+                                        DateUtils.getCurrentDate().toString()
                                     ).isEmpty()
                                 ) {
                                     val formatted_date =
-                                        TimeFormatter.formatDate(callBack.createdAt!!.toLong())
+                                        DateUtils.formatDate(callBack.createdAt!!.toLong())
                                     message_entity.dateHeader = formatted_date
                                 }
                             } else {
                                 // If messageDao is null, the header is always set.
                                 val formatted_date =
-                                    TimeFormatter.formatDate(callBack.createdAt!!.toLong())
+                                    DateUtils.formatDate(callBack.createdAt!!.toLong())
                                 message_entity.dateHeader = formatted_date
                             }
                             // This second insert carries the dateHeader when the check above set
@@ -733,16 +733,16 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
                         if (messageDao != null) {
                             if (messageDao.getMessagesByDate(
                                     response.threadId.toString(),
-                                    TimeFormatter.getCurrentDate().toString()
+                                    DateUtils.getCurrentDate().toString()
                                 ).isEmpty()
                             ) {
                                 val formatted_date =
-                                    TimeFormatter.formatDate(response.createdAt!!.toLong())
+                                    DateUtils.formatDate(response.createdAt!!.toLong())
                                 message_entity.dateHeader = formatted_date
                             }
                         } else {
                             val formatted_date =
-                                TimeFormatter.formatDate(response.createdAt!!.toLong())
+                                DateUtils.formatDate(response.createdAt!!.toLong())
                             message_entity.dateHeader = formatted_date
                         }
                         AppDb.getInstance(requireActivity())!!.messageDao().insertMessage(message_entity)
@@ -852,16 +852,16 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
                     if (messageDao != null) {
                         if (messageDao.getMessagesByDate(
                                 response.threadId.toString(),
-                                TimeFormatter.getCurrentDate().toString()
+                                DateUtils.getCurrentDate().toString()
                             ).isEmpty()
                         ) {
                             val formatted_date =
-                                TimeFormatter.formatDate(response.createdAt!!.toLong())
+                                DateUtils.formatDate(response.createdAt!!.toLong())
                             message_entity.dateHeader = formatted_date
                         }
                     } else {
                         val formatted_date =
-                            TimeFormatter.formatDate(response.createdAt!!.toLong())
+                            DateUtils.formatDate(response.createdAt!!.toLong())
                         message_entity.dateHeader = formatted_date
                     }
                     AppDb.getInstance(requireActivity())!!.messageDao().insertMessage(message_entity)
@@ -938,16 +938,16 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
             if (messageDao != null) {
                 if (messageDao.getMessagesByDate(
                         callBack.threadId.toString(),
-                        TimeFormatter.getCurrentDate().toString()
+                        DateUtils.getCurrentDate().toString()
                     ).isEmpty()
                 ) {
                     val formatted_date =
-                        TimeFormatter.formatDate(callBack.createdAt!!.toLong())
+                        DateUtils.formatDate(callBack.createdAt!!.toLong())
                     message_entity.dateHeader = formatted_date
                 }
             } else {
                 val formatted_date =
-                    TimeFormatter.formatDate(callBack.createdAt!!.toLong())
+                    DateUtils.formatDate(callBack.createdAt!!.toLong())
                 message_entity.dateHeader = formatted_date
             }
             AppDb.getInstance(requireActivity())!!.messageDao().insertMessage(message_entity)
@@ -1011,16 +1011,16 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
                 if (messageDao != null) {
                     if (messageDao.getMessagesByDate(
                             response.threadId.toString(),
-                            TimeFormatter.getCurrentDate().toString()
+                            DateUtils.getCurrentDate().toString()
                         ).isEmpty()
                     ) {
                         val formatted_date =
-                            TimeFormatter.formatDate(response.createdAt!!.toLong())
+                            DateUtils.formatDate(response.createdAt!!.toLong())
                         message_entity.dateHeader = formatted_date
                     }
                 } else {
                     val formatted_date =
-                        TimeFormatter.formatDate(response.createdAt!!.toLong())
+                        DateUtils.formatDate(response.createdAt!!.toLong())
                     message_entity.dateHeader = formatted_date
                 }
                 AppDb.getInstance(requireActivity())!!.messageDao().insertMessage(message_entity)
@@ -1126,16 +1126,16 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
                 if (messageDao != null) {
                     if (messageDao.getMessagesByDate(
                             response.threadId.toString(),
-                            TimeFormatter.getCurrentDate().toString()
+                            DateUtils.getCurrentDate().toString()
                         ).isEmpty()
                     ) {
                         val formatted_date =
-                            TimeFormatter.formatDate(response.createdAt!!.toLong())
+                            DateUtils.formatDate(response.createdAt!!.toLong())
                         message_entity.dateHeader = formatted_date
                     }
                 } else {
                     val formatted_date =
-                        TimeFormatter.formatDate(response.createdAt!!.toLong())
+                        DateUtils.formatDate(response.createdAt!!.toLong())
                     message_entity.dateHeader = formatted_date
                 }
                 AppDb.getInstance(requireActivity())!!.messageDao().insertMessage(message_entity)
@@ -1207,7 +1207,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
                             .updateLeftStatus(false, response.threadId.toString())
                     }
 
-                    val contact = ContactEntity2()
+                    val contact = ParticipantEntity()
                     contact.id = response.participants[i]!!.id.toString()
                     contact.profilePicture = response.participants[i]!!.profilePicture
                     contact.phoneNumber = response.participants[i]!!.phoneNumber
@@ -1250,16 +1250,16 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
                 if (messageDao != null) {
                     if (messageDao.getMessagesByDate(
                             response.threadId.toString(),
-                            TimeFormatter.getCurrentDate().toString()
+                            DateUtils.getCurrentDate().toString()
                         ).isEmpty()
                     ) {
                         val formatted_date =
-                            TimeFormatter.formatDate(response.createdAt!!.toLong())
+                            DateUtils.formatDate(response.createdAt!!.toLong())
                         message_entity.dateHeader = formatted_date
                     }
                 } else {
                     val formatted_date =
-                        TimeFormatter.formatDate(response.createdAt!!.toLong())
+                        DateUtils.formatDate(response.createdAt!!.toLong())
                     message_entity.dateHeader = formatted_date
                 }
                 AppDb.getInstance(requireActivity())!!.messageDao().insertMessage(message_entity)

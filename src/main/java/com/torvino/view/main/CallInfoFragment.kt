@@ -27,6 +27,7 @@ import app.dialogs.MessageDialog
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
 import app.message.response.UpdateUserModel
+import app.message.response.UpdateUserModel as ResponseAdminAction
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
@@ -119,7 +120,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    private fun handleStatusCallback(fragment: CallInfoFragment, response: UpdateUserModel) {
+    private fun handleStatusCallback(fragment: CallInfoFragment, response: ResponseAdminAction) {
         try {
             val activity = fragment.requireActivity()
             GroupEventHandler.handleAdminAction(activity, response)

@@ -36,7 +36,7 @@ import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
-import app.message.response.TypingMessage
+import app.message.response.TypingMessage as ResponseTyping
 import app.message.response.ScreenshotResponse
 import app.socket.callback.AddParticipantsCallBack
 import app.socket.callback.BlockUserCallBack
@@ -61,8 +61,8 @@ import com.torvino.R
 import com.torvino.app.AppController
 import com.torvino.database.AppDb
 import com.kdownloader.KDownloader
-import api.ApiServices
-import viewmodel.ViewModelFactory
+import api.ApiServices as ApiService
+import viewmodel.ViewModelFactory as AuthViewModelFactory
 import json.JsonMapper
 import app.socket.payload.CallPayload
 import app.listener.ChatEventListener
@@ -304,8 +304,8 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         kDownloader = (requireActivity().applicationContext as AppController).downloader
         callViewModel = ViewModelProvider(
             this,
-            ViewModelFactory(
-                AuthRepository(ApiServices::class.java)
+            AuthViewModelFactory(
+                AuthRepository(ApiService::class.java)
             )
         )[AuthViewModel::class.java]
         val db: AppDb = AppDb.getInstance(requireActivity())!!
@@ -314,7 +314,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
             requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         callLogVM = ViewModelProvider(
             this,
-            ViewModelFactory(
+            AuthViewModelFactory(
                 CallLogRepository(callDao)
             )
         )[CallLogViewModel::class.java]
@@ -551,7 +551,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onTyping(response: TypingMessage) {
+    override fun onTyping(response: ResponseTyping) {
     }
 
     override fun onUserOnline(response: ResponseIsOnlineMessage) {

@@ -62,8 +62,8 @@ import json.JsonMapper
 
 import app.socket2.SocketHandler
 
-import app.socket.payload.CallPayload
-import app.socket.payload.GroupUsersPayload
+import app.socket.payload.CallPayload as CallRequest
+import app.socket.payload.GroupUsersPayload as LeaveGroupPayload
 
 import s1.x_2
 
@@ -461,7 +461,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         // The leave request names only the current user.
         users.add(SharedPrefs(requireActivity()).getString("user_id", "").toString())
 
-        val p = GroupUsersPayload()
+        val p = LeaveGroupPayload()
         // Every leave request gets a freshly generated sender id.
         p.setSenderId(ChatUtils.generateUuid())
         p.setUserId(SharedPrefs(requireActivity()).getString("user_id", ""))
@@ -478,7 +478,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     }
 
     private fun initiateCall(type: String, threadId: String?, number: String?) {
-        val req = CallPayload()
+        val req = CallRequest()
 
         req.setEvent("INITIATE_CALL")
 

@@ -42,7 +42,7 @@ import app.socket2.SocketHandler
 import app.chat.util.AppConfig
 import app.chat.util.ChatUtils
 import utils.MessageMapper
-import app.chat.util.SharedPrefs
+import app.chat.util.SharedPrefs as PrefsHelper
 import app.auth.AuthViewModel
 import java.util.ArrayList
 
@@ -284,7 +284,7 @@ class MainFragment : BaseFragment() {
                     if (item.itemId == R.id.menu_main_new_group) {
                         // parseBoolean is true only for "true" in any case. The "" default means a
                         // missing flag counts as not blocked.
-                        if (java.lang.Boolean.parseBoolean(SharedPrefs(requireActivity()).get("isBlockedByAdmin", ""))) {
+                        if (java.lang.Boolean.parseBoolean(PrefsHelper(requireActivity()).get("isBlockedByAdmin", ""))) {
                             showMessage(getString(R.string.you_have_been_blocked_by_admin))
                         } else {
                             openNewGroup()
@@ -302,7 +302,7 @@ class MainFragment : BaseFragment() {
                 popupMenu.setOnMenuItemClickListener({ item ->
                     if (item.itemId == R.id.menu_main_clear_call_log) {
 
-                        if (java.lang.Boolean.parseBoolean(SharedPrefs(requireActivity()).get("isBlockedByAdmin", ""))) {
+                        if (java.lang.Boolean.parseBoolean(PrefsHelper(requireActivity()).get("isBlockedByAdmin", ""))) {
                             showMessage(getString(R.string.you_have_been_blocked_by_admin))
                         } else {
 
@@ -333,10 +333,10 @@ class MainFragment : BaseFragment() {
 
     private fun loadUserProfile() {
 
-        val userId = SharedPrefs(requireActivity()).get("user_id", "")
+        val userId = PrefsHelper(requireActivity()).get("user_id", "")
 
         // The token is sent as an "Authorization"-style value, "Bearer <token>".
-        viewModel.checkUserStatus("Bearer ${SharedPrefs(requireActivity()).get("acesstoken", "")}", userId)
+        viewModel.checkUserStatus("Bearer ${PrefsHelper(requireActivity()).get("acesstoken", "")}", userId)
             .observe(this) { result ->
 
                 try {
@@ -364,7 +364,7 @@ class MainFragment : BaseFragment() {
         // Teardown order: close the socket, wipe the stored prefs and every database table, stop
         // the reconnection service, then replace this screen with the auth screen.
         SocketHandler.instance.closeSocket()
-        SharedPrefs(requireActivity()).clear()
+        PrefsHelper(requireActivity()).clear()
         AppDb.getInstance(requireActivity())!!.clearAllTables()
         requireActivity().stopService(Intent(requireActivity(), SocketReconnectionService::class.java))
         startActivityAndFinish(requireActivity(), AuthActivity::class.java, null)

@@ -17,7 +17,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.ApiServices
+import api.ApiServices as ApiService
 import app.auth.AuthViewModel
 import app.auth.CallLogViewModel
 import app.auth2.AuthRepository
@@ -32,7 +32,9 @@ import app.chat.util.SharedPrefs
 import app.databinding.SearchCallLogListBinding
 import app.dialogs.MessageDialog
 import app.message.response.UpdateUserModel
+import app.message.response.UpdateUserModel as AdminActionResponse
 import app.message.response.ResponseJoinRoom
+import app.message.response.ResponseJoinRoom as CallEventResponse
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
@@ -111,7 +113,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val repository = AuthRepository(ApiServices::class.java)
+        val repository = AuthRepository(ApiService::class.java)
         searchViewModel = ViewModelProvider(
             this,
             ViewModelFactory(repository)
@@ -376,7 +378,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
         requireActivity().onBackPressed()
     }
 
-    private fun handleLoadResponse(fragment: SearchCallFragment, data: UpdateUserModel) {
+    private fun handleLoadResponse(fragment: SearchCallFragment, data: AdminActionResponse) {
         try {
             GroupEventHandler.handleAdminAction(fragment.requireActivity(), data)
             // After an admin action the list reloads from offset 0 and replaces the current rows.
@@ -719,7 +721,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
     override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
     }
 
-    override fun onCallEvent(data: ResponseJoinRoom) {
+    override fun onCallEvent(data: CallEventResponse) {
         requireActivity().runOnUiThread {
             showMissedCallNotification(this@SearchCallFragment, data)
         }

@@ -16,7 +16,7 @@ import com.torvino.database.AppDb
 import com.torvino.services.SocketReconnectionService
 import com.torvino.view.auth.AuthActivity
 import com.torvino.view.contacts.ContactLoadingActivity
-import viewmodel.Event
+import viewmodel.Event as Resource
 import viewmodel.ViewModelFactory
 import databinding.ActivityEnterPinBinding
 import dialog.DialogBuilder
@@ -30,9 +30,10 @@ import app.auth2.AuthRepository
 import app.crypto.ContactNameResolver
 import app.socket2.SocketHandler
 import app.chat.util.AppConfig
-import app.chat.util.ChatUtils
+import app.chat.util.ChatUtils as AppSessionAccess
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
+import app.chat.util.SharedPrefs as PrefsHelper
 
 class EnterPINActivity : BaseActivity() {
 
@@ -55,7 +56,7 @@ class EnterPINActivity : BaseActivity() {
             // The service is started, and presence broadcast, only when the service is not already
             // running. Each broadcast needs stored chats or selected users. Any failure here is
             // swallowed, so the PIN screen still opens.
-            if (!ChatUtils.isServiceRunning(
+            if (!AppSessionAccess.isServiceRunning(
                     this,
                     SocketReconnectionService::class.java
                 )
@@ -68,7 +69,7 @@ class EnterPINActivity : BaseActivity() {
                 )
                 // toBoolean turns only "true" (any case) into true, so an empty or missing pref
                 // counts as not blocked.
-                if (!SharedPrefs(this).getString("isBlockedByAdmin", "").toBoolean()) {
+                if (!PrefsHelper(this).getString("isBlockedByAdmin", "").toBoolean()) {
                     if (AppDb.getDatabase(this@EnterPINActivity)!!.messageDao().getThreads().size>0)
                         SocketEmitFunctions.broadcastOnlineStatus(getCurrentActivity()!!, "online")
                     if (AppDb.getDatabase(getCurrentActivity()!!)!!.userDao().getSelectedUsers().size>0)
@@ -109,13 +110,13 @@ class EnterPINActivity : BaseActivity() {
         // touch views and read state on the UI thread, after a 200 ms pause.
         Handler(Looper.getMainLooper()).postDelayed({
             if (!isVerifying) {
-                val mPin = SharedPrefs(this).getString("newmpin", "")
+                val mPin = PrefsHelper(this).getString("newmpin", "")
                 // The PIN is stored encrypted under "newmpin" and compared in plain text after
                 // decrypting.
                 if (ContactNameResolver.resolve(mPin) == pin) {
                     binding.pinView.setDigitLength(4)
                     AppConfig.setPinEnabled("Yes")
-                    SharedPrefs(this).putString("appState", "outOfTheApp")
+                    PrefsHelper(this).putString("appState", "outOfTheApp")
 
                     binding.loadingView.visibility = View.VISIBLE
 
@@ -151,13 +152,13 @@ class EnterPINActivity : BaseActivity() {
      * counters are fields, so a new instance restarts the count, but the round survives in prefs.
      */
     fun onWrongPin() {
-        if (SharedPrefs(this).getString("first_attempts", "") == "") {
+        if (PrefsHelper(this).getString("first_attempts", "") == "") {
             initialAttemptCount++
             showAttemptsLeft(maxAttempts - initialAttemptCount)
             if (initialAttemptCount >= maxAttempts) {
                 showLockoutDialog()
             }
-        } else if (SharedPrefs(this).getString("first_attempts", "") == "First Attempt") {
+        } else if (PrefsHelper(this).getString("first_attempts", "") == "First Attempt") {
             // After a lockout, running out of attempts again logs the user out
             retryAttemptCount++
             showAttemptsLeft(maxAttempts - retryAttemptCount)
@@ -200,7 +201,7 @@ class EnterPINActivity : BaseActivity() {
                         hideProgress()
                         hideProgress()
                         SocketHandler.getInstance().closeSocket()
-                        SharedPrefs(this).clear()
+                        PrefsHelper(this).clear()
                         stopService(
                             Intent(
                                 this@EnterPINActivity,
@@ -228,8 +229,8 @@ class EnterPINActivity : BaseActivity() {
                 // Setting this moves every later wrong PIN into the retry round, even after a
                 // restart. lockout_end_time records the moment of lockout in epoch millis, and
                 // onResume reads it.
-                SharedPrefs(this).putString("first_attempts", "First Attempt")
-                SharedPrefs(this).putString("lockout_end_time", System.currentTimeMillis().toString())
+                PrefsHelper(this).putString("first_attempts", "First Attempt")
+                PrefsHelper(this).putString("lockout_end_time", System.currentTimeMillis().toString())
                 DialogBuilder.show(
                     DialogBuilder.icon(
                         DialogBuilder.message(
@@ -310,7 +311,7 @@ class EnterPINActivity : BaseActivity() {
         }
     }
 
-    private fun processAuthentication(result: Event<*>) {
+    private fun processAuthentication(result: Resource<*>) {
         // A null payload returns early. A non-null payload that is not a Triple of (Int, String,
         // Boolean) throws ClassCastException here.
         val authData = result.getContentIfNotHandled() as Triple<*, *, *>? ?: return
@@ -326,7 +327,7 @@ class EnterPINActivity : BaseActivity() {
             // stopped, and the user returns to AuthActivity.
             400, 429 -> {
                 SocketHandler.getInstance().closeSocket()
-                SharedPrefs(this).clear()
+                PrefsHelper(this).clear()
                 stopService(Intent(this@EnterPINActivity, SocketReconnectionService::class.java))
                 openActivity(this, AuthActivity::class.java, null)
                 resources.getString(R.string.logoutmsg)
@@ -343,8 +344,8 @@ class EnterPINActivity : BaseActivity() {
         super.onResume()
         // An empty lockout_end_time means no lockout was ever recorded. Otherwise isLockedOut
         // decides on each return to the screen whether the lockout dialog comes back.
-        if (SharedPrefs(this).getString("lockout_end_time", "") != "") {
-            if (ChatUtils.isLockedOut(this@EnterPINActivity)) {
+        if (PrefsHelper(this).getString("lockout_end_time", "") != "") {
+            if (AppSessionAccess.isLockedOut(this@EnterPINActivity)) {
                 showLockout()
             }
         }
@@ -373,7 +374,7 @@ class EnterPINActivity : BaseActivity() {
         // "pinView" = "open" extra.
         if (intent?.extras?.getString("pinView") == "open") {
             try {
-                if (!ChatUtils.isServiceRunning(
+                if (!AppSessionAccess.isServiceRunning(
                         this,
                         SocketReconnectionService::class.java
                     )
@@ -384,7 +385,7 @@ class EnterPINActivity : BaseActivity() {
                             SocketReconnectionService::class.java
                         )
                     )
-                    if (!SharedPrefs(this).getString("isBlockedByAdmin", "").toBoolean()) {
+                    if (!PrefsHelper(this).getString("isBlockedByAdmin", "").toBoolean()) {
                         if (AppDb.getDatabase(this@EnterPINActivity)!!.messageDao().getThreads().size>0)
                             SocketEmitFunctions.broadcastOnlineStatus(getCurrentActivity()!!, "online")
                         if (AppDb.getDatabase(getCurrentActivity()!!)!!.userDao().getSelectedUsers().size>0)
@@ -394,13 +395,13 @@ class EnterPINActivity : BaseActivity() {
             } catch (_: Exception) {
             }
 
-            SharedPrefs(this).putString("appState", "outOfTheApp")
+            PrefsHelper(this).putString("appState", "outOfTheApp")
             // "deselectsecuritypin" becomes "No" only when the PIN is disabled in AppConfig and no
             // "securitypin" is stored. Otherwise it becomes "Yes".
-            if (AppConfig.getPinEnabled() == "No" && SharedPrefs(this).getString("securitypin", "") == "") {
-                SharedPrefs(this).putString("deselectsecuritypin", "No")
+            if (AppConfig.getPinEnabled() == "No" && PrefsHelper(this).getString("securitypin", "") == "") {
+                PrefsHelper(this).putString("deselectsecuritypin", "No")
             } else {
-                SharedPrefs(this).putString("deselectsecuritypin", "Yes")
+                PrefsHelper(this).putString("deselectsecuritypin", "Yes")
             }
         }
     }

@@ -19,7 +19,7 @@ import app.databinding.SettingsBinding
 import model.SetupInfo
 import model.UserStatus
 import app.auth2.AuthRepository
-import response.ResponseUserStatus
+import response.ResponseUserStatus as ApiResponse
 import app.socket2.SocketHandler
 import app.chat.util.ChatUtils
 import app.chat.util.SharedPrefs
@@ -138,7 +138,7 @@ class SettingsActivity : BaseActivity() {
         }
     }
 
-    private fun onCheckLoginResult(it: ResponseUserStatus) {
+    private fun onCheckLoginResult(it: ApiResponse) {
         // Any exception ends this handler silently. Logout steps that already ran are not undone.
         try {
             if (it.success == true) {

@@ -49,7 +49,7 @@ import com.torvino.app.AppController
 import com.torvino.database.AppDb
 import com.torvino.notifications.RingtonePlayingService
 import app.crypto.ContactNameResolver
-import json.JsonMapper
+import json.JsonMapper as JsonConverter
 import databinding.VideoCallBinding
 import com.kdownloader.KDownloader as MediaDownloader
 import kotlinx.coroutines.flow.collectLatest
@@ -497,7 +497,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         }
     }
     private fun sendEndCallEvent(endcall: PrefsHelper) {
-        val gson = JsonMapper.toJson(endcall)
+        val gson = JsonConverter.toJson(endcall)
         SocketHandler.getInstance().endCall("CALL", gson)
     }
     /**

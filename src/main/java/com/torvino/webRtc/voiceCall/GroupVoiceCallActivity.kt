@@ -30,8 +30,8 @@ import com.xwray.groupie.GroupieAdapter
 
 import base.BaseActivity
 
-import app.socket.callback.MakeAdminCallBack
-import app.socket.callback.RemoveAdminCallBack
+import app.socket.callback.MakeAdminCallBack as AdminAddedCallback
+import app.socket.callback.RemoveAdminCallBack as AdminRemovedCallback
 import app.message.response.ResponseCreateGroup
 import app.socket.callback.UpdateGroupCallBack
 import app.message.response.ResponseAddParticipants
@@ -68,12 +68,12 @@ import app.socket.payload.EndCallRequest
 
 import app.crypto.ContactNameResolver
 
-import app.message.response.ResponseJoinRoom
+import app.message.response.ResponseJoinRoom as CallEventResponse
 import app.message.response.ResponseLastSeen
-import app.message.response.ResponseDeleteMessage
+import app.message.response.ResponseDeleteMessage as MessageDeletedResponse
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.IncomingMessage
-import app.message.response.TypingMessage
+import app.message.response.TypingMessage as TypingResponse
 import app.message.response.UpdateUserModel
 
 import app.socket2.SocketHandler
@@ -521,7 +521,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         ringbackPlayer = null
     }
 
-    override fun onAdminAdded(callBack: MakeAdminCallBack) {
+    override fun onAdminAdded(callBack: AdminAddedCallback) {
     }
 
     /**
@@ -572,7 +572,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
     override fun onOnlineBroadcast(response: ResponseLastSeen) {
     }
 
-    override fun onMessageDeleted(response: ResponseDeleteMessage) {
+    override fun onMessageDeleted(response: MessageDeletedResponse) {
         runOnUiThread {
             try {
                 GroupEventHandler.onParticipantLeft(this, response.threadId!!, response, "")
@@ -589,7 +589,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onTyping(response: TypingMessage) {
+    override fun onTyping(response: TypingResponse) {
     }
 
     override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
@@ -641,7 +641,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
      * Runs on the socket's thread; all UI work is moved to the UI thread. Unknown events are
      * ignored.
      */
-    override fun onCallEvent(response: ResponseJoinRoom) {
+    override fun onCallEvent(response: CallEventResponse) {
         MessageSender.log("Joined" + response.type)
         runOnUiThread {
             try {
@@ -700,7 +700,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
     override fun onUserLeftGroup(callBack: LeaveUserGroupCallBack) {
     }
 
-    override fun onAdminRemoved(callBack: RemoveAdminCallBack) {
+    override fun onAdminRemoved(callBack: AdminRemovedCallback) {
     }
 
     override fun onMessageReceived(response: IncomingMessage) {

@@ -66,6 +66,7 @@ import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
 import app.message.response.UpdateUserModel
+import app.message.response.UpdateUserModel as ResponseAdminAction
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
@@ -474,7 +475,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    private fun handleNotifyResponse(response: UpdateUserModel) {
+    private fun handleNotifyResponse(response: ResponseAdminAction) {
         try {
             GroupEventHandler.handleAdminAction(this,response)
         } catch (e: Exception) {
