@@ -1,0 +1,50 @@
+package com.torvino;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ChatServer;
+
+/** Starts the chat server stand-in on a free port and points the app's server setting at it. */
+public abstract class ServerTestBase {
+    protected static ChatServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ChatServer(0).start();
+        System.setProperty("torvino.server", server.address());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /** A device has an id; Robolectric's has none until it is set. */
+    @Before
+    public void deviceId() {
+        Settings.Secure.putString(ApplicationProvider.getApplicationContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-1");
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    protected static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            if (condition.getAsBoolean()) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        return false;
+    }
+}

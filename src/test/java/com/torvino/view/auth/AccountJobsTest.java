@@ -1,0 +1,81 @@
+package com.torvino.view.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.chat.util.SharedPrefs;
+
+import com.torvino.R;
+import com.torvino.ServerTestBase;
+import com.torvino.view.pin.CreatePINActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ChatServer;
+
+/** Account jobs from their screens: A2 terms and navigation, A3 sign-in against the server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends ServerTestBase {
+
+    private AuthActivity startAuth() {
+        AuthActivity activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void termsMustBeTickedBeforeSignUpAndSignInOpensItsScreen() {
+        AuthActivity activity = startAuth();
+        activity.findViewById(R.id.registerButton).performClick();
+        assertEquals("Please Check T&C", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.id.authFragment, activity.navController.getCurrentDestination().getId());
+
+        ((CheckBox) activity.findViewById(R.id.termsCheckBox)).setChecked(true);
+        activity.findViewById(R.id.registerButton).performClick();
+        assertEquals(R.id.signupFragment, activity.navController.getCurrentDestination().getId());
+
+        activity.navController.popBackStack();
+        activity.findViewById(R.id.signInText).performClick();
+        assertEquals(R.id.signInFragment, activity.navController.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void signInWithNumberAndPasswordKeepsTheSessionAndOpensPinCreation() throws Exception {
+        ChatServer.User user = server.register("Ann", "secret1");
+        AuthActivity activity = startAuth();
+        activity.findViewById(R.id.signInText).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.editNumber)).setText(numberOf(user));
+        ((EditText) activity.findViewById(R.id.editPassword)).setText("secret1");
+        activity.findViewById(R.id.fabLogin).performClick();
+
+        assertTrue(waitFor(() -> startedScreen(activity, CreatePINActivity.class)));
+        assertEquals(user.token, new SharedPrefs(activity).getString("acesstoken", ""));
+        assertEquals(user.id, new SharedPrefs(activity).getString("user_id", ""));
+    }
+
+    /** Whether the activity has started that screen (permission requests come in between). */
+    static boolean startedScreen(android.app.Activity activity, Class<?> screen) {
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) return true;
+        }
+        return false;
+    }
+
+    private static String numberOf(ChatServer.User user) {
+        return app.crypto.ContactNameResolver.Companion.resolve(user.phoneNumber);
+    }
+}
