@@ -3,7 +3,7 @@ package entity
 import androidx.room.Embedded
 import androidx.room.Relation
 
-/** A row of the chat list: the thread, its latest message and the thread's user. */
+/** A row of the chat list: the thread, its latest message, the thread's user and its members. */
 class ChatLogItem {
     @Embedded
     var chat: ThreadEntity = ThreadEntity()
@@ -13,4 +13,7 @@ class ChatLogItem {
 
     @Relation(parentColumn = "_id", entityColumn = "userId")
     var contact: ContactEntity2? = null
+
+    @Relation(parentColumn = "id", entityColumn = "id")
+    var members: List<GroupMemberEntity> = ArrayList()
 }

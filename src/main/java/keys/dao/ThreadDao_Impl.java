@@ -410,7 +410,10 @@ public final class ThreadDao_Impl implements MessageDao {
         final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
         final HashMap<String, ChatMessage> _collectionMessage = new HashMap<String, ChatMessage>();
         final HashMap<String, ContactEntity2> _collectionContact = new HashMap<String, ContactEntity2>();
+        final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final HashMap<String, ArrayList<GroupMemberEntity>> _collectionMembers = new HashMap<String, ArrayList<GroupMemberEntity>>();
         while (_cursor.moveToNext()) {
+          _collectionMembers.put(_cursor.getString(_cursorIndexOfThreadId), new ArrayList<GroupMemberEntity>());
           if (!_cursor.isNull(_cursorIndexOfLastMessageId)) {
             _collectionMessage.put(_cursor.getString(_cursorIndexOfLastMessageId), null);
           }
@@ -421,6 +424,7 @@ public final class ThreadDao_Impl implements MessageDao {
         _cursor.moveToPosition(-1);
         __fetchRelationshipmessageTableAsentityChatMessage(_collectionMessage);
         __fetchRelationshipuserTableAsentityContactEntity2(_collectionContact);
+        __fetchRelationshipthreadMsgTableAsentityGroupMemberEntity(_collectionMembers);
         final List<ChatLogItem> _result = new ArrayList<ChatLogItem>(_cursor.getCount());
         while(_cursor.moveToNext()) {
           final ChatLogItem _item = new ChatLogItem();
@@ -435,6 +439,7 @@ public final class ThreadDao_Impl implements MessageDao {
             _tmpContact = _collectionContact.get(_cursor.getString(_cursorIndexOfUserId));
           }
           _item.setContact(_tmpContact);
+          _item.setMembers(_collectionMembers.get(_cursor.getString(_cursorIndexOfThreadId)));
           _result.add(_item);
         }
         __db.setTransactionSuccessful();
@@ -1535,6 +1540,37 @@ public final class ThreadDao_Impl implements MessageDao {
     }
   }
 
+
+  private void __fetchRelationshipthreadMsgTableAsentityGroupMemberEntity(final HashMap<String, ArrayList<GroupMemberEntity>> _map) {
+    final Set<String> __mapKeySet = _map.keySet();
+    if (__mapKeySet.isEmpty()) {
+      return;
+    }
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("SELECT `id`,`userId`,`isAdmin` FROM `thread_msg_table` WHERE `id` IN (");
+    final int _inputSize = __mapKeySet.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    _stringBuilder.append(")");
+    final String _sql = _stringBuilder.toString();
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _inputSize);
+    int _argIndex = 1;
+    for (String _item : __mapKeySet) {
+      _stmt.bindString(_argIndex, _item);
+      _argIndex ++;
+    }
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
+    try {
+      while(_cursor.moveToNext()) {
+        final ArrayList<GroupMemberEntity> _tmpRelation = _map.get(_cursor.getString(0));
+        if (_tmpRelation != null) {
+          _tmpRelation.add(new GroupMemberEntity(_cursor.getString(0), _cursor.getString(1), _cursor.getInt(2) != 0));
+        }
+      }
+    } finally {
+      _cursor.close();
+      _stmt.release();
+    }
+  }
 
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();

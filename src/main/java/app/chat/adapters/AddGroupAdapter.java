@@ -15,9 +15,9 @@ import com.torvino.R;
 import com.torvino.database.AppDb;
 import com.torvino.utils.ConstentKeys;
 
-import listeners.ActionListener;
+import app.chat.listeners.ActionListener;
 
-import groups.GroupUserLogItem;
+import model.GroupUserLogItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,14 +29,14 @@ import app.databinding.ContactRowBinding;
 
 import com.bumptech.glide.Glide;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import imagerequest.ImageRequest;
-import imagerequest.RequestHeaders;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import app.crypto.ContactNameResolver;
 
-import collectionutil.CollectionUtils;
+import java.util.Collections;
 
 
 /**
@@ -78,7 +78,7 @@ public final class AddGroupAdapter extends RecyclerView.Adapter<AddGroupAdapter.
 
         try {
 
-            if (items.get(position).getMessage().contains("123")) {
+            if (items.get(position).getAbout().contains("123")) {
 
                 holder.getBinding().userActiveStatus.setVisibility(View.VISIBLE);
 
@@ -89,12 +89,12 @@ public final class AddGroupAdapter extends RecyclerView.Adapter<AddGroupAdapter.
             }
 
 
-            if (items.get(position).getProfile().contains(ConstentKeys.Companion.getAdminProfile())) {
+            if (items.get(position).getProfilePicture().contains(ConstentKeys.Companion.getAdminProfile())) {
 
                 holder.getBinding().contactImage.setVisibility(View.INVISIBLE);
                 holder.getBinding().contactNameText.setVisibility(View.VISIBLE);
 
-                holder.getBinding().contactNameText.setText(ChatUtils.INSTANCE.getInitials(items.get(position).getDisplayName()));
+                holder.getBinding().contactNameText.setText(ChatUtils.INSTANCE.getInitials(items.get(position).getName()));
 
 
                 ChatUtils.INSTANCE.setUserAvatarBackground(holder.getBinding().contactNameText, String.valueOf(items.get(position).getUserId()));
@@ -103,33 +103,33 @@ public final class AddGroupAdapter extends RecyclerView.Adapter<AddGroupAdapter.
                 holder.getBinding().contactImage.setVisibility(View.VISIBLE);
                 holder.getBinding().contactNameText.setVisibility(View.GONE);
 
-                ImageRequest imageRequest = new ImageRequest(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.resolveName(items.get(position).getProfile()), new RequestHeaders.HeaderBuilder().add("User-Agent", ConstentKeys.Companion.getUserAgent()).build());
-                Glide.with(getContext()).load(imageRequest).l(R.drawable.ic_profile).j().i(ImageOptions.circleCrop).i0(R.drawable.ic_profile).into(holder.getBinding().contactImage);
+                GlideUrl imageRequest = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.resolve(items.get(position).getProfilePicture()), new LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.Companion.getUserAgent()).build());
+                Glide.with(getContext()).load(imageRequest).placeholder(R.drawable.ic_profile).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.ic_profile).into(holder.getBinding().contactImage);
             }
 
 
             // Only an explicit FALSE hides the status layout. A null flag counts as selected, so
             // it also writes the status and adds the member.
-            if (Boolean.FALSE.equals(items.get(position).getSelected())) {
+            if (Boolean.FALSE.equals(items.get(position).isChecked())) {
                 holder.getBinding().statusLayout.setVisibility(View.GONE);
             } else {
 
                 holder.getBinding().statusLayout.setVisibility(View.VISIBLE);
 
-                AppDb.Companion.getInstance(getContext()).getUserDao().setStatus(true, String.valueOf(items.get(position).getUserId()));
+                AppDb.Companion.getInstance(getContext()).userDao().setChecked(true, String.valueOf(items.get(position).getUserId()));
 
 
                 // Every bind of a selected row writes the status and appends an entry, without
                 // checking whether the user is already in the list.
-                selectedMembers.add(new GroupUserLogItem(String.valueOf(items.get(position).getUserId()), String.valueOf(items.get(position).getDisplayName()), String.valueOf(items.get(position).getProfile())));
+                selectedMembers.add(new GroupUserLogItem(String.valueOf(items.get(position).getUserId()), String.valueOf(items.get(position).getName()), String.valueOf(items.get(position).getProfilePicture())));
 
 
 
-                listener.onSelectionChanged(selectedMembers);
+                listener.onUsersAdded(selectedMembers);
             }
 
 
-            holder.getBinding().contactName.setText(items.get(position).getDisplayName());
+            holder.getBinding().contactName.setText(items.get(position).getName());
             holder.getBinding().contactName.setSelected(true);
             holder.getBinding().contactStatus.setText(items.get(position).getStatus());
 
@@ -142,7 +142,7 @@ public final class AddGroupAdapter extends RecyclerView.Adapter<AddGroupAdapter.
 
                 // Unboxing throws if getSelected is null. The try in onBindViewHolder does not
                 // cover this handler, because it runs later on a tap.
-                boolean isSelected = items.get(position).getSelected();
+                boolean isSelected = items.get(position).isChecked();
 
 
                 RelativeLayout statusLayout = holder.getBinding().statusLayout;
@@ -151,7 +151,7 @@ public final class AddGroupAdapter extends RecyclerView.Adapter<AddGroupAdapter.
                 if (isSelected) {
                     // Hide status layout
                     statusLayout.setVisibility(View.GONE);
-                    items.get(position).setSelected(false);
+                    items.get(position).setChecked(false);
 
 
                     GroupUserLogItem removedUser = null;
@@ -174,23 +174,23 @@ public final class AddGroupAdapter extends RecyclerView.Adapter<AddGroupAdapter.
                     selectedMembers.remove(removedUser);
 
                     // Update selection state in DB
-                    AppDb.Companion.getInstance(getContext()).getUserDao().setStatus(false, contactId);
+                    AppDb.Companion.getInstance(getContext()).userDao().setChecked(false, contactId);
 
-                    listener.onUserDeselected(CollectionUtils.toGroupMember(removedUser));
+                    listener.onUsersRemoved(Collections.singletonList(removedUser));
                 } else {
                     // Show status layout
                     statusLayout.setVisibility(View.VISIBLE);
-                    items.get(position).setSelected(true);
+                    items.get(position).setChecked(true);
 
                     // Update selection state in DB
-                    AppDb.Companion.getInstance(context).getUserDao().setStatus(true, contactId);
+                    AppDb.Companion.getInstance(context).userDao().setChecked(true, contactId);
 
-                    GroupUserLogItem selectedUser = new GroupUserLogItem(contactId, String.valueOf(items.get(position).getDisplayName()), String.valueOf(items.get(position).getProfile()));
+                    GroupUserLogItem selectedUser = new GroupUserLogItem(contactId, String.valueOf(items.get(position).getName()), String.valueOf(items.get(position).getProfilePicture()));
 
 
                     selectedMembers.add(selectedUser);
 
-                    listener.onSelectionChanged(selectedMembers);
+                    listener.onUsersAdded(selectedMembers);
                 }
             });
 
@@ -232,7 +232,7 @@ public final class AddGroupAdapter extends RecyclerView.Adapter<AddGroupAdapter.
 
             // Clear selection state in DB
             AppDb db = AppDb.Companion.getInstance(context);
-            db.getUserDao().setStatus(false, userId);
+            db.userDao().setChecked(false, userId);
 
             // Find user position in the list
             int position = -1;
@@ -248,7 +248,7 @@ public final class AddGroupAdapter extends RecyclerView.Adapter<AddGroupAdapter.
 
             if (position != -1) {
                 // Update the local list
-                items.get(position).setSelected(isSelected);
+                items.get(position).setChecked(isSelected);
 
 
                 // Notify adapter to refresh just this item

@@ -1,5 +1,9 @@
 package app.chat.adapters;
 
+import com.bumptech.glide.request.RequestOptions;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -22,7 +26,7 @@ import com.torvino.view.FullImageActivity;
 import com.torvino.view.chat.VideoViewActivity;
 import com.bumptech.glide.Glide;
 
-import listener.ActionListener;
+import listeners.ActionListener;
 
 import java.io.File;
 import java.util.List;
@@ -85,7 +89,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
                     holder.getBinding().fileLayout.setVisibility(View.VISIBLE);
                     holder.getBinding().imageLayout.setVisibility(View.GONE);
 
-                    String docSource = attachmentList.get(position).getFilePath();
+                    String docSource = attachmentList.get(position).getContent();
                     Intrinsics.checkNotNull(docSource);
                     String filepath = ChatUtils.INSTANCE.stripSendfileTag(docSource);
 
@@ -109,11 +113,11 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
                     }
 
                     TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                    String fileSize = attachmentList.get(position).getFileSize();
+                    String fileSize = String.valueOf(new File(attachmentList.get(position).getContent()).length());
                     Intrinsics.checkNotNull(fileSize);
                     // Long.parseLong throws NumberFormatException on a non-numeric size. The catch
                     // below then ends binding before the size text and the click listener are set.
-                    String timestamp = timeFormatter.formatDuration(
+                    String timestamp = ChatUtils.INSTANCE.formatDuration(
                             Long.parseLong(fileSize)
                     );
 
@@ -168,7 +172,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
                     holder.getBinding().imageLayout.setVisibility(View.GONE);
 
                     // A null file path throws here and ends binding for the row.
-                    String audioSource = attachmentList.get(position).getFilePath();
+                    String audioSource = attachmentList.get(position).getContent();
                     Intrinsics.checkNotNull(audioSource);
                     String audioPath = ChatUtils.INSTANCE.stripSendfileTag(audioSource);
 
@@ -193,11 +197,11 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
 
                     TimeFormatter timeFormatter2 = TimeFormatter.INSTANCE;
 
-                    String audioSize = attachmentList.get(position).getFileSize();
+                    String audioSize = String.valueOf(new File(attachmentList.get(position).getContent()).length());
                     Intrinsics.checkNotNull(audioSize);
 
                     holder.getBinding().fileSizeText.setText(
-                            timeFormatter2.formatDuration(
+                            ChatUtils.INSTANCE.formatDuration(
                                     Long.parseLong(audioSize)
                             )
                     );
@@ -216,15 +220,15 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
                     holder.getBinding().fileLayout.setVisibility(View.GONE);
                     holder.getBinding().imageLayout.setVisibility(View.VISIBLE);
 
-                    String imageSource = attachmentList.get(position).getFilePath();
+                    String imageSource = attachmentList.get(position).getContent();
                     Intrinsics.checkNotNull(imageSource);
                     String imgPath = ChatUtils.INSTANCE.stripSendfileTag(imageSource);
 
                     (Glide
                             .with(getContext())
-                            .v(imgPath)
-                            .i(s4.j_2.a))
-                            .L0(holder.getBinding().previewImage);
+                            .load(imgPath)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .into(holder.getBinding().previewImage);
 
                     // the full image viewer gets every attachment and the tapped position
                     holder.getBinding().getRoot().setOnClickListener(v -> {
@@ -268,19 +272,19 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
                     holder.getBinding().fileLayout.setVisibility(View.GONE);
                     holder.getBinding().imageLayout.setVisibility(View.VISIBLE);
 
-                    h5.g_2 options = new h5.g_2();
-                    options.L();
+                    RequestOptions options = new RequestOptions();
+                    options.centerCrop();
 
-                    String videoSource = attachmentList.get(position).getFilePath();
+                    String videoSource = attachmentList.get(position).getContent();
                     Intrinsics.checkNotNull(videoSource);
                     String videoPath = ChatUtils.INSTANCE.stripSendfileTag(videoSource);
 
                     (Glide
                             .with(getContext())
-                            .A(options)
-                            .v(videoPath)
-                            .i(s4.j_2.a))
-                            .L0(holder.getBinding().previewImage);
+                            .applyDefaultRequestOptions(options)
+                            .load(videoPath)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .into(holder.getBinding().previewImage);
 
                     // Images and videos take taps on the whole row, while documents and audio take
                     // them only on fileLayout.

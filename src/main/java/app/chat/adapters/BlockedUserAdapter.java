@@ -1,5 +1,9 @@
 package app.chat.adapters;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -19,14 +23,14 @@ import com.torvino.utils.ConstentKeys;
 
 import app.databinding.ContactRowBinding2;
 
-import g3.ActionListener;
+import listeners.ActionListener;
 
 import java.util.List;
 
 import app.chat.util.ChatUtils;
 
-import w4.g_2;
-import w4.j_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import app.crypto.ContactNameResolver;
 
@@ -45,9 +49,9 @@ public final class BlockedUserAdapter extends RecyclerView.Adapter<BlockedUserAd
      * The list reference is kept as given and shared with the caller.
      */
     public BlockedUserAdapter(Context mContext,List<BlockedUserEntry> blockedUserList,ActionListener listner) {
-        Intrinsics.f(mContext,"mContext");
-        Intrinsics.f(blockedUserList,"blockedUserList");
-        Intrinsics.f(listner,"listner");
+        Intrinsics.checkNotNullParameter(mContext,"mContext");
+        Intrinsics.checkNotNullParameter(blockedUserList,"blockedUserList");
+        Intrinsics.checkNotNullParameter(listner,"listner");
         this.context = mContext;
         this.blockedUsers = blockedUserList;
         this.listener = listner;
@@ -57,7 +61,7 @@ public final class BlockedUserAdapter extends RecyclerView.Adapter<BlockedUserAd
      * The listener receives the user id and the position captured when the row was bound.
      */
     private static final void onUnblockClick(BlockedUserAdapter adapter,int position,View view) {
-        Intrinsics.f(adapter,"this$0");
+        Intrinsics.checkNotNullParameter(adapter,"this$0");
         adapter.listener.onBlockedUserClick(adapter.blockedUsers.get(position).getUserId(), position);
     }
 
@@ -68,14 +72,14 @@ public final class BlockedUserAdapter extends RecyclerView.Adapter<BlockedUserAd
     @Override
     @SuppressLint({"NewApi"})
     public void onBindViewHolder(BlockedUserViewHolder holder,int position) {
-        Intrinsics.f(holder,"holder");
+        Intrinsics.checkNotNullParameter(holder,"holder");
         // The whole bind runs inside one try. An exception stops the bind, and the recycled row
         // keeps its previous content and click listener.
         try {
             AppDb.Companion appDb = AppDb.Companion;
             AppDb db = appDb.getInstance(getContext());
-            Intrinsics.c(db);
-            String name = db.contactDao().getName(this.blockedUsers.get(position).getUserId());
+            Intrinsics.checkNotNull(db);
+            String name = db.userDao().getNameByUserId(this.blockedUsers.get(position).getUserId());
             // Known contact: the name and mobile views are shown and the unknown-user text is
             // hidden. The else branch reverses all three.
             if (name != null) {
@@ -87,8 +91,8 @@ public final class BlockedUserAdapter extends RecyclerView.Adapter<BlockedUserAd
                 ContactNameResolver.Companion resolver = ContactNameResolver.Companion;
                 holder.getBinding().tvUserMobile.setText(resolver.resolve(this.blockedUsers.get(position).getPhoneNumber()));
                 AppDb db1 = appDb.getInstance(getContext());
-                Intrinsics.c(db1);
-                String photo = db1.contactDao().getProfilePic(this.blockedUsers.get(position).getUserId());
+                Intrinsics.checkNotNull(db1);
+                String photo = db1.userDao().getPictureByUserId(this.blockedUsers.get(position).getUserId());
                 ConstentKeys.Companion companion = ConstentKeys.Companion;
                 // The photo must be non-null here. A null throws, and the catch ends the bind
                 // before the click listener is set.
@@ -101,16 +105,16 @@ public final class BlockedUserAdapter extends RecyclerView.Adapter<BlockedUserAd
                     ChatUtils chatUtils = ChatUtils.INSTANCE;
                     textView.setText(chatUtils.getInitials(name));
                     TextView textView1 = holder.getBinding().contactNameText;
-                    Intrinsics.e(textView1, "bind.contactNameText");
+                    Intrinsics.checkNotNullExpressionValue(textView1, "bind.contactNameText");
                     chatUtils.setUserAvatarBackground(textView1, this.blockedUsers.get(position).getUserId());
                 } else {
                     holder.getBinding().displayPicImg.setVisibility(0);
                     holder.getBinding().contactNameText.setVisibility(8);
-                    String url = Intrinsics.m(ChatUtils.INSTANCE.getImagePath(), resolver.resolve(photo));
-                    j_2 headers = new j_2.a_2().a("User-Agent", companion.getUserAgent()).c();
-                    g_2 request = new g_2(url, headers);
-                    ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.u(getContext())
-                            .u(request).l(R.drawable.ic_profile)).j()).i(s4.j_2.a)).i0(R.drawable.ic_profile)).L0(holder.getBinding().displayPicImg);
+                    String url = Intrinsics.stringPlus(ChatUtils.INSTANCE.getImagePath(), resolver.resolve(photo));
+                    LazyHeaders headers = new LazyHeaders.Builder().addHeader("User-Agent", companion.getUserAgent()).build();
+                    GlideUrl request = new GlideUrl(url, headers);
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
+                            .load(request).placeholder(R.drawable.ic_profile)).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.drawable.ic_profile)).into(holder.getBinding().displayPicImg);
                 }
             } else {
                 holder.getBinding().displayNameTv.setVisibility(8);
@@ -128,10 +132,10 @@ public final class BlockedUserAdapter extends RecyclerView.Adapter<BlockedUserAd
 
     @Override
     public BlockedUserViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
-        Intrinsics.f(parent,"parent");
+        Intrinsics.checkNotNullParameter(parent,"parent");
         // Inflated with attachToRoot false because RecyclerView attaches the row itself.
         ContactRowBinding2 binding = ContactRowBinding2.bind(LayoutInflater.from(this.context).inflate(R.layout.adapter_blocked_user_list, parent, false));
-        Intrinsics.e(binding, "bind(LayoutInflater.from…ser_list, parent, false))");
+        Intrinsics.checkNotNullExpressionValue(binding, "bind(LayoutInflater.from…ser_list, parent, false))");
         return new BlockedUserViewHolder(binding);
     }
 
@@ -157,8 +161,8 @@ public final class BlockedUserAdapter extends RecyclerView.Adapter<BlockedUserAd
 
         public BlockedUserViewHolder(ContactRowBinding2 bind) {
             super(bind.getRoot());
-            Intrinsics.f(BlockedUserAdapter.this,"this$0");
-            Intrinsics.f(bind,"bind");
+            Intrinsics.checkNotNullParameter(BlockedUserAdapter.this,"this$0");
+            Intrinsics.checkNotNullParameter(bind,"bind");
             this.binding = bind;
         }
 

@@ -29,10 +29,10 @@ import app.databinding.ContactStatusBinding;
 
 import com.bumptech.glide.Glide;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import imagerequest.ImageRequest;
-import imagerequest.RequestHeaders;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import app.crypto.ContactNameResolver;
 
@@ -51,6 +51,11 @@ public final class CallContactAdapter extends RecyclerView.Adapter<CallContactAd
     private Context context;
     private List<MessageRecord> items;
     private final ActionListener listener;
+
+    /** A row is a group when its id is a group thread's id. */
+    private boolean isGroup(MessageRecord row) {
+        return AppDb.Companion.getInstance(context).messageDao().isGroupThread(row.getUserId());
+    }
 
     public CallContactAdapter(Context mContext, List<MessageRecord> chatLogList, ActionListener listner) {
         context = mContext;
@@ -83,7 +88,7 @@ public final class CallContactAdapter extends RecyclerView.Adapter<CallContactAd
 
             // The active badge shows only when the message text contains "123". A null message
             // throws and is caught below.
-            if (items.get(position).getMessage().contains("123")) {
+            if (items.get(position).getAbout().contains("123")) {
 
                 holder.getBinding().tvUserActiveStatus.setVisibility(View.VISIBLE);
 
@@ -107,14 +112,14 @@ public final class CallContactAdapter extends RecyclerView.Adapter<CallContactAd
 
             }
 
-            holder.getBinding().contactName.setText(items.get(position).getDisplayName());
+            holder.getBinding().contactName.setText(items.get(position).getName());
             holder.getBinding().contactName.setSelected(true);
             holder.getBinding().contactStatus.setText(items.get(position).getStatus());
 
 
             // The looked-up value picks the avatar. Exactly "Yes" gives the fixed icon, and
             // anything else, null included, falls through to the profile check.
-            String isAdmin = AppDb.Companion.getInstance(getContext()).getUserDao().getDisplayName(String.valueOf(items.get(position).getUserId()));
+            String isAdmin = AppDb.Companion.getInstance(getContext()).userDao().getNameByUserId(String.valueOf(items.get(position).getUserId()));
 
 
             if ("Yes".equals(isAdmin)) {
@@ -124,12 +129,12 @@ public final class CallContactAdapter extends RecyclerView.Adapter<CallContactAd
 
                 // These rows show initials instead of a picture. The image view is made INVISIBLE
                 // rather than GONE, so it still takes its space and the row layout does not shift.
-                if (items.get(position).getProfile().contains(ConstentKeys.Companion.getAdminProfile())) {
+                if (items.get(position).getProfilePicture().contains(ConstentKeys.Companion.getAdminProfile())) {
 
                     holder.getBinding().contactImageIv.setVisibility(View.INVISIBLE);
                     holder.getBinding().contactNameText.setVisibility(View.VISIBLE);
 
-                    holder.getBinding().contactNameText.setText(ChatUtils.INSTANCE.getInitials(items.get(position).getDisplayName()));
+                    holder.getBinding().contactNameText.setText(ChatUtils.INSTANCE.getInitials(items.get(position).getName()));
 
                     ChatUtils.INSTANCE.setUserAvatarBackground(holder.getBinding().contactNameText, String.valueOf(items.get(position).getUserId()));
 
@@ -140,8 +145,8 @@ public final class CallContactAdapter extends RecyclerView.Adapter<CallContactAd
                     // The image address is the image path followed by the resolved profile name.
                     // Each request carries its own User-Agent header, and ic_profile stands in
                     // until the image loads.
-                    ImageRequest imageRequest = new ImageRequest(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.resolveName(items.get(position).getProfile()), new RequestHeaders.HeaderBuilder().add("User-Agent", ConstentKeys.Companion.getUserAgent()).build());
-                    Glide.with(getContext()).load(imageRequest).l(R.drawable.ic_profile).j().i(ImageOptions.circleCrop).i0(R.drawable.ic_profile).into(holder.getBinding().contactImageIv);
+                    GlideUrl imageRequest = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.resolve(items.get(position).getProfilePicture()), new LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.Companion.getUserAgent()).build());
+                    Glide.with(getContext()).load(imageRequest).placeholder(R.drawable.ic_profile).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.ic_profile).into(holder.getBinding().contactImageIv);
                 }
 
 
@@ -156,62 +161,62 @@ public final class CallContactAdapter extends RecyclerView.Adapter<CallContactAd
             // flag, which is true when getGroupId is non-null.
             holder.getBinding().contactImageIv.setOnClickListener(view -> {
 
-                if (items.get(position).getGroupId() != null) {
-                    listener.openChat(items.get(position).getProfile(),
-                            items.get(position).getDisplayName(),
+                if (isGroup(items.get(position))) {
+                    listener.onChatSelected(items.get(position).getProfilePicture(),
+                            items.get(position).getName(),
                             items.get(position).getUserId(),
-                            items.get(position).getPhone(),
+                            items.get(position).getPhoneNumber(),
                             "",
                             items.get(position).getStatus(),
                             true,
                             false,
                             "",
                             selected,
-                            items.get(position).getRole()
+                            items.get(position).getPublicKey()
                     );
                 } else {
-                    listener.openChat(items.get(position).getProfile(),
-                            items.get(position).getDisplayName(),
+                    listener.onChatSelected(items.get(position).getProfilePicture(),
+                            items.get(position).getName(),
                             items.get(position).getUserId(),
-                            items.get(position).getPhone(),
+                            items.get(position).getPhoneNumber(),
                             "",
                             items.get(position).getStatus(),
                             false,
                             false,
                             "",
                             selected,
-                            items.get(position).getRole()
+                            items.get(position).getPublicKey()
                     );
                 }
             });
 
             holder.getBinding().contactNameText.setOnClickListener(view -> {
 
-                if (items.get(position).getGroupId() != null) {
-                    listener.openChat(items.get(position).getProfile(),
-                            items.get(position).getDisplayName(),
+                if (isGroup(items.get(position))) {
+                    listener.onChatSelected(items.get(position).getProfilePicture(),
+                            items.get(position).getName(),
                             items.get(position).getUserId(),
-                            items.get(position).getPhone(),
+                            items.get(position).getPhoneNumber(),
                             "",
                             items.get(position).getStatus(),
                             true,
                             false,
                             "",
                             selected,
-                            items.get(position).getRole()
+                            items.get(position).getPublicKey()
                     );
                 } else {
-                    listener.openChat(items.get(position).getProfile(),
-                            items.get(position).getDisplayName(),
+                    listener.onChatSelected(items.get(position).getProfilePicture(),
+                            items.get(position).getName(),
                             items.get(position).getUserId(),
-                            items.get(position).getPhone(),
+                            items.get(position).getPhoneNumber(),
                             "",
                             items.get(position).getStatus(),
                             false,
                             false,
                             "",
                             selected,
-                            items.get(position).getRole()
+                            items.get(position).getPublicKey()
                     );
                 }
             });
@@ -221,20 +226,20 @@ public final class CallContactAdapter extends RecyclerView.Adapter<CallContactAd
             // follows the same non-null rule as openChat.
             holder.getBinding().contactCallIc.setOnClickListener(view -> {
 
-                if (items.get(position).getGroupId() != null) {
-                    listener.startCall("", items.get(position).getUserId(), "Audio", items.get(position).getPhone(), true, items.get(position).getDisplayName());
+                if (isGroup(items.get(position))) {
+                    listener.startCall("", items.get(position).getUserId(), "Audio", items.get(position).getPhoneNumber(), true, items.get(position).getName());
                 } else {
-                    listener.startCall("", items.get(position).getUserId(), "Audio", items.get(position).getPhone(), false, items.get(position).getDisplayName());
+                    listener.startCall("", items.get(position).getUserId(), "Audio", items.get(position).getPhoneNumber(), false, items.get(position).getName());
                 }
             });
 
 
             holder.getBinding().contactVideoCallIc.setOnClickListener(view -> {
 
-                if (items.get(position).getGroupId() != null) {
-                    listener.startCall("", items.get(position).getUserId(), "Video", items.get(position).getPhone(), true,items.get(position).getDisplayName());
+                if (isGroup(items.get(position))) {
+                    listener.startCall("", items.get(position).getUserId(), "Video", items.get(position).getPhoneNumber(), true,items.get(position).getName());
                 } else {
-                    listener.startCall("", items.get(position).getUserId(), "Video", items.get(position).getPhone(), false,items.get(position).getDisplayName());
+                    listener.startCall("", items.get(position).getUserId(), "Video", items.get(position).getPhoneNumber(), false,items.get(position).getName());
                 }
             });
 
@@ -287,7 +292,7 @@ public final class CallContactAdapter extends RecyclerView.Adapter<CallContactAd
 
         if (index != -1) {
             // Update the model
-            items.get(index).setProfile(profile);
+            items.get(index).setProfilePicture(profile);
             items.get(index).setAbout(about);
 
             // Notify adapter that one item changed

@@ -1,5 +1,9 @@
 package app.chat.adapters;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
-import bg.m0_2;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import com.torvino.R;
 import com.torvino.database.AppDb;
@@ -19,7 +23,7 @@ import com.torvino.utils.ConstentKeys;
 import entity.CallEntity;
 import app.databinding.CallItemBinding;
 
-import g3.ActionListener;
+import listeners.ActionListener;
 
 import java.util.List;
 
@@ -27,8 +31,8 @@ import app.chat.util.ChatUtils;
 import app.chat.util.SharedPrefs;
 import app.chat.util.TimeFormatter;
 
-import w4.g_2;
-import w4.j_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import app.crypto.ContactNameResolver;
 
@@ -48,9 +52,9 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
      * until updateList replaces it.
      */
     public CallLogAdapter(Context mContext,List<CallEntity> callLogList,ActionListener listner) {
-        Intrinsics.f(mContext,"mContext");
-        Intrinsics.f(callLogList,"callLogList");
-        Intrinsics.f(listner,"listner");
+        Intrinsics.checkNotNullParameter(mContext,"mContext");
+        Intrinsics.checkNotNullParameter(callLogList,"callLogList");
+        Intrinsics.checkNotNullParameter(listner,"listner");
         this.context = mContext;
         this.callLogs = callLogList;
         this.listener = listner;
@@ -62,26 +66,26 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
      * reports the chat id as a group.
      */
     private static final void onCallButtonClick(CallLogAdapter adapter,int position,CallLogViewHolder this_with,View view) {
-        Intrinsics.f(adapter,"this$0");
-        Intrinsics.f(this_with,"$this_with");
+        Intrinsics.checkNotNullParameter(adapter,"this$0");
+        Intrinsics.checkNotNullParameter(this_with,"$this_with");
         AppDb db = AppDb.Companion.getInstance(adapter.context);
-        Intrinsics.c(db);
-        if(!db.groupDao().isGroup(adapter.callLogs.get(position).getChatId())) {
-            adapter.listener.onCallClick(adapter.callLogs.get(position).getChatId(),adapter.callLogs.get(position).getUserId(),adapter.callLogs.get(position).getCallType(),adapter.callLogs.get(position).getPhoneNumber(), Boolean.valueOf(false), this_with.getBinding().displayNameTv.getText().toString());
+        Intrinsics.checkNotNull(db);
+        if(!db.messageDao().isGroupThread(adapter.callLogs.get(position).getThreadId())) {
+            adapter.listener.startCall(adapter.callLogs.get(position).getThreadId(),adapter.callLogs.get(position).getUserId(),adapter.callLogs.get(position).getCallType(),adapter.callLogs.get(position).getPhoneNumber(), Boolean.valueOf(false), this_with.getBinding().displayNameTv.getText().toString());
             return;
         }
-        adapter.listener.onCallClick(adapter.callLogs.get(position).getChatId(),adapter.callLogs.get(position).getUserId(),adapter.callLogs.get(position).getCallType(),adapter.callLogs.get(position).getPhoneNumber(), Boolean.valueOf(true), this_with.getBinding().displayNameTv.getText().toString());
+        adapter.listener.startCall(adapter.callLogs.get(position).getThreadId(),adapter.callLogs.get(position).getUserId(),adapter.callLogs.get(position).getCallType(),adapter.callLogs.get(position).getPhoneNumber(), Boolean.valueOf(true), this_with.getBinding().displayNameTv.getText().toString());
     }
 
     /**
      * The listener gets the chat id and timestamp of the tapped entry, not its position.
      */
     private static final void onDeleteClick(CallLogAdapter adapter,int position,View view) {
-        Intrinsics.f(adapter,"this$0");
-        String chatId = adapter.callLogs.get(position).getChatId();
-        Long timestamp = adapter.callLogs.get(position).getTimestamp();
-        Intrinsics.c(timestamp);
-        adapter.listener.onCallLogClick(chatId, timestamp);
+        Intrinsics.checkNotNullParameter(adapter,"this$0");
+        String chatId = adapter.callLogs.get(position).getThreadId();
+        Long timestamp = adapter.callLogs.get(position).getCreatedAt();
+        Intrinsics.checkNotNull(timestamp);
+        adapter.listener.openCallInfo(chatId, timestamp);
     }
 
     public final Context getContext() {
@@ -91,55 +95,55 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
     @Override
     @SuppressLint({"NewApi"})
     public void onBindViewHolder(CallLogViewHolder holder,int position) {
-        Intrinsics.f(holder,"holder");
+        Intrinsics.checkNotNullParameter(holder,"holder");
         try {
             AppDb.Companion appDb = AppDb.Companion;
             AppDb db = appDb.getInstance(getContext());
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             // Group chats take their name and icon from groupDao by chat id. Everything else is
             // looked up as a contact by user id.
-            if (db.groupDao().containsGroup(this.callLogs.get(position).getChatId())) {
+            if (db.messageDao().isGroupThread(this.callLogs.get(position).getThreadId())) {
                 AppDb db1 = appDb.getInstance(getContext());
-                Intrinsics.c(db1);
-                String name = db1.groupDao().getGroupName(this.callLogs.get(position).getChatId());
+                Intrinsics.checkNotNull(db1);
+                String name = db1.messageDao().getGroupName(this.callLogs.get(position).getThreadId());
                 holder.getBinding().displayNameTv.setText(name);
                 holder.getBinding().displayNameTv.setSelected(true);
                 AppDb db2 = appDb.getInstance(getContext());
-                Intrinsics.c(db2);
-                String photo = db2.groupDao().getGroupIcon(this.callLogs.get(position).getChatId());
+                Intrinsics.checkNotNull(db2);
+                String photo = db2.messageDao().getGroupProfilePic(this.callLogs.get(position).getThreadId());
                 // The image URL is the image path followed by the resolved icon value. The request
                 // carries a User-Agent header.
-                String url = Intrinsics.m(ChatUtils.INSTANCE.getImagePath(), ContactNameResolver.Companion.resolve(photo));
-                j_2 headers = new j_2.a_2().a("User-Agent", ConstentKeys.Companion.getUserAgent()).c();
-                g_2 request = new g_2(url, headers);
-                ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.u(getContext())
-                        .u(request).l(R.drawable.ic_group_white_24dp)).j()).i(s4.j_2.a)).i0(R.drawable.ic_group_white_24dp)).L0(holder.getBinding().displayPicImg);
+                String url = Intrinsics.stringPlus(ChatUtils.INSTANCE.getImagePath(), ContactNameResolver.Companion.resolve(photo));
+                LazyHeaders headers = new LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.Companion.getUserAgent()).build();
+                GlideUrl request = new GlideUrl(url, headers);
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
+                        .load(request).placeholder(R.drawable.ic_group_white_24dp)).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.drawable.ic_group_white_24dp)).into(holder.getBinding().displayPicImg);
             } else {
                 AppDb db1 = appDb.getInstance(getContext());
-                Intrinsics.c(db1);
+                Intrinsics.checkNotNull(db1);
                 // No stored name means an unknown contact, so the row shows the generic icon and
                 // the resolved phone number.
-                if (db1.contactDao().getName(this.callLogs.get(position).getUserId()) == null) {
+                if (db1.userDao().getNameByUserId(this.callLogs.get(position).getUserId()) == null) {
                     holder.getBinding().displayPicImg.setImageResource(R.drawable.ic_profile);
                     holder.getBinding().displayNameTv.setText(ContactNameResolver.Companion.resolve(this.callLogs.get(position).getPhoneNumber()));
                     holder.getBinding().displayNameTv.setSelected(true);
                 } else {
                     AppDb db2 = appDb.getInstance(getContext());
-                    Intrinsics.c(db2);
-                    String name = db2.contactDao().getName(this.callLogs.get(position).getUserId());
+                    Intrinsics.checkNotNull(db2);
+                    String name = db2.userDao().getNameByUserId(this.callLogs.get(position).getUserId());
                     AppDb db3 = appDb.getInstance(getContext());
-                    Intrinsics.c(db3);
-                    holder.getBinding().displayNameTv.setText(db3.contactDao().getName(this.callLogs.get(position).getUserId()));
+                    Intrinsics.checkNotNull(db3);
+                    holder.getBinding().displayNameTv.setText(db3.userDao().getNameByUserId(this.callLogs.get(position).getUserId()));
                     holder.getBinding().displayNameTv.setSelected(true);
                     AppDb db4 = appDb.getInstance(getContext());
-                    Intrinsics.c(db4);
-                    String photo = db4.contactDao().getProfilePic(this.callLogs.get(position).getUserId());
+                    Intrinsics.checkNotNull(db4);
+                    String photo = db4.userDao().getPictureByUserId(this.callLogs.get(position).getUserId());
                     AppDb db5 = appDb.getInstance(getContext());
-                    Intrinsics.c(db5);
-                    String onlineStatus = db5.contactDao().getOnlineStatus(this.callLogs.get(position).getUserId());
+                    Intrinsics.checkNotNull(db5);
+                    String onlineStatus = db5.userDao().getStatusByUserId(this.callLogs.get(position).getUserId());
                     // An online status of "Yes" shows the fixed user icon instead of the photo or
                     // initials.
-                    if (Intrinsics.a(onlineStatus, "Yes")) {
+                    if (Intrinsics.areEqual(onlineStatus, "Yes")) {
                         holder.getBinding().displayPicImg.setImageResource(R.drawable.ic_userprofile);
                     } else {
                         ConstentKeys.Companion companion = ConstentKeys.Companion;
@@ -154,29 +158,29 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
                             ChatUtils chatUtils = ChatUtils.INSTANCE;
                             textView.setText(chatUtils.getInitials(name));
                             TextView textView1 = holder.getBinding().contactNameText;
-                            Intrinsics.e(textView1, "bind.contactNameText");
+                            Intrinsics.checkNotNullExpressionValue(textView1, "bind.contactNameText");
                             chatUtils.setUserAvatarBackground(textView1, this.callLogs.get(position).getUserId());
                         } else {
                             holder.getBinding().displayPicImg.setVisibility(0);
                             holder.getBinding().contactNameText.setVisibility(8);
                             String imagePath = ChatUtils.INSTANCE.getImagePath();
                             ContactNameResolver.Companion resolver = ContactNameResolver.Companion;
-                            Intrinsics.c(photo);
-                            String url = Intrinsics.m(imagePath, resolver.resolve(photo));
-                            j_2 headers = new j_2.a_2().a("User-Agent", companion.getUserAgent()).c();
-                            g_2 request = new g_2(url, headers);
-                            ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.u(getContext())
-                                    .u(request).l(R.drawable.ic_profile)).j()).i(s4.j_2.a)).i0(R.drawable.ic_profile)).L0(holder.getBinding().displayPicImg);
+                            Intrinsics.checkNotNull(photo);
+                            String url = Intrinsics.stringPlus(imagePath, resolver.resolve(photo));
+                            LazyHeaders headers = new LazyHeaders.Builder().addHeader("User-Agent", companion.getUserAgent()).build();
+                            GlideUrl request = new GlideUrl(url, headers);
+                            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
+                                    .load(request).placeholder(R.drawable.ic_profile)).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.drawable.ic_profile)).into(holder.getBinding().displayPicImg);
                         }
                     }
                 }
             }
             TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-            Long timestamp = this.callLogs.get(position).getTimestamp();
-            Intrinsics.c(timestamp);
+            Long timestamp = this.callLogs.get(position).getCreatedAt();
+            Intrinsics.checkNotNull(timestamp);
             holder.getBinding().secondMsgTv.setText(timeFormatter.formatCallTime(timestamp.longValue()));
             // A null or unlisted status leaves the icon from the row's previous binding.
-            String callStatus = this.callLogs.get(position).getCallStatus();
+            String callStatus = this.callLogs.get(position).getStatus();
             if (callStatus != null) {
                 switch(callStatus) {
                     case "REJECT_CALL":
@@ -197,11 +201,11 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
             }
             // A setting of "No" shows the audio icon on every row. Otherwise any call type other
             // than "Audio" shows the video icon.
-            if (Intrinsics.a(new SharedPrefs(getContext()).getString("video_call_status", ""), "No")) {
+            if (Intrinsics.areEqual(new SharedPrefs(getContext()).getString("video_call_status", ""), "No")) {
                 holder.getBinding().callAction.setImageResource(R.drawable.ic_call_green_24dp);
             } else {
                 String callType = this.callLogs.get(position).getCallType();
-                if (!Intrinsics.a(callType, "Audio")) {
+                if (!Intrinsics.areEqual(callType, "Audio")) {
                     holder.getBinding().callAction.setImageResource(R.drawable.ic_video_call);
                 } else {
                     holder.getBinding().callAction.setImageResource(R.drawable.ic_call_green_24dp);
@@ -218,10 +222,10 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
 
     @Override
     public CallLogViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
-        Intrinsics.f(parent,"parent");
+        Intrinsics.checkNotNullParameter(parent,"parent");
         // Inflated with attachToRoot false because RecyclerView attaches the row itself.
         CallItemBinding binding = CallItemBinding.bind(LayoutInflater.from(this.context).inflate(R.layout.adapter_call_list_item, parent, false));
-        Intrinsics.e(binding, "bind(LayoutInflater.from…ist_item, parent, false))");
+        Intrinsics.checkNotNullExpressionValue(binding, "bind(LayoutInflater.from…ist_item, parent, false))");
         return new CallLogViewHolder(binding);
     }
 
@@ -229,8 +233,8 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
      * Replaces the whole list and redraws every row. No per-item change is reported.
      */
     public final void updateList(List<CallEntity> filterList) {
-        Intrinsics.f(filterList,"filterList");
-        this.callLogs = m0_2.b(filterList);
+        Intrinsics.checkNotNullParameter(filterList,"filterList");
+        this.callLogs = TypeIntrinsics.asMutableList(filterList);
         notifyDataSetChanged();
     }
 
@@ -257,8 +261,8 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
 
         public CallLogViewHolder(CallItemBinding bind) {
             super(bind.getRoot());
-            Intrinsics.f(CallLogAdapter.this,"this$0");
-            Intrinsics.f(bind,"bind");
+            Intrinsics.checkNotNullParameter(CallLogAdapter.this,"this$0");
+            Intrinsics.checkNotNullParameter(bind,"bind");
             this.binding = bind;
         }
 

@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Objects;
 
-import jg.n_2;
+import kotlin.text.StringsKt;
 
 import listeners.ActionListener;
 
@@ -106,15 +106,15 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                 // Copy the stored contact records into the message table
                 AppDb dbs = AppDb.Companion.getDatabase(getContext());
                 Objects.requireNonNull(dbs);
-                List<MessageRecord> chatlList = dbs.getContactDao().getAllRecords();
+                List<MessageRecord> chatlList = dbs.userDao().getAllUsers();
                 for (MessageRecord chatName : chatlList) {
                     AppDb db = AppDb.Companion.getDatabase(getContext());
                     Objects.requireNonNull(db);
-                    db.getMessageDao().insertRecord(String.valueOf(chatName.getChatId()), String.valueOf(chatName.getSenderId()), String.valueOf(chatName.getTimestamp()));
+                    db.messageDao().updateUserName(String.valueOf(chatName.getName()), String.valueOf(chatName.getUserId()));
                 }
                 holder.getBinding().nameText.setText(chatList.get(position).getChat().getGroupName());
                 holder.getBinding().nameText.setSelected(true);
-                GlideUrl imageRequest = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.normalizeNumber(chatList.get(position).getChat().getGroupId()),
+                GlideUrl imageRequest = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.resolve(chatList.get(position).getChat().getGroupProfilePic()),
                         new LazyHeaders.Builder()
                                 .addHeader("User-Agent", ConstentKeys.Companion.getUserAgent())
                                 .build());
@@ -130,18 +130,18 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
 
                 AppDb dba = AppDb.Companion.getDatabase(getContext());
                 Objects.requireNonNull(dba);
-                MessageDao db = dba.getMessageDao();
-                if (db.hasChat(chatList.get(position).getChat().getChatId())) {
+                MessageDao db = dba.messageDao();
+                if (db.getBlockUserStatus(chatList.get(position).getChat().getThreadId())) {
                     holder.getBinding().profileImage.setImageResource(R.drawable.ic_userprofile);
                 } else {
 
                     AppDb dbs = AppDb.Companion.getDatabase(getContext());
                     Objects.requireNonNull(dbs);
-                    final String name = dbs.getContactDao().getNameByPhone(chatList.get(position).getContact().getUserId());
+                    final String name = dbs.userDao().getNameByUserId(chatList.get(position).getContact().getUserId());
                     if (!(name == null || Objects.equals(name, ""))) {
                         holder.getBinding().nameText.setText(name);
                         holder.getBinding().nameText.setSelected(true);
-                        if (n_2.v(chatList.get(position).getContact().getRemoteId(), ConstentKeys.Companion.getAdminProfile(), false, 2, null)) {
+                        if (StringsKt.equals(chatList.get(position).getContact().getUserId(), ConstentKeys.Companion.getAdminProfile(), false)) {
                             holder.getBinding().profileImage.setVisibility(View.INVISIBLE);
                             holder.getBinding().contactNameText.setVisibility(View.VISIBLE);
                             holder.getBinding().contactNameText.setText(ChatUtils.INSTANCE.getInitials(name));
@@ -149,7 +149,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                         } else {
                             holder.getBinding().profileImage.setVisibility(View.VISIBLE);
                             holder.getBinding().contactNameText.setVisibility(View.GONE);
-                            GlideUrl imageRequest = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.normalizeNumber(chatList.get(position).getContact().getRemoteId()),
+                            GlideUrl imageRequest = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.resolve(chatList.get(position).getContact().getUserId()),
                                     new LazyHeaders.Builder()
                                             .addHeader("User-Agent", ConstentKeys.Companion.getUserAgent())
                                             .build());
@@ -165,18 +165,18 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
 
                         AppDb dbu = AppDb.Companion.getDatabase(getContext());
                         Objects.requireNonNull(dbu);
-                        dbu.getMessageDao().updateContactName(ContactNameResolver.Companion.normalizeNumber(String.valueOf(chatList.get(position).getContact().getName())), chatList.get(position).getContact().getUserId());
+                        dbu.messageDao().updateUserName(ContactNameResolver.Companion.resolve(String.valueOf(chatList.get(position).getContact().getName())), chatList.get(position).getContact().getUserId());
 
-                        if (Objects.equals(ContactNameResolver.Companion.normalizeNumber(new SharedPrefs(getContext()).getString("phone", "")), chatList.get(position).getContact().getPhone())) {
+                        if (Objects.equals(ContactNameResolver.Companion.resolve(new SharedPrefs(getContext()).getString("phone", "")), chatList.get(position).getContact().getPhoneNumber())) {
                             holder.getBinding().nameText.setText("Admin");
                         } else {
-                            holder.getBinding().nameText.setText(chatList.get(position).getContact().getPhone());
+                            holder.getBinding().nameText.setText(chatList.get(position).getContact().getPhoneNumber());
                             holder.getBinding().nameText.setSelected(true);
                         }
-                        if (Objects.equals(chatList.get(position).getContact().getPhone(), ContactNameResolver.Companion.normalizeNumber(chatList.get(position).getContact().getName()))) {
+                        if (Objects.equals(chatList.get(position).getContact().getPhoneNumber(), ContactNameResolver.Companion.resolve(chatList.get(position).getContact().getName()))) {
                             holder.getBinding().profileImage.setImageResource(R.drawable.ic_userprofile);
                         } else {
-                            GlideUrl imageRequest = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.normalizeNumber(chatList.get(position).getContact().getRemoteId()),
+                            GlideUrl imageRequest = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.resolve(chatList.get(position).getContact().getUserId()),
                                     new LazyHeaders.Builder()
                                             .addHeader("User-Agent", ConstentKeys.Companion.getUserAgent())
                                             .build());
@@ -199,7 +199,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                 if (Boolean.TRUE.equals(chatList.get(position).getChat().isGroup())) {
                     AppDb db = AppDb.Companion.getDatabase(getContext());
                     Objects.requireNonNull(db);
-                    String name = db.getMessageDao().getNameById(AppConfig.INSTANCE.getCurrentUserId());
+                    String name = db.messageDao().getUserName(AppConfig.INSTANCE.getTypingUser());
                     holder.getBinding().typingText.setVisibility(View.VISIBLE);
                     holder.getBinding().typingText.setText(name+" is typing...");
                 } else {
@@ -208,35 +208,35 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                 }
             } else {
                 if (Objects.equals(chatList.get(position).getMessage().getSenderId(), new SharedPrefs(getContext()).getString("user_id", ""))) {
-                    if (Boolean.TRUE.equals(chatList.get(position).getChat().isMuted())) {
+                    if (Boolean.TRUE.equals(chatList.get(position).getChat().isBlocked())) {
                         holder.getBinding().statusIcon.setVisibility(View.GONE);
                         holder.getBinding().messageText.setText(getContext().getString(R.string.block_contentthreadmsg));
                         holder.getBinding().typingText.setVisibility(View.GONE);
                         holder.getBinding().timeText.setVisibility(View.GONE);
-                    } else if (Objects.equals(chatList.get(position).getMessage().getBody(), getContext().getString(R.string.block_contentmsg))) {
+                    } else if (Objects.equals(chatList.get(position).getMessage().getContent(), getContext().getString(R.string.block_contentmsg))) {
                         holder.getBinding().statusIcon.setVisibility(View.GONE);
                         holder.getBinding().messageText.setVisibility(View.GONE);
                         holder.getBinding().typingText.setVisibility(View.GONE);
                         holder.getBinding().timeText.setVisibility(View.GONE);
-                    } else if (Boolean.FALSE.equals(chatList.get(position).getMessage().isSent())) {
+                    } else if (Boolean.FALSE.equals(chatList.get(position).getMessage().isDeleted())) {
 
-                        if (n_2.v(chatList.get(position).getMessage().getDeliveryStatus(), "OFFLINE", false, 2, null)) {
+                        if (StringsKt.equals(chatList.get(position).getMessage().getStatus(), "OFFLINE", false)) {
                             holder.getBinding().statusIcon.setImageResource(R.drawable.ic_clocktime);
-                        } else if (n_2.v(chatList.get(position).getMessage().getDeliveryStatus(), "DELIVER", false, 2, null)) {
+                        } else if (StringsKt.equals(chatList.get(position).getMessage().getStatus(), "DELIVER", false)) {
                             holder.getBinding().statusIcon.setImageResource(R.drawable.ic_delivered_tick);
-                        } else if (n_2.v(chatList.get(position).getMessage().getDeliveryStatus(), "READ", false, 2, null)) {
+                        } else if (StringsKt.equals(chatList.get(position).getMessage().getStatus(), "READ", false)) {
                             holder.getBinding().statusIcon.setImageResource(R.drawable.ic_read_blue_24dp);
-                        } else if (Objects.equals(chatList.get(position).getMessage().getMessageType(), "GROUP_EVENT")) {
+                        } else if (Objects.equals(chatList.get(position).getMessage().getType(), "GROUP_EVENT")) {
                             holder.getBinding().statusIcon.setVisibility(View.GONE);
-                        } else if (Objects.equals(chatList.get(position).getMessage().getMessageType(), "ADMIN_MSG")) {
+                        } else if (Objects.equals(chatList.get(position).getMessage().getType(), "ADMIN_MSG")) {
                             holder.getBinding().statusIcon.setVisibility(View.GONE);
                         } else {
                             holder.getBinding().statusIcon.setVisibility(View.VISIBLE);
                             holder.getBinding().statusIcon.setImageResource(R.drawable.ic_sent_grey_24dp);
                         }
 
-                        if (chatList.get(position).getMessage().getMessageType() != null) {
-                            switch (chatList.get(position).getMessage().getMessageType()) {
+                        if (chatList.get(position).getMessage().getType() != null) {
+                            switch (chatList.get(position).getMessage().getType()) {
                                 case "TEXT":
                                     if (Objects.equals(chatList.get(position).getMessage().getCaption(), "")) {
                                         holder.getBinding().statusIcon.setImageResource(android.R.color.transparent);
@@ -248,7 +248,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                                         holder.getBinding().typingText.setVisibility(View.GONE);
                                         holder.getBinding().statusIcon.setVisibility(View.VISIBLE);
                                         holder.getBinding().timeText.setVisibility(View.VISIBLE);
-                                        String sms = MediaFormatter.Companion.formatMessage(Objects.requireNonNull(chatList.get(position).getMessage().getSenderName()), Objects.requireNonNull(chatList.get(position).getMessage().getCaption()), Objects.requireNonNull(chatList.get(position).getMessage().getBody()));
+                                        String sms = MediaFormatter.Companion.format(chatList.get(position).getMessage().getMessageValue(), chatList.get(position).getMessage().getSskValue(), chatList.get(position).getMessage().getContent());
                                         if (Objects.equals(sms, "You deleted this message")) {
                                             holder.getBinding().mediaMessageText.setText(sms);
                                             holder.getBinding().statusIcon.setImageResource(R.drawable.ic_clocktime);
@@ -264,7 +264,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                                         }else{
                                             AppDb dba = AppDb.Companion.getDatabase(getContext());
                                             Objects.requireNonNull(dba);
-                                            if(dba.getMessageDao().isMentioned(String.valueOf(chatList.get(position).getMessage().getMessageId()))){
+                                            if(sms.contains("@")){
                                                 SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), sms, "#747b8a");
                                                 holder.getBinding().mediaMessageText.setText(updatedMessage);
                                             }else {
@@ -275,7 +275,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                                     break;
                                 case "ADMIN_MSG":
                                     holder.getBinding().statusIcon.setVisibility(View.GONE);
-                                    holder.getBinding().messageText.setText(chatList.get(position).getMessage().getBody());
+                                    holder.getBinding().messageText.setText(chatList.get(position).getMessage().getContent());
                                     holder.getBinding().typingText.setVisibility(View.GONE);
                                     holder.getBinding().timeText.setVisibility(View.VISIBLE);
                                     break;
@@ -284,14 +284,14 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                                     holder.getBinding().statusIcon.setVisibility(View.GONE);
                                     holder.getBinding().timeText.setVisibility(View.VISIBLE);
                                     Drawable photoDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_photo_media_ic_24dp);
-                                    if (chatList.get(position).getMessage().getMediaPath() == null || Objects.equals(chatList.get(position).getMessage().getMediaPath(), "")) {
+                                    if (chatList.get(position).getMessage().getContent() == null || Objects.equals(chatList.get(position).getMessage().getContent(), "")) {
                                         holder.getBinding().mediaMessageText.setText("Photo");
                                     } else {
                                         if (Boolean.TRUE.equals(chatList.get(position).getChat().isGroup())) {
-                                            SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getMediaPath()), "#747b8a");
+                                            SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getContent()), "#747b8a");
                                             holder.getBinding().mediaMessageText.setText(updatedMessage);
                                         } else {
-                                            holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getMediaPath());
+                                            holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getContent());
                                         }
                                     }
                                     holder.getBinding().mediaMessageText.setCompoundDrawablesWithIntrinsicBounds(photoDrawable, null, null, null);
@@ -301,14 +301,14 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                                     holder.getBinding().statusIcon.setVisibility(View.GONE);
                                     holder.getBinding().timeText.setVisibility(View.VISIBLE);
                                     Drawable videoDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_videocam_white_24dp);
-                                    if (chatList.get(position).getMessage().getMediaPath() == null || Objects.equals(chatList.get(position).getMessage().getMediaPath(), "")) {
+                                    if (chatList.get(position).getMessage().getContent() == null || Objects.equals(chatList.get(position).getMessage().getContent(), "")) {
                                         holder.getBinding().mediaMessageText.setText("Video");
                                     } else {
                                         if (Boolean.TRUE.equals(chatList.get(position).getChat().isGroup())) {
-                                            SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getMediaPath()), "#747b8a");
+                                            SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getContent()), "#747b8a");
                                             holder.getBinding().mediaMessageText.setText(updatedMessage);
                                         } else {
-                                            holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getMediaPath());
+                                            holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getContent());
                                         }
                                     }
                                     holder.getBinding().mediaMessageText.setCompoundDrawablesWithIntrinsicBounds(videoDrawable, null, null, null);
@@ -326,16 +326,16 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                                     holder.getBinding().typingText.setVisibility(View.GONE);
                                     holder.getBinding().timeText.setVisibility(View.VISIBLE);
                                     Drawable itemDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_baseline_attach_file_24);
-                                    String filepath = ChatUtils.INSTANCE.stripSendfileTag(Objects.requireNonNull(chatList.get(position).getMessage().getBody()));
+                                    String filepath = ChatUtils.INSTANCE.stripSendfileTag(Objects.requireNonNull(chatList.get(position).getMessage().getContent()));
                                     File filePhoto = new File(filepath);
-                                    if (chatList.get(position).getMessage().getMediaPath() == null || Objects.equals(chatList.get(position).getMessage().getMediaPath(), "")) {
+                                    if (chatList.get(position).getMessage().getContent() == null || Objects.equals(chatList.get(position).getMessage().getContent(), "")) {
                                         holder.getBinding().mediaMessageText.setText(ChatUtils.INSTANCE.removeFixedPrefix(filePhoto.getName()));
                                     } else {
                                         if (Boolean.TRUE.equals(chatList.get(position).getChat().isGroup())) {
-                                            SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getMediaPath()), "#747b8a");
+                                            SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getContent()), "#747b8a");
                                             holder.getBinding().mediaMessageText.setText(updatedMessage);
                                         } else {
-                                            holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getMediaPath());
+                                            holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getContent());
                                         }
 
                                     }
@@ -343,22 +343,22 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                                     break;
                                 case "GROUP_EVENT":
                                     holder.getBinding().statusIcon.setVisibility(View.GONE);
-                                    holder.getBinding().messageText.setText(chatList.get(position).getMessage().getBody());
+                                    holder.getBinding().messageText.setText(chatList.get(position).getMessage().getContent());
                                     holder.getBinding().typingText.setVisibility(View.GONE);
                                     holder.getBinding().timeText.setVisibility(View.VISIBLE);
                                     break;
                             }
                         }
                     }
-                } else if (Boolean.FALSE.equals(chatList.get(position).getMessage().isSent()) && chatList.get(position).getMessage().getMessageType() != null) {
-                    switch (chatList.get(position).getMessage().getMessageType()) {
+                } else if (Boolean.FALSE.equals(chatList.get(position).getMessage().isDeleted()) && chatList.get(position).getMessage().getType() != null) {
+                    switch (chatList.get(position).getMessage().getType()) {
                         case "TEXT":
                             if (Boolean.TRUE.equals(chatList.get(position).getChat().isGroup())) {
 
                                 AppDb dbs = AppDb.Companion.getDatabase(getContext());
                                 Objects.requireNonNull(dbs);
-                                String name = dbs.getMessageDao().getNameById(String.valueOf(chatList.get(position).getMessage().getSenderId()));
-                                String sms = MediaFormatter.Companion.formatMessage(Objects.requireNonNull(chatList.get(position).getMessage().getSenderName()),Objects.requireNonNull(chatList.get(position).getMessage().getCaption()), Objects.requireNonNull(chatList.get(position).getMessage().getBody()));
+                                String name = dbs.messageDao().getUserName(String.valueOf(chatList.get(position).getMessage().getSenderId()));
+                                String sms = MediaFormatter.Companion.format(chatList.get(position).getMessage().getMessageValue(), chatList.get(position).getMessage().getSskValue(), chatList.get(position).getMessage().getContent());
                                 if (Objects.equals(sms, "You deleted this message")) {
                                     holder.getBinding().messageText.setText(name + ": " + sms.replace("You", ""));
                                     holder.getBinding().messageText.setTypeface(Typeface.DEFAULT,Typeface.ITALIC);
@@ -370,7 +370,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                                     holder.getBinding().messageText.setText(name + ": " + updatedMessage);
                                 }
                             } else {
-                                String sms = MediaFormatter.Companion.formatMessage(Objects.requireNonNull(chatList.get(position).getMessage().getSenderName()),Objects.requireNonNull(chatList.get(position).getMessage().getCaption()),Objects.requireNonNull(chatList.get(position).getMessage().getBody()));
+                                String sms = MediaFormatter.Companion.format(chatList.get(position).getMessage().getMessageValue(), chatList.get(position).getMessage().getSskValue(), chatList.get(position).getMessage().getContent());
                                 if (Objects.equals(sms, "You deleted this message")) {
                                     holder.getBinding().messageText.setText(sms);
                                     holder.getBinding().messageText.setTypeface(Typeface.DEFAULT,Typeface.ITALIC);
@@ -390,14 +390,14 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                             holder.getBinding().typingText.setVisibility(View.GONE);
                             holder.getBinding().timeText.setVisibility(View.VISIBLE);
 
-                            if (chatList.get(position).getMessage().getMediaPath() == null || Objects.equals(chatList.get(position).getMessage().getMediaPath(), "")) {
+                            if (chatList.get(position).getMessage().getContent() == null || Objects.equals(chatList.get(position).getMessage().getContent(), "")) {
                                 holder.getBinding().mediaMessageText.setText("Photo");
                             } else {
                                 if (Boolean.TRUE.equals(chatList.get(position).getChat().isGroup())) {
-                                    SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getMediaPath()), "#747b8a");
+                                    SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getContent()), "#747b8a");
                                     holder.getBinding().mediaMessageText.setText(updatedMessage);
                                 } else {
-                                    holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getMediaPath());
+                                    holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getContent());
                                 }
                             }
                             holder.getBinding().statusIcon.setVisibility(View.VISIBLE);
@@ -406,14 +406,14 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                         case "VIDEO":
                             holder.getBinding().typingText.setVisibility(View.GONE);
                             holder.getBinding().timeText.setVisibility(View.VISIBLE);
-                            if (chatList.get(position).getMessage().getMediaPath() == null || Objects.equals(chatList.get(position).getMessage().getMediaPath(), "")) {
+                            if (chatList.get(position).getMessage().getContent() == null || Objects.equals(chatList.get(position).getMessage().getContent(), "")) {
                                 holder.getBinding().mediaMessageText.setText("Video");
                             } else {
                                 if (Boolean.TRUE.equals(chatList.get(position).getChat().isGroup())) {
-                                    SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getMediaPath()), "#747b8a");
+                                    SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getContent()), "#747b8a");
                                     holder.getBinding().mediaMessageText.setText(updatedMessage);
                                 } else {
-                                    holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getMediaPath());
+                                    holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getContent());
                                 }
                             }
                             holder.getBinding().statusIcon.setVisibility(View.VISIBLE);
@@ -431,15 +431,15 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                             holder.getBinding().statusIcon.setVisibility(View.GONE);
                             holder.getBinding().typingText.setVisibility(View.GONE);
                             holder.getBinding().timeText.setVisibility(View.VISIBLE);
-                            File filePhoto = new File(Objects.requireNonNull(chatList.get(position).getMessage().getBody()));
-                            if (chatList.get(position).getMessage().getMediaPath() == null || Objects.equals(chatList.get(position).getMessage().getMediaPath(), "")) {
+                            File filePhoto = new File(Objects.requireNonNull(chatList.get(position).getMessage().getContent()));
+                            if (chatList.get(position).getMessage().getContent() == null || Objects.equals(chatList.get(position).getMessage().getContent(), "")) {
                                 holder.getBinding().mediaMessageText.setText(filePhoto.getName());
                             } else {
                                 if (Boolean.TRUE.equals(chatList.get(position).getChat().isGroup())) {
-                                    SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getMediaPath()), "#747b8a");
+                                    SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getContent()), "#747b8a");
                                     holder.getBinding().mediaMessageText.setText(updatedMessage);
                                 } else {
-                                    holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getMediaPath());
+                                    holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getContent());
                                 }
                             }
                             holder.getBinding().statusIcon.setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                             break;
                         case "GROUP_EVENT":
                             holder.getBinding().statusIcon.setVisibility(View.GONE);
-                            holder.getBinding().messageText.setText(chatList.get(position).getMessage().getBody());
+                            holder.getBinding().messageText.setText(chatList.get(position).getMessage().getContent());
                             holder.getBinding().typingText.setVisibility(View.GONE);
                             holder.getBinding().timeText.setVisibility(View.VISIBLE);
                             break;
@@ -462,18 +462,18 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                     String loginNumber = new SharedPrefs(getContext()).getString("phone", "");
 
                     // Nothing happens for the logged-in user's own contact
-                    if (!Objects.equals(ContactNameResolver.Companion.normalizeNumber(loginNumber), chatList.get(position).getContact().getPhone())) {
+                    if (!Objects.equals(ContactNameResolver.Companion.resolve(loginNumber), chatList.get(position).getContact().getPhoneNumber())) {
                         AppDb dbs = AppDb.Companion.getDatabase(getContext());
                         Objects.requireNonNull(dbs);
-                        final String name = dbs.getContactDao().getNameByPhone(chatList.get(position).getContact().getUserId());
+                        final String name = dbs.userDao().getNameByUserId(chatList.get(position).getContact().getUserId());
                         if (!(name == null || Objects.equals(name, ""))) {
-                            listener.onChatSelected(chatList.get(position).getContact().getRemoteId(), name, chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getChatId(), chatList.get(position).getContact().getStatus(), chatList.get(position).getChat().isMuted(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(), chatList.get(position).getContact().getMediaType());
+                            listener.onChatSelected(chatList.get(position).getContact().getUserId(), name, chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(), chatList.get(position).getContact().getPublicKey());
                         } else {
-                            listener.onChatSelected(chatList.get(position).getContact().getRemoteId(), chatList.get(position).getContact().getPhone(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getChatId(), chatList.get(position).getContact().getStatus(), chatList.get(position).getChat().isMuted(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getMediaType());
+                            listener.onChatSelected(chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getPhoneNumber(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
                         }
                     }
                 } else {
-                    listener.onChatSelected(chatList.get(position).getChat().getGroupId(), chatList.get(position).getChat().getGroupName(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getChatId(), chatList.get(position).getContact().getStatus(), chatList.get(position).getChat().isMuted(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getMediaType());
+                    listener.onChatSelected(chatList.get(position).getChat().getThreadId(), chatList.get(position).getChat().getGroupName(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
 
                 }
             });
@@ -484,18 +484,18 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                     String loginNumber = new SharedPrefs(getContext()).getString("phone", "");
 
                     // Nothing happens for the logged-in user's own contact
-                    if (!Objects.equals(ContactNameResolver.Companion.normalizeNumber(loginNumber), chatList.get(position).getContact().getPhone())) {
+                    if (!Objects.equals(ContactNameResolver.Companion.resolve(loginNumber), chatList.get(position).getContact().getPhoneNumber())) {
                         AppDb dbs = AppDb.Companion.getDatabase(getContext());
                         Objects.requireNonNull(dbs);
-                        final String name = dbs.getContactDao().getNameByPhone(chatList.get(position).getContact().getUserId());
+                        final String name = dbs.userDao().getNameByUserId(chatList.get(position).getContact().getUserId());
                         if (!(name == null || Objects.equals(name, ""))) {
-                            listener.onChatSelected(chatList.get(position).getContact().getRemoteId(), name, chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getChatId(), chatList.get(position).getContact().getStatus(), chatList.get(position).getChat().isMuted(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(), chatList.get(position).getContact().getMediaType());
+                            listener.onChatSelected(chatList.get(position).getContact().getUserId(), name, chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(), chatList.get(position).getContact().getPublicKey());
                         } else {
-                            listener.onChatSelected(chatList.get(position).getContact().getRemoteId(), chatList.get(position).getContact().getPhone(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getChatId(), chatList.get(position).getContact().getStatus(), chatList.get(position).getChat().isMuted(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getMediaType());
+                            listener.onChatSelected(chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getPhoneNumber(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
                         }
                     }
                 } else {
-                    listener.onChatSelected(chatList.get(position).getChat().getGroupId(), chatList.get(position).getChat().getGroupName(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getChatId(), chatList.get(position).getContact().getStatus(), chatList.get(position).getChat().isMuted(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getMediaType());
+                    listener.onChatSelected(chatList.get(position).getChat().getThreadId(), chatList.get(position).getChat().getGroupName(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
 
                 }
             });
@@ -514,19 +514,19 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                 if (Boolean.FALSE.equals(chatList.get(position).getChat().isGroup())) {
                     AppDb dbs = AppDb.Companion.getDatabase(getContext());
                     Objects.requireNonNull(dbs);
-                    final String name = dbs.getContactDao().getNameByPhone(chatList.get(position).getContact().getUserId());
+                    final String name = dbs.userDao().getNameByUserId(chatList.get(position).getContact().getUserId());
                     if (!(name == null || Objects.equals(name, ""))) {
 
-                        listener.onChatMessageSelected(name, chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getChatId(), chatList.get(position).getContact().getStatus(), chatList.get(position).getChat().isMuted(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getMediaType());
+                        listener.onChatClick(name, chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
                     } else {
 
-                        listener.onChatMessageSelected(chatList.get(position).getContact().getPhone(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getChatId(), chatList.get(position).getContact().getStatus(), chatList.get(position).getChat().isMuted(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getMediaType());
+                        listener.onChatClick(chatList.get(position).getContact().getPhoneNumber(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
 
                     }
                 } else {
 
 
-                    listener.onChatMessageSelected(chatList.get(position).getChat().getGroupName(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getChatId(), chatList.get(position).getContact().getStatus(), chatList.get(position).getChat().isMuted(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getMediaType());
+                    listener.onChatClick(chatList.get(position).getChat().getGroupName(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
                 }
 
 

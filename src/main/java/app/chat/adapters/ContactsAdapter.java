@@ -1,5 +1,9 @@
 package app.chat.adapters;
 
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +26,7 @@ import com.bumptech.glide.Glide;
 
 import entity.GroupMemberEntity;
 
-import listener.ActionListener;
+import listeners.ActionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +85,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
             // The badge depends only on whether the mobile string contains "123". Both states are
             // set so that a rebind after a data change can clear it.
             if (StringsKt.contains(
-                    chatList.get(position).getMobile(),
+                    chatList.get(position).getPhoneNumber(),
                     "123",
                     false)) {
                 holder.getBinding().badgeIcon.setVisibility(View.VISIBLE);
@@ -90,7 +94,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
             }
             AppDb db = AppDb.Companion.getDatabase(getContext());
             Intrinsics.checkNotNull(db);
-            String chatStatus = db.getContactDao().getContactStatus(
+            String chatStatus = db.userDao().getStatusByUserId(
                     String.valueOf(chatList.get(position).getUserId()));
             // Only a contact status of exactly "Yes" shows the fixed user profile drawable,
             // skipping both the initials and the remote image. Null or any other value falls
@@ -100,8 +104,8 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
             } else {
                 // the admin profile has no picture, so the name initials are shown instead
                 if (StringsKt.contains(
-                        chatList.get(position).getProfile(),
-                        ConstentKeys.companion.getAdminProfile(), false)) {
+                        chatList.get(position).getProfilePicture(),
+                        ConstentKeys.Companion.getAdminProfile(), false)) {
                     holder.getBinding().profileImage.setVisibility(View.INVISIBLE);
                     holder.getBinding().contactNameText.setVisibility(View.VISIBLE);
 
@@ -122,24 +126,24 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
                     // a base of "img/" and "a.jpg" give "img/a.jpg".
                     String imageurl = Intrinsics.stringPlus(
                             ChatUtils.INSTANCE.getImagePath(),
-                            ContactNameResolver.resolver.resolve(
-                                    chatList.get(position).getProfile())
+                            ContactNameResolver.Companion.resolve(
+                                    chatList.get(position).getProfilePicture())
                     );
-                    w4.g_2 fullUrl = new w4.g_2(
+                    GlideUrl fullUrl = new GlideUrl(
                             imageurl,
-                            new w4.j_2.a_2()
-                                    .a("User-Agent", ConstentKeys.companion.getUserAgent())
-                                    .c()
+                            new LazyHeaders.Builder()
+                                    .addHeader("User-Agent", ConstentKeys.Companion.getUserAgent())
+                                    .build()
                     );
 
                     (Glide
                             .with(getContext())
-                            .u(fullUrl)
-                            .l(R.drawable.ic_profile)
-                            .j()
-                            .i(s4.j_2.a)
-                            .i0(R.drawable.ic_profile))
-                            .L0(holder.getBinding().profileImage);
+                            .load(fullUrl)
+                            .placeholder(R.drawable.ic_profile)
+                            .dontAnimate()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .error(R.drawable.ic_profile))
+                            .into(holder.getBinding().profileImage);
                 }
             }
             holder.getBinding().contactName.setText(chatList.get(position).getName());
@@ -155,27 +159,27 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
                     listener.onChatClick(
                             chatList.get(position).getName(),
                             chatList.get(position).getUserId(),
-                            chatList.get(position).getDetails(),
+                            chatList.get(position).getPhoneNumber(),
                             "",
                             chatList.get(position).getAbout(),
                             false,
                             false,
                             "",
                             selectedItems,
-                            chatList.get(position).getThreadId()
+                            chatList.get(position).getPublicKey()
                     );
                 } else {
                     listener.onChatClick(
                             chatList.get(position).getName(),
                             chatList.get(position).getUserId(),
-                            chatList.get(position).getDetails(),
+                            chatList.get(position).getPhoneNumber(),
                             "",
                             chatList.get(position).getAbout(),
                             true,
                             false,
                             "",
                             selectedItems,
-                            chatList.get(position).getThreadId()
+                            chatList.get(position).getPublicKey()
                     );
                 }
             });
@@ -185,32 +189,32 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
             holder.getBinding().profileImage.setOnClickListener(v -> {
                 if (!Intrinsics.areEqual(
                         chatList.get(position).getStatus(), "unblocked")) {
-                    listener.onProfileClick(
-                            chatList.get(position).getProfile(),
+                    listener.onChatSelected(
+                            chatList.get(position).getProfilePicture(),
                             chatList.get(position).getName(),
                             chatList.get(position).getUserId(),
-                            chatList.get(position).getDetails(),
+                            chatList.get(position).getPhoneNumber(),
                             "",
                             chatList.get(position).getAbout(),
                             true,
                             false,
                             "",
                             selectedItems,
-                            chatList.get(position).getThreadId()
+                            chatList.get(position).getPublicKey()
                     );
                 } else {
-                    listener.onProfileClick(
-                            chatList.get(position).getProfile(),
+                    listener.onChatSelected(
+                            chatList.get(position).getProfilePicture(),
                             chatList.get(position).getName(),
                             chatList.get(position).getUserId(),
-                            chatList.get(position).getDetails(),
+                            chatList.get(position).getPhoneNumber(),
                             "",
                             chatList.get(position).getAbout(),
                             false,
                             false,
                             "",
                             selectedItems,
-                            chatList.get(position).getThreadId()
+                            chatList.get(position).getPublicKey()
                     );
                 }
             });
@@ -220,32 +224,32 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
             holder.getBinding().contactNameText.setOnClickListener(v -> {
                 if (!Intrinsics.areEqual(
                         chatList.get(position).getStatus(), "unblocked")) {
-                    listener.onProfileClick(
-                            chatList.get(position).getProfile(),
+                    listener.onChatSelected(
+                            chatList.get(position).getProfilePicture(),
                             chatList.get(position).getName(),
                             chatList.get(position).getUserId(),
-                            chatList.get(position).getDetails(),
+                            chatList.get(position).getPhoneNumber(),
                             "",
                             chatList.get(position).getAbout(),
                             true,
                             false,
                             "",
                             selectedItems,
-                            chatList.get(position).getThreadId()
+                            chatList.get(position).getPublicKey()
                     );
                 } else {
-                    listener.onProfileClick(
-                            chatList.get(position).getProfile(),
+                    listener.onChatSelected(
+                            chatList.get(position).getProfilePicture(),
                             chatList.get(position).getName(),
                             chatList.get(position).getUserId(),
-                            chatList.get(position).getDetails(),
+                            chatList.get(position).getPhoneNumber(),
                             "",
                             chatList.get(position).getAbout(),
                             false,
                             false,
                             "",
                             selectedItems,
-                            chatList.get(position).getThreadId()
+                            chatList.get(position).getPublicKey()
                     );
                 }
             });
@@ -270,7 +274,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
         }
 
         if (pos != -1) {
-            (chatList.get(pos)).setProfile(profile);
+            (chatList.get(pos)).setProfilePicture(profile);
             (chatList.get(pos)).setAbout(about);
             // Only this row is rebound. The MessageRecord is changed in place, so the caller's
             // list holds the new profile and about values too.

@@ -1,5 +1,9 @@
 package app.chat.adapters;
 
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,8 +70,8 @@ public final class DeliveredUsersAdapter extends RecyclerView.Adapter<DeliveredU
         try {
             // the admin profile has no picture, so the name initials are shown instead
             if (StringsKt.contains(
-                    deliveryList.get(position).getProfile(),
-                    ConstentKeys.companion.getAdminProfile(), false)) {
+                    deliveryList.get(position).getProfilePicture(),
+                    ConstentKeys.Companion.getAdminProfile(), false)) {
 
                 // Both visibilities are set in each branch because holders are reused between rows
                 // with and without a profile picture.
@@ -96,25 +100,25 @@ public final class DeliveredUsersAdapter extends RecyclerView.Adapter<DeliveredU
 
                 String url = Intrinsics.stringPlus(
                         ChatUtils.INSTANCE.getImagePath(),
-                        ContactNameResolver.resolver.resolve(
-                                (deliveryList.get(position)).getProfile())
+                        ContactNameResolver.Companion.resolve(
+                                (deliveryList.get(position)).getProfilePicture())
                 );
 
-                w4.g_2 fullUrl = new w4.g_2(
+                GlideUrl fullUrl = new GlideUrl(
                         url,
-                        new w4.j_2.a_2()
-                                .a("User-Agent", ConstentKeys.companion.getUserAgent())
-                                .c()
+                        new LazyHeaders.Builder()
+                                .addHeader("User-Agent", ConstentKeys.Companion.getUserAgent())
+                                .build()
                 );
 
                 (Glide
                         .with(getContext())
-                        .u(fullUrl)
-                        .l(R.drawable.ic_profile)
-                        .j()
-                        .i(s4.j_2.a)
-                        .i0(R.drawable.ic_profile))
-                        .L0(holder.getBinding().profileImage);
+                        .load(fullUrl)
+                        .placeholder(R.drawable.ic_profile)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .error(R.drawable.ic_profile))
+                        .into(holder.getBinding().profileImage);
             }
             holder.getBinding().contactName.setText(
                     (deliveryList.get(position)).getName());
@@ -124,7 +128,7 @@ public final class DeliveredUsersAdapter extends RecyclerView.Adapter<DeliveredU
             // one for every row.
             AppDb db = AppDb.Companion.getDatabase(getContext());
             Intrinsics.checkNotNull(db);
-            long deliverntime = db.getGroupDao().getDeliveredCount(
+            long deliverntime = db.chatDao().getMemberDeliveredTime(
                     messageId, (deliveryList.get(position)).getUserId());
 
             // a value of 0 means there is no delivery time for this user
@@ -132,7 +136,7 @@ public final class DeliveredUsersAdapter extends RecyclerView.Adapter<DeliveredU
 
                 TimeFormatter instance5 = TimeFormatter.INSTANCE;
                 holder.getBinding().deliveredTimeText.setText(
-                        instance5.formatTimestamp(deliverntime));
+                        instance5.formatTime(deliverntime));
 
             } else {
                 holder.getBinding().deliveredTimeText.setText("-");

@@ -1,5 +1,7 @@
 package app.chat.adapters;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.listeners.ActionListener;
-import app.chat.models.Attachment;
-import app.chat.models.GroupUserEntry;
+import entity.MessageRecord;
+import model.GroupUserEntry;
 import app.crypto.ContactNameResolver;
 import app.chat.util.AppConfig;
 import app.chat.util.ChatUtils;
@@ -25,8 +27,8 @@ import com.torvino.utils.ConstentKeys;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import w4.g_2;
-import w4.j_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,10 +39,15 @@ import java.util.Objects;
 public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.GroupLogHolder> {
     private Context context;
     private final ActionListener listener;
-    private List<Attachment> groupLogs;
+    private List<MessageRecord> groupLogs;
     private List<GroupUserEntry> selectedUsers;
 
-    public GroupLogAdapter(Context context, List<Attachment> groupLogs, ActionListener listener) {
+    /** A row is a group when its id is a group thread's id. */
+    private boolean isGroup(MessageRecord row) {
+        return AppDb.Companion.getInstance(context).messageDao().isGroupThread(row.getUserId());
+    }
+
+    public GroupLogAdapter(Context context, List<MessageRecord> groupLogs, ActionListener listener) {
         this.context = context;
         this.groupLogs = groupLogs;
         this.listener = listener;
@@ -68,21 +75,21 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
     @SuppressLint("NewApi")
     public void onBindViewHolder(GroupLogHolder holder, int position) {
         try {
-            Attachment currentUser = groupLogs.get(position);
+            MessageRecord currentUser = groupLogs.get(position);
 
             // A null isGroup() counts as a contact row. Only this branch sets the container
             // visible.
-            if (Objects.equals(currentUser.isGroup(), true)) {
+            if (Objects.equals(isGroup(currentUser), true)) {
                 holder.getBinding().container.setVisibility(View.VISIBLE);
 
-                holder.getBinding().contactName.setText(currentUser.getGroupName());
+                holder.getBinding().contactName.setText(currentUser.getName());
                 holder.getBinding().contactName.setSelected(true);
 
                 SharedPrefs sharedPrefs = new SharedPrefs(context);
                 String userNumber = sharedPrefs.getString("user_id", "");
 
                 AppDb database = AppDb.Companion.getInstance(context);
-                List<String> contactNameList = database.groupDao().getMemberNames(currentUser.getGroupId(), userNumber);
+                List<String> contactNameList = database.messageDao().getMemberNames(currentUser.getUserId(), userNumber);
 
                 // Brackets are stripped from the list's toString form. Members [Ann, Bo] give
                 // "You,Ann, Bo", and an empty list gives "You,". Brackets inside a name are
@@ -90,8 +97,8 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
                 holder.getBinding().contactStatus.setText("You," + contactNameList.toString().replace("[", "").replace("]", ""));
 
                 // The group picture path is built from the entry's number.
-                g_2 afUrl = new g_2(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.instance.resolve(currentUser.getNumber()), new j_2.a_2().a("User-Agent", ConstentKeys.Companion.getUserAgent()).c());
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.u(context).u(afUrl).l(R.drawable.ic_profile)).j()).i(s4.j_2.a)).i0(R.drawable.ic_profile)).into(holder.getBinding().contactImage);
+                GlideUrl afUrl = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.resolve(currentUser.getUserId()), new LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.Companion.getUserAgent()).build());
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(afUrl).placeholder(R.drawable.ic_profile)).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.drawable.ic_profile)).into(holder.getBinding().contactImage);
             } else {
                 holder.getBinding().contactName.setText(currentUser.getName());
                 holder.getBinding().contactName.setSelected(true);
@@ -115,16 +122,16 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
                     TextView avatarView = holder.getBinding().contactNameText;
                     // The avatar background is keyed by the number as a string, and a null number
                     // becomes "null".
-                    chatUtils.setUserAvatarBackground(avatarView, String.valueOf(currentUser.getNumber()));
+                    chatUtils.setUserAvatarBackground(avatarView, String.valueOf(currentUser.getUserId()));
                 } else {
                     holder.getBinding().contactImage.setVisibility(View.VISIBLE);
                     holder.getBinding().contactNameText.setVisibility(View.GONE);
-                    g_2 afUrl = new g_2(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.instance.resolve(currentUser.getProfilePicture()), new j_2.a_2().a("User-Agent", ConstentKeys.Companion.getUserAgent()).c());
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.u(context).u(afUrl).l(R.drawable.ic_profile)).j()).i(s4.j_2.a)).i0(R.drawable.ic_profile)).into(holder.getBinding().contactImage);
+                    GlideUrl afUrl = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.resolve(currentUser.getProfilePicture()), new LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.Companion.getUserAgent()).build());
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(afUrl).placeholder(R.drawable.ic_profile)).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.drawable.ic_profile)).into(holder.getBinding().contactImage);
                 }
             }
 
-            if (Objects.equals(currentUser.isSelected(), true)) {
+            if (Objects.equals(currentUser.isChecked(), true)) {
                 holder.getBinding().statusLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.getBinding().statusLayout.setVisibility(View.GONE);
@@ -145,42 +152,42 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
      * Toggles one row's selection and keeps selectedUsers and the listener in step. Entries are
      * keyed by number for contacts and by group id for groups.
      */
-    private void toggleUserSelection(Attachment currentUser, ContactRowBinding binding) {
+    private void toggleUserSelection(MessageRecord currentUser, ContactRowBinding binding) {
         String id;
-        if (!Objects.equals(currentUser.isGroup(), true)) {
-            id = String.valueOf(currentUser.getNumber());
+        if (!Objects.equals(isGroup(currentUser), true)) {
+            id = String.valueOf(currentUser.getUserId());
         } else {
-            id = currentUser.getGroupId();
+            id = currentUser.getUserId();
         }
 
-        Boolean selected = currentUser.isSelected();
+        Boolean selected = currentUser.isChecked();
         boolean isSelected = false;
         if (selected != null) {
             isSelected = selected;
         }
         // The cap comes from AppConfig's max group members, not from selectedUsers.size(). Below
         // five, the click falls through to the selecting code below.
-        if (isSelected || AppConfig.INSTANCE.getMaxGroupMembers() != null) {
-            Integer memberCount = AppConfig.INSTANCE.getMaxGroupMembers();
+        if (isSelected || AppConfig.INSTANCE.getSelectedCount() != null) {
+            Integer memberCount = AppConfig.INSTANCE.getSelectedCount();
             // At five or more, a click deselects a selected user and refuses an unselected one
             if (memberCount >= 5) {
                 if (isSelected) {
                     binding.statusLayout.setVisibility(View.GONE);
                     // The flag and indicator are cleared before the lookup. They stay cleared even
                     // when no entry matches, and in that case the listener is not told.
-                    currentUser.setSelected(false);
+                    currentUser.setChecked(false);
 
                     GroupUserEntry userToRemove = null;
-                    if (Objects.equals(currentUser.isGroup(), true)) {
+                    if (Objects.equals(isGroup(currentUser), true)) {
                         for (GroupUserEntry user : selectedUsers) {
-                            if (Objects.equals(user.getId(), currentUser.getGroupId())) {
+                            if (Objects.equals(user.getNumber(), currentUser.getUserId())) {
                                 userToRemove = user;
                                 break;
                             }
                         }
                     } else {
                         for (GroupUserEntry user : selectedUsers) {
-                            if (Objects.equals(user.getId(), id)) {
+                            if (Objects.equals(user.getNumber(), id)) {
                                 userToRemove = user;
                                 break;
                             }
@@ -193,7 +200,7 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
                     selectedUsers.remove(userToRemove);
                     ActionListener actionListener = listener;
                     List<GroupUserEntry> users = Collections.singletonList(userToRemove);
-                    actionListener.onUsersDeselected(users);
+                    actionListener.onUsersRemoved(users);
                     return;
                 }
                 ChatUtils.INSTANCE.showMessageDialog(context, "", "You can only select up to 5 users.");
@@ -203,13 +210,13 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
 
         binding.statusLayout.setVisibility(View.VISIBLE);
 
-        currentUser.setSelected(true);
+        currentUser.setChecked(true);
 
         // Group entries carry the number and a true flag. Contact entries carry the picture path
         // and false. String.valueOf turns a null name into "null".
-        if (Objects.equals(currentUser.isGroup(), true)) {
-            String name = String.valueOf(currentUser.getGroupName());
-            String phone = currentUser.getNumber();
+        if (Objects.equals(isGroup(currentUser), true)) {
+            String name = String.valueOf(currentUser.getName());
+            String phone = currentUser.getUserId();
             GroupUserEntry selectedUser = new GroupUserEntry(id, name, phone, true);
             selectedUsers.add(selectedUser);
         } else {
@@ -220,7 +227,7 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
         }
 
         // The listener gets the adapter's own list, not a copy, after every successful select.
-        listener.onUsersSelected(selectedUsers);
+        listener.onUsersAdded(selectedUsers);
     }
 
     @Override
@@ -233,7 +240,7 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
      * Keeps the caller's list by reference and rebinds everything. selectedUsers is left as is, so
      * selections survive a filter.
      */
-    public final void updateList(List<Attachment> filterList) {
+    public final void updateList(List<MessageRecord> filterList) {
         groupLogs = filterList;
         notifyDataSetChanged();
     }
@@ -261,20 +268,20 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
             int index = 0;
             boolean found = false;
             if (isRegistered) {
-                Iterator<Attachment> iterator = groupLogs.iterator();
+                Iterator<MessageRecord> iterator = groupLogs.iterator();
                 while (iterator.hasNext()) {
-                    Attachment attachment = iterator.next();
-                    if (Objects.equals(String.valueOf(attachment.getGroupId()), id)) {
+                    MessageRecord attachment = iterator.next();
+                    if (Objects.equals(String.valueOf(attachment.getUserId()), id)) {
                         found = true;
                         break;
                     }
                     index++;
                 }
             } else {
-                Iterator<Attachment> iterator = groupLogs.iterator();
+                Iterator<MessageRecord> iterator = groupLogs.iterator();
                 while (iterator.hasNext()) {
-                    Attachment attachment = iterator.next();
-                    if (Objects.equals(String.valueOf(attachment.getNumber()), id)) {
+                    MessageRecord attachment = iterator.next();
+                    if (Objects.equals(String.valueOf(attachment.getUserId()), id)) {
                         found = true;
                         break;
                     }
@@ -286,13 +293,13 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
                 index = -1;
             }
             if (index != -1) {
-                groupLogs.get(index).setSelected(isChecked);
+                groupLogs.get(index).setChecked(isChecked);
                 notifyItemChanged(index);
 
                 if (!isChecked) {
                     GroupUserEntry userToRemove = null;
                     for (GroupUserEntry userItem : selectedUsers) {
-                        if (Objects.equals(userItem.getId(), id)) {
+                        if (Objects.equals(userItem.getNumber(), id)) {
                             userToRemove = userItem;
                             break;
                         }

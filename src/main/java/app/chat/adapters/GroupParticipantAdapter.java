@@ -1,5 +1,10 @@
 package app.chat.adapters;
 
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import kotlin.text.StringsKt;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -47,7 +52,7 @@ public final class GroupParticipantAdapter extends RecyclerView.Adapter<GroupPar
     }
 
     private static final void onParticipantClick(GroupParticipantAdapter adapter, int position, View it) {
-            adapter.listener.onParticipantClicked(adapter.participants.get(position).getUserId(),adapter.participants.get(position).getName(),adapter.participants.get(position).getIsAdmin());
+            adapter.listener.onParticipantClicked(adapter.participants.get(position).getUserId(),adapter.participants.get(position).getName(),adapter.participants.get(position).isAdmin());
 
     }
 
@@ -64,7 +69,7 @@ public final class GroupParticipantAdapter extends RecyclerView.Adapter<GroupPar
             // When jg.n_2.v holds for the picture and the admin profile key, the row shows
             // initials instead of a photo. The image view stays INVISIBLE rather than GONE, so the
             // layout keeps its space.
-            if (jg.n_2.v(pic,ConstentKeys.Companion.getAdminProfile(),false,2,null)) {
+            if (StringsKt.equals(pic,ConstentKeys.Companion.getAdminProfile(), false)) {
                 holder.getBinding().displayPicImg.setVisibility(View.INVISIBLE);
                 holder.getBinding().contactNameText.setVisibility(View.VISIBLE);
                 TextView contactNameText = holder.getBinding().contactNameText;
@@ -81,18 +86,18 @@ public final class GroupParticipantAdapter extends RecyclerView.Adapter<GroupPar
             } else {
                 holder.getBinding().displayPicImg.setVisibility(View.VISIBLE);
                 holder.getBinding().contactNameText.setVisibility(View.GONE);
-                String url=ChatUtils.INSTANCE.getImagePath()+ContactNameResolver.INSTANCE.resolve(this.participants.get(position).getProfilePicture());
+                String url=ChatUtils.INSTANCE.getImagePath()+ContactNameResolver.Companion.resolve(this.participants.get(position).getProfilePicture());
 
                 // The image request carries the app's User-Agent header.
-                w4.g_2 imageRequest2 = new w4.g_2(url,new w4.j_2.a_2()
-                        .a("User-Agent", ConstentKeys.Companion.getUserAgent())
-                        .c());
+                GlideUrl imageRequest2 = new GlideUrl(url,new LazyHeaders.Builder()
+                        .addHeader("User-Agent", ConstentKeys.Companion.getUserAgent())
+                        .build());
                 Glide.with(getContext())
                         .load(imageRequest2)
-                        .l(R.drawable.ic_profile)
-                        .j()
-                        .i(s4.j_2.a)
-                        .i0(R.drawable.ic_profile)
+                        .placeholder(R.drawable.ic_profile)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .error(R.drawable.ic_profile)
                         .into(holder.getBinding().displayPicImg);
             }
 
@@ -115,7 +120,7 @@ public final class GroupParticipantAdapter extends RecyclerView.Adapter<GroupPar
                 Intrinsics.checkNotNull(db);
                 // getAbout is queried by user id on every bind, on the calling thread. A null or
                 // empty result falls back to the participant's own name.
-                String contactName = db.userDao().getAbout(String.valueOf(this.participants.get(position).getUserId()));
+                String contactName = db.userDao().getNameByUserId(String.valueOf(this.participants.get(position).getUserId()));
 
                 if (!(contactName==null) && !contactName.equals(""))
                 {
@@ -130,7 +135,7 @@ public final class GroupParticipantAdapter extends RecyclerView.Adapter<GroupPar
 
             // The value must equal "show" exactly. Otherwise no click listener is set in this
             // bind.
-            if (Intrinsics.areEqual(AppConfig.INSTANCE.getProfileVisibility(), "show")) {
+            if (Intrinsics.areEqual(AppConfig.INSTANCE.getGroupAdminState(), "show")) {
                     holder.getBinding().getRoot().setOnClickListener(v -> onParticipantClick(this, position, v));
 
 
@@ -139,7 +144,7 @@ public final class GroupParticipantAdapter extends RecyclerView.Adapter<GroupPar
             holder.getBinding().secondMsgTv.setText(this.participants.get(position).getAbout());
 
             // Comparing with a boxed true means a null isAdmin counts as not admin.
-            if (Intrinsics.areEqual(this.participants.get(position).getIsAdmin(),true))
+            if (Intrinsics.areEqual(this.participants.get(position).isAdmin(),true))
             {
                 // The time view is reused to show the admin label.
                 holder.getBinding().time.setText("Group Admin");

@@ -1,5 +1,9 @@
 package app.chat.adapters;
 
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -14,7 +18,7 @@ import com.torvino.utils.ConstentKeys;
 
 import app.databinding.ProfileItemBinding;
 
-import logs.GroupUserLogItem;
+import model.GroupUserLogItem;
 
 import java.util.List;
 
@@ -61,23 +65,23 @@ public final class GroupUserLogAdapter extends RecyclerView.Adapter<GroupUserLog
                 contactNameText.setText(chatUtils.getInitials(name));
                 TextView initialsView = holder.getBinding().contactNameText;
                 // The avatar background is keyed on avatarName, not the user id.
-                chatUtils.setUserAvatarBackground(initialsView, this.groupUserLogs.get(position).getAvatarName());
+                chatUtils.setUserAvatarBackground(initialsView, this.groupUserLogs.get(position).getUserId());
             } else {
                 holder.getBinding().profileImage.setVisibility(View.VISIBLE);
                 holder.getBinding().contactNameText.setVisibility(View.GONE);
                 // The photo URL is built from the user id and fetched with the app's User-Agent
                 // header.
-                String url=ChatUtils.INSTANCE.getImagePath()+ContactNameResolver.INSTANCE.resolve(this.groupUserLogs.get(position).getUserId());
+                String url=ChatUtils.INSTANCE.getImagePath()+ContactNameResolver.Companion.resolve(this.groupUserLogs.get(position).getUserId());
 
-                w4.g_2 imageRequest2 = new w4.g_2(url,new w4.j_2.a_2()
-                        .a("User-Agent", ConstentKeys.Companion.getUserAgent())
-                        .c());
+                GlideUrl imageRequest2 = new GlideUrl(url,new LazyHeaders.Builder()
+                        .addHeader("User-Agent", ConstentKeys.Companion.getUserAgent())
+                        .build());
                 Glide.with(getContext())
                         .load(imageRequest2)
-                        .l(R.drawable.ic_profile)
-                        .j()
-                        .i(s4.j_2.a)
-                        .i0(R.drawable.ic_profile)
+                        .placeholder(R.drawable.ic_profile)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .error(R.drawable.ic_profile)
                         .into(holder.getBinding().profileImage);
             }
 

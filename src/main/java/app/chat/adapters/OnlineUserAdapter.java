@@ -1,5 +1,9 @@
 package app.chat.adapters;
 
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -57,7 +61,7 @@ public final class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdap
         String phoneNumber=adapter.onlineUsers.get(position).getPhoneNumber();
         Intrinsics.checkNotNull(phoneNumber);
         // The phone number must be non-null here. It was also required non-null at bind time.
-        actionListener.onUserSelected(name, phoneNumber, adapter.onlineUsers.get(position).getPublicKey(), "", adapter.onlineUsers.get(position).getAbout(), true, false, "", adapter.selectedUsers, adapter.onlineUsers.get(position).getStatus());
+        actionListener.onChatClick(name, phoneNumber, phoneNumber, "", adapter.onlineUsers.get(position).getAbout(), true, false, "", adapter.selectedUsers, adapter.onlineUsers.get(position).getPublicKey());
 
     }
 
@@ -82,7 +86,7 @@ public final class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdap
                 Intrinsics.checkNotNull(phoneNumber);
                 // Initials come from getAbout keyed by phone number, not from a name on the
                 // entity.
-                String name=db.userDao().getAbout(phoneNumber);
+                String name=db.userDao().getNameByPhone(phoneNumber);
 
                 TextView contactNameText = holder.getBinding().contactNameText;
                 ChatUtils chatUtils = ChatUtils.INSTANCE;
@@ -90,22 +94,22 @@ public final class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdap
                 TextView initialsView = holder.getBinding().contactNameText;
                 // The avatar background is keyed on the last-seen time, so it can change when that
                 // time changes.
-                chatUtils.setUserAvatarBackground(initialsView, String.valueOf(this.onlineUsers.get(position).getLastSeenTime()));
+                chatUtils.setUserAvatarBackground(initialsView, String.valueOf(this.onlineUsers.get(position).getLastSeen()));
             } else {
                 holder.getBinding().profileImage.setVisibility(View.VISIBLE);
                 holder.getBinding().contactNameText.setVisibility(View.GONE);
                 // The photo URL is built from the user id.
-                String url=ChatUtils.INSTANCE.getImagePath()+ContactNameResolver.INSTANCE.resolve(this.onlineUsers.get(position).getUserId());
+                String url=ChatUtils.INSTANCE.getImagePath()+ContactNameResolver.Companion.resolve(this.onlineUsers.get(position).getUserId());
 
-                w4.g_2 imageRequest2 = new w4.g_2(url,new w4.j_2.a_2()
-                        .a("User-Agent", ConstentKeys.Companion.getUserAgent())
-                        .c());
+                GlideUrl imageRequest2 = new GlideUrl(url,new LazyHeaders.Builder()
+                        .addHeader("User-Agent", ConstentKeys.Companion.getUserAgent())
+                        .build());
                 Glide.with(getContext())
                         .load(imageRequest2)
-                        .l(R.drawable.ic_profile)
-                        .j()
-                        .i(s4.j_2.a)
-                        .i0(R.drawable.ic_profile)
+                        .placeholder(R.drawable.ic_profile)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .error(R.drawable.ic_profile)
                         .into(holder.getBinding().profileImage);
             }
             // This lookup runs for every row, so admin rows query getAbout twice per bind.
@@ -115,7 +119,7 @@ public final class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdap
             // A null phone number throws before the listener is set. The row then keeps the
             // previous bind's click target.
             Intrinsics.checkNotNull(phoneNumber);
-            String name=db.userDao().getAbout(phoneNumber);
+            String name=db.userDao().getNameByPhone(phoneNumber);
             holder.getBinding().aboutText.setText(name);
             // name is captured at bind time and passed to the listener on tap.
             holder.getBinding().getRoot().setOnClickListener(v -> onUserClick(this, name, position, v));

@@ -1,5 +1,7 @@
 package app.chat.adapters;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -9,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.listeners.ActionListener;
+import listeners.ActionListener;
 import app.crypto.ContactNameResolver;
 import app.chat.util.ChatUtils;
 import app.databinding.AdapterHashtagParticipantlistBinding;
@@ -22,8 +24,8 @@ import com.torvino.utils.ConstentKeys;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import w4.g_2;
-import w4.j_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import java.util.List;
 
@@ -44,9 +46,9 @@ public final class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAd
      */
     private static final void onItemClick(ParticipantAdapter adapter, int position, View v) {
         ActionListener actionListener = adapter.listener;
-        String number = adapter.participants.get(position).getNumber();
+        String number = adapter.participants.get(position).getUserId();
         String name = adapter.participants.get(position).getName();
-        actionListener.onParticipantClick(number, name);
+        actionListener.onUserMentioned(number, name);
     }
 
     public final Context getContext() {
@@ -90,17 +92,17 @@ public final class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAd
             } else {
                 holder.getBinding().contactImage.setVisibility(View.VISIBLE);
                 holder.getBinding().contactNameText.setVisibility(View.GONE);
-                g_2 imageUrl = new g_2(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.instance.resolve(participants.get(position).getProfilePicture()), (new j_2.a_2()).a("User-Agent", ConstentKeys.Companion.getUserAgent()).c());
-                RequestBuilder x = Glide.u(getContext()).u(imageUrl).l(R.drawable.ic_profile);
-                x = (RequestBuilder) x.j();
-                x = (RequestBuilder) x.i(s4.j_2.a);
-                x = (RequestBuilder) x.i0(R.drawable.ic_profile);
+                GlideUrl imageUrl = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.resolve(participants.get(position).getProfilePicture()), (new LazyHeaders.Builder()).addHeader("User-Agent", ConstentKeys.Companion.getUserAgent()).build());
+                RequestBuilder x = Glide.with(getContext()).load(imageUrl).placeholder(R.drawable.ic_profile);
+                x = (RequestBuilder) x.dontAnimate();
+                x = (RequestBuilder) x.diskCacheStrategy(DiskCacheStrategy.ALL);
+                x = (RequestBuilder) x.error(R.drawable.ic_profile);
                 x.into(holder.getBinding().contactImage);
             }
 
             // A saved contact name wins over the participant's own name, and a null or empty
             // result falls back to it. A null user id is looked up as "null".
-            String name = AppDb.Companion.getInstance(getContext()).contactDao().getContactName(String.valueOf(participants.get(position).getUserId()));
+            String name = AppDb.Companion.getInstance(getContext()).userDao().getNameByUserId(String.valueOf(participants.get(position).getUserId()));
             if (name != null && !name.equals("")) {
                 holder.getBinding().contactName.setText(name);
                 holder.getBinding().contactName.setSelected(true);

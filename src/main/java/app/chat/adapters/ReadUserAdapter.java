@@ -1,5 +1,9 @@
 package app.chat.adapters;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -19,13 +23,13 @@ import app.databinding.ContactItemBinding;
 
 import java.util.List;
 
-import jg.n_2;
+import kotlin.text.StringsKt;
 
 import app.chat.util.ChatUtils;
 import app.chat.util.TimeFormatter;
 
-import w4.g_2;
-import w4.j_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import app.crypto.ContactNameResolver;
 
@@ -40,9 +44,9 @@ public final class ReadUserAdapter extends RecyclerView.Adapter<ReadUserAdapter.
     private String messageId;
 
     public ReadUserAdapter(Context mContext,List<ContactEntity2> groupreadUserlist,String messageId) {
-        Intrinsics.f(mContext,"mContext");
-        Intrinsics.f(groupreadUserlist,"groupreadUserlist");
-        Intrinsics.f(messageId,"messageId");
+        Intrinsics.checkNotNullParameter(mContext,"mContext");
+        Intrinsics.checkNotNullParameter(groupreadUserlist,"groupreadUserlist");
+        Intrinsics.checkNotNullParameter(messageId,"messageId");
         this.context = mContext;
         this.groupReadUsers = groupreadUserlist;
         this.messageId = messageId;
@@ -54,51 +58,51 @@ public final class ReadUserAdapter extends RecyclerView.Adapter<ReadUserAdapter.
 
     @Override
     public void onBindViewHolder(ReadUserViewHolder holder,int position) {
-        Intrinsics.f(holder,"holder");
+        Intrinsics.checkNotNullParameter(holder,"holder");
         try {
-            String photo = this.groupReadUsers.get(position).getProfilePic();
+            String photo = this.groupReadUsers.get(position).getProfilePicture();
             ConstentKeys.Companion companion = ConstentKeys.Companion;
             // When this check against the admin profile value passes, initials and a coloured
             // background replace the picture.
-            boolean b = n_2.v(photo, companion.getAdminProfile(), false, 2, null);
+            boolean b = StringsKt.equals(photo, companion.getAdminProfile(), false);
             if (b) {
-                holder.getBinding().displayPic.setVisibility(4);
-                holder.getBinding().contactName.setVisibility(0);
-                TextView textView = holder.getBinding().contactName;
+                holder.getBinding().displayPicImg.setVisibility(4);
+                holder.getBinding().contactNameText.setVisibility(0);
+                TextView textView = holder.getBinding().contactNameText;
                 ChatUtils chatUtils = ChatUtils.INSTANCE;
                 String initials = this.groupReadUsers.get(position).getName();
                 // The name must be non-null to build initials. Any exception is caught below and
                 // ends the bind.
-                Intrinsics.c(initials);
+                Intrinsics.checkNotNull(initials);
                 textView.setText(chatUtils.getInitials(initials));
-                TextView textView1 = holder.getBinding().contactName;
-                Intrinsics.e(textView1, "bind.contactNameText");
+                TextView textView1 = holder.getBinding().contactNameText;
+                Intrinsics.checkNotNullExpressionValue(textView1, "bind.contactNameText");
                 chatUtils.setUserAvatarBackground(textView1, this.groupReadUsers.get(position).getUserId());
             } else {
-                holder.getBinding().displayPic.setVisibility(0);
-                holder.getBinding().contactName.setVisibility(8);
-                String url = Intrinsics.m(ChatUtils.INSTANCE.getImagePath(), ContactNameResolver.Companion.resolve(this.groupReadUsers.get(position).getProfilePic()));
-                j_2 headers = new j_2.a_2().a("User-Agent", companion.getUserAgent()).c();
-                g_2 request = new g_2(url, headers);
-                ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.u(getContext())
-                        .u(request).l(R.drawable.ic_profile)).j()).i(s4.j_2.a)).i0(R.drawable.ic_profile)).L0(holder.getBinding().displayPic);
+                holder.getBinding().displayPicImg.setVisibility(0);
+                holder.getBinding().contactNameText.setVisibility(8);
+                String url = Intrinsics.stringPlus(ChatUtils.INSTANCE.getImagePath(), ContactNameResolver.Companion.resolve(this.groupReadUsers.get(position).getProfilePicture()));
+                LazyHeaders headers = new LazyHeaders.Builder().addHeader("User-Agent", companion.getUserAgent()).build();
+                GlideUrl request = new GlideUrl(url, headers);
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
+                        .load(request).placeholder(R.drawable.ic_profile)).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.drawable.ic_profile)).into(holder.getBinding().displayPicImg);
             }
             ContactEntity2 contactEntity2 = this.groupReadUsers.get(position);
-            holder.getBinding().displayName.setText(contactEntity2.getName());
-            holder.getBinding().displayName.setSelected(true);
+            holder.getBinding().displayNameTv.setText(contactEntity2.getName());
+            holder.getBinding().displayNameTv.setSelected(true);
             AppDb.Companion appDb = AppDb.Companion;
             Context context = getContext();
-            Intrinsics.c(context);
+            Intrinsics.checkNotNull(context);
             AppDb db = appDb.getInstance(context);
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             // Queries AppDb once per bound row on the calling thread.
-            long timestamp = db.readStatusDao().getReadTime(this.messageId, this.groupReadUsers.get(position).getUserId());
+            long timestamp = db.chatDao().getMemberReadTime(this.messageId, this.groupReadUsers.get(position).getUserId());
             // Only a stored time of exactly 0 shows "-". For example, 0 gives "-", and any other
             // value, negative included, is formatted.
-            if (!Intrinsics.a(String.valueOf(timestamp), "0")) {
-                holder.getBinding().secondMessage.setText(TimeFormatter.INSTANCE.formatReadTime(timestamp));
+            if (!Intrinsics.areEqual(String.valueOf(timestamp), "0")) {
+                holder.getBinding().secondMsgTv.setText(TimeFormatter.INSTANCE.formatTime(timestamp));
             } else {
-                holder.getBinding().secondMessage.setText("-");
+                holder.getBinding().secondMsgTv.setText("-");
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -107,10 +111,10 @@ public final class ReadUserAdapter extends RecyclerView.Adapter<ReadUserAdapter.
 
     @Override
     public ReadUserViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
-        Intrinsics.f(parent,"parent");
+        Intrinsics.checkNotNullParameter(parent,"parent");
         // Inflated with attachToRoot false because RecyclerView attaches the row itself.
         ContactItemBinding binding = ContactItemBinding.bind(LayoutInflater.from(this.context).inflate(R.layout.adapter_readuserby, parent, false));
-        Intrinsics.e(binding, "bind(LayoutInflater.from…aduserby, parent, false))");
+        Intrinsics.checkNotNullExpressionValue(binding, "bind(LayoutInflater.from…aduserby, parent, false))");
         return new ReadUserViewHolder(binding);
     }
 
@@ -136,8 +140,8 @@ public final class ReadUserAdapter extends RecyclerView.Adapter<ReadUserAdapter.
 
         public ReadUserViewHolder(ContactItemBinding bind) {
             super(bind.getRoot());
-            Intrinsics.f(ReadUserAdapter.this,"this$0");
-            Intrinsics.f(bind,"bind");
+            Intrinsics.checkNotNullParameter(ReadUserAdapter.this,"this$0");
+            Intrinsics.checkNotNullParameter(bind,"bind");
             this.binding = bind;
         }
 

@@ -1,5 +1,9 @@
 package app.chat.adapters;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -16,18 +20,18 @@ import com.torvino.utils.ConstentKeys;
 
 import app.databinding.AdapterSelectedUserBinding;
 
-import g3.ActionListener;
+import app.chat.listeners.ActionListener;
 
-import h3.GroupUserEntry;
+import model.GroupUserEntry;
 
 import java.util.List;
 
-import pf.n_2;
+import kotlin.collections.CollectionsKt;
 
 import app.chat.util.ChatUtils;
 
-import w4.g_2;
-import w4.j_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import app.crypto.ContactNameResolver;
 
@@ -46,9 +50,9 @@ public final class SelectedUserAdapter extends RecyclerView.Adapter<SelectedUser
      * The list reference is kept as given, so removals made here also change the caller's list.
      */
     public SelectedUserAdapter(Context mContext,List<GroupUserEntry> groupuserLogList,ActionListener listner) {
-        Intrinsics.f(mContext,"mContext");
-        Intrinsics.f(groupuserLogList,"groupuserLogList");
-        Intrinsics.f(listner,"listner");
+        Intrinsics.checkNotNullParameter(mContext,"mContext");
+        Intrinsics.checkNotNullParameter(groupuserLogList,"groupuserLogList");
+        Intrinsics.checkNotNullParameter(listner,"listner");
         this.context = mContext;
         this.groupUsers = groupuserLogList;
         this.listener = listner;
@@ -59,10 +63,10 @@ public final class SelectedUserAdapter extends RecyclerView.Adapter<SelectedUser
      * or redraw is dropped without a log.
      */
     private static final void onRemoveClick(SelectedUserAdapter adapter,int position,View view) {
-        Intrinsics.f(adapter,"this$0");
+        Intrinsics.checkNotNullParameter(adapter,"this$0");
         try {
             GroupUserEntry selectedUser = adapter.groupUsers.get(position);
-            adapter.listener.onUsersRemoved(n_2.e(selectedUser));
+            adapter.listener.onUsersRemoved(CollectionsKt.listOf(selectedUser));
             // remove(Object) drops the first entry equal to the selected one. With duplicates,
             // that may not be the entry at this position.
             adapter.groupUsers.remove(selectedUser);
@@ -77,36 +81,36 @@ public final class SelectedUserAdapter extends RecyclerView.Adapter<SelectedUser
     @Override
     @SuppressLint({"NewApi"})
     public void onBindViewHolder(SelectedUserViewHolder holder,int position) {
-        Intrinsics.f(holder,"holder");
+        Intrinsics.checkNotNullParameter(holder,"holder");
         try {
             // The profile picture must be non-null. A null throws and the catch ends the bind.
             String photo = this.groupUsers.get(position).getProfilePic();
             ConstentKeys.Companion companion = ConstentKeys.Companion;
             if (photo.equals(companion.getAdminProfile())) {
                 // 4 is INVISIBLE, which keeps the picture's space for the initials. 8 is GONE.
-                holder.getBinding().displayPicImg.setVisibility(4);
+                holder.getBinding().contactImage.setVisibility(4);
                 holder.getBinding().contactNameText.setVisibility(0);
                 TextView textView = holder.getBinding().contactNameText;
                 ChatUtils chatUtils = ChatUtils.INSTANCE;
                 String initials = this.groupUsers.get(position).getName();
-                Intrinsics.c(initials);
+                Intrinsics.checkNotNull(initials);
                 textView.setText(chatUtils.getInitials(initials));
                 TextView textView1 = holder.getBinding().contactNameText;
-                Intrinsics.e(textView1, "bind.contactNameText");
-                chatUtils.setUserAvatarBackground(textView1, this.groupUsers.get(position).getUserId());
+                Intrinsics.checkNotNullExpressionValue(textView1, "bind.contactNameText");
+                chatUtils.setUserAvatarBackground(textView1, this.groupUsers.get(position).getNumber());
             } else {
-                holder.getBinding().displayPicImg.setVisibility(0);
+                holder.getBinding().contactImage.setVisibility(0);
                 holder.getBinding().contactNameText.setVisibility(8);
-                String url = Intrinsics.m(ChatUtils.INSTANCE.getImagePath(), ContactNameResolver.Companion.resolve(this.groupUsers.get(position).getProfilePic()));
-                j_2 headers = new j_2.a_2().a("User-Agent", companion.getUserAgent()).c();
-                g_2 request = new g_2(url, headers);
-                ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.u(getContext())
-                        .u(request).l(R.drawable.ic_profile)).j()).i(s4.j_2.a)).i0(R.drawable.ic_profile)).L0(holder.getBinding().displayPicImg);
+                String url = Intrinsics.stringPlus(ChatUtils.INSTANCE.getImagePath(), ContactNameResolver.Companion.resolve(this.groupUsers.get(position).getProfilePic()));
+                LazyHeaders headers = new LazyHeaders.Builder().addHeader("User-Agent", companion.getUserAgent()).build();
+                GlideUrl request = new GlideUrl(url, headers);
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
+                        .load(request).placeholder(R.drawable.ic_profile)).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.drawable.ic_profile)).into(holder.getBinding().contactImage);
             }
-            holder.getBinding().displayNameTv.setText(this.groupUsers.get(position).getName());
+            holder.getBinding().contactName.setText(this.groupUsers.get(position).getName());
             // The listener is reset on every bind so a recycled row removes the entry it now
             // shows.
-            holder.getBinding().removeButton.setOnClickListener(view -> onRemoveClick(this, position, view));
+            holder.getBinding().removeIcon.setOnClickListener(view -> onRemoveClick(this, position, view));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -114,10 +118,10 @@ public final class SelectedUserAdapter extends RecyclerView.Adapter<SelectedUser
 
     @Override
     public SelectedUserViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
-        Intrinsics.f(parent,"parent");
+        Intrinsics.checkNotNullParameter(parent,"parent");
         // Inflated with attachToRoot false because RecyclerView attaches the row itself.
         AdapterSelectedUserBinding binding = AdapterSelectedUserBinding.bind(LayoutInflater.from(this.context).inflate(R.layout.adapter_selected_user, parent, false));
-        Intrinsics.e(binding, "bind(LayoutInflater.from…ted_user, parent, false))");
+        Intrinsics.checkNotNullExpressionValue(binding, "bind(LayoutInflater.from…ted_user, parent, false))");
         return new SelectedUserViewHolder(binding);
     }
 
@@ -143,8 +147,8 @@ public final class SelectedUserAdapter extends RecyclerView.Adapter<SelectedUser
 
         public SelectedUserViewHolder(AdapterSelectedUserBinding bind) {
             super(bind.getRoot());
-            Intrinsics.f(SelectedUserAdapter.this,"this$0");
-            Intrinsics.f(bind,"bind");
+            Intrinsics.checkNotNullParameter(SelectedUserAdapter.this,"this$0");
+            Intrinsics.checkNotNullParameter(bind,"bind");
             this.binding = bind;
         }
 

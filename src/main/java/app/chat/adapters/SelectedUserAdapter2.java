@@ -1,5 +1,7 @@
 package app.chat.adapters;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.listeners.ActionListener;
-import app.chat.models.GroupUserLogItem;
+import model.GroupUserLogItem;
 import app.crypto.ContactNameResolver;
 import app.chat.util.ChatUtils;
 import app.databinding.AdapterSelectedUserBinding;
@@ -22,8 +24,8 @@ import com.torvino.utils.ConstentKeys;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import w4.g_2;
-import w4.j_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import java.util.Collections;
 import java.util.List;
@@ -49,7 +51,7 @@ public final class SelectedUserAdapter2 extends RecyclerView.Adapter<SelectedUse
             GroupUserLogItem userToRemove = adapter.users.get(position);
             List<GroupUserLogItem> usersToRemove = Collections.singletonList(userToRemove);
             AppDb db = AppDb.Companion.getInstance(adapter.context);
-            db.contactDao().updateSelected(false, userToRemove.getId());
+            db.userDao().setChecked(false, userToRemove.getUserId());
             adapter.listener.onUsersRemoved(usersToRemove);
 
             // Removes the first element equal to the item, which is not necessarily the one at
@@ -100,15 +102,15 @@ public final class SelectedUserAdapter2 extends RecyclerView.Adapter<SelectedUse
                 nameText.setText(chatUtils.getInitials(name));
                 nameText = holder.getBinding().contactNameText;
                 // The avatar background is keyed by the user id.
-                chatUtils.setUserAvatarBackground(nameText, users.get(position).getId());
+                chatUtils.setUserAvatarBackground(nameText, users.get(position).getUserId());
             } else {
                 holder.getBinding().contactImage.setVisibility(View.VISIBLE);
                 holder.getBinding().contactNameText.setVisibility(View.GONE);
-                g_2 imageUrl = new g_2(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.instance.resolve(users.get(position).getProfilePicture()), (new j_2.a_2()).a("User-Agent", keys.getUserAgent()).c());
-                RequestBuilder x = Glide.u(getContext()).u(imageUrl).l(R.drawable.ic_profile);
-                x = (RequestBuilder) x.j();
-                x = (RequestBuilder) x.i(s4.j_2.a);
-                x = (RequestBuilder) x.i0(R.drawable.ic_profile);
+                GlideUrl imageUrl = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.resolve(users.get(position).getProfilePicture()), (new LazyHeaders.Builder()).addHeader("User-Agent", keys.getUserAgent()).build());
+                RequestBuilder x = Glide.with(getContext()).load(imageUrl).placeholder(R.drawable.ic_profile);
+                x = (RequestBuilder) x.dontAnimate();
+                x = (RequestBuilder) x.diskCacheStrategy(DiskCacheStrategy.ALL);
+                x = (RequestBuilder) x.error(R.drawable.ic_profile);
                 x.into(holder.getBinding().contactImage);
             }
 
