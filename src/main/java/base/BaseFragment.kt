@@ -8,12 +8,13 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.dialogs.MessageDialog
+import listeners.ActionListener
 
 /**
  * Base of the app's fragments: the wait indicator, the message dialog, toasts, the soft keyboard
  * and the move to another activity (as BaseActivity.openActivity).
  */
-open class BaseFragment : Fragment() {
+open class BaseFragment : Fragment(), ActionListener {
     private var progressDialog: Dialog? = null
 
     /** The screens keep a view cache of their own and clear it here when their view goes. */
