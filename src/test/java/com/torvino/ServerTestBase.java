@@ -29,6 +29,7 @@ public abstract class ServerTestBase {
     @AfterClass
     public static void stopServer() throws Exception {
         server.stop();
+        System.clearProperty("torvino.server");
     }
 
     /** A device has an id; Robolectric's has none until it is set. */
