@@ -1,6 +1,6 @@
 package app.textinput;
 
-import kotlin.jvm.internal.Intrinsics;
+import bg.Intrinsics;
 
 import java.util.concurrent.atomic.AtomicReference;
 

@@ -1,9 +1,5 @@
 package app.chat.adapters;
 
-import com.bumptech.glide.request.RequestOptions;
-
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -18,7 +14,7 @@ import databinding.AdapterImagelistBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import entity.ChatMessage;
+import model.ChatMessage;
 
 import com.torvino.R;
 import com.torvino.view.FileViewerActivity;
@@ -26,7 +22,7 @@ import com.torvino.view.FullImageActivity;
 import com.torvino.view.chat.VideoViewActivity;
 import com.bumptech.glide.Glide;
 
-import listeners.ActionListener;
+import listener.ActionListener;
 
 import java.io.File;
 import java.util.List;
@@ -89,7 +85,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
                     holder.getBinding().fileLayout.setVisibility(View.VISIBLE);
                     holder.getBinding().imageLayout.setVisibility(View.GONE);
 
-                    String docSource = attachmentList.get(position).getContent();
+                    String docSource = attachmentList.get(position).getFilePath();
                     Intrinsics.checkNotNull(docSource);
                     String filepath = ChatUtils.INSTANCE.stripSendfileTag(docSource);
 
@@ -113,11 +109,11 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
                     }
 
                     TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                    String fileSize = String.valueOf(new File(attachmentList.get(position).getContent()).length());
+                    String fileSize = attachmentList.get(position).getFileSize();
                     Intrinsics.checkNotNull(fileSize);
                     // Long.parseLong throws NumberFormatException on a non-numeric size. The catch
                     // below then ends binding before the size text and the click listener are set.
-                    String timestamp = ChatUtils.INSTANCE.formatDuration(
+                    String timestamp = timeFormatter.formatDuration(
                             Long.parseLong(fileSize)
                     );
 
@@ -172,7 +168,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
                     holder.getBinding().imageLayout.setVisibility(View.GONE);
 
                     // A null file path throws here and ends binding for the row.
-                    String audioSource = attachmentList.get(position).getContent();
+                    String audioSource = attachmentList.get(position).getFilePath();
                     Intrinsics.checkNotNull(audioSource);
                     String audioPath = ChatUtils.INSTANCE.stripSendfileTag(audioSource);
 
@@ -197,11 +193,11 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
 
                     TimeFormatter timeFormatter2 = TimeFormatter.INSTANCE;
 
-                    String audioSize = String.valueOf(new File(attachmentList.get(position).getContent()).length());
+                    String audioSize = attachmentList.get(position).getFileSize();
                     Intrinsics.checkNotNull(audioSize);
 
                     holder.getBinding().fileSizeText.setText(
-                            ChatUtils.INSTANCE.formatDuration(
+                            timeFormatter2.formatDuration(
                                     Long.parseLong(audioSize)
                             )
                     );
@@ -220,15 +216,15 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
                     holder.getBinding().fileLayout.setVisibility(View.GONE);
                     holder.getBinding().imageLayout.setVisibility(View.VISIBLE);
 
-                    String imageSource = attachmentList.get(position).getContent();
+                    String imageSource = attachmentList.get(position).getFilePath();
                     Intrinsics.checkNotNull(imageSource);
                     String imgPath = ChatUtils.INSTANCE.stripSendfileTag(imageSource);
 
                     (Glide
                             .with(getContext())
-                            .load(imgPath)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL))
-                            .into(holder.getBinding().previewImage);
+                            .v(imgPath)
+                            .i(s4.j_2.a))
+                            .L0(holder.getBinding().previewImage);
 
                     // the full image viewer gets every attachment and the tapped position
                     holder.getBinding().getRoot().setOnClickListener(v -> {
@@ -272,19 +268,19 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
                     holder.getBinding().fileLayout.setVisibility(View.GONE);
                     holder.getBinding().imageLayout.setVisibility(View.VISIBLE);
 
-                    RequestOptions options = new RequestOptions();
-                    options.centerCrop();
+                    h5.g_2 options = new h5.g_2();
+                    options.L();
 
-                    String videoSource = attachmentList.get(position).getContent();
+                    String videoSource = attachmentList.get(position).getFilePath();
                     Intrinsics.checkNotNull(videoSource);
                     String videoPath = ChatUtils.INSTANCE.stripSendfileTag(videoSource);
 
                     (Glide
                             .with(getContext())
-                            .applyDefaultRequestOptions(options)
-                            .load(videoPath)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL))
-                            .into(holder.getBinding().previewImage);
+                            .A(options)
+                            .v(videoPath)
+                            .i(s4.j_2.a))
+                            .L0(holder.getBinding().previewImage);
 
                     // Images and videos take taps on the whole row, while documents and audio take
                     // them only on fileLayout.

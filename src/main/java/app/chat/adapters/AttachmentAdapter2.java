@@ -1,9 +1,5 @@
 package app.chat.adapters;
 
-import com.bumptech.glide.request.RequestOptions;
-
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -18,7 +14,7 @@ import com.torvino.view.chat.VideoViewActivity;
 
 import app.databinding.AttachmentItemBinding;
 
-import entity.ChatMessage;
+import models.ChatMessage;
 
 import listeners.ActionListener;
 
@@ -111,13 +107,13 @@ public final class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAda
                 holder.getBinding().container.setVisibility(View.VISIBLE);
                 holder.getBinding().playIcon.setVisibility(View.GONE);
 
-                String mediaPath = this.attachments.get(position).getContent();
+                String mediaPath = this.attachments.get(position).getMediaPath();
                 // A null media path throws here. The catch below then leaves the thumbnail from
                 // the holder's previous bind in place.
                 Intrinsics.checkNotNull(mediaPath);
                 String imageUrl= ChatUtils.INSTANCE.stripSendfileTag(mediaPath);
 
-                Glide.with(getContext()).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.getBinding().thumbnail);
+                Glide.with(getContext()).load(imageUrl).i(s4.j_2.a).into(holder.getBinding().thumbnail);
 
                 // For images the whole row opens the viewer. For videos only the play icon reacts.
                 holder.getBinding().getRoot().setOnClickListener(v -> openFullImage(this, position, v));
@@ -129,14 +125,14 @@ public final class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAda
                 holder.getBinding().playIcon.setVisibility(View.VISIBLE);
 
                 // The options are built fresh on each bind and applied only to video thumbnails.
-                RequestOptions options= new RequestOptions();
-                options.centerCrop();
+                h5.g_2 options= new h5.g_2();
+                options.L();
 
-                String mediaPath = this.attachments.get(position).getContent();
+                String mediaPath = this.attachments.get(position).getMediaPath();
                 Intrinsics.checkNotNull(mediaPath);
                 String decryption = ChatUtils.INSTANCE.stripSendfileTag(mediaPath);
 
-                Glide.with(getContext()).applyDefaultRequestOptions(options).load(decryption).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.getBinding().thumbnail);
+                Glide.with(getContext()).A(options).load(decryption).i(s4.j_2.a).into(holder.getBinding().thumbnail);
                 holder.getBinding().playIcon.setOnClickListener(v -> playVideo(this,decryption, v));
             }
             else

@@ -22,12 +22,12 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import entity.ChatMessage;
+import app.chat.entity.MessageEntity;
 import app.chat.forward.ForwardItem;
 import app.chat.helpers.BitmapHelper;
-import app.crypto.MediaFormatter;
+import app.chat.helpers.MediaFormatter;
 import app.chat.listener.ActionListener;
-import entity.MessageItem;
+import app.chat.model.ChatMessage;
 import app.chat.util.AppConfig;
 import app.chat.util.AppLog;
 import app.chat.util.ChatUtils;
@@ -70,7 +70,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
 
     private boolean selectionMode;
     private Context context;
-    private List<MessageItem> messages;
+    private List<ChatMessage> messages;
     private final ActionListener listener;
     private final boolean allowSelection;
     private int highlightPosition;
@@ -84,7 +84,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
      * The list is stored by reference, not copied. Changes the caller makes appear here, but only
      * a notify call redraws them, and replaceMessage writes back into the caller's list.
      */
-    public ChatMessageAdapter(Context mContext, List<MessageItem> messageList, ActionListener listner, boolean allowSelection) {
+    public ChatMessageAdapter(Context mContext, List<ChatMessage> messageList, ActionListener listner, boolean allowSelection) {
         Intrinsics.checkNotNullParameter(mContext, "mContext");
         Intrinsics.checkNotNullParameter(messageList, "messageList");
         Intrinsics.checkNotNullParameter(listner, "listner");
@@ -185,12 +185,12 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
      * Finds the quoted parent by messageId in the adapter's current list. Any exception, for
      * example from a null parent, is swallowed, and then nothing scrolls.
      */
-    private static void onSenderReplyClick(Ref.ObjectRef<MessageItem> parentmsg, ChatMessageAdapter adapter, View view) {
+    private static void onSenderReplyClick(Ref.ObjectRef<ChatMessage> parentmsg, ChatMessageAdapter adapter, View view) {
         try {
             String parentId = parentmsg.element.getMessage().getMessageId();
             int index = 0;
             boolean found = false;
-            for (MessageItem item : adapter.messages) {
+            for (ChatMessage item : adapter.messages) {
                 if (Intrinsics.areEqual(item.getMessage().getMessageId(), parentId)) {
                     found = true;
                     break;
@@ -211,7 +211,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
     private static void toggleDocumentCheckbox(ChatMessageAdapter adapter, int position, ViewHolder holder, View view) {
         // Every per-type forward button goes through forwardMessage with the "directForward"
         // action.
-        MessageItem message = adapter.messages.get(position).getMessage();
+        MessageEntity message = adapter.messages.get(position).getMessage();
         CheckBox checkItem = holder.getBinding().checkItem;
         adapter.forwardMessage(message, position, "directForward", checkItem);
     }
@@ -242,12 +242,12 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
     /**
      * Same parent search as onSenderReplyClick, for the reply bubble of an incoming message.
      */
-    private static void onReceiverReplyClick(Ref.ObjectRef<MessageItem> parentmsg, ChatMessageAdapter adapter, View view) {
+    private static void onReceiverReplyClick(Ref.ObjectRef<ChatMessage> parentmsg, ChatMessageAdapter adapter, View view) {
         try {
             String parentId = parentmsg.element.getMessage().getMessageId();
             int index = 0;
             boolean found = false;
-            for (MessageItem item : adapter.messages) {
+            for (ChatMessage item : adapter.messages) {
                 if (Intrinsics.areEqual(item.getMessage().getMessageId(), parentId)) {
                     found = true;
                     break;
@@ -263,7 +263,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
     }
 
     private static void forwardReceivedImage(ChatMessageAdapter adapter, int position, ViewHolder holder, View view) {
-        MessageItem message = adapter.messages.get(position).getMessage();
+        MessageEntity message = adapter.messages.get(position).getMessage();
         CheckBox checkItem = holder.getBinding().checkItem;
         adapter.forwardMessage(message, position, "directForward", checkItem);
     }
@@ -272,11 +272,11 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
      * Builds the gallery payload for FullImageActivity from the filtered media list. Each entry
      * carries messageId, type, messageValue, sskValue and threadId.
      */
-    private static void openImageGallery(List<MessageItem> filteredMediaList, ChatMessageAdapter adapter, int position, String decryption, View view) {
+    private static void openImageGallery(List<ChatMessage> filteredMediaList, ChatMessageAdapter adapter, int position, String decryption, View view) {
         JSONObject object = new JSONObject();
         JSONArray array = new JSONArray();
         try {
-            for (MessageItem item : filteredMediaList) {
+            for (ChatMessage item : filteredMediaList) {
                 JSONObject entry = new JSONObject();
                 entry.put("messageId", item.getMessage().getMessageId());
                 entry.put("type", item.getMessage().getMessageType());
@@ -332,8 +332,8 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 .i(j_2.a)).into(holder.getBinding().imgRec);
         // Gallery candidates are IMAGE and VIDEO messages whose isVisible is exactly
         // Boolean.FALSE. A null isVisible excludes the message.
-        Collection<MessageItem> mediaMessages = new ArrayList<>();
-        for (MessageItem item : adapter.messages) {
+        Collection<ChatMessage> mediaMessages = new ArrayList<>();
+        for (ChatMessage item : adapter.messages) {
             if ((Intrinsics.areEqual(item.getMessage().getMessageType(), "IMAGE") || Intrinsics.areEqual(item.getMessage().getMessageType(), "VIDEO"))
                     && Intrinsics.areEqual(item.getMessage().isVisible(), Boolean.FALSE)) {
                 mediaMessages.add(item);
@@ -341,15 +341,15 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
         }
         // toList copies, so the click below sees the list as it was when the download started, not
         // later changes.
-        List<MessageItem> filteredMediaList = CollectionsKt.toList(mediaMessages);
+        List<ChatMessage> filteredMediaList = CollectionsKt.toList(mediaMessages);
         holder.getBinding().imgRec.setOnClickListener(v -> openDownloadedImageGallery(filteredMediaList, adapter, position, decryption, v));
     }
 
-    private static void openDownloadedImageGallery(List<MessageItem> filteredMediaList, ChatMessageAdapter adapter, int position, String decryption, View view) {
+    private static void openDownloadedImageGallery(List<ChatMessage> filteredMediaList, ChatMessageAdapter adapter, int position, String decryption, View view) {
         JSONObject object = new JSONObject();
         JSONArray array = new JSONArray();
         try {
-            for (MessageItem item : filteredMediaList) {
+            for (ChatMessage item : filteredMediaList) {
                 JSONObject entry = new JSONObject();
                 entry.put("messageId", item.getMessage().getMessageId());
                 entry.put("type", item.getMessage().getMessageType());
@@ -383,7 +383,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
     }
 
     private static void toggleVideoCheckbox(ChatMessageAdapter adapter, int position, ViewHolder holder, View view) {
-        MessageItem message = adapter.messages.get(position).getMessage();
+        MessageEntity message = adapter.messages.get(position).getMessage();
         CheckBox checkItem = holder.getBinding().checkItem;
         adapter.forwardMessage(message, position, "directForward", checkItem);
     }
@@ -426,7 +426,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
     }
 
     private static void forwardReceivedAudio(ChatMessageAdapter adapter, int position, ViewHolder holder, View view) {
-        MessageItem message = adapter.messages.get(position).getMessage();
+        MessageEntity message = adapter.messages.get(position).getMessage();
         CheckBox checkItem = holder.getBinding().checkItem;
         adapter.forwardMessage(message, position, "directForward", checkItem);
     }
@@ -468,7 +468,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
     }
 
     private static void forwardReceivedDocument(ChatMessageAdapter adapter, int position, ViewHolder holder, View view) {
-        MessageItem message = adapter.messages.get(position).getMessage();
+        MessageEntity message = adapter.messages.get(position).getMessage();
         CheckBox checkItem = holder.getBinding().checkItem;
         adapter.forwardMessage(message, position, "directForward", checkItem);
     }
@@ -497,7 +497,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
     }
 
     private static void toggleImageCheckbox(ChatMessageAdapter adapter, int position, ViewHolder holder, View view) {
-        MessageItem message = adapter.messages.get(position).getMessage();
+        MessageEntity message = adapter.messages.get(position).getMessage();
         CheckBox checkItem = holder.getBinding().checkItem;
         adapter.forwardMessage(message, position, "directForward", checkItem);
     }
@@ -622,11 +622,11 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
      * Opens the gallery for an outgoing image, starting the activity from the row's own context
      * rather than the adapter's.
      */
-    private static void openImageViewer(List<MessageItem> filteredMediaList, ChatMessageAdapter adapter, int position, String decryption, ViewHolder holder, View view) {
+    private static void openImageViewer(List<ChatMessage> filteredMediaList, ChatMessageAdapter adapter, int position, String decryption, ViewHolder holder, View view) {
         JSONObject object = new JSONObject();
         JSONArray array = new JSONArray();
         try {
-            for (MessageItem item : filteredMediaList) {
+            for (ChatMessage item : filteredMediaList) {
                 JSONObject entry = new JSONObject();
                 entry.put("messageId", item.getMessage().getMessageId());
                 entry.put("type", item.getMessage().getMessageType());
@@ -667,25 +667,25 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 .i(j_2.a)).into(holder.getBinding().imgSender);
         // Same gallery filter as in startReceivedImageDownload, evaluated when the download
         // starts.
-        Collection<MessageItem> mediaMessages = new ArrayList<>();
-        for (MessageItem item : adapter.messages) {
+        Collection<ChatMessage> mediaMessages = new ArrayList<>();
+        for (ChatMessage item : adapter.messages) {
             if ((Intrinsics.areEqual(item.getMessage().getMessageType(), "IMAGE") || Intrinsics.areEqual(item.getMessage().getMessageType(), "VIDEO"))
                     && Intrinsics.areEqual(item.getMessage().isVisible(), Boolean.FALSE)) {
                 mediaMessages.add(item);
             }
         }
-        List<MessageItem> filteredMediaList = CollectionsKt.toList(mediaMessages);
+        List<ChatMessage> filteredMediaList = CollectionsKt.toList(mediaMessages);
         holder.getBinding().imgSender.setOnClickListener(v -> openImageViewerAfterDownload(filteredMediaList, adapter, position, decryption, itemHolder, v));
     }
 
     /**
      * Same payload and extras as openImageViewer, attached once a download has been started.
      */
-    private static void openImageViewerAfterDownload(List<MessageItem> filteredMediaList, ChatMessageAdapter adapter, int position, String decryption, ViewHolder holder, View view) {
+    private static void openImageViewerAfterDownload(List<ChatMessage> filteredMediaList, ChatMessageAdapter adapter, int position, String decryption, ViewHolder holder, View view) {
         JSONObject object = new JSONObject();
         JSONArray array = new JSONArray();
         try {
-            for (MessageItem item : filteredMediaList) {
+            for (ChatMessage item : filteredMediaList) {
                 JSONObject entry = new JSONObject();
                 entry.put("messageId", item.getMessage().getMessageId());
                 entry.put("type", item.getMessage().getMessageType());
@@ -710,7 +710,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
      * Starts a direct forward of one message from its row's forward button. Admin and group-event
      * rows, the block and unblock notices, and deleted messages are ignored without a callback.
      */
-    private void forwardMessage(MessageItem message, int position, String action, CheckBox box) {
+    private void forwardMessage(MessageEntity message, int position, String action, CheckBox box) {
         // Media types check the raw content for the deleted marker. Other types check the text
         // MediaFormatter produces from messageValue, sskValue and content.
         if (!Intrinsics.areEqual(message.getMessageType(), "IMAGE") && !Intrinsics.areEqual(message.getMessageType(), "AUDIO")
@@ -768,7 +768,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
     }
 
     private static void toggleVideoSelection(ChatMessageAdapter adapter, int position, ViewHolder holder, View view) {
-        MessageItem message = adapter.messages.get(position).getMessage();
+        MessageEntity message = adapter.messages.get(position).getMessage();
         CheckBox checkItem = holder.getBinding().checkItem;
         adapter.forwardMessage(message, position, "directForward", checkItem);
     }
@@ -813,7 +813,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
     }
 
     private static void toggleAudioCheckbox(ChatMessageAdapter adapter, int position, ViewHolder holder, View view) {
-        MessageItem message = adapter.messages.get(position).getMessage();
+        MessageEntity message = adapter.messages.get(position).getMessage();
         CheckBox checkItem = holder.getBinding().checkItem;
         adapter.forwardMessage(message, position, "directForward", checkItem);
     }
@@ -868,7 +868,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
      * index must lie in 0 until size, or List.set throws IndexOutOfBoundsException. The list is
      * the caller's own, so the caller sees the replacement too.
      */
-    public final void replaceMessage(MessageItem filterList, int index) {
+    public final void replaceMessage(ChatMessage filterList, int index) {
         Intrinsics.checkNotNullParameter(filterList, "filterList");
         this.messages.set(index, filterList);
         notifyItemChanged(index);
@@ -930,7 +930,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 // Outgoing message
                 if (!StringsKt.equals(this.messages.get(position).getMessage().getReplyId(), "", false)) {
                     // The parent is held in a Ref so the click lambda below can capture it.
-                    Ref.ObjectRef<MessageItem> parentmsg = new Ref.ObjectRef<>();
+                    Ref.ObjectRef<ChatMessage> parentmsg = new Ref.ObjectRef<>();
                     AppDb.Companion dbProvider = AppDb.Companion;
                     AppDb appDb = dbProvider.getDatabase(getContext());
                     Intrinsics.checkNotNull(appDb);
@@ -1313,14 +1313,14 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                         request.into(holder.getBinding().imgSender);
                                         // Same gallery filter as in startReceivedImageDownload,
                                         // evaluated at bind time.
-                                        Collection<MessageItem> mediaMessages = new ArrayList<>();
-                                        for (MessageItem item : this.messages) {
+                                        Collection<ChatMessage> mediaMessages = new ArrayList<>();
+                                        for (ChatMessage item : this.messages) {
                                             if ((Intrinsics.areEqual(item.getMessage().getMessageType(), "IMAGE") || Intrinsics.areEqual(item.getMessage().getMessageType(), "VIDEO"))
                                                     && Intrinsics.areEqual(item.getMessage().isVisible(), Boolean.FALSE)) {
                                                 mediaMessages.add(item);
                                             }
                                         }
-                                        List<MessageItem> filteredMediaList = CollectionsKt.toList(mediaMessages);
+                                        List<ChatMessage> filteredMediaList = CollectionsKt.toList(mediaMessages);
                                         downloadPath = realFile;
                                         // The viewer gets the adapter position and the file path
                                         // of this row.
@@ -1469,7 +1469,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 }
             } else if (!StringsKt.equals(this.messages.get(position).getMessage().getReplyId(), "", false)) {
                 // Incoming reply
-                Ref.ObjectRef<MessageItem> parentmsg = new Ref.ObjectRef<>();
+                Ref.ObjectRef<ChatMessage> parentmsg = new Ref.ObjectRef<>();
                 AppDb.Companion dbProvider = AppDb.Companion;
                 AppDb appDb = dbProvider.getDatabase(getContext());
                 Intrinsics.checkNotNull(appDb);
@@ -1595,7 +1595,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                     if (Intrinsics.areEqual(AppConfig.INSTANCE.getChatType(), "Group")) {
                         AppDb nameDb = dbProvider.getDatabase(getContext());
                         Intrinsics.checkNotNull(nameDb);
-                        MessageItem ownMessage = nameDb.getMessageDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
+                        ChatMessage ownMessage = nameDb.getMessageDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
                         holder.getBinding().receiverReplyGroupName.setVisibility(View.VISIBLE);
                         holder.getBinding().receiverReplyGroupName.setText(ownMessage.getContact().getName());
                     } else {
@@ -1656,7 +1656,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                     holder.getBinding().receiverMessage.setText(msg);
                                     AppDb nameDb = dbProvider.getDatabase(getContext());
                                     Intrinsics.checkNotNull(nameDb);
-                                    MessageItem groupMessage = nameDb.getMessageDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
+                                    ChatMessage groupMessage = nameDb.getMessageDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
                                     holder.getBinding().tvReceiveruserName.setVisibility(View.VISIBLE);
                                     holder.getBinding().tvReceiveruserName.setText(groupMessage.getContact().getName());
                                     TextView userName = holder.getBinding().tvReceiveruserName;
@@ -1739,7 +1739,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             if (db.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                 AppDb nameDb = dbProvider.getDatabase(getContext());
                                 Intrinsics.checkNotNull(nameDb);
-                                MessageItem groupMessage = nameDb.getMessageDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
+                                ChatMessage groupMessage = nameDb.getMessageDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
                                 holder.getBinding().tvReceiverImageGroupName.setVisibility(View.VISIBLE);
                                 holder.getBinding().tvReceiverImageGroupName.setText(groupMessage.getContact().getName());
                                 ChatUtils chatUtils = ChatUtils.AppSessionAccess;
@@ -1804,14 +1804,14 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                             .load(Uri.fromFile(new File(imagePath))).j()).i(j_2.a);
                                 }
                                 request.into(holder.getBinding().imgRec);
-                                Collection<MessageItem> mediaMessages = new ArrayList<>();
-                                for (MessageItem item : this.messages) {
+                                Collection<ChatMessage> mediaMessages = new ArrayList<>();
+                                for (ChatMessage item : this.messages) {
                                     if ((Intrinsics.areEqual(item.getMessage().getMessageType(), "IMAGE") || Intrinsics.areEqual(item.getMessage().getMessageType(), "VIDEO"))
                                             && Intrinsics.areEqual(item.getMessage().isVisible(), Boolean.FALSE)) {
                                         mediaMessages.add(item);
                                     }
                                 }
-                                List<MessageItem> filteredMediaList = CollectionsKt.toList(mediaMessages);
+                                List<ChatMessage> filteredMediaList = CollectionsKt.toList(mediaMessages);
                                 // The viewer gets the adapter position and the message's content
                                 // path.
                                 holder.getBinding().imgRec.setOnClickListener(v -> openImageGallery(filteredMediaList, this, position, imagePath, v));
@@ -1837,7 +1837,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             if (db.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                 AppDb nameDb = dbProvider.getDatabase(getContext());
                                 Intrinsics.checkNotNull(nameDb);
-                                MessageItem groupMessage = nameDb.getMessageDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
+                                ChatMessage groupMessage = nameDb.getMessageDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
                                 holder.getBinding().tvReceiverImageGroupName.setVisibility(View.VISIBLE);
                                 holder.getBinding().tvReceiverImageGroupName.setText(groupMessage.getContact().getName());
                                 ChatUtils chatUtils = ChatUtils.AppSessionAccess;
@@ -1926,7 +1926,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             if (db.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                 AppDb nameDb = dbProvider.getDatabase(getContext());
                                 Intrinsics.checkNotNull(nameDb);
-                                MessageItem groupMessage = nameDb.getMessageDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
+                                ChatMessage groupMessage = nameDb.getMessageDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
                                 holder.getBinding().tvReceiverDocGroupName.setVisibility(View.VISIBLE);
                                 holder.getBinding().tvReceiverDocGroupName.setText(groupMessage.getContact().getName());
                                 ChatUtils chatUtils = ChatUtils.AppSessionAccess;

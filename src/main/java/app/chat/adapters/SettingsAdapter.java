@@ -11,7 +11,7 @@ import databinding.AdapterSettingBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import listeners.ActionListener;
+import listener.ActionListener;
 
 import settings.SettingModel;
 

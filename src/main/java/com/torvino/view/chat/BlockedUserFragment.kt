@@ -27,12 +27,12 @@ import app.socket.callback.UpdateGroupCallBack
 import com.torvino.R
 import com.torvino.app.AppController
 import com.torvino.database.AppDb
-import app.crypto.ContactNameResolver
+import contacts.ContactNameResolver
 import databinding.BlockedUserBinding
 import app.dialogs.MessageDialog
 import entity.BlockedUserEntry
 import json.JsonMapper
-import app.listener.ChatEventListener
+import listener.ChatEventListener
 import model.MessageRules
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
@@ -42,7 +42,8 @@ import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
-import app.message.response.UpdateUserModel as ResponseRetrieveUsers
+import response.ResponseRetrieveUsers
+import response.ResponseSyncData
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import app.chat.sync.GroupEventHandler
@@ -111,10 +112,10 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
     private fun registerSocketListener() {
         SocketHandler.getInstance().setListener(listener)
     }
-    override fun onSocketConnected(
+    override fun onConnected(
     ) {
     }
-    override fun onMessageReceived(
+    override fun onIncomingMessage(
         response: IncomingMessage
     ) {
         // Socket callbacks are moved onto the main thread before touching the activity; failures
@@ -129,17 +130,22 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
     ) {
     }
 
-    override fun onOnlineBroadcast(
+    override fun onSyncData(
+        response: ResponseSyncData
+    ) {
+    }
+
+    override fun onLastSeen(
         response: ResponseLastSeen
     ) {
     }
 
-    override fun onUserOnline(
+    override fun onIsOnline(
         response: ResponseIsOnlineMessage
     ) {
     }
 
-    override fun onScreenCaptured(
+    override fun onScreenshot(
         response: ScreenshotResponse
     ) {
         requireActivity().runOnUiThread {
@@ -147,7 +153,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCallEvent(
+    override fun onJoinRoom(
         response: ResponseJoinRoom
     ) {
         requireActivity().runOnUiThread {
@@ -169,7 +175,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onUserUpdated(
+    override fun onRetrieveUsers(
         response: ResponseRetrieveUsers
     ) {
         requireActivity().runOnUiThread {
@@ -177,11 +183,11 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onSocketJoined(
+    override fun onDisconnected(
     ) {
     }
 
-    override fun onParticipantsAdded(
+    override fun onAddParticipantsResponse(
         response: ResponseAddParticipants
     ) {
         requireActivity().runOnUiThread {
@@ -189,7 +195,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onGroupCreated(
+    override fun onCreateGroupResponse(
         response: ResponseCreateGroup
     ) {
         requireActivity().runOnUiThread {
@@ -197,11 +203,11 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onMessageDeleted(
+    override fun onDeleteMessage(
         response: ResponseDeleteMessage) {
     }
 
-    override fun onBlockUserResponse(
+    override fun onBlockUser(
         callBack: BlockUserCallBack
     ) {
         requireActivity().runOnUiThread {
@@ -223,12 +229,22 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onUpdateGroupResponse(
+    override fun onCreateGroup(
+        callBack: CreateGroupCallBack
+    ) {
+    }
+
+    override fun onUpdateGroup(
         callBack: UpdateGroupCallBack
     ) {
     }
 
-    override fun onParticipantRemoved(
+    override fun onAddParticipants(
+        callBack: AddParticipantsCallBack
+    ) {
+    }
+
+    override fun onGroupUserRemoved(
         response: RemoveGroupUserCallBack
     ) {
         requireActivity().runOnUiThread {
@@ -246,7 +262,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onConnectionFailed(
+    override fun onConnectionError(
     ) {
     }
 
@@ -258,7 +274,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onAddParticipantsResponse(
+    override fun onParticipantsAdded(
         response: AddParticipantsCallBack
     ) {
         requireActivity().runOnUiThread {
@@ -266,7 +282,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCreateGroupResponse(
+    override fun onGroupCreated(
         response: CreateGroupCallBack
     ) {
         requireActivity().runOnUiThread {
@@ -274,41 +290,41 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onIsOnlineResponse(
+    override fun onCheckOnline(
         callBack: IsOnlineCallBack
     ) {
     }
 
-    override fun onMakeAdminResponse(
+    override fun onMakeAdmin(
         callBack: MakeAdminCallBack
     ) {
     }
 
-    override fun onLeaveUserResponse(
+    override fun onLeaveUserGroup(
         callBack: LeaveUserGroupCallBack
     ) {
     }
 
-    override fun onRemoveUserResponse(
+    override fun onRemoveGroupUser(
         callBack: RemoveGroupUserCallBack
     ) {
     }
 
-    override fun onRemoveAdminResponse(
+    override fun onRemoveAdmin(
         callBack: RemoveAdminCallBack
     ) {
     }
 
-    override fun onOnlineUsersListResponse(
+    override fun onOnlineUsersList(
         callBack: OnlineUsersListCallback
     ) {
     }
 
-    override fun onCallResponse(
+    override fun onLiveKitToken(
         callBack: LiveKitTokenCallBack) { }
-    override fun onMakeCallResponse(
+    override fun onMakeCall(
         callBack: MakeCallCallBack) { }
-    override fun onSendMessageResponse(
+    override fun onSendMessage(
         callBack: SendMessageCallBack) { }
 
     override fun onDestroyView() {

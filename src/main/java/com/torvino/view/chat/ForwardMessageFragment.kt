@@ -42,9 +42,9 @@ import com.torvino.database.AppDb
 import databinding.FragmentForwardMessageBinding
 import app.dialogs.MessageDialog
 import app.socket.SocketEmitFunctions
-import viewmodel.ViewModelFactory as ContactViewModelFactory
-import viewmodel.ViewModelFactory as AuthViewModelFactory
-import app.crypto.MediaFormatter
+import factory.AuthViewModelFactory
+import factory.ContactViewModelFactory
+import formatter.MediaFormatter
 import app.chat.sync.GroupEventHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,30 +52,31 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.listener.ChatEventListener
+import listener.ChatEventListener
 import model.Attachment
-import entity.MessageRecord as Contact
+import model.Contact
 import model.GroupUserEntry
-import api.ApiServices as ApiInterface
+import network.ApiInterface
 import app.auth2.AuthRepository
 import repository.ContactRepository
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
-import app.message.response.ResponseJoinRoom
+import response.ResponseCallStatus
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseLastSeen
-import app.message.response.UpdateUserModel
+import response.ResponseRemoveUser
+import response.ResponseSendMessage
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import u1.d_2
 import app.chat.util.AppConfig
-import app.chat.util.ChatUtils as AppSessionAccess
+import app.chat.util.AppSessionAccess
 import app.chat.util.MessageSender
-import app.chat.util.NetworkUtils as NetworkUtil
-import app.chat.util.SharedPrefs as PrefsHelper
+import utils.NetworkUtil
+import utils.PrefsHelper
 import app.chat.util.SignatureChecker
 import app.auth.AuthViewModel
 import viewmodel.ContactViewModel
@@ -574,27 +575,27 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
     }
 
 
-    override fun onSocketJoined() {
+    override fun onJoined() {
         requireActivity().runOnUiThread {
             Log.e("LOG", "Joined")
         }
 
     }
 
-    override fun onSocketConnected() {
+    override fun onConnected() {
         Log.e("LOG", "CONNECTED TO SOCKET")
     }
 
-    override fun onConnectionFailed() {
+    override fun onConnectFailed() {
 
         Log.e("LOG", "falied")
 
     }
 
-    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) {
+    override fun onLeaveUserCallback(callBack: LeaveUserGroupCallBack) {
 
     }
-    override fun onMessageReceived(response: IncomingMessage) {
+    override fun onReceiveMessage(response: IncomingMessage) {
         // Handled on the UI thread. Exceptions are swallowed here, as in the other event handlers.
         requireActivity().runOnUiThread {
             try {
@@ -605,7 +606,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
             }
         }
     }
-    override fun onSendMessageResponse(callBack: SendMessageCallBack) {
+    override fun onSendMessageCallback(callBack: SendMessageCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.syncThread(mContext,callBack,kDownloader)
@@ -641,16 +642,16 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) {
+    override fun onCreateGroup(callBack: CreateGroupCallBack) {
     }
 
-    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
+    override fun onOnlineUsers(callBack: OnlineUsersListCallback) {
     }
 
-    override fun onCallResponse(callBack: LiveKitTokenCallBack) {
+    override fun onLiveKitToken(callBack: LiveKitTokenCallBack) {
     }
 
-    override fun onGroupUpdated(response: UpdateGroupCallBack) {
+    override fun onUpdateGroup(response: UpdateGroupCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleGroupEventAndAck(
@@ -661,7 +662,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCallEvent(response: ResponseJoinRoom) {
+    override fun onMissedCall(response: ResponseCallStatus) {
 
         requireActivity().runOnUiThread {
             try {
@@ -681,20 +682,20 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
+    override fun onBlockUserCallback(callBack: BlockUserCallBack) {
     }
 
-    override fun onOnlineBroadcast(response: ResponseLastSeen) {
+    override fun onLastSeen(response: ResponseLastSeen) {
     }
 
-    override fun onMessageDeleted(response: ResponseDeleteMessage) {
+    override fun onDeleteMessageResponse(response: ResponseDeleteMessage) {
 
     }
 
-    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
+    override fun onAddParticipantsCallback(callBack: AddParticipantsCallBack) {
     }
 
-    override fun onParticipantsAdded(response: ResponseAddParticipants) {
+    override fun onAddParticipants(response: ResponseAddParticipants) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.onMembersAdded(
@@ -705,13 +706,13 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
+    override fun onUpdateGroupCallback(callBack: UpdateGroupCallBack) {
     }
 
-    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
+    override fun onMakeCallCallback(callBack: MakeCallCallBack) {
     }
 
-    override fun onUserUpdated(response: UpdateUserModel) {
+    override fun onSendMessageResponse(response: ResponseSendMessage) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleAdminAction(
@@ -721,7 +722,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
             }
         }
     }
-    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
+    override fun onRemoveGroupUser(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleGroupUsersRemoved(
@@ -731,11 +732,11 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
             }
         }
     }
-    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) {
+    override fun onRemoveGroupUserCallback(callBack: RemoveGroupUserCallBack) {
     }
-    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
+    override fun onMakeAdminCallback(callBack: MakeAdminCallBack) {
     }
-    override fun onAdminAdded(callBack: MakeAdminCallBack) {
+    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleAdminAdded(
@@ -746,7 +747,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onAcknowledgement(response: ResponseAcknowledgementMessage) {
+    override fun onAckReceived(response: ResponseAcknowledgementMessage) {
         // Counted before the UI work is posted, so the count rises even when handling fails.
         responseCount++
 
@@ -761,7 +762,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onUserLeftGroup(response: LeaveUserGroupCallBack) {
+    override fun onLeaveUser(response: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
             try {
                     GroupEventHandler.applyGroupLeave(
@@ -771,7 +772,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
             }
         }
     }
-    override fun onAdminRemoved(response: RemoveAdminCallBack) {
+    override fun onRemoveAdmin(response: RemoveAdminCallBack) {
         requireActivity().runOnUiThread {
             try {
 
@@ -783,9 +784,9 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) {
+    override fun onRemoveAdminEvent(callBack: RemoveAdminCallBack) {
     }
-    override fun onScreenCaptured(response: ScreenshotResponse) {
+    override fun onScreenshot(response: ScreenshotResponse) {
 
         requireActivity().runOnUiThread {
             try {
@@ -797,10 +798,10 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {
+    override fun onIsOnlineCallback(callBack: IsOnlineCallBack) {
     }
 
-    override fun onGroupCreated(response: ResponseCreateGroup) {
+    override fun onCreateGroupCallback(response: ResponseCreateGroup) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.onGroupCreated(requireActivity(), response)
@@ -852,7 +853,10 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onUserOnline(response: ResponseIsOnlineMessage) {
+    override fun onRemoveUserResponse(response: ResponseRemoveUser) {
+    }
+
+    override fun onOnlineStatus(response: ResponseIsOnlineMessage) {
     }
 
 }

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.chat.adapters.AttachmentAdapter2
-import api.ApiServices as ApiService
+import api.ApiService
 import base.BaseFragment
 import app.socket.callback.AddParticipantsCallBack
 import app.socket.callback.BlockUserCallBack
@@ -36,25 +36,24 @@ import com.bumptech.glide.Glide
 import databinding.FragmentViewUserProfileBinding
 import app.dialogs.MessageDialog
 import entity.BlockedUserEntry
-import entity.ChatMessage as ChatEntity
-import viewmodel.ViewModelFactory
+import entity.ChatEntity
+import factory.ViewModelFactory
 import app.chat.sync.GroupEventHandler
-import app.crypto.ContactNameResolver
-import app.listener.ChatEventListener
-import json.JsonMapper
+import helper.ContactNameResolver
+import listeners.ChatEventListener
+import mapper.JsonMapper
 import app.auth2.AuthRepository
 import request.MessageRules
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
-import app.message.response.UpdateUserModel
-import app.message.response.UpdateUserModel as ResponseAdminAction
-import app.message.response.ResponseJoinRoom
-import app.message.response.ResponseJoinRoom as ResponseCallStatus
+import responses.ResponseAdminAction
+import responses.ResponseCallStatus
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
-import app.message.response.TypingMessage as ResponseTyping
+import app.message.response.ResponseJoinRoom
+import responses.ResponseTyping
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import app.chat.util.ChatUtils
@@ -298,119 +297,121 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
     /**
      * Events this screen does not use are ignored here.
      */
-    override fun onCallResponse(callBack: LiveKitTokenCallBack) = Unit
+    override fun onLiveKitToken(callBack: LiveKitTokenCallBack) = Unit
 
-    override fun onUserOnline(response: ResponseIsOnlineMessage) = Unit
+    override fun onIsOnlineResponse(response: ResponseIsOnlineMessage) = Unit
 
-    override fun onSocketJoined() = Unit
+    override fun onJoined() = Unit
 
-    override fun onConnectionFailed() = Unit
+    override fun onDisconnected() = Unit
 
-    override fun onSocketConnected() = Unit
+    override fun onReconnect() = Unit
+
+    override fun onJoinRoom(response: ResponseJoinRoom) = Unit
 
     /**
      * Socket callbacks are handed to the UI thread before touching views. requireActivity() throws
      * IllegalStateException if an event arrives after the fragment is detached.
      */
-    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
+    override fun onMakeCall(callBack: MakeCallCallBack) {
         requireActivity().runOnUiThread {
             handleCallSummary(callBack)
         }
     }
 
-    override fun onGroupCreated(response: ResponseCreateGroup) {
+    override fun onCreateGroupResponse(response: ResponseCreateGroup) {
         requireActivity().runOnUiThread {
             handleUserInfoResponse(response)
         }
     }
 
-    override fun onUserLeftGroup(response: LeaveUserGroupCallBack) {
+    override fun onLeaveGroup(response: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
             handleStatusResponse(response)
         }
     }
 
-    override fun onParticipantsAdded(response: ResponseAddParticipants) {
+    override fun onAddParticipants(response: ResponseAddParticipants) {
        requireActivity().runOnUiThread {
            handleAddParticipants(response)
        }
     }
 
-    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) = Unit
+    override fun onOnlineUsers(callBack: OnlineUsersListCallback) = Unit
 
-    override fun onGroupUpdated(response: UpdateGroupCallBack) {
+    override fun onUpdateGroupResponse(response: UpdateGroupCallBack) {
        requireActivity().runOnUiThread {
            handleUpdateGroup(response)
        }
     }
 
-    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) = Unit
-    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
+    override fun onCreateGroup(callBack: CreateGroupCallBack) = Unit
+    override fun onBlockUser(callBack: BlockUserCallBack) {
         requireActivity().runOnUiThread {
             handleThreadInfo(callBack)
         }
     }
 
 
-    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) = Unit
+    override fun onIsOnline(callBack: IsOnlineCallBack) = Unit
 
     override fun onTyping(response: ResponseTyping) = Unit
 
-    override fun onMessageReceived(response: IncomingMessage) {
+    override fun onIncomingMessage(response: IncomingMessage) {
         requireActivity().runOnUiThread {
             handleMediaResponse(response)
         }
     }
 
-    override fun onSendMessageResponse(callBack: SendMessageCallBack) = Unit
+    override fun onSendMessage(callBack: SendMessageCallBack) = Unit
 
     override fun onAcknowledgement(response: ResponseAcknowledgementMessage) = Unit
 
-    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) = Unit
+    override fun onAddParticipantsCallback(callBack: AddParticipantsCallBack) = Unit
 
-    override fun onMessageDeleted(response: ResponseDeleteMessage) = Unit
+    override fun onDeleteMessage(response: ResponseDeleteMessage) = Unit
 
-    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) = Unit
+    override fun onUpdateGroup(callBack: UpdateGroupCallBack) = Unit
 
-    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) = Unit
+    override fun onLeaveUserGroup(callBack: LeaveUserGroupCallBack) = Unit
 
-    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) = Unit
+    override fun onMakeAdminCallback(callBack: MakeAdminCallBack) = Unit
 
-    override fun onAdminAdded(callBack: MakeAdminCallBack) {
+    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread {
             handleCallbackEvent(callBack)
         }
     }
 
-    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) = Unit
+    override fun onRemoveAdminCallback(callBack: RemoveAdminCallBack) = Unit
 
-    override fun onAdminRemoved(response: RemoveAdminCallBack) {
+    override fun onRemoveAdmin(response: RemoveAdminCallBack) {
         requireActivity().runOnUiThread {
             handleRemoveAdmin(response)
         }
     }
 
-    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
+    override fun onRemoveUser(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread {
             handleRemoveUser(response)
         }
     }
 
-    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) = Unit
+    override fun onRemoveGroupUser(callBack: RemoveGroupUserCallBack) = Unit
 
-    override fun onUserUpdated(response: UpdateUserModel) {
+    override fun onAdminAction(response: ResponseAdminAction) {
         requireActivity().runOnUiThread {
             handleAdminAction(response)
         }
     }
 
-    override fun onScreenCaptured(response: ScreenshotResponse) {
+    override fun onScreenshot(response: ScreenshotResponse) {
         requireActivity().runOnUiThread {
             handleResponseEvent(response)
         }
     }
 
-    override fun onCallEvent(response: ResponseJoinRoom) {
+    override fun onCallStatus(response: ResponseCallStatus) {
         requireActivity().runOnUiThread {
             handleCallStatus(response)
         }

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
 import app.socket.callback.AddParticipantsCallBack
 import app.socket.callback.CreateGroupCallBack
+import callback.CreateGroupResponseCallBack
 import app.socket.callback.IsOnlineCallBack
 import app.socket.callback.LeaveUserGroupCallBack
 import app.socket.callback.LiveKitTokenCallBack
@@ -46,23 +47,25 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.listener.ChatEventListener
-import json.JsonMapper
+import listener.ChatEventListener
+import mapper.JsonMapper
 import model.GroupUserLogItem
 import repository.UserRepository
-import app.socket.payload.GroupUsersPayload as AddGroupUserRequest
+import request.AddGroupUserRequest
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
-import app.message.response.UpdateUserModel
+import response.ResponseAdminAction
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
+import response.ResponseLeaveGroup
+import response.ResponseRemoveGroupUser
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import app.chat.util.AppConfig
-import app.chat.util.ChatUtils as AppSessionAccess
+import app.chat.util.AppSessionAccess
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
 import viewmodel.MessageRules
@@ -476,16 +479,16 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onSocketJoined() {
+    override fun onCallEnded() {
     }
 
-    override fun onConnectionFailed() {
+    override fun onDisconnect() {
     }
 
-    override fun onSocketConnected() {
+    override fun onReconnect() {
     }
 
-    override fun onCallEvent(response: ResponseJoinRoom) {
+    override fun onMissedCallResponse(response: ResponseJoinRoom) {
         // Socket callbacks are handed to the main thread before touching the activity or UI.
         requireActivity().runOnUiThread {
             try {
@@ -502,13 +505,13 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
+    override fun onMakeAdminCallBack(callBack: MakeAdminCallBack) {
     }
 
-    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
+    override fun onMakeCallCallBack(callBack: MakeCallCallBack) {
     }
 
-    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
+    override fun onAddParticipantsCallBack(callBack: AddParticipantsCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleGroupMembersAdded(requireActivity(), callBack)
@@ -519,19 +522,19 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) {
+    override fun onRemoveGroupUserCallBack(callBack: RemoveGroupUserCallBack) {
     }
 
-    override fun onMessageDeleted(response: ResponseDeleteMessage) {
+    override fun onDeleteMessageResponse(response: ResponseDeleteMessage) {
     }
 
-    override fun onOnlineBroadcast(response: ResponseLastSeen) {
+    override fun onLastSeen(response: ResponseLastSeen) {
     }
 
-    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) {
+    override fun onCreateGroupCallBack(callBack: CreateGroupCallBack) {
     }
 
-    override fun onGroupCreated(response: ResponseCreateGroup) {
+    override fun onCreateGroupResponse(response: ResponseCreateGroup) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.onGroupCreated(requireActivity(), response)
@@ -540,13 +543,16 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
+    override fun onCreateGroupCallBackResponse(callBack: CreateGroupResponseCallBack) {
     }
 
-    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) {
+    override fun onUpdateGroupCallBack(callBack: UpdateGroupCallBack) {
     }
 
-    override fun onGroupUpdated(response: UpdateGroupCallBack) {
+    override fun onRemoveAdminCallBack(callBack: RemoveAdminCallBack) {
+    }
+
+    override fun onUpdateGroupResponse(response: UpdateGroupCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleGroupEventAndAck(requireActivity(),response)
@@ -555,10 +561,10 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) {
+    override fun onLeaveGroupCallBack(callBack: LeaveUserGroupCallBack) {
     }
 
-    override fun onUserLeftGroup(response: LeaveUserGroupCallBack) {
+    override fun onLeaveGroupResponse(response: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.applyGroupLeave(requireActivity(),response)
@@ -567,7 +573,7 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onAdminAdded(callBack: MakeAdminCallBack) {
+    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleAdminAdded(requireActivity(), callBack)
@@ -577,7 +583,7 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
 
     }
 
-    override fun onUserUpdated(response: UpdateUserModel) {
+    override fun onAdminAction(response: ResponseAdminAction) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleAdminAction(requireActivity(),response)
@@ -586,7 +592,7 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onAdminRemoved(response: RemoveAdminCallBack) {
+    override fun onRemoveAdminResponse(response: RemoveAdminCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleAdminRemoved(requireActivity(),response)
@@ -598,19 +604,19 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
 
     }
 
-    override fun onUserOnline(response: ResponseIsOnlineMessage) {
+    override fun onIsOnlineResponse(response: ResponseIsOnlineMessage) {
     }
 
-    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
+    override fun onOnlineUsers(callBack: OnlineUsersListCallback) {
     }
 
     override fun onAcknowledgement(response: ResponseAcknowledgementMessage) {
     }
 
-    override fun onSendMessageResponse(callBack: SendMessageCallBack) {
+    override fun onSendMessageCallBack(callBack: SendMessageCallBack) {
     }
 
-    override fun onScreenCaptured(response: ScreenshotResponse) {
+    override fun onScreenshot(response: ScreenshotResponse) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleScreenshotEvent(requireActivity(),response)
@@ -619,10 +625,10 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {
+    override fun onIsOnlineCallBack(callBack: IsOnlineCallBack) {
     }
 
-    override fun onParticipantsAdded(response: ResponseAddParticipants) {
+    override fun onAddParticipantsResponse(response: ResponseAddParticipants) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.onMembersAdded(requireActivity(),response)
@@ -633,7 +639,10 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
+    override fun onLeaveGroupResponseCallBack(response: ResponseLeaveGroup) {
+    }
+
+    override fun onRemoveGroupUserResponse(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleGroupUsersRemoved(requireActivity(),response)
@@ -642,7 +651,10 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onCallResponse(callBack: LiveKitTokenCallBack) {
+    override fun onLiveKitToken(callBack: LiveKitTokenCallBack) {
+    }
+
+    override fun onRemoveGroupUserEvent(response: ResponseRemoveGroupUser) {
     }
 
     override fun onDestroyView() {

@@ -14,24 +14,24 @@ import androidx.navigation.fragment.findNavController
 import app.base.BaseFragment
 import app.chat.sync.GroupEventHandler
 import app.chat.util.AppConfig
-import app.chat.util.ChatUtils as AppSessionAccess
+import app.chat.util.AppSessionAccess
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
 import app.databinding.ChangeGroupSubjectBinding
 import app.dialogs.MessageDialog
-import json.JsonMapper
+import app.mapper.JsonMapper
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
-import app.message.response.UpdateUserModel
+import app.message.response.ResponseGroupEvent
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
-import app.socket.callback.RemoveGroupUserCallBack
+import app.message.response.ResponseRemoveGroupUser
 import app.message.response.ScreenshotResponse
-import app.socket.payload.UpdateGroupRequest
+import app.request.UpdateGroupRequest
 import app.socket.callback.AddParticipantsCallBack
 import app.socket.callback.BlockUserCallBack
 import app.socket.callback.CreateGroupCallBack
@@ -42,9 +42,10 @@ import app.socket.callback.MakeAdminCallBack
 import app.socket.callback.MakeCallCallBack
 import app.socket.callback.OnlineUsersListCallback
 import app.socket.callback.RemoveAdminCallBack
+import app.socket.callback.RemoveGroupUserCallBack
 import app.socket.callback.SendMessageCallBack
 import app.socket.callback.UpdateGroupCallBack
-import app.listener.ChatEventListener
+import app.socket.listener.ChatEventListener
 import app.socket2.SocketHandler
 import com.torvino.R
 import org.json.JSONObject
@@ -174,7 +175,7 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
      * IllegalStateException once the fragment is detached. Exceptions raised inside the handler
      * are swallowed here.
      */
-    override fun onMessageReceived(response: IncomingMessage) {
+    override fun onNewMessageResponse(response: IncomingMessage) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleIncomingMessage(requireActivity(), response)
@@ -184,7 +185,7 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onUserUpdated(response: UpdateUserModel) {
+    override fun onCreateGroupResponse(response: ResponseGroupEvent) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleAdminAction(requireActivity(), response)
@@ -195,14 +196,14 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
     }
 
 
-    override fun onParticipantsAdded(response: ResponseAddParticipants) {
+    override fun onAddMemberResponse(response: ResponseAddParticipants) {
         requireActivity().runOnUiThread {
             GroupEventHandler.onMembersAdded(requireActivity(),response)
         }
     }
 
 
-    override fun onGroupCreated(response: ResponseCreateGroup) {
+    override fun onLeaveGroupResponse(response: ResponseCreateGroup) {
         requireActivity().runOnUiThread {
             GroupEventHandler.onGroupCreated(requireActivity(),response)
         }
@@ -213,32 +214,36 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
 
 
 
-    override fun onUserLeftGroup(response: LeaveUserGroupCallBack) {
+    override fun onRemoveMemberResponse(response: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
             GroupEventHandler.applyGroupLeave(requireActivity(),response) }
     }
 
 
 
-    override fun onSocketConnected() {}
-    override fun onSocketJoined() {}
-    override fun onConnectionFailed() {}
+    override fun onEventHEvent() {}
+    override fun onEventIEvent() {}
+    override fun onEventJEvent() {}
 
 
 
-    override fun onAcknowledgement(response: ResponseAcknowledgementMessage) {
-
-    }
-
-    override fun onMessageDeleted(response: ResponseDeleteMessage) {
+    override fun onResponseAEvent(response: ResponseAcknowledgementMessage) {
 
     }
 
-    override fun onUserOnline(response: ResponseIsOnlineMessage) {
+    override fun onResponseCEvent(response: ResponseRemoveGroupUser) {
 
     }
 
-    override fun onOnlineBroadcast(response: ResponseLastSeen) {
+    override fun onResponseDEvent(response: ResponseDeleteMessage) {
+
+    }
+
+    override fun onResponseEEvent(response: ResponseIsOnlineMessage) {
+
+    }
+
+    override fun onResponseFEvent(response: ResponseLastSeen) {
 
     }
 
@@ -246,7 +251,7 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
      * Call details come from SharedPrefs, which hold the stored values for threadid, userId,
      * number, calltype and notiuserName. Any missing key is passed on as "".
      */
-    override fun onCallEvent(response: ResponseJoinRoom) {
+    override fun onResponseHEvent(response: ResponseJoinRoom) {
         requireActivity().runOnUiThread {
             try {
                 val callThreadId = SharedPrefs(requireActivity()).getString("threadid", "")
@@ -261,14 +266,14 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
             }
         }
     }
-    override fun onScreenCaptured(response: ScreenshotResponse) {
+    override fun onResponseIEvent(response: ScreenshotResponse) {
     }
-    override fun onAdminRemoved(response: RemoveAdminCallBack) {
+    override fun onResponseJEvent(response: RemoveAdminCallBack) {
         requireActivity().runOnUiThread {
             GroupEventHandler.handleAdminRemoved(requireActivity(),response)
         }
     }
-    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
+    override fun onResponseKEvent(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread {
             GroupEventHandler.handleGroupUsersRemoved(requireActivity(),response)
         }
@@ -279,53 +284,53 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
      * This callback closes the screen after the subject change is logged, so the fragment is
      * popped only once a reply comes back.
      */
-    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
+    override fun onCallBackM(callBack: UpdateGroupCallBack) {
       requireActivity().runOnUiThread {
           GroupEventHandler.logSubjectChange(requireActivity(),callBack)
           findNavController().popBackStack()
       }
     }
 
-    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) {
+    override fun onCallBackF(callBack: LeaveUserGroupCallBack) {
 
     }
-    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) {
-
-    }
-
-    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
+    override fun onCallBackK(callBack: RemoveGroupUserCallBack) {
 
     }
 
-    override fun onAdminAdded(callBack: MakeAdminCallBack) {
+    override fun onCallBackA(callBack: AddParticipantsCallBack) {
+
+    }
+
+    override fun onCallBackG(callBack: MakeAdminCallBack) {
     requireActivity().runOnUiThread {
         GroupEventHandler.handleAdminAdded(requireActivity(),callBack)
     }
     }
 
-    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
+    override fun onCallBackGAlt(callBack: MakeAdminCallBack) {
 
     }
 
 
-    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) {
+    override fun onCallBackD(callBack: CreateGroupCallBack) {
     }
 
-    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) {
+    override fun onCallBackJ(callBack: RemoveAdminCallBack) {
 
     }
 
-    override fun onMakeCallResponse(callBack: MakeCallCallBack) {}
-    override fun onSendMessageResponse(callBack: SendMessageCallBack) {}
-    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
+    override fun onCallBackH(callBack: MakeCallCallBack) {}
+    override fun onCallBackL(callBack: SendMessageCallBack) {}
+    override fun onCallBackC(callBack: BlockUserCallBack) {
     }
 
-    override fun onCallResponse(callBack: LiveKitTokenCallBack) {
+    override fun onCallBackB(callBack: LiveKitTokenCallBack) {
 
     }
-    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {}
-    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {}
-    override fun onGroupUpdated(response: UpdateGroupCallBack) {
+    override fun onCallBackI(callBack: OnlineUsersListCallback) {}
+    override fun onCallBackE(callBack: IsOnlineCallBack) {}
+    override fun onResponseM(response: UpdateGroupCallBack) {
         requireActivity().runOnUiThread {
             GroupEventHandler.handleGroupEventAndAck(requireActivity(),response)
         }

@@ -15,10 +15,11 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.GridLayoutManager
-import api.ApiServices as ApiService
+import api.ApiService
 import base.BaseFragment
 import app.socket.callback.AddParticipantsCallBack
 import app.socket.callback.BlockUserCallBack
+import callbacks.ChatEventCallBack
 import app.socket.callback.CreateGroupCallBack
 import app.socket.callback.LeaveUserGroupCallBack
 import app.socket.callback.LiveKitTokenCallBack
@@ -31,7 +32,6 @@ import app.socket.callback.SendMessageCallBack
 import app.socket.callback.UpdateGroupCallBack
 import com.torvino.R
 import com.torvino.utils.ConstentKeys
-import com.torvino.utils.ConstentKeys as ApiConstants
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.model.GlideUrl
@@ -39,18 +39,18 @@ import com.bumptech.glide.load.model.LazyHeaders
 import databinding.FragmentCreateGroupBinding
 import app.dialogs.MessageDialog
 import dialogs.MessageDialogHelper
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 import app.chat.sync.GroupEventHandler
-import app.crypto.ContactNameResolver
-import json.JsonMapper as JsonConverter
-import app.listener.ChatEventListener
+import helper.ContactNameResolver
+import json.JsonConverter
+import listener.ChatEventListener
 import model.GroupUserLogItem
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import rd.l_2
 import app.auth2.AuthRepository
-import app.socket.payload.CreateGroupRequest
+import request.CreateGroupRequest
 import app.socket.callback.IsOnlineCallBack
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
@@ -58,11 +58,13 @@ import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
-import app.message.response.ResponseJoinRoom as ResponseMissedCall
 import app.message.response.ResponseLastSeen
+import responses.ResponseMissedCall
+import responses.ResponseUpdateRecords
 import app.message.response.ScreenshotResponse
 import socket.SocketManager
 import u5.a_2
+import util.ApiConstants
 import util.AppSession
 import app.chat.util.ContentUriHelper
 import app.chat.util.NetworkUtils
@@ -70,7 +72,6 @@ import app.chat.util.SharedPrefs
 import app.auth.AuthViewModel
 import java.io.File
 import java.util.ArrayList
-import app.message.response.UpdateUserModel
 
 /**
  * Screen for naming a new group from a preselected member list and picking its icon. It emits
@@ -423,7 +424,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         /**
          * Runs on the UI thread. Any failure in the handler is dropped.
          */
-        override fun onGroupCreated(createGroupCallBack: ResponseCreateGroup) {
+        override fun onCreateGroupResponse(createGroupCallBack: ResponseCreateGroup) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 GroupEventHandler.onGroupCreated(requireActivity(), createGroupCallBack)
@@ -433,7 +434,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
     }
 
     @SuppressLint("NewApi")
-    override fun onCreateGroupResponse(createGroupCallBack: CreateGroupCallBack) {
+    override fun onCreateGroup(createGroupCallBack: CreateGroupCallBack) {
         // Socket callbacks are moved onto the UI thread before touching views or navigating.
         requireActivity().runOnUiThread(Runnable {
             try {
@@ -467,9 +468,9 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onSocketJoined() {}
+    override fun onDisconnected() {}
 
-    override fun onSocketConnected() {}
+    override fun onConnected() {}
 
     /**
      * While a gallery or camera pick is pending, "outOfTheApp" is saved as appState and the
@@ -483,25 +484,25 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         super.I1()
     }
 
-    override fun onSendMessageResponse(sendMessageCallBack: SendMessageCallBack) {
+    override fun onSendMessage(sendMessageCallBack: SendMessageCallBack) {
     }
 
-    override fun onUpdateGroupResponse(updateGroupCallBack: UpdateGroupCallBack) {
+    override fun onUpdateGroup(updateGroupCallBack: UpdateGroupCallBack) {
     }
 
-    override fun onRemoveUserResponse(removeGroupUserCallBack: RemoveGroupUserCallBack) {
+    override fun onRemoveGroupUser(removeGroupUserCallBack: RemoveGroupUserCallBack) {
+    }
+
+    override fun onMakeAdmin(makeAdminCallBack: MakeAdminCallBack) {
+    }
+
+    override fun onRemoveAdmin(removeAdminCallBack: RemoveAdminCallBack) {
+    }
+
+    override fun onLeaveGroup(leaveUserGroupCallBack: LeaveUserGroupCallBack) {
     }
 
     override fun onMakeAdminResponse(makeAdminCallBack: MakeAdminCallBack) {
-    }
-
-    override fun onRemoveAdminResponse(removeAdminCallBack: RemoveAdminCallBack) {
-    }
-
-    override fun onLeaveUserResponse(leaveUserGroupCallBack: LeaveUserGroupCallBack) {
-    }
-
-    override fun onAdminAdded(makeAdminCallBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleCallBackG( this, makeAdminCallBack )
@@ -510,7 +511,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onUserLeftGroup(leaveUserGroupCallBack: LeaveUserGroupCallBack) {
+    override fun onLeaveGroupResponse(leaveUserGroupCallBack: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleFragmentResponse(  this, leaveUserGroupCallBack)
@@ -519,7 +520,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onAdminRemoved(removeAdminCallBack: RemoveAdminCallBack) {
+    override fun onRemoveAdminResponse(removeAdminCallBack: RemoveAdminCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleResponseJ(  this, removeAdminCallBack)
@@ -528,14 +529,14 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onOnlineUsersListResponse(onlineUsersListCallback: OnlineUsersListCallback) {
+    override fun onOnlineUsersList(onlineUsersListCallback: OnlineUsersListCallback) {
     }
 
-    override fun onIsOnlineResponse(isOnlineCallBack: IsOnlineCallBack) {
+    override fun onIsOnline(isOnlineCallBack: IsOnlineCallBack) {
 
     }
 
-    override fun onParticipantRemoved(removeGroupUserCallBack: RemoveGroupUserCallBack) {
+    override fun onRemoveGroupUserResponse(removeGroupUserCallBack: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleResponseK(  this, removeGroupUserCallBack )
@@ -544,7 +545,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onGroupUpdated(updateGroupCallBack: UpdateGroupCallBack) {
+    override fun onUpdateGroupResponse(updateGroupCallBack: UpdateGroupCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleResponseM( this, updateGroupCallBack )
@@ -553,7 +554,10 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onUserUpdated(joinRoomResponse: UpdateUserModel) {
+    override fun onChatEvent(chatEventCallBack: ChatEventCallBack) {
+    }
+
+    override fun onJoinRoom(joinRoomResponse: ResponseJoinRoom) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleResponseL( this, joinRoomResponse )
@@ -562,23 +566,23 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onOnlineBroadcast(responseLastSeen: ResponseLastSeen) {
+    override fun onLastSeen(responseLastSeen: ResponseLastSeen) {
     }
 
-    override fun onUserOnline(responseIsOnlineMessage: ResponseIsOnlineMessage) {
+    override fun onIsOnlineMessage(responseIsOnlineMessage: ResponseIsOnlineMessage) {
     }
 
-    override fun onMakeCallResponse(makeCallCallBack: MakeCallCallBack) {
+    override fun onMakeCall(makeCallCallBack: MakeCallCallBack) {
     }
 
-    override fun onConnectionFailed() {
+    override fun onConnectionError() {
     }
 
-    override fun onCallResponse(liveKitTokenCallBack: LiveKitTokenCallBack) {
+    override fun onLiveKitToken(liveKitTokenCallBack: LiveKitTokenCallBack) {
 
     }
 
-    override fun onCallEvent(missedCallBack: ResponseJoinRoom) {
+    override fun onMissedCall(missedCallBack: ResponseMissedCall) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleMissedCallResponse(  this, missedCallBack)
@@ -587,10 +591,10 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onAddParticipantsResponse(addParticipantsCallBack: AddParticipantsCallBack) {
+    override fun onAddParticipantsCallBack(addParticipantsCallBack: AddParticipantsCallBack) {
     }
 
-    override fun onParticipantsAdded(responseAddParticipants: ResponseAddParticipants) {
+    override fun onAddParticipants(responseAddParticipants: ResponseAddParticipants) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleResponseB( this, responseAddParticipants )
@@ -599,13 +603,16 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
+    override fun onUpdateRecords(updateRecords: ResponseUpdateRecords) {
+    }
+
     override fun onAcknowledgement(updateRecords: ResponseAcknowledgementMessage) {
     }
 
-    override fun onScreenCaptured(screenshotDetection: ScreenshotResponse) {
+    override fun onScreenshot(screenshotDetection: ScreenshotResponse) {
     }
 
-    override fun onMessageDeleted(responseDeleteMessage: ResponseDeleteMessage) {
+    override fun onDeleteMessage(responseDeleteMessage: ResponseDeleteMessage) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleResponseJ2( this, responseDeleteMessage )
@@ -614,7 +621,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onBlockUserResponse(blockUser: BlockUserCallBack) {
+    override fun onBlockUser(blockUser: BlockUserCallBack) {
     }
 
 }

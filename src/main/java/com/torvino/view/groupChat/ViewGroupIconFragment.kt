@@ -30,32 +30,32 @@ import com.torvino.R
 import com.torvino.database.AppDb
 import com.torvino.utils.ConstentKeys
 import com.bumptech.glide.Glide
-import databinding.FragmentViewGroupIconBinding as MessageAdapter
+import databinding.MessageAdapter
 import dialogs.GroupIconDialog
 import app.dialogs.MessageDialog
-import viewmodel.ViewModelFactory as ContactsViewModelFactory
+import factory.ContactsViewModelFactory
 import app.chat.sync.GroupEventHandler
 import imageconfig.GlideOptions
 import imagemodel.ImageRequest
 import imagemodel.RequestHeaders
 import java.io.File
-import app.listener.ChatEventListener
-import json.JsonMapper
-import entity.ChatMessage
+import listener.ChatEventListener
+import mapper.JsonMapper
+import model.ChatMessage
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import picker.ImagePicker
 import app.auth2.AuthRepository
-import app.socket.payload.UpdateGroupRequest
-import app.crypto.ContactNameResolver
+import request.UpdateGroupRequest
+import resolver.ContactNameResolver
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
-import app.message.response.UpdateUserModel
-import app.message.response.UpdateUserModel as ResponseGroupEvent
+import response.ResponseGroupEvent
+import response.ResponseGroupUsers
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
@@ -362,79 +362,83 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
             }
     }
 
-    override fun onMessageReceived(response: IncomingMessage) {
+    override fun onIncomingMessage(response: IncomingMessage) {
 
     }
 
-    override fun onOnlineUsersListResponse(message: OnlineUsersListCallback) {
+    override fun onGroupUsers(response: ResponseGroupUsers) {
 
     }
 
-    override fun onUserOnline(response: ResponseIsOnlineMessage) {
+    override fun onOnlineUsersList(message: OnlineUsersListCallback) {
 
     }
 
-    override fun onOnlineBroadcast(response: ResponseLastSeen) {
+    override fun onIsOnlineResponse(response: ResponseIsOnlineMessage) {
 
     }
 
-    override fun onCreateGroupResponse(response: CreateGroupCallBack) {
+    override fun onLastSeen(response: ResponseLastSeen) {
 
     }
 
-    override fun onRemoveAdminResponse(response: RemoveAdminCallBack) {
+    override fun onCreateGroupCallBack(response: CreateGroupCallBack) {
 
     }
 
-    override fun onMakeAdminResponse(response: MakeAdminCallBack) {
+    override fun onRemoveAdminCallBack(response: RemoveAdminCallBack) {
 
     }
 
-    override fun onAdminAdded(callBack: MakeAdminCallBack) {
+    override fun onMakeAdminCallBack(response: MakeAdminCallBack) {
+
+    }
+
+    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
         // Socket callbacks are posted to the main thread because their handlers touch the
         // Activity. requireActivity throws if the fragment is detached.
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleCallBack(this, callBack) })
     }
 
-    override fun onScreenCaptured(response: ScreenshotResponse) {
+    override fun onScreenshot(response: ScreenshotResponse) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleRemovalResponse(this, response) })
     }
 
 
-    override fun onAdminRemoved(response: RemoveAdminCallBack) {
+    override fun onRemoveAdmin(response: RemoveAdminCallBack) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleDetailsResponse(this, response) })
     }
 
-    override fun onIsOnlineResponse(response: IsOnlineCallBack) {
+    override fun onIsOnline(response: IsOnlineCallBack) {
 
     }
 
-    override fun onSendMessageResponse(response: SendMessageCallBack) {
+    override fun onSendMessage(response: SendMessageCallBack) {
 
     }
 
-    override fun onLeaveUserResponse(response: LeaveUserGroupCallBack) {
+    override fun onLeaveUserGroupCallBack(response: LeaveUserGroupCallBack) {
 
     }
 
-    override fun onBlockUserResponse(response: BlockUserCallBack) {
+    override fun onBlockUser(response: BlockUserCallBack) {
 
     }
 
-    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
+    override fun onRemoveGroupUser(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleMemberResponse(this, response) })
     }
 
-    override fun onRemoveUserResponse(response: RemoveGroupUserCallBack) {
+    override fun onRemoveGroupUserCallback(response: RemoveGroupUserCallBack) {
 
     }
 
     @SuppressLint("NewApi")
-    override fun onUpdateGroupResponse(response: UpdateGroupCallBack) {
+    override fun onUpdateGroup(response: UpdateGroupCallBack) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.applyGroupIconUpdate(response, this)
         })
@@ -495,43 +499,43 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
         viewgroupicon.pendingAction = ""
     }
 
-    override fun onSocketJoined() {
+    override fun onPlaceholder() {
 
     }
 
-    override fun onMakeCallResponse(response: MakeCallCallBack) {
+    override fun onMakeCall(response: MakeCallCallBack) {
 
     }
 
-    override fun onMessageDeleted(response: ResponseDeleteMessage) {
+    override fun onDeleteMessage(response: ResponseDeleteMessage) {
 
     }
 
-    override fun onGroupUpdated(response: UpdateGroupCallBack) {
+    override fun onUpdateGroupCallBack(response: UpdateGroupCallBack) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleUpdateResponse(this, response) })
     }
 
-    override fun onAddParticipantsResponse(response: AddParticipantsCallBack) {
+    override fun onAddParticipantsCallBack(response: AddParticipantsCallBack) {
 
     }
 
-    override fun onParticipantsAdded(response: ResponseAddParticipants) {
+    override fun onAddParticipants(response: ResponseAddParticipants) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleStatusResponse(this, response) })
     }
 
-    override fun onUserLeftGroup(response: LeaveUserGroupCallBack) {
+    override fun onLeaveUserGroup(response: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleMessageResponse(this, response) })
     }
 
-    override fun onGroupCreated(response: ResponseCreateGroup) {
+    override fun onCreateGroupResponse(response: ResponseCreateGroup) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleGroupResponse(this, response) })
     }
 
-    override fun onCallEvent(response: ResponseJoinRoom) {
+    override fun onJoinRoom(response: ResponseJoinRoom) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleMissedCallResponse(this, response) })
     }
@@ -540,20 +544,20 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
 
     }
 
-    override fun onUserUpdated(response: UpdateUserModel) {
+    override fun onGroupEvent(response: ResponseGroupEvent) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleEventResponse(this, response) })
     }
 
-    override fun onCallResponse(response: LiveKitTokenCallBack) {
+    override fun onLiveKitToken(response: LiveKitTokenCallBack) {
 
     }
 
-    override fun onSocketConnected() {
+    override fun onConnect() {
 
     }
 
-    override fun onConnectionFailed() {
+    override fun onDisconnect() {
 
     }
 

@@ -41,7 +41,11 @@ import app.socket.callback.UpdateGroupCallBack
 import com.torvino.R
 import com.torvino.app.AppController
 import com.torvino.database.AppDb
-import com.torvino.socket.callBack.ParticipantsItem
+import com.torvino.socket.callBack.UsersItemAdmin
+import com.torvino.socket.callBack.UsersItemList
+import com.torvino.socket.callBack.UsersItemRemove
+import com.torvino.socket.callBack.UsersItems
+import com.torvino.socket.response.AllParticipantsItem
 import com.torvino.utils.ConstentKeys
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.model.GlideUrl
@@ -50,31 +54,35 @@ import app.databinding.FragmentGroupProfileBinding
 import app.dialogs.MessageDialog
 import downloader.MediaDownloader
 import entity.ChatMessage
-import entity.ContactEntity2 as ParticipantEntity
+import entity.ParticipantEntity
 import entity.ThreadEntity
 import app.chat.sync.GroupEventHandler
 import json.JsonMapper
-import app.listener.ChatEventListener
-import entity.GroupMemberEntity
+import listener.ChatEventListener
+import member.GroupMemberEntity
 import org.json.JSONObject
-import app.socket.payload.AckRequest
-import app.socket.payload.GroupUsersPayload as LeaveUserRequest
-import app.crypto.ContactNameResolver
+import request.AckRequest
+import request.LeaveUserRequest
+import request.MakeAdminRequest
+import request.RemoveAdminRequest
+import request.RemoveGroupUserRequest
+import resolver.ContactNameResolver
 import app.message.response.IncomingMessage
-import app.message.response.ResponseJoinRoom
+import response.MissedCallResponse
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseGroupParticipants
 import app.message.response.ResponseIsOnlineMessage
+import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
 import app.message.response.ScreenshotResponse
-import app.message.response.TypingMessage
+import response.StatusResponse
 import app.socket2.SocketHandler
 import app.chat.util.AppConfig
 import app.chat.util.ChatUtils
-import app.chat.util.TimeFormatter as DateUtils
+import utils.DateUtils
 import app.chat.util.MessageSender
 import app.chat.util.SharedPrefs
 
@@ -377,7 +385,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         participantIds.clear()
         participantIds.add(participantId.toString())
         val fetchChatRequest =
-            LeaveUserRequest().apply {
+            MakeAdminRequest().apply {
                 id = ChatUtils.AppSessionAccess.generateUuid()
                 userId = SharedPrefs(requireActivity()).get("user_id", "")
                 participants = participantIds
@@ -393,7 +401,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         participantIds.clear()
         participantIds.add(participantId.toString())
         val fetchChatRequest =
-            LeaveUserRequest().apply {
+            RemoveAdminRequest().apply {
                 id = ChatUtils.AppSessionAccess.generateUuid()
                 userId = SharedPrefs(requireActivity()).get("user_id", "")
                 participants = participantIds
@@ -410,7 +418,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         participantIds.clear()
         participantIds.add(participantId.toString())
         val fetchChatRequest =
-            LeaveUserRequest().apply {
+            RemoveGroupUserRequest().apply {
                 id = ChatUtils.AppSessionAccess.generateUuid()
                 userId = SharedPrefs(requireActivity()).get("user_id", "")
                 participants = participantIds
@@ -506,20 +514,20 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         dialog.show()
     }
 
-    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
+    override fun onBlockUser(callBack: BlockUserCallBack) {
 
     }
 
-    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
+    override fun onAddParticipants(callBack: AddParticipantsCallBack) {
 
     }
 
-    override fun onCallResponse(callBack: LiveKitTokenCallBack) {
+    override fun onLiveKitToken(callBack: LiveKitTokenCallBack) {
 
     }
 
     @SuppressLint("NewApi")
-    override fun onAdminAdded(callBack: MakeAdminCallBack) {
+    override fun onAdminMade(callBack: MakeAdminCallBack) {
         try {
             // The try only catches what is thrown while runOnUiThread runs the block at once,
             // which it does when the caller is already on the UI thread. A block that is posted
@@ -534,7 +542,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
                 // acknowledgement.
                 if (threadExists) {
 
-                    val list: List<ParticipantsItem?> = callBack.users!!
+                    val list: List<UsersItemAdmin?> = callBack.users!!
                     val sb = StringBuilder()
                     for (i in list.indices) {
                         val contactName: String? =
@@ -643,7 +651,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
     @SuppressLint("NewApi")
     override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread {
-            val list: List<ParticipantsItem?> = callBack.users!!
+            val list: List<UsersItemAdmin?> = callBack.users!!
 
             val sb = StringBuilder()
 
@@ -672,7 +680,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
     @SuppressLint("NewApi")
     override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) {
         requireActivity().runOnUiThread {
-            val list: List<ParticipantsItem?> = callBack.users!!
+            val list: List<UsersItemRemove?> = callBack.users!!
 
             val sb = StringBuilder()
 
@@ -705,7 +713,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
     override fun onAdminRemoved(response: RemoveAdminCallBack) {
         try {
             requireActivity().runOnUiThread {
-                val list: List<ParticipantsItem?> = response.users!!
+                val list: List<UsersItemRemove?> = response.users!!
 
                 val sb = StringBuilder()
 
@@ -794,7 +802,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
     }
 
     @SuppressLint("NewApi")
-    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
+    override fun onGroupUserRemoved(response: RemoveGroupUserCallBack) {
         try {
 
             requireActivity().runOnUiThread {
@@ -809,7 +817,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
                     AppDb.getInstance(requireActivity())!!.chatDao()
                         .updateLastMessageId(msgId, response.threadId.toString())
 
-                    val list: List<ParticipantsItem?> = response.users!!
+                    val list: List<UsersItemList?> = response.users!!
 
                     val sb = StringBuilder()
 
@@ -900,13 +908,13 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
 
 
     @SuppressLint("NewApi")
-    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) {
+    override fun onRemoveGroupUserResponse(callBack: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread {
             val msgId = ChatUtils.AppSessionAccess.generateUuid()
             AppDb.getInstance(requireActivity())!!.chatDao()
                 .updateLastMessageId(msgId, callBack.threadId.toString())
 
-            val list: List<ParticipantsItem?> = callBack.users!!
+            val list: List<UsersItemList?> = callBack.users!!
 
             val sb = StringBuilder()
 
@@ -958,10 +966,10 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onAcknowledgement(response: ResponseAcknowledgementMessage) {
+    override fun onAcknowledgementResponse(response: ResponseAcknowledgementMessage) {
     }
 
-    override fun onMessageDeleted(response: ResponseDeleteMessage) {
+    override fun onDeleteMessageResponse(response: ResponseDeleteMessage) {
     }
 
     @SuppressLint("NewApi")
@@ -1052,13 +1060,13 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
+    override fun onUpdateGroup(callBack: UpdateGroupCallBack) {
     }
 
-    override fun onGroupCreated(response: ResponseCreateGroup) {
+    override fun onCreateGroupResponse(response: ResponseCreateGroup) {
     }
 
-    override fun onMessageReceived(response: IncomingMessage) {
+    override fun onFileResponse(response: IncomingMessage) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleIncomingMessage(requireActivity(), response, kDownloader)
@@ -1071,7 +1079,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
      * This is the reply to this user's own LEAVE_USER. The sender is removed from participants and
      * the buttons are swapped right away, before loadParticipants runs.
      */
-    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) {
+    override fun onLeaveGroupResponse(callBack: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
             AppDb.getInstance(requireActivity())!!.chatDao()
                 .removeParticipant(callBack.threadId.toString(), callBack.senderId.toString())
@@ -1093,7 +1101,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
                 AppDb.getInstance(requireActivity())!!.chatDao()
                     .updateLastMessageId(msgId, response.threadId.toString())
 
-                val list: List<ParticipantsItem?> = response.users!!
+                val list: List<UsersItems?> = response.users!!
 
                 val sb = StringBuilder()
 
@@ -1193,7 +1201,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
                 // list in the event, not only from the newly added users.
                 AppDb.getInstance(mContext)!!.chatDao().clearGroupMembers(response.threadId.toString())
 
-                val list: List<ParticipantsItem?> = response.participants!!
+                val list: List<AllParticipantsItem?> = response.participants!!
                 val sb = StringBuilder()
                 for (i in list.indices) {
                     var contactName: String? =
@@ -1295,32 +1303,35 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
+    override fun onOnlineUsersList(callBack: OnlineUsersListCallback) {
 
     }
 
-    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) {
+    override fun onCreateGroup(callBack: CreateGroupCallBack) {
     }
 
-    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {
-
-    }
-
-    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
+    override fun onIsOnline(callBack: IsOnlineCallBack) {
 
     }
 
-    override fun onSendMessageResponse(callBack: SendMessageCallBack) {
+    override fun onMakeCall(callBack: MakeCallCallBack) {
+
     }
 
-    override fun onUserOnline(response: ResponseIsOnlineMessage) {
+    override fun onSendMessage(callBack: SendMessageCallBack) {
+    }
+
+    override fun onIsOnlineResponse(response: ResponseIsOnlineMessage) {
+    }
+
+    override fun onJoinRoomResponse(response: ResponseJoinRoom) {
     }
 
 
-    override fun onOnlineBroadcast(response: ResponseLastSeen) {
+    override fun onLastSeenResponse(response: ResponseLastSeen) {
     }
 
-    override fun onScreenCaptured(response: ScreenshotResponse) {
+    override fun onScreenshotResponse(response: ScreenshotResponse) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleScreenshotResponse(requireActivity(), response)
@@ -1329,7 +1340,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onTyping(response: TypingMessage) {
+    override fun onStatusResponse(response: StatusResponse) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleStatus(requireActivity(), response)
@@ -1341,7 +1352,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
     /**
      * Missing SharedPrefs keys are passed on as "".
      */
-    override fun onCallEvent(response: ResponseJoinRoom) {
+    override fun onMissedCall(response: MissedCallResponse) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.showMissedCallNotification(
@@ -1360,15 +1371,15 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onSocketJoined() {
+    override fun onDetachEvent() {
 
     }
 
-    override fun onSocketConnected() {
+    override fun onStartEvent() {
 
     }
 
-    override fun onConnectionFailed() {
+    override fun onStopEvent() {
 
     }
 

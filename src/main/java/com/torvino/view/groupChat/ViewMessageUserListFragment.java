@@ -37,7 +37,7 @@ import app.chat.util.TimeFormatter;
 import app.chat.adapters.DeliveredUsersAdapter;
 import app.chat.adapters.ReadUserAdapter;
 
-import entity.ContactEntity2;
+import entities.ContactEntity2;
 
 import base.BaseFragment;
 

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 
-import api.ApiServices;
+import api.ApiService;
 
 import app.auth.AuthViewModel;
 
@@ -180,7 +180,7 @@ public final class AccountFragment extends BaseFragment {
     private final void setupViewModel() {
         // Scoped to this fragment, so the view model and its LiveData survive view re-creation but
         // not the fragment itself.
-        this.viewModel = new ViewModelProvider(AccountFragment.this, new ViewModelFactory(new AuthRepository(ApiServices.class))).get(AuthViewModel.class);
+        this.viewModel = new ViewModelProvider(AccountFragment.this, new ViewModelFactory(new AuthRepository(ApiService.class))).get(AuthViewModel.class);
     }
 
     private final void showErrorDialog(String errorMsg) {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
-import api.ApiServices;
+import api.ApiService;
 
 import app.auth.AuthViewModel;
 
@@ -146,7 +146,7 @@ public final class DeleteMyAccountFragment extends BaseFragment {
 
     private final void createViewModel() {
         // Scoped to this fragment, so the view model survives view re-creation.
-        viewModel = new ViewModelProvider(DeleteMyAccountFragment.this, new ViewModelFactory(new AuthRepository(ApiServices.class))).get(AuthViewModel.class);
+        viewModel = new ViewModelProvider(DeleteMyAccountFragment.this, new ViewModelFactory(new AuthRepository(ApiService.class))).get(AuthViewModel.class);
     }
 
     private final void showErrorDialog(String str) {

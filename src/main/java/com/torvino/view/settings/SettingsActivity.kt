@@ -19,11 +19,11 @@ import app.databinding.SettingsBinding
 import model.SetupInfo
 import model.UserStatus
 import app.auth2.AuthRepository
-import response.ResponseUserStatus as ApiResponse
+import response.ApiResponse
 import app.socket2.SocketHandler
 import app.chat.util.ChatUtils
 import app.chat.util.SharedPrefs
-import base.ContactsViewModel
+import viewmodel.ContactsViewModel
 import viewmodel.Event
 import viewmodel.ViewModelFactory
 

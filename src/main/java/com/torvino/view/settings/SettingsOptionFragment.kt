@@ -18,7 +18,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import entity.MessageRecord
+import c3.MessageRecord
 import com.torvino.R
 import com.torvino.database.AppDb
 import com.torvino.network.response.AvailableUsersItem
@@ -29,17 +29,17 @@ import com.bumptech.glide.load.model.LazyHeaders
 import app.databinding.SettingsBinding
 import app.dialogs.AlertDialogFragment
 import app.auth.AuthViewModel
-import api.ApiServices
+import g3.ApiInterface
 import h3.ContactItem
 import h3.MenuItem
-import app.auth2.AuthRepository
+import app.auth2.ApiRepository
 import api.request.RequestContactSyncing
 import java.io.File
 import java.net.HttpURLConnection
 import java.util.ArrayList
 import java.util.HashSet
-import viewmodel.Event
-import viewmodel.ViewModelFactory
+import l3.Event
+import l3.ViewModelFactory
 import lg.n2_2
 import of.o_2
 import of.t_2
@@ -51,7 +51,7 @@ import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
 import app.chat.adapters.SettingsAdapter
 import y2.BaseFragment
-import app.crypto.ContactNameResolver
+import z2.ContactNameResolver
 
 /**
  * Settings screen. Besides navigation, it runs the chat backup flow: block check, tap debounce,
@@ -387,7 +387,7 @@ class SettingsOptionFragment : BaseFragment() {
         // The view model must exist before observeViewModel subscribes to its events.
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactory(AuthRepository(ApiServices::class.java))
+            ViewModelFactory(ApiRepository(ApiInterface::class.java))
         )[AuthViewModel::class.java]
         observeViewModel()
         setupRecyclerView()

@@ -24,20 +24,20 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
-import api.ApiServices;
+import api.ApiService;
 import app.auth.AuthViewModel;
 import base.BaseFragment;
 import app.databinding.ViewProfileBinding;
 import dialogs.EditDialog;
 import app.dialogs.MessageDialog;
 import dialogs.PhotoOptionsDialog;
-import app.crypto.ContactNameResolver;
+import helper.ContactNameResolver;
 import app.auth2.AuthRepository;
 import api.request.RequestUpdateProfile;
 import api.request.RequestUpdatedProfilePic;
-import response.ResponseLogout;
-import response.ResponseUpdateProfile;
-import response.ResponseUploadFile;
+import responses.LogoutResponse;
+import responses.ProfileResponse;
+import responses.UploadResponse;
 import app.socket2.SocketHandler;
 import app.chat.util.ChatUtils;
 import app.chat.util.ContentUriHelper;
@@ -45,7 +45,7 @@ import util.LocationHelper;
 import app.chat.util.MessageSender;
 import app.chat.util.NetworkUtils;
 import app.chat.util.SharedPrefs;
-import viewmodel.Event;
+import viewmodel.UiResult;
 import viewmodel.ViewModelFactory;
 
 import com.torvino.R;
@@ -456,12 +456,12 @@ public final class ViewProfileFragment extends BaseFragment {
         authViewModel.logout(Intrinsics.stringPlus("Bearer ", new SharedPrefs(getMContext()).getString("acesstoken", ""))).observe(requireActivity(), new Observer() {
             @Override
             public void onChanged(Object obj) {
-                onLoggedOut(ViewProfileFragment.this, (ResponseLogout) obj);
+                onLoggedOut(ViewProfileFragment.this, (LogoutResponse) obj);
             }
         });
     }
 
-    private static final void onLoggedOut(ViewProfileFragment this$0, ResponseLogout logoutResponse) {
+    private static final void onLoggedOut(ViewProfileFragment this$0, LogoutResponse logoutResponse) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         try {
             // Only an explicit TRUE status logs out; a false or null status shows the server
@@ -494,7 +494,7 @@ public final class ViewProfileFragment extends BaseFragment {
         authViewModel.getStatusResult().observe(requireActivity(), new Observer() {
             @Override
             public void onChanged(Object obj) {
-                onStatusObserved((Event) obj);
+                onStatusObserved((UiResult) obj);
             }
         });
         AuthViewModel authViewModel3 = this.profileViewModel;
@@ -506,16 +506,16 @@ public final class ViewProfileFragment extends BaseFragment {
         authViewModel2.getUpdateResult().observe(requireActivity(), new Observer() {
             @Override
             public void onChanged(Object obj) {
-                onUpdateResult(ViewProfileFragment.this, (Event) obj);
+                onUpdateResult(ViewProfileFragment.this, (UiResult) obj);
             }
         });
     }
 
-    private static final void onStatusObserved(Event resource) {
+    private static final void onStatusObserved(UiResult resource) {
         Pair pair = (Pair) resource.getValue();
     }
 
-    private static final void onUpdateResult(ViewProfileFragment this$0, Event resource) {
+    private static final void onUpdateResult(ViewProfileFragment this$0, UiResult resource) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Triple triple = (Triple) resource.getValue();
         if (triple != null) {
@@ -655,7 +655,7 @@ public final class ViewProfileFragment extends BaseFragment {
         this.about = new SharedPrefs(getMContext()).getString("about", "");
         // The ViewModel is created here. populateViews must run before observeViewModel and before
         // any handler uses profileViewModel; reading it earlier throws.
-        this.profileViewModel = (AuthViewModel) new ViewModelProvider(this, new ViewModelFactory(new AuthRepository(ApiServices.class))).get(AuthViewModel.class);
+        this.profileViewModel = (AuthViewModel) new ViewModelProvider(this, new ViewModelFactory(new AuthRepository(ApiService.class))).get(AuthViewModel.class);
         TextView textView = getBinding().profileName;
         CharSequence string = new SharedPrefs(getMContext()).getString("full_name", "");
         boolean z = false;
@@ -732,12 +732,12 @@ public final class ViewProfileFragment extends BaseFragment {
         authViewModel.updateProfile(Intrinsics.stringPlus("Bearer ", new SharedPrefs(getMContext()).getString("acesstoken", "")), requestUpdateProfile).observe(requireActivity(), new Observer() {
             @Override
             public void onChanged(Object obj) {
-                onProfileUpdated(ViewProfileFragment.this, (ResponseUpdateProfile) obj);
+                onProfileUpdated(ViewProfileFragment.this, (ProfileResponse) obj);
             }
         });
     }
 
-    private static final void onProfileUpdated(ViewProfileFragment this$0, ResponseUpdateProfile profileResponse) {
+    private static final void onProfileUpdated(ViewProfileFragment this$0, ProfileResponse profileResponse) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         try {
             // Every key is overwritten from data. A null data stores null for each key, and
@@ -802,12 +802,12 @@ public final class ViewProfileFragment extends BaseFragment {
         authViewModel.updateProfilePic(Intrinsics.stringPlus("Bearer ", new SharedPrefs(getMContext()).getString("acesstoken", "")), requestUpdateProfile).observe(requireActivity(), new Observer() {
             @Override
             public void onChanged(Object obj) {
-                onProfileDetailsUpdated(ViewProfileFragment.this, (ResponseUpdateProfile) obj);
+                onProfileDetailsUpdated(ViewProfileFragment.this, (ProfileResponse) obj);
             }
         });
     }
 
-    private static final void onProfileDetailsUpdated(ViewProfileFragment this$0, ResponseUpdateProfile profileResponse) {
+    private static final void onProfileDetailsUpdated(ViewProfileFragment this$0, ProfileResponse profileResponse) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         try {
             if (Intrinsics.areEqual(profileResponse.getStatus(), Boolean.TRUE)) {
@@ -863,12 +863,12 @@ public final class ViewProfileFragment extends BaseFragment {
         authViewModel.uploadFile(Intrinsics.stringPlus("Bearer ", new SharedPrefs(requireActivity()).getString("acesstoken", "")), filePart).observe(requireActivity(), new Observer() {
             @Override
             public void onChanged(Object obj) {
-                onImageUploaded(ViewProfileFragment.this, (ResponseUploadFile) obj);
+                onImageUploaded(ViewProfileFragment.this, (UploadResponse) obj);
             }
         });
     }
 
-    private static final void onImageUploaded(ViewProfileFragment this$0, ResponseUploadFile uploadResponse) {
+    private static final void onImageUploaded(ViewProfileFragment this$0, UploadResponse uploadResponse) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         try {
             // Loading is hidden whatever the status. A non-TRUE status shows nothing and skips the
