@@ -23,6 +23,8 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import com.torvino.app.AppController
 import com.torvino.database.AppDb
 import com.torvino.R
@@ -55,9 +57,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listener.ChatEventListener
 import json.JsonMapper
-import model.PhoneContact
+import phonebook.ContactItem
 import org.json.JSONObject
-import phone.PhoneUtils
+import app.crypto.ContactNameResolver
 import app.auth2.AuthRepository
 import repository.ContactRepository
 import app.socket.payload.CallPayload
@@ -65,8 +67,8 @@ import app.socket.payload.SocketMessage
 import app.socket.callback.LiveKitTokenCallBack
 import app.message.response.ResponseJoinRoom
 import response.UserStatusResponse
-import socket.SocketManager
-import utils.AppState
+import app.socket2.SocketHandler
+import app.chat.util.AppConfig
 import utils.IdGenerator
 import utils.Logger
 import app.chat.util.NetworkUtils
@@ -161,11 +163,11 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
 
     /**
-     * Keyed by the number from PhoneUtils.normalize. The set is the request body for the server
+     * Keyed by the number from ContactNameResolver.encode. The set is the request body for the server
      * sync. The map restores the address-book name for each number the server returns.
      */
     private val phoneNumberSet: HashSet<String> = hashSetOf<String>()
-    private var contactList = ArrayList<PhoneContact>()
+    private var contactList = ArrayList<ContactItem>()
     private val nameByNumber: HashMap<String, String> = hashMapOf()
 
     /**
@@ -232,7 +234,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
 
     private fun observeViewModel() {
-        viewModel.successEvent().i(requireActivity()) { viewState ->
+        viewModel.loadingEvent.observe(requireActivity()) { viewState ->
             when (val o = viewState.getContentIfNotHandled()) {
 
                 else -> {
@@ -243,7 +245,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         }
         // Any error event hides all three loading indicators before reporting. The payload is read
         // as a Triple of status code, message and a flag.
-        viewModel.errorEvent().i(requireActivity()){ viewState ->
+        viewModel.errorEvent.observe(requireActivity()){ viewState ->
             when (val code = viewState.getContentIfNotHandled()) {
 
                 is Triple<*, *, *> ->{
@@ -276,7 +278,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
     private fun showMessage(msg:String?) {
         val dialog: MessageDialog = MessageDialog(msg)
-        dialog.e3(a0(), MessageDialog::class.java.simpleName)
+        dialog.show(parentFragmentManager, MessageDialog::class.java.simpleName)
     }
 
     /**
@@ -291,7 +293,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                     val offset = (page - 1) * pageSize
 
                     // Retrieve the contacts for the current page from the database
-                    contactVM.getContacts(pageSize,offset).i(viewLifecycleOwner) { list ->
+                    contactVM.getContacts(pageSize,offset).observe(viewLifecycleOwner) { list ->
 
                         if (list.size > 0) {
 
@@ -306,7 +308,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                                 contacts = list as MutableList<MessageRecord>
 
                                 val db2 = AppDb.getInstance(requireActivity())!!.contactDao()
-                                val usersList = db2.getAll()
+                                val usersList = db2.getAllUsers()
 
                                 val db3 = AppDb.getInstance(requireActivity())!!.contactDao()
                                 val usersList2 = db3.getActiveUsers()
@@ -366,7 +368,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                                 // - (page - 1). For page 3 that is 40 - 2 = 38, near the end of
                                 // the rows loaded before this page.
                                 if (page > 2) {
-                                    binding.contactsRecyclerView.l1((page - 1) * pageSize - (page - 1))
+                                    binding.contactsRecyclerView.scrollToPosition((page - 1) * pageSize - (page - 1))
                                 }
 
                             }
@@ -422,9 +424,9 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                     val num1 = num.replace("(", "")
                     val num2 = num1.replace(")", "")
 
-                    contactList.add(PhoneContact(name, num2))
+                    contactList.add(ContactItem(name, num2))
 
-                    val phnum = PhoneUtils.normalize(num2)
+                    val phnum = ContactNameResolver.encode(num2)
 
                     // Two rows that normalize to the same number give one set entry. The map keeps
                     // the name of the later row, which with ascending name order is the
@@ -471,7 +473,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                 .getString("acesstoken", "")
         }"
 
-        viewModel.fetchContacts(token, queriedContacts).i(requireActivity()) { contactDataResponse ->
+        viewModel.doContactSync(token, queriedContacts).observe(requireActivity()) { contactDataResponse ->
 
             try {
                 dismissLoading()
@@ -542,7 +544,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                                     ""
                                 )
 
-                            contact.userPublicKey = userPublickey
+                            contact.ownPublicKey = userPublickey
 
                             val usersidekey = SharedPrefs(requireActivity())
                                 .getString(
@@ -550,24 +552,24 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                                     ""
                                 )
 
-                            contact.userPrivateKey = usersidekey
+                            contact.ownPrivateKey = usersidekey
 
                             contact.pushNotificationToken = users_response.pushNotificationToken //user pushid
 
                             val timestamp = System.currentTimeMillis()
 
                             // Time of this sync, not of any server event.
-                            contact.timestamp = timestamp
+                            contact.lastSyncTime = timestamp
 
                             contact.lastSeen = users_response.lastSeen
-                            contact.deleted = users_response.isDeleted
+                            contact.isDeleted = users_response.isDeleted
 
                             // A null blockBy is stored as "unblocked".
                             contact.blockBy = users_response.blockBy ?: "unblocked"
 
                             val db2 = AppDb.getInstance(requireActivity())!!
                             val existingDao = db2.contactDao()
-                            val obj = existingDao.getByUserId(users_response.userid)
+                            val obj = existingDao.getUser(users_response.userid)
 
 
                             // Only users with no row found by getByUserId get their public key
@@ -583,7 +585,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
                                 // Inserting the new contacts info to the database
                                 val db3 = AppDb.getInstance(requireActivity())!!
-                                db3.contactDao().insert(contact)
+                                db3.contactDao().insertUsers(contact)
 
                                 // The list is reloaded from page 1 after each insert, so new rows
                                 // show as they arrive.
@@ -619,7 +621,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         val nodes = contacts.size - LIMIT;
 
         for (i in nodes ..contacts.size-1) {
-            binding.contactsRecyclerView.Z(i)?.itemView?.startAnimation(fadeIn)
+            binding.contactsRecyclerView.findViewHolderForAdapterPosition(i)?.itemView?.startAnimation(fadeIn)
         }
     }
 
@@ -659,11 +661,11 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     }
 
     /**
-     * Hands the listener set in onCreateView to SocketManager. This is repeated before each call
+     * Hands the listener set in onCreateView to SocketHandler. This is repeated before each call
      * request; the call flow then continues in this fragment's onMessageSent and onCallInitiated.
      */
     private fun registerSocket() {
-        SocketManager.getInstance().setListener(socketListener)
+        SocketHandler.getInstance().setListener(socketListener)
     }
     private fun setupList() {
 
@@ -710,7 +712,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                         GlobalScope.launch(Dispatchers.IO) {
                             try {
                                 val db = AppDb.getInstance(requireActivity())!!.contactDao()
-                                val contactitem = db.search(s.toString() + "%")
+                                val contactitem = db.searchUsers(s.toString() + "%")
                                 withContext(Dispatchers.Main) {
                                     setupAdapter(contactitem)
                                 }
@@ -775,7 +777,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
         val db = AppDb.getInstance(requireActivity())!!
         val threadDao = db.threadDao()
-        val type_ = threadDao.isGroup(threadId.toString())
+        val type_ = threadDao.isGroupThread(threadId.toString())
 
         // Group threads take participants from the "grouplist" argument. A one-to-one thread sends
         // just the callee number.
@@ -804,7 +806,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         request.isOutgoing = true
         request.phone = SharedPrefs(requireActivity()).getString("phone", "")
 
-        val socketManager = SocketManager
+        val socketManager = SocketHandler
         if (socketManager.getInstance().isConnected()) {
             val req_payload: JSONObject = JsonMapper.toCallJson(request)
             socketManager.getInstance().emitCall("CALL", req_payload)
@@ -822,7 +824,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
         val db = AppDb.getInstance(requireActivity())!!
         val threadDao = db.threadDao()
-        val type_ = threadDao.isGroup(threadId)
+        val type_ = threadDao.isGroupThread(threadId)
 
         var participants_: ArrayList<String>? = null
 
@@ -863,7 +865,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         request.callStatus = CallStatus
 
         Logger.log(request)
-        val socketManager = SocketManager
+        val socketManager = SocketHandler
         if (socketManager.getInstance().isConnected()) {
             val req_payload: JSONObject = JsonMapper.toMessageJson(request)
             socketManager.getInstance().emitMessage("SEND_MESSAGE", req_payload)
@@ -927,8 +929,8 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         // value does not.
         if (!SharedPrefs(requireActivity()).getString("isBlockedByAdmin", "").toBoolean()) {
             val db = AppDb.getInstance(requireActivity())!!
-            db.contactDao().clearSelection()
-            s1.x_2.b(requireView()).L(R.id.action_contactsFragment_to_newgroupFragment)
+            db.contactDao().updateSelectedUserstatus(false)
+            Navigation.findNavController(requireView()).navigate(R.id.action_contactsFragment_to_newgroupFragment)
         } else {
             showMessage(getString(R.string.you_have_been_blocked_by_admin))
         }
@@ -940,8 +942,8 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     private fun onNewGroupClick(view: View) {
         if (!SharedPrefs(requireActivity()).getString("isBlockedByAdmin", "").toBoolean()) {
             val db = AppDb.getInstance(requireActivity())!!
-            db.contactDao().clearSelection()
-            s1.x_2.b(requireView()).L(R.id.action_contactsFragment_to_newgroupFragment)
+            db.contactDao().updateSelectedUserstatus(false)
+            Navigation.findNavController(requireView()).navigate(R.id.action_contactsFragment_to_newgroupFragment)
         } else {
             showMessage(getString(R.string.you_have_been_blocked_by_admin))
         }
@@ -952,13 +954,13 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     }
 
     private fun onNavigateBack(view: View) {
-        u1.d_2.a(this).T()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     private fun onMenuItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_contacts_help -> {
-                s1.x_2.b(requireView()).L(R.id.action_contactsFragment_to_contactsHelpFragment)
+                Navigation.findNavController(requireView()).navigate(R.id.action_contactsFragment_to_contactsHelpFragment)
                 true
             }
             R.id.menu_contacts_refresh -> {
@@ -1025,12 +1027,12 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         bundle.putBoolean(blockStatusKey, blockStatus!!)
 
         // Both the global chat type and the "chatType" flag mark this as a one-to-one chat.
-        AppState.setChatType("P2P")
+        AppConfig.setChatType("P2P")
 
         bundle.putBoolean("chatType", false)
         bundle.putString("publicKey", publicKey)
 
-        s1.x_2.b(requireView()).M(
+        Navigation.findNavController(requireView()).navigate(
             R.id.action_mainFragment_to_messagesFragment,
             bundle
         )
@@ -1099,8 +1101,8 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         }
     }
 
-    override fun N1() {
-        super.N1()
+    override fun onResume() {
+        super.onResume()
     }
 
     override fun onGroupUpdated(callBack: UpdateGroupCallBack) {
@@ -1154,7 +1156,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         val alertDialog3: ContactProfileDialog =
             ContactProfileDialog(    profile_pic,name,username,receiverId,phonenumber,lastseen,b,blockstatus,about,arrayusers,publicKey)
         alertDialog3.setListener(callListener)
-        alertDialog3.f3(J0(), ContactProfileDialog::class.java.simpleName)
+        alertDialog3.show(childFragmentManager, ContactProfileDialog::class.java.simpleName)
     }
 
     /**
@@ -1191,14 +1193,14 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
             // Group profiles need no block status. User profiles require a non-null blockStatus.
             if (isGroup == true) {
 
-                s1.x_2.b(requireView()).M(
+                Navigation.findNavController(requireView()).navigate(
                     R.id.action_mainFragment_to_viewGroupProfileFragment,
                     bundle
                 )
             } else {
                 bundle.putBoolean("blockStatus", blockStatus!!)
 
-                s1.x_2.b(requireView()).M(
+                Navigation.findNavController(requireView()).navigate(
                     R.id.action_mainFragment_to_viewuserProfileFragment,
                     bundle
                 )
@@ -1238,12 +1240,12 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
             bundle.putBoolean(blockStatusKey, blocked!!)
 
 
-            AppState.setChatType("P2P")
+            AppConfig.setChatType("P2P")
 
             bundle.putBoolean("chatType", false)
 
             bundle.putString("publicKey","");
-            s1.x_2.b(requireView()).M(
+            Navigation.findNavController(requireView()).navigate(
                 R.id.action_mainFragment_to_messagesFragment,
                 bundle
             )
@@ -1259,7 +1261,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
             bundle.putString("receiverId", recevier_Id)
 
-            s1.x_2.b(requireView()).M(
+            Navigation.findNavController(requireView()).navigate(
                 R.id.action_mainFragment_to_viewProfilePictureFragment,
                 bundle
             )
@@ -1290,7 +1292,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
                 if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
 
-                    if (AppState.getAccountStatus() != "Inactive") {
+                    if (AppConfig.getStatus() != "Inactive") {
                         if (number != contactPhone.toString()) {
 
                             registerSocket()
@@ -1339,7 +1341,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                     profilePic = chatStatus
 
                     if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
-                        if (AppState.getAccountStatus() != "Inactive") {
+                        if (AppConfig.getStatus() != "Inactive") {
                             if (number != contactPhone.toString()) {
                                 registerSocket()
                                 startCallRequest(
@@ -1435,7 +1437,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                 profilePic = token
 
                 if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
-                    if (AppState.getAccountStatus() != "Inactive") {
+                    if (AppConfig.getStatus() != "Inactive") {
                         if (number != chatitem.toString()) {
                             registerSocket()
                             if (callType == "Audio") {
@@ -1684,7 +1686,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
         setState(STATE_LIST)
 
-        AppState.setContactsOpen("Yes")
+        AppConfig.setSyncFlag("Yes")
 
         socketListener = this
 

@@ -23,6 +23,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.torvino.R
 import com.torvino.app.AppController
@@ -65,7 +66,7 @@ import app.socket2.SocketHandler
 import app.socket.payload.CallPayload
 import app.socket.payload.GroupUsersPayload
 
-import s1.x_2
+import androidx.navigation.Navigation
 
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
@@ -87,7 +88,7 @@ import app.chat.util.SharedPrefs
 
 import app.chat.adapters.ChatListAdapter
 
-import y2.BaseFragment
+import base.BaseFragment
 
 import app.crypto.ContactNameResolver
 
@@ -186,7 +187,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
 
             if (isGroup == true) {
                 args.putString("profilePhoto", profilePicture)
-                x_2.b(requireView()).M(
+                Navigation.findNavController(requireView()).navigate(
                     R.id.action_mainFragment_to_viewGroupProfileFragment,
                     args
                 )
@@ -196,7 +197,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 else args.putString("profilePhoto", profilePicture)
                 args.putBoolean("blockStatus", blockStatus!!)
                 args.putString("receiver_id", receiverId)
-                x_2.b(requireView()).M(
+                Navigation.findNavController(requireView()).navigate(
                     R.id.action_mainFragment_to_viewuserProfileFragment,
                     args
                 )
@@ -233,7 +234,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
             // This path always passes an empty publicKey. onChatClick passes the key it is given.
             args.putString("publicKey", "")
 
-            x_2.b(requireView()).M(
+            Navigation.findNavController(requireView()).navigate(
                 R.id.action_mainFragment_to_messagesFragment,
                 args
             )
@@ -249,7 +250,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
             if (isGroup == true) {
                 val bundle = Bundle()
                 bundle.putString("threadId", threadId)
-                x_2.b(requireView()).M(
+                Navigation.findNavController(requireView()).navigate(
                     R.id.action_mainFragment_to_viewGroupIconFragment,
                     bundle
                 )
@@ -258,7 +259,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 bundle.putString("profilePhoto", profilePhoto)
                 bundle.putString("threadId", threadId)
                 bundle.putString("receiverId", receiverId)
-                x_2.b(requireView()).M(
+                Navigation.findNavController(requireView()).navigate(
                     R.id.action_mainFragment_to_viewProfilePictureFragment,
                     bundle
                 )
@@ -283,12 +284,12 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 phoneNumber = receiverId.toString()
 
                 // A result of 0 is treated as no connection, and no call is attempted.
-                if (NetworkUtils.checkNetwork(requireActivity()) == 0) {
+                if (NetworkUtils.getConnectivityStatus(requireActivity()) == 0) {
                     showMessage(resources.getString(R.string.alert_internet))
                 } else {
-                    if (AppConfig.getUserStatus() != "Inactive") {
+                    if (AppConfig.getStatus() != "Inactive") {
                         val database = AppDb.getDatabase(mContext)!!
-                        val isBlocked = database.messageDao().isBlockedThread(threadId)
+                        val isBlocked = database.messageDao().isBlocked(threadId)
                         // A thread marked blocked in the database gets the unblock message instead
                         // of a call.
                         if (!isBlocked) {
@@ -325,12 +326,12 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                     selectedNumber = number.toString()
                     phoneNumber = receiverId.toString()
 
-                    if (NetworkUtils.checkNetwork(requireActivity()) == 0) {
+                    if (NetworkUtils.getConnectivityStatus(requireActivity()) == 0) {
                         showMessage(resources.getString(R.string.alert_internet))
                     } else {
-                        if (AppConfig.getUserStatus() != "Inactive") {
+                        if (AppConfig.getStatus() != "Inactive") {
                             val database = AppDb.getDatabase(mContext)!!
-                            val isBlocked = database.messageDao().isBlockedThread(threadId)
+                            val isBlocked = database.messageDao().isBlocked(threadId)
 
                             if (isBlocked) showUnblockPrompt(internalThreadId)
                             else {
@@ -359,7 +360,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     }
 
     private fun showAlert(text: String) {
-        MessageDialog(text).e3(a0(), MessageDialog::class.java.simpleName)
+        MessageDialog(text).show(parentFragmentManager, MessageDialog::class.java.simpleName)
     }
 
     private fun showUnblockPrompt(body: String?) {
@@ -391,7 +392,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         // all of them share one animation object.
         val start = threads.size - pageSize
         for (i in start until threads.size) {
-            val v = requireBinding().rvChat.Z(i)
+            val v = requireBinding().rvChat.findViewHolderForAdapterPosition(i)
             v?.itemView?.startAnimation(anim)
         }
     }
@@ -415,7 +416,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
             // Offset of the first row of the page. Page 3 with pageSize 10 gives offset 20, so
             // rows 20 to 29 are loaded.
             val offset = (page - 1) * pageSize
-            chatVM.loadChatPage(pageSize, offset).i(Z0()) {
+            chatVM.loadChatPage(pageSize, offset).observe(viewLifecycleOwner) {
                 onChatsLoaded(it)
             }
         } catch (e: Exception) { }
@@ -446,7 +447,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 if (page > 2) {
                     // The argument is (page - 1) * pageSize - (page - 1). For page 3 that is 2 *
                     // 10 - 2 = 18.
-                    requireBinding().rvChat.l1((page - 1) * pageSize - (page - 1))
+                    requireBinding().rvChat.scrollToPosition((page - 1) * pageSize - (page - 1))
                 }
             }
         } else if (page == 1) {
@@ -463,16 +464,16 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
 
         val p = GroupUsersPayload()
         // Every leave request gets a freshly generated sender id.
-        p.setSenderId(ChatUtils.generateUuid())
+        p.setId(ChatUtils.generateUuid())
         p.setUserId(SharedPrefs(requireActivity()).getString("user_id", ""))
-        p.setUsers(users)
+        p.setParticipants(users)
         p.setThreadId(threadId)
 
         MessageSender.log("Exit Group --- $p")
 
         // When the socket is not connected, nothing is sent and the caller is not told.
         if (SocketHandler.get().isConnected()) {
-            val json = JsonMapper.toJsonObject(p)
+            val json = JsonMapper.toJson(p)
             SocketHandler.get().leaveUser("LEAVE_USER", json)
         }
     }
@@ -480,7 +481,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     private fun initiateCall(type: String, threadId: String?, number: String?) {
         val req = CallPayload()
 
-        req.setEvent("INITIATE_CALL")
+        req.setType("INITIATE_CALL")
 
         val database = AppDb.getDatabase(requireActivity())!!
         // A thread found in the database builds a member list and uses the thread's picture.
@@ -491,14 +492,14 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
 
         if (exists) {
             groupMemberIds.clear()
-            val groupMembers = AppDb.getDatabase(requireActivity())!!.messageDao().getGroupMembers(
+            val groupMembers = AppDb.getDatabase(requireActivity())!!.messageDao().getMemberIds(
                     threadId.toString(), SharedPrefs(requireActivity()).getString("user_id", ""))
             for (item in groupMembers) {
                 groupMemberIds.add(item)
             }
             req.setUsers(groupMemberIds)
             val profileDatabase = AppDb.getDatabase(mContext)!!.messageDao()
-            profilePic = profileDatabase.getProfilePic(threadId.toString())
+            profilePic = profileDatabase.getGroupProfilePic(threadId.toString())
         } else {
             recipientIds.clear()
             recipientIds.add(number.toString())
@@ -509,14 +510,14 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         req.setProfilePic(profilePic)
         req.setThreadId(threadId)
         req.setSenderId(SharedPrefs(requireActivity()).getString("user_id", ""))
-        req.setCallerId(SharedPrefs(requireActivity()).getString("user_id", ""))
-        req.setCallType(type)
-        req.setIsGroup(true)
+        req.setUserId(SharedPrefs(requireActivity()).getString("user_id", ""))
+        req.setCallMode(type)
+        req.setIsActive(true)
         req.setPhone(SharedPrefs(requireActivity()).getString("phone", ""))
 
         // Like leaveGroup, the request is dropped without notice when the socket is down.
         if (SocketHandler.get().isConnected()) {
-            val jsonReq = JsonMapper.toCallJson(req)
+            val jsonReq = JsonMapper.toJson(req)
             SocketHandler.get().makeCall("CALL", jsonReq)
         }
     }
@@ -542,12 +543,12 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 val database = AppDb.getDatabase(requireActivity())!!
                 database.messageDao().setTyping(false, threadId)
                 loadChats()
-                typingState.o(false)
+                typingState.setValue(false)
             }
             isTyping = false
         } else {
             if (isTyping == false) {
-                typingState.o(true)
+                typingState.setValue(true)
                 val database = AppDb.getDatabase(requireActivity())!!
                 database.messageDao().setTyping(true, threadId)
                 loadChats()
@@ -565,7 +566,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         // This can run after the fragment is detached, when requireActivity throws. The catch
         // swallows that.
         try {
-            typingState.o(false)
+            typingState.setValue(false)
             val database = AppDb.getDatabase(requireActivity())!!
             database.messageDao().setTyping(false, threadId)
             loadChats()
@@ -574,11 +575,11 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun I1() {
+    override fun onPause() {
         // Unregisters the receiver that N1 registered. pushReceiver is created in onCreateView, so
         // !! holds after that.
-        r1.a_2.b(requireActivity()).e(pushReceiver!!)
-        super.I1()
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(pushReceiver!!)
+        super.onPause()
     }
 
     override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
@@ -608,7 +609,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         args.putBoolean("chatType", isGroup!!)
         args.putString("publicKey", publicKey)
 
-        x_2.b(requireView()).M(
+        Navigation.findNavController(requireView()).navigate(
             R.id.action_mainFragment_to_messagesFragment,
             args
         )
@@ -640,19 +641,19 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun N1() {
-        super.N1()
+    override fun onResume() {
+        super.onResume()
         try {
             // One receiver handles both broadcast actions and tells them apart in onReceive.
-            r1.a_2.b(requireActivity()).c(pushReceiver!!, IntentFilter("registrationComplete"))
-            r1.a_2.b(requireActivity()).c(pushReceiver!!, IntentFilter("pushNotification"))
+            LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(pushReceiver!!, IntentFilter("registrationComplete"))
+            LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(pushReceiver!!, IntentFilter("pushNotification"))
             // Must be assigned before registerSocketListener, or a null listener is registered.
             socketListener = this@ChatTabFragment
             registerSocketListener()
             page = 1
             val database = AppDb.getDatabase(requireActivity())!!
             // resetAll runs before the first page loads, so that page reflects the reset rows.
-            database.messageDao().resetAll()
+            database.messageDao().clearTyping()
             loadChats()
         } catch (e: Exception) {
         }
@@ -704,7 +705,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 val database = AppDb.getDatabase(requireActivity())!!
                 val dao = database.messageDao()
                 // Typing events for blocked threads are ignored. A null threadId throws at !!.
-                if (!dao.isBlockedThread(response.threadId!!)) {
+                if (!dao.isBlocked(response.threadId!!)) {
                     // Overwrites the shared threadId that typingStopper and onMakeCall read.
                     threadId = response.threadId.toString()
                     AppConfig.setTypingUser(response.userId.toString())
@@ -763,57 +764,57 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
             // groupId is an adapter position that indexes threads. The Yes handlers index threads
             // again when clicked, not with the thread captured here.
             val thread = threads[groupId]
-            if (thread.chatDetails.isGroup == true) {
+            if (thread.chat.isGroup == true) {
                 val database = AppDb.getDatabase(mContext)!!
-                val isGroupThread = database.messageDao().isGroupThread(thread.chatDetails.threadId)
+                val isGroupThread = database.messageDao().isGroupThread(thread.chat.threadId)
                 // Group threads marked as group threads are only deleted locally. Other group
                 // chats first send a leave request and then delete.
                 if (isGroupThread) {
                     builder.setTitle("Delete Group chat")
-                    builder.d(R.drawable.ic_delete_grey_24dp)
-                    builder.f("Are you sure you want to delete " + thread.chatDetails.groupName + " Group chat?").b(false)
-                        .l("Yes", DialogInterface.OnClickListener { _, _ ->
+                    builder.setIcon(R.drawable.ic_delete_grey_24dp)
+                    builder.setMessage("Are you sure you want to delete " + thread.chat.groupName + " Group chat?").setCancelable(false)
+                        .setPositiveButton("Yes", DialogInterface.OnClickListener { _, _ ->
                             val database = AppDb.getDatabase(mContext)!!
                             // Thread rows and member rows are deleted before the in-memory list
                             // shrinks, and the list shrinks before the adapter calls below.
-                            database.messageDao().deleteThread(threads[groupId].thread.id.toString())
-                            database.groupMemberDao().deleteMembers(threads[groupId].thread.id.toString())
+                            database.messageDao().deleteThread(threads[groupId].chat.threadId)
+                            database.groupMemberDao().clearMembers(threads[groupId].chat.threadId)
                             threads.removeAt(groupId)
-                            chatAdapter!!.r(groupId)
-                            chatAdapter!!.n(groupId, threads.size)
+                            chatAdapter!!.notifyItemRemoved(groupId)
+                            chatAdapter!!.notifyItemRangeChanged(groupId, threads.size)
                             // After the last thread is removed, page 1 is reloaded so the empty
                             // view can appear.
                             if (threads.size == 0) {
                                 page = 1
                                 loadChats()
                             }
-                        }).g("No", DialogInterface.OnClickListener { dialog, _ ->
+                        }).setNegativeButton("No", DialogInterface.OnClickListener { dialog, _ ->
                             dialog.dismiss()
 
                             // On No, the swiped row is handed back to the adapter at the same
                             // position.
-                            chatAdapter!!.k(groupId)
+                            chatAdapter!!.notifyItemChanged(groupId)
                         })
                     val d = builder.create()
                     d.show()
                 } else {
                     builder.setTitle("Exit Group")
-                    builder.d(R.drawable.ic_delete_grey_24dp)
+                    builder.setIcon(R.drawable.ic_delete_grey_24dp)
                     // Leaving needs a network. Offline, the thread and its members stay both
                     // locally and on the server.
-                    builder.f("Are you sure you want to exit " + thread.chatDetails.groupName + "?").b(false)
-                        .l("Yes", DialogInterface.OnClickListener { _, _ ->
-                            if (NetworkUtils.checkNetwork(requireActivity()) != 0) {
+                    builder.setMessage("Are you sure you want to exit " + thread.chat.groupName + "?").setCancelable(false)
+                        .setPositiveButton("Yes", DialogInterface.OnClickListener { _, _ ->
+                            if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
                                 registerSocketListener()
                                 // The local delete does not wait for the server. It also happens
                                 // when the socket is down and nothing was sent.
-                                leaveGroup(threads[groupId].thread.id.toString())
+                                leaveGroup(threads[groupId].chat.threadId)
                                 val database = AppDb.getDatabase(mContext)!!
-                                database.messageDao().deleteThread(threads[groupId].thread.id.toString())
-                                database.groupMemberDao().deleteMembers(threads[groupId].thread.id.toString())
+                                database.messageDao().deleteThread(threads[groupId].chat.threadId)
+                                database.groupMemberDao().clearMembers(threads[groupId].chat.threadId)
                                 threads.removeAt(groupId)
-                                chatAdapter!!.r(groupId)
-                                chatAdapter!!.n(groupId, threads.size)
+                                chatAdapter!!.notifyItemRemoved(groupId)
+                                chatAdapter!!.notifyItemRangeChanged(groupId, threads.size)
                                 if (threads.size == 0) {
                                     page = 1
                                     loadChats()
@@ -821,44 +822,44 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                             } else {
                                 showMessage(resources.getString(R.string.alert_internet))
                             }
-                        }).g("No", DialogInterface.OnClickListener { dialog, _ ->
+                        }).setNegativeButton("No", DialogInterface.OnClickListener { dialog, _ ->
                             dialog.dismiss()
 
-                            chatAdapter!!.k(groupId)
+                            chatAdapter!!.notifyItemChanged(groupId)
                         })
                     val d = builder.create()
                     d.show()
                 }
             } else {
                 builder.setTitle("Delete chat")
-                builder.d(R.drawable.ic_delete_grey_24dp)
+                builder.setIcon(R.drawable.ic_delete_grey_24dp)
                 // Compares the resolved name of the user's own phone with the contact name. A
                 // match is labelled as the Admin chat.
-                message = if (ContactNameResolver.resolve(SharedPrefs(mContext).getString("phone", "")) == thread.contact.name) {
+                message = if (ContactNameResolver.resolve(SharedPrefs(mContext).getString("phone", "")) == thread.contact?.name) {
                     "Are you sure you want to delete Admin chat?"
                 } else {
-                    "Are you sure you want to delete " + thread.contact.name + " chat?"
+                    "Are you sure you want to delete " + thread.contact?.name + " chat?"
                 }
-                builder.f(message).b(false)
-                    .l("Yes", DialogInterface.OnClickListener { _, _ ->
+                builder.setMessage(message).setCancelable(false)
+                    .setPositiveButton("Yes", DialogInterface.OnClickListener { _, _ ->
                         try {
                             // Any failure in the delete is swallowed, and the row stays swiped.
                             val database = AppDb.getDatabase(mContext)!!
-                            database.messageDao().deleteThread(threads[groupId].thread.id.toString())
-                            database.groupMemberDao().deleteMembers(threads[groupId].thread.id.toString())
+                            database.messageDao().deleteThread(threads[groupId].chat.threadId)
+                            database.groupMemberDao().clearMembers(threads[groupId].chat.threadId)
                             threads.removeAt(groupId)
-                            chatAdapter!!.r(groupId)
-                            chatAdapter!!.n(groupId, threads.size)
+                            chatAdapter!!.notifyItemRemoved(groupId)
+                            chatAdapter!!.notifyItemRangeChanged(groupId, threads.size)
                             if (threads.size == 0) {
                                 page = 1
                                 loadChats()
                             }
                         } catch (e: Exception) {
                         }
-                    }).g("No", DialogInterface.OnClickListener { dialog, _ ->
+                    }).setNegativeButton("No", DialogInterface.OnClickListener { dialog, _ ->
                         dialog.dismiss()
 
-                        chatAdapter!!.k(groupId)
+                        chatAdapter!!.notifyItemChanged(groupId)
                     })
                 val d = builder.create()
                 d.show()
@@ -901,7 +902,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         requireActivity().runOnUiThread(Runnable {
             try {
                 val database = AppDb.getDatabase(requireActivity())!!
-                val lastMessage = database.messageDao().getLastMessage(response.threadId.toString())
+                val lastMessage = database.chatDao().getLastMessageId(response.threadId.toString())
                 // A thread with no last message throws at !!. The exception is swallowed and the
                 // list is not reloaded.
                 GroupEventHandler.setBlockState(requireActivity(), response.threadId!!, response, lastMessage!!)
@@ -918,12 +919,12 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 val appDb = AppDb.getDatabase(requireActivity())!!
                 // Unlike the other group events, this only updates the database and does not
                 // reload the list.
-                appDb.messageDao().updateThreadStatus(
-                    callBack.threadId.toString(),
-                    callBack.senderId.toString()
+                appDb.messageDao().setThreadUser(
+                    callBack.senderId.toString(),
+                    callBack.threadId.toString()
                 )
-                appDb.messageDao().setChatVisible(
-                    true,
+                appDb.messageDao().setRemoved(
+                    false,
                     callBack.threadId.toString()
                 )
             } catch (e: Exception) {
@@ -1023,7 +1024,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 val appDb = AppDb.getDatabase(requireActivity())!!
                 // phoneNumber and selectedNumber are the values the last call tap stored. A
                 // missing user name throws at !! and is swallowed.
-                val userName = appDb.messageDao().getPhoneByNumber(phoneNumber)
+                val userName = appDb.userDao().getNameByUserId(phoneNumber)
                 GroupEventHandler.startCall(requireActivity(), callBack, threadId, phoneNumber, selectedNumber, userName!!)
             } catch (e: Exception) {
             }
@@ -1043,13 +1044,13 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
 
         notificationManager = requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        AppConfig.setForeground("Yes")
+        AppConfig.setSyncFlag("Yes")
         // Created here so that N1 can register it. Its push branch restarts paging at page 1.
         pushReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
 
                 if (intent.action == "registrationComplete") {
-                    FirebaseMessaging.getInstance().y("global")
+                    FirebaseMessaging.getInstance().subscribeToTopic("global")
                 } else if (intent.action == "pushNotification") {
                     page = 1
                     loadChats()
@@ -1067,10 +1068,10 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         // No operation required
     }
 
-    override fun x1() {
+    override fun onDestroy() {
         // Clears the foreground flag that onCreateView set to "Yes".
-        AppConfig.setForeground("No")
-        super.x1()
+        AppConfig.setSyncFlag("No")
+        super.onDestroy()
     }
 
     override fun onMessageReceived(response: IncomingMessage) {
@@ -1082,7 +1083,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun z1() {
-        super.z1()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

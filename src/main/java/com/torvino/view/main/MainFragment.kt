@@ -29,13 +29,12 @@ import com.torvino.database.AppDb
 import com.torvino.services.SocketReconnectionService
 import com.torvino.view.auth.AuthActivity
 import app.chat.adapters.OnlineUserAdapter
-import app.chat.sync.GroupEventHandler
+import api.ApiServices
 import base.BaseFragment
 import viewmodel.ViewModelFactory
 import databinding.FragmentMainBinding
 import app.dialogs.MessageDialog
 import entity.ContactEntity
-import images.ProfilePictureHelper
 import entity.GroupMemberEntity
 import app.auth2.AuthRepository
 import app.socket2.SocketHandler
@@ -74,7 +73,7 @@ class MainFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel = ViewModelProvider(this, ViewModelFactory(AuthRepository(GroupEventHandler::class.java))).get(AuthViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelFactory(AuthRepository(ApiServices::class.java))).get(AuthViewModel::class.java)
 
         observeViewModel()
 
@@ -165,12 +164,12 @@ class MainFragment : BaseFragment() {
 
     // Observes call history and status events
     private fun observeViewModel() {
-        viewModel.calls().observe(requireActivity()) {
+        viewModel.loadingEvent.observe(requireActivity()) {
             // Consumes each call event so it is marked handled, without acting on it.
             it.getContentIfNotHandled()
         }
 
-        viewModel.status().observe(requireActivity()) {
+        viewModel.errorEvent.observe(requireActivity()) {
             val status = it.getContentIfNotHandled()
             if (status != null) {
                 // Only the first component of the status is used. A 401 means the session is no
@@ -248,10 +247,10 @@ class MainFragment : BaseFragment() {
                     // The unread count is read here, but the counter is hidden on both tabs
                     // whatever its value.
                     val unReadCount =
-                        AppDb.getInstance(requireContext())!!.chatDao().getUnreadCount()
+                        AppDb.getInstance(requireContext())!!.messageDao().getUnreadCount()
                     if (unReadCount != 0) {
                         tabCounter.text =
-                            AppDb.getInstance(requireContext())!!.chatDao().getUnreadCount()
+                            AppDb.getInstance(requireContext())!!.messageDao().getUnreadCount()
                                 .toString()
 
                     }
@@ -284,7 +283,7 @@ class MainFragment : BaseFragment() {
                     if (item.itemId == R.id.menu_main_new_group) {
                         // parseBoolean is true only for "true" in any case. The "" default means a
                         // missing flag counts as not blocked.
-                        if (java.lang.Boolean.parseBoolean(SharedPrefs(requireActivity()).get("isBlockedByAdmin", ""))) {
+                        if (java.lang.Boolean.parseBoolean(SharedPrefs(requireActivity()).getString("isBlockedByAdmin", ""))) {
                             showMessage(getString(R.string.you_have_been_blocked_by_admin))
                         } else {
                             openNewGroup()
@@ -302,7 +301,7 @@ class MainFragment : BaseFragment() {
                 popupMenu.setOnMenuItemClickListener({ item ->
                     if (item.itemId == R.id.menu_main_clear_call_log) {
 
-                        if (java.lang.Boolean.parseBoolean(SharedPrefs(requireActivity()).get("isBlockedByAdmin", ""))) {
+                        if (java.lang.Boolean.parseBoolean(SharedPrefs(requireActivity()).getString("isBlockedByAdmin", ""))) {
                             showMessage(getString(R.string.you_have_been_blocked_by_admin))
                         } else {
 
@@ -333,10 +332,10 @@ class MainFragment : BaseFragment() {
 
     private fun loadUserProfile() {
 
-        val userId = SharedPrefs(requireActivity()).get("user_id", "")
+        val userId = SharedPrefs(requireActivity()).getString("user_id", "")
 
         // The token is sent as an "Authorization"-style value, "Bearer <token>".
-        viewModel.checkUserStatus("Bearer ${SharedPrefs(requireActivity()).get("acesstoken", "")}", userId)
+        viewModel.doUserStatus("Bearer ${SharedPrefs(requireActivity()).getString("acesstoken", "")}", userId)
             .observe(this) { result ->
 
                 try {
@@ -346,7 +345,7 @@ class MainFragment : BaseFragment() {
 
                         // A null data also differs from a non-null device id, so a successful
                         // response without data logs the user out.
-                        if (result.data?.deviceId != ChatUtils.getDeviceId(requireActivity())) {
+                        if (result.data?.deviceId != ChatUtils.getAndroidId(requireActivity())) {
                             logoutOtherDevice()
                         }
                     }
@@ -374,7 +373,7 @@ class MainFragment : BaseFragment() {
 
     private fun openNewGroup() {
 
-        AppDb.getInstance(requireActivity())!!.contactDao().setSelected()
+        AppDb.getInstance(requireActivity())!!.contactDao().updateSelectedUserstatus(false)
 
         Navigation.findNavController(requireView()).navigate(R.id.action_mainFragment_to_newgroupFragment)
 
@@ -395,7 +394,7 @@ class MainFragment : BaseFragment() {
                 // because it touches views.
                 withContext(Dispatchers.Main) {
 
-                    val singleList = AppDb.getInstance(requireActivity())!!.onlineUserDao().getAll()
+                    val singleList = AppDb.getInstance(requireActivity())!!.onlineUserDao().getRecentUsers()
 
                     if (singleList.size > 0) {// If list is not empty, show RecyclerView
                         binding.onlineUsersLayout.visibility = View.VISIBLE
@@ -442,9 +441,6 @@ class MainFragment : BaseFragment() {
         arrayusers: List<GroupMemberEntity>,
         contactPublicKey: String?
     ) {
-        // A null picture is passed on as the text "null".
-        ProfilePictureHelper.setPicture(requireContext(), userPicture.toString())
-
         val bundle3 = Bundle().apply {
             putString(displayNameKey, displayname)  // Display Name
             putString(receiverIdKey, recevierid)  // Receiver ID
@@ -452,7 +448,7 @@ class MainFragment : BaseFragment() {
             // The thread is looked up by phone number, so a null number is searched as "null".
             putString(
                 threadIdKey,
-                AppDb.getInstance(requireActivity())!!.chatDao().getThreadId(
+                AppDb.getInstance(requireActivity())!!.messageDao().getThreadId(
                     number.toString(),
                     false
                 )
