@@ -26,10 +26,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import com.torvino.app.AppController
+import com.kdownloader.KDownloader
 import com.torvino.database.AppDb
 import com.torvino.R
-import adapter.CallContactsAdapter
-import adapter.ChatContactsAdapter
+import app.chat.adapters.CallContactAdapter
+import app.chat.adapters.ContactsAdapter
 import api.ApiServices
 import base.BaseFragment
 import api.request.RequestContactSyncing
@@ -41,16 +42,14 @@ import app.socket.callback.UpdateGroupCallBack
 import app.message.response.ResponseAddParticipants
 import app.socket.callback.SendMessageCallBack
 import app.message.response.UpdateUserModel
-import callback.ReactionCallback
 import app.message.response.TypingMessage
 import app.socket.callback.BlockUserCallBack
 import viewmodel.ViewModelFactory
 import databinding.FragmentContactsBinding
-import dialog.ContactProfileDialog
+import app.dialogs.ContactOptionsDialog
 import app.dialogs.MessageDialog
 import entity.MessageRecord
 import entity.GroupMemberEntity
-import handler.SocketEventHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -66,17 +65,18 @@ import app.socket.payload.CallPayload
 import app.socket.payload.SocketMessage
 import app.socket.callback.LiveKitTokenCallBack
 import app.message.response.ResponseJoinRoom
-import response.UserStatusResponse
+import app.message.response.ResponseLastSeen
 import app.socket2.SocketHandler
 import app.chat.util.AppConfig
-import utils.IdGenerator
-import utils.Logger
+import app.chat.util.MessageSender
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
 import viewmodel.ContactViewModel
 import app.auth.AuthViewModel
-import app.message.response.ResponseLastSeen
 import app.socket.callback.RemoveGroupUserCallBack
+
+/** GroupEventHandler's handlers are reached through its one static instance. */
+private val GroupEventHandler = app.chat.sync.GroupEventHandler.companion
 
 /**
  * Lists contacts from the local contact table for the Chats or Calls tab, and acts as the socket
@@ -90,8 +90,8 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
     var tabType: String? = null
         private set
-    private lateinit var chatAdapter: ChatContactsAdapter
-    private lateinit var callAdapter: CallContactsAdapter
+    private lateinit var chatAdapter: ContactsAdapter
+    private lateinit var callAdapter: CallContactAdapter
     /**
      * One-based page of the local contact list. Page 1 replaces the list and higher pages append
      * to it.
@@ -105,7 +105,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     lateinit var notificationManager: NotificationManager
     private lateinit var viewModel: AuthViewModel
 
-    private lateinit var kDownloader: ad.b_2
+    private lateinit var kDownloader: KDownloader
 
     private var layoutManager: LinearLayoutManager? = null
 
@@ -256,7 +256,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
 
                     binding.progressBar.setVisibility(View.GONE)
-                    dismissLoading()
+                    hideProgress()
                     hideProgress()
 
                     // HTTP 429 gets a fixed limit message. Every other error shows the server's
@@ -327,7 +327,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                                     binding.newGroupLayout.setVisibility(View.VISIBLE)
                                     binding.newGroupButton.setVisibility(View.VISIBLE)
                                     // Set up the adapter with the updated list of contacts
-                                    chatAdapter = ChatContactsAdapter(
+                                    chatAdapter = ContactsAdapter(
                                         requireActivity(),
                                         contacts,
                                         this@ContactsFragment
@@ -341,7 +341,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                                     binding.newGroupButton.setVisibility(View.GONE)
 
                                     // Set up the adapter with the updated list of contacts
-                                    callAdapter = CallContactsAdapter(
+                                    callAdapter = CallContactAdapter(
                                         requireContext(),
                                         contacts,
                                         this@ContactsFragment
@@ -356,10 +356,10 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                                 // Later pages grow the same list the adapter already holds.
                                 contacts.addAll(list)
                                 if(tabType == "Chats") {
-                                    chatAdapter.updateList(contacts)
+                                    chatAdapter.setFilteredList(contacts)
                                 }
                                 else {
-                                    callAdapter.updateList(contacts)
+                                    callAdapter.replaceList(contacts)
                                 }
 
                                 animateLastItems()
@@ -457,7 +457,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     }
 
     private fun showMessageIfNoInternet() {
-        showAlert(resources.getString(R.string.alert_internet))
+        showMessage(resources.getString(R.string.alert_internet))
     }
 
     /**
@@ -466,7 +466,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
      */
     private fun fetchContacts(phoneNumSet: HashSet<String>) {
 
-        dismissLoading()
+        hideProgress()
         val queriedContacts = RequestContactSyncing(phoneNumSet)
         val token = "Bearer ${
             SharedPrefs(requireActivity())
@@ -476,7 +476,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         viewModel.doContactSync(token, queriedContacts).observe(requireActivity()) { contactDataResponse ->
 
             try {
-                dismissLoading()
+                hideProgress()
 
                 // Only a successful response touches the table. A failed one leaves the stored
                 // contacts as they were.
@@ -492,7 +492,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                     // catch below swallows it.
                     if (contactDataResponse.data?.availableUsers!!.size > 0) {
                         binding.emptyView.setVisibility(View.GONE)
-                        Logger.log("AvailableUsers " + contactDataResponse.data?.availableUsers)
+                        MessageSender.log("AvailableUsers " + contactDataResponse.data?.availableUsers)
 
                         for (users_response in contactDataResponse.data?.availableUsers!!) {
 
@@ -577,7 +577,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                             if (obj == null) {
 
 
-                                SocketEventHandler.savePublicKey(
+                                GroupEventHandler.saveReceiverKeys(
                                     requireActivity(),
                                     users_response.userid.toString(),
                                     users_response.publicKey.toString()
@@ -671,8 +671,6 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
         registerSocket()
 
-        S()
-
         // Arguments must be present, since requireArguments throws without them. A missing "side"
         // key leaves tabType null, which selects the call adapter.
         tabType = requireArguments().getString(sideKey)
@@ -726,10 +724,10 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
                     } else {
                         if (tabType == "Chats") {
-                            chatAdapter = ChatContactsAdapter(requireContext(), contacts, this@ContactsFragment)
+                            chatAdapter = ContactsAdapter(requireContext(), contacts, this@ContactsFragment)
                             binding.contactsRecyclerView.setAdapter(chatAdapter)
                         } else {
-                            callAdapter = CallContactsAdapter(requireContext(), contacts, this@ContactsFragment)
+                            callAdapter = CallContactAdapter(requireContext(), contacts, this@ContactsFragment)
                             binding.contactsRecyclerView.setAdapter(callAdapter)
                         }
                     }
@@ -758,9 +756,9 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         filteredContacts = contactitem as MutableList<MessageRecord>
         val adapter: RecyclerView.Adapter<*>
         if (tabType == "Chats") {
-            adapter = ChatContactsAdapter(requireContext(), filteredContacts, this)
+            adapter = ContactsAdapter(requireContext(), filteredContacts, this)
         } else {
-            adapter = CallContactsAdapter(requireContext(), filteredContacts, this)
+            adapter = CallContactAdapter(requireContext(), filteredContacts, this)
         }
 
         binding.contactsRecyclerView.setAdapter(adapter)
@@ -773,7 +771,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     private fun sendCallRequest(type: String, threadId: String?, phoneNumber: String?) {
         val request = CallPayload()
 
-        request.event = "INITIATE_CALL"
+        request.type = "INITIATE_CALL"
 
         val db = AppDb.getInstance(requireActivity())!!
         val threadDao = db.threadDao()
@@ -790,7 +788,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
             selectedNumbers
         }
 
-        request.participants = participants_
+        request.users = participants_
 
         // A null thread id is sent as an empty string.
         if (threadId == null) {
@@ -798,18 +796,18 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         } else {
             request.threadId = threadId
         }
-        request.callerId = SharedPrefs(requireActivity()).getString("user_id", "")
+        request.userId = SharedPrefs(requireActivity()).getString("user_id", "")
         request.senderId = SharedPrefs(requireActivity()).getString("user_id", "")
-        request.callType = type
+        request.callMode = type
 
         request.profilePic = SharedPrefs(mContext).getString("profile_pic", "")
-        request.isOutgoing = true
+        request.isActive = true
         request.phone = SharedPrefs(requireActivity()).getString("phone", "")
 
         val socketManager = SocketHandler
         if (socketManager.getInstance().isConnected()) {
-            val req_payload: JSONObject = JsonMapper.toCallJson(request)
-            socketManager.getInstance().emitCall("CALL", req_payload)
+            val req_payload: JSONObject = JsonMapper.toJson(request)
+            socketManager.getInstance().makeCall("CALL", req_payload)
         }
     }
 
@@ -820,7 +818,6 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
      */
     private fun startCallRequest(callType: String, CallStatus: String) {
         val request = SocketMessage()
-        request.messageId = IdGenerator.newMessageId()
 
         val db = AppDb.getInstance(requireActivity())!!
         val threadDao = db.threadDao()
@@ -840,7 +837,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
             request.isGroup = false
 
-            request.participants = participants_;
+            request.receivers = participants_;
         }
 
 
@@ -848,27 +845,26 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         var isthread=true
         // An empty threadId marks the message as having no thread yet.
         if (threadId.equals("")) {
-            request.threadId = ""
+            request.receiverId = ""
             isthread=false
         } else {
-            request.threadId = threadId
+            request.receiverId = threadId
         }
-        request.isThread = isthread
+        request.delivered = isthread
 
         request.senderId = SharedPrefs(requireActivity()).getString("user_id", "")
 
 
-        request.messageType = callType
+        request.callMode = callType
 
-        request.message = ""
+        request.text = ""
 
-        request.callStatus = CallStatus
 
-        Logger.log(request)
+        MessageSender.log(request)
         val socketManager = SocketHandler
         if (socketManager.getInstance().isConnected()) {
-            val req_payload: JSONObject = JsonMapper.toMessageJson(request)
-            socketManager.getInstance().emitMessage("SEND_MESSAGE", req_payload)
+            val req_payload: JSONObject = JsonMapper.toJson(request)
+            socketManager.getInstance().sendMessage("SEND_MESSAGE", req_payload)
         }
 
     }
@@ -972,7 +968,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                         showMessage(getString(R.string.you_have_been_blocked_by_admin))
                     }
                 } else {
-                   showAlert(resources.getString(R.string.alert_internet))
+                   showMessage(resources.getString(R.string.alert_internet))
                 }
                 true
             }
@@ -1012,7 +1008,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         publicKey: String?
     ) {
 
-        SocketEventHandler.setCurrentChat(requireContext(), userId.toString())
+        AppConfig.setCurrentChat(userId.toString())
 
         val bundle: Bundle = Bundle()
 
@@ -1051,7 +1047,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
     private fun handleResponseJ(response: ResponseAcknowledgementMessage) {
         try {
-            SocketEventHandler.handleMessageRead(requireActivity(),response)
+            GroupEventHandler.handleStatusUpdate(requireActivity(),response)
 
         }
         catch (e: Exception)
@@ -1072,25 +1068,21 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     }
 
     /**
-     * The adapter status update runs only for a plain user event: no error, no message, no
-     * groupId, and the account not blocked by the admin. Before the first page binds an adapter,
+     * The adapter status update runs only while the account is not blocked by the admin. Before
+     * the first page binds an adapter,
      * the lateinit access throws and the catch swallows it.
      */
-    private fun handleResponseL( response: UserStatusResponse) {
+    private fun handleResponseL( response: ResponseLastSeen) {
         try {
-            SocketEventHandler.handleUserStatus(requireActivity(),response)
-            if(response.error == null
-                && response.message == null
-                && response.groupId == null
-                && !SharedPrefs(mContext).getString("isBlockedByAdmin","").toBoolean())
+            if(!SharedPrefs(mContext).getString("isBlockedByAdmin","").toBoolean())
             {
                 if (tabType == "Chats") {
 
-                    chatAdapter.updateStatus(response.userId.toString(), response.status.toString(),response.lastSeen.toString());
+                    chatAdapter.updateContact(response.senderId.toString(), response.status.toString(),response.lastSeen.toString());
 
                 } else {
 
-                    callAdapter.updateStatus(response.userId.toString(), response.status.toString(),response.lastSeen.toString());
+                    callAdapter.updateContactInfo(response.senderId.toString(), response.status.toString(),response.lastSeen.toString());
 
                 }
             }
@@ -1114,7 +1106,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
     private fun handleResponseG(callBack: UpdateGroupCallBack) {
         try {
-            SocketEventHandler.handleGroupUpdate(requireActivity(),callBack)
+            GroupEventHandler.handleGroupEventAndAck(requireActivity(),callBack)
 
         } catch (e: Exception) {
 
@@ -1127,7 +1119,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        kDownloader = (requireActivity().applicationContext as AppController).kDownloader
+        kDownloader = (requireActivity().applicationContext as AppController).downloader
         setupList()
     }
 
@@ -1153,16 +1145,16 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         publicKey: String?
     ) {
 
-        val alertDialog3: ContactProfileDialog =
-            ContactProfileDialog(    profile_pic,name,username,receiverId,phonenumber,lastseen,b,blockstatus,about,arrayusers,publicKey)
+        val alertDialog3: ContactOptionsDialog =
+            ContactOptionsDialog(    profile_pic,name,username,receiverId,phonenumber,lastseen,b,blockstatus,about,arrayusers,publicKey)
         alertDialog3.setListener(callListener)
-        alertDialog3.show(childFragmentManager, ContactProfileDialog::class.java.simpleName)
+        alertDialog3.show(childFragmentManager, ContactOptionsDialog::class.java.simpleName)
     }
 
     /**
      * Actions from the contact profile dialog.
      */
-    private val callListener: ContactProfileDialog.Listener = object : ContactProfileDialog.Listener {
+    private val callListener: ContactOptionsDialog.ContactActionListener = object : ContactOptionsDialog.ContactActionListener {
         override fun onViewProfile(profilePhoto: String?,
                        name: String?,
                        receiverId: String?,
@@ -1173,7 +1165,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                        blockStatus: Boolean?
         ) {
 
-            SocketEventHandler.setCurrentChat(requireContext(),userId.toString())
+            AppConfig.setCurrentChat(userId.toString())
 
             val bundle: Bundle = Bundle()
 
@@ -1208,7 +1200,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
         }
 
-        override fun onSendMessage(profilePhoto: String?,
+        override fun onOpenChat(profilePhoto: String?,
                        name: String?,
                        receiverId: String?,
                        phoneNumber: String?,
@@ -1220,7 +1212,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                        arrayusers: List<GroupMemberEntity>
         ) {
 
-            SocketEventHandler.setCurrentChat(requireContext(),userId.toString())
+            AppConfig.setCurrentChat(userId.toString())
 
             val bundle: Bundle = Bundle()
 
@@ -1311,7 +1303,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                         )
                     }
                 } else {
-                    showAlert(resources.getString(R.string.alert_internet))
+                    showMessage(resources.getString(R.string.alert_internet))
                 }
             } else {
                 showMessage(getString(R.string.you_have_been_blocked_by_admin))
@@ -1359,7 +1351,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                             )
                         }
                     } else {
-                        showAlert(resources.getString(R.string.alert_internet))
+                        showMessage(resources.getString(R.string.alert_internet))
                     }
 
                 } else {
@@ -1375,43 +1367,6 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
     override fun onParticipantRemoved(callBack: RemoveGroupUserCallBack) {
 
-    }
-
-    fun onCallStatus(response: ResponseJoinRoom) {
-
-        requireActivity().runOnUiThread{
-            handleCallResponse(response)
-        }
-
-
-
-    }
-
-    private fun handleCallResponse(
-        response: ResponseJoinRoom
-    ) {
-        try {
-            SocketEventHandler.handleCallStatus(requireActivity(),response)
-        } catch (e: Exception) {
-
-        }
-    }
-
-    override fun onReaction(response: ReactionCallback) {
-
-        requireActivity().runOnUiThread{
-            handleResponseK(response)
-        }
-
-    }
-
-    private fun handleResponseK(
-        response: ReactionCallback
-    ) {
-        try {
-            SocketEventHandler.handleReaction(requireActivity(),response)
-        } catch (e: Exception) {
-        }
     }
 
     override fun onCallClicked(
@@ -1462,7 +1417,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                         )
                     }
                 } else {
-                    showAlert(resources.getString(R.string.alert_internet))
+                    showMessage(resources.getString(R.string.alert_internet))
                 }
 
             } else {
@@ -1486,7 +1441,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         response: LiveKitTokenCallBack
     ) {
         try {
-            SocketEventHandler.handleCallEnded(requireActivity(),response)
+            // The call screens act on ANSWER_CALL, REJECT_CALL and END_CALL: nothing to do here.
         } catch (e: Exception) {
 
         }
@@ -1508,7 +1463,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         response: ResponseAddParticipants
     ) {
         try {
-            SocketEventHandler.handleMemberUpdate(requireActivity(),response)
+            GroupEventHandler.onMembersAdded(requireActivity(),response)
         } catch (e: Exception) {
 
         }
@@ -1527,7 +1482,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         response: ResponseAcknowledgementMessage
     ) {
         try {
-            SocketEventHandler.handleMessageDelivered(requireActivity(),response)
+            GroupEventHandler.handleStatusUpdate(requireActivity(),response)
         } catch (e: Exception) {
 
         }
@@ -1549,7 +1504,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         response: IncomingMessage
     ) {
         try {
-            SocketEventHandler.handleNewMessage(requireActivity(),response)
+            GroupEventHandler.processDelivery(requireActivity(),response)
         } catch (e: Exception) {
 
         }
@@ -1557,7 +1512,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
     override fun onCallEvent(response: ResponseJoinRoom) {
 
-        Logger.log("Call Response -- $response")
+        MessageSender.log("Call Response -- $response")
         requireActivity().runOnUiThread{
             handleMissedCall(response)
         }
@@ -1573,7 +1528,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
        response: ResponseJoinRoom
     ) {
         try {
-            SocketEventHandler.showCallNotification(requireActivity(),response,
+            GroupEventHandler.handleCallStatus(requireActivity(),response,
                 SharedPrefs(requireActivity()).getString("threadid", ""),
                 SharedPrefs(requireActivity()).getString("userId", ""),
                 SharedPrefs(requireActivity()).getString("number", ""),
@@ -1605,7 +1560,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         // threadId must be non-null here. A null one throws, and the catch skips opening the call
         // screen.
         try {
-            SocketEventHandler.openCallScreen(requireActivity(),callBack,
+            GroupEventHandler.startCall(requireActivity(),callBack,
                 threadId!!,profilePic,phoneNumber,""
             )
         } catch (e: Exception) {
@@ -1654,7 +1609,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         response: IncomingMessage
     ) {
         try {
-            SocketEventHandler.handleMediaMessage(requireActivity(),response,
+            GroupEventHandler.onReceiver(requireActivity(),response,
                 kDownloader)
         } catch (e: Exception) {
 

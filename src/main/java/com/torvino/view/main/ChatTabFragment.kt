@@ -27,6 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.torvino.R
 import com.torvino.app.AppController
+import com.kdownloader.KDownloader
 import com.torvino.database.AppDb
 import com.google.firebase.messaging.FirebaseMessaging
 
@@ -95,9 +96,11 @@ import app.crypto.ContactNameResolver
 import entity.ChatLogItem
 import entity.GroupMemberEntity
 
-import app.chat.sync.GroupEventHandler
 
 import app.listener.ChatEventListener
+
+/** GroupEventHandler's handlers are reached through its one static instance. */
+private val GroupEventHandler = app.chat.sync.GroupEventHandler.companion
 
 /**
  * Chat list tab. It pages threads from the database, opens chat, profile and call screens, and
@@ -141,7 +144,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     private var selectedNumber = ""
     private var phoneNumber = ""
 
-    private lateinit var kDownloader: ad.b_2
+    private lateinit var kDownloader: KDownloader
 
     /**
      * Pages are 1-based. Page 1 replaces the whole list and any higher page appends to it.
@@ -356,7 +359,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     private fun registerSocketListener() {
         // socketListener stays null until N1 assigns this fragment. A call placed before that
         // registers null.
-        SocketHandler.get().setListener(socketListener)
+        SocketHandler.getInstance().setListener(socketListener)
     }
 
     private fun showAlert(text: String) {
@@ -472,9 +475,9 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         MessageSender.log("Exit Group --- $p")
 
         // When the socket is not connected, nothing is sent and the caller is not told.
-        if (SocketHandler.get().isConnected()) {
+        if (SocketHandler.getInstance().isConnected()) {
             val json = JsonMapper.toJson(p)
-            SocketHandler.get().leaveUser("LEAVE_USER", json)
+            SocketHandler.getInstance().leaveUser("LEAVE_USER", json)
         }
     }
 
@@ -516,9 +519,9 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         req.setPhone(SharedPrefs(requireActivity()).getString("phone", ""))
 
         // Like leaveGroup, the request is dropped without notice when the socket is down.
-        if (SocketHandler.get().isConnected()) {
+        if (SocketHandler.getInstance().isConnected()) {
             val jsonReq = JsonMapper.toJson(req)
-            SocketHandler.get().makeCall("CALL", jsonReq)
+            SocketHandler.getInstance().makeCall("CALL", jsonReq)
         }
     }
 
@@ -529,7 +532,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     @SuppressLint("NewApi")
     private fun showDownload(m: IncomingMessage) {
         val app = requireActivity()
-        GroupEventHandler.handleIncomingMessage(app, m, kDownloader)
+        GroupEventHandler.onReceiver(app, m, kDownloader)
         page = 1
         loadChats()
     }
@@ -662,7 +665,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     override fun onAdminAdded(callBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
-                GroupEventHandler.handleMakeAdmin(requireActivity(), callBack)
+                GroupEventHandler.handleAdminAdded(requireActivity(), callBack)
                 page = 1
                 loadChats()
             } catch (e: Exception) {
@@ -733,7 +736,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     ) {
         val bottomSheet = ContactOptionsDialog(toolbarTitle, profilePictureUrl, contactUser, phoneNumber, profileAboutUpdatedTime, chatId, isGroup, isOnline, lastSeenTimestamp, users, internalThreadId)
         bottomSheet.setListener(callListener)
-        bottomSheet.f3(J0(), ContactOptionsDialog::class.java.simpleName)
+        bottomSheet.show(childFragmentManager, ContactOptionsDialog::class.java.simpleName)
     }
 
     override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
@@ -885,7 +888,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
-                GroupEventHandler.processGroupRemoval(requireActivity(), response)
+                GroupEventHandler.handleGroupUsersRemoved(requireActivity(), response)
                 page = 1
                 loadChats()
             } catch (e: Exception) {
@@ -905,7 +908,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 val lastMessage = database.chatDao().getLastMessageId(response.threadId.toString())
                 // A thread with no last message throws at !!. The exception is swallowed and the
                 // list is not reloaded.
-                GroupEventHandler.setBlockState(requireActivity(), response.threadId!!, response, lastMessage!!)
+                GroupEventHandler.onParticipantLeft(requireActivity(), response.threadId!!, response, lastMessage!!)
                 page = 1
                 loadChats()
             } catch (e: Exception) {
@@ -956,7 +959,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     override fun onGroupUpdated(response: UpdateGroupCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
-                GroupEventHandler.onParticipantLeft(requireActivity(), response)
+                GroupEventHandler.handleGroupEventAndAck(requireActivity(), response)
                 page = 1
                 loadChats()
             } catch (e: Exception) {
@@ -967,7 +970,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     override fun onUserLeftGroup(callBack: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
-                GroupEventHandler.handleUsersLeft(requireActivity(), callBack)
+                GroupEventHandler.applyGroupLeave(requireActivity(), callBack)
                 page = 1
                 loadChats()
             } catch (e: Exception) {
@@ -982,7 +985,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     override fun onParticipantsAdded(response: ResponseAddParticipants) {
         try {
             requireActivity().runOnUiThread(Runnable {
-                GroupEventHandler.applyGroupAdd(requireActivity(), response)
+                GroupEventHandler.onMembersAdded(requireActivity(), response)
                 page = 1
                 loadChats()
             })

@@ -40,7 +40,7 @@ import app.auth2.AuthRepository
 import app.socket2.SocketHandler
 import app.chat.util.AppConfig
 import app.chat.util.ChatUtils
-import utils.MessageMapper
+import app.chat.util.MessageSender
 import app.chat.util.SharedPrefs
 import app.auth.AuthViewModel
 import java.util.ArrayList
@@ -88,7 +88,7 @@ class MainFragment : BaseFragment() {
 
         // Joining a call: open the Calls tab and hide the online users
         if (type == "Call") {
-            MessageMapper.log("Type -- Call")
+            MessageSender.log("Type -- Call")
 
 
             // In call mode the online users strip is hidden and the Calls tab is opened.
@@ -100,7 +100,7 @@ class MainFragment : BaseFragment() {
         } else {
 
             // Normal start: show the online users and open the Chats tab
-            MessageMapper.log("Type -- Message")
+            MessageSender.log("Type -- Message")
             showOnlineUserList()
             setupPager(0)
 
@@ -175,7 +175,7 @@ class MainFragment : BaseFragment() {
                 // Only the first component of the status is used. A 401 means the session is no
                 // longer valid here.
                 val (code, _, _) = status
-                MessageMapper.log("Code --$code")
+                MessageSender.log("Code --$code")
                 if (code == 401) {
                     logoutOtherDevice()
                 }
@@ -340,7 +340,6 @@ class MainFragment : BaseFragment() {
 
                 try {
                     if (result.success == true) {
-                        stopLoading()
                         hideProgress()
 
                         // A null data also differs from a non-null device id, so a successful
@@ -362,11 +361,11 @@ class MainFragment : BaseFragment() {
     private fun logoutOtherDevice() {
         // Teardown order: close the socket, wipe the stored prefs and every database table, stop
         // the reconnection service, then replace this screen with the auth screen.
-        SocketHandler.instance.closeSocket()
+        SocketHandler.getInstance().closeSocket()
         SharedPrefs(requireActivity()).clear()
         AppDb.getInstance(requireActivity())!!.clearAllTables()
         requireActivity().stopService(Intent(requireActivity(), SocketReconnectionService::class.java))
-        startActivityAndFinish(requireActivity(), AuthActivity::class.java, null)
+        openActivity(requireActivity(), AuthActivity::class.java, null)
         showToast("You logged in another device")
 
     }
