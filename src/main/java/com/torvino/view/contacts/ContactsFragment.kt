@@ -68,6 +68,7 @@ import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
 import app.socket2.SocketHandler
 import app.chat.util.AppConfig
+import app.chat.util.ChatUtils
 import app.chat.util.MessageSender
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
@@ -1248,7 +1249,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
             val bundle: Bundle = Bundle()
 
-            bundle.putString("profilePhoto", chatName)
+            bundle.putString("mediaPath", ChatUtils.imagePath + ContactNameResolver.resolve(chatName))
             bundle.putString("threadId", contactPhone)
 
             bundle.putString("receiverId", recevier_Id)

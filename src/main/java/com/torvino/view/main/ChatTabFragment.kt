@@ -259,7 +259,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 )
             } else {
                 val bundle = Bundle()
-                bundle.putString("profilePhoto", profilePhoto)
+                bundle.putString("mediaPath", ChatUtils.imagePath + ContactNameResolver.resolve(profilePhoto))
                 bundle.putString("threadId", threadId)
                 bundle.putString("receiverId", receiverId)
                 Navigation.findNavController(requireView()).navigate(
