@@ -1,4 +1,4 @@
 package phonebook
 
-/** One row read from the phone's address book: the display name and the number as written there. */
+/** One phone number of a contact read from the phone's contacts provider, with its display name. */
 data class ContactItem(val name: String, val number: String)
