@@ -996,7 +996,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     /**
      * Opens a one-to-one chat. blockStatus must not be null, since it is unwrapped with !!.
      */
-    override fun onChatClicked(
+    override fun onChatClick(
         name: String?,
         receiverId: String?,
         phonenumber: String?,
@@ -1132,7 +1132,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
     }
 
-    override fun onProfileClicked(
+    override fun onChatSelected(
         profile_pic: String?,
         name: String?,
         username: String?,
@@ -1370,7 +1370,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
     }
 
-    override fun onCallClicked(
+    override fun startCall(
         type: String?,
         chatitem: String?,
         callType: String?,

@@ -728,7 +728,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         Log.e("LOG", "CONNECTED TO SOCKET")
     }
 
-    override fun onChatOptions(
+    override fun onChatSelected(
         toolbarTitle: String?, profilePictureUrl: String?, contactUser: String?, phoneNumber: String?,
         profileAboutUpdatedTime: String?, chatId: String?, isGroup: Boolean?, isOnline: Boolean?,
         lastSeenTimestamp: String?, users: List<GroupMemberEntity>,

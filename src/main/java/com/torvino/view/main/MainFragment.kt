@@ -428,7 +428,7 @@ class MainFragment : BaseFragment() {
         }
     }
 
-    override fun onUserClick(
+    override fun onChatClick(
         displayname: String?,
         recevierid: String?,
         number: String?,
