@@ -29,70 +29,83 @@ import com.torvino.app.AppController
 import com.kdownloader.KDownloader
 import com.torvino.database.AppDb
 import com.torvino.R
-import app.chat.adapters.CallContactAdapter
-import app.chat.adapters.ContactsAdapter
+import app.chat.adapters.CallContactAdapter as CallContactsAdapter
+import app.chat.adapters.ContactsAdapter as ChatContactsAdapter
 import api.ApiServices
 import base.BaseFragment
-import api.request.RequestContactSyncing
+import listeners.ActionListener
+import api.request.RequestContactSyncing as ContactsRequest
 import app.socket.callback.MakeCallCallBack
-import app.message.response.ResponseDeleteMessage
+import app.socket.callback.MakeCallCallBack as CallInitiatedCallback
+import app.message.response.ResponseDeleteMessage as DeleteMessageCallback
 import app.message.response.ResponseAcknowledgementMessage
+import app.message.response.ResponseAcknowledgementMessage as DeliveredCallback
+import app.message.response.ResponseAcknowledgementMessage as ReadCallback
 import app.message.response.IncomingMessage
+import app.message.response.IncomingMessage as NewMessageResponse
 import app.socket.callback.UpdateGroupCallBack
+import app.socket.callback.UpdateGroupCallBack as GroupUpdateCallback
 import app.message.response.ResponseAddParticipants
+import app.message.response.ResponseAddParticipants as MemberUpdateCallback
 import app.socket.callback.SendMessageCallBack
+import app.socket.callback.SendMessageCallBack as MessageSentCallback
 import app.message.response.UpdateUserModel
-import app.message.response.TypingMessage
+import app.message.response.TypingMessage as TypingCallback
 import app.socket.callback.BlockUserCallBack
 import viewmodel.ViewModelFactory
+import viewmodel.ViewModelFactory as DaoViewModelFactory
 import databinding.FragmentContactsBinding
-import app.dialogs.ContactOptionsDialog
+import app.dialogs.ContactOptionsDialog as ContactProfileDialog
 import app.dialogs.MessageDialog
-import entity.MessageRecord
-import entity.GroupMemberEntity
+import entity.MessageRecord as Contact
+import entity.GroupMemberEntity as GroupMember
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.listener.ChatEventListener
+import app.listener.ChatEventListener as SocketListener
 import json.JsonMapper
-import phonebook.ContactItem
+import phonebook.ContactItem as PhoneContact
 import org.json.JSONObject
+import app.crypto.ContactNameResolver as PhoneUtils
 import app.crypto.ContactNameResolver
 import app.auth2.AuthRepository
 import repository.ContactRepository
-import app.socket.payload.CallPayload
-import app.socket.payload.SocketMessage
+import app.socket.payload.CallPayload as CallRequest
+import app.socket.payload.SocketMessage as MessageRequest
 import app.socket.callback.LiveKitTokenCallBack
+import app.socket.callback.LiveKitTokenCallBack as CallEndResponse
 import app.message.response.ResponseJoinRoom
-import app.message.response.ResponseLastSeen
-import app.socket2.SocketHandler
-import app.chat.util.AppConfig
+import app.message.response.ResponseJoinRoom as CallResponse
+import app.message.response.ResponseLastSeen as UserStatusResponse
+import app.socket2.SocketHandler as SocketManager
+import app.chat.util.AppConfig as AppState
+import app.chat.util.MessageSender as Logger
 import app.chat.util.ChatUtils
-import app.chat.util.MessageSender
-import app.chat.util.NetworkUtils
-import app.chat.util.SharedPrefs
-import viewmodel.ContactViewModel
-import app.auth.AuthViewModel
+import app.chat.util.NetworkUtils as NetworkUtil
+import app.chat.util.SharedPrefs as Preferences
+import viewmodel.ContactViewModel as ContactListViewModel
+import app.auth.AuthViewModel as ContactSyncViewModel
+import app.message.response.ResponseLastSeen
 import app.socket.callback.RemoveGroupUserCallBack
 
-/** GroupEventHandler's handlers are reached through its one static instance. */
-private val GroupEventHandler = app.chat.sync.GroupEventHandler.companion
+/** The socket events' handlers are GroupEventHandler's, reached through its one static instance. */
+private val SocketEventHandler = app.chat.sync.GroupEventHandler.companion
 
 /**
  * Lists contacts from the local contact table for the Chats or Calls tab, and acts as the socket
  * listener while shown. Rows are loaded in pages of pageSize. The refresh menu re-reads the phone
  * address book, syncs it with the server and rebuilds that table.
  */
-class ContactsFragment :BaseFragment(), ChatEventListener{
+class ContactsFragment :BaseFragment(), SocketListener, ActionListener{
 
     lateinit var mContext: Context
     private val sideKey ="side"
 
     var tabType: String? = null
         private set
-    private lateinit var chatAdapter: ContactsAdapter
-    private lateinit var callAdapter: CallContactAdapter
+    private lateinit var chatAdapter: ChatContactsAdapter
+    private lateinit var callAdapter: CallContactsAdapter
     /**
      * One-based page of the local contact list. Page 1 replaces the list and higher pages append
      * to it.
@@ -102,15 +115,15 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
      * Rows per page. The offset is (page - 1) * pageSize, so page 3 starts at row 40.
      */
     private val pageSize=20
-    private lateinit var contactVM: ContactViewModel
+    private lateinit var contactVM: ContactListViewModel
     lateinit var notificationManager: NotificationManager
-    private lateinit var viewModel: AuthViewModel
+    private lateinit var viewModel: ContactSyncViewModel
 
     private lateinit var kDownloader: KDownloader
 
     private var layoutManager: LinearLayoutManager? = null
 
-    private var socketListener: ChatEventListener? = null
+    private var socketListener: SocketListener? = null
 
     private var _binding: FragmentContactsBinding? = null
     /**
@@ -164,11 +177,11 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
 
     /**
-     * Keyed by the number from ContactNameResolver.encode. The set is the request body for the server
+     * Keyed by the number from PhoneUtils.encode. The set is the request body for the server
      * sync. The map restores the address-book name for each number the server returns.
      */
     private val phoneNumberSet: HashSet<String> = hashSetOf<String>()
-    private var contactList = ArrayList<ContactItem>()
+    private var contactList = ArrayList<PhoneContact>()
     private val nameByNumber: HashMap<String, String> = hashMapOf()
 
     /**
@@ -184,11 +197,11 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     private var isCallEnabled: Boolean = true
 
 
-    private var contacts: MutableList<MessageRecord> = ArrayList()
+    private var contacts: MutableList<Contact> = ArrayList()
 
 
     private val numbers: ArrayList<String> = arrayListOf()
-    private var filteredContacts: MutableList<MessageRecord> = ArrayList()
+    private var filteredContacts: MutableList<Contact> = ArrayList()
 
     /**
      * Switches between the list header and the search bar. Entering list mode resets to page 1 and
@@ -306,7 +319,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                             // tabType.
                             if (page == 1) {
                                 contacts.clear()
-                                contacts = list as MutableList<MessageRecord>
+                                contacts = list as MutableList<Contact>
 
                                 val db2 = AppDb.getInstance(requireActivity())!!.contactDao()
                                 val usersList = db2.getAllUsers()
@@ -328,7 +341,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                                     binding.newGroupLayout.setVisibility(View.VISIBLE)
                                     binding.newGroupButton.setVisibility(View.VISIBLE)
                                     // Set up the adapter with the updated list of contacts
-                                    chatAdapter = ContactsAdapter(
+                                    chatAdapter = ChatContactsAdapter(
                                         requireActivity(),
                                         contacts,
                                         this@ContactsFragment
@@ -342,7 +355,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                                     binding.newGroupButton.setVisibility(View.GONE)
 
                                     // Set up the adapter with the updated list of contacts
-                                    callAdapter = CallContactAdapter(
+                                    callAdapter = CallContactsAdapter(
                                         requireContext(),
                                         contacts,
                                         this@ContactsFragment
@@ -425,9 +438,9 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                     val num1 = num.replace("(", "")
                     val num2 = num1.replace(")", "")
 
-                    contactList.add(ContactItem(name, num2))
+                    contactList.add(PhoneContact(name, num2))
 
-                    val phnum = ContactNameResolver.encode(num2)
+                    val phnum = PhoneUtils.encode(num2)
 
                     // Two rows that normalize to the same number give one set entry. The map keeps
                     // the name of the later row, which with ascending name order is the
@@ -438,7 +451,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
                 // Any non-zero status counts as online. Zero stops here with the no-internet
                 // alert.
-                if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
+                if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
 
                     fetchContacts(phoneNumberSet)
                 }
@@ -468,9 +481,9 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     private fun fetchContacts(phoneNumSet: HashSet<String>) {
 
         hideProgress()
-        val queriedContacts = RequestContactSyncing(phoneNumSet)
+        val queriedContacts = ContactsRequest(phoneNumSet)
         val token = "Bearer ${
-            SharedPrefs(requireActivity())
+            Preferences(requireActivity())
                 .getString("acesstoken", "")
         }"
 
@@ -493,12 +506,12 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                     // catch below swallows it.
                     if (contactDataResponse.data?.availableUsers!!.size > 0) {
                         binding.emptyView.setVisibility(View.GONE)
-                        MessageSender.log("AvailableUsers " + contactDataResponse.data?.availableUsers)
+                        Logger.log("AvailableUsers " + contactDataResponse.data?.availableUsers)
 
                         for (users_response in contactDataResponse.data?.availableUsers!!) {
 
                             binding.progressBar.setVisibility(View.GONE)
-                            val contact = MessageRecord()
+                            val contact = Contact()
 
                             contact.userId = users_response!!.userid
 
@@ -524,7 +537,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                             // A public key of "123" is replaced by this device's own stored public
                             // key. Any other value is kept.
                             if (userpublickey.equals("123")) {
-                                userpublickey = SharedPrefs(
+                                userpublickey = Preferences(
                                     requireActivity()
                                 )
                                     .getString(
@@ -539,7 +552,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
                             // Every row also carries this device's own key pair from preferences,
                             // the same for all contacts.
-                            val userPublickey = SharedPrefs(requireActivity())
+                            val userPublickey = Preferences(requireActivity())
                                 .getString(
                                     "user_public_key",
                                     ""
@@ -547,7 +560,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
                             contact.ownPublicKey = userPublickey
 
-                            val usersidekey = SharedPrefs(requireActivity())
+                            val usersidekey = Preferences(requireActivity())
                                 .getString(
                                     "user_private_key",
                                     ""
@@ -578,7 +591,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                             if (obj == null) {
 
 
-                                GroupEventHandler.saveReceiverKeys(
+                                SocketEventHandler.saveReceiverKeys(
                                     requireActivity(),
                                     users_response.userid.toString(),
                                     users_response.publicKey.toString()
@@ -662,11 +675,11 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     }
 
     /**
-     * Hands the listener set in onCreateView to SocketHandler. This is repeated before each call
+     * Hands the listener set in onCreateView to SocketManager. This is repeated before each call
      * request; the call flow then continues in this fragment's onMessageSent and onCallInitiated.
      */
     private fun registerSocket() {
-        SocketHandler.getInstance().setListener(socketListener)
+        SocketManager.getInstance().setListener(socketListener)
     }
     private fun setupList() {
 
@@ -725,10 +738,10 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
                     } else {
                         if (tabType == "Chats") {
-                            chatAdapter = ContactsAdapter(requireContext(), contacts, this@ContactsFragment)
+                            chatAdapter = ChatContactsAdapter(requireContext(), contacts, this@ContactsFragment)
                             binding.contactsRecyclerView.setAdapter(chatAdapter)
                         } else {
-                            callAdapter = CallContactAdapter(requireContext(), contacts, this@ContactsFragment)
+                            callAdapter = CallContactsAdapter(requireContext(), contacts, this@ContactsFragment)
                             binding.contactsRecyclerView.setAdapter(callAdapter)
                         }
                     }
@@ -752,14 +765,14 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
      * Search results get a fresh adapter of the tab's type. The paged contacts list is left
      * unchanged.
      */
-    private fun setupAdapter(contactitem: List<MessageRecord>) {
+    private fun setupAdapter(contactitem: List<Contact>) {
         filteredContacts.clear()
-        filteredContacts = contactitem as MutableList<MessageRecord>
+        filteredContacts = contactitem as MutableList<Contact>
         val adapter: RecyclerView.Adapter<*>
         if (tabType == "Chats") {
-            adapter = ContactsAdapter(requireContext(), filteredContacts, this)
+            adapter = ChatContactsAdapter(requireContext(), filteredContacts, this)
         } else {
-            adapter = CallContactAdapter(requireContext(), filteredContacts, this)
+            adapter = CallContactsAdapter(requireContext(), filteredContacts, this)
         }
 
         binding.contactsRecyclerView.setAdapter(adapter)
@@ -770,7 +783,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
      * thread id. Nothing is sent while the socket is disconnected.
      */
     private fun sendCallRequest(type: String, threadId: String?, phoneNumber: String?) {
-        val request = CallPayload()
+        val request = CallRequest()
 
         request.type = "INITIATE_CALL"
 
@@ -797,15 +810,15 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         } else {
             request.threadId = threadId
         }
-        request.userId = SharedPrefs(requireActivity()).getString("user_id", "")
-        request.senderId = SharedPrefs(requireActivity()).getString("user_id", "")
+        request.userId = Preferences(requireActivity()).getString("user_id", "")
+        request.senderId = Preferences(requireActivity()).getString("user_id", "")
         request.callMode = type
 
-        request.profilePic = SharedPrefs(mContext).getString("profile_pic", "")
+        request.profilePic = Preferences(mContext).getString("profile_pic", "")
         request.isActive = true
-        request.phone = SharedPrefs(requireActivity()).getString("phone", "")
+        request.phone = Preferences(requireActivity()).getString("phone", "")
 
-        val socketManager = SocketHandler
+        val socketManager = SocketManager
         if (socketManager.getInstance().isConnected()) {
             val req_payload: JSONObject = JsonMapper.toJson(request)
             socketManager.getInstance().makeCall("CALL", req_payload)
@@ -818,7 +831,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
      * socket is disconnected.
      */
     private fun startCallRequest(callType: String, CallStatus: String) {
-        val request = SocketMessage()
+        val request = MessageRequest()
 
         val db = AppDb.getInstance(requireActivity())!!
         val threadDao = db.threadDao()
@@ -853,7 +866,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         }
         request.delivered = isthread
 
-        request.senderId = SharedPrefs(requireActivity()).getString("user_id", "")
+        request.senderId = Preferences(requireActivity()).getString("user_id", "")
 
 
         request.callMode = callType
@@ -861,8 +874,8 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         request.text = ""
 
 
-        MessageSender.log(request)
-        val socketManager = SocketHandler
+        Logger.log(request)
+        val socketManager = SocketManager
         if (socketManager.getInstance().isConnected()) {
             val req_payload: JSONObject = JsonMapper.toJson(request)
             socketManager.getInstance().sendMessage("SEND_MESSAGE", req_payload)
@@ -899,7 +912,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
     private fun initViewModel() {
         viewModel = ViewModelProvider(this, ViewModelFactory(AuthRepository(ApiServices::class.java)))
-            .get(AuthViewModel::class.java)
+            .get(ContactSyncViewModel::class.java)
     }
 
     private fun loadPhoneContacts() {
@@ -924,7 +937,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     private fun onGroupClick(view: View) {
         // isBlockedByAdmin is stored as text. Only "true", in any letter case, blocks; an empty
         // value does not.
-        if (!SharedPrefs(requireActivity()).getString("isBlockedByAdmin", "").toBoolean()) {
+        if (!Preferences(requireActivity()).getString("isBlockedByAdmin", "").toBoolean()) {
             val db = AppDb.getInstance(requireActivity())!!
             db.contactDao().updateSelectedUserstatus(false)
             Navigation.findNavController(requireView()).navigate(R.id.action_contactsFragment_to_newgroupFragment)
@@ -937,7 +950,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
      * Same check and destination as onGroupClick.
      */
     private fun onNewGroupClick(view: View) {
-        if (!SharedPrefs(requireActivity()).getString("isBlockedByAdmin", "").toBoolean()) {
+        if (!Preferences(requireActivity()).getString("isBlockedByAdmin", "").toBoolean()) {
             val db = AppDb.getInstance(requireActivity())!!
             db.contactDao().updateSelectedUserstatus(false)
             Navigation.findNavController(requireView()).navigate(R.id.action_contactsFragment_to_newgroupFragment)
@@ -961,9 +974,9 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                 true
             }
             R.id.menu_contacts_refresh -> {
-                if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
+                if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
                     // Refresh needs a connection and an account not blocked by the admin.
-                    if (!SharedPrefs(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
+                    if (!Preferences(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
                         loadContacts()
                     } else {
                         showMessage(getString(R.string.you_have_been_blocked_by_admin))
@@ -989,7 +1002,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
     }
 
-    override fun onMessageDeleted(callBack: ResponseDeleteMessage) {
+    override fun onMessageDeleted(callBack: DeleteMessageCallback) {
 
     }
 
@@ -1005,11 +1018,11 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         blockStatus: Boolean?,
         b: Boolean?,
         threadId: String?,
-        arrayusers: List<GroupMemberEntity>,
+        arrayusers: List<GroupMember>,
         publicKey: String?
     ) {
 
-        AppConfig.setCurrentChat(userId.toString())
+        AppState.setCurrentChat(userId.toString())
 
         val bundle: Bundle = Bundle()
 
@@ -1024,7 +1037,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         bundle.putBoolean(blockStatusKey, blockStatus!!)
 
         // Both the global chat type and the "chatType" flag mark this as a one-to-one chat.
-        AppConfig.setChatType("P2P")
+        AppState.setChatType("P2P")
 
         bundle.putBoolean("chatType", false)
         bundle.putString("publicKey", publicKey)
@@ -1046,9 +1059,9 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
     }
 
-    private fun handleResponseJ(response: ResponseAcknowledgementMessage) {
+    private fun handleResponseJ(response: ReadCallback) {
         try {
-            GroupEventHandler.handleStatusUpdate(requireActivity(),response)
+            SocketEventHandler.handleStatusUpdate(requireActivity(),response)
 
         }
         catch (e: Exception)
@@ -1073,9 +1086,9 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
      * the first page binds an adapter,
      * the lateinit access throws and the catch swallows it.
      */
-    private fun handleResponseL( response: ResponseLastSeen) {
+    private fun handleResponseL( response: UserStatusResponse) {
         try {
-            if(!SharedPrefs(mContext).getString("isBlockedByAdmin","").toBoolean())
+            if(!Preferences(mContext).getString("isBlockedByAdmin","").toBoolean())
             {
                 if (tabType == "Chats") {
 
@@ -1098,16 +1111,16 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         super.onResume()
     }
 
-    override fun onGroupUpdated(callBack: UpdateGroupCallBack) {
+    override fun onGroupUpdated(callBack: GroupUpdateCallback) {
 
         requireActivity().runOnUiThread{
             handleResponseG(callBack)
         }
     }
 
-    private fun handleResponseG(callBack: UpdateGroupCallBack) {
+    private fun handleResponseG(callBack: GroupUpdateCallback) {
         try {
-            GroupEventHandler.handleGroupEventAndAck(requireActivity(),callBack)
+            SocketEventHandler.handleGroupEventAndAck(requireActivity(),callBack)
 
         } catch (e: Exception) {
 
@@ -1142,20 +1155,20 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         b: Boolean?,
         blockstatus: Boolean?,
         about: String?,
-        arrayusers: List<GroupMemberEntity>,
+        arrayusers: List<GroupMember>,
         publicKey: String?
     ) {
 
-        val alertDialog3: ContactOptionsDialog =
-            ContactOptionsDialog(    profile_pic,name,username,receiverId,phonenumber,lastseen,b,blockstatus,about,arrayusers,publicKey)
+        val alertDialog3: ContactProfileDialog =
+            ContactProfileDialog(    profile_pic,name,username,receiverId,phonenumber,lastseen,b,blockstatus,about,arrayusers,publicKey)
         alertDialog3.setListener(callListener)
-        alertDialog3.show(childFragmentManager, ContactOptionsDialog::class.java.simpleName)
+        alertDialog3.show(childFragmentManager, ContactProfileDialog::class.java.simpleName)
     }
 
     /**
      * Actions from the contact profile dialog.
      */
-    private val callListener: ContactOptionsDialog.ContactActionListener = object : ContactOptionsDialog.ContactActionListener {
+    private val callListener: ContactProfileDialog.ContactActionListener = object : ContactProfileDialog.ContactActionListener {
         override fun onViewProfile(profilePhoto: String?,
                        name: String?,
                        receiverId: String?,
@@ -1166,7 +1179,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                        blockStatus: Boolean?
         ) {
 
-            AppConfig.setCurrentChat(userId.toString())
+            AppState.setCurrentChat(userId.toString())
 
             val bundle: Bundle = Bundle()
 
@@ -1210,10 +1223,10 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                        blocked: Boolean?,
                        admin: Boolean?,
                        grouppic: String?,
-                       arrayusers: List<GroupMemberEntity>
+                       arrayusers: List<GroupMember>
         ) {
 
-            AppConfig.setCurrentChat(userId.toString())
+            AppState.setCurrentChat(userId.toString())
 
             val bundle: Bundle = Bundle()
 
@@ -1233,7 +1246,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
             bundle.putBoolean(blockStatusKey, blocked!!)
 
 
-            AppConfig.setChatType("P2P")
+            AppState.setChatType("P2P")
 
             bundle.putBoolean("chatType", false)
 
@@ -1270,7 +1283,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
             arrayUsers: String?
         ) {
 
-            if (!SharedPrefs(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
+            if (!Preferences(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
 
                 val db =
                     AppDb.getInstance(requireActivity())
@@ -1283,9 +1296,9 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                 phoneNumber = contactPhone
                 profilePic = chatStatus
 
-                if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
+                if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
 
-                    if (AppConfig.getStatus() != "Inactive") {
+                    if (AppState.getStatus() != "Inactive") {
                         if (number != contactPhone.toString()) {
 
                             registerSocket()
@@ -1324,7 +1337,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
             if (isClickEnabled) {
 
                 isClickEnabled = false
-                if (!SharedPrefs(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
+                if (!Preferences(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
 
                     val db = AppDb.getInstance(requireActivity())
                     val blockedDao = db!!.blockedDao()
@@ -1333,8 +1346,8 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                     phoneNumber = contactPhone
                     profilePic = chatStatus
 
-                    if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
-                        if (AppConfig.getStatus() != "Inactive") {
+                    if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
+                        if (AppState.getStatus() != "Inactive") {
                             if (number != contactPhone.toString()) {
                                 registerSocket()
                                 startCallRequest(
@@ -1382,7 +1395,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         // nothing but still starts the one-second lockout.
         if(isCallEnabled) {
             isCallEnabled = false
-            if (!SharedPrefs(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
+            if (!Preferences(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
 
                 val db =
                     AppDb.getInstance(requireActivity())
@@ -1392,8 +1405,8 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
                 phoneNumber = chatitem
                 profilePic = token
 
-                if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
-                    if (AppConfig.getStatus() != "Inactive") {
+                if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
+                    if (AppState.getStatus() != "Inactive") {
                         if (number != chatitem.toString()) {
                             registerSocket()
                             if (callType == "Audio") {
@@ -1439,7 +1452,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     }
 
     private fun handleResponseC(
-        response: LiveKitTokenCallBack
+        response: CallEndResponse
     ) {
         try {
             // The call screens act on ANSWER_CALL, REJECT_CALL and END_CALL: nothing to do here.
@@ -1461,10 +1474,10 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     }
 
     private fun handleResponseM(
-        response: ResponseAddParticipants
+        response: MemberUpdateCallback
     ) {
         try {
-            GroupEventHandler.onMembersAdded(requireActivity(),response)
+            SocketEventHandler.onMembersAdded(requireActivity(),response)
         } catch (e: Exception) {
 
         }
@@ -1480,10 +1493,10 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     }
 
     private fun handleResponseF(
-        response: ResponseAcknowledgementMessage
+        response: DeliveredCallback
     ) {
         try {
-            GroupEventHandler.handleStatusUpdate(requireActivity(),response)
+            SocketEventHandler.handleStatusUpdate(requireActivity(),response)
         } catch (e: Exception) {
 
         }
@@ -1502,10 +1515,10 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     }
 
     private fun handleSocketResponse(
-        response: IncomingMessage
+        response: NewMessageResponse
     ) {
         try {
-            GroupEventHandler.processDelivery(requireActivity(),response)
+            SocketEventHandler.processDelivery(requireActivity(),response)
         } catch (e: Exception) {
 
         }
@@ -1513,7 +1526,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
 
     override fun onCallEvent(response: ResponseJoinRoom) {
 
-        MessageSender.log("Call Response -- $response")
+        Logger.log("Call Response -- $response")
         requireActivity().runOnUiThread{
             handleMissedCall(response)
         }
@@ -1526,24 +1539,24 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
      * alone.
      */
     private fun handleMissedCall(
-       response: ResponseJoinRoom
+       response: CallResponse
     ) {
         try {
-            GroupEventHandler.handleCallStatus(requireActivity(),response,
-                SharedPrefs(requireActivity()).getString("threadid", ""),
-                SharedPrefs(requireActivity()).getString("userId", ""),
-                SharedPrefs(requireActivity()).getString("number", ""),
-                SharedPrefs(requireActivity()).getString("calltype", ""),
+            SocketEventHandler.handleCallStatus(requireActivity(),response,
+                Preferences(requireActivity()).getString("threadid", ""),
+                Preferences(requireActivity()).getString("userId", ""),
+                Preferences(requireActivity()).getString("number", ""),
+                Preferences(requireActivity()).getString("calltype", ""),
 
 
-                notificationManager,"Missed Call",SharedPrefs(requireActivity()).getString("notiuserName", "")
+                notificationManager,"Missed Call",Preferences(requireActivity()).getString("notiuserName", "")
             )
         } catch (e: Exception) {
 
         }
     }
 
-    override fun onTyping(callBack: TypingMessage) {
+    override fun onTyping(callBack: TypingCallback) {
 
     }
 
@@ -1556,12 +1569,12 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     }
 
     private fun handleCallBack(
-        callBack: MakeCallCallBack
+        callBack: CallInitiatedCallback
     ) {
         // threadId must be non-null here. A null one throws, and the catch skips opening the call
         // screen.
         try {
-            GroupEventHandler.startCall(requireActivity(),callBack,
+            SocketEventHandler.startCall(requireActivity(),callBack,
                 threadId!!,profilePic,phoneNumber,""
             )
         } catch (e: Exception) {
@@ -1577,7 +1590,7 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     }
 
     private fun handleCallStarted(
-        callBack: SendMessageCallBack
+        callBack: MessageSentCallback
     ) {
         // Saves the thread for handleCallBack. A null thread is stored as the text "null", since
         // toString on a null value gives "null".
@@ -1607,10 +1620,10 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
     }
 
     private fun handleDownloadResponse(
-        response: IncomingMessage
+        response: NewMessageResponse
     ) {
         try {
-            GroupEventHandler.onReceiver(requireActivity(),response,
+            SocketEventHandler.onReceiver(requireActivity(),response,
                 kDownloader)
         } catch (e: Exception) {
 
@@ -1634,15 +1647,15 @@ class ContactsFragment :BaseFragment(), ChatEventListener{
         val db = AppDb.getInstance(requireContext())!!
         val contactDao = db.contactDao()
 
-        contactVM = ViewModelProvider(this, ViewModelFactory(ContactRepository(contactDao)))
-            .get(ContactViewModel::class.java)
+        contactVM = ViewModelProvider(this, DaoViewModelFactory(ContactRepository(contactDao)))
+            .get(ContactListViewModel::class.java)
 
         notificationManager =
             requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         setState(STATE_LIST)
 
-        AppConfig.setSyncFlag("Yes")
+        AppState.setSyncFlag("Yes")
 
         socketListener = this
 

@@ -64,8 +64,8 @@ import json.JsonMapper
 
 import app.socket2.SocketHandler
 
-import app.socket.payload.CallPayload
-import app.socket.payload.GroupUsersPayload
+import app.socket.payload.CallPayload as CallRequest
+import app.socket.payload.GroupUsersPayload as LeaveGroupPayload
 
 import androidx.navigation.Navigation
 
@@ -90,6 +90,7 @@ import app.chat.util.SharedPrefs
 import app.chat.adapters.ChatListAdapter
 
 import base.BaseFragment
+import listeners.ActionListener
 
 import app.crypto.ContactNameResolver
 
@@ -106,7 +107,7 @@ private val GroupEventHandler = app.chat.sync.GroupEventHandler.companion
  * Chat list tab. It pages threads from the database, opens chat, profile and call screens, and
  * reloads the list whenever a socket or push event changes thread data.
  */
-class ChatTabFragment : BaseFragment(), ChatEventListener {
+class ChatTabFragment : BaseFragment(), ChatEventListener, ActionListener {
 
     private lateinit var chatVM: ChatViewModel
     private var chatAdapter: ChatListAdapter? = null
@@ -444,7 +445,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 requireBinding().rvChat.adapter = chatAdapter
             } else {
                 threads.addAll(list)
-                chatAdapter!!.updateList(threads)
+                chatAdapter!!.setChatList(threads)
                 animateNewItems()
 
                 if (page > 2) {
@@ -465,7 +466,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         // The leave request names only the current user.
         users.add(SharedPrefs(requireActivity()).getString("user_id", "").toString())
 
-        val p = GroupUsersPayload()
+        val p = LeaveGroupPayload()
         // Every leave request gets a freshly generated sender id.
         p.setId(ChatUtils.generateUuid())
         p.setUserId(SharedPrefs(requireActivity()).getString("user_id", ""))
@@ -482,7 +483,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     }
 
     private fun initiateCall(type: String, threadId: String?, number: String?) {
-        val req = CallPayload()
+        val req = CallRequest()
 
         req.setType("INITIATE_CALL")
 

@@ -31,6 +31,7 @@ import com.torvino.view.auth.AuthActivity
 import app.chat.adapters.OnlineUserAdapter
 import api.ApiServices
 import base.BaseFragment
+import listeners.ActionListener
 import viewmodel.ViewModelFactory
 import databinding.FragmentMainBinding
 import app.dialogs.MessageDialog
@@ -40,12 +41,12 @@ import app.auth2.AuthRepository
 import app.socket2.SocketHandler
 import app.chat.util.AppConfig
 import app.chat.util.ChatUtils
-import app.chat.util.MessageSender
-import app.chat.util.SharedPrefs
+import app.chat.util.MessageSender as MessageMapper
+import app.chat.util.SharedPrefs as PrefsHelper
 import app.auth.AuthViewModel
 import java.util.ArrayList
 
-class MainFragment : BaseFragment() {
+class MainFragment : BaseFragment(), ActionListener {
 
     private val tag = "MainActivity"
     lateinit var mContext: Context
@@ -88,7 +89,7 @@ class MainFragment : BaseFragment() {
 
         // Joining a call: open the Calls tab and hide the online users
         if (type == "Call") {
-            MessageSender.log("Type -- Call")
+            MessageMapper.log("Type -- Call")
 
 
             // In call mode the online users strip is hidden and the Calls tab is opened.
@@ -100,7 +101,7 @@ class MainFragment : BaseFragment() {
         } else {
 
             // Normal start: show the online users and open the Chats tab
-            MessageSender.log("Type -- Message")
+            MessageMapper.log("Type -- Message")
             showOnlineUserList()
             setupPager(0)
 
@@ -175,7 +176,7 @@ class MainFragment : BaseFragment() {
                 // Only the first component of the status is used. A 401 means the session is no
                 // longer valid here.
                 val (code, _, _) = status
-                MessageSender.log("Code --$code")
+                MessageMapper.log("Code --$code")
                 if (code == 401) {
                     logoutOtherDevice()
                 }
@@ -283,7 +284,7 @@ class MainFragment : BaseFragment() {
                     if (item.itemId == R.id.menu_main_new_group) {
                         // parseBoolean is true only for "true" in any case. The "" default means a
                         // missing flag counts as not blocked.
-                        if (java.lang.Boolean.parseBoolean(SharedPrefs(requireActivity()).getString("isBlockedByAdmin", ""))) {
+                        if (java.lang.Boolean.parseBoolean(PrefsHelper(requireActivity()).getString("isBlockedByAdmin", ""))) {
                             showMessage(getString(R.string.you_have_been_blocked_by_admin))
                         } else {
                             openNewGroup()
@@ -301,7 +302,7 @@ class MainFragment : BaseFragment() {
                 popupMenu.setOnMenuItemClickListener({ item ->
                     if (item.itemId == R.id.menu_main_clear_call_log) {
 
-                        if (java.lang.Boolean.parseBoolean(SharedPrefs(requireActivity()).getString("isBlockedByAdmin", ""))) {
+                        if (java.lang.Boolean.parseBoolean(PrefsHelper(requireActivity()).getString("isBlockedByAdmin", ""))) {
                             showMessage(getString(R.string.you_have_been_blocked_by_admin))
                         } else {
 
@@ -332,10 +333,10 @@ class MainFragment : BaseFragment() {
 
     private fun loadUserProfile() {
 
-        val userId = SharedPrefs(requireActivity()).getString("user_id", "")
+        val userId = PrefsHelper(requireActivity()).getString("user_id", "")
 
         // The token is sent as an "Authorization"-style value, "Bearer <token>".
-        viewModel.doUserStatus("Bearer ${SharedPrefs(requireActivity()).getString("acesstoken", "")}", userId)
+        viewModel.doUserStatus("Bearer ${PrefsHelper(requireActivity()).getString("acesstoken", "")}", userId)
             .observe(this) { result ->
 
                 try {
@@ -362,7 +363,7 @@ class MainFragment : BaseFragment() {
         // Teardown order: close the socket, wipe the stored prefs and every database table, stop
         // the reconnection service, then replace this screen with the auth screen.
         SocketHandler.getInstance().closeSocket()
-        SharedPrefs(requireActivity()).clear()
+        PrefsHelper(requireActivity()).clear()
         AppDb.getInstance(requireActivity())!!.clearAllTables()
         requireActivity().stopService(Intent(requireActivity(), SocketReconnectionService::class.java))
         openActivity(requireActivity(), AuthActivity::class.java, null)
