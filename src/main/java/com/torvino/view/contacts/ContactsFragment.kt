@@ -33,7 +33,6 @@ import app.chat.adapters.CallContactAdapter as CallContactsAdapter
 import app.chat.adapters.ContactsAdapter as ChatContactsAdapter
 import api.ApiServices
 import base.BaseFragment
-import listeners.ActionListener
 import api.request.RequestContactSyncing as ContactsRequest
 import app.socket.callback.MakeCallCallBack
 import app.socket.callback.MakeCallCallBack as CallInitiatedCallback
@@ -97,7 +96,7 @@ private val SocketEventHandler = app.chat.sync.GroupEventHandler.companion
  * listener while shown. Rows are loaded in pages of pageSize. The refresh menu re-reads the phone
  * address book, syncs it with the server and rebuilds that table.
  */
-class ContactsFragment :BaseFragment(), SocketListener, ActionListener{
+class ContactsFragment :BaseFragment(), SocketListener{
 
     lateinit var mContext: Context
     private val sideKey ="side"

@@ -90,7 +90,6 @@ import app.chat.util.SharedPrefs
 import app.chat.adapters.ChatListAdapter
 
 import base.BaseFragment
-import listeners.ActionListener
 
 import app.crypto.ContactNameResolver
 
@@ -107,7 +106,7 @@ private val GroupEventHandler = app.chat.sync.GroupEventHandler.companion
  * Chat list tab. It pages threads from the database, opens chat, profile and call screens, and
  * reloads the list whenever a socket or push event changes thread data.
  */
-class ChatTabFragment : BaseFragment(), ChatEventListener, ActionListener {
+class ChatTabFragment : BaseFragment(), ChatEventListener {
 
     private lateinit var chatVM: ChatViewModel
     private var chatAdapter: ChatListAdapter? = null

@@ -31,7 +31,6 @@ import com.torvino.view.auth.AuthActivity
 import app.chat.adapters.OnlineUserAdapter
 import api.ApiServices
 import base.BaseFragment
-import listeners.ActionListener
 import viewmodel.ViewModelFactory
 import databinding.FragmentMainBinding
 import app.dialogs.MessageDialog
@@ -46,7 +45,7 @@ import app.chat.util.SharedPrefs as PrefsHelper
 import app.auth.AuthViewModel
 import java.util.ArrayList
 
-class MainFragment : BaseFragment(), ActionListener {
+class MainFragment : BaseFragment() {
 
     private val tag = "MainActivity"
     lateinit var mContext: Context
