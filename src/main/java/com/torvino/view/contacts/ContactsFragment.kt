@@ -23,11 +23,14 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import com.torvino.app.AppController
+import com.kdownloader.KDownloader
 import com.torvino.database.AppDb
 import com.torvino.R
-import adapter.CallContactsAdapter
-import adapter.ChatContactsAdapter
+import app.chat.adapters.CallContactAdapter as CallContactsAdapter
+import app.chat.adapters.ContactsAdapter as ChatContactsAdapter
 import api.ApiServices
 import base.BaseFragment
 import api.request.RequestContactSyncing as ContactsRequest
@@ -46,26 +49,25 @@ import app.message.response.ResponseAddParticipants as MemberUpdateCallback
 import app.socket.callback.SendMessageCallBack
 import app.socket.callback.SendMessageCallBack as MessageSentCallback
 import app.message.response.UpdateUserModel
-import callback.ReactionCallback
 import app.message.response.TypingMessage as TypingCallback
 import app.socket.callback.BlockUserCallBack
 import viewmodel.ViewModelFactory
 import viewmodel.ViewModelFactory as DaoViewModelFactory
 import databinding.FragmentContactsBinding
-import dialog.ContactProfileDialog
+import app.dialogs.ContactOptionsDialog as ContactProfileDialog
 import app.dialogs.MessageDialog
 import entity.MessageRecord as Contact
 import entity.GroupMemberEntity as GroupMember
-import handler.SocketEventHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listener.ChatEventListener as SocketListener
 import json.JsonMapper
-import model.PhoneContact
+import phonebook.ContactItem as PhoneContact
 import org.json.JSONObject
-import phone.PhoneUtils
+import app.crypto.ContactNameResolver as PhoneUtils
+import app.crypto.ContactNameResolver
 import app.auth2.AuthRepository
 import repository.ContactRepository
 import app.socket.payload.CallPayload as CallRequest
@@ -74,17 +76,20 @@ import app.socket.callback.LiveKitTokenCallBack
 import app.socket.callback.LiveKitTokenCallBack as CallEndResponse
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseJoinRoom as CallResponse
-import response.UserStatusResponse
-import socket.SocketManager
-import utils.AppState
-import utils.IdGenerator
-import utils.Logger
+import app.message.response.ResponseLastSeen as UserStatusResponse
+import app.socket2.SocketHandler as SocketManager
+import app.chat.util.AppConfig as AppState
+import app.chat.util.MessageSender as Logger
+import app.chat.util.ChatUtils
 import app.chat.util.NetworkUtils as NetworkUtil
 import app.chat.util.SharedPrefs as Preferences
 import viewmodel.ContactViewModel as ContactListViewModel
 import app.auth.AuthViewModel as ContactSyncViewModel
 import app.message.response.ResponseLastSeen
 import app.socket.callback.RemoveGroupUserCallBack
+
+/** The socket events' handlers are GroupEventHandler's, reached through its one static instance. */
+private val SocketEventHandler = app.chat.sync.GroupEventHandler.companion
 
 /**
  * Lists contacts from the local contact table for the Chats or Calls tab, and acts as the socket
@@ -113,7 +118,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
     lateinit var notificationManager: NotificationManager
     private lateinit var viewModel: ContactSyncViewModel
 
-    private lateinit var kDownloader: ad.b_2
+    private lateinit var kDownloader: KDownloader
 
     private var layoutManager: LinearLayoutManager? = null
 
@@ -171,7 +176,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
 
     /**
-     * Keyed by the number from PhoneUtils.normalize. The set is the request body for the server
+     * Keyed by the number from PhoneUtils.encode. The set is the request body for the server
      * sync. The map restores the address-book name for each number the server returns.
      */
     private val phoneNumberSet: HashSet<String> = hashSetOf<String>()
@@ -242,7 +247,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
 
     private fun observeViewModel() {
-        viewModel.successEvent().i(requireActivity()) { viewState ->
+        viewModel.loadingEvent.observe(requireActivity()) { viewState ->
             when (val o = viewState.getContentIfNotHandled()) {
 
                 else -> {
@@ -253,7 +258,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
         }
         // Any error event hides all three loading indicators before reporting. The payload is read
         // as a Triple of status code, message and a flag.
-        viewModel.errorEvent().i(requireActivity()){ viewState ->
+        viewModel.errorEvent.observe(requireActivity()){ viewState ->
             when (val code = viewState.getContentIfNotHandled()) {
 
                 is Triple<*, *, *> ->{
@@ -264,7 +269,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
 
                     binding.progressBar.setVisibility(View.GONE)
-                    dismissLoading()
+                    hideProgress()
                     hideProgress()
 
                     // HTTP 429 gets a fixed limit message. Every other error shows the server's
@@ -286,7 +291,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
     private fun showMessage(msg:String?) {
         val dialog: MessageDialog = MessageDialog(msg)
-        dialog.e3(a0(), MessageDialog::class.java.simpleName)
+        dialog.show(parentFragmentManager, MessageDialog::class.java.simpleName)
     }
 
     /**
@@ -301,7 +306,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
                     val offset = (page - 1) * pageSize
 
                     // Retrieve the contacts for the current page from the database
-                    contactVM.getContacts(pageSize,offset).i(viewLifecycleOwner) { list ->
+                    contactVM.getContacts(pageSize,offset).observe(viewLifecycleOwner) { list ->
 
                         if (list.size > 0) {
 
@@ -316,7 +321,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
                                 contacts = list as MutableList<Contact>
 
                                 val db2 = AppDb.getInstance(requireActivity())!!.contactDao()
-                                val usersList = db2.getAll()
+                                val usersList = db2.getAllUsers()
 
                                 val db3 = AppDb.getInstance(requireActivity())!!.contactDao()
                                 val usersList2 = db3.getActiveUsers()
@@ -364,10 +369,10 @@ class ContactsFragment :BaseFragment(), SocketListener{
                                 // Later pages grow the same list the adapter already holds.
                                 contacts.addAll(list)
                                 if(tabType == "Chats") {
-                                    chatAdapter.updateList(contacts)
+                                    chatAdapter.setFilteredList(contacts)
                                 }
                                 else {
-                                    callAdapter.updateList(contacts)
+                                    callAdapter.replaceList(contacts)
                                 }
 
                                 animateLastItems()
@@ -376,7 +381,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
                                 // - (page - 1). For page 3 that is 40 - 2 = 38, near the end of
                                 // the rows loaded before this page.
                                 if (page > 2) {
-                                    binding.contactsRecyclerView.l1((page - 1) * pageSize - (page - 1))
+                                    binding.contactsRecyclerView.scrollToPosition((page - 1) * pageSize - (page - 1))
                                 }
 
                             }
@@ -434,7 +439,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
                     contactList.add(PhoneContact(name, num2))
 
-                    val phnum = PhoneUtils.normalize(num2)
+                    val phnum = PhoneUtils.encode(num2)
 
                     // Two rows that normalize to the same number give one set entry. The map keeps
                     // the name of the later row, which with ascending name order is the
@@ -465,7 +470,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
     }
 
     private fun showMessageIfNoInternet() {
-        showAlert(resources.getString(R.string.alert_internet))
+        showMessage(resources.getString(R.string.alert_internet))
     }
 
     /**
@@ -474,17 +479,17 @@ class ContactsFragment :BaseFragment(), SocketListener{
      */
     private fun fetchContacts(phoneNumSet: HashSet<String>) {
 
-        dismissLoading()
+        hideProgress()
         val queriedContacts = ContactsRequest(phoneNumSet)
         val token = "Bearer ${
             Preferences(requireActivity())
                 .getString("acesstoken", "")
         }"
 
-        viewModel.fetchContacts(token, queriedContacts).i(requireActivity()) { contactDataResponse ->
+        viewModel.doContactSync(token, queriedContacts).observe(requireActivity()) { contactDataResponse ->
 
             try {
-                dismissLoading()
+                hideProgress()
 
                 // Only a successful response touches the table. A failed one leaves the stored
                 // contacts as they were.
@@ -552,7 +557,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
                                     ""
                                 )
 
-                            contact.userPublicKey = userPublickey
+                            contact.ownPublicKey = userPublickey
 
                             val usersidekey = Preferences(requireActivity())
                                 .getString(
@@ -560,24 +565,24 @@ class ContactsFragment :BaseFragment(), SocketListener{
                                     ""
                                 )
 
-                            contact.userPrivateKey = usersidekey
+                            contact.ownPrivateKey = usersidekey
 
                             contact.pushNotificationToken = users_response.pushNotificationToken //user pushid
 
                             val timestamp = System.currentTimeMillis()
 
                             // Time of this sync, not of any server event.
-                            contact.timestamp = timestamp
+                            contact.lastSyncTime = timestamp
 
                             contact.lastSeen = users_response.lastSeen
-                            contact.deleted = users_response.isDeleted
+                            contact.isDeleted = users_response.isDeleted
 
                             // A null blockBy is stored as "unblocked".
                             contact.blockBy = users_response.blockBy ?: "unblocked"
 
                             val db2 = AppDb.getInstance(requireActivity())!!
                             val existingDao = db2.contactDao()
-                            val obj = existingDao.getByUserId(users_response.userid)
+                            val obj = existingDao.getUser(users_response.userid)
 
 
                             // Only users with no row found by getByUserId get their public key
@@ -585,7 +590,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
                             if (obj == null) {
 
 
-                                SocketEventHandler.savePublicKey(
+                                SocketEventHandler.saveReceiverKeys(
                                     requireActivity(),
                                     users_response.userid.toString(),
                                     users_response.publicKey.toString()
@@ -593,7 +598,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
                                 // Inserting the new contacts info to the database
                                 val db3 = AppDb.getInstance(requireActivity())!!
-                                db3.contactDao().insert(contact)
+                                db3.contactDao().insertUsers(contact)
 
                                 // The list is reloaded from page 1 after each insert, so new rows
                                 // show as they arrive.
@@ -629,7 +634,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
         val nodes = contacts.size - LIMIT;
 
         for (i in nodes ..contacts.size-1) {
-            binding.contactsRecyclerView.Z(i)?.itemView?.startAnimation(fadeIn)
+            binding.contactsRecyclerView.findViewHolderForAdapterPosition(i)?.itemView?.startAnimation(fadeIn)
         }
     }
 
@@ -679,8 +684,6 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
         registerSocket()
 
-        S()
-
         // Arguments must be present, since requireArguments throws without them. A missing "side"
         // key leaves tabType null, which selects the call adapter.
         tabType = requireArguments().getString(sideKey)
@@ -720,7 +723,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
                         GlobalScope.launch(Dispatchers.IO) {
                             try {
                                 val db = AppDb.getInstance(requireActivity())!!.contactDao()
-                                val contactitem = db.search(s.toString() + "%")
+                                val contactitem = db.searchUsers(s.toString() + "%")
                                 withContext(Dispatchers.Main) {
                                     setupAdapter(contactitem)
                                 }
@@ -781,11 +784,11 @@ class ContactsFragment :BaseFragment(), SocketListener{
     private fun sendCallRequest(type: String, threadId: String?, phoneNumber: String?) {
         val request = CallRequest()
 
-        request.event = "INITIATE_CALL"
+        request.type = "INITIATE_CALL"
 
         val db = AppDb.getInstance(requireActivity())!!
         val threadDao = db.threadDao()
-        val type_ = threadDao.isGroup(threadId.toString())
+        val type_ = threadDao.isGroupThread(threadId.toString())
 
         // Group threads take participants from the "grouplist" argument. A one-to-one thread sends
         // just the callee number.
@@ -798,7 +801,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
             selectedNumbers
         }
 
-        request.participants = participants_
+        request.users = participants_
 
         // A null thread id is sent as an empty string.
         if (threadId == null) {
@@ -806,18 +809,18 @@ class ContactsFragment :BaseFragment(), SocketListener{
         } else {
             request.threadId = threadId
         }
-        request.callerId = Preferences(requireActivity()).getString("user_id", "")
+        request.userId = Preferences(requireActivity()).getString("user_id", "")
         request.senderId = Preferences(requireActivity()).getString("user_id", "")
-        request.callType = type
+        request.callMode = type
 
         request.profilePic = Preferences(mContext).getString("profile_pic", "")
-        request.isOutgoing = true
+        request.isActive = true
         request.phone = Preferences(requireActivity()).getString("phone", "")
 
         val socketManager = SocketManager
         if (socketManager.getInstance().isConnected()) {
-            val req_payload: JSONObject = JsonMapper.toCallJson(request)
-            socketManager.getInstance().emitCall("CALL", req_payload)
+            val req_payload: JSONObject = JsonMapper.toJson(request)
+            socketManager.getInstance().makeCall("CALL", req_payload)
         }
     }
 
@@ -828,11 +831,10 @@ class ContactsFragment :BaseFragment(), SocketListener{
      */
     private fun startCallRequest(callType: String, CallStatus: String) {
         val request = MessageRequest()
-        request.messageId = IdGenerator.newMessageId()
 
         val db = AppDb.getInstance(requireActivity())!!
         val threadDao = db.threadDao()
-        val type_ = threadDao.isGroup(threadId)
+        val type_ = threadDao.isGroupThread(threadId)
 
         var participants_: ArrayList<String>? = null
 
@@ -848,7 +850,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
             request.isGroup = false
 
-            request.participants = participants_;
+            request.receivers = participants_;
         }
 
 
@@ -856,27 +858,26 @@ class ContactsFragment :BaseFragment(), SocketListener{
         var isthread=true
         // An empty threadId marks the message as having no thread yet.
         if (threadId.equals("")) {
-            request.threadId = ""
+            request.receiverId = ""
             isthread=false
         } else {
-            request.threadId = threadId
+            request.receiverId = threadId
         }
-        request.isThread = isthread
+        request.delivered = isthread
 
         request.senderId = Preferences(requireActivity()).getString("user_id", "")
 
 
-        request.messageType = callType
+        request.callMode = callType
 
-        request.message = ""
+        request.text = ""
 
-        request.callStatus = CallStatus
 
         Logger.log(request)
         val socketManager = SocketManager
         if (socketManager.getInstance().isConnected()) {
-            val req_payload: JSONObject = JsonMapper.toMessageJson(request)
-            socketManager.getInstance().emitMessage("SEND_MESSAGE", req_payload)
+            val req_payload: JSONObject = JsonMapper.toJson(request)
+            socketManager.getInstance().sendMessage("SEND_MESSAGE", req_payload)
         }
 
     }
@@ -937,8 +938,8 @@ class ContactsFragment :BaseFragment(), SocketListener{
         // value does not.
         if (!Preferences(requireActivity()).getString("isBlockedByAdmin", "").toBoolean()) {
             val db = AppDb.getInstance(requireActivity())!!
-            db.contactDao().clearSelection()
-            s1.x_2.b(requireView()).L(R.id.action_contactsFragment_to_newgroupFragment)
+            db.contactDao().updateSelectedUserstatus(false)
+            Navigation.findNavController(requireView()).navigate(R.id.action_contactsFragment_to_newgroupFragment)
         } else {
             showMessage(getString(R.string.you_have_been_blocked_by_admin))
         }
@@ -950,8 +951,8 @@ class ContactsFragment :BaseFragment(), SocketListener{
     private fun onNewGroupClick(view: View) {
         if (!Preferences(requireActivity()).getString("isBlockedByAdmin", "").toBoolean()) {
             val db = AppDb.getInstance(requireActivity())!!
-            db.contactDao().clearSelection()
-            s1.x_2.b(requireView()).L(R.id.action_contactsFragment_to_newgroupFragment)
+            db.contactDao().updateSelectedUserstatus(false)
+            Navigation.findNavController(requireView()).navigate(R.id.action_contactsFragment_to_newgroupFragment)
         } else {
             showMessage(getString(R.string.you_have_been_blocked_by_admin))
         }
@@ -962,13 +963,13 @@ class ContactsFragment :BaseFragment(), SocketListener{
     }
 
     private fun onNavigateBack(view: View) {
-        u1.d_2.a(this).T()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     private fun onMenuItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_contacts_help -> {
-                s1.x_2.b(requireView()).L(R.id.action_contactsFragment_to_contactsHelpFragment)
+                Navigation.findNavController(requireView()).navigate(R.id.action_contactsFragment_to_contactsHelpFragment)
                 true
             }
             R.id.menu_contacts_refresh -> {
@@ -980,7 +981,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
                         showMessage(getString(R.string.you_have_been_blocked_by_admin))
                     }
                 } else {
-                   showAlert(resources.getString(R.string.alert_internet))
+                   showMessage(resources.getString(R.string.alert_internet))
                 }
                 true
             }
@@ -1007,7 +1008,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
     /**
      * Opens a one-to-one chat. blockStatus must not be null, since it is unwrapped with !!.
      */
-    override fun onChatClicked(
+    override fun onChatClick(
         name: String?,
         receiverId: String?,
         phonenumber: String?,
@@ -1020,7 +1021,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
         publicKey: String?
     ) {
 
-        SocketEventHandler.setCurrentChat(requireContext(), userId.toString())
+        AppState.setCurrentChat(userId.toString())
 
         val bundle: Bundle = Bundle()
 
@@ -1040,7 +1041,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
         bundle.putBoolean("chatType", false)
         bundle.putString("publicKey", publicKey)
 
-        s1.x_2.b(requireView()).M(
+        Navigation.findNavController(requireView()).navigate(
             R.id.action_mainFragment_to_messagesFragment,
             bundle
         )
@@ -1059,7 +1060,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
     private fun handleResponseJ(response: ReadCallback) {
         try {
-            SocketEventHandler.handleMessageRead(requireActivity(),response)
+            SocketEventHandler.handleStatusUpdate(requireActivity(),response)
 
         }
         catch (e: Exception)
@@ -1080,25 +1081,21 @@ class ContactsFragment :BaseFragment(), SocketListener{
     }
 
     /**
-     * The adapter status update runs only for a plain user event: no error, no message, no
-     * groupId, and the account not blocked by the admin. Before the first page binds an adapter,
+     * The adapter status update runs only while the account is not blocked by the admin. Before
+     * the first page binds an adapter,
      * the lateinit access throws and the catch swallows it.
      */
     private fun handleResponseL( response: UserStatusResponse) {
         try {
-            SocketEventHandler.handleUserStatus(requireActivity(),response)
-            if(response.error == null
-                && response.message == null
-                && response.groupId == null
-                && !Preferences(mContext).getString("isBlockedByAdmin","").toBoolean())
+            if(!Preferences(mContext).getString("isBlockedByAdmin","").toBoolean())
             {
                 if (tabType == "Chats") {
 
-                    chatAdapter.updateStatus(response.userId.toString(), response.status.toString(),response.lastSeen.toString());
+                    chatAdapter.updateContact(response.senderId.toString(), response.status.toString(),response.lastSeen.toString());
 
                 } else {
 
-                    callAdapter.updateStatus(response.userId.toString(), response.status.toString(),response.lastSeen.toString());
+                    callAdapter.updateContactInfo(response.senderId.toString(), response.status.toString(),response.lastSeen.toString());
 
                 }
             }
@@ -1109,8 +1106,8 @@ class ContactsFragment :BaseFragment(), SocketListener{
         }
     }
 
-    override fun N1() {
-        super.N1()
+    override fun onResume() {
+        super.onResume()
     }
 
     override fun onGroupUpdated(callBack: GroupUpdateCallback) {
@@ -1122,7 +1119,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
     private fun handleResponseG(callBack: GroupUpdateCallback) {
         try {
-            SocketEventHandler.handleGroupUpdate(requireActivity(),callBack)
+            SocketEventHandler.handleGroupEventAndAck(requireActivity(),callBack)
 
         } catch (e: Exception) {
 
@@ -1135,7 +1132,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        kDownloader = (requireActivity().applicationContext as AppController).kDownloader
+        kDownloader = (requireActivity().applicationContext as AppController).downloader
         setupList()
     }
 
@@ -1147,7 +1144,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
     }
 
-    override fun onProfileClicked(
+    override fun onChatSelected(
         profile_pic: String?,
         name: String?,
         username: String?,
@@ -1164,13 +1161,13 @@ class ContactsFragment :BaseFragment(), SocketListener{
         val alertDialog3: ContactProfileDialog =
             ContactProfileDialog(    profile_pic,name,username,receiverId,phonenumber,lastseen,b,blockstatus,about,arrayusers,publicKey)
         alertDialog3.setListener(callListener)
-        alertDialog3.f3(J0(), ContactProfileDialog::class.java.simpleName)
+        alertDialog3.show(childFragmentManager, ContactProfileDialog::class.java.simpleName)
     }
 
     /**
      * Actions from the contact profile dialog.
      */
-    private val callListener: ContactProfileDialog.Listener = object : ContactProfileDialog.Listener {
+    private val callListener: ContactProfileDialog.ContactActionListener = object : ContactProfileDialog.ContactActionListener {
         override fun onViewProfile(profilePhoto: String?,
                        name: String?,
                        receiverId: String?,
@@ -1181,7 +1178,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
                        blockStatus: Boolean?
         ) {
 
-            SocketEventHandler.setCurrentChat(requireContext(),userId.toString())
+            AppState.setCurrentChat(userId.toString())
 
             val bundle: Bundle = Bundle()
 
@@ -1201,14 +1198,14 @@ class ContactsFragment :BaseFragment(), SocketListener{
             // Group profiles need no block status. User profiles require a non-null blockStatus.
             if (isGroup == true) {
 
-                s1.x_2.b(requireView()).M(
+                Navigation.findNavController(requireView()).navigate(
                     R.id.action_mainFragment_to_viewGroupProfileFragment,
                     bundle
                 )
             } else {
                 bundle.putBoolean("blockStatus", blockStatus!!)
 
-                s1.x_2.b(requireView()).M(
+                Navigation.findNavController(requireView()).navigate(
                     R.id.action_mainFragment_to_viewuserProfileFragment,
                     bundle
                 )
@@ -1216,7 +1213,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
         }
 
-        override fun onSendMessage(profilePhoto: String?,
+        override fun onOpenChat(profilePhoto: String?,
                        name: String?,
                        receiverId: String?,
                        phoneNumber: String?,
@@ -1228,7 +1225,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
                        arrayusers: List<GroupMember>
         ) {
 
-            SocketEventHandler.setCurrentChat(requireContext(),userId.toString())
+            AppState.setCurrentChat(userId.toString())
 
             val bundle: Bundle = Bundle()
 
@@ -1253,7 +1250,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
             bundle.putBoolean("chatType", false)
 
             bundle.putString("publicKey","");
-            s1.x_2.b(requireView()).M(
+            Navigation.findNavController(requireView()).navigate(
                 R.id.action_mainFragment_to_messagesFragment,
                 bundle
             )
@@ -1264,12 +1261,12 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
             val bundle: Bundle = Bundle()
 
-            bundle.putString("profilePhoto", chatName)
+            bundle.putString("mediaPath", ChatUtils.imagePath + ContactNameResolver.resolve(chatName))
             bundle.putString("threadId", contactPhone)
 
             bundle.putString("receiverId", recevier_Id)
 
-            s1.x_2.b(requireView()).M(
+            Navigation.findNavController(requireView()).navigate(
                 R.id.action_mainFragment_to_viewProfilePictureFragment,
                 bundle
             )
@@ -1300,7 +1297,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
                 if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
 
-                    if (AppState.getAccountStatus() != "Inactive") {
+                    if (AppState.getStatus() != "Inactive") {
                         if (number != contactPhone.toString()) {
 
                             registerSocket()
@@ -1319,7 +1316,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
                         )
                     }
                 } else {
-                    showAlert(resources.getString(R.string.alert_internet))
+                    showMessage(resources.getString(R.string.alert_internet))
                 }
             } else {
                 showMessage(getString(R.string.you_have_been_blocked_by_admin))
@@ -1349,7 +1346,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
                     profilePic = chatStatus
 
                     if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
-                        if (AppState.getAccountStatus() != "Inactive") {
+                        if (AppState.getStatus() != "Inactive") {
                             if (number != contactPhone.toString()) {
                                 registerSocket()
                                 startCallRequest(
@@ -1367,7 +1364,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
                             )
                         }
                     } else {
-                        showAlert(resources.getString(R.string.alert_internet))
+                        showMessage(resources.getString(R.string.alert_internet))
                     }
 
                 } else {
@@ -1385,44 +1382,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
     }
 
-    fun onCallStatus(response: ResponseJoinRoom) {
-
-        requireActivity().runOnUiThread{
-            handleCallResponse(response)
-        }
-
-
-
-    }
-
-    private fun handleCallResponse(
-        response: CallResponse
-    ) {
-        try {
-            SocketEventHandler.handleCallStatus(requireActivity(),response)
-        } catch (e: Exception) {
-
-        }
-    }
-
-    override fun onReaction(response: ReactionCallback) {
-
-        requireActivity().runOnUiThread{
-            handleResponseK(response)
-        }
-
-    }
-
-    private fun handleResponseK(
-        response: ReactionCallback
-    ) {
-        try {
-            SocketEventHandler.handleReaction(requireActivity(),response)
-        } catch (e: Exception) {
-        }
-    }
-
-    override fun onCallClicked(
+    override fun startCall(
         type: String?,
         chatitem: String?,
         callType: String?,
@@ -1445,7 +1405,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
                 profilePic = token
 
                 if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
-                    if (AppState.getAccountStatus() != "Inactive") {
+                    if (AppState.getStatus() != "Inactive") {
                         if (number != chatitem.toString()) {
                             registerSocket()
                             if (callType == "Audio") {
@@ -1470,7 +1430,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
                         )
                     }
                 } else {
-                    showAlert(resources.getString(R.string.alert_internet))
+                    showMessage(resources.getString(R.string.alert_internet))
                 }
 
             } else {
@@ -1494,7 +1454,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
         response: CallEndResponse
     ) {
         try {
-            SocketEventHandler.handleCallEnded(requireActivity(),response)
+            // The call screens act on ANSWER_CALL, REJECT_CALL and END_CALL: nothing to do here.
         } catch (e: Exception) {
 
         }
@@ -1516,7 +1476,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
         response: MemberUpdateCallback
     ) {
         try {
-            SocketEventHandler.handleMemberUpdate(requireActivity(),response)
+            SocketEventHandler.onMembersAdded(requireActivity(),response)
         } catch (e: Exception) {
 
         }
@@ -1535,7 +1495,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
         response: DeliveredCallback
     ) {
         try {
-            SocketEventHandler.handleMessageDelivered(requireActivity(),response)
+            SocketEventHandler.handleStatusUpdate(requireActivity(),response)
         } catch (e: Exception) {
 
         }
@@ -1557,7 +1517,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
         response: NewMessageResponse
     ) {
         try {
-            SocketEventHandler.handleNewMessage(requireActivity(),response)
+            SocketEventHandler.processDelivery(requireActivity(),response)
         } catch (e: Exception) {
 
         }
@@ -1581,7 +1541,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
        response: CallResponse
     ) {
         try {
-            SocketEventHandler.showCallNotification(requireActivity(),response,
+            SocketEventHandler.handleCallStatus(requireActivity(),response,
                 Preferences(requireActivity()).getString("threadid", ""),
                 Preferences(requireActivity()).getString("userId", ""),
                 Preferences(requireActivity()).getString("number", ""),
@@ -1613,7 +1573,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
         // threadId must be non-null here. A null one throws, and the catch skips opening the call
         // screen.
         try {
-            SocketEventHandler.openCallScreen(requireActivity(),callBack,
+            SocketEventHandler.startCall(requireActivity(),callBack,
                 threadId!!,profilePic,phoneNumber,""
             )
         } catch (e: Exception) {
@@ -1662,7 +1622,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
         response: NewMessageResponse
     ) {
         try {
-            SocketEventHandler.handleMediaMessage(requireActivity(),response,
+            SocketEventHandler.onReceiver(requireActivity(),response,
                 kDownloader)
         } catch (e: Exception) {
 
@@ -1694,7 +1654,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
         setState(STATE_LIST)
 
-        AppState.setContactsOpen("Yes")
+        AppState.setSyncFlag("Yes")
 
         socketListener = this
 

@@ -23,9 +23,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.torvino.R
 import com.torvino.app.AppController
+import com.kdownloader.KDownloader
 import com.torvino.database.AppDb
 import com.google.firebase.messaging.FirebaseMessaging
 
@@ -65,7 +67,7 @@ import app.socket2.SocketHandler
 import app.socket.payload.CallPayload as CallRequest
 import app.socket.payload.GroupUsersPayload as LeaveGroupPayload
 
-import s1.x_2
+import androidx.navigation.Navigation
 
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
@@ -87,16 +89,18 @@ import app.chat.util.SharedPrefs
 
 import app.chat.adapters.ChatListAdapter
 
-import y2.BaseFragment
+import base.BaseFragment
 
 import app.crypto.ContactNameResolver
 
 import entity.ChatLogItem
 import entity.GroupMemberEntity
 
-import app.chat.sync.GroupEventHandler
 
 import app.listener.ChatEventListener
+
+/** GroupEventHandler's handlers are reached through its one static instance. */
+private val GroupEventHandler = app.chat.sync.GroupEventHandler.companion
 
 /**
  * Chat list tab. It pages threads from the database, opens chat, profile and call screens, and
@@ -140,7 +144,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     private var selectedNumber = ""
     private var phoneNumber = ""
 
-    private lateinit var kDownloader: ad.b_2
+    private lateinit var kDownloader: KDownloader
 
     /**
      * Pages are 1-based. Page 1 replaces the whole list and any higher page appends to it.
@@ -186,7 +190,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
 
             if (isGroup == true) {
                 args.putString("profilePhoto", profilePicture)
-                x_2.b(requireView()).M(
+                Navigation.findNavController(requireView()).navigate(
                     R.id.action_mainFragment_to_viewGroupProfileFragment,
                     args
                 )
@@ -196,7 +200,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 else args.putString("profilePhoto", profilePicture)
                 args.putBoolean("blockStatus", blockStatus!!)
                 args.putString("receiver_id", receiverId)
-                x_2.b(requireView()).M(
+                Navigation.findNavController(requireView()).navigate(
                     R.id.action_mainFragment_to_viewuserProfileFragment,
                     args
                 )
@@ -233,7 +237,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
             // This path always passes an empty publicKey. onChatClick passes the key it is given.
             args.putString("publicKey", "")
 
-            x_2.b(requireView()).M(
+            Navigation.findNavController(requireView()).navigate(
                 R.id.action_mainFragment_to_messagesFragment,
                 args
             )
@@ -249,16 +253,16 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
             if (isGroup == true) {
                 val bundle = Bundle()
                 bundle.putString("threadId", threadId)
-                x_2.b(requireView()).M(
+                Navigation.findNavController(requireView()).navigate(
                     R.id.action_mainFragment_to_viewGroupIconFragment,
                     bundle
                 )
             } else {
                 val bundle = Bundle()
-                bundle.putString("profilePhoto", profilePhoto)
+                bundle.putString("mediaPath", ChatUtils.imagePath + ContactNameResolver.resolve(profilePhoto))
                 bundle.putString("threadId", threadId)
                 bundle.putString("receiverId", receiverId)
-                x_2.b(requireView()).M(
+                Navigation.findNavController(requireView()).navigate(
                     R.id.action_mainFragment_to_viewProfilePictureFragment,
                     bundle
                 )
@@ -283,12 +287,12 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 phoneNumber = receiverId.toString()
 
                 // A result of 0 is treated as no connection, and no call is attempted.
-                if (NetworkUtils.checkNetwork(requireActivity()) == 0) {
+                if (NetworkUtils.getConnectivityStatus(requireActivity()) == 0) {
                     showMessage(resources.getString(R.string.alert_internet))
                 } else {
-                    if (AppConfig.getUserStatus() != "Inactive") {
+                    if (AppConfig.getStatus() != "Inactive") {
                         val database = AppDb.getDatabase(mContext)!!
-                        val isBlocked = database.messageDao().isBlockedThread(threadId)
+                        val isBlocked = database.messageDao().isBlocked(threadId)
                         // A thread marked blocked in the database gets the unblock message instead
                         // of a call.
                         if (!isBlocked) {
@@ -325,12 +329,12 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                     selectedNumber = number.toString()
                     phoneNumber = receiverId.toString()
 
-                    if (NetworkUtils.checkNetwork(requireActivity()) == 0) {
+                    if (NetworkUtils.getConnectivityStatus(requireActivity()) == 0) {
                         showMessage(resources.getString(R.string.alert_internet))
                     } else {
-                        if (AppConfig.getUserStatus() != "Inactive") {
+                        if (AppConfig.getStatus() != "Inactive") {
                             val database = AppDb.getDatabase(mContext)!!
-                            val isBlocked = database.messageDao().isBlockedThread(threadId)
+                            val isBlocked = database.messageDao().isBlocked(threadId)
 
                             if (isBlocked) showUnblockPrompt(internalThreadId)
                             else {
@@ -355,11 +359,11 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     private fun registerSocketListener() {
         // socketListener stays null until N1 assigns this fragment. A call placed before that
         // registers null.
-        SocketHandler.get().setListener(socketListener)
+        SocketHandler.getInstance().setListener(socketListener)
     }
 
     private fun showAlert(text: String) {
-        MessageDialog(text).e3(a0(), MessageDialog::class.java.simpleName)
+        MessageDialog(text).show(parentFragmentManager, MessageDialog::class.java.simpleName)
     }
 
     private fun showUnblockPrompt(body: String?) {
@@ -391,7 +395,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         // all of them share one animation object.
         val start = threads.size - pageSize
         for (i in start until threads.size) {
-            val v = requireBinding().rvChat.Z(i)
+            val v = requireBinding().rvChat.findViewHolderForAdapterPosition(i)
             v?.itemView?.startAnimation(anim)
         }
     }
@@ -415,7 +419,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
             // Offset of the first row of the page. Page 3 with pageSize 10 gives offset 20, so
             // rows 20 to 29 are loaded.
             val offset = (page - 1) * pageSize
-            chatVM.loadChatPage(pageSize, offset).i(Z0()) {
+            chatVM.loadChatPage(pageSize, offset).observe(viewLifecycleOwner) {
                 onChatsLoaded(it)
             }
         } catch (e: Exception) { }
@@ -440,13 +444,13 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 requireBinding().rvChat.adapter = chatAdapter
             } else {
                 threads.addAll(list)
-                chatAdapter!!.updateList(threads)
+                chatAdapter!!.setChatList(threads)
                 animateNewItems()
 
                 if (page > 2) {
                     // The argument is (page - 1) * pageSize - (page - 1). For page 3 that is 2 *
                     // 10 - 2 = 18.
-                    requireBinding().rvChat.l1((page - 1) * pageSize - (page - 1))
+                    requireBinding().rvChat.scrollToPosition((page - 1) * pageSize - (page - 1))
                 }
             }
         } else if (page == 1) {
@@ -463,24 +467,24 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
 
         val p = LeaveGroupPayload()
         // Every leave request gets a freshly generated sender id.
-        p.setSenderId(ChatUtils.generateUuid())
+        p.setId(ChatUtils.generateUuid())
         p.setUserId(SharedPrefs(requireActivity()).getString("user_id", ""))
-        p.setUsers(users)
+        p.setParticipants(users)
         p.setThreadId(threadId)
 
         MessageSender.log("Exit Group --- $p")
 
         // When the socket is not connected, nothing is sent and the caller is not told.
-        if (SocketHandler.get().isConnected()) {
-            val json = JsonMapper.toJsonObject(p)
-            SocketHandler.get().leaveUser("LEAVE_USER", json)
+        if (SocketHandler.getInstance().isConnected()) {
+            val json = JsonMapper.toJson(p)
+            SocketHandler.getInstance().leaveUser("LEAVE_USER", json)
         }
     }
 
     private fun initiateCall(type: String, threadId: String?, number: String?) {
         val req = CallRequest()
 
-        req.setEvent("INITIATE_CALL")
+        req.setType("INITIATE_CALL")
 
         val database = AppDb.getDatabase(requireActivity())!!
         // A thread found in the database builds a member list and uses the thread's picture.
@@ -491,14 +495,14 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
 
         if (exists) {
             groupMemberIds.clear()
-            val groupMembers = AppDb.getDatabase(requireActivity())!!.messageDao().getGroupMembers(
+            val groupMembers = AppDb.getDatabase(requireActivity())!!.messageDao().getMemberIds(
                     threadId.toString(), SharedPrefs(requireActivity()).getString("user_id", ""))
             for (item in groupMembers) {
                 groupMemberIds.add(item)
             }
             req.setUsers(groupMemberIds)
             val profileDatabase = AppDb.getDatabase(mContext)!!.messageDao()
-            profilePic = profileDatabase.getProfilePic(threadId.toString())
+            profilePic = profileDatabase.getGroupProfilePic(threadId.toString())
         } else {
             recipientIds.clear()
             recipientIds.add(number.toString())
@@ -509,15 +513,15 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         req.setProfilePic(profilePic)
         req.setThreadId(threadId)
         req.setSenderId(SharedPrefs(requireActivity()).getString("user_id", ""))
-        req.setCallerId(SharedPrefs(requireActivity()).getString("user_id", ""))
-        req.setCallType(type)
-        req.setIsGroup(true)
+        req.setUserId(SharedPrefs(requireActivity()).getString("user_id", ""))
+        req.setCallMode(type)
+        req.setIsActive(true)
         req.setPhone(SharedPrefs(requireActivity()).getString("phone", ""))
 
         // Like leaveGroup, the request is dropped without notice when the socket is down.
-        if (SocketHandler.get().isConnected()) {
-            val jsonReq = JsonMapper.toCallJson(req)
-            SocketHandler.get().makeCall("CALL", jsonReq)
+        if (SocketHandler.getInstance().isConnected()) {
+            val jsonReq = JsonMapper.toJson(req)
+            SocketHandler.getInstance().makeCall("CALL", jsonReq)
         }
     }
 
@@ -528,7 +532,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     @SuppressLint("NewApi")
     private fun showDownload(m: IncomingMessage) {
         val app = requireActivity()
-        GroupEventHandler.handleIncomingMessage(app, m, kDownloader)
+        GroupEventHandler.onReceiver(app, m, kDownloader)
         page = 1
         loadChats()
     }
@@ -542,12 +546,12 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 val database = AppDb.getDatabase(requireActivity())!!
                 database.messageDao().setTyping(false, threadId)
                 loadChats()
-                typingState.o(false)
+                typingState.setValue(false)
             }
             isTyping = false
         } else {
             if (isTyping == false) {
-                typingState.o(true)
+                typingState.setValue(true)
                 val database = AppDb.getDatabase(requireActivity())!!
                 database.messageDao().setTyping(true, threadId)
                 loadChats()
@@ -565,7 +569,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         // This can run after the fragment is detached, when requireActivity throws. The catch
         // swallows that.
         try {
-            typingState.o(false)
+            typingState.setValue(false)
             val database = AppDb.getDatabase(requireActivity())!!
             database.messageDao().setTyping(false, threadId)
             loadChats()
@@ -574,11 +578,11 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun I1() {
+    override fun onPause() {
         // Unregisters the receiver that N1 registered. pushReceiver is created in onCreateView, so
         // !! holds after that.
-        r1.a_2.b(requireActivity()).e(pushReceiver!!)
-        super.I1()
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(pushReceiver!!)
+        super.onPause()
     }
 
     override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
@@ -608,7 +612,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         args.putBoolean("chatType", isGroup!!)
         args.putString("publicKey", publicKey)
 
-        x_2.b(requireView()).M(
+        Navigation.findNavController(requireView()).navigate(
             R.id.action_mainFragment_to_messagesFragment,
             args
         )
@@ -640,19 +644,19 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun N1() {
-        super.N1()
+    override fun onResume() {
+        super.onResume()
         try {
             // One receiver handles both broadcast actions and tells them apart in onReceive.
-            r1.a_2.b(requireActivity()).c(pushReceiver!!, IntentFilter("registrationComplete"))
-            r1.a_2.b(requireActivity()).c(pushReceiver!!, IntentFilter("pushNotification"))
+            LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(pushReceiver!!, IntentFilter("registrationComplete"))
+            LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(pushReceiver!!, IntentFilter("pushNotification"))
             // Must be assigned before registerSocketListener, or a null listener is registered.
             socketListener = this@ChatTabFragment
             registerSocketListener()
             page = 1
             val database = AppDb.getDatabase(requireActivity())!!
             // resetAll runs before the first page loads, so that page reflects the reset rows.
-            database.messageDao().resetAll()
+            database.messageDao().clearTyping()
             loadChats()
         } catch (e: Exception) {
         }
@@ -661,7 +665,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     override fun onAdminAdded(callBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
-                GroupEventHandler.handleMakeAdmin(requireActivity(), callBack)
+                GroupEventHandler.handleAdminAdded(requireActivity(), callBack)
                 page = 1
                 loadChats()
             } catch (e: Exception) {
@@ -704,7 +708,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 val database = AppDb.getDatabase(requireActivity())!!
                 val dao = database.messageDao()
                 // Typing events for blocked threads are ignored. A null threadId throws at !!.
-                if (!dao.isBlockedThread(response.threadId!!)) {
+                if (!dao.isBlocked(response.threadId!!)) {
                     // Overwrites the shared threadId that typingStopper and onMakeCall read.
                     threadId = response.threadId.toString()
                     AppConfig.setTypingUser(response.userId.toString())
@@ -724,7 +728,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         Log.e("LOG", "CONNECTED TO SOCKET")
     }
 
-    override fun onChatOptions(
+    override fun onChatSelected(
         toolbarTitle: String?, profilePictureUrl: String?, contactUser: String?, phoneNumber: String?,
         profileAboutUpdatedTime: String?, chatId: String?, isGroup: Boolean?, isOnline: Boolean?,
         lastSeenTimestamp: String?, users: List<GroupMemberEntity>,
@@ -732,7 +736,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     ) {
         val bottomSheet = ContactOptionsDialog(toolbarTitle, profilePictureUrl, contactUser, phoneNumber, profileAboutUpdatedTime, chatId, isGroup, isOnline, lastSeenTimestamp, users, internalThreadId)
         bottomSheet.setListener(callListener)
-        bottomSheet.f3(J0(), ContactOptionsDialog::class.java.simpleName)
+        bottomSheet.show(childFragmentManager, ContactOptionsDialog::class.java.simpleName)
     }
 
     override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
@@ -763,57 +767,57 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
             // groupId is an adapter position that indexes threads. The Yes handlers index threads
             // again when clicked, not with the thread captured here.
             val thread = threads[groupId]
-            if (thread.chatDetails.isGroup == true) {
+            if (thread.chat.isGroup == true) {
                 val database = AppDb.getDatabase(mContext)!!
-                val isGroupThread = database.messageDao().isGroupThread(thread.chatDetails.threadId)
+                val isGroupThread = database.messageDao().isGroupThread(thread.chat.threadId)
                 // Group threads marked as group threads are only deleted locally. Other group
                 // chats first send a leave request and then delete.
                 if (isGroupThread) {
                     builder.setTitle("Delete Group chat")
-                    builder.d(R.drawable.ic_delete_grey_24dp)
-                    builder.f("Are you sure you want to delete " + thread.chatDetails.groupName + " Group chat?").b(false)
-                        .l("Yes", DialogInterface.OnClickListener { _, _ ->
+                    builder.setIcon(R.drawable.ic_delete_grey_24dp)
+                    builder.setMessage("Are you sure you want to delete " + thread.chat.groupName + " Group chat?").setCancelable(false)
+                        .setPositiveButton("Yes", DialogInterface.OnClickListener { _, _ ->
                             val database = AppDb.getDatabase(mContext)!!
                             // Thread rows and member rows are deleted before the in-memory list
                             // shrinks, and the list shrinks before the adapter calls below.
-                            database.messageDao().deleteThread(threads[groupId].thread.id.toString())
-                            database.groupMemberDao().deleteMembers(threads[groupId].thread.id.toString())
+                            database.messageDao().deleteThread(threads[groupId].chat.threadId)
+                            database.groupMemberDao().clearMembers(threads[groupId].chat.threadId)
                             threads.removeAt(groupId)
-                            chatAdapter!!.r(groupId)
-                            chatAdapter!!.n(groupId, threads.size)
+                            chatAdapter!!.notifyItemRemoved(groupId)
+                            chatAdapter!!.notifyItemRangeChanged(groupId, threads.size)
                             // After the last thread is removed, page 1 is reloaded so the empty
                             // view can appear.
                             if (threads.size == 0) {
                                 page = 1
                                 loadChats()
                             }
-                        }).g("No", DialogInterface.OnClickListener { dialog, _ ->
+                        }).setNegativeButton("No", DialogInterface.OnClickListener { dialog, _ ->
                             dialog.dismiss()
 
                             // On No, the swiped row is handed back to the adapter at the same
                             // position.
-                            chatAdapter!!.k(groupId)
+                            chatAdapter!!.notifyItemChanged(groupId)
                         })
                     val d = builder.create()
                     d.show()
                 } else {
                     builder.setTitle("Exit Group")
-                    builder.d(R.drawable.ic_delete_grey_24dp)
+                    builder.setIcon(R.drawable.ic_delete_grey_24dp)
                     // Leaving needs a network. Offline, the thread and its members stay both
                     // locally and on the server.
-                    builder.f("Are you sure you want to exit " + thread.chatDetails.groupName + "?").b(false)
-                        .l("Yes", DialogInterface.OnClickListener { _, _ ->
-                            if (NetworkUtils.checkNetwork(requireActivity()) != 0) {
+                    builder.setMessage("Are you sure you want to exit " + thread.chat.groupName + "?").setCancelable(false)
+                        .setPositiveButton("Yes", DialogInterface.OnClickListener { _, _ ->
+                            if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
                                 registerSocketListener()
                                 // The local delete does not wait for the server. It also happens
                                 // when the socket is down and nothing was sent.
-                                leaveGroup(threads[groupId].thread.id.toString())
+                                leaveGroup(threads[groupId].chat.threadId)
                                 val database = AppDb.getDatabase(mContext)!!
-                                database.messageDao().deleteThread(threads[groupId].thread.id.toString())
-                                database.groupMemberDao().deleteMembers(threads[groupId].thread.id.toString())
+                                database.messageDao().deleteThread(threads[groupId].chat.threadId)
+                                database.groupMemberDao().clearMembers(threads[groupId].chat.threadId)
                                 threads.removeAt(groupId)
-                                chatAdapter!!.r(groupId)
-                                chatAdapter!!.n(groupId, threads.size)
+                                chatAdapter!!.notifyItemRemoved(groupId)
+                                chatAdapter!!.notifyItemRangeChanged(groupId, threads.size)
                                 if (threads.size == 0) {
                                     page = 1
                                     loadChats()
@@ -821,44 +825,44 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                             } else {
                                 showMessage(resources.getString(R.string.alert_internet))
                             }
-                        }).g("No", DialogInterface.OnClickListener { dialog, _ ->
+                        }).setNegativeButton("No", DialogInterface.OnClickListener { dialog, _ ->
                             dialog.dismiss()
 
-                            chatAdapter!!.k(groupId)
+                            chatAdapter!!.notifyItemChanged(groupId)
                         })
                     val d = builder.create()
                     d.show()
                 }
             } else {
                 builder.setTitle("Delete chat")
-                builder.d(R.drawable.ic_delete_grey_24dp)
+                builder.setIcon(R.drawable.ic_delete_grey_24dp)
                 // Compares the resolved name of the user's own phone with the contact name. A
                 // match is labelled as the Admin chat.
-                message = if (ContactNameResolver.resolve(SharedPrefs(mContext).getString("phone", "")) == thread.contact.name) {
+                message = if (ContactNameResolver.resolve(SharedPrefs(mContext).getString("phone", "")) == thread.contact?.name) {
                     "Are you sure you want to delete Admin chat?"
                 } else {
-                    "Are you sure you want to delete " + thread.contact.name + " chat?"
+                    "Are you sure you want to delete " + thread.contact?.name + " chat?"
                 }
-                builder.f(message).b(false)
-                    .l("Yes", DialogInterface.OnClickListener { _, _ ->
+                builder.setMessage(message).setCancelable(false)
+                    .setPositiveButton("Yes", DialogInterface.OnClickListener { _, _ ->
                         try {
                             // Any failure in the delete is swallowed, and the row stays swiped.
                             val database = AppDb.getDatabase(mContext)!!
-                            database.messageDao().deleteThread(threads[groupId].thread.id.toString())
-                            database.groupMemberDao().deleteMembers(threads[groupId].thread.id.toString())
+                            database.messageDao().deleteThread(threads[groupId].chat.threadId)
+                            database.groupMemberDao().clearMembers(threads[groupId].chat.threadId)
                             threads.removeAt(groupId)
-                            chatAdapter!!.r(groupId)
-                            chatAdapter!!.n(groupId, threads.size)
+                            chatAdapter!!.notifyItemRemoved(groupId)
+                            chatAdapter!!.notifyItemRangeChanged(groupId, threads.size)
                             if (threads.size == 0) {
                                 page = 1
                                 loadChats()
                             }
                         } catch (e: Exception) {
                         }
-                    }).g("No", DialogInterface.OnClickListener { dialog, _ ->
+                    }).setNegativeButton("No", DialogInterface.OnClickListener { dialog, _ ->
                         dialog.dismiss()
 
-                        chatAdapter!!.k(groupId)
+                        chatAdapter!!.notifyItemChanged(groupId)
                     })
                 val d = builder.create()
                 d.show()
@@ -884,7 +888,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
-                GroupEventHandler.processGroupRemoval(requireActivity(), response)
+                GroupEventHandler.handleGroupUsersRemoved(requireActivity(), response)
                 page = 1
                 loadChats()
             } catch (e: Exception) {
@@ -901,10 +905,10 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         requireActivity().runOnUiThread(Runnable {
             try {
                 val database = AppDb.getDatabase(requireActivity())!!
-                val lastMessage = database.messageDao().getLastMessage(response.threadId.toString())
+                val lastMessage = database.chatDao().getLastMessageId(response.threadId.toString())
                 // A thread with no last message throws at !!. The exception is swallowed and the
                 // list is not reloaded.
-                GroupEventHandler.setBlockState(requireActivity(), response.threadId!!, response, lastMessage!!)
+                GroupEventHandler.onParticipantLeft(requireActivity(), response.threadId!!, response, lastMessage!!)
                 page = 1
                 loadChats()
             } catch (e: Exception) {
@@ -918,12 +922,12 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 val appDb = AppDb.getDatabase(requireActivity())!!
                 // Unlike the other group events, this only updates the database and does not
                 // reload the list.
-                appDb.messageDao().updateThreadStatus(
-                    callBack.threadId.toString(),
-                    callBack.senderId.toString()
+                appDb.messageDao().setThreadUser(
+                    callBack.senderId.toString(),
+                    callBack.threadId.toString()
                 )
-                appDb.messageDao().setChatVisible(
-                    true,
+                appDb.messageDao().setRemoved(
+                    false,
                     callBack.threadId.toString()
                 )
             } catch (e: Exception) {
@@ -955,7 +959,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     override fun onGroupUpdated(response: UpdateGroupCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
-                GroupEventHandler.onParticipantLeft(requireActivity(), response)
+                GroupEventHandler.handleGroupEventAndAck(requireActivity(), response)
                 page = 1
                 loadChats()
             } catch (e: Exception) {
@@ -966,7 +970,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     override fun onUserLeftGroup(callBack: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
-                GroupEventHandler.handleUsersLeft(requireActivity(), callBack)
+                GroupEventHandler.applyGroupLeave(requireActivity(), callBack)
                 page = 1
                 loadChats()
             } catch (e: Exception) {
@@ -981,7 +985,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     override fun onParticipantsAdded(response: ResponseAddParticipants) {
         try {
             requireActivity().runOnUiThread(Runnable {
-                GroupEventHandler.applyGroupAdd(requireActivity(), response)
+                GroupEventHandler.onMembersAdded(requireActivity(), response)
                 page = 1
                 loadChats()
             })
@@ -1023,7 +1027,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 val appDb = AppDb.getDatabase(requireActivity())!!
                 // phoneNumber and selectedNumber are the values the last call tap stored. A
                 // missing user name throws at !! and is swallowed.
-                val userName = appDb.messageDao().getPhoneByNumber(phoneNumber)
+                val userName = appDb.userDao().getNameByUserId(phoneNumber)
                 GroupEventHandler.startCall(requireActivity(), callBack, threadId, phoneNumber, selectedNumber, userName!!)
             } catch (e: Exception) {
             }
@@ -1043,13 +1047,13 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
 
         notificationManager = requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        AppConfig.setForeground("Yes")
+        AppConfig.setSyncFlag("Yes")
         // Created here so that N1 can register it. Its push branch restarts paging at page 1.
         pushReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
 
                 if (intent.action == "registrationComplete") {
-                    FirebaseMessaging.getInstance().y("global")
+                    FirebaseMessaging.getInstance().subscribeToTopic("global")
                 } else if (intent.action == "pushNotification") {
                     page = 1
                     loadChats()
@@ -1067,10 +1071,10 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         // No operation required
     }
 
-    override fun x1() {
+    override fun onDestroy() {
         // Clears the foreground flag that onCreateView set to "Yes".
-        AppConfig.setForeground("No")
-        super.x1()
+        AppConfig.setSyncFlag("No")
+        super.onDestroy()
     }
 
     override fun onMessageReceived(response: IncomingMessage) {
@@ -1082,7 +1086,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun z1() {
-        super.z1()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }
