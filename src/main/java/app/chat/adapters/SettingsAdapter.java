@@ -11,7 +11,7 @@ import databinding.AdapterSettingBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import listener.ActionListener;
+import listeners.ActionListener;
 
 import settings.SettingModel;
 

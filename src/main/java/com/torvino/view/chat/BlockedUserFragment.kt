@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.adapters.BlockedUserAdapter
 import base.BaseFragment
+import listeners.ActionListener
 import app.socket.callback.AddParticipantsCallBack
 import app.socket.callback.BlockUserCallBack
 import app.socket.callback.CreateGroupCallBack
@@ -26,14 +27,15 @@ import app.socket.callback.SendMessageCallBack
 import app.socket.callback.UpdateGroupCallBack
 import com.torvino.R
 import com.torvino.app.AppController
+import com.kdownloader.KDownloader
 import com.torvino.database.AppDb
-import contacts.ContactNameResolver
+import app.crypto.ContactNameResolver
 import databinding.BlockedUserBinding
 import app.dialogs.MessageDialog
 import entity.BlockedUserEntry
 import json.JsonMapper
-import listener.ChatEventListener
-import model.MessageRules
+import app.listener.ChatEventListener
+import app.socket.payload.BlockUserRequest
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
@@ -42,8 +44,7 @@ import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
-import response.ResponseRetrieveUsers
-import response.ResponseSyncData
+import app.message.response.UpdateUserModel
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import app.chat.sync.GroupEventHandler
@@ -51,7 +52,7 @@ import app.chat.util.MessageSender
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
 
-class BlockedUserFragment : BaseFragment(), ChatEventListener {
+class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
     private var _binding: BlockedUserBinding? = null
     /**
      * Throws if read before onCreateView sets _binding.
@@ -59,7 +60,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
     private val binding get() = _binding!!
     lateinit var mContext: Context
     lateinit var notificationManager: NotificationManager
-    private lateinit var kDownloader: ad.b_2
+    private lateinit var kDownloader: KDownloader
     private var userIds = ArrayList<String>()
     private var selectedUserId: String? = ""
     private var selectedUserName = ""
@@ -92,7 +93,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
 
         // This list is handed to the adapter and later shrunk in place by onBlockUser, so the
         // adapter and the list must stay the same object.
-        blockedUsers = AppDb.getInstance(requireActivity())!!.blockedUserDao().getAll() as MutableList<BlockedUserEntry>
+        blockedUsers = AppDb.getInstance(requireActivity())!!.blockedUserDao().getBlockedUsers() as MutableList<BlockedUserEntry>
         // The adapter is created only when the list is not empty; with no rows mAdapterBlockUser
         // stays uninitialized, and touching it throws.
         if (blockedUsers.size > 0) {
@@ -112,16 +113,16 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
     private fun registerSocketListener() {
         SocketHandler.getInstance().setListener(listener)
     }
-    override fun onConnected(
+    override fun onSocketConnected(
     ) {
     }
-    override fun onIncomingMessage(
+    override fun onMessageReceived(
         response: IncomingMessage
     ) {
         // Socket callbacks are moved onto the main thread before touching the activity; failures
         // in the handler are ignored.
         requireActivity().runOnUiThread {
-            try { GroupEventHandler.processDeliveryOnce(requireActivity(), response, kDownloader) } catch (e: Exception) { }
+            try { GroupEventHandler.companion.processDeliveryOnce(requireActivity(), response, kDownloader) } catch (e: Exception) { }
         }
     }
 
@@ -130,37 +131,32 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
     ) {
     }
 
-    override fun onSyncData(
-        response: ResponseSyncData
-    ) {
-    }
-
-    override fun onLastSeen(
+    override fun onOnlineBroadcast(
         response: ResponseLastSeen
     ) {
     }
 
-    override fun onIsOnline(
+    override fun onUserOnline(
         response: ResponseIsOnlineMessage
     ) {
     }
 
-    override fun onScreenshot(
+    override fun onScreenCaptured(
         response: ScreenshotResponse
     ) {
         requireActivity().runOnUiThread {
-            try { GroupEventHandler.handleScreenshotEvent(requireActivity(), response) } catch (e: Exception) { }
+            try { GroupEventHandler.companion.handleScreenshotEvent(requireActivity(), response) } catch (e: Exception) { }
         }
     }
 
-    override fun onJoinRoom(
+    override fun onCallEvent(
         response: ResponseJoinRoom
     ) {
         requireActivity().runOnUiThread {
             try {
                 // Call details are read from values stored in shared preferences, with empty
                 // strings when absent.
-                GroupEventHandler.handleJoinRoom(
+                GroupEventHandler.companion.handleCallStatus(
                     requireActivity(),
                     response,
                     SharedPrefs(requireActivity()).getString("threadid", ""),
@@ -175,39 +171,39 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onRetrieveUsers(
-        response: ResponseRetrieveUsers
+    override fun onUserUpdated(
+        response: UpdateUserModel
     ) {
         requireActivity().runOnUiThread {
-            try { GroupEventHandler.handleAdminAction(requireActivity(), response) } catch (e: Exception) { }
+            try { GroupEventHandler.companion.handleAdminAction(requireActivity(), response) } catch (e: Exception) { }
         }
     }
 
-    override fun onDisconnected(
+    override fun onSocketJoined(
     ) {
     }
 
-    override fun onAddParticipantsResponse(
+    override fun onParticipantsAdded(
         response: ResponseAddParticipants
     ) {
         requireActivity().runOnUiThread {
-            try { GroupEventHandler.onMembersAdded(requireActivity(), response) } catch (e: Exception) { }
+            try { GroupEventHandler.companion.onMembersAdded(requireActivity(), response) } catch (e: Exception) { }
         }
     }
 
-    override fun onCreateGroupResponse(
+    override fun onGroupCreated(
         response: ResponseCreateGroup
     ) {
         requireActivity().runOnUiThread {
-            try { GroupEventHandler.onGroupCreated(requireActivity(), response) } catch (e: Exception) { }
+            try { GroupEventHandler.companion.onGroupCreated(requireActivity(), response) } catch (e: Exception) { }
         }
     }
 
-    override fun onDeleteMessage(
+    override fun onMessageDeleted(
         response: ResponseDeleteMessage) {
     }
 
-    override fun onBlockUser(
+    override fun onBlockUserResponse(
         callBack: BlockUserCallBack
     ) {
         requireActivity().runOnUiThread {
@@ -222,33 +218,23 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
                 mAdapterBlockUser.notifyItemRangeChanged(selectedPosition!!, blockedUsers.size)
                 // The list and adapter change before the database rows are deleted, so a failing
                 // delete leaves the row gone from the screen but still stored.
-                AppDb.getInstance(requireActivity())!!.blockedUserDao().deleteByUserId(selectedUserId!!)
-                AppDb.getInstance(mContext)!!.userDao().updateBlockStatus("unblocked", selectedUserId)
-                GroupEventHandler.saveUnblockedThread(requireActivity(), callBack, selectedUserName, selectedUserAlias, threadId)
+                AppDb.getInstance(requireActivity())!!.blockedUserDao().deleteBlockedUser(selectedUserId!!)
+                AppDb.getInstance(mContext)!!.userDao().setBlockBy("unblocked", selectedUserId)
+                GroupEventHandler.companion.saveUnblockedThread(requireActivity(), callBack, selectedUserName, selectedUserAlias, threadId)
             } catch (e: Exception) { }
         }
     }
 
-    override fun onCreateGroup(
-        callBack: CreateGroupCallBack
-    ) {
-    }
-
-    override fun onUpdateGroup(
+    override fun onUpdateGroupResponse(
         callBack: UpdateGroupCallBack
     ) {
     }
 
-    override fun onAddParticipants(
-        callBack: AddParticipantsCallBack
-    ) {
-    }
-
-    override fun onGroupUserRemoved(
+    override fun onParticipantRemoved(
         response: RemoveGroupUserCallBack
     ) {
         requireActivity().runOnUiThread {
-            try { GroupEventHandler.handleGroupUsersRemoved(requireActivity(), response) } catch (e: Exception) { }
+            try { GroupEventHandler.companion.handleGroupUsersRemoved(requireActivity(), response) } catch (e: Exception) { }
         }
     }
 
@@ -257,12 +243,12 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
     ) {
         requireActivity().runOnUiThread {
             try {
-                GroupEventHandler.applyGroupLeave(requireActivity(), response)
+                GroupEventHandler.companion.applyGroupLeave(requireActivity(), response)
             } catch (e: Exception) { }
         }
     }
 
-    override fun onConnectionError(
+    override fun onConnectionFailed(
     ) {
     }
 
@@ -270,68 +256,68 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         callBack: UpdateGroupCallBack
     ) {
         requireActivity().runOnUiThread {
-            try { GroupEventHandler.handleGroupEventAndAck(requireActivity(), callBack) } catch (e: Exception) { }
+            try { GroupEventHandler.companion.handleGroupEventAndAck(requireActivity(), callBack) } catch (e: Exception) { }
         }
     }
 
-    override fun onParticipantsAdded(
+    override fun onAddParticipantsResponse(
         response: AddParticipantsCallBack
     ) {
         requireActivity().runOnUiThread {
-            try { GroupEventHandler.handleParticipantsAdded(requireActivity(), response) } catch (e: Exception) { }
+            try { GroupEventHandler.companion.handleGroupMembersAdded(requireActivity(), response) } catch (e: Exception) { }
         }
     }
 
-    override fun onGroupCreated(
+    override fun onCreateGroupResponse(
         response: CreateGroupCallBack
     ) {
         requireActivity().runOnUiThread {
-            try { GroupEventHandler.handleGroupCreated(requireActivity(), response) } catch (e: Exception) { }
+            try { GroupEventHandler.companion.createGroup(requireActivity(), response) } catch (e: Exception) { }
         }
     }
 
-    override fun onCheckOnline(
+    override fun onIsOnlineResponse(
         callBack: IsOnlineCallBack
     ) {
     }
 
-    override fun onMakeAdmin(
+    override fun onMakeAdminResponse(
         callBack: MakeAdminCallBack
     ) {
     }
 
-    override fun onLeaveUserGroup(
+    override fun onLeaveUserResponse(
         callBack: LeaveUserGroupCallBack
     ) {
     }
 
-    override fun onRemoveGroupUser(
+    override fun onRemoveUserResponse(
         callBack: RemoveGroupUserCallBack
     ) {
     }
 
-    override fun onRemoveAdmin(
+    override fun onRemoveAdminResponse(
         callBack: RemoveAdminCallBack
     ) {
     }
 
-    override fun onOnlineUsersList(
+    override fun onOnlineUsersListResponse(
         callBack: OnlineUsersListCallback
     ) {
     }
 
-    override fun onLiveKitToken(
+    override fun onCallResponse(
         callBack: LiveKitTokenCallBack) { }
-    override fun onMakeCall(
+    override fun onMakeCallResponse(
         callBack: MakeCallCallBack) { }
-    override fun onSendMessage(
+    override fun onSendMessageResponse(
         callBack: SendMessageCallBack) { }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun onUnblockClick(userId: String?, position: Int) {
+    override fun onBlockedUserClick(userId: String?, position: Int) {
         // The flag is stored as a string; toBoolean() is true only for "true" in any case, so a
         // missing value allows unblocking.
         if (!SharedPrefs(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
@@ -351,7 +337,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         // when the socket reply arrives, not from its callback.
         selectedUserId = userId.toString()
         selectedPosition = position
-        val uName = AppDb.getInstance(requireActivity())!!.userDao().getUserName(userId.toString())
+        val uName = AppDb.getInstance(requireActivity())!!.userDao().getNameByUserId(userId.toString())
 
         val alert = AlertDialog.Builder(requireActivity())
         // A known user name is shown; otherwise the stored contact number is resolved to a display
@@ -360,9 +346,9 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
             alert.setMessage("${resources.getString(R.string.unblock)} '" + uName + "' " + resources.getString(R.string.unblock_content))
             selectedUserName = uName
         } else {
-            val calUserId = AppDb.getInstance(requireActivity())!!.blockedUserDao().getContactNumber(userId.toString())
-            alert.setMessage("${resources.getString(R.string.unblock)} '" + ContactNameResolver.getDisplayName(calUserId) + "' " + resources.getString(R.string.unblock_content))
-            selectedUserName = ContactNameResolver.getDisplayName(calUserId)
+            val calUserId = AppDb.getInstance(requireActivity())!!.blockedUserDao().getBlockedPhoneNumber(userId.toString())
+            alert.setMessage("${resources.getString(R.string.unblock)} '" + ContactNameResolver.resolve(calUserId) + "' " + resources.getString(R.string.unblock_content))
+            selectedUserName = ContactNameResolver.resolve(calUserId)
             selectedUserAlias = calUserId
         }
 
@@ -373,8 +359,8 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
                 registerSocketListener()
                 userIds.clear()
                 userIds.add(userId.toString())
-                val message = MessageRules()
-                val cUserId = AppDb.getInstance(requireActivity())!!.blockedUserDao().getContactNumber(userId.toString())
+                val message = BlockUserRequest()
+                val cUserId = AppDb.getInstance(requireActivity())!!.blockedUserDao().getBlockedPhoneNumber(userId.toString())
                 val threadId1 = AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(cUserId, false)
                 // With no thread found, message.threadId is left unset and threadId keeps its
                 // earlier value.
@@ -383,16 +369,16 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
                     threadId = threadId1
                 }
                 message.receiverId = userId
-                message.senderId = SharedPrefs(requireActivity()).getString("user_id", "")
+                message.userId = SharedPrefs(requireActivity()).getString("user_id", "")
                 message.receiverIds = userIds
-                message.blockType = true
-                MessageSender.send(message)
+                message.isBlocked = true
+                MessageSender.log(message)
                 val webSocket = SocketHandler.getInstance()
                 // The event is emitted only while the socket is connected; otherwise nothing is
                 // sent from here, no reply comes, and the row stays in the list.
                 if (webSocket.isConnected()) {
                     val blockUserEvent = JsonMapper.toJson(message)
-                    webSocket.emit("BLOCK_USER", blockUserEvent)
+                    webSocket.blockUser("BLOCK_USER", blockUserEvent)
                 }
             } else showMessage(resources.getString(R.string.alert_internet))
         }

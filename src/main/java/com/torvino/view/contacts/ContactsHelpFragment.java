@@ -13,7 +13,7 @@ import databinding.FragmentContactsHelpBinding;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import s1.x_2;
+import androidx.navigation.Navigation;
 
 import base.BaseFragment;
 
@@ -42,7 +42,7 @@ public final class ContactsHelpFragment extends BaseFragment {
         // happen for a click from its own toolbar.
         View requiredView = activity.requireView();
         Intrinsics.checkNotNullExpressionValue(requiredView, "requireView()");
-        x_2.b(requiredView).R();
+        Navigation.findNavController(requiredView).navigateUp();
     }
 
     @Override // base.BaseFragment

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 
-import api.ApiService;
+import api.ApiServices;
 
 import app.auth.AuthViewModel;
 
@@ -30,7 +30,7 @@ import app.dialogs.MessageDialog;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import of.t_2;
+import kotlin.Triple;
 
 import app.auth2.AuthRepository;
 
@@ -77,28 +77,27 @@ public final class AccountFragment extends BaseFragment {
 
         // The observer is bound to the activity's lifecycle, so it outlives this fragment's view,
         // and each confirmed tap registers one more.
-        authViewModel.deleteAccount(Authorization).observe(requireActivity(), res -> {
+        authViewModel.doDeleteAccount(Authorization).observe(requireActivity(), res -> {
             // An exception in any step ends the callback silently, and the steps already run stay
             // done.
             try {
-                if (Boolean.TRUE.equals(res.getData())) {
-                    dismissDialog();
+                if (Boolean.TRUE.equals(res.getSuccess())) {
+                    hideProgress();
                     hideProgress();
 
                     SocketHandler.Companion.getInstance().closeSocket();
-                    // Wipes the whole prefs store, unlike the 401 path below, which calls
-                    // clearUserData.
+                    // Wipes the whole prefs store.
                     new SharedPrefs(requireActivity()).clear();
 
 
                     // All tear-down runs before navigating, so AuthActivity starts with the socket
                     // closed, prefs cleared and the reconnection service stopped.
                     requireActivity().stopService(new Intent(requireActivity(), SocketReconnectionService.class));
-                    navigateToActivity(requireActivity(), AuthActivity.class, null);
+                    openActivity(requireActivity(), AuthActivity.class, null);
 
                     showToast(getResources().getString(R.string.logoutmsg));
                 } else {
-                    showErrorDialog(String.valueOf(res.getError()));
+                    showErrorDialog(String.valueOf(res.getMessage()));
                 }
             } catch (Exception e) {
                 // Do nothing
@@ -130,34 +129,33 @@ public final class AccountFragment extends BaseFragment {
     private final void setupObserver() {
         AuthViewModel viewModel_ = this.viewModel;
 
-        viewModel_.getUser().observe(requireActivity(), result -> {
-            result.getData();
+        viewModel_.getLoadingEvent().observe(requireActivity(), result -> {
+            result.getContentIfNotHandled();
         });
         AccountFragment accountFragment = AccountFragment.this;
         AuthViewModel viewModel = this.viewModel;
         // Only 401, 400 and 429 are told apart. Any other code, 2xx included, falls to the generic
         // server alert.
-        viewModel.getStatus().observe(requireActivity(), result -> {
-            t_2 status = (t_2) result.getData();
+        viewModel.getErrorEvent().observe(requireActivity(), result -> {
+            Triple status = (Triple) result.getContentIfNotHandled();
 
             if (status != null) {
-                int code = ((Number) status.a()).intValue();
-                String message = (String) status.b();
-                boolean success = (Boolean) status.c();
+                int code = ((Number) status.getFirst()).intValue();
+                String message = (String) status.getSecond();
+                boolean success = (Boolean) status.getThird();
                 hideProgress();
-                accountFragment.dismissDialog();
+                accountFragment.hideProgress();
                 switch (code) {
                     case 401:
                         // Unauthorized: log out
                         SocketHandler.Companion.getInstance().closeSocket();
-                        // Unlike a successful delete, only user data is cleared from prefs here,
-                        // and AppDb.f() is also called.
-                        new SharedPrefs(requireActivity()).clearUserData();
+                        // Unlike a successful delete, the database is also cleared here.
+                        new SharedPrefs(requireActivity()).clear();
                         AppDb database = AppDb.Companion.getDatabase(requireActivity());
-                        database.f();
+                        database.clearAllTables();
 
                         requireActivity().stopService(new Intent(requireActivity(), SocketReconnectionService.class));
-                        navigateToActivity(requireActivity(), AuthActivity.class, null);
+                        openActivity(requireActivity(), AuthActivity.class, null);
                         showToast(getResources().getString(R.string.logoutmsg));
                         break;
 
@@ -180,11 +178,11 @@ public final class AccountFragment extends BaseFragment {
     private final void setupViewModel() {
         // Scoped to this fragment, so the view model and its LiveData survive view re-creation but
         // not the fragment itself.
-        this.viewModel = new ViewModelProvider(AccountFragment.this, new ViewModelFactory(new AuthRepository(ApiService.class))).get(AuthViewModel.class);
+        this.viewModel = new ViewModelProvider(AccountFragment.this, new ViewModelFactory(new AuthRepository(ApiServices.class))).get(AuthViewModel.class);
     }
 
     private final void showErrorDialog(String errorMsg) {
-        new MessageDialog(errorMsg).show(a0(), MessageDialog.class.getSimpleName());
+        new MessageDialog(errorMsg).show(getParentFragmentManager(), MessageDialog.class.getSimpleName());
     }
 
     private final void showConfirmDialog() {
@@ -194,7 +192,7 @@ public final class AccountFragment extends BaseFragment {
 
         builder.setPositiveButton(getResources().getString(R.string.alert_confirmation_yes), (dialog, which) -> {
             // A status of 0 is treated as offline. Any other value goes ahead with the request.
-            int status = NetworkUtils.instance.checkConnectivity(AccountFragment.this.requireContext());
+            int status = NetworkUtils.INSTANCE.getConnectivityStatus(AccountFragment.this.requireContext());
 
             if (status != 0) {
                 deleteRequest();

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
-import api.ApiService;
+import api.ApiServices;
 
 import app.auth.AuthViewModel;
 
@@ -30,8 +30,8 @@ import app.dialogs.MessageDialog;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import of.o_2;
-import of.t_2;
+import kotlin.Pair;
+import kotlin.Triple;
 
 import app.auth2.AuthRepository;
 
@@ -79,28 +79,27 @@ public final class DeleteMyAccountFragment extends BaseFragment {
 
         // The observer is bound to the activity, not the view, and each confirmed tap adds
         // another.
-        authViewModel.deleteAccount(Authorization).observe(requireActivity(), result -> {
+        authViewModel.doDeleteAccount(Authorization).observe(requireActivity(), result -> {
             // An exception in any step ends the callback silently, and earlier steps stay done.
             try {
-                if (Boolean.TRUE.equals(result.getData())) {
-                    dismissDialog();
+                if (Boolean.TRUE.equals(result.getSuccess())) {
+                    hideProgress();
                     hideProgress();
 
                     SocketHandler.Companion.getInstance().closeSocket();
-                    // Clears user data and calls AppDb.f(), as AccountFragment does on a 401,
-                    // instead of wiping all prefs.
-                    new SharedPrefs(requireActivity()).clearUserData();
+                    // Clears prefs and the database, as AccountFragment does on a 401.
+                    new SharedPrefs(requireActivity()).clear();
                     AppDb database = AppDb.Companion.getDatabase(requireActivity());
-                    database.f();
+                    database.clearAllTables();
 
 
                     // All tear-down runs before navigating to AuthActivity.
                     requireActivity().stopService(new Intent(requireActivity(), SocketReconnectionService.class));
-                    navigateToActivity(requireActivity(), AuthActivity.class, null);
+                    openActivity(requireActivity(), AuthActivity.class, null);
 
-                    showToast(result.getError());
+                    showToast(result.getMessage());
                 } else {
-                    showErrorDialog(String.valueOf(result.getError()));
+                    showErrorDialog(String.valueOf(result.getMessage()));
                 }
             } catch (Exception e) {
                 // Do nothing
@@ -116,23 +115,23 @@ public final class DeleteMyAccountFragment extends BaseFragment {
     private final void setupObserver() {
         AuthViewModel localViewModel = this.viewModel;
 
-        localViewModel.getUser().observe(requireActivity(), result -> {
-            o_2 userData = (o_2) result.getData();
+        localViewModel.getLoadingEvent().observe(requireActivity(), result -> {
+            Pair userData = (Pair) result.getContentIfNotHandled();
             if (userData != null) {
-                Log.d(DeleteMyAccountFragment.this.tag, "setupObserver: " + userData.c());
+                Log.d(DeleteMyAccountFragment.this.tag, "setupObserver: " + userData.getFirst());
             }
         });
         DeleteMyAccountFragment deleteMyAccountFragment = DeleteMyAccountFragment.this;
         AuthViewModel accountViewModel = viewModel;
         // Any non-null status ends in the generic server alert, whatever it holds. hideProgress
         // and dismissDialog run first.
-        accountViewModel.getStatus().observe(requireActivity(), result -> {
-            t_2 statusData = (t_2) result.getData();
+        accountViewModel.getErrorEvent().observe(requireActivity(), result -> {
+            Triple statusData = (Triple) result.getContentIfNotHandled();
             if (statusData != null) {
-                Log.d(DeleteMyAccountFragment.this.tag, "setupObserver: " + statusData.e());
-                Log.d(DeleteMyAccountFragment.this.tag, "setupObserver: " + statusData.d());
+                Log.d(DeleteMyAccountFragment.this.tag, "setupObserver: " + statusData.getSecond());
+                Log.d(DeleteMyAccountFragment.this.tag, "setupObserver: " + statusData.getFirst());
                 hideProgress();
-                deleteMyAccountFragment.dismissDialog();
+                deleteMyAccountFragment.hideProgress();
 
                 String err = deleteMyAccountFragment.getResources().getString(R.string.server_alert);
                 deleteMyAccountFragment.showErrorDialog(err);
@@ -146,11 +145,11 @@ public final class DeleteMyAccountFragment extends BaseFragment {
 
     private final void createViewModel() {
         // Scoped to this fragment, so the view model survives view re-creation.
-        viewModel = new ViewModelProvider(DeleteMyAccountFragment.this, new ViewModelFactory(new AuthRepository(ApiService.class))).get(AuthViewModel.class);
+        viewModel = new ViewModelProvider(DeleteMyAccountFragment.this, new ViewModelFactory(new AuthRepository(ApiServices.class))).get(AuthViewModel.class);
     }
 
     private final void showErrorDialog(String str) {
-        new MessageDialog(str).show(a0(), MessageDialog.class.getSimpleName());
+        new MessageDialog(str).show(getParentFragmentManager(), MessageDialog.class.getSimpleName());
     }
 
     private final void showConfirmDialog() {
@@ -160,7 +159,7 @@ public final class DeleteMyAccountFragment extends BaseFragment {
         builder.setIcon(android.R.drawable.ic_delete);
 
         builder.setPositiveButton(getResources().getString(R.string.alert_confirmation_yes), (dialog, which) -> {
-            int status = NetworkUtils.instance.checkConnectivity(DeleteMyAccountFragment.this.requireContext());
+            int status = NetworkUtils.INSTANCE.getConnectivityStatus(DeleteMyAccountFragment.this.requireContext());
 
             // 0 is treated as offline. Any other value proceeds with the request.
             if (status != 0) {

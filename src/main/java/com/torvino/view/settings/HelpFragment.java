@@ -1,6 +1,8 @@
 package com.torvino.view.settings;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,6 +40,11 @@ public final class HelpFragment extends BaseFragment{
     private static final void onPrivacyPolicyClicked(HelpFragment helpFragment, View view) {
         Context context = helpFragment.requireContext();
         helpFragment.openUrl(context, "https://app.example/privacy.html");
+    }
+
+    /** Opens the page in the browser the user picks. */
+    private void openUrl(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     @Override

@@ -55,11 +55,11 @@ public final class PrivacyFragment extends BaseFragment {
         AppDb database = AppDb.Companion.getDatabase(requireActivity());
         // A non-empty list queries the table a second time to get the text. An empty list shows
         // "0".
-        if (database.getBlockedUserDao().getAll().size() > 0) {
+        if (database.blockedUserDao().getBlockedUsers().size() > 0) {
             FragmentPrivacyBinding fragmentPrivacyBinding2 = this.binding;
             TextView textView = fragmentPrivacyBinding2.blockedCountText;
             AppDb database2 = AppDb.Companion.getDatabase(requireActivity());
-            textView.setText(String.valueOf(database2.getBlockedUserDao().getAll().size()));
+            textView.setText(String.valueOf(database2.blockedUserDao().getBlockedUsers().size()));
         } else {
             FragmentPrivacyBinding fragmentPrivacyBinding3 = this.binding;
             TextView textView2 = fragmentPrivacyBinding3.blockedCountText;

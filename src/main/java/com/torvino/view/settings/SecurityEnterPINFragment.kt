@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.InputMethodManager
 import androidx.navigation.Navigation
 import base.BaseFragment
 import com.torvino.R
@@ -31,10 +30,10 @@ class SecurityEnterPINFragment : BaseFragment() {
         if (!isProcessing && s.length == 4) {
             isProcessing = true
             // The security PIN must differ from the app's own PIN
-            val NEWMPIN = SharedPrefs(requireActivity()).get("newmpin", "")
+            val NEWMPIN = SharedPrefs(requireActivity()).getString("newmpin", "")
             val isNewMPINSame: Boolean = NEWMPIN == s
             if (!isNewMPINSame) {
-                SharedPrefs(requireActivity()).put("securitypin", s)
+                SharedPrefs(requireActivity()).putString("securitypin", s)
                 val alertDialogBuilder = androidx.appcompat.app.AlertDialog.Builder(requireActivity())
                 alertDialogBuilder.setTitle("")
                 // The message depends on the title text set in onViewCreated, so both places must
@@ -75,7 +74,7 @@ class SecurityEnterPINFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val SECURITYPIN = SharedPrefs(requireActivity()).get("securitypin", "")
+        val SECURITYPIN = SharedPrefs(requireActivity()).getString("securitypin", "")
         // An empty stored value means no security PIN has been saved yet, so the screen is in
         // setup mode.
         val titleText = if (SECURITYPIN == "") {
@@ -90,11 +89,6 @@ class SecurityEnterPINFragment : BaseFragment() {
         binding.passCodeView.setOnTextChangeListener { s ->
             handlePinInput(s)
         }
-    }
-
-    fun hideKeyboard() {
-        val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(view?.windowToken, 0)
     }
 
     override fun onCreateView(

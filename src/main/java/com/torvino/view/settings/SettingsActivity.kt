@@ -16,14 +16,12 @@ import com.torvino.database.AppDb
 import com.torvino.services.SocketReconnectionService
 import com.torvino.view.auth.AuthActivity
 import app.databinding.SettingsBinding
-import model.SetupInfo
-import model.UserStatus
 import app.auth2.AuthRepository
-import response.ApiResponse
+import response.ResponseUserStatus
 import app.socket2.SocketHandler
 import app.chat.util.ChatUtils
 import app.chat.util.SharedPrefs
-import viewmodel.ContactsViewModel
+import base.ContactsViewModel
 import viewmodel.Event
 import viewmodel.ViewModelFactory
 
@@ -103,25 +101,25 @@ class SettingsActivity : BaseActivity() {
     private fun observeViewModel() {
         // This assignment compiles only because AuthViewModel is a ContactsViewModel.
         val contactsViewModel: ContactsViewModel = viewModel
-        contactsViewModel.setupLiveData.observe(this) {
+        contactsViewModel.loadingEvent.observe(this) {
             onSetupObserved(it)
         }
-        contactsViewModel.settingsLiveData.observe(this) {
+        contactsViewModel.errorEvent.observe(this) {
             onSettingsObserved(it)
         }
     }
 
-    private fun onSetupObserved(it: Event<SetupInfo>) {
+    private fun onSetupObserved(it: Event<Pair<Boolean, String>>) {
         val setupInfo = it.getContentIfNotHandled()
         if (setupInfo != null) {
-            Log.e(logTag, "setupObserver1: ${setupInfo.message}")
+            Log.e(logTag, "setupObserver1: ${setupInfo.second}")
         }
     }
 
-    private fun onSettingsObserved(it: Event<UserStatus>) {
+    private fun onSettingsObserved(it: Event<Triple<Int, String, Boolean>>) {
         val userStatus = it.getContentIfNotHandled()
         if (userStatus != null) {
-            Log.e(logTag, "setupObserver: ${userStatus.status}")
+            Log.e(logTag, "setupObserver: ${userStatus.first}")
         }
     }
 
@@ -130,15 +128,15 @@ class SettingsActivity : BaseActivity() {
      * returns.
      */
     private fun checkLogin() {
-        viewModel.checkUserStatus(
-            "Bearer ${SharedPrefs(this).get("acesstoken", "")}",
-            SharedPrefs(this).get("user_id", "")
+        viewModel.doUserStatus(
+            "Bearer ${SharedPrefs(this).getString("acesstoken", "")}",
+            SharedPrefs(this).getString("user_id", "")
         ).observe(this) {
             onCheckLoginResult(it)
         }
     }
 
-    private fun onCheckLoginResult(it: ApiResponse) {
+    private fun onCheckLoginResult(it: ResponseUserStatus) {
         // Any exception ends this handler silently. Logout steps that already ran are not undone.
         try {
             if (it.success == true) {
@@ -158,7 +156,7 @@ class SettingsActivity : BaseActivity() {
                     db.clearAllTables()
                     stopService(Intent(this@SettingsActivity, SocketReconnectionService::class.java))
                     openActivity(this, AuthActivity::class.java, null)
-                    showError("You logged in another device")
+                    showMessage("You logged in another device")
                 }
             }
         } catch (e: Exception) {

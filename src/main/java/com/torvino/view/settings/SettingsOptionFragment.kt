@@ -18,31 +18,30 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import c3.MessageRecord
+import entity.MessageRecord
 import com.torvino.R
 import com.torvino.database.AppDb
 import com.torvino.network.response.AvailableUsersItem
 import com.torvino.utils.ConstentKeys
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
-import app.databinding.SettingsBinding
-import app.dialogs.AlertDialogFragment
+import app.databinding.SettingsBinding2 as SettingsBinding
+import app.dialogs.MessageDialog
 import app.auth.AuthViewModel
-import g3.ApiInterface
-import h3.ContactItem
-import h3.MenuItem
-import app.auth2.ApiRepository
+import api.ApiServices
+import phonebook.ContactItem
+import settings.SettingModel as MenuItem
+import app.auth2.AuthRepository
 import api.request.RequestContactSyncing
 import java.io.File
 import java.net.HttpURLConnection
 import java.util.ArrayList
 import java.util.HashSet
-import l3.Event
-import l3.ViewModelFactory
-import lg.n2_2
-import of.o_2
-import of.t_2
+import viewmodel.Event
+import viewmodel.ViewModelFactory
+import kotlinx.coroutines.TimeoutCancellationException
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -50,15 +49,16 @@ import app.chat.util.ChatUtils
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
 import app.chat.adapters.SettingsAdapter
-import y2.BaseFragment
-import z2.ContactNameResolver
+import base.BaseFragment
+import listeners.ActionListener
+import app.crypto.ContactNameResolver
 
 /**
  * Settings screen. Besides navigation, it runs the chat backup flow: block check, tap debounce,
  * clearing contacts and the admin thread, writing and uploading the backup file, deleting the
  * local copy, then re-reading phone contacts and syncing them with the server.
  */
-class SettingsOptionFragment : BaseFragment() {
+class SettingsOptionFragment : BaseFragment(), ActionListener {
     private lateinit var binding: SettingsBinding
     lateinit var mContext: Context
     private lateinit var viewModel: AuthViewModel
@@ -82,18 +82,18 @@ class SettingsOptionFragment : BaseFragment() {
      */
     private fun loadProfileInfo() {
         try {
-            binding.nameText.text = SharedPrefs(mContext).getString(
+            binding.profileName.text = SharedPrefs(mContext).getString(
                 "full_name",
                 ""
             ).takeUnless { it.isNullOrEmpty() } ?: "Add Name"
-            binding.aboutText.text =
+            binding.profileStatus.text =
                 SharedPrefs(mContext).getString("about", "")
 
             // Profile Pic of User
-            val imagePath = ChatUtils.getImagePath()
+            val imagePath = ChatUtils.imagePath
             // The image URL is the image path plus the decoded profile_pic value. If profile_pic
             // is empty, this is just the image path, which falls back to ic_profile on error.
-            val profileImageUrl = imagePath + ContactNameResolver.decode(
+            val profileImageUrl = imagePath + ContactNameResolver.resolve(
                 SharedPrefs(requireContext()).getString(
                     "profile_pic",
                     ""
@@ -101,7 +101,7 @@ class SettingsOptionFragment : BaseFragment() {
             )
 
             val headers = LazyHeaders.Builder()
-                .a("User-Agent", ConstentKeys.userAgent)
+                .addHeader("User-Agent", ConstentKeys.userAgent)
                 .build()
             val glideUrl = GlideUrl(profileImageUrl, headers)
 
@@ -109,10 +109,10 @@ class SettingsOptionFragment : BaseFragment() {
             Glide.with(requireActivity())
                 .load(glideUrl)
                 .placeholder(R.drawable.ic_profile)
-                .j()
-                .i(s4.j_2.a)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(R.drawable.ic_profile)
-                .into(binding.profileImage)
+                .into(binding.profilePicture)
         } catch (_: Exception) {
         }
     }
@@ -125,25 +125,27 @@ class SettingsOptionFragment : BaseFragment() {
         menuItems.add(MenuItem(R.string.storage_date, R.string.chat_backup_content, R.drawable.ic_syncdata))
 
         menuItems.add(    MenuItem(R.string.invite_friend, R.string.invite_friend_details, R.drawable.ic_share_friends))
+        // The chats row (theme) has no description; onSettingSelected opens ChatsFragment for it.
+        menuItems.add(MenuItem(R.string.chats, 0, R.drawable.ic_tab_chat))
 
-        binding.settingsList.setHasFixedSize(true)
-        binding.settingsList.layoutManager =
+        binding.recyclerView.setHasFixedSize(true)
+        binding.recyclerView.layoutManager =
             LinearLayoutManager(requireActivity())
-        binding.settingsList.setNestedScrollingEnabled(false);
+        binding.recyclerView.setNestedScrollingEnabled(false);
         // Passing this fragment routes item taps to onItemClick.
         val adapter: SettingsAdapter? =
             SettingsAdapter(requireActivity(), menuItems, this)
-        binding.settingsList.adapter = adapter
+        binding.recyclerView.adapter = adapter
     }
 
     private fun observeViewModel() {
-        viewModel.getStatusEvent()
+        viewModel.loadingEvent
             .observe(requireActivity()) {
                 onStatusChanged(it)
             }
-        viewModel.getErrorEvent().observe(requireActivity())
+        viewModel.errorEvent.observe(requireActivity())
         { event ->
-            val result = event.getContentIfNotHandled() as t_2<Int, String, Boolean>?
+            val result = event.getContentIfNotHandled() as Triple<Int, String, Boolean>?
             result?.let {
                 val (code, message, isUploaded) = it
                 Log.d(logTag, "setupObserver: $code --- $message")
@@ -162,15 +164,15 @@ class SettingsOptionFragment : BaseFragment() {
         }
     }
 
-    private fun onStatusChanged(event: Event) {
-        val status = event.getContentIfNotHandled() as o_2?
+    private fun onStatusChanged(event: Event<*>) {
+        val status = event.getContentIfNotHandled() as Pair<*, *>?
     }
 
     private fun showErrorDialog(message: String?) {
-        AlertDialogFragment(
+        MessageDialog(
             message
         )
-            .show(parentFragmentManager, AlertDialogFragment::class.java.simpleName)
+            .show(parentFragmentManager, MessageDialog::class.java.simpleName)
 
     }
 
@@ -202,7 +204,7 @@ class SettingsOptionFragment : BaseFragment() {
             }
 
             // The upload starts only after all rows are read, and only when a cursor was returned.
-            if (NetworkUtils.getConnectionType(requireActivity()) != 0) {
+            if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
                 uploadContacts(phoneNumbers, fileUrl)
             } else {
                 hideProgress()
@@ -221,7 +223,7 @@ class SettingsOptionFragment : BaseFragment() {
     private fun uploadContacts(phones: HashSet<String>, fileUrl: String?) {
         hideKeyboard()
         val contacts = RequestContactSyncing(phones)
-        viewModel.syncContacts(
+        viewModel.doContactSync(
             "Bearer ${SharedPrefs(requireActivity()).getString(
                 "acesstoken",
                 ""
@@ -241,16 +243,16 @@ class SettingsOptionFragment : BaseFragment() {
                                         val phoneNo = it.phoneNumber
                                         val nn = phoneToName[phoneNo] ?: it.name
                                         val messageRecord = MessageRecord().apply {
-                                            userid = it.userid
+                                            userId = it.userid
                                             name = phoneToName[it.phoneNumber]
-                                            phone = it.phoneNumber
-                                            profile_pic = it.profilePicture
+                                            phoneNumber = it.phoneNumber
+                                            profilePicture = it.profilePicture
                                             about = it.about
                                             status = it.status
-                                            device_id = it.deviceId
+                                            deviceId = it.deviceId
                                             // A public key of "123" is replaced by this user's own
                                             // stored public key.
-                                            user_public_key =
+                                            publicKey =
                                                 if (it.publicKey != "123") it.publicKey else SharedPrefs(
                                                     requireActivity()
                                                 ).getString(
@@ -259,41 +261,41 @@ class SettingsOptionFragment : BaseFragment() {
                                                 )
                                             // Sender and private keys are always this user's own
                                             // stored keys, not the contact's.
-                                            sender_public_key =
+                                            ownPublicKey =
                                                 SharedPrefs(
                                                     requireActivity()
                                                 ).getString(
                                                     "user_public_key",
                                                     ""
                                                 )
-                                            user_private_key =
+                                            ownPrivateKey =
                                                 SharedPrefs(
                                                     requireActivity()
                                                 ).getString(
                                                     "user_private_key",
                                                     ""
                                                 )
-                                            push_notification_token = it.pushNotificationToken
-                                            timestamp = System.currentTimeMillis()
+                                            pushNotificationToken = it.pushNotificationToken
+                                            lastSyncTime = System.currentTimeMillis()
                                             lastSeen = it.lastSeen
-                                            isdeleted = it.isDeleted
+                                            isDeleted = it.isDeleted
                                             // A null blockBy is stored as "unblocked".
-                                            blockby =
+                                            blockBy =
                                                 if (it.blockBy != null) it.blockBy else "unblocked"
                                         }
                                         val db = AppDb.getDatabase(requireActivity())!!
                                         // Keys are saved and a row inserted only for users not
                                         // already in the contact table. Existing rows are left
                                         // unchanged.
-                                        if (db.contactDao().getContactById(it.userid) == null) {
-                                            GroupEventHandler.saveReceiverKeys(
+                                        if (db.contactDao().getUser(it.userid) == null) {
+                                            GroupEventHandler.companion.saveReceiverKeys(
                                                 requireActivity(),
                                                 it.userid.toString(),
                                                 it.publicKey.toString()
                                             )
                                             AppDb.getDatabase(requireActivity())!!
                                                 .contactDao()
-                                                .insertContact(messageRecord)
+                                                .insertUsers(messageRecord)
 
                                             // fileUrl is shown once per sync, at the first newly
                                             // inserted contact. The flag is cleared only by the
@@ -322,9 +324,9 @@ class SettingsOptionFragment : BaseFragment() {
      * as offline.
      */
     private fun uploadBackupFile(attachment: MultipartBody.Part) {
-        if (NetworkUtils.getConnectionType(requireActivity()) != 0) {
+        if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
             try {
-                viewModel.uploadDbFile(
+                viewModel.doUploadDBFile(
                     "Bearer ${
                         SharedPrefs(requireActivity()).getString(
                             "acesstoken",
@@ -361,7 +363,7 @@ class SettingsOptionFragment : BaseFragment() {
                     } catch (_: Exception) {
                     }
                 }
-            } catch (e: n2_2) {
+            } catch (e: TimeoutCancellationException) {
             }
         } else {
             hideProgress()
@@ -387,16 +389,16 @@ class SettingsOptionFragment : BaseFragment() {
         // The view model must exist before observeViewModel subscribes to its events.
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactory(ApiRepository(ApiInterface::class.java))
+            ViewModelFactory(AuthRepository(ApiServices::class.java))
         )[AuthViewModel::class.java]
         observeViewModel()
         setupRecyclerView()
         binding.versionText.text = "App Version - 0.0.1"
 
-        binding.inviteLayout.setOnClickListener {
-            ChatUtils.shareInviteLink(
+        binding.shareButton.setOnClickListener {
+            ChatUtils.shareTorvinoNumber(
                 requireActivity(),
-                ContactNameResolver.decode(
+                ContactNameResolver.resolve(
                     SharedPrefs(requireActivity()).getString(
                         "phone",
                         ""
@@ -408,7 +410,7 @@ class SettingsOptionFragment : BaseFragment() {
     }
 
     @SuppressLint("NewApi")
-    override fun onItemClick(position: Int?) {
+    override fun onSettingSelected(position: Int?) {
         when (position) {
             R.string.account -> findNavController(requireView()).navigate(
                 R.id.action_settingsFragment_to_viewprofileFragment
@@ -418,9 +420,9 @@ class SettingsOptionFragment : BaseFragment() {
                 R.id.action_settingsFragment_to_helpFragment
             )
 
-            R.string.invite_friend -> ChatUtils.shareInviteLink(
+            R.string.invite_friend -> ChatUtils.shareTorvinoNumber(
                 requireActivity(),
-                ContactNameResolver.decode(
+                ContactNameResolver.resolve(
                     SharedPrefs(requireActivity()).getString(
                         "phone",
                         ""
@@ -455,21 +457,21 @@ class SettingsOptionFragment : BaseFragment() {
 
                     if (AppDb.getDatabase(requireContext())!!
                             .messageDao()
-                            .getAllChats().isNotEmpty()
+                            .getThreads().isNotEmpty()
                     ) {
                         showProgress()
                         // This runs before createBackupFile, so the file is written after the
                         // contact rows and admin thread are gone. The contact table is refilled by
                         // the contact sync that follows a successful upload.
                         AppDb.getDatabase(requireContext())!!
-                            .contactDao().clearContacts()
+                            .contactDao().deleteAll()
                             .apply {
                                 AppDb.getDatabase(requireContext())!!
                                     .messageDao().deleteThread(
                                         ConstentKeys.adminThreadId
                                     )
                                 AppDb.getDatabase(requireContext())!!
-                                    .chatDao().deleteMessages(
+                                    .chatDao().clearChat(
                                         ConstentKeys.adminThreadId
                                     )
                             }
@@ -481,7 +483,7 @@ class SettingsOptionFragment : BaseFragment() {
                             hideProgress()
                             Toast.makeText(requireContext(), "Backup failed", Toast.LENGTH_SHORT)
                                 .show()
-                        } else if (NetworkUtils.getConnectionType(requireContext()) != 0) {
+                        } else if (NetworkUtils.getConnectivityStatus(requireContext()) != 0) {
                             val file = File(
                                 File(requireActivity().filesDir, ConstentKeys.APPDBFolderName),
                                 SharedPrefs(

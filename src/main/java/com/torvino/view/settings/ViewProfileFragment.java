@@ -24,28 +24,28 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
-import api.ApiService;
+import api.ApiServices;
 import app.auth.AuthViewModel;
 import base.BaseFragment;
 import app.databinding.ViewProfileBinding;
 import dialogs.EditDialog;
 import app.dialogs.MessageDialog;
 import dialogs.PhotoOptionsDialog;
-import helper.ContactNameResolver;
+import app.crypto.ContactNameResolver;
 import app.auth2.AuthRepository;
 import api.request.RequestUpdateProfile;
 import api.request.RequestUpdatedProfilePic;
-import responses.LogoutResponse;
-import responses.ProfileResponse;
-import responses.UploadResponse;
+import response.ResponseLogout;
+import response.ResponseUpdateProfile;
+import response.ResponseUploadFile;
 import app.socket2.SocketHandler;
 import app.chat.util.ChatUtils;
 import app.chat.util.ContentUriHelper;
-import util.LocationHelper;
+import utils.LocationHelper;
 import app.chat.util.MessageSender;
 import app.chat.util.NetworkUtils;
 import app.chat.util.SharedPrefs;
-import viewmodel.UiResult;
+import viewmodel.Event;
 import viewmodel.ViewModelFactory;
 
 import com.torvino.R;
@@ -198,7 +198,7 @@ public final class ViewProfileFragment extends BaseFragment {
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 // A network type of 0 leads to the no-internet message. Any other value goes ahead
                 // with the request.
-                if (networkUtils.getNetworkType(requireContext) != 0) {
+                if (networkUtils.getConnectivityStatus(requireContext) != 0) {
                     // The about text sent with the new name is the value read in populateViews.
                     ViewProfileFragment.updateProfileFor(this$0, profileDescription, this$0.getAbout());
                     return;
@@ -213,7 +213,7 @@ public final class ViewProfileFragment extends BaseFragment {
 
     private static final void editAbout(final ViewProfileFragment this$0, View v) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        EditDialog aboutDialog = new EditDialog(this$0.getBinding().profileAbout.getText().toString(), 1);
+        EditDialog aboutDialog = new EditDialog(this$0.getBinding().profileStatus.getText().toString(), 1);
         aboutDialog.showNow(this$0.getParentFragmentManager(), EditDialog.class.getSimpleName());
         aboutDialog.setOnSaveListener(new EditDialog.Listener() {
             @Override
@@ -231,7 +231,7 @@ public final class ViewProfileFragment extends BaseFragment {
                 NetworkUtils networkUtils = NetworkUtils.INSTANCE;
                 Context requireContext = this$0.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                if (networkUtils.getNetworkType(requireContext) != 0) {
+                if (networkUtils.getConnectivityStatus(requireContext) != 0) {
                     if (!StringsKt.contains(s, this$0.getAbout(), false)) {
                         ViewProfileFragment viewProfileFragment2 = this$0;
                         SharedPrefs shared = new SharedPrefs(viewProfileFragment2.getMContext());
@@ -265,7 +265,7 @@ public final class ViewProfileFragment extends BaseFragment {
                 }
                 ContentUriHelper contentUriHelper = new ContentUriHelper(requireActivity());
                 Intrinsics.checkNotNull(imageUri);
-                File file = new File(contentUriHelper.getFilePath(imageUri));
+                File file = new File(contentUriHelper.getPath(imageUri));
                 currentFile = file;
                 MultipartBody.Part createFormData = MultipartBody.Part.Companion.createFormData("file", file.getName(), RequestBody.Companion.create(currentFile, MediaType.Companion.parse("image/*")));
                 filePart = createFormData;
@@ -355,7 +355,7 @@ public final class ViewProfileFragment extends BaseFragment {
         NetworkUtils networkUtils = NetworkUtils.INSTANCE;
         Context requireContext = this$0.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-        if (networkUtils.getNetworkType(requireContext) != 0) {
+        if (networkUtils.getConnectivityStatus(requireContext) != 0) {
             this$0.logout();
             return;
         }
@@ -433,7 +433,7 @@ public final class ViewProfileFragment extends BaseFragment {
         NetworkUtils networkUtils = NetworkUtils.INSTANCE;
         Context requireContext = this$0.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-        if (networkUtils.getNetworkType(requireContext) != 0) {
+        if (networkUtils.getConnectivityStatus(requireContext) != 0) {
             this$0.logout();
             return;
         }
@@ -443,8 +443,8 @@ public final class ViewProfileFragment extends BaseFragment {
     }
 
     private final void logout() {
-        showLoading();
-        hideLoading();
+        showProgress();
+        hideProgress();
         AuthViewModel authViewModel = this.profileViewModel;
         if (authViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -456,26 +456,26 @@ public final class ViewProfileFragment extends BaseFragment {
         authViewModel.logout(Intrinsics.stringPlus("Bearer ", new SharedPrefs(getMContext()).getString("acesstoken", ""))).observe(requireActivity(), new Observer() {
             @Override
             public void onChanged(Object obj) {
-                onLoggedOut(ViewProfileFragment.this, (LogoutResponse) obj);
+                onLoggedOut(ViewProfileFragment.this, (ResponseLogout) obj);
             }
         });
     }
 
-    private static final void onLoggedOut(ViewProfileFragment this$0, LogoutResponse logoutResponse) {
+    private static final void onLoggedOut(ViewProfileFragment this$0, ResponseLogout logoutResponse) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         try {
             // Only an explicit TRUE status logs out; a false or null status shows the server
             // message. A null response throws and the catch swallows it.
             if (Intrinsics.areEqual(logoutResponse.getStatus(), Boolean.TRUE)) {
-                this$0.dismissProgress();
-                this$0.hideLoading();
+                this$0.hideProgress();
+                this$0.hideProgress();
                 // The socket is disconnected and prefs are cleared before the reconnection service
                 // stops and AuthActivity is launched.
-                SocketHandler.Companion.getInstance().disconnect();
+                SocketHandler.Companion.getInstance().closeSocket();
                 new SharedPrefs(this$0.requireActivity()).clear();
                 Activity activity = this$0.requireActivity();
                 activity.stopService(new Intent(this$0.requireActivity(), SocketReconnectionService.class));
-                this$0.launchActivity(this$0.requireActivity(), AuthActivity.class, null);
+                this$0.openActivity(this$0.requireActivity(), AuthActivity.class, null);
                 this$0.showToast(this$0.getResources().getString(R.string.logoutmsg));
                 return;
             }
@@ -491,10 +491,10 @@ public final class ViewProfileFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             authViewModel = null;
         }
-        authViewModel.getStatusResult().observe(requireActivity(), new Observer() {
+        authViewModel.getLoadingEvent().observe(requireActivity(), new Observer() {
             @Override
             public void onChanged(Object obj) {
-                onStatusObserved((UiResult) obj);
+                onStatusObserved((Event) obj);
             }
         });
         AuthViewModel authViewModel3 = this.profileViewModel;
@@ -503,27 +503,27 @@ public final class ViewProfileFragment extends BaseFragment {
         } else {
             authViewModel2 = authViewModel3;
         }
-        authViewModel2.getUpdateResult().observe(requireActivity(), new Observer() {
+        authViewModel2.getErrorEvent().observe(requireActivity(), new Observer() {
             @Override
             public void onChanged(Object obj) {
-                onUpdateResult(ViewProfileFragment.this, (UiResult) obj);
+                onUpdateResult(ViewProfileFragment.this, (Event) obj);
             }
         });
     }
 
-    private static final void onStatusObserved(UiResult resource) {
-        Pair pair = (Pair) resource.getValue();
+    private static final void onStatusObserved(Event resource) {
+        Pair pair = (Pair) resource.getContentIfNotHandled();
     }
 
-    private static final void onUpdateResult(ViewProfileFragment this$0, UiResult resource) {
+    private static final void onUpdateResult(ViewProfileFragment this$0, Event resource) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Triple triple = (Triple) resource.getValue();
+        Triple triple = (Triple) resource.getContentIfNotHandled();
         if (triple != null) {
             int intValue = ((Number) triple.getFirst()).intValue();
             String str = (String) triple.getSecond();
             ((Boolean) triple.getThird()).booleanValue();
-            this$0.hideLoading();
-            this$0.dismissProgress();
+            this$0.hideProgress();
+            this$0.hideProgress();
             // 8 is View.GONE. The bar shown in onPause is hidden on any update result.
             this$0.getBinding().progressBar.setVisibility(8);
             // 400 and 429 (Bad Request, Too Many Requests) show the server's own text. 401 gets
@@ -593,7 +593,7 @@ public final class ViewProfileFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // A stored picture that decodes to the "RemoveProfile" marker counts as no photo, and so
         // does an empty one. The flag is recomputed on every tap and passed to the options dialog.
-        if (Intrinsics.areEqual(ContactNameResolver.Companion.toPhotoValue(new SharedPrefs(this$0.requireActivity()).getString("profile_pic", "")), "RemoveProfile")) {
+        if (Intrinsics.areEqual(ContactNameResolver.Companion.resolve(new SharedPrefs(this$0.requireActivity()).getString("profile_pic", "")), "RemoveProfile")) {
             this$0.hasProfilePhoto = false;
         } else if (Intrinsics.areEqual(new SharedPrefs(this$0.requireActivity()).getString("profile_pic", ""), "")) {
             this$0.hasProfilePhoto = false;
@@ -632,16 +632,16 @@ public final class ViewProfileFragment extends BaseFragment {
 
             @SuppressLint("NewApi")
             @Override
-            public void onRemovePhoto() {
+            public void onRemoveClick() {
                 this$0.setAppState("");
                 NetworkUtils networkUtils = NetworkUtils.INSTANCE;
                 FragmentActivity requireActivity = this$0.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-                if (networkUtils.getNetworkType(requireActivity) != 0) {
+                if (networkUtils.getConnectivityStatus(requireActivity) != 0) {
                     // Removal is sent as the encoded "RemoveProfile" marker, not an empty path.
                     // That is the same value the check at the top of this method decodes to detect
                     // a removed photo.
-                    ViewProfileFragment.updateProfileDetailsFor(this$0, ContactNameResolver.Companion.toPhotoTag("RemoveProfile"));
+                    ViewProfileFragment.updateProfileDetailsFor(this$0, ContactNameResolver.Companion.encode("RemoveProfile"));
                     return;
                 }
                 String string2 = this$0.getResources().getString(R.string.alert_internet);
@@ -655,7 +655,7 @@ public final class ViewProfileFragment extends BaseFragment {
         this.about = new SharedPrefs(getMContext()).getString("about", "");
         // The ViewModel is created here. populateViews must run before observeViewModel and before
         // any handler uses profileViewModel; reading it earlier throws.
-        this.profileViewModel = (AuthViewModel) new ViewModelProvider(this, new ViewModelFactory(new AuthRepository(ApiService.class))).get(AuthViewModel.class);
+        this.profileViewModel = (AuthViewModel) new ViewModelProvider(this, new ViewModelFactory(new AuthRepository(ApiServices.class))).get(AuthViewModel.class);
         TextView textView = getBinding().profileName;
         CharSequence string = new SharedPrefs(getMContext()).getString("full_name", "");
         boolean z = false;
@@ -667,10 +667,10 @@ public final class ViewProfileFragment extends BaseFragment {
             string = "Add Name";
         }
         textView.setText(string);
-        getBinding().profileAbout.setText(new SharedPrefs(getMContext()).getString("about", ""));
+        getBinding().profileStatus.setText(new SharedPrefs(getMContext()).getString("about", ""));
         // The phone is passed through the same toPhotoValue decoding as the picture path before
         // display.
-        setPhoneNumber(ContactNameResolver.Companion.toPhotoValue(new SharedPrefs(getMContext()).getString("phone", "")));
+        setPhoneNumber(ContactNameResolver.Companion.resolve(new SharedPrefs(getMContext()).getString("phone", "")));
         getBinding().profilePhoneNo.setText(getPhoneNumber());
         if (Intrinsics.areEqual(new SharedPrefs(getMContext()).getString("authcode", ""), "Yes")) {
             getBinding().textViewPassword.setText("Change Password");
@@ -687,14 +687,14 @@ public final class ViewProfileFragment extends BaseFragment {
 
     @SuppressLint("NewApi")
     private final void loadProfileImage() {
-        String baseUrl = ChatUtils.Companion.getBaseUrl();
+        String baseUrl = ChatUtils.INSTANCE.getImagePath();
         ContactNameResolver.Companion companion = ContactNameResolver.Companion;
         Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         // The URL is the base URL followed by the decoded stored path. An empty path yields the
         // base URL alone.
-        String urlImage = Intrinsics.stringPlus(baseUrl, companion.toPhotoValue(new SharedPrefs(requireContext).getString("profile_pic", "")));
-        LazyHeaders headers = new LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.INSTANCE.getUserAgent()).build();
+        String urlImage = Intrinsics.stringPlus(baseUrl, companion.resolve(new SharedPrefs(requireContext).getString("profile_pic", "")));
+        LazyHeaders headers = new LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.Companion.getUserAgent()).build();
         GlideUrl imageRequest = new GlideUrl(urlImage, headers);
         // The same ic_profile drawable is both placeholder and error image, so a missing or
         // removed picture looks like the default.
@@ -706,8 +706,8 @@ public final class ViewProfileFragment extends BaseFragment {
     }
 
     private final void updateProfile(String fullName, String aboutText) {
-        showLoading();
-        hideLoading();
+        showProgress();
+        hideProgress();
         String token;
         // Uses the token from a completed FCM fetch when there is one. Otherwise, while the fetch
         // is pending or after it failed, it falls back to the stored "firebasetoken".
@@ -729,22 +729,22 @@ public final class ViewProfileFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             authViewModel = null;
         }
-        authViewModel.updateProfile(Intrinsics.stringPlus("Bearer ", new SharedPrefs(getMContext()).getString("acesstoken", "")), requestUpdateProfile).observe(requireActivity(), new Observer() {
+        authViewModel.doUpdateProfile(Intrinsics.stringPlus("Bearer ", new SharedPrefs(getMContext()).getString("acesstoken", "")), requestUpdateProfile).observe(requireActivity(), new Observer() {
             @Override
             public void onChanged(Object obj) {
-                onProfileUpdated(ViewProfileFragment.this, (ProfileResponse) obj);
+                onProfileUpdated(ViewProfileFragment.this, (ResponseUpdateProfile) obj);
             }
         });
     }
 
-    private static final void onProfileUpdated(ViewProfileFragment this$0, ProfileResponse profileResponse) {
+    private static final void onProfileUpdated(ViewProfileFragment this$0, ResponseUpdateProfile profileResponse) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         try {
             // Every key is overwritten from data. A null data stores null for each key, and
             // isDeleted becomes the string "null" through String.valueOf.
             if (Intrinsics.areEqual(profileResponse.getStatus(), Boolean.TRUE)) {
-                this$0.hideLoading();
-                this$0.dismissProgress();
+                this$0.hideProgress();
+                this$0.hideProgress();
                 SharedPrefs sharedPrefs = new SharedPrefs(this$0.getMContext());
                 Data data = profileResponse.getData();
                 sharedPrefs.putString("user_id", data == null ? null : data.getId());
@@ -774,7 +774,7 @@ public final class ViewProfileFragment extends BaseFragment {
                 // The labels are refreshed from the prefs just written, so they show what the
                 // server returned rather than what was typed.
                 this$0.getBinding().profileName.setText(new SharedPrefs(this$0.getMContext()).getString("full_name", ""));
-                this$0.getBinding().profileAbout.setText(new SharedPrefs(this$0.getMContext()).getString("about", ""));
+                this$0.getBinding().profileStatus.setText(new SharedPrefs(this$0.getMContext()).getString("about", ""));
                 this$0.showToast(profileResponse.getMessage());
                 return;
             }
@@ -785,7 +785,7 @@ public final class ViewProfileFragment extends BaseFragment {
 
     @SuppressLint("NewApi")
     private final void updateProfileDetails(String imagePath) {
-        showLoading();
+        showProgress();
         String token;
         if (!Intrinsics.areEqual(this.fcmToken, "")) {
             token = this.fcmToken;
@@ -793,25 +793,25 @@ public final class ViewProfileFragment extends BaseFragment {
             token = new SharedPrefs(requireActivity()).getString("firebasetoken", "");
         }
         RequestUpdatedProfilePic requestUpdateProfile = new RequestUpdatedProfilePic(imagePath, this.about, token, "android", this.location);
-        MessageSender.send(requestUpdateProfile);
+        MessageSender.log(requestUpdateProfile);
         AuthViewModel authViewModel = this.profileViewModel;
         if (authViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             authViewModel = null;
         }
-        authViewModel.updateProfilePic(Intrinsics.stringPlus("Bearer ", new SharedPrefs(getMContext()).getString("acesstoken", "")), requestUpdateProfile).observe(requireActivity(), new Observer() {
+        authViewModel.doUpdateProfilePic(Intrinsics.stringPlus("Bearer ", new SharedPrefs(getMContext()).getString("acesstoken", "")), requestUpdateProfile).observe(requireActivity(), new Observer() {
             @Override
             public void onChanged(Object obj) {
-                onProfileDetailsUpdated(ViewProfileFragment.this, (ProfileResponse) obj);
+                onProfileDetailsUpdated(ViewProfileFragment.this, (ResponseUpdateProfile) obj);
             }
         });
     }
 
-    private static final void onProfileDetailsUpdated(ViewProfileFragment this$0, ProfileResponse profileResponse) {
+    private static final void onProfileDetailsUpdated(ViewProfileFragment this$0, ResponseUpdateProfile profileResponse) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         try {
             if (Intrinsics.areEqual(profileResponse.getStatus(), Boolean.TRUE)) {
-                this$0.dismissProgress();
+                this$0.hideProgress();
                 this$0.getBinding().progressBar.setVisibility(8);
                 SharedPrefs sharedPrefs = new SharedPrefs(this$0.getMContext());
                 Data data = profileResponse.getData();
@@ -853,28 +853,28 @@ public final class ViewProfileFragment extends BaseFragment {
 
     @SuppressLint({"NewApi"})
     private final void uploadProfileImage(MultipartBody.Part filePart) {
-        showLoading();
-        hideLoading();
+        showProgress();
+        hideProgress();
         AuthViewModel authViewModel = this.profileViewModel;
         if (authViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             authViewModel = null;
         }
-        authViewModel.uploadFile(Intrinsics.stringPlus("Bearer ", new SharedPrefs(requireActivity()).getString("acesstoken", "")), filePart).observe(requireActivity(), new Observer() {
+        authViewModel.doUploadFile(Intrinsics.stringPlus("Bearer ", new SharedPrefs(requireActivity()).getString("acesstoken", "")), filePart).observe(requireActivity(), new Observer() {
             @Override
             public void onChanged(Object obj) {
-                onImageUploaded(ViewProfileFragment.this, (UploadResponse) obj);
+                onImageUploaded(ViewProfileFragment.this, (ResponseUploadFile) obj);
             }
         });
     }
 
-    private static final void onImageUploaded(ViewProfileFragment this$0, UploadResponse uploadResponse) {
+    private static final void onImageUploaded(ViewProfileFragment this$0, ResponseUploadFile uploadResponse) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         try {
             // Loading is hidden whatever the status. A non-TRUE status shows nothing and skips the
             // profile update. A null data throws inside the try and is swallowed.
-            this$0.hideLoading();
-            this$0.dismissProgress();
+            this$0.hideProgress();
+            this$0.hideProgress();
             if (Intrinsics.areEqual(uploadResponse.getStatus(), Boolean.TRUE)) {
                 DataFile data = uploadResponse.getData();
                 Intrinsics.checkNotNull(data);
