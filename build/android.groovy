@@ -200,7 +200,8 @@ appR.text = r.replace('public static final class ', 'public static class ')
 // (aapt's --extra-packages writes a full copy per package instead: 40 x 2.6 MB to compile.)
 def types = (r =~ /public static final class (\w+) \{/).collect { it[1] }
 libDirs.findAll { new File(it, 'R.txt').size() > 0 }
-        .collect { packageOf(new File(it, 'AndroidManifest.xml')) }.unique()
+        .collect { packageOf(new File(it, 'AndroidManifest.xml')) }
+        .plus(words(props['android.extraRPackages'])).unique()   // libraries served as jars
         .findAll { it != appPackage }.each { pkg ->
     def f = new File(rDir, pkg.replace('.', '/') + '/R.java')
     f.parentFile.mkdirs()

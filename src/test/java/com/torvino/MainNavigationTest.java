@@ -44,5 +44,9 @@ public class MainNavigationTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.mainFragment, nav.getCurrentDestination().getId());
         assertEquals("Call", nav.getCurrentBackStackEntry().getArguments().getString("Type"));
+
+        bar.setSelectedItemId(R.id.settingsFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.settingsOptionFragment, nav.getCurrentDestination().getId());
     }
 }
