@@ -67,6 +67,32 @@ public class AccountJobsTest extends ServerTestBase {
         assertEquals(user.id, new SharedPrefs(activity).getString("user_id", ""));
     }
 
+    @Test
+    public void signUpGetsANumberThatIsShownAndShared() throws Exception {
+        AuthActivity activity = startAuth();
+        ((CheckBox) activity.findViewById(R.id.termsCheckBox)).setChecked(true);
+        activity.findViewById(R.id.registerButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.editFullName)).setText("Bea");
+        ((EditText) activity.findViewById(R.id.editPassword)).setText("secret2");
+        ((EditText) activity.findViewById(R.id.editConfirmPassword)).setText("secret2");
+        activity.findViewById(R.id.fabSingUp).performClick();
+        assertTrue(waitFor(() -> activity.navController.getCurrentDestination().getId() == R.id.assignTorvinoNumber));
+
+        ChatServer.User user = server.users.values().stream().filter(u -> u.name.equals("Bea")).findFirst().get();
+        String shown = ((android.widget.TextView) activity.findViewById(R.id.torvinoNumber)).getText().toString();
+        assertEquals(numberOf(user), shown);
+        assertEquals(user.token, new SharedPrefs(activity).getString("acesstoken", ""));
+
+        activity.findViewById(R.id.inviteButton).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        while (share != null && !Intent.ACTION_CHOOSER.equals(share.getAction()) && !Intent.ACTION_SEND.equals(share.getAction())) {
+            share = shadowOf(activity).getNextStartedActivity();
+        }
+        Intent sent = Intent.ACTION_CHOOSER.equals(share.getAction()) ? share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(shown));
+    }
+
     /** Whether the activity has started that screen (permission requests come in between). */
     static boolean startedScreen(android.app.Activity activity, Class<?> screen) {
         for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
