@@ -68,6 +68,30 @@ public class AccountJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void aWrongPasswordShowsTheServersMessage() throws Exception {
+        ChatServer.User user = server.register("Cal", "secret3");
+        AuthActivity activity = startAuth();
+        activity.findViewById(R.id.signInText).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.editNumber)).setText(numberOf(user));
+        ((EditText) activity.findViewById(R.id.editPassword)).setText("wrong");
+        activity.findViewById(R.id.fabLogin).performClick();
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                        "Invalid number or password")));
+        assertEquals("", new SharedPrefs(activity).getString("acesstoken", ""));
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText().toString().contains(text);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
     public void signUpGetsANumberThatIsShownAndShared() throws Exception {
         AuthActivity activity = startAuth();
         ((CheckBox) activity.findViewById(R.id.termsCheckBox)).setChecked(true);
