@@ -7,6 +7,7 @@ import android.provider.Settings;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,6 +38,16 @@ public abstract class ServerTestBase {
     public void deviceId() {
         Settings.Secure.putString(ApplicationProvider.getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-1");
+    }
+
+    /** Each test's application gets its own database: the app keeps one open per process. */
+    @After
+    public void forgetDatabase() throws Exception {
+        java.lang.reflect.Field instance = com.torvino.database.AppDb.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        com.torvino.database.AppDb db = (com.torvino.database.AppDb) instance.get(null);
+        if (db != null) db.close();
+        instance.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
