@@ -1,0 +1,93 @@
+package com.torvino.view.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import app.chat.util.SharedPrefs;
+
+import com.torvino.MainActivity;
+import com.torvino.R;
+import com.torvino.ServerTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ChatServer;
+
+/** B6: change the password from its screen (the server checks the old one); B13: signed in elsewhere. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordJobsTest extends ServerTestBase {
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString().contains(text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean dialogShows(String text) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    @Test
+    public void wrongOldPasswordIsRefusedAndTheRightOneChangesIt() throws Exception {
+        ChatServer.User user = server.register("Ann", "secret1");
+        user.deviceId = "device-1";   // signed in on this device
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        new SharedPrefs(activity).putString("acesstoken", user.token);
+        new SharedPrefs(activity).putString("user_id", user.id);
+        new SharedPrefs(activity).putString("phone", user.phoneNumber);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavController nav = ((NavHostFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentMainContainer)).getNavController();
+        nav.navigate(R.id.changePasswordFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) activity.findViewById(R.id.editoldPassword)).setText("nope12");
+        ((EditText) activity.findViewById(R.id.editNewPassword)).setText("newpass1");
+        ((EditText) activity.findViewById(R.id.editConfirmNewPassword)).setText("newpass1");
+        activity.findViewById(R.id.fabChangePassword).performClick();
+        assertTrue(waitFor(() -> dialogShows("Old password is incorrect")));
+        assertEquals("secret1", user.password);
+
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) activity.findViewById(R.id.editoldPassword)).setText("secret1");
+        activity.findViewById(R.id.fabChangePassword).performClick();
+        assertTrue(waitFor(() -> "newpass1".equals(user.password)));
+    }
+
+    @Test
+    public void anAccountSignedInOnAnotherDeviceIsLoggedOutHere() throws Exception {
+        ChatServer.User user = server.register("Ann", "secret1");
+        user.deviceId = "another-device";
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        new SharedPrefs(activity).putString("acesstoken", user.token);
+        new SharedPrefs(activity).putString("user_id", user.id);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitFor(() -> "You logged in another device".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> {
+            for (android.content.Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(
+                        com.torvino.view.auth.AuthActivity.class.getName())) return true;
+            }
+            return false;
+        }));
+    }
+}
