@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ChatServer;
 
-/** B6: change the password from its screen (the server checks the old one); B13: signed in elsewhere. */
+/** B5: set a password (length and match checked); B6: change the password from its screen (the server checks the old one); B13: signed in elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobsTest extends ServerTestBase {
 
@@ -89,5 +89,35 @@ public class PasswordJobsTest extends ServerTestBase {
             }
             return false;
         }));
+    }
+
+    @Test
+    public void aPasswordIsSetOnlyWhenLongEnoughAndConfirmed() throws Exception {
+        ChatServer.User user = server.register("Ann", "");
+        user.deviceId = "device-1";
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        new SharedPrefs(activity).putString("acesstoken", user.token);
+        new SharedPrefs(activity).putString("user_id", user.id);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentMainContainer))
+                .getNavController().navigate(R.id.setPasswordFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) activity.findViewById(R.id.editPassword)).setText("abc");
+        ((EditText) activity.findViewById(R.id.editConfirmPassword)).setText("abc");
+        activity.findViewById(R.id.fabPassword).performClick();
+        assertTrue(waitFor(() -> dialogShows("Password should be at least 6 characters long.")));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) activity.findViewById(R.id.editPassword)).setText("abcdef");
+        ((EditText) activity.findViewById(R.id.editConfirmPassword)).setText("abcdeg");
+        activity.findViewById(R.id.fabPassword).performClick();
+        assertTrue(waitFor(() -> dialogShows("Password Doesn't match")));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("", user.password);
+
+        ((EditText) activity.findViewById(R.id.editConfirmPassword)).setText("abcdef");
+        activity.findViewById(R.id.fabPassword).performClick();
+        assertTrue(waitFor(() -> "abcdef".equals(user.password)));
     }
 }
