@@ -76,19 +76,8 @@ public class AccountJobsTest extends ServerTestBase {
         ((EditText) activity.findViewById(R.id.editNumber)).setText(numberOf(user));
         ((EditText) activity.findViewById(R.id.editPassword)).setText("wrong");
         activity.findViewById(R.id.fabLogin).performClick();
-        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                        "Invalid number or password")));
+        assertTrue(waitFor(() -> dialogShows("Invalid number or password")));
         assertEquals("", new SharedPrefs(activity).getString("acesstoken", ""));
-    }
-
-    private static boolean shows(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText().toString().contains(text);
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i), text)) return true;
-        }
-        return false;
     }
 
     @Test
@@ -115,14 +104,6 @@ public class AccountJobsTest extends ServerTestBase {
         }
         Intent sent = Intent.ACTION_CHOOSER.equals(share.getAction()) ? share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(shown));
-    }
-
-    /** Whether the activity has started that screen (permission requests come in between). */
-    static boolean startedScreen(android.app.Activity activity, Class<?> screen) {
-        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) return true;
-        }
-        return false;
     }
 
     private static String numberOf(ChatServer.User user) {

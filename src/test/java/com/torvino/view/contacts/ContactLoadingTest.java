@@ -64,12 +64,7 @@ public class ContactLoadingTest extends ServerTestBase {
         new SharedPrefs(app).putString("user_id", me.id);
 
         ContactLoadingActivity activity = Robolectric.buildActivity(ContactLoadingActivity.class).setup().get();
-        assertTrue(waitFor(() -> {
-            for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName())) return true;
-            }
-            return false;
-        }));
+        assertTrue(waitFor(() -> startedScreen(activity, MainActivity.class)));
         assertNotNull(AppDb.getDatabase(app).contactDao().getUser(friend.id));
         assertEquals("Bo", AppDb.getDatabase(app).contactDao().getUser(friend.id).getName());
     }

@@ -70,10 +70,7 @@ public class PinJobsTest extends ServerTestBase {
 
         type(confirm, "1234");
         ConfirmPINActivity shown = confirm;
-        assertTrue(waitFor(() -> {
-            Intent next = nextScreen(shown);
-            return next != null && next.getComponent().getClassName().equals(ContactLoadingActivity.class.getName());
-        }));
+        assertTrue(waitFor(() -> startedScreen(shown, ContactLoadingActivity.class)));
         assertEquals("1234", ContactNameResolver.Companion.resolve(new SharedPrefs(confirm).getString("newmpin", "")));
     }
 
@@ -93,9 +90,6 @@ public class PinJobsTest extends ServerTestBase {
 
         EnterPINActivity again = Robolectric.buildActivity(EnterPINActivity.class).setup().get();
         type(again, "1234");
-        assertTrue(waitFor(() -> {
-            Intent next = nextScreen(again);
-            return next != null && next.getComponent().getClassName().equals(ContactLoadingActivity.class.getName());
-        }));
+        assertTrue(waitFor(() -> startedScreen(again, ContactLoadingActivity.class)));
     }
 }

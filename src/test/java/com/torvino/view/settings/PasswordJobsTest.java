@@ -31,21 +31,6 @@ import stubserver.ChatServer;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobsTest extends ServerTestBase {
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString().contains(text);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean dialogShows(String text) {
-        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-    }
-
     @Test
     public void wrongOldPasswordIsRefusedAndTheRightOneChangesIt() throws Exception {
         ChatServer.User user = server.register("Ann", "secret1");
@@ -82,13 +67,7 @@ public class PasswordJobsTest extends ServerTestBase {
         new SharedPrefs(activity).putString("user_id", user.id);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitFor(() -> "You logged in another device".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
-        assertTrue(waitFor(() -> {
-            for (android.content.Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(
-                        com.torvino.view.auth.AuthActivity.class.getName())) return true;
-            }
-            return false;
-        }));
+        assertTrue(waitFor(() -> startedScreen(main, com.torvino.view.auth.AuthActivity.class)));
     }
 
     @Test
