@@ -1,0 +1,60 @@
+package com.torvino.view.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import app.chat.util.SharedPrefs;
+import app.crypto.ContactNameResolver;
+
+import com.torvino.MainActivity;
+import com.torvino.R;
+import com.torvino.ServerTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ChatServer;
+
+/** B1: the settings home shows the profile header and invites a friend with the user's number. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsHomeTest extends ServerTestBase {
+
+    private MainActivity settingsOf(ChatServer.User user, String name) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        SharedPrefs prefs = new SharedPrefs(activity);
+        prefs.putString("acesstoken", user.token);
+        prefs.putString("user_id", user.id);
+        prefs.putString("phone", user.phoneNumber);
+        prefs.putString("full_name", name);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentMainContainer))
+                .getNavController().navigate(R.id.settingsOptionFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void headerShowsTheNameOrAddNameAndInviteSharesTheNumber() {
+        ChatServer.User user = server.register("Ann", "secret1");
+        user.deviceId = "device-1";
+        MainActivity unnamed = settingsOf(user, "");
+        assertEquals("Add Name", ((TextView) unnamed.findViewById(R.id.profile_name)).getText().toString());
+
+        MainActivity activity = settingsOf(user, "Ann");
+        assertEquals("Ann", ((TextView) activity.findViewById(R.id.profile_name)).getText().toString());
+        activity.findViewById(R.id.share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        while (share != null && share.getComponent() != null) share = shadowOf(activity).getNextStartedActivity();
+        Intent sent = Intent.ACTION_CHOOSER.equals(share.getAction()) ? share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(ContactNameResolver.Companion.resolve(user.phoneNumber)));
+    }
+}
