@@ -1,0 +1,50 @@
+package com.torvino.view.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import app.chat.util.SharedPrefs;
+
+import com.torvino.MainActivity;
+import com.torvino.R;
+import com.torvino.ServerTestBase;
+import com.torvino.view.auth.AuthActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ChatServer;
+
+/** B7: log out from the profile: the server ends the session, the prefs are cleared, AuthActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest extends ServerTestBase {
+
+    @Test
+    public void logoutEndsTheSessionAndReturnsToSignIn() throws Exception {
+        ChatServer.User user = server.register("Ann", "secret1");
+        user.deviceId = "device-1";
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        new SharedPrefs(activity).putString("acesstoken", user.token);
+        new SharedPrefs(activity).putString("user_id", user.id);
+        new SharedPrefs(activity).putString("authcode", "Yes");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentMainContainer))
+                .getNavController().navigate(R.id.viewprofileFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.findViewById(R.id.textViewLogout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> startedScreen(main, AuthActivity.class)));
+        assertNull(user.token);
+        assertEquals("", new SharedPrefs(main).getString("acesstoken", ""));
+    }
+}
