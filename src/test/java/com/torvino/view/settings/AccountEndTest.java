@@ -24,9 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ChatServer;
 
-/** B7: log out from the profile: the server ends the session, the prefs are cleared, AuthActivity. */
+/** B7 log out, B8 delete the account: the server ends the session or forgets the user; AuthActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest extends ServerTestBase {
+public class AccountEndTest extends ServerTestBase {
 
     @Test
     public void logoutEndsTheSessionAndReturnsToSignIn() throws Exception {
@@ -46,5 +46,24 @@ public class LogoutTest extends ServerTestBase {
         assertTrue(waitFor(() -> startedScreen(main, AuthActivity.class)));
         assertNull(user.token);
         assertEquals("", new SharedPrefs(main).getString("acesstoken", ""));
+    }
+
+    @Test
+    public void deletingTheAccountMakesTheServerForgetTheUser() throws Exception {
+        ChatServer.User user = server.register("Bo", "secret2");
+        user.deviceId = "device-1";
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        new SharedPrefs(activity).putString("acesstoken", user.token);
+        new SharedPrefs(activity).putString("user_id", user.id);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentMainContainer))
+                .getNavController().navigate(R.id.deleteMyAccountFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.findViewById(R.id.deleteButton).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> startedScreen(main, AuthActivity.class)));
+        assertNull(server.users.get(user.id));
     }
 }
