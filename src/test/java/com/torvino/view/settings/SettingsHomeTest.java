@@ -24,11 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ChatServer;
 
-/** B1: the settings home shows the profile header and invites a friend with the user's number. */
+/** B1: the settings home (profile header, invite a friend); B10: the help pages open in a browser. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHomeTest extends ServerTestBase {
 
     private MainActivity settingsOf(ChatServer.User user, String name) {
+        return screenOf(user, name, R.id.settingsOptionFragment);
+    }
+
+    private MainActivity screenOf(ChatServer.User user, String name, int destination) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
         SharedPrefs prefs = new SharedPrefs(activity);
         prefs.putString("acesstoken", user.token);
@@ -37,7 +41,7 @@ public class SettingsHomeTest extends ServerTestBase {
         prefs.putString("full_name", name);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentMainContainer))
-                .getNavController().navigate(R.id.settingsOptionFragment);
+                .getNavController().navigate(destination);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -56,5 +60,16 @@ public class SettingsHomeTest extends ServerTestBase {
         while (share != null && share.getComponent() != null) share = shadowOf(activity).getNextStartedActivity();
         Intent sent = Intent.ACTION_CHOOSER.equals(share.getAction()) ? share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(ContactNameResolver.Companion.resolve(user.phoneNumber)));
+    }
+
+    @Test
+    public void helpPagesOpenInTheBrowser() {
+        ChatServer.User user = server.register("Ann", "secret1");
+        user.deviceId = "device-1";
+        MainActivity activity = screenOf(user, "Ann", R.id.helpFragment);
+        activity.findViewById(R.id.privacyPolicyItem).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        while (page != null && !Intent.ACTION_VIEW.equals(page.getAction())) page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://app.example/privacy.html", page.getDataString());
     }
 }
