@@ -9,7 +9,8 @@ import com.potyvideo.library.AndExoPlayerView;
 
 import databinding.VideoViewBinding;
 
-import gd.f_2;
+import com.potyvideo.library.globalEnums.EnumResizeMode;
+import com.potyvideo.library.globalInterfaces.AndExoPlayerListener;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,7 +19,7 @@ import java.util.Objects;
 /**
  * Full-screen player for the file named by the "videoPath" extra.
  */
-public final class VideoViewActivity extends BaseActivity implements hd.a_2 {
+public final class VideoViewActivity extends BaseActivity implements AndExoPlayerListener {
     public VideoViewBinding binding;
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
@@ -35,13 +36,13 @@ public final class VideoViewActivity extends BaseActivity implements hd.a_2 {
     }
 
     @Override
-    public void L() {
-        hd.a_2.a_3.b(this);
+    public void onExoPlayerFinished() {
+        AndExoPlayerListener.super.onExoPlayerFinished();
     }
 
     @Override
-    public void l() {
-        hd.a_2.a_3.e(this);
+    public void onExoBuffering() {
+        AndExoPlayerListener.super.onExoBuffering();
     }
 
     @Override
@@ -64,38 +65,38 @@ public final class VideoViewActivity extends BaseActivity implements hd.a_2 {
             String string = extras.getString("videoPath");
             // Once extras are present, "videoPath" is required.
             Objects.requireNonNull(string);
-            getBinding().videoView.setResizeMode(f_2.ZOOM);
+            getBinding().videoView.setResizeMode(EnumResizeMode.ZOOM);
             getBinding().videoView.setAndExoPlayerListener(this);
             // Playback starts as soon as the source is ready, with no tap needed.
             getBinding().videoView.setPlayWhenReady(true);
             AndExoPlayerView andExoPlayerView = getBinding().videoView;
-            AndExoPlayerView.z0(andExoPlayerView, string, null, 2, null);
+            andExoPlayerView.setSource(string);
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        getBinding().videoView.r0();
+        getBinding().videoView.pausePlayer();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        getBinding().videoView.A0();
+        getBinding().videoView.startPlayer();
     }
 
     @Override
-    public void y0(String str) {
+    public void onExoPlayerError(String str) {
     }
 
     @Override
-    public void t() {
-        hd.a_2.a_3.a(this);
+    public void onExoPlayerStart() {
+        AndExoPlayerListener.super.onExoPlayerStart();
     }
 
     @Override
-    public void u0() {
-        hd.a_2.a_3.c(this);
+    public void onExoPlayerLoading() {
+        AndExoPlayerListener.super.onExoPlayerLoading();
     }
 }
