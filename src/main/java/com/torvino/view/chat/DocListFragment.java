@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import base.BaseFragment;
@@ -28,7 +28,7 @@ import media.DocumentListFragment;
 import media.ImageListFragment;
 import media.VideoListFragment;
 
-import u1.d_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.chat.util.SharedPrefs;
 
@@ -52,11 +52,11 @@ public final class DocListFragment extends BaseFragment {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 android.util.Log.d(getLogTag(), "onPageScrollStateChanged: State: " + state);
             }
         };
@@ -73,11 +73,11 @@ public final class DocListFragment extends BaseFragment {
     }
 
     private static void navigateBack(DocListFragment fragment, View view) {
-        d_2.a(fragment).T();
+        NavHostFragment.findNavController(fragment).navigateUp();
     }
 
     private final void setupTabs() {
-        FragmentManager fragmentManager = a0();
+        FragmentManager fragmentManager = getChildFragmentManager();
         MediaPagerAdapter mediaChatList = new MediaPagerAdapter(fragmentManager, 1);
         // A limit of 4 pages per side, with only four pages in total, keeps every tab alive when
         // switching.
@@ -87,18 +87,18 @@ public final class DocListFragment extends BaseFragment {
         getBinding().tabLayout.setupWithViewPager(getBinding().viewPager);
         // Titles are assigned by index and must follow the adapter's list order: Image, Video,
         // Document, Audio. requireNonNull fails if the adapter supplies fewer than four tabs.
-        TabLayout.Tab imageTab = getBinding().tabLayout.A(0);
+        TabLayout.Tab imageTab = getBinding().tabLayout.getTabAt(0);
         Objects.requireNonNull(imageTab);
-        imageTab.r("Image");
-        TabLayout.Tab videoTab = getBinding().tabLayout.A(1);
+        imageTab.setText("Image");
+        TabLayout.Tab videoTab = getBinding().tabLayout.getTabAt(1);
         Objects.requireNonNull(videoTab);
-        videoTab.r("Video");
-        TabLayout.Tab documentTab = getBinding().tabLayout.A(2);
+        videoTab.setText("Video");
+        TabLayout.Tab documentTab = getBinding().tabLayout.getTabAt(2);
         Objects.requireNonNull(documentTab);
-        documentTab.r("Document");
-        TabLayout.Tab audioTab = getBinding().tabLayout.A(3);
+        documentTab.setText("Document");
+        TabLayout.Tab audioTab = getBinding().tabLayout.getTabAt(3);
         Objects.requireNonNull(audioTab);
-        audioTab.r("Audio");
+        audioTab.setText("Audio");
     }
 
     @Override
@@ -116,21 +116,21 @@ public final class DocListFragment extends BaseFragment {
             }
         });
         // If the "threadId" argument is absent, null is stored under "doc_threadid".
-        if (S() != null) {
-            Bundle arguments = v2();
+        if (getArguments() != null) {
+            Bundle arguments = requireArguments();
             Objects.requireNonNull(arguments);
             this.threadId = arguments.getString("threadId");
-            new SharedPrefs(u2()).putString("doc_threadid", this.threadId);
+            new SharedPrefs(requireActivity()).putString("doc_threadid", this.threadId);
         }
         getBinding().toolbar.setTitle("Media Info");
-        getBinding().viewPager.c(this.pageChangeListener);
+        getBinding().viewPager.addOnPageChangeListener(this.pageChangeListener);
         // Back from any other tab returns to the first tab. Only back from tab 0 leaves the
         // screen.
-        u2().c().b(Z0(), new OnBackPressedCallback(true) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 if (bindingOf(DocListFragment.this).viewPager.getCurrentItem() == 0) {
-                    d_2.a(DocListFragment.this).T();
+                    NavHostFragment.findNavController(DocListFragment.this).navigateUp();
                 } else {
                     bindingOf(DocListFragment.this).viewPager.setCurrentItem(0);
                 }
@@ -158,16 +158,16 @@ public final class DocListFragment extends BaseFragment {
     }
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     /**
-     * The four tab fragments are created once per adapter. d() must return the size of fragments,
-     * and s(i) accepts only 0 to 3.
+     * The four tab fragments are created once per adapter. getCount() must return the size of fragments,
+     * and getItem(i) accepts only 0 to 3.
      */
-    public static final class MediaPagerAdapter extends b0_2 {
+    public static final class MediaPagerAdapter extends FragmentPagerAdapter {
         public static final Companion Companion = new Companion(null);
         private ArrayList<Fragment> fragments = new ArrayList<>();
 
@@ -180,12 +180,12 @@ public final class DocListFragment extends BaseFragment {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return 4;
         }
 
         @Override
-        public Fragment s(int i) {
+        public Fragment getItem(int i) {
             Object obj = this.fragments.get(i);
             return (Fragment) obj;
         }
@@ -194,7 +194,7 @@ public final class DocListFragment extends BaseFragment {
             private Companion() {
             }
 
-            public Companion(bg.j_2 marker) {
+            public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
                 this();
             }
         }

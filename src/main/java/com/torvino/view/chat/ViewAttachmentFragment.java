@@ -21,7 +21,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import s1.x_2;
+import androidx.navigation.Navigation;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows a single attachment. The "fileurl" argument gives its location, and "mediatype" picks
@@ -95,22 +97,22 @@ public final class ViewAttachmentFragment extends BaseFragment {
     }
 
     private static void navigateBack(ViewAttachmentFragment fragment, View view) {
-        x_2.b(fragment.x2()).R();
+        Navigation.findNavController(fragment.requireView()).popBackStack();
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        S();
-        this.fileUrl = v2().getString(this.fileUrlKey);
+        getArguments();
+        this.fileUrl = requireArguments().getString(this.fileUrlKey);
         this.fileUri = Uri.parse(this.fileUrl);
-        String string = v2().getString(this.mediaTypeKey);
+        String string = requireArguments().getString(this.mediaTypeKey);
         this.mediaType = string;
         // Any value other than exactly "IMAGE", null included, is treated as video.
         if (Objects.equals(string, "IMAGE")) {
             getBinding().imageView.setVisibility(View.VISIBLE);
             getBinding().videoView.setVisibility(View.GONE);
-            Glide.with(getMContext()).v(this.fileUrl).i(s4.j_2.a).L0(getBinding().imageView);
+            Glide.with(getMContext()).load(this.fileUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(getBinding().imageView);
         } else {
             getBinding().imageView.setVisibility(View.GONE);
             getBinding().videoView.setVisibility(View.VISIBLE);
@@ -122,10 +124,10 @@ public final class ViewAttachmentFragment extends BaseFragment {
             getBinding().playButton.setOnClickListener(view1 -> togglePlayback(this,view1));
             getBinding().videoView.setOnTouchListener((view1, motionEvent) -> onVideoTouch(this,view1,motionEvent));
         }
-        u2().c().b(Z0(), new OnBackPressedCallback(true) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
-            public void b() {
-                x_2.b(ViewAttachmentFragment.this.x2()).R();
+            public void handleOnBackPressed() {
+                Navigation.findNavController(ViewAttachmentFragment.this.requireView()).popBackStack();
             }
         });
         getBinding().backButton.setOnClickListener(view1 -> navigateBack(this,view1));
@@ -148,8 +150,8 @@ public final class ViewAttachmentFragment extends BaseFragment {
     }
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }
