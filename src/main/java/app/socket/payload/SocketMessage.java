@@ -64,6 +64,13 @@ public final class SocketMessage {
     @SerializedName("isSent")
     private Boolean isSent;
 
+    /** The message's own id: a new one, or for an edit the id of the message edited. */
+    @SerializedName("_id")
+    private String messageId;
+
+    @SerializedName("isEdited")
+    private Boolean isEdited;
+
     public String getSenderId() {
         return senderId;
     }
@@ -198,5 +205,21 @@ public final class SocketMessage {
 
     public void setIsSent(Boolean isSent) {
         this.isSent = isSent;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public Boolean getIsEdited() {
+        return isEdited;
+    }
+
+    public void setIsEdited(Boolean isEdited) {
+        this.isEdited = isEdited;
     }
 }

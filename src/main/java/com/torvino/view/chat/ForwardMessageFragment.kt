@@ -52,7 +52,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listener.ChatEventListener
-import model.Attachment
+import app.chat.forward.ForwardItem
 import entity.MessageRecord
 import model.GroupUserEntry
 import api.ApiServices
@@ -182,7 +182,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val messageList = arguments?.getParcelableArrayList<Attachment>("forwardModelList")
+        val messageList = arguments?.getParcelableArrayList<ForwardItem>("forwardModelList")
 
         val applicationContext = requireActivity().applicationContext
         kDownloader = (applicationContext as AppController).kDownloader
@@ -515,7 +515,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
     }
 
 
-    private fun sendMessagesSequentially(addedUsers: List<GroupUserEntry>, messageList: List<Attachment>) {
+    private fun sendMessagesSequentially(addedUsers: List<GroupUserEntry>, messageList: List<ForwardItem>) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 for (user in addedUsers) {

@@ -3,7 +3,7 @@ package com.torvino.view.chat
 import android.view.View
 import android.widget.ProgressBar
 import com.torvino.database.AppDb
-import download.DownloadManager
+import com.kdownloader.KDownloader
 import kotlin.jvm.internal.Ref
 import entity.ChatMessage
 import app.chat.util.MessageSender
@@ -30,9 +30,9 @@ import com.torvino.R
 import com.bumptech.glide.Glide
 import app.chat.adapters.ChatMessageAdapter
 import base.BaseFragment
-import call.CallHelper
+import app.socket.SocketEmitFunctions
 import app.databinding.FragmentMessagesBinding
-import forward.ForwardMessage
+import app.chat.forward.ForwardItem
 import json.JsonMapper
 import app.listener.ChatEventListener
 import app.crypto.MediaFormatter
@@ -40,12 +40,10 @@ import app.socket.payload.BlockUserRequest
 import app.message.response.ResponseLastSeen
 import service.CallService
 import app.socket2.SocketHandler
-import upload.UploadRequest
 import app.chat.util.AppConfig
 import app.chat.util.ChatUtils
 import app.chat.util.SharedPrefs
 import app.chat.util.TimeFormatter
-import yg.y_2
 import org.json.JSONObject
 import java.io.File
 import app.chat.sync.GroupEventHandler
@@ -54,7 +52,6 @@ import entity.MessageItem
 import app.socket.payload.AckRequest
 import app.socket.payload.DeleteMessageRequest
 import app.message.response.ScreenshotResponse
-import app.chat.util.AckTracker
 import android.util.Log
 import entity.ContactEntity2
 import entity.ThreadEntity
@@ -68,14 +65,12 @@ import app.crypto.AsymmetricCrypto
 import app.crypto.CipherAes
 import app.crypto.EncodingUtil
 import app.crypto.RsaCipher
-import androidx.lifecycle.h0_2
 import com.torvino.network.response.DataFile
 import app.socket.payload.TypingRequest
 import app.message.response.ResponseAddParticipants
 import app.message.response.ResponseGroupParticipants
 import app.message.response.ResponseJoinRoom
 import response.ResponseUploadFile
-import s1.x_2
 import app.auth.AuthViewModel
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
@@ -104,21 +99,20 @@ import app.socket.callback.RemoveAdminCallBack
 import app.socket.callback.RemoveGroupUserCallBack
 import app.socket.callback.SendMessageCallBack
 import app.socket.callback.UpdateGroupCallBack
-import app.socket.SocketEmitFunctions
 import app.message.response.IncomingMessage
 import app.message.response.TypingMessage
-import utils.ChatSession
-import utils.SendMessageEmitter
 import androidx.navigation.findNavController
-import call.CallManager
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
-import forward.ForwardModel
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.vanniktech.emoji.EmojiPopup
 import java.util.Locale
 import android.app.Activity
 import android.content.IntentFilter
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.message.response.UpdateUserModel
@@ -134,28 +128,21 @@ import api.ApiServices
 import com.torvino.app.AppController
 import com.torvino.utils.CustomEditText
 import com.google.firebase.messaging.FirebaseMessaging
-import contacts.ContactHelper
 import app.crypto.ContactNameResolver
 import viewmodel.ViewModelFactory
-import helpers.AppUtils
-import helpers.FileUtils
+import app.chat.util.ContentUriHelper
 import helpers.RecyclerTouchListener
 import listeners.ApiResponseListener
-import model.Participant
 import app.auth2.AuthRepository
-import yg.c0_2
 import android.util.TypedValue
 import android.view.LayoutInflater
 import app.chat.adapters.ParticipantAdapter
 import app.socket.callback.AddParticipantsCallBack
-import forward.ChatFilterItem
-import media.PathResolver
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import android.widget.CheckBox
 import androidx.constraintlayout.widget.ConstraintLayout
-import listeners.MessageInfoListener
 
 // Chat screen fragment: its state, the initial values set up at construction,
 // and the click, menu and dialog handlers. Members called here and declared
@@ -183,7 +170,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         private val RESULT_LOAD_IMG = 1001
 
         private fun sendTextMessage(fragment: MessagesFragment) {
-            var msg = fragment.binding.messageInput.text.toString().trim()
+            var msg = fragment.binding.messageEditText.text.toString().trim()
 
             // Mentions are expanded before the emptiness check; in a group, threadId must not be
             // null.
@@ -200,7 +187,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 fragment.currentMessageId = ""
                 fragment.draftText = ""
                 fragment.hasPendingReply = false
-                fragment.binding.messageInput.text!!.clear()
+                fragment.binding.messageEditText.text!!.clear()
                 // Request focus for the input box
                 Handler(Looper.getMainLooper()).postDelayed({
                 fragment.focusMessageInput(fragment)
@@ -225,9 +212,9 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 val db = AppDb.getDatabase(fragment.requireActivity())!!
                 db.chatDao().deleteById(messageTable.messageId!!)
                 val m = AppDb.getDatabase(fragment.requireActivity())!!.chatDao()
-                    .getMessage(fragment.threadId.toString())
+                    .getLastMessageId(fragment.threadId.toString())
                 AppDb.getDatabase(fragment.requireActivity())!!.messageDao()
-                    .deleteByKey(m, fragment.threadId.toString())
+                    .updateLastMessage(m, fragment.threadId.toString())
             } else {
                 GroupEventHandler.companion.updateThreadState(fragment.requireActivity(), fragment.threadId!!)
                 fragment.loadMessages(fragment.threadId)
@@ -243,7 +230,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             // dropped.
             try {
                 val db = AppDb.getDatabase(fragment.requireActivity())!!
-                val displayName = db.messageDao().getName(response.senderId.toString())
+                val displayName = db.messageDao().getUserName(response.senderId.toString())
 
                 fragment.showInfoDialog("$displayName tried to take your chat screenshot.")
                 GroupEventHandler.companion.handleScreenshotEvent(
@@ -265,14 +252,13 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             view: View
         ) {
             val msg = MediaFormatter.format(
-                messageTable.mentionIds!!, messageTable.mentionNames!!, messageTable.message!!
+                messageTable.messageValue!!, messageTable.sskValue!!, messageTable.content!!
             )
 
-            // The preference stores the mention-formatted text, while the clipboard receives the
-            // raw message.
+            // The preference and the clipboard both receive the decrypted text.
             SharedPrefs(fragment.requireActivity()).putString("clipboardtext", msg)
 
-            ChatUtils.copyToClipboard(fragment.requireActivity(), messageTable.message!!)
+            ChatUtils.copyToClipboard(fragment.requireActivity(), msg)
             infoMsgSystem.dismiss()
         }
 
@@ -286,10 +272,10 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             // Media messages are shown with the send-file tag stripped; other types get their
             // mentions formatted, which requires mentionIds and mentionNames to be non-null.
             val msg = if (messageTable.type == "IMAGE" || messageTable.type == "AUDIO" || messageTable.type == "VIDEO" || messageTable.type == "DOCUMENT") {
-                ChatUtils.stripSendfileTag(messageTable.message!!)
+                ChatUtils.stripSendfileTag(messageTable.content!!)
             } else {
                 MediaFormatter.format(
-                    messageTable.mentionIds!!, messageTable.mentionNames!!, messageTable.message!!
+                    messageTable.messageValue!!, messageTable.sskValue!!, messageTable.content!!
                 )
             }
 
@@ -299,7 +285,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 putString("messageId", messageTable.messageId)
                 putString("message", msg)
                 putString("messageType", messageTable.type)
-                putString("userId", messageTable.userId)
+                putString("userId", messageTable.senderId)
                 putString("threadId", fragment.threadId)
             }
             Navigation.findNavController(fragment.requireView()).navigate(
@@ -311,11 +297,11 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
      * These helpers take the fragment as an argument so callers and callbacks can read and write
      * its private state.
      */
-        fun getChatRequest(chatService: MessagesFragment): y_2.c_2? {
+        fun getChatRequest(chatService: MessagesFragment): MultipartBody.Part? {
             return chatService.callInfo
         }
 
-        fun setChatRequest(chatService: MessagesFragment, request: y_2.c_2?) {
+        fun setChatRequest(chatService: MessagesFragment, request: MultipartBody.Part?) {
             chatService.callInfo = request
         }
 
@@ -327,7 +313,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             chatService.mAdaptermessage = adapter
         }
 
-        fun getMessages(chatService: MessagesFragment): MutableList<ChatMessage>? {
+        fun getMessages(chatService: MessagesFragment): MutableList<MessageItem>? {
             return chatService.messageList
         }
 
@@ -352,7 +338,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
          */
         private fun resetTyping(chatService: MessagesFragment) {
             try {
-                chatService.blockedStatus.o(false)
+                chatService.blockedStatus.value = false
                 chatService.sendTypingStatus(false)
                 chatService.isMuted = false
             } catch (e: Exception) {
@@ -365,13 +351,13 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
          */
         private fun onWipeDialogOk(
             chatService: MessagesFragment,
-            mAlertDialog: androidx.appcompat.app.b_2,
+            mAlertDialog: AlertDialog,
             view: View?
         ) {
             chatService.showDefaultLayout()
             try {
-                x_2.b(chatService.requireView())
-                    .L(R.id.action_messagesFragment_to_mainfragment)
+                Navigation.findNavController(chatService.requireView())
+                    .navigate(R.id.action_messagesFragment_to_mainfragment)
             } catch (e: Exception) {
             }
             mAlertDialog.cancel()
@@ -409,7 +395,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                     chatService.binding.onlineStatusTv,
                     chatService.binding.messageContainer,
                     chatService.binding.sendMicBtn,
-                    chatService.binding.layotlevaegroupuser,
+                    chatService.binding.layoutGroupUser,
                     chatService.binding.videoCallIv,
                     chatService.binding.callIv
                 )
@@ -434,13 +420,13 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             messageId: String,
             chatService: MessagesFragment
         ) {
-            var chatMessage: ChatMessage? = null
+            var chatMessage: MessageItem? = null
             val chatMessageList =
-                AppDb.getDatabase(mContext)!!.messageDao().getMessages(threadId)
-            var _iterator: Iterator<ChatMessage>?
+                AppDb.getDatabase(mContext)!!.chatDao().getMessages(threadId)
+            var _iterator: Iterator<MessageItem>?
             _iterator = chatMessageList.iterator()
             while (_iterator.hasNext()) {
-                val next: ChatMessage = _iterator.next()
+                val next: MessageItem = _iterator.next()
                 if (next.message.messageId == messageId) {
                     chatMessage = next
                     break
@@ -448,8 +434,8 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             }
             if (chatMessage != null) {
                 chatService.messageList.add(chatMessage)
-                chatService.mAdaptermessage.l(chatService.messageList.size - 1)
-                chatService.binding.messagesRv.l1(chatService.messageList.size - 1)
+                chatService.mAdaptermessage.notifyItemInserted(chatService.messageList.size - 1)
+                chatService.binding.rvChat.scrollToPosition(chatService.messageList.size - 1)
             }
         }
 
@@ -493,18 +479,18 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         ) {
             infoMsgSystem.dismiss()
             if (messageTable.type != "IMAGE" && messageTable.type != "AUDIO" && messageTable.type != "VIDEO" && messageTable.type != "DOCUMENT") {
-                if (MediaFormatter.formatText(messageTable.contentFormat!!, messageTable.contentExtra!!, messageTable.data!!) != "You deleted this message") {
+                if (MediaFormatter.format(messageTable.messageValue!!, messageTable.sskValue!!, messageTable.content!!) != "You deleted this message") {
                     chatService.showDeleteDialog(
                         chatService.requireActivity(),
-                        MediaFormatter.formatText(messageTable.contentFormat!!, messageTable.contentExtra!!, messageTable.data!!),
-                        messageTable.messageId, messageTable.userId!!, position
+                        MediaFormatter.format(messageTable.messageValue!!, messageTable.sskValue!!, messageTable.content!!),
+                        messageTable.messageId, messageTable.senderId!!, position
                     )
                 } else {
-                    val create = androidx.appcompat.app.b_2.a_2(chatService.requireActivity())
+                    val create = AlertDialog.Builder(chatService.requireActivity())
                         .setTitle("Delete Message?")
-                        .l("OK", null).g("Cancel", null).create()
+                        .setPositiveButton("OK", null).setNegativeButton("Cancel", null).create()
                     create.show()
-                    create.l(DialogInterface.BUTTON_POSITIVE)
+                    create.getButton(DialogInterface.BUTTON_POSITIVE)
                         .setOnClickListener({ clickedView ->
                             onDeleteMessageClicked(
                                 chatService,
@@ -515,10 +501,10 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                             )
                         })
                 }
-            } else if (messageTable.data != "You deleted this message") {
+            } else if (messageTable.content != "You deleted this message") {
                 chatService.showDeleteDialog(
                     chatService.requireActivity(),
-                    messageTable.data!!, messageTable.messageId, messageTable.userId!!, position
+                    messageTable.content!!, messageTable.messageId, messageTable.senderId!!, position
                 )
             }
         }
@@ -549,8 +535,8 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 putString("userId", userId)
                 putString("threadId", fragment.threadId)
             }
-            x_2.b(fragment.requireView())
-                .M(R.id.action_messagesFragment_to_viewMessageUserListFragment, args)
+            Navigation.findNavController(fragment.requireView())
+                .navigate(R.id.action_messagesFragment_to_viewMessageUserListFragment, args)
         }
 
         private fun onInfoOptionClick(infoMsgSystem: Dialog, fragment: MessagesFragment, view: View?) {
@@ -579,10 +565,10 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 // deleted media message just closes the menu.
                 if (MediaFormatter.format(token!!, chatColor!!, message!!) == "You deleted this message") {
                     val builder7 = AlertDialog.Builder(fragment.requireActivity())
-                        .setTitle("Delete Message?").l("OK", null).g("Cancel", null).create()
+                        .setTitle("Delete Message?").setPositiveButton("OK", null).setNegativeButton("Cancel", null).create()
                     builder7.show()
                     // -1 is the positive button
-                    builder7.l(-1).setOnClickListener { deleteMessage(fragment, position, messageId, builder7, it) }
+                    builder7.getButton(-1).setOnClickListener { deleteMessage(fragment, position, messageId, builder7, it) }
                     return
                 }
                 activity = fragment.requireActivity()
@@ -611,14 +597,14 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 // The list is changed before the adapter is told, so that the adapter's positions
                 // match the list.
                 fragment.messageList.removeAt(position)
-                fragment.mAdaptermessage.r(position)
-                fragment.mAdaptermessage.n(position, fragment.messageList.size)
+                fragment.mAdaptermessage.notifyItemRemoved(position)
+                fragment.mAdaptermessage.notifyItemRangeChanged(position, fragment.messageList.size)
                 val db = AppDb.getDatabase(fragment.requireActivity())!!
-                db.messageDao().deleteMessage(msgId)
+                db.chatDao().deleteById(msgId)
                 val db1 = AppDb.getDatabase(fragment.requireActivity())!!
                 // The last message is read after the delete, so the thread keeps the newest
                 // remaining message rather than the deleted one.
-                val messages = db1.messageDao().getLastMessage(fragment.threadId.toString())
+                val messages = db1.chatDao().getLastMessageId(fragment.threadId.toString())
                 AppDb.getDatabase(fragment.requireActivity())!!.threadDao()
                     .updateLastMessage(messages, fragment.threadId.toString())
             } else {
@@ -628,21 +614,20 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             alertDialog.cancel()
         }
 
-        private fun onDataChanged(token: Event) {
-            val data = token.data as Pair<*, *>?
+        private fun onDataChanged(token: Event<*>) {
+            val data = token.getContentIfNotHandled() as Pair<*, *>?
         }
 
         private fun showResponseDialog(fragment: MessagesFragment, gRes: ResponseCreateGroup) {
             GroupEventHandler.companion.onGroupCreated(fragment.requireActivity(), gRes)
         }
 
-        private fun onThreadLoaded(fragment: MessagesFragment, resource: Event) {
-            val data = resource.data as Triple<Int, String, Boolean>?
+        private fun onThreadLoaded(fragment: MessagesFragment, resource: Event<*>) {
+            val data = resource.getContentIfNotHandled() as Triple<Int, String, Boolean>?
             if (data != null) {
                 // Only the message text is used; code and flag are ignored.
                 val (code, message, flag) = data
-                fragment.hideLoading()
-                fragment.dismissLoader()
+                fragment.hideProgress()
                 fragment.showInfoDialog(message)
             }
         }
@@ -660,20 +645,20 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                     val entity = BlockedUserEntry().apply {
                         userId = fragment.receiverId.toString()
                         phoneNumber = fragment.phoneNumber.toString()
-                        blocked = false
+                        isUnblocked = false
                     }
                     AppDb.getDatabase(fragment.requireActivity())!!.blockedUserDao()
-                        .insert(entity)
+                        .insertBlockedUser(entity)
                     // Blocking stores the current user's id through setLastSeen, and unblocking
                     // stores the text "unblocked" instead.
-                    AppDb.getDatabase(fragment.mContext)!!.userDao().setLastSeen(
-                        SharedPrefs(fragment.mContext).get("user_id", ""),
+                    AppDb.getDatabase(fragment.mContext)!!.userDao().setBlockBy(
+                        SharedPrefs(fragment.mContext).getString("user_id", ""),
                         fragment.receiverId.toString()
                     )
                 } else {
                     AppDb.getDatabase(fragment.requireActivity())!!.blockedUserDao()
-                        .delete(fragment.receiverId!!)
-                    AppDb.getDatabase(fragment.mContext)!!.userDao().setLastSeen(
+                        .deleteBlockedUser(fragment.receiverId!!)
+                    AppDb.getDatabase(fragment.mContext)!!.userDao().setBlockBy(
                         "unblocked",
                         fragment.receiverId.toString()
                     )
@@ -682,15 +667,15 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 // The thread comes from the receiver user when one is given, and otherwise from
                 // the thread object. The fragment switches to it before reloading.
                 val tId = if (callBack.getReceiverUser() == null) {
-                    callBack.getThreadObj()?.getThreadid()
+                    callBack.getThreadObj()?.threadid
                 } else {
-                    callBack.getReceiverUser()
+                    callBack.getThreadId()
                 }
-                // Any exception in this block is swallowed, so a failure before dismissLoader
+                // Any exception in this block is swallowed, so a failure before hideProgress
                 // leaves the loader showing.
                 fragment.threadId = tId
                 fragment.loadMessages(tId)
-                fragment.dismissLoader()
+                fragment.hideProgress()
             } catch (e: Exception) {
 
             }
@@ -717,9 +702,9 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             try {
                 // A lastActive of "0", or having neither lastActive nor isOnline, means there is
                 // no presence to show, so only the plain name is displayed.
-                if ((txt.getLastActive() == null && txt.getIsOnline() == null) || txt.getLastActive() == "0") {
-                    fragment.binding.displayNameTv.text = fragment.displayName
-                    fragment.binding.displayNameTv.visibility = View.VISIBLE
+                if ((txt.getLastActive() == null && txt.isOnline() == null) || txt.getLastActive() == "0") {
+                    fragment.binding.offlineDisplayNameTv.text = fragment.displayName
+                    fragment.binding.offlineDisplayNameTv.visibility = View.VISIBLE
                     fragment.binding.onlineDisplayNameTv.visibility = View.GONE
                     fragment.binding.onlineStatusTv.visibility = View.GONE
 
@@ -728,16 +713,16 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                     // and the picture flag is set to "No".
                     if (fragment.threadId != null) {
                         val dbw = AppDb.getDatabase(fragment.mContext)!!
-                        dbw.threadDao().setUserDeleted(false, fragment.threadId.toString())
+                        dbw.threadDao().setBlockUserStatus(false, fragment.threadId.toString())
                         val db2 = AppDb.getDatabase(fragment.mContext)!!
-                        db2.userDao().setPicture("No", fragment.receiverId.toString())
+                        db2.userDao().setStatus("No", fragment.receiverId.toString())
 
                     } else {
                         val dbw = AppDb.getDatabase(fragment.mContext)!!
                         dbw.userDao()
-                            .setPicture("No", fragment.receiverId.toString())
+                            .setStatus("No", fragment.receiverId.toString())
                     }
-                    fragment.binding.displayNameTv.visibility = View.GONE
+                    fragment.binding.offlineDisplayNameTv.visibility = View.GONE
                     fragment.binding.onlineDisplayNameTv.visibility = View.VISIBLE
                     fragment.binding.onlineStatusTv.visibility = View.VISIBLE
 
@@ -751,22 +736,22 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                         )
                     }
                 } else {
-                    fragment.binding.displayNameTv.text = fragment.displayName
-                    fragment.binding.displayNameTv.visibility = View.VISIBLE
+                    fragment.binding.offlineDisplayNameTv.text = fragment.displayName
+                    fragment.binding.offlineDisplayNameTv.visibility = View.VISIBLE
                     fragment.binding.onlineDisplayNameTv.visibility = View.GONE
                     fragment.binding.onlineStatusTv.visibility = View.GONE
-                    fragment.binding.profileImage.setImageResource(R.drawable.ic_userprofile)
+                    fragment.binding.proPicIv.setImageResource(R.drawable.ic_userprofile)
                     if (fragment.threadId != null) {
                         val dbw = AppDb.getDatabase(fragment.mContext)!!
-                        dbw.threadDao().setUserDeleted(true, fragment.threadId.toString())
+                        dbw.threadDao().setBlockUserStatus(true, fragment.threadId.toString())
                         val db2 = AppDb.getDatabase(fragment.mContext)!!
                         db2.userDao()
-                            .setPicture("Yes", fragment.receiverId.toString())
+                            .setStatus("Yes", fragment.receiverId.toString())
 
                     } else {
                         val dbw = AppDb.getDatabase(fragment.mContext)!!
                         dbw.userDao()
-                            .setPicture("Yes", fragment.receiverId.toString())
+                            .setStatus("Yes", fragment.receiverId.toString())
                     }
                 }
             } catch (ex: Exception) {
@@ -843,8 +828,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     }
 
     lateinit var mContext: Context
-    private var callInfo: y_2.c_2? = null
-    private var uploadRequest: UploadRequest? = null
+    private var callInfo: MultipartBody.Part? = null
     private var receiverId: String? = null
     private var displayName: String? = null
     private var contactName: String? = null
@@ -876,7 +860,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     private var isBlocked: Boolean? = false
     private var searchText = ""
     private var receiverIds = ArrayList<String>()
-    private var messageList: MutableList<ChatMessage> = mutableListOf()
+    private var messageList: MutableList<MessageItem> = mutableListOf()
     private var currentMessageId: String? = ""
     private var typedText = ""
     /**
@@ -911,24 +895,23 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     private var lastSeenText = ""
     private val typingRunnable = Runnable { resetTyping(this) }
     private val logTag = "Message Fragment"
-    private var forwardMessages: MutableList<ForwardMessage> = ArrayList()
+    private var forwardMessages: MutableList<ForwardItem> = ArrayList()
     private var hasPendingReply: Boolean = false
     private var currentMode = 0
     private var blockUserIds: ArrayList<String> = arrayListOf()
     private var draftText: String? = null
     private val downloadedFiles = ArrayList<String>()
-    private lateinit var kDownloader: ad.b_2
+    private lateinit var kDownloader: KDownloader
     private var aboutText: String? = null
     private var currentUserName: String? = null
     private lateinit var viewModel: AuthViewModel
     private var defaultMode: Int = 0
-    private val argumentKey: String
-    private val keyboardMode: Int
+    private val keyboardMode: Int = 1
     private var attachmentPath: String? = null
     private var autoScroll = true
-    private val blockedStatus: h0_2<Boolean> = h0_2(false)
-    private var filteredMessageList: MutableList<ChatMessage> = ArrayList()
-    private var forwardMessages2: MutableList<ForwardModel> = ArrayList()
+    private val blockedStatus: MutableLiveData<Boolean> = MutableLiveData(false)
+    private var filteredMessageList: MutableList<MessageItem> = ArrayList()
+    private var forwardMessages2: MutableList<ForwardItem> = ArrayList()
     private var currentUserPhone: String? = null
     private var canSend: Boolean = true
     private var canDelete: Boolean = true
@@ -937,8 +920,6 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     private var pageIndex = 0
     var mediaDir: File? = null
         private set
-    var presenceStatus: String
-    private val pageSize: Int
 
     private fun onBackClick(fragment: MessagesFragment, view: View) {
         fragment.showDefaultLayout()
@@ -961,26 +942,26 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     }
 
     private fun setupHighlightedMessage(
-        messageTable: ChatMessage,
+        messageTable: MessageItem,
     ) {
         // Non-media bodies are decrypted through MediaFormatter before being compared with the
         // deletion placeholders. Media bodies hold a file path and are compared as stored. Each
         // `!!` throws if that field is null.
-        if (messageTable.message.messageType != "IMAGE" &&
-            messageTable.message.messageType != "AUDIO" &&
-            messageTable.message.messageType != "VIDEO" &&
-            messageTable.message.messageType != "DOCUMENT"
+        if (messageTable.message.type != "IMAGE" &&
+            messageTable.message.type != "AUDIO" &&
+            messageTable.message.type != "VIDEO" &&
+            messageTable.message.type != "DOCUMENT"
         ) {
-            when (messageTable.message.messageType) {
+            when (messageTable.message.type) {
                 "GROUP_EVENT", "ADMIN_MSG" -> {
                     MessageSender.log("Not Perform")
                 }
 
                 else -> {
-                    val message = MediaFormatter.getMessageText(
-                        messageTable.message.encryptionKey!!,
-                        messageTable.message.timestamp!!,
-                        messageTable.message.messageBody!!
+                    val message = MediaFormatter.format(
+                        messageTable.message.messageValue!!,
+                        messageTable.message.sskValue!!,
+                        messageTable.message.content!!
                     )
                     // A deleted message hides the reply bar, but the steps below still fill the
                     // quote fields and set currentMessageId.
@@ -992,7 +973,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 }
             }
         } else {
-            val body = messageTable.message.messageBody!!
+            val body = messageTable.message.content!!
             if (body == "This message was deleted" || body == "You deleted this message") {
                 binding.replyLayout.visibility = View.GONE
             } else {
@@ -1014,19 +995,19 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             binding.tvChatUserName.text = "You"
         } else {
             binding.tvChatUserName.text =
-                messageTable.user.name
+                messageTable.contact?.name
         }
         // Records which message the reply refers to.
         currentMessageId = messageTable.message.messageId
         // A type not listed here keeps the quote text, icon and previews left from the previous
         // call.
-        when (messageTable.message.messageType) {
+        when (messageTable.message.type) {
             "TEXT" -> {
                 binding.textQuotedMessage.text =
-                    MediaFormatter.getMessageText(
-                        messageTable.message.encryptionKey!!,
-                        messageTable.message.timestamp!!,
-                        messageTable.message.messageBody!!
+                    MediaFormatter.format(
+                        messageTable.message.messageValue!!,
+                        messageTable.message.sskValue!!,
+                        messageTable.message.content!!
                     )
                 binding.imageView.visibility = View.GONE
                 binding.videoLayout.visibility = View.GONE
@@ -1035,10 +1016,10 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             "AUDIO" -> {
                 binding.imageView.visibility = View.VISIBLE
                 binding.videoLayout.visibility = View.GONE
-                val filePath = messageTable.message.messageBody!!
+                val filePath = messageTable.message.content!!
                 val file = File(filePath)
                 binding.textQuotedMessage.text =
-                    "Audio - ${ChatUtils.formatFileName(file.name.substring(14))}"
+                    "Audio - ${ChatUtils.stripSendfileTag(file.name.substring(14))}"
                 // The icon goes on the left edge. The TEXT branch does not change it.
                 binding.textQuotedMessage.setCompoundDrawablesWithIntrinsicBounds(
                     ContextCompat.getDrawable(mContext, R.drawable.ic_reply_audio),
@@ -1050,11 +1031,11 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 binding.textQuotedMessage.text = "Photo"
                 binding.imageView.visibility = View.VISIBLE
                 binding.videoLayout.visibility = View.GONE
-                val filePath = messageTable.message.messageBody!!
+                val filePath = messageTable.message.content!!
                 // Loads a preview from the local file path stored in the message body.
                 Glide.with(mContext)
                     .load(Uri.fromFile(File(filePath)))
-                    .i(s4.j_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(binding.imageView)
                 binding.textQuotedMessage.setCompoundDrawablesWithIntrinsicBounds(
                     ContextCompat.getDrawable(mContext, R.drawable.ic_photo_media_grey),
@@ -1066,10 +1047,10 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 binding.textQuotedMessage.text = "Video"
                 binding.imageView.visibility = View.GONE
                 binding.videoLayout.visibility = View.VISIBLE
-                val filePath = messageTable.message.messageBody!!
+                val filePath = messageTable.message.content!!
                 Glide.with(mContext)
                     .load(Uri.fromFile(File(filePath)))
-                    .i(s4.j_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(binding.senderVideoView)
                 binding.textQuotedMessage.setCompoundDrawablesWithIntrinsicBounds(
                     ContextCompat.getDrawable(mContext, R.drawable.ic_video_grey),
@@ -1080,10 +1061,10 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             "DOCUMENT" -> {
                 binding.imageView.visibility = View.VISIBLE
                 binding.videoLayout.visibility = View.GONE
-                val filePath = messageTable.message.messageBody!!
+                val filePath = messageTable.message.content!!
                 val file = File(filePath)
                 binding.textQuotedMessage.text =
-                    "Document - ${ChatUtils.formatFileName(file.name.substring(14))}"
+                    "Document - ${ChatUtils.stripSendfileTag(file.name.substring(14))}"
                 binding.textQuotedMessage.setCompoundDrawablesWithIntrinsicBounds(
                     ContextCompat.getDrawable(mContext, R.drawable.ic_reply_document),
                     null, null, null
@@ -1155,13 +1136,13 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             if (SocketHandler.getInstance().isConnected()) {
                 val json: JSONObject = JsonMapper.toJson(request)
                 // The event is emitted before the layout and the stored block status change.
-                SocketHandler.getInstance().emit("BLOCK_USER", json)
-                fragment.binding.blockedLayout.visibility = View.GONE
-                fragment.binding.messageLayout.visibility = View.VISIBLE
+                SocketHandler.getInstance().blockUser("BLOCK_USER", json)
+                fragment.binding.layoutUnauthorisedUser.visibility = View.GONE
+                fragment.binding.messageContainer.visibility = View.VISIBLE
                 fragment.binding.onlineStatusTv.visibility = View.VISIBLE
                 // `!!` throws if AppDb.getInstance returns null.
                 val db = AppDb.getInstance(fragment.requireActivity())!!
-                db.chatDao().updateBlockStatus("Yes", fragment.threadId.toString())
+                db.chatDao().setUnblockClickStatus("Yes", fragment.threadId.toString())
             }
         } else {
             fragment.showToast(fragment.resources.getString(R.string.alert_internet))
@@ -1169,10 +1150,10 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     }
 
     private fun scrollToHighlightedMessage(fragment: MessagesFragment, position: Int) {
-        fragment.binding.rvChat.l1(position)
-        // The adapter stores the highlight position before its k call with the same position.
+        fragment.binding.rvChat.scrollToPosition(position)
+        // The adapter stores the highlight position before it rebinds that same position.
         fragment.mAdaptermessage.setHighlightPosition(position)
-        fragment.mAdaptermessage.k(position)
+        fragment.mAdaptermessage.notifyItemChanged(position)
     }
 
     private fun onAudioCallClick(fragment: MessagesFragment, view: View) {
@@ -1193,11 +1174,11 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 } else if (AppConfig.getStatus() != "Inactive") {
                     fragment.removeMessageListener()
                     // With no threadId, sendMessage is called with "audioCall" instead of
-                    // CallHelper. `isGroup!!` throws if isGroup is null.
+                    // SocketEmitFunctions. `isGroup!!` throws if isGroup is null.
                     if (fragment.threadId == null) {
                         fragment.sendMessage("audioCall", "audioCall", "")
                     } else {
-                        CallHelper.startCall(
+                        SocketEmitFunctions.sendInitiateCall(
                             fragment.requireActivity(),
                             "Audio",
                             fragment.isGroup!!,
@@ -1257,9 +1238,9 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     ) {
         infoSystemGroup.dismiss()
         // Block and unblock notices cannot be quoted. The dialog is already dismissed either way.
-        if (messageTable.messageBody != "You unblocked this contact" &&
-            messageTable.messageBody != "You blocked this contact" &&
-            messageTable.messageBody != "You blocked this contact. Tap to unblock"
+        if (messageTable.content != "You unblocked this contact" &&
+            messageTable.content != "You blocked this contact" &&
+            messageTable.content != "You blocked this contact. Tap to unblock"
         ) {
             // The quoted message is taken from messageList by position, so position must index
             // messageList, not just the row that was clicked.
@@ -1314,7 +1295,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             // throws in toLong(). Both exceptions are swallowed and the status text stays as it
             // was.
             if (!CallService.isCallActive(fragment.requireActivity()) &&
-                response.userId == fragment.receiverId &&
+                response.senderId == fragment.receiverId &&
                 fragment.isGroup == false
             ) {
                 if (response.status == "online") {
@@ -1351,19 +1332,19 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             ackRequest.messageId = messageId
         }
         ackRequest.status = type
-        ackRequest.senderId = SharedPrefs(requireActivity()).getString("user_id", "")
+        ackRequest.userId = SharedPrefs(requireActivity()).getString("user_id", "")
         // blockUserIds is reused as scratch storage, so it is cleared to hold only this receiver;
         // a null receiver becomes the string "null".
         blockUserIds.clear()
         blockUserIds.add(receiver.toString())
-        ackRequest.users = blockUserIds
+        ackRequest.receiverIds = blockUserIds
         ackRequest.threadId = chatId
-        AckTracker.track(ackRequest)
+        MessageSender.log(ackRequest)
 
         // Nothing is emitted while the socket is disconnected.
-        if (SocketHandler.get().isConnected()) {
-            val acknowledgement: JSONObject = JsonMapper.ackToJson(ackRequest)
-            SocketHandler.get().emitAck("ACKNOWLEDGEMENT", acknowledgement)
+        if (SocketHandler.getInstance().isConnected()) {
+            val acknowledgement: JSONObject = JsonMapper.toJson(ackRequest)
+            SocketHandler.getInstance().acknowledge("ACKNOWLEDGEMENT", acknowledgement)
         }
     }
 
@@ -1377,11 +1358,11 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
         // If the thread has stored messages, the delete goes to the ids returned by getSharedIds
         // for this thread and the current user; otherwise it goes only to receiverId.
-        val userIds = if (db.messageDao().hasMessages(threadId.toString())) {
+        val userIds = if (db.chatDao().hasMessages(threadId.toString())) {
             // downloadedFiles is reused as the recipient list, so earlier contents are dropped
             // first.
             downloadedFiles.clear()
-            val sharedFiles: List<String> = AppDb.getDatabase(requireActivity())!!.messageDao().getSharedIds(
+            val sharedFiles: List<String> = AppDb.getDatabase(requireActivity())!!.messageDao().getMemberIds(
                 threadId.toString(), SharedPrefs(requireActivity()).getString("user_id", "")
             )
 
@@ -1397,10 +1378,10 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
         deleteMessageReq.users = userIds
 
-        if (SocketHandler.get().isConnected()) {
+        if (SocketHandler.getInstance().isConnected()) {
             val deleteMessage: JSONObject = JsonMapper.toJson(deleteMessageReq)
 
-            SocketHandler.get().deleteMessage("DELETE_MESSAGE", deleteMessage)
+            SocketHandler.getInstance().deleteMessage("DELETE_MESSAGE", deleteMessage)
 
             // The local copy is removed only after the delete was emitted; with no connection,
             // list and database stay as they are.
@@ -1411,9 +1392,9 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 mAdaptermessage.notifyItemRemoved(position)
                 mAdaptermessage.notifyItemRangeChanged(position, messageList.size)
                 AppDb.getDatabase(requireActivity())!!.chatDao().deleteById(messageId)
-                val m = AppDb.getDatabase(requireActivity())!!.chatDao().getMessage(threadId.toString())
+                val m = AppDb.getDatabase(requireActivity())!!.chatDao().getLastMessageId(threadId.toString())
                 AppDb.getDatabase(requireActivity())!!.messageDao()
-                    .deleteByKey(m, threadId.toString())
+                    .updateLastMessage(m, threadId.toString())
             } else {
                 GroupEventHandler.companion.updateThreadState(requireActivity(), threadId!!)
                 loadMessages(threadId)
@@ -1423,12 +1404,12 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
     private fun showDefaultLayout() {
         // Make the default layout visible
-        binding.defaultLayout.visibility = View.VISIBLE
-        binding.inputLayout.visibility = View.VISIBLE
-        binding.selectionLayout.visibility = View.GONE
-        binding.editLayout.visibility = View.GONE
-        binding.searchLayout.visibility = View.GONE
-        AppConfig.setLastOpenedThread("-1")
+        binding.appBar.visibility = View.VISIBLE
+        binding.messageContainer.visibility = View.VISIBLE
+        binding.groupActionLayout.visibility = View.GONE
+        binding.editMessageLayout.visibility = View.GONE
+        binding.searchToolbar.visibility = View.GONE
+        AppConfig.setSelectedPosition(-1)
     }
 
     @SuppressLint("NewApi")
@@ -1459,8 +1440,8 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                         val encodedData =
                             AppDb.getDatabase(requireActivity())!!.groupEdDao()
                                 .getGrReceiverPublicKey(threadId.toString())
-                        val decode = RsaCipher.decodeBase64(encodedData)
-                        val sharedSecret = AsymmetricCrypto.decrypt(privateKey, decode)
+                        val decode = RsaCipher.decodePublicKey(encodedData)
+                        val sharedSecret = AsymmetricCrypto.computeSharedSecret(privateKey, decode)
 
                         AppDb.getDatabase(requireActivity())!!.groupEdDao().setGrSSK(
                             Base64.getEncoder().encodeToString(sharedSecret),
@@ -1482,19 +1463,19 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                         ).substring(0, 32)
                     }
                     val key =
-                        MediaFormatter.DecodedDetailsGetter4(
+                        MediaFormatter.deriveKey(
                             groupSecretKey,
                             AppDb.getDatabase(requireActivity())!!.groupEdDao().getGrSSK(threadId.toString())
                         )
-                    it.text = CipherAes.encryptMessage(content, key)
-                    it.encryptedKey = ""
-                    it.secretKey = CipherAes.encryptMessage(
+                    it.text = CipherAes.encrypt(content, key)
+                    it.mediaUrl = ""
+                    it.key = CipherAes.encrypt(
                         AppDb.getDatabase(requireActivity())!!.groupEdDao().getGrSSK(threadId.toString()),
                         groupSecretKey
                     )
-                    it.secretId =
-                        ContactNameResolver.deriveSecretId(groupSecretKey)
-                    it.publicKey = ""
+                    it.senderName =
+                        ContactNameResolver.encode(groupSecretKey)
+                    it.secretKey = ""
 
                 }
 
@@ -1511,22 +1492,22 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                         else -> {
 
                             if (AppDb.getDatabase(requireActivity())!!.edDao2()
-                                    .getSsk(receiverId.toString()) == ""
+                                    .getESSK(receiverId.toString()) == ""
                             ) {
                                 val privateKey = RsaCipher.decodePrivateKey(
                                     AppDb.getDatabase(requireActivity())!!.edDao2()
-                                        .getPrivateKey(receiverId.toString())
+                                        .getECurrentPrivateKey(receiverId.toString())
                                 )
                                 val publicKey =
                                     AppDb.getDatabase(requireActivity())!!.edDao2()
-                                        .getSharedSecret(receiverId.toString())
+                                        .getReceiverCurrentPublicKey(receiverId.toString())
 
                                 when (publicKey) {
                                     null, "", "123" -> {
                                         val newKeys =
                                             AsymmetricCrypto.generateKeyPair()
                                         AppDb.getDatabase(requireActivity())!!.edDao2()
-                                            .setPublicKey(
+                                            .setReceiverCurrentPublicKey(
                                                 Base64.getEncoder()
                                                     .encodeToString(newKeys.public.encoded),
                                                 receiverId.toString()
@@ -1535,11 +1516,11 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                                 }
                                 val encodedData =
                                     AppDb.getDatabase(requireActivity())!!.edDao2()
-                                        .getSharedSecret(receiverId.toString())
-                                val decode = RsaCipher.decodeBase64(encodedData)
-                                val sharedSecret = AsymmetricCrypto.decrypt(privateKey, decode)
+                                        .getReceiverCurrentPublicKey(receiverId.toString())
+                                val decode = RsaCipher.decodePublicKey(encodedData)
+                                val sharedSecret = AsymmetricCrypto.computeSharedSecret(privateKey, decode)
 
-                                AppDb.getDatabase(requireActivity())!!.edDao2().setSharedSecret(
+                                AppDb.getDatabase(requireActivity())!!.edDao2().setESSK(
                                     Base64.getEncoder().encodeToString(sharedSecret),
                                     receiverId.toString()
                                 )
@@ -1559,30 +1540,30 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                                 }
                             var key =
                                 AppDb.getDatabase(requireActivity())!!.edDao2()
-                                    .getSsk(receiverId.toString())
+                                    .getESSK(receiverId.toString())
                             key =
-                                MediaFormatter.DecodedDetailsGetter4(groupSecretKey, key)
-                            AppDb.getDatabase(requireActivity())!!.edDao2().setSsk(
+                                MediaFormatter.deriveKey(groupSecretKey, key)
+                            AppDb.getDatabase(requireActivity())!!.edDao2().setEKey(
                                 key,
                                 receiverId.toString()
                             )
-                            it.text = CipherAes.encryptMessage(content, key)
-                            it.encryptedKey =
+                            it.text = CipherAes.encrypt(content, key)
+                            it.mediaUrl =
                                 AppDb.getDatabase(requireActivity())!!.edDao2()
-                                    .getSecret(receiverId.toString())
-                            it.secretKey =
-                                CipherAes.encryptMessage(
+                                    .getECurrentPublicKey(receiverId.toString())
+                            it.key =
+                                CipherAes.encrypt(
                                     AppDb.getDatabase(requireActivity())!!.edDao2()
-                                        .getSsk(receiverId.toString()), groupSecretKey
+                                        .getESSK(receiverId.toString()), groupSecretKey
                                 )
-                            it.secretId =
-                                ContactNameResolver.deriveSecretId(groupSecretKey)
+                            it.senderName =
+                                ContactNameResolver.encode(groupSecretKey)
                             AppDb.getDatabase(requireActivity())!!.edDao2().let {
-                                it.getLatestKey(receiverId.toString())
+                                it.getENextPublicKey(receiverId.toString())
                             }.also { latestKey ->
 
                                 when (AppDb.getDatabase(requireActivity())!!.edDao2()
-                                    .getPrivateKeyValue(receiverId.toString())) {
+                                    .getENextPrivateKey(receiverId.toString())) {
                                     "" -> {
                                         when (latestKey) {
                                             "" -> {
@@ -1590,13 +1571,13 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                                                     AsymmetricCrypto.generateKeyPair()
 
                                                 AppDb.getDatabase(requireActivity())!!.edDao2()
-                                                    .setPrivateKey(
+                                                    .setENextPrivateKey(
                                                         Base64.getEncoder()
                                                             .encodeToString(newKeys.private.encoded),
                                                         receiverId.toString()
                                                     )
                                                 AppDb.getDatabase(requireActivity())!!.edDao2()
-                                                    .setPublicKeyForUser(
+                                                    .setENextPublicKey(
                                                         Base64.getEncoder()
                                                             .encodeToString(newKeys.public.encoded),
                                                         receiverId.toString()
@@ -1611,9 +1592,9 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                                 }
                             }
                             AppDb.getDatabase(requireActivity())!!.edDao2().let {
-                                it.getLatestKey(receiverId.toString())
+                                it.getENextPublicKey(receiverId.toString())
                             }.also { latestKey ->
-                                it.publicKey = latestKey
+                                it.secretKey = latestKey
                             }
                         }
 
@@ -1625,25 +1606,25 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
             when (val currentThreadId = threadId) {
                 null -> {
-                    it.userId = ""
-                    it.isFlag = false
+                    it.receiverId = ""
+                    it.delivered = false
                 }
 
                 else -> {
-                    it.userId = currentThreadId
-                    it.isFlag = true
+                    it.receiverId = currentThreadId
+                    it.delivered = true
                 }
 
             }
             it.senderId = SharedPrefs(requireActivity())
                 .getString("user_id", "")
-            it.currentId = currentMessageId
-            it.type = type
-            it.subtype = subType
-            it.isPending = hasPendingReply
-            it.isFlagSet = true
+            it.replyMsgId = currentMessageId
+            it.callMode = type
+            it.thumbnail = subType
+            it.isEdited = hasPendingReply
+            it.isSent = true
             Log.e("Send Message", "" + it.messageId)
-            when (SocketHandler.getInstance().isConnected) {
+            when (SocketHandler.getInstance().isConnected()) {
                 true -> {
                     val json = JsonMapper.toJson(it)
                     Log.e("Send Message Connected", "Emitting message: ${it.messageId}")
@@ -1668,7 +1649,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                         hasPendingReply,
                         it.text.toString(),
                         it.key,
-                        it.iv,
+                        it.senderName,
                         currentUserName,
                         aboutText!!,
                         contactName,
@@ -1707,60 +1688,60 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         currentUserName: String?,
         aboutText: String,
         contactName: String?,
-        appRepository: ad.b_2
+        appRepository: KDownloader
     ) {
         Log.e("ThreadId Random -- ", "" + threadId)
         val thread = ThreadEntity().apply {
-            this.setThreadId(threadId)
+            this.threadId = threadId
         }
         when (isGroup) {
             true -> {
                 val appDb = AppDb.getDatabase(context)!!
-                val senderName = appDb.threadDao().findThreadById(threadId)
-                thread.members = senderName
-                val groupName = appDb.threadDao().getThreadName(threadId)
+                val senderName = appDb.threadDao().getGroupProfilePic(threadId)
+                thread.groupProfilePic = senderName
+                val groupName = appDb.threadDao().getGroupName(threadId)
                 thread.groupName = groupName
-                thread.isGroupFlag = true
-                thread.owner = SharedPrefs(context).getString("user_id", "")
+                thread.isGroup = true
+                thread.userId = SharedPrefs(context).getString("user_id", "")
             }
 
             else -> {
-                thread.owner = receiverId
+                thread.userId = receiverId
             }
         }
         thread.apply {
-            lastMessage = messageId
-            timestamp.also { this.timestamp = it }
+            lastMessageId = messageId
+            timestamp.also { this.createdAt = it }
         }
         AppDb.getDatabase(context)!!.threadDao().insertThread(thread)
         when (isGroup) {
             true -> {
-                AppDb.getDatabase(context)!!.threadDao().getThreadMembers(
+                AppDb.getDatabase(context)!!.threadDao().getParticipants(
                     threadId,
                     SharedPrefs(context).getString("user_id", "")
                 ).forEach { member ->
 
                     val scanned = AppDb.getDatabase(context)!!.contactDao()
-                        .getContactName(member.userId.toString())
+                        .getNameByUserId(member.userId.toString())
 
                     ContactEntity2().apply {
-                        this.setPhone(member.phone.toString())
-                        this.setName(member.name)
-                        this.setUserId(member.userId)
+                        this.phoneNumber = member.phoneNumber.toString()
+                        this.profilePicture = member.profilePicture
+                        this.userId = member.userId.toString()
                         if (scanned == null) {
-                            this.setDisplayName(ContactNameResolver.resolve(member.userId))
+                            this.name = ContactNameResolver.resolve(member.userId)
                         } else {
-                            this.setDisplayName(scanned)
+                            this.name = scanned
                         }
 
-                        this.setAbout(member.about)
-                        this.setPublicKey(member.publicKey)
+                        this.about = member.about
+                        this.publicKey = member.publicKey
                     }.also {
                         AppDb.getDatabase(context)!!.threadDao().insertContact(it)
                     }
                     val groupMember = GroupMemberEntity(
                         threadId,
-                        member.phone.toString(),
+                        member.userId.toString(),
                         member.isAdmin!!
                     )
                     AppDb.getDatabase(context)!!.threadDao().insertGroupMember(groupMember)
@@ -1770,31 +1751,31 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             else -> {
 
                 val scanned = AppDb.getDatabase(context)!!.contactDao()
-                    .getContactName(phoneNumber.toString())
+                    .getNameByPhone(phoneNumber.toString())
 
 
                 ContactEntity2().apply {
-                    this.setPhone(receiverId)
-                    this.setName(currentUserName)
-                    this.setUserId(phoneNumber)
+                    this.userId = receiverId
+                    this.profilePicture = currentUserName
+                    this.phoneNumber = phoneNumber
                     if (scanned == null) {
-                        this.setDisplayName(ContactNameResolver.resolve(phoneNumber))
+                        this.name = ContactNameResolver.resolve(phoneNumber)
                     } else {
-                        this.setDisplayName(scanned)
+                        this.name = scanned
                     }
-                    this.setAbout(aboutText)
-                    this.setPublicKey(contactName)
+                    this.about = aboutText
+                    this.publicKey = contactName
                 }.also {
                     AppDb.getDatabase(context)!!.threadDao().insertContact(it)
                 }
                 val receiverMember = GroupMemberEntity(threadId, receiverId, false)
                 ContactEntity2().apply {
-                    this.setPhone(SharedPrefs(context).getString("user_id", ""))
-                    this.setName(SharedPrefs(context).getString("profile_pic", ""))
-                    this.setUserId(SharedPrefs(context).getString("phone", ""))
-                    this.setDisplayName(SharedPrefs(context).getString("full_name", ""))
-                    this.setAbout(SharedPrefs(context).getString("about", ""))
-                    this.setPublicKey(SharedPrefs(context).getString("user_public_key", ""))
+                    this.userId = SharedPrefs(context).getString("user_id", "")
+                    this.profilePicture = SharedPrefs(context).getString("profile_pic", "")
+                    this.phoneNumber = SharedPrefs(context).getString("phone", "")
+                    this.name = SharedPrefs(context).getString("full_name", "")
+                    this.about = SharedPrefs(context).getString("about", "")
+                    this.publicKey = SharedPrefs(context).getString("user_public_key", "")
                 }
                 val ownMember = GroupMemberEntity(
                     threadId,
@@ -1808,32 +1789,32 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         }
 
         val message = ChatMessage().apply {
-            this.setMessageId(messageId)
-            this.setCreatedAt(timestamp.toString())
-            this.setThreadId(currentMessageId)
-            this.setSenderId(threadId)
-            this.setSenderName(SharedPrefs(context).getString("user_id", ""))
-            this.setGroupName(phoneNumber)
-            this.setType(type)
-            this.setStatus("OFFLINE")
-            this.setText("")
-            this.setCount(
+            this.messageId = messageId
+            this.createdAt = timestamp.toString()
+            this.replyOf = currentMessageId
+            this.threadId = threadId
+            this.senderId = SharedPrefs(context).getString("user_id", "")
+            this.phoneNumber = phoneNumber
+            this.type = type
+            this.status = "OFFLINE"
+            this.caption = ""
+            this.userCount = (
                 when (isGroup) {
                     false -> 2
-                    else -> AppDb.getDatabase(context)!!.threadDao().getThreadMembers(
+                    else -> AppDb.getDatabase(context)!!.threadDao().getParticipants(
                         threadId,
                         SharedPrefs(context).getString("user_id", "")
                     ).size
                 }
             )
-            this.setReply("Yes")
-            this.setPending(hasPendingReply)
+            this.downloadStatus = "Yes"
+            this.isEdited = hasPendingReply
         }
 
         // The date header is only set when the thread has no summary for today yet
         val chatDao = AppDb.getDatabase(context)?.chatDao()
-        if (chatDao == null || chatDao.searchSummaries(threadId, TimeFormatter.currentDate().toString()).isEmpty()) {
-            message.date = TimeFormatter.formatDate(timestamp)
+        if (chatDao == null || chatDao.getMessagesByDate(threadId, TimeFormatter.getCurrentDate()).isEmpty()) {
+            message.dateHeader = TimeFormatter.formatDate(timestamp)
         }
 
         when (type) {
@@ -1841,43 +1822,43 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 val audioFile = "Torvino Media/$type"
                 val fDir = ChatUtils.getMessageFolder(context, audioFile, "Sent")
                     .toString()
-                val mediaFolder = MediaFormatter.extractFileName(iv!!, key!!, content)
+                val mediaFolder = MediaFormatter.format(iv!!, key!!, content)
                 val isFile = ChatUtils.imagePath + mediaFolder
-                appRepository.a(
-                    appRepository.b(isFile, fDir, "/$mediaFolder")
-                        .d(ConstentKeys.userAgent)
-                        .a(),
-                    object : DownloadCallback {
-                        override fun onComplete(filePath: String) {
+                appRepository.enqueue(
+                    appRepository.newRequestBuilder(isFile, fDir, "/$mediaFolder")
+                        .userAgent(ConstentKeys.userAgent)
+                        .build(),
+                    object : KDownloader.DownloadCallback {
+                        override fun onComplete() {
                         }
 
                         override fun onProgress(progress: Int) {
                         }
 
-                        override fun onFailure(throwable: Throwable) {
+                        override fun onError(error: String) {
                         }
                     }
                 )
-                message.key = key
-                message.iv = iv
-                val baseUrl = MediaFormatter.baseUrl
+                message.sskValue = key
+                message.messageValue = iv
+                val baseUrl = AppConfig.mediaPath
                 if (baseUrl != "") {
-                    message.fileUrl = baseUrl.plus("sendfile")
+                    message.content = baseUrl.plus("sendfile")
                         .plus(ChatUtils.getFileName("$fDir/$mediaFolder"))
                 }
             }
 
             else -> {
-                message.key = key
-                message.iv = iv
-                message.fileUrl = content
+                message.sskValue = key
+                message.messageValue = iv
+                message.content = content
             }
 
         }
 
         when (hasPendingReply) {
             true -> {
-                AppDb.getDatabase(context)!!.chatDao().saveMessage(
+                AppDb.getDatabase(context)!!.chatDao().updateEditedMessage(
                     type!!, content, key!!, iv!!, true, messageId
                 )
             }
@@ -1921,11 +1902,11 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             blockUserIds.add(receiverId.toString())
             typingRequest.receiverIds = blockUserIds
         }
-        MessageSender.send(typingRequest)
-        if (SocketHandler.get()
+        MessageSender.log(typingRequest)
+        if (SocketHandler.getInstance()
                 .isConnected() && isBlocked == false
         ) {
-            SocketHandler.get()
+            SocketHandler.getInstance()
                 .typing("TYPING", JsonMapper.toJson(typingRequest))
         }
     }
@@ -1936,13 +1917,13 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         // keyboardMode.
         currentMode = mode
         if (mode == defaultMode) {
-            binding.inputLayout.setVisibility(View.GONE)
-            binding.actionLayout.setVisibility(View.VISIBLE)
+            binding.searchToolbar.setVisibility(View.GONE)
+            binding.appBar.setVisibility(View.VISIBLE)
             try {
                 // With no threadId, the mark-as-read step is skipped, but loadMessages still runs.
                 if (threadId != null) {
                     AppDb.getDatabase(requireActivity())!!.chatDao()
-                        .markAsRead(threadId.toString())
+                        .markThreadRead(threadId.toString(), System.currentTimeMillis().toString())
                 }
                 loadMessages(threadId)
             } catch (e: Exception) {
@@ -1956,11 +1937,11 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             } catch (e: NullPointerException) {
             }
         } else if (mode == keyboardMode) {
-            binding.inputLayout.setVisibility(View.VISIBLE)
-            binding.actionLayout.setVisibility(View.GONE)
-            // Focus moves to messageEt before the keyboard is forced open (flag 2 is SHOW_FORCED),
+            binding.searchToolbar.setVisibility(View.VISIBLE)
+            binding.appBar.setVisibility(View.GONE)
+            // Focus moves to etSearch before the keyboard is forced open (flag 2 is SHOW_FORCED),
             // so typed text goes to that field.
-            binding.messageEt.requestFocus()
+            binding.etSearch.requestFocus()
             (requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                 .toggleSoftInput(2, 0)
         }
@@ -1976,13 +1957,13 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         bundle.putString("name", displayName)
         if (displayName == ContactNameResolver.resolve(phoneNumber)) {
             bundle.putString(
-                "profilePhoto", AppDb.getDatabase(requireActivity())!!.chatDao()
-                    .getProfilePhotoByNumber(phoneNumber.toString())
+                "profilePhoto", AppDb.getDatabase(requireActivity())!!.userDao()
+                    .getPictureByPhone(phoneNumber.toString())
             )
         } else {
             bundle.putString(
                 "profilePhoto", AppDb.getDatabase(requireActivity())!!.userDao()
-                    .getProfilePhoto(receiverId.toString())
+                    .getPictureByUserId(receiverId.toString())
             )
         }
         bundle.putString("number", phoneNumber)
@@ -1995,15 +1976,15 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         // The screen returns to the default layout before navigating, whichever profile is opened.
         showDefaultLayout()
         if (isGroupChat) {
-            x_2.b(requireView())
-                .M(
+            Navigation.findNavController(requireView())
+                .navigate(
                     R.id.action_messagefragment_to_viewGroupProfileFragment,
                     bundle
                 )
         } else {
             bundle.putBoolean("blockStatus", isBlocked!!)
-            x_2.b(requireView())
-                .M(R.id.action_mainFragment_to_viewuserProfileFragment, bundle)
+            Navigation.findNavController(requireView())
+                .navigate(R.id.action_mainFragment_to_viewuserProfileFragment, bundle)
         }
     }
 
@@ -2012,12 +1993,12 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
      * onFileUploaded.
      */
     @SuppressLint("NewApi")
-    private fun uploadAttachment(part: y_2.c_2, fileType: String?) {
+    private fun uploadAttachment(part: MultipartBody.Part, fileType: String?) {
         showProgress()
         hideKeyboard()
         // The upload result is delivered with the activity as owner, not the fragment.
-        viewModel.uploadFile("Bearer " + SharedPrefs(requireActivity()).getString("acesstoken", ""), part)
-            .i(requireActivity()) { response -> onFileUploaded(this, fileType, response) }
+        viewModel.doUploadFile("Bearer " + SharedPrefs(requireActivity()).getString("acesstoken", ""), part)
+            .observe(requireActivity()) { response -> onFileUploaded(this, fileType, response) }
     }
 
     /**
@@ -2028,8 +2009,8 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             showDefaultLayout()
             val bundle = Bundle()
             bundle.putString("threadId", threadId)
-            x_2.b(requireView())
-                .M(R.id.action_messagefragment_to_viewdocListFragment, bundle)
+            Navigation.findNavController(requireView())
+                .navigate(R.id.action_messagefragment_to_viewdocListFragment, bundle)
         } else {
             loadMessages("No Attachment found.")
         }
@@ -2041,30 +2022,30 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
      */
     private fun showUserWipedDialog() {
         blockReason = "nolonger"
-        val create = androidx.appcompat.app.b_2.a_2(requireActivity())
+        val create = AlertDialog.Builder(requireActivity())
             .setTitle("User data wiped-off")
-            .l("OK", null).create()
+            .setPositiveButton("OK", null).create()
         create.show()
-        create.l(DialogInterface.BUTTON_POSITIVE)
+        create.getButton(DialogInterface.BUTTON_POSITIVE)
             .setOnClickListener({ view -> onWipeDialogOk(this, create, view) })
         binding.messageContainer.setVisibility(View.GONE)
         binding.sendMicBtn.setVisibility(View.GONE)
-        binding.layotlevaegroupuser.setVisibility(View.GONE)
-        binding.optionsLayout.setVisibility(View.GONE)
+        binding.layoutGroupUser.setVisibility(View.GONE)
+        binding.menuIv.setVisibility(View.GONE)
         binding.videoCallIv.setVisibility(View.GONE)
         binding.callIv.setVisibility(View.GONE)
-        binding.composeLayout.setVisibility(View.GONE)
-        // The name is copied before userNameTv is hidden. Only its text is read, so the order
-        // keeps the same name on screen.
-        binding.wipedNameTv.setText(binding.userNameTv.getText())
-        binding.wipedNameTv.setVisibility(View.VISIBLE)
-        binding.userNameTv.setVisibility(View.GONE)
+        binding.editorLayout.setVisibility(View.GONE)
+        // The name is copied before onlineDisplayNameTv is hidden. Only its text is read, so the
+        // order keeps the same name on screen.
+        binding.offlineDisplayNameTv.setText(binding.onlineDisplayNameTv.getText())
+        binding.offlineDisplayNameTv.setVisibility(View.VISIBLE)
+        binding.onlineDisplayNameTv.setVisibility(View.GONE)
         binding.onlineStatusTv.setVisibility(View.GONE)
     }
 
     private fun openSendMedia(mediaType: String?, filePath: String?) {
         // appState is marked before leaving for the media screen.
-        SharedPrefs(requireActivity()).put("appState", "outOfTheApp")
+        SharedPrefs(requireActivity()).putString("appState", "outOfTheApp")
         val bundleValues: Bundle
         val number: String?
         if (mediaType == "Image") {
@@ -2094,13 +2075,13 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         bundleValues.putBoolean("groupstatus", isGroup!!)
 
         showDefaultLayout()
-        x_2.b(requireView())
-            .M(R.id.action_messagesFragment_to_sendMediaFragment, bundleValues)
+        Navigation.findNavController(requireView())
+            .navigate(R.id.action_messagesFragment_to_sendMediaFragment, bundleValues)
     }
 
     private fun observeViewModel() {
-        viewModel.getResultEvent().i(requireActivity()) { onDataChanged(it) }
-        viewModel.getMessageEvent().i(requireActivity()) { onThreadLoaded(this, it) }
+        viewModel.loadingEvent.observe(requireActivity()) { onDataChanged(it) }
+        viewModel.errorEvent.observe(requireActivity()) { onThreadLoaded(this, it) }
     }
 
     // Replaces the text typed after '@' with the chosen name and colours the name.
@@ -2136,24 +2117,34 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     private fun checkNetwork() {
         // A connection type of 0 is treated as offline, so the block dialog only opens with a
         // connection.
-        if (NetworkUtils.getConnectionType(requireActivity()) != 0) {
+        if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
             showBlockUserDialog()
         } else {
-            showMessage(P0().getString(R.string.alert_internet))
+            showMessage(requireContext().getString(R.string.alert_internet))
         }
     }
 
     private fun showInfoDialog(s: String) {
-        MessageDialog(s).e3(a0(), MessageDialog::class.java.simpleName)
+        MessageDialog(s).show(parentFragmentManager, MessageDialog::class.java.simpleName)
+    }
+
+    /** After an upload the attachment sheet is closed. */
+    private fun clearAttachmentPreview() {
+        binding.attachmentLayout.visibility = View.GONE
+    }
+
+    /** Empties the message being typed. */
+    private fun clearMessages() {
+        binding.messageEditText.text?.clear()
     }
 
     private fun showAttachmentOptions() {
         binding.attachmentLayout.visibility = View.VISIBLE
-        binding.cameraOption.setOnClickListener { onSearchClick(this, it) }
-        binding.galleryOption.setOnClickListener { onInfoClick(this, it) }
-        binding.documentOption.setOnClickListener { onFileClick(it) }
-        binding.audioOption.setOnClickListener { onAudioClick(it) }
-        binding.contactOption.setOnClickListener { onVideoClick(it) }
+        binding.rlOpenCamera.setOnClickListener { onSearchClick(this, it) }
+        binding.rlOpenGallery.setOnClickListener { onInfoClick(this, it) }
+        binding.rlOpenDoc.setOnClickListener { onFileClick(it) }
+        binding.rlOpenAudio.setOnClickListener { onAudioClick(it) }
+        binding.rlOpenVideo.setOnClickListener { onVideoClick(it) }
     }
 
     /**
@@ -2162,7 +2153,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
      */
     private fun handleSendMessageResponse(callBack: SendMessageCallBack) {
         // Text messages and media messages are stored by different handlers
-        if (callBack.messageType != "IMAGE" && callBack.messageType != "VIDEO" && callBack.messageType != "DOCUMENT") {
+        if (callBack.type != "IMAGE" && callBack.type != "VIDEO" && callBack.type != "DOCUMENT") {
             GroupEventHandler.companion.dispatchCall(
                 requireActivity(), callBack, isGroup, threadId!!, downloadedFiles, receiverId, kDownloader
             )
@@ -2172,31 +2163,31 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         // The reload uses the thread id from the callback, not the local threadId. A null thread
         // reloads with the text "null".
         loadMessages(callBack.thread?.id.toString())
-        ChatSession.setCurrentValue("")
+        AppConfig.mediaPath = ""
     }
 
     private fun updateChatStatusView()
     {
         if (!NetworkUtils.isNetworkAvailable(requireActivity())) {
-            if (NetworkUtils.connectionType(requireActivity()) != 0) {
+            if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
                 val groupKey = AppDb.getDatabase(requireActivity())!!.groupEdDao()
-                val GKey = groupKey.getGroupKey(receiverId.toString())
+                val GKey = groupKey.findThreadId(receiverId.toString())
                 // When receiverId matches a stored group key, the chat is treated as a group and
                 // falls through to the plain heading below.
                 if (GKey != receiverId.toString()) {
                     // A null isMuted counts as not false, so no status request is sent. Typing in
                     // the input box also suppresses it.
-                    if (binding.msgInputBox.text.toString().length < 1 && isMuted == false) {
+                    if (binding.messageEditText.text.toString().length < 1 && isMuted == false) {
                         SocketEmitFunctions.sendOnlineStatus(requireActivity(), receiverId)
                     }
-                    binding.tvHeading.visibility = View.GONE
+                    binding.offlineDisplayNameTv.visibility = View.GONE
                     binding.onlineDisplayNameTv.visibility = View.VISIBLE
                     binding.onlineStatusTv.visibility = View.VISIBLE
                     return
                 }
             }
-            binding.tvHeading.text = displayName
-            binding.tvHeading.visibility = View.VISIBLE
+            binding.offlineDisplayNameTv.text = displayName
+            binding.offlineDisplayNameTv.visibility = View.VISIBLE
             binding.onlineDisplayNameTv.visibility = View.GONE
             binding.onlineStatusTv.visibility = View.GONE
         }
@@ -2246,7 +2237,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         try {
             // isMuted is stored before the network check, so updateChatStatusView sees the latest
             // value even when the status view is not updated here.
-            this@MessagesFragment.isMuted = response.isMuted
+            this@MessagesFragment.isMuted = response.typing
             if (!NetworkUtils.isNetworkAvailable(requireActivity())){
                 GroupEventHandler.companion.updateTypingStatus(
                     requireActivity(),
@@ -2284,7 +2275,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             // Delivery time is stored as epoch milliseconds in text form, for example
             // "1700000000000".
             val deliveredAt = System.currentTimeMillis().toString()
-            messageDao.updateText("DELIVER", deliveredAt, response.message?.id.toString())
+            messageDao.updateMessageStatus("DELIVER", deliveredAt, response.message?.id.toString())
 
 // 3) If we don't yet have a threadId but the message is from this receiver, adopt the thread
             if (threadId == null) {
@@ -2292,7 +2283,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 if (receiverId == response.message!!.sender_id) {
                     threadId = response.thread?.id
                     val messageDao1 = AppDb.getDatabase(requireActivity())!!.messageDao()
-                    messageDao1.markAllRead(response.thread?.id.toString())
+                    messageDao1.resetUnreadCount(response.thread?.id.toString())
                     if (!NetworkUtils.isNetworkAvailable(requireActivity())) {
                         sendAcknowledgement("READ", "", response.thread?.id.toString(), response.message?.sender_id.toString())
                     }
@@ -2303,7 +2294,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 // 4) If this message belongs to the currently open thread, reload the chat
             if (threadId == response.thread?.id) {
                 val messageDao2 = AppDb.getDatabase(requireActivity())!!.messageDao()
-                messageDao2.markAllRead(response.thread?.id.toString())
+                messageDao2.resetUnreadCount(response.thread?.id.toString())
                 if (!NetworkUtils.isNetworkAvailable(requireActivity())) {
                     sendAcknowledgement("READ", "", response.thread?.id.toString(), response.message?.sender_id.toString())
                 }
@@ -2321,7 +2312,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 binding.onlineStatusTv,
                 binding.messageContainer,
                 binding.sendMicBtn,
-                binding.layotlevaegroupuser,
+                binding.layoutGroupUser,
                 binding.videoCallIv,
                 binding.callIv
             )
@@ -2372,7 +2363,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             }
             startActivityForResult(intent, 1004)
         } catch (e: Exception) {
-            SendMessageEmitter.send("openAttachments" + e.message)
+            MessageSender.log("openAttachments" + e.message)
         }
     }
 
@@ -2385,7 +2376,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             }
             startActivityForResult(intent, 1003)
         } catch (e: Exception) {
-            SendMessageEmitter.send("openAttachments" + e.message)
+            MessageSender.log("openAttachments" + e.message)
         }
     }
 
@@ -2396,7 +2387,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         // Blocking requires a non-zero connection type. The message listener is removed and the
         // messages are cleared before the request is built.
         builder.setPositiveButton(getString(R.string.alert_confirmation_block)) { _, _ ->
-            if (NetworkUtils.connectionType(requireContext()) != 0) {
+            if (NetworkUtils.getConnectivityStatus(requireContext()) != 0) {
                 removeMessageListener()
                 clearMessages()
                 // The list is reset so that each request carries exactly this one receiver.
@@ -2405,18 +2396,18 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 val blockUserRequest = BlockUserRequest()
                 blockUserRequest.threadId = threadId
                 blockUserRequest.receiverId = receiverId
-                blockUserRequest.senderId = SharedPrefs(requireActivity()).getString("user_id", "")
-                blockUserRequest.blockUserIds = blockUserIds
+                blockUserRequest.userId = SharedPrefs(requireActivity()).getString("user_id", "")
+                blockUserRequest.receiverIds = blockUserIds
                 blockUserRequest.isBlocked = false
 
-                // The request is always passed to SendMessageEmitter. The socket emit and the
+                // The request is always passed to MessageSender. The socket emit and the
                 // header reset happen only while the socket is connected.
-                SendMessageEmitter.send(blockUserRequest)
-                if (SocketHandler.getInstance().isConnected) {
+                MessageSender.log(blockUserRequest)
+                if (SocketHandler.getInstance().isConnected()) {
                     val messageData = JsonMapper.toJson(blockUserRequest)
                     SocketHandler.getInstance().blockUser("BLOCK_USER", messageData)
-                    binding.tvHeading.text = displayName
-                    binding.tvHeading.visibility = View.VISIBLE
+                    binding.offlineDisplayNameTv.text = displayName
+                    binding.offlineDisplayNameTv.visibility = View.VISIBLE
                     binding.onlineDisplayNameTv.visibility = View.GONE
                     binding.onlineStatusTv.visibility = View.GONE
                 }
@@ -2536,7 +2527,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
     /* ---------------------------------------------------------------------- */
 
-    private fun showResponseProfile(fragment: MessagesFragment, response: ResponseLastSeen) {
+    private fun showResponseProfile(fragment: MessagesFragment, response: UpdateUserModel) {
         try {
             // A null isGroup skips everything. The avatar loads only for the current receiver,
             // while handleAdminAction runs for every response in a one-to-one chat. Any exception
@@ -2544,18 +2535,18 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             if (fragment.isGroup == false) {
                 if (response.userId == fragment.receiverId) {
                     val auth = GlideUrl(
-                        ChatUtils.baseUrl() + ContactNameResolver.resolve(response.profilePic),
+                        ChatUtils.imagePath + ContactNameResolver.resolve(response.avatar),
                         LazyHeaders.Builder()
-                            .addHeader("User-Agent", ConstentKeys.getUserAgent())
+                            .addHeader("User-Agent", ConstentKeys.userAgent)
                             .build()
                     )
                     Glide.with(fragment.mContext)
                         .load(auth)
-                        .l(R.drawable.ic_profile)
-                        .j()
-                        .i(s4.j_2.a)
-                        .i0(R.drawable.ic_profile)
-                        .into(fragment.binding.profileImage)
+                        .error(R.drawable.ic_profile)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.ic_profile)
+                        .into(fragment.binding.proPicIv)
                 }
                 GroupEventHandler.companion.handleAdminAction(fragment.requireActivity(), response)
             }
@@ -2569,20 +2560,20 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     }
 
     private fun hideTopBanner(fragment: MessagesFragment, view: View) {
-        fragment.binding.banner.visibility = View.GONE
+        fragment.binding.attachmentLayout.visibility = View.GONE
     }
 
     private fun exitSelectionMode(fragment: MessagesFragment, view: View) {
-        AppConfig.setActiveChat(null)
+        AppConfig.setSelectedPosition(null)
         fragment.run {
             forwardMessages.clear()
-            binding.headerLayout.visibility = View.VISIBLE
-            binding.titleLayout.visibility = View.VISIBLE
-            binding.actionLayout.visibility = View.VISIBLE
-            binding.inputLayout.visibility = View.VISIBLE
-            binding.selectionReply.visibility = View.GONE
-            binding.selectionForward.visibility = View.GONE
-            binding.selectionInfo.visibility = View.GONE
+            binding.callIv.visibility = View.VISIBLE
+            binding.menuIv.visibility = View.VISIBLE
+            binding.messageContainer.visibility = View.VISIBLE
+            binding.sendMicBtn.visibility = View.VISIBLE
+            binding.layoutForward.visibility = View.GONE
+            binding.groupActionLayout.visibility = View.GONE
+            binding.tvSelectMsg.visibility = View.GONE
             mAdaptermessage.setSelectionMode(false)
         }
     }
@@ -2605,7 +2596,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             // From here forwardMessages and forwardMessages2 refer to the same list; the clear()
             // above only emptied the list held before.
             fragment.forwardMessages2 = fragment.forwardMessages
-            AppConfig.setForwardTarget(null)
+            AppConfig.setSelectedPosition(null)
 
             val args = Bundle().apply {
                 // ArrayList(...) copies the selection into the arguments, so the clear() below
@@ -2618,7 +2609,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                     root.findNavController()
                         .navigate(R.id.action_messagefragment_to_forwardMessageFragment, args)
                 }
-            AppConfig.setActiveChat(null)
+            AppConfig.setSelectedPosition(null)
             fragment.forwardMessages.clear()
         } else {
             fragment.showInfoDialog("Select at least one message")
@@ -2628,18 +2619,18 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
     private fun toggleEmojiKeyboard(
         fragment: MessagesFragment,
-        emojiPopup: rd.l_2,
+        emojiPopup: EmojiPopup,
         view: View
     ) {
-        // autoScroll serves as the emoji toggle: true calls o() and shows the keyboard icon, false
-        // calls d() and shows the mood icon; it flips after every tap.
+        // autoScroll serves as the emoji toggle: true calls toggle() and shows the keyboard icon,
+        // false calls dismiss() and shows the mood icon; it flips after every tap.
         if (fragment.autoScroll) {
-            emojiPopup.o()
-            fragment.binding.emojiButton
+            emojiPopup.toggle()
+            fragment.binding.emojiIc
                 .setImageResource(R.drawable.ic_keyboard)
         } else {
-            emojiPopup.d()
-            fragment.binding.emojiButton
+            emojiPopup.dismiss()
+            fragment.binding.emojiIc
                 .setImageResource(R.drawable.ic_mood_24dp)
         }
 
@@ -2666,7 +2657,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         }
 
         // Connection type 0 is taken as offline.
-        if (NetworkUtils.getConnectionType(fragment.requireActivity()) == 0) {
+        if (NetworkUtils.getConnectivityStatus(fragment.requireActivity()) == 0) {
 
             fragment.showToast(fragment.resources.getString(R.string.alert_internet))
 
@@ -2678,7 +2669,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         if (fragment.isBlocked != false) {
             return fragment.showUnblockDialog("")
         }
-        if (AppConfig.getAccountStatus() == "Inactive") {
+        if (AppConfig.getStatus() == "Inactive") {
             fragment.showInfoDialog(fragment.resources.getString(R.string.cant_place_call))
             return
         }
@@ -2691,7 +2682,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         }
 
         // isGroup and threadId are forced non-null here; an unset isGroup throws.
-        CallManager.sendInitiateCall(
+        SocketEmitFunctions.sendInitiateCall(
             fragment.requireActivity(),
             "Video",
             fragment.isGroup!!,
@@ -2708,7 +2699,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         infoSystem.dismiss()
         val db = AppDb.getDatabase(fragment.requireActivity())!!
         // A null threadId becomes the string "null" through toString(), so the lookup still runs.
-        val isAdmin: Boolean = db.threadDao().isAdmin(fragment.threadId.toString())
+        val isAdmin: Boolean = db.threadDao().isAdmin(fragment.threadId.toString(), SharedPrefs(fragment.requireActivity()).getString("user_id", ""))
         // Non-admins: media whose content is already "You deleted this message" is ignored; text
         // decrypting to that text gets a plain confirm dialog; anything else goes to
         // showDeleteDialog. Admins always get the confirm dialog.
@@ -2720,7 +2711,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                     fragment.showDeleteDialog(fragment.requireActivity(), msgContent, messageId, userId, i1)
                 }
             } else {
-                val decryptedText = MediaFormatter.decrypt(messageValue, msSk, msgContent)
+                val decryptedText = MediaFormatter.format(messageValue, msSk, msgContent)
                 if (decryptedText == "You deleted this message") {
                     val alertDialog = AlertDialog.Builder(fragment.requireActivity())
                         .setTitle("Delete Message?")
@@ -2751,59 +2742,59 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     }
 
 
-    private fun setupEditMessage(chatMessage: ChatMessage) {
+    private fun setupEditMessage(chatMessage: MessageItem) {
 
         // The close listener is re-set on every edit; clearing also resets hasPendingReply.
-        binding.closeEditButton.setOnClickListener {
+        binding.cancelMessageEditButton.setOnClickListener {
             clearEditText(this@MessagesFragment, it)
         }
         // GROUP_EVENT and ADMIN_MSG are only logged and leave editLayout as it was. The !! fields
         // throw if content, value or secret is null.
-        when (chatMessage.data.type) {
+        when (chatMessage.message.type) {
             "GROUP_EVENT", "ADMIN_MSG" -> MessageSender.log("Not Perform")
             else -> {
-                val decryptedText = MediaFormatter.decrypt(
-                    chatMessage.data.content!!,
-                    chatMessage.data.value!!,
-                    chatMessage.data.secret!!
+                val decryptedText = MediaFormatter.format(
+                    chatMessage.message.messageValue!!,
+                    chatMessage.message.sskValue!!,
+                    chatMessage.message.content!!
                 )
                 // Deleted-message placeholders cannot be edited, so the edit bar is hidden for
                 // them.
                 if (decryptedText == "This message was deleted" || decryptedText == "You deleted this message")
-                    binding.editLayout.visibility = View.GONE
-                else binding.editLayout.visibility = View.VISIBLE
+                    binding.editMessageLayout.visibility = View.GONE
+                else binding.editMessageLayout.visibility = View.VISIBLE
             }
         }
 
         val imm =
             requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.showSoftInput(binding.messageInput, InputMethodManager.SHOW_IMPLICIT)
+        imm.showSoftInput(binding.messageEditText, InputMethodManager.SHOW_IMPLICIT)
 
         // The title is set only for the user's own message; for others it keeps its previous text.
-        if (chatMessage.data.sender == SharedPrefs(mContext).getString("user_id", "")) binding.editTitle.text =
+        if (chatMessage.message.senderId == SharedPrefs(mContext).getString("user_id", "")) binding.tvEditMessage.text =
             "Edit Message"
 
-        draftText = chatMessage.data.draft
+        draftText = chatMessage.message.messageId
 
         // Only TEXT messages fill the input and set hasPendingReply.
-        if (chatMessage.data.type == "TEXT") {
-            val decryptedText = MediaFormatter.decrypt(
-                chatMessage.data.content!!,
-                chatMessage.data.value!!,
-                chatMessage.data.secret!!
+        if (chatMessage.message.type == "TEXT") {
+            val decryptedText = MediaFormatter.format(
+                chatMessage.message.messageValue!!,
+                chatMessage.message.sskValue!!,
+                chatMessage.message.content!!
             )
-            binding.messageInput.setText(decryptedText)
-            binding.messageInput.requestFocus()
+            binding.messageEditText.setText(decryptedText)
+            binding.messageEditText.requestFocus()
             // Places the cursor after the last character, e.g. length 5 puts it at index 5.
-            binding.messageInput.setSelection(binding.messageInput.text.toString().length)
-            binding.editPreview.setText(decryptedText)
+            binding.messageEditText.setSelection(binding.messageEditText.text.toString().length)
+            binding.textEditMessageText.setText(decryptedText)
             hasPendingReply = true
         }
     }
 
     private fun clearEditText(fragment: MessagesFragment, view: View) {
-        fragment.binding.editLayout.visibility = View.GONE
-        fragment.binding.messageInput.setText("")
+        fragment.binding.editMessageLayout.visibility = View.GONE
+        fragment.binding.messageEditText.setText("")
         fragment.hasPendingReply = false
     }
 
@@ -2818,7 +2809,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     }
 
     /**
-     * Media rows match on data.secret, other rows on decrypted content; text rows with empty
+     * Media rows match on their content, other rows on decrypted content; text rows with empty
      * content are never matched. An empty search text matches every eligible row, since
      * contains("") is true.
      */
@@ -2826,15 +2817,15 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         var msg: String
         filteredMessageList.clear()
         for (chatModel in messageList) {
-            if (chatModel.data.type == "IMAGE" || chatModel.data.type == "AUDIO" || chatModel.data.type == "VIDEO" || chatModel.data.type == "DOCUMENT") {
+            if (chatModel.message.type == "IMAGE" || chatModel.message.type == "AUDIO" || chatModel.message.type == "VIDEO" || chatModel.message.type == "DOCUMENT") {
                 // toLowerCase() uses the default locale, as the search text does, so both sides
                 // fold case alike.
-                msg = chatModel.data.secret!!.toLowerCase()
+                msg = chatModel.message.content!!.toLowerCase()
                 val searchText: String = text.lowercase(Locale.getDefault())
                 if (msg.contains(searchText)) filteredMessageList.add(chatModel)
             } else {
-                if (chatModel.data.content != "") {
-                    msg = MediaFormatter.decrypt(chatModel.data.content!!, chatModel.data.value!!, chatModel.data.secret!!).toLowerCase()
+                if (chatModel.message.content != "") {
+                    msg = MediaFormatter.format(chatModel.message.messageValue!!, chatModel.message.sskValue!!, chatModel.message.content!!).toLowerCase()
                     val searchText: String = text.lowercase(Locale.getDefault())
                     if (msg.contains(searchText)) filteredMessageList.add(chatModel)
                 }
@@ -2843,7 +2834,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         // mAdaptermessage is replaced by an adapter over filteredMessageList, so later adapter
         // calls address the filtered list.
         mAdaptermessage = ChatMessageAdapter(requireContext(), filteredMessageList, this, false)
-        binding.messagesRecycler!!.adapter = mAdaptermessage
+        binding.rvChat.adapter = mAdaptermessage
     }
 
     private fun deleteMessageAt(
@@ -2866,12 +2857,12 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                     fragment.messageList.size
                 )
                 val database = AppDb.getInstance(fragment.requireActivity())!!
-                val messageDao = database.messageDao()
+                val messageDao = database.chatDao()
                 messageDao.deleteById(selectedMessageId)
                 val db = AppDb.getInstance(fragment.requireActivity())!!
                 // The last id is read after deleteById, so the thread's last message becomes
                 // whatever is newest once the row is gone.
-                val messageLastId = db.messageDao().getLastMessageId(fragment.threadId.toString())
+                val messageLastId = db.chatDao().getLastMessageId(fragment.threadId.toString())
                 val dbLastUpdateUpdate = AppDb.getInstance(fragment.requireActivity())!!
                 dbLastUpdateUpdate.threadDao().updateLastMessage(
                     messageLastId,
@@ -2900,7 +2891,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         // network check and set back 1000 ms later on the main looper, whatever branch ran.
         if (fragment.canDelete) {
             fragment.canDelete = false
-            if (NetworkUtils.checkNetwork(fragment.requireActivity()) != 0) {
+            if (NetworkUtils.getConnectivityStatus(fragment.requireActivity()) != 0) {
                 fragment.removeMessageListener()
                 fragment.deleteMessage(selectedMessageId, position)
             } else {
@@ -2913,11 +2904,11 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     }
 
 
-    override fun onTypingCallback(callBack: OnlineUsersListCallback) {
+    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
 
     }
 
-    override fun onRefreshCallback(callBack: CreateGroupCallBack) {
+    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) {
 
     }
 
@@ -2938,7 +2929,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         }
     }
 
-    override fun onUserCallback(callBack: LiveKitTokenCallBack) {
+    override fun onCallResponse(callBack: LiveKitTokenCallBack) {
 
     }
 
@@ -3028,7 +3019,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         Handler(Looper.getMainLooper()).postDelayed({ focusMessageInput(this@MessagesFragment) }, 100)
         try {
             val db = AppDb.getInstance(requireActivity())!!
-            val messageTableDao = db.messageDao()
+            val messageTableDao = db.chatDao()
             val messageTables: List<MessageItem> = messageTableDao.getMessages(receiverId.toString())
             if (messageTables.isNotEmpty() || messageTables != null) {
                 // The old list is emptied, then replaced by the query result. The adapter is
@@ -3066,11 +3057,11 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         binding.layoutForward.visibility = View.VISIBLE
         // mAdaptermessage is lateinit, so this may only run after loadMessages has built the
         // adapter.
-        mAdaptermessage.isSelectionMode = true
+        mAdaptermessage.setSelectionMode(true)
     }
 
 
-    override fun onIncomingMessage(response: RemoveAdminCallBack) {
+    override fun onAdminRemoved(response: RemoveAdminCallBack) {
         // The handlers touch views, so the work is moved to the UI thread. requireActivity throws
         // if the fragment is no longer attached.
         requireActivity().runOnUiThread {
@@ -3079,16 +3070,16 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
     }
 
-    override fun onMessageUpdate(response: MakeAdminCallBack) {
+    override fun onAdminAdded(response: MakeAdminCallBack) {
         requireActivity().runOnUiThread {
             handleAckResponse(response)
         }
     }
 
     @SuppressLint("NewApi")
-    override fun onGroupUpdateResponse(response: UpdateUserModel) {
+    override fun onUserUpdated(response: UpdateUserModel) {
         requireActivity().runOnUiThread {
-            onResponseReceived(this@MessagesFragment, response)
+            showResponseProfile(this@MessagesFragment, response)
         }
     }
 
@@ -3151,10 +3142,10 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                         messageTable.messageId!!,
                         messageTable.senderId!!,
                         position,
-                        messageTable.threadId!!,
-                        messageTable.message!!,
-                        messageTable.messageStatus!!,
-                        messageTable.messageType!!
+                        messageTable.content!!,
+                        messageTable.messageValue!!,
+                        messageTable.sskValue!!,
+                        messageTable.type!!
                     )
                 } else {
                     val dialog = Dialog(requireActivity())
@@ -3217,7 +3208,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 // edit.
                 if (SharedPrefs(mContext).getString("user_id", "") == messageTable.senderId  ) {
                     tvMessageInfo.visibility = View.VISIBLE
-                    if (messageTable.messageType == "TEXT") {
+                    if (messageTable.type == "TEXT") {
                         tvMessageCopy.visibility = View.VISIBLE
                         // Editing is offered for the sender's own TEXT messages created within the
                         // last 24 hours. createdAt must hold a numeric string, or toLong throws.
@@ -3242,7 +3233,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 } else {
                     // For messages from others, copy appears only on TEXT messages, and info and
                     // edit stay hidden.
-                    if (messageTable.messageType == "TEXT") {
+                    if (messageTable.type == "TEXT") {
                         tvMessageCopy.visibility = View.VISIBLE
                     } else {
                         tvMessageCopy.visibility = View.GONE
@@ -3271,7 +3262,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
     override fun onMessageSent(response: String?, message: String?) {
         // A non-zero result from checkNetwork means a connection is available. message must not be
         // null on this path.
-        if (NetworkUtils.checkNetwork(requireActivity()) != 0) {
+        if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
             showUnblockDialog(message!!)
         } else {
             showToast(resources.getString(R.string.alert_internet))
@@ -3310,7 +3301,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 // The online name and status are shown only when the contact is not blocked and a
                 // network is available. The early return keeps the blocked layout below from
                 // overriding them.
-                if (isBlocked == false && NetworkUtils.checkNetwork(requireActivity()) != 0) {
+                if (isBlocked == false && NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
                     updateChatStatusView()
                     binding.blockDisplayNameTv.visibility = View.GONE
                     binding.onlineDisplayNameTv.visibility = View.VISIBLE
@@ -3360,7 +3351,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
         StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
 
-        kDownloader = (requireActivity().applicationContext as AppController).getRepository()
+        kDownloader = (requireActivity().applicationContext as AppController).getDownloader()
 
         this.notificationManager = (requireActivity().getSystemService(Context.NOTIFICATION_SERVICE)) as NotificationManager
 
@@ -3372,8 +3363,6 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
         observeViewModel()
 
-        setupUi()
-
         displayName = requireArguments().getString(nameKey)
         contactName = requireArguments().getString(publicKeyKey)
         threadId = requireArguments().getString(threadIdKey)
@@ -3381,7 +3370,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         isGroup = requireArguments().getBoolean("chatType")
         val sharedValue = AppConfig
         sharedValue.setChatOpen("Yes")
-        val userChatProfile = AppDb.getInstance(requireContext())!!.chatDao().getParticipants(threadId, SharedPrefs(requireActivity()).getString("user_id", ""))
+        val userChatProfile = AppDb.getInstance(requireContext())!!.messageDao().getParticipants(threadId.toString(), SharedPrefs(requireActivity()).getString("user_id", ""))
         receiverId = requireArguments().getString(receiverIdKey)
         isBlocked = if (AppDb.getInstance(requireActivity())!!.blockDao().getBlockedId(receiverId.toString()).equals(receiverId.toString())) {
             (true)
@@ -3394,68 +3383,68 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         phoneNumber = requireArguments().getString(phoneNumberKey)
         if (isGroup == true) {
             sharedValue.setCurrentChat(threadId.toString())
-            binding.titleText.text = AppDb.getInstance(requireActivity())!!.chatDao().getGroupName(threadId.toString())
-            binding.titleText.isSelected = true
-            binding.participantsText.text = userChatProfile.size.toString() + " participants"
+            binding.onlineDisplayNameTv.text = AppDb.getInstance(requireActivity())!!.messageDao().getGroupName(threadId.toString())
+            binding.onlineDisplayNameTv.isSelected = true
+            binding.onlineStatusTv.text = userChatProfile.size.toString() + " participants"
 
-            currentUserName = (AppUtils.getImageBaseUrl() + AppDb.getInstance(requireActivity())!!.chatDao().getGroupImage(threadId.toString()).toString())
+            currentUserName = (ChatUtils.imagePath + AppDb.getInstance(requireActivity())!!.messageDao().getGroupProfilePic(threadId.toString()).toString())
 
-            val threadProfileUrl = (AppUtils.getImageBaseUrl() + ContactNameResolver.decrypt(AppDb.getInstance(requireActivity())!!.chatDao().getGroupImage(threadId.toString())))
+            val threadProfileUrl = (ChatUtils.imagePath + ContactNameResolver.resolve(AppDb.getInstance(requireActivity())!!.messageDao().getGroupProfilePic(threadId.toString())))
 
-            val glideUrl = w4.g_2(threadProfileUrl, w4.j_2.a_2().a("User-Agent", ConstentKeys.getUserAgent()).c())
+            val glideUrl = GlideUrl(threadProfileUrl, LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.userAgent).build())
 
-            com.bumptech.glide.b_2.u(mContext).u(glideUrl).l(R.drawable.ic_group_white_24dp).j().i(s4.j_2.a).i0(R.drawable.ic_group_white_24dp).L0(binding.profileImage)
+            Glide.with(mContext).load(glideUrl).error(R.drawable.ic_group_white_24dp).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_group_white_24dp).into(binding.proPicIv)
 
             sendAcknowledgement("READ", "", threadId, receiverId)
 
         } else {
-            threadId = AppDb.getInstance(requireActivity())!!.chatDao().getThreadId(phoneNumber.toString(),false)
-            if (displayName == ContactNameResolver.decrypt(phoneNumber)){
+            threadId = AppDb.getInstance(requireActivity())!!.messageDao().getThreadId(receiverId.toString(),false)
+            if (displayName == ContactNameResolver.resolve(phoneNumber)){
 
-                ContactHelper.syncContact(requireActivity(),receiverId,contactName)
-                currentUserName = AppDb.getInstance(requireActivity())!!.chatDao().getProfileByPhone(phoneNumber.toString())
-                AppDb.getInstance(requireActivity())!!.chatDao().getProfileByPhone(phoneNumber.toString())
-                binding.profileImage.setImageResource(R.drawable.ic_userprofile)
+                GroupEventHandler.companion.saveReceiverKeys(requireActivity(),receiverId.toString(),contactName)
+                currentUserName = AppDb.getInstance(requireActivity())!!.userDao().getPictureByPhone(phoneNumber.toString())
+                AppDb.getInstance(requireActivity())!!.userDao().getPictureByPhone(phoneNumber.toString())
+                binding.proPicIv.setImageResource(R.drawable.ic_userprofile)
             }else{
-                currentUserName = AppDb.getInstance(requireActivity())!!.contactDao().getProfileImage(receiverId.toString())
+                currentUserName = AppDb.getInstance(requireActivity())!!.contactDao().getPictureByUserId(receiverId.toString())
 
-                if (!AppDb.getInstance(requireActivity())!!.chatDao().isDeletedUser(threadId.toString())) {
-                    if (currentUserName!! == ConstentKeys.getAdminProfile()) {
-                        binding.profileImage.visibility = View.INVISIBLE
+                if (!AppDb.getInstance(requireActivity())!!.messageDao().getBlockUserStatus(threadId.toString())) {
+                    if (currentUserName!! == ConstentKeys.adminProfile) {
+                        binding.proPicIv.visibility = View.INVISIBLE
                         binding.contactNameText.visibility = View.VISIBLE
-                        binding.contactNameText.text = AppUtils.getInitials(displayName.toString())
-                        AppUtils.setAvatarColor(binding.contactNameText,receiverId.toString())
+                        binding.contactNameText.text = ChatUtils.getInitials(displayName.toString())
+                        ChatUtils.setUserAvatarBackground(binding.contactNameText,receiverId.toString())
                     } else {
-                        binding.profileImage.visibility = View.VISIBLE
+                        binding.proPicIv.visibility = View.VISIBLE
                         binding.contactNameText.visibility = View.GONE
-                        val profileUrl = (AppUtils.getImageBaseUrl() + ContactNameResolver.decrypt(currentUserName))
-                        val glideUrl = w4.g_2(profileUrl, w4.j_2.a_2().a("User-Agent", ConstentKeys.getUserAgent()).c())
-                        com.bumptech.glide.b_2.u(mContext).u(glideUrl).l(R.drawable.ic_profile).j().i(s4.j_2.a).i0(R.drawable.ic_profile).L0(binding.profileImage)
+                        val profileUrl = (ChatUtils.imagePath + ContactNameResolver.resolve(currentUserName))
+                        val glideUrl = GlideUrl(profileUrl, LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.userAgent).build())
+                        Glide.with(mContext).load(glideUrl).error(R.drawable.ic_profile).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_profile).into(binding.proPicIv)
                     }
                 } else {
-                    binding.profileImage.setImageResource(R.drawable.ic_userprofile)
+                    binding.proPicIv.setImageResource(R.drawable.ic_userprofile)
                 }
 
             }
             sendAcknowledgement("READ","",threadId,receiverId)
-            if (ContactNameResolver.decrypt(SharedPrefs(mContext).getString("phone", "")) == displayName){
-                binding.titleText.text = "Admin"
-                binding.titleText.isSelected = true}
+            if (ContactNameResolver.resolve(SharedPrefs(mContext).getString("phone", "")) == displayName){
+                binding.onlineDisplayNameTv.text = "Admin"
+                binding.onlineDisplayNameTv.isSelected = true}
             else{
-                binding.titleText.text = displayName
-                binding.titleText.isSelected = true}
+                binding.onlineDisplayNameTv.text = displayName
+                binding.onlineDisplayNameTv.isSelected = true}
             sharedValue.setCurrentChat(phoneNumber.toString())
         }
         messageReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 if (intent.action == "registrationComplete") {
                     // registration finished: subscribe to the app-wide "global" topic
-                    FirebaseMessaging.f().y("global")
+                    FirebaseMessaging.getInstance().subscribeToTopic("global")
                 } else if (intent.action == "pushNotification") {
                     // new push notification is received
                     val intentValue = intent.getStringExtra("senderId")
                     if (isBlocked == false && intentValue == receiverId || SharedPrefs(requireActivity()).getString("user_id", "") == intentValue) {
-                        refreshChat2()
+                        loadMessages(threadId)
                     }
 
                 }
@@ -3466,79 +3455,79 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
 
         // --- Event Listeners ---
-        binding.backButton.setOnClickListener { this@MessagesFragment.onBackClick(this, it) }
-        binding.backToMainButton.setOnClickListener { this@MessagesFragment.onBackClick(this, it) }
-        binding.infoButton.setOnClickListener { onInfoClick(this, it) }
-        binding.profileLayout.setOnClickListener { this@MessagesFragment.onProfileImageClick(this, it) }
-        binding.profileImage.setOnClickListener( { this@MessagesFragment.onProfileImageClick(this, it) })
+        binding.navBackIv.setOnClickListener { this@MessagesFragment.onBackClick(this, it) }
+        binding.navBackGroupIv.setOnClickListener { this@MessagesFragment.onBackClick(this, it) }
+        binding.galleryImgView.setOnClickListener { onInfoClick(this, it) }
+        binding.chatLayout.setOnClickListener { this@MessagesFragment.onProfileImageClick(this, it) }
+        binding.proPicIv.setOnClickListener( { this@MessagesFragment.onProfileImageClick(this, it) })
 
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     refreshChat(this@MessagesFragment)
-                    try { x_2.b(requireView()).L(R.id.action_messagesFragment_to_mainfragment)} catch (e: Exception) {}
+                    try { Navigation.findNavController(requireView()).navigate(R.id.action_messagesFragment_to_mainfragment)} catch (e: Exception) {}
                 }
             }
         )
 
-        binding.titleText.setOnClickListener { this@MessagesFragment.onAudioCallClick(this, it) }
-        binding.videoCallButton.setOnClickListener { this@MessagesFragment.onVideoCallClick(this, it) }
-        binding.participantsText.setOnClickListener( { this@MessagesFragment.onSearchClick(this, it) })
+        binding.callIv.setOnClickListener { this@MessagesFragment.onAudioCallClick(this, it) }
+        binding.videoCallIv.setOnClickListener { this@MessagesFragment.onVideoCallClick(this, it) }
+        binding.tvCamera.setOnClickListener( { this@MessagesFragment.onSearchClick(this, it) })
 
-        binding.menuButton.setOnClickListener { this@MessagesFragment.onMenuClick(this, it) }
-        binding.inviteButton.setOnClickListener ({ this@MessagesFragment.onInviteClick(this, it) })
+        binding.menuIv.setOnClickListener { this@MessagesFragment.onMenuClick(this, it) }
+        binding.attachIc.setOnClickListener ({ this@MessagesFragment.onInviteClick(this, it) })
 
-        binding.topBanner.setOnClickListener{ this@MessagesFragment.hideTopBanner(this, it)}
+        binding.rootLayout.setOnClickListener{ this@MessagesFragment.hideTopBanner(this, it)}
 
         binding.messageEditText.setOnClickListener { this@MessagesFragment.hideTopBanner(this, it) }
 
 
         if (threadId != null) {
-            val chatDisabled = AppDb.getInstance(requireActivity())!!.chatDao().isChatDisabled(threadId.toString())
+            val chatDisabled = AppDb.getInstance(requireActivity())!!.messageDao().isBlocked(threadId.toString())
             // chat with the own stored number: hide all input controls
-            if (ContactNameResolver.decrypt(SharedPrefs(mContext).getString("phone", "")) == displayName) {
-                binding.menuButton.visibility = View.GONE
-                binding.mediaButton.visibility = View.GONE
-                binding.messageInputLayout.visibility = View.GONE
-                binding.attachmentButton.visibility = View.GONE
-                binding.blockedLayout.visibility = View.GONE
-                binding.extraOptionsLayout.visibility = View.GONE
-                binding.noticeLayout.visibility = View.GONE
-                binding.inviteButton.visibility = View.GONE
+            if (ContactNameResolver.resolve(SharedPrefs(mContext).getString("phone", "")) == displayName) {
+                binding.menuIv.visibility = View.GONE
+                binding.callIv.visibility = View.GONE
+                binding.messageContainer.visibility = View.GONE
+                binding.sendMicBtn.visibility = View.GONE
+                binding.layoutUnauthorisedUser.visibility = View.GONE
+                binding.attachmentLayout.visibility = View.GONE
+                binding.layoutGroupUser.visibility = View.GONE
+                binding.videoCallIv.visibility = View.GONE
             } else {
                 applyActionBarBottomMargin(requireActivity(), binding.chatLayout)
                 if (chatDisabled) {
-                    binding.messageInputLayout.visibility = View.GONE
-                    binding.attachmentButton.visibility = View.GONE
-                    binding.blockedLayout.visibility = View.VISIBLE
-                    binding.inviteButton.visibility = View.GONE
-                    binding.menuButton.visibility = View.GONE
-                    binding.noticeLayout.visibility = View.GONE
+                    binding.messageContainer.visibility = View.GONE
+                    binding.sendMicBtn.visibility = View.GONE
+                    binding.layoutUnauthorisedUser.visibility = View.VISIBLE
+                    binding.videoCallIv.visibility = View.GONE
+                    binding.menuIv.visibility = View.GONE
+                    binding.layoutGroupUser.visibility = View.GONE
                 } else {
-                    binding.noticeLayout.visibility = View.GONE
-                    binding.messageInputLayout.visibility = View.VISIBLE
-                    binding.attachmentButton.visibility = View.VISIBLE
-                    binding.blockedLayout.visibility = View.GONE
+                    binding.layoutGroupUser.visibility = View.GONE
+                    binding.messageContainer.visibility = View.VISIBLE
+                    binding.sendMicBtn.visibility = View.VISIBLE
+                    binding.layoutUnauthorisedUser.visibility = View.GONE
                     if(SharedPrefs(mContext).getString("video_call_status","") != ""){
-                        binding.inviteButton.visibility = View.VISIBLE
+                        binding.videoCallIv.visibility = View.VISIBLE
                     }else{
-                        binding.inviteButton.visibility = View.GONE
+                        binding.videoCallIv.visibility = View.GONE
                     }
-                    binding.menuButton.visibility = View.VISIBLE
+                    binding.menuIv.visibility = View.VISIBLE
                 }
             }
         } else {
             applyActionBarBottomMargin(requireActivity(), binding.chatLayout)
-            binding.noticeLayout.visibility = View.GONE
-            binding.messageInputLayout.visibility = View.VISIBLE
-            binding.attachmentButton.visibility = View.VISIBLE
+            binding.layoutGroupUser.visibility = View.GONE
+            binding.messageContainer.visibility = View.VISIBLE
+            binding.sendMicBtn.visibility = View.VISIBLE
             if(SharedPrefs(mContext).getString("video_call_status","") != ""){
-                binding.inviteButton.visibility = View.VISIBLE
+                binding.videoCallIv.visibility = View.VISIBLE
             }else{
-                binding.inviteButton.visibility = View.GONE
+                binding.videoCallIv.visibility = View.GONE
             }
-            binding.menuButton.visibility = View.VISIBLE
+            binding.menuIv.visibility = View.VISIBLE
         }
 
         //  Message Click Listener Setup
@@ -3552,7 +3541,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 MessageSender.log("Long Press Execuoted")
 
                 if(messageList[position].message.type == "IMAGE" ||messageList[position].message.type == "AUDIO" || messageList[position].message.type == "VIDEO" ||  messageList[position].message.type == "DOCUMENT") {
-                    if (messageList[position].message.text!! == "This message was deleted") {
+                    if (messageList[position].message.content!! == "This message was deleted") {
                         return
                     }
                 }else{
@@ -3560,11 +3549,11 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                         MessageSender.log("Not Perform")
                         return
                     } else {
-                        if (messageList[position].message.text == "You unblocked this contact" || messageList[position].message.text == "You blocked this contact" || messageList[position].message.text == "You blocked this contact. Tap to unblock") {
+                        if (messageList[position].message.content == "You unblocked this contact" || messageList[position].message.content == "You blocked this contact" || messageList[position].message.content == "You blocked this contact. Tap to unblock") {
                             return
                         }
 
-                        if (MediaFormatter.decrypt(messageList[position].message.senderId!!, messageList[position].message.receiverId!!, messageList[position].message.text!!) == "This message was deleted") {
+                        if (MediaFormatter.format(messageList[position].message.messageValue!!, messageList[position].message.sskValue!!, messageList[position].message.content!!) == "This message was deleted") {
                             return
                         }
                     }
@@ -3573,14 +3562,14 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 showMessageMenu(mContext, messageList[position].message, position)
             }
         })
-        binding.rvChat.k(touchListener)
+        binding.rvChat.addOnItemTouchListener(touchListener)
 
-        binding.cancelEditButton.setOnClickListener { this@MessagesFragment.clearEditText(this, it) }
-        binding.emojiButton.setImageResource(R.drawable.ic_mood_24dp)
+        binding.cancelMessageEditButton.setOnClickListener { this@MessagesFragment.clearEditText(this, it) }
+        binding.emojiIc.setImageResource(R.drawable.ic_mood_24dp)
 
         // Chat Text Typing (Validation)
         val editTextMessage = binding.messageEditText
-        val emojiPopup = rd.l_2(view,editTextMessage)
+        val emojiPopup = EmojiPopup.Builder.fromRootView(view).build(editTextMessage)
 
         binding.messageEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {}
@@ -3591,55 +3580,55 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                     if(isBlocked == false) {
                         if (editable.toString().trim().length >= 1) {
                             binding.cancelButton.visibility = View.GONE
-                            binding.replyButton.visibility = View.GONE
+                            binding.sendMicBtn.visibility = View.GONE
                             setTypingState(editable.toString().trim())
                         } else {
                             binding.cancelButton.visibility = View.VISIBLE
-                            binding.replyButton.visibility = View.VISIBLE
+                            binding.sendMicBtn.visibility = View.VISIBLE
                         }
                     }else{
                         val text = editable.toString()
-                        var listData: List<Participant>
+                        var listData: List<ResponseGroupParticipants>
                         if (text.length >= 1) {
 
 
                                 binding.cancelButton.visibility = View.GONE
-                                binding.replyButton.visibility = View.GONE
+                                binding.sendMicBtn.visibility = View.GONE
                                 setTypingState(text)
                                     if (text == "@ ") {
-                                        binding.mentionsList.visibility = View.GONE
+                                        binding.groupParticipantsList.visibility = View.GONE
                                     }
 
                             // '@' typed last: offer the participants for a mention
                             if (text.last().toString() == "@") {
-                                listData = AppDb.getInstance(requireContext())!!.chatDao().getOtherParticipants(getReceiverId(), SharedPrefs(requireActivity()).getString("user_id", ""))
+                                listData = AppDb.getInstance(requireContext())!!.messageDao().getParticipants(getReceiverId(), SharedPrefs(requireActivity()).getString("user_id", ""))
 
                                 if (listData.size > 0) {
-                                    binding.mentionsList.visibility = View.VISIBLE
+                                    binding.groupParticipantsList.visibility = View.VISIBLE
                                     updateMessages(this@MessagesFragment, listData)
 
                                 } else {
-                                    binding.mentionsList.visibility = View.GONE
+                                    binding.groupParticipantsList.visibility = View.GONE
                                 }
 
 
                             } else if (text.split(*charArrayOf()).last().startsWith("@")) {
-                                listData = AppDb.getInstance(requireContext())!!.chatDao().getOtherParticipants(getReceiverId(), SharedPrefs(requireActivity()).getString("user_id", ""))
+                                listData = AppDb.getInstance(requireContext())!!.messageDao().getParticipants(getReceiverId(), SharedPrefs(requireActivity()).getString("user_id", ""))
                                 searchText = (text.split(*charArrayOf()).last().split(*charArrayOf()).last().toString()
                                 )
                                 listData = filterParticipants(listData, searchText)
-                                binding.mentionsList.visibility = if (listData.isNotEmpty()) View.VISIBLE else View.GONE
+                                binding.groupParticipantsList.visibility = if (listData.isNotEmpty()) View.VISIBLE else View.GONE
 
                                 updateMessages(this@MessagesFragment, listData)
 
                             } else {
-                                binding.mentionsList.visibility = View.GONE
+                                binding.groupParticipantsList.visibility = View.GONE
                             }
 
                         } else {
                             binding.cancelButton.visibility = View.VISIBLE
-                            binding.replyButton.visibility = View.VISIBLE
-                            binding.mentionsList.visibility = View.GONE
+                            binding.sendMicBtn.visibility = View.VISIBLE
+                            binding.groupParticipantsList.visibility = View.GONE
                         }
 
                     }
@@ -3653,7 +3642,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         })
 
 
-        binding.emojiButton.setOnClickListener {
+        binding.emojiIc.setOnClickListener {
             this@MessagesFragment.toggleEmojiKeyboard(this, emojiPopup,it)
 
 
@@ -3661,26 +3650,26 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         }
 
         binding.cancelButton.setOnClickListener { this@MessagesFragment.onCancelClick(this, it) }
-        binding.replyButton.setOnClickListener { this@MessagesFragment.onReplyClick(this, it) }
-        binding.mediaButton.setOnClickListener { this@MessagesFragment.onSearchClick(this, it) }
+        binding.sendMicBtn.setOnClickListener { this@MessagesFragment.onReplyClick(this, it) }
+        binding.cameraIc.setOnClickListener { this@MessagesFragment.onSearchClick(this, it) }
 
         binding.messageEditText.setKeyBoardInputCallbackListener(object : CustomEditText.KeyBoardInputCallbackListener {
-            override fun onCommitContent(contentInfo: c1.d_2?, flags: Int, opts: Bundle?) {
+            override fun onCommitContent(contentInfo: InputContentInfoCompat?, flags: Int, opts: Bundle?) {
                 if (contentInfo != null) {
                     // Obtain access to the URI content for the dropped Image
-                    val uri = contentInfo.a()
-                    val path = FileUtils(requireActivity()).getPath(uri)
+                    val uri = contentInfo.contentUri
+                    val path = ContentUriHelper(requireActivity()).getPath(uri)
                     setTempFile(File(path))
-                    AppConfig.setFilePath(path!!)
-                    setChatRequest(this@MessagesFragment, y_2.c_2.c.b("file",mediaDir!!.name, c0_2.a.a((mediaDir!!), yg.x_2.e.b("image/*"))))
+                    AppConfig.mediaPath = path!!
+                    setChatRequest(this@MessagesFragment, MultipartBody.Part.createFormData("file",mediaDir!!.name, mediaDir!!.asRequestBody("image/*".toMediaTypeOrNull())))
                     uploadAttachment(getChatRequest(this@MessagesFragment)!!,"IMAGE")
                 }
             }
         })
 
-        binding.attachmentButton.setOnClickListener{this@MessagesFragment.onInviteClick(this, it)}
+        binding.attachIc.setOnClickListener{this@MessagesFragment.onInviteClick(this, it)}
 
-        binding.searchEditText.addTextChangedListener(object : TextWatcher {
+        binding.etSearch.addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(editable: Editable) {}
 
@@ -3701,7 +3690,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
 
             }
         })
-        cameraLauncher = registerForActivityResult(d.c_2()) { result -> onMediaPicked(this@MessagesFragment, result) }
+        cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onMediaPicked(this@MessagesFragment, result) }
 
 
 }
@@ -3769,13 +3758,13 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             val contactName = participant.name
 
 
-            val phoneNumber = participant.phone.toString()
+            val phoneNumber = participant.phoneNumber.toString()
             // Apply filter conditions
             val contactNameMatch = contactName!!.contains(query, ignoreCase = true)
             // The second match is on the contact name resolved from the phone number with "+91"
             // removed, not on the digits themselves.
             val phoneNumberMatch = ContactNameResolver
-                .resolveName(phoneNumber.replace("+91", ""))
+                .resolve(phoneNumber.replace("+91", ""))
                 .contains(query, ignoreCase = true)
 
             if (contactNameMatch || phoneNumberMatch) {
@@ -3789,10 +3778,10 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         index: Int,
         selected: Boolean,
         action: String,
-        addForwardMessage: List<ChatFilterItem>
+        addForwardMessage: List<ForwardItem>
     ) {
         // The incoming list must be mutable at runtime, or this cast throws.
-        forwardMessages = addForwardMessage as MutableList<ChatFilterItem>
+        forwardMessages = addForwardMessage as MutableList<ForwardItem>
         binding.tvSelectMsg.setText(""+forwardMessages.size+" Select")
     }
 
@@ -3806,18 +3795,18 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         }
     }
 
-    override fun statusResponseCallback(response: ResponseAcknowledgementMessage) {
+    override fun onAcknowledgement(response: ResponseAcknowledgementMessage) {
         // View work is posted to the UI thread. requireActivity throws if the fragment is no
         // longer attached when a callback arrives.
         requireActivity().runOnUiThread { handleThreadResponse(this, response) }
     }
 
     @SuppressLint("NewApi")
-    override fun deleteMessageCallbackResponse(response: ResponseDeleteMessage) {
+    override fun onMessageDeleted(response: ResponseDeleteMessage) {
         requireActivity().runOnUiThread { handleMessageResponse(this, response) }
     }
 
-    override fun sendMessageCallBack(callBack: SendMessageCallBack) {
+    override fun onSendMessageResponse(callBack: SendMessageCallBack) {
         MessageSender.log("Callback of Message -- "+callBack)
         val thread = callBack.thread
         // For a null thread this stores the string "null", not null, because toString on a null
@@ -3826,89 +3815,89 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         requireActivity().runOnUiThread { handleSendMessageResponse(callBack) }
     }
 
-    override fun addUserToGroupCallBack(callBack: AddParticipantsCallBack) {
+    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
 
     }
 
-    override fun removeGroupUserCallBack(callBack: RemoveGroupUserCallBack) {
+    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) {
 
     }
 
-    override fun leaveUserGroupCallBack(response: LeaveUserGroupCallBack) {
+    override fun onUserLeftGroup(response: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread { handleParticipantsResponse(response) }
     }
 
-    override fun deleteGroupCallBack(response: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread { handleProfileHeaderResponse(response) }
     }
 
-    override fun updateGroupNameCallBack(response: UpdateGroupCallBack) {
+    override fun onGroupUpdated(response: UpdateGroupCallBack) {
         requireActivity().runOnUiThread { handleProfileResponse(response) }
     }
 
-    override fun updateGroupCallBack(callBack: UpdateGroupCallBack) {
+    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
 
     }
-    override fun removeAdminCallBack(callBack: RemoveAdminCallBack) {
-
-    }
-
-    override fun makeAdminCallBack(callBack: MakeAdminCallBack) {
+    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) {
 
     }
 
-    override fun blockUserCallBack(callBack: BlockUserCallBack) {
+    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
+
+    }
+
+    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
         requireActivity().runOnUiThread { handleBlockCallback(this, callBack) }
     }
 
-    override fun missedJoinCallResponse(response: ResponseJoinRoom) {
+    override fun onCallEvent(response: ResponseJoinRoom) {
         requireActivity().runOnUiThread { showMissedCall(this, response) }
     }
 
-    override fun lastSeenCallResponse(response: ResponseLastSeen) {
+    override fun onOnlineBroadcast(response: ResponseLastSeen) {
         requireActivity().runOnUiThread { updateLastSeen(this, response) }
     }
 
-    override fun onlineCallBack(callBack: IsOnlineCallBack) {
+    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {
         Log.e("Callback Online --- ",""+callBack)
         requireActivity().runOnUiThread { updateOnlineStatus(callBack, this) }
     }
 
-    override fun onlineStatusResponse(response: TypingMessage) {
+    override fun onTyping(response: TypingMessage) {
         requireActivity().runOnUiThread { handleOnlineStatusResponse(response) }
     }
 
-    override fun onlineMessageResponse(response: ResponseIsOnlineMessage) {
+    override fun onUserOnline(response: ResponseIsOnlineMessage) {
         requireActivity().runOnUiThread { handleOnlineResponse(this, response) }
     }
 
-    override fun removeGroupCallBack(callBack: LeaveUserGroupCallBack) {
+    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread { noOp() }
     }
 
-    override fun componentConnect() {
+    override fun onSocketJoined() {
         requireActivity().runOnUiThread { logJoined() }
     }
 
-    override fun statusLostFocus() { }
+    override fun onSocketConnected() { }
 
-    override fun failed() {
+    override fun onConnectionFailed() {
         Log.e("LOG","falied")
     }
 
-    override fun screenShortListener(response: ScreenshotResponse) {
+    override fun onScreenCaptured(response: ScreenshotResponse) {
         requireActivity().runOnUiThread { handleScreenshotNotice(this, response) }
     }
 
-    override fun createGroupResponse(response: ResponseCreateGroup) {
+    override fun onGroupCreated(response: ResponseCreateGroup) {
         requireActivity().runOnUiThread { showResponseDialog(this, response) }
     }
 
-    override fun addParticipantsResponse(response: ResponseAddParticipants) {
+    override fun onParticipantsAdded(response: ResponseAddParticipants) {
         requireActivity().runOnUiThread { updateHeader(this, response) }
     }
 
-    override fun makeCallCallBack(callBack: MakeCallCallBack) {
+    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
         requireActivity().runOnUiThread { handleUserDetails(this, callBack) }
     }
 
@@ -3952,7 +3941,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             } else {
                 addMention(userName + ' ', Color.parseColor("#448aff"))
             }
-            binding.mentionLayout.setVisibility(View.GONE)
+            binding.groupParticipantsList.setVisibility(View.GONE)
         } catch (e: Exception) {
         }
     }
@@ -3971,33 +3960,33 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             val mediaFileName = Ref.ObjectRef<String>()
             mediaFileName.element = ""
             val db = AppDb.getDatabase(requireActivity())
-            val chatMessage = db!!.messageDao().getMessage(messageId)
+            val chatMessage = db!!.chatDao().getMessageById(messageId).message
             // The final directory is "Torvino Media/<fileType>" plus the sub-folder. For example, a
             // received file goes under "Torvino Media/<fileType>/Receive".
-            val folder = "Torvino Media/" + chatMessage.message.fileType
+            val folder = "Torvino Media/" + chatMessage.type
             val subFolder: String
             // A receiver id equal to the stored user id selects the "/Sent" folder and a name
             // rebuilt with the "sendfile" tag. Any other id keeps the raw file name under
             // "/Receive".
             if (receiverId == SharedPrefs(requireContext()).getString("user_id", "")) {
                 subFolder = "/Sent"
-                mediaFileName.element = ChatUtils.buildFileName(
-                    ChatUtils.formatFileName(ChatUtils.getFileName(chatMessage.message.content!!)),
+                mediaFileName.element = ChatUtils.extractSegment(
+                    ChatUtils.stripSendfileTag(ChatUtils.getFileName(chatMessage.content!!)),
                     "sendfile"
                 )
             } else {
-                mediaFileName.element = ChatUtils.getFileName(chatMessage.message.content!!)
+                mediaFileName.element = ChatUtils.getFileName(chatMessage.content!!)
                 subFolder = "/Receive"
             }
             val directory = ChatUtils.getMediaDirectory(requireActivity(), folder, subFolder).toString()
             // The download URL is the media base URL plus the file name, and the file is saved as
             // "/<name>" inside the directory.
-            val request = kDownloader.b(
-                ChatUtils.getMediaBaseUrl() + mediaFileName.element,
+            val request = kDownloader.newRequestBuilder(
+                ChatUtils.imagePath + mediaFileName.element,
                 directory,
                 "/" + mediaFileName.element
-            ).d(ConstentKeys.userAgent).a()
-            kDownloader.a(
+            ).userAgent(ConstentKeys.userAgent).build()
+            kDownloader.enqueue(
                 request,
                 MediaDownloadCallback(
                     chatMessage, mediaProgress, mediavideoProgress,
@@ -4018,7 +4007,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         // Everyone" handler. "Delete for Me" is the same for both.
         if (userId != SharedPrefs(requireActivity()).getString("user_id", "")) {
             val db = AppDb.getDatabase(mContext)
-            builder.setTitle("Delete Message from " + db!!.messageDao().getMessageWithSender(messageId).sender.name + "?")
+            builder.setTitle("Delete Message from " + db!!.chatDao().getMessageById(messageId).contact?.name + "?")
             listener = DialogInterface.OnClickListener { dialog, which ->
                 retryDeleteDialog(this, messageId, position, dialog, which)
             }
@@ -4045,8 +4034,8 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         return binding.root
     }
 
-    override fun x1() {
-        super.x1()
+    override fun onPause() {
+        super.onPause()
         showDefaultLayout()
     }
 
@@ -4113,9 +4102,9 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             if (resultCode == Activity.RESULT_OK && requestCode == 1004) {
                 try {
                     val uri = data!!.data
-                    val path = PathResolver.getRealPath(requireActivity(), uri!!)
+                    val path = ContentUriHelper(requireActivity()).getPath(uri!!)
                     mediaDir = File(path)
-                    AppConfig.setFilePath(path!!)
+                    AppConfig.mediaPath = path!!
 
                     callInfo = MultipartBody.Part.createFormData(
                         "file",
@@ -4161,7 +4150,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         }
     }
 
-    override fun onResponse(response: IncomingMessage) {
+    override fun onMessageReceived(response: IncomingMessage) {
         // Listener callbacks may arrive off the main thread, so the response is handled on the UI
         // thread. requireActivity() throws if the fragment is detached.
         requireActivity().runOnUiThread {
@@ -4178,7 +4167,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         }
         else {
             val db = AppDb.getInstance(mContext)!!
-            if(db.messageDao().isThreadExisting(threadId.toString())) {
+            if(db.messageDao().threadExists(threadId.toString())) {
                 // Your own messages open the info popup. Other people's messages only get a delete
                 // confirmation.
                 if (SharedPrefs(mContext).getString("user_id","")== userId) {
@@ -4223,7 +4212,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                 // Message info is offered only for your own messages.
                 if (SharedPrefs(mContext).getString("user_id","") == userId) {
                     tvMessageInfo.visibility = View.VISIBLE
-                    tvMessageInfo.setOnClickListener(MessageInfoListener(dialog,messageType,fileName,fileUrl,fileExtension,this,messageId,userId))
+                    tvMessageInfo.setOnClickListener { openMessageDetails(dialog,messageType,fileName,fileUrl,fileExtension,this,messageId,userId,it) }
                 }
                 else{
                     tvMessageInfo.visibility = View.GONE
@@ -4259,13 +4248,13 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             }
         }
     }
-    override fun z1() {
-        super.z1()
-        P2()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
     }
 
     // Download callback that ignores every event
-    class NoOpDownloadCallback : DownloadManager.DownloadCallback {
+    class NoOpDownloadCallback : KDownloader.DownloadCallback {
         override fun onStart()    {}
         override fun onProgress(progress: Int) {}
         override fun onComplete() {}
@@ -4290,14 +4279,14 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         private val messageId: String,
         private val convoId: String,
         private val position: Int
-    ) : DownloadManager.DownloadCallback {
+    ) : KDownloader.DownloadCallback {
 
         /**
          * Only "IMAGE" and "VIDEO" touch a progress bar. Other media types leave the bars as they
          * are.
          */
         override fun onStart() {
-            when (startMessage.attachment.mediaType) {
+            when (startMessage.type) {
                 "IMAGE" -> imageStartProgress.visibility = View.VISIBLE
                 "VIDEO" -> videoStartProgress.visibility = View.VISIBLE
             }
@@ -4307,7 +4296,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         }
 
         override fun onComplete() {
-            when (completeMessage.attachment.mediaType) {
+            when (completeMessage.type) {
                 "IMAGE" -> imageCompleteProgress.visibility = View.GONE
                 "VIDEO" -> videoCompleteProgress.visibility = View.GONE
             }
@@ -4322,16 +4311,16 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
             // is stored.
             AppDb.getDatabase(fragment.requireActivity())!!
                 .chatDao()
-                .markDownloaded("Yes", messageId)
+                .setDownloadStatus("Yes", messageId)
 
             AppDb.getDatabase(fragment.requireActivity())!!
                 .chatDao()
-                .updatePath(filePath, messageId)
+                .updateContent(filePath, messageId)
 
             // Refresh the message in adapter
             val updatedMessages = AppDb.getDatabase(fragment.requireActivity())!!
                 .chatDao()
-                .getMessagesByConvo(convoId)
+                .getMessages(convoId)
 
             // position indexes the list re-read for convoId and is reused as the adapter position.
             // Both lists must be in the same order, and a position past the end throws.
@@ -4344,7 +4333,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
          */
         override fun onError(error: String) {
             MessageSender.log("Onerror-- ")
-            when (errorMessage.attachment.mediaType) {
+            when (errorMessage.type) {
                 "IMAGE" -> imageErrorProgress.visibility = View.GONE
                 "VIDEO" -> videoErrorProgress.visibility = View.GONE
             }

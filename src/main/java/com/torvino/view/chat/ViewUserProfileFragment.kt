@@ -43,7 +43,7 @@ import app.crypto.ContactNameResolver
 import app.listener.ChatEventListener
 import json.JsonMapper
 import app.auth2.AuthRepository
-import request.MessageRules
+import app.socket.payload.BlockUserRequest
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
@@ -130,7 +130,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
             about = requireArguments()!!.getString(aboutKey)
             receiverId = requireArguments().getString(receiverIdKey)
             // A missing "threadid" argument becomes the string "null". confirmBlock and
-            // confirmUnblock test for that string before copying threadId into MessageRules.
+            // confirmUnblock test for that string before copying threadId into BlockUserRequest.
             threadId = requireArguments()!!.getString("threadid").toString()
             // getBoolean returns false when the key is absent, so a missing flag shows "Block".
             blockStatus = requireArguments().getBoolean("blockStatus")
@@ -473,7 +473,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
             // The list is reused across calls, so it is cleared to hold exactly one receiver.
             receiverIds.clear()
             receiverIds.add(receiverId.toString())
-            val messageRules = MessageRules()
+            val messageRules = BlockUserRequest()
             // Skips the "null" string left by a missing argument. A real null set by
             // handleThreadInfo is still copied.
             if (threadId != "null") {
@@ -524,7 +524,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
             removeListener();
             receiverIds.clear()
             receiverIds.add(receiverId.toString())
-            val messageRules = MessageRules()
+            val messageRules = BlockUserRequest()
             if (threadId != "null") {
                 messageRules.threadId = threadId
             }
