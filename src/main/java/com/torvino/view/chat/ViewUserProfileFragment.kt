@@ -38,7 +38,13 @@ import app.dialogs.MessageDialog
 import entity.BlockedUserEntry
 import entity.ChatMessage
 import viewmodel.ViewModelFactory
-import app.chat.sync.GroupEventHandler
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
+import com.kdownloader.KDownloader
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.findNavController
 import app.crypto.ContactNameResolver
 import app.listener.ChatEventListener
 import json.JsonMapper
@@ -83,7 +89,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
     private val profilePhotoKey ="profile_photo";
     private val displayNameKey ="display_name";
     private lateinit var viewModel: AuthViewModel
-    private lateinit var kDownloader: ad.b_2
+    private lateinit var kDownloader: KDownloader
 
     lateinit var notificationManager: NotificationManager
     private val notificationChannelId = "i.apps.notifications"
@@ -142,9 +148,9 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
             }
 
 
-           // This local shadows the field. It comes from the database by phone number, not from
+           // This local shadows the field. It comes from the database by the receiver id, not from
            // the "threadid" argument.
-           val threadId = AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(phoneNumber,false)
+           val threadId = AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(receiverId.toString(),false)
             if (threadId != null) {
                 // A blocked thread always shows the generic avatar, whatever photo was passed in.
                 if (AppDb.getInstance(mContext)!!.threadDao().isBlocked(threadId.toString())){
@@ -164,20 +170,20 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
                             binding.contactNameText.setVisibility(View.GONE)
                             // The image request carries the User-Agent header from
                             // ConstentKeys.userAgent.
-                            val user = w4.j_2.a_2()
-                                .a("User-Agent", ConstentKeys.userAgent)
-                                .c()
-                            val image = w4.g_2(
-                                ChatUtils.getImagePath() + ContactNameResolver.resolve(requireArguments().getString("profilePhoto")),
+                            val user = LazyHeaders.Builder()
+                                .addHeader("User-Agent", ConstentKeys.userAgent)
+                                .build()
+                            val image = GlideUrl(
+                                ChatUtils.imagePath + ContactNameResolver.resolve(requireArguments().getString("profilePhoto")),
                                 user
                             )
 
                             Glide.with(mContext)
                                 .load(image)
-                                .l(com.torvino.R.drawable.ic_profile)
-                                .j()
-                                .i(s4.j_2.a)
-                                .i0(com.torvino.R.drawable.ic_profile)
+                                .error(com.torvino.R.drawable.ic_profile)
+                                .centerCrop()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(com.torvino.R.drawable.ic_profile)
                                 .into(binding.profileImage)
                         }
                         else{
@@ -195,27 +201,27 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
             } else {
                 // With no local thread, block state comes from the user table, where "Yes" means
                 // blocked. This branch repeats the avatar logic above without the name check.
-                if (AppDb.getInstance(mContext)!!.userDao().getBlockStatus(receiverId.toString()) ==  "Yes"){
+                if (AppDb.getInstance(mContext)!!.userDao().getBlockBy(receiverId.toString()) ==  "Yes"){
                     binding.profileImage.setImageResource(com.torvino.R.drawable.ic_userprofile)
                 }
                 else{
                     if (requireArguments().getString("profilePhoto")!! != ConstentKeys.adminProfile){
                         binding.profileImage.setVisibility(View.VISIBLE)
                         binding.contactNameText.setVisibility(View.GONE)
-                        val user = w4.j_2.a_2()
-                            .a("User-Agent", ConstentKeys.userAgent)
-                            .c()
-                        val image = w4.g_2(
-                            ChatUtils.getImagePath() + ContactNameResolver.resolve(requireArguments().getString("profilePhoto")),
+                        val user = LazyHeaders.Builder()
+                            .addHeader("User-Agent", ConstentKeys.userAgent)
+                            .build()
+                        val image = GlideUrl(
+                            ChatUtils.imagePath + ContactNameResolver.resolve(requireArguments().getString("profilePhoto")),
                             user
                         )
 
                         Glide.with(mContext)
                             .load(image)
-                            .l(com.torvino.R.drawable.ic_profile)
-                            .j()
-                            .i(s4.j_2.a)
-                            .i0(com.torvino.R.drawable.ic_profile)
+                            .error(com.torvino.R.drawable.ic_profile)
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(com.torvino.R.drawable.ic_profile)
                             .into(binding.profileImage)
                     }
                     else{
@@ -240,7 +246,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
         try {
             // When the stored own phone resolves to the shown name, a fixed "Admin" title and
             // default about text are shown with no number.
-            if (ContactNameResolver.resolve(SharedPrefs(mContext).getValue("phone", "")) == contactName) {
+            if (ContactNameResolver.resolve(SharedPrefs(mContext).getString("phone", "")) == contactName) {
                 binding.toolbar.title = "Admin"
                 binding.phoneNumberText.text = ""
                 binding.aboutText.text = "Hey! I am using Torvino!!"
@@ -266,16 +272,16 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
     }
 
     private fun navigateUp(view: View) {
-        u1.d_2.a(this).T();
+        findNavController().navigateUp();
     }
 
     private fun openDocumentList(view: View) {
         val bundle = Bundle()
         // The thread id is looked up again at click time and may be null if no thread exists for
         // this number.
-        bundle.putString("threadId", AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(phoneNumber,false))
+        bundle.putString("threadId", AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(receiverId.toString(),false))
         bundle.putString("profilePhoto", requireArguments().getString("profilePhoto"))
-        s1.x_2.b(requireView()).M(
+        Navigation.findNavController(requireView()).navigate(
             com.torvino.R.id.action_viewgroupprofile_to_viewdocListFragment,
             bundle
         );
@@ -284,10 +290,10 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
     private fun openProfilePicture(view: View) {
         val bundle = Bundle()
         bundle.putString("profilePhoto", requireArguments().getString("profilePhoto"))
-        bundle.putString("threadId", AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(phoneNumber,false))
+        bundle.putString("threadId", AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(receiverId.toString(),false))
         bundle.putString("receiverId", receiverId)
 
-        s1.x_2.b(requireView()).M(
+        Navigation.findNavController(requireView()).navigate(
             com.torvino.R.id.action_viewgroupprofile_to_viewProfilePictureFragment,
             bundle
         );
@@ -417,7 +423,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
     private fun onBlockButtonClicked(view: View) {
         // toBoolean() is true only for "true", ignoring case, so a missing or empty flag lets the
         // user continue.
-        if (SharedPrefs(mContext).getValue("isBlockedByAdmin","").toBoolean()==false){
+        if (SharedPrefs(mContext).getString("isBlockedByAdmin","").toBoolean()==false){
             // Only false leads to blocking. Both true and null lead to the unblock confirmation.
             if (blockStatus==false){
             // A connectivity status of 0 is treated as offline.
@@ -462,7 +468,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
 
     private fun showInfoDialog(message: String) {
         val dialog = MessageDialog(message)
-        dialog.show(a0(), MessageDialog::class.java.simpleName)
+        dialog.show(parentFragmentManager, MessageDialog::class.java.simpleName)
     }
 
     private fun confirmBlock(dialog: DialogInterface, id: Int) {
@@ -480,17 +486,17 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
                 messageRules.threadId = threadId
             }
             messageRules.receiverId = receiverId
-            messageRules.userId = SharedPrefs(requireActivity()).getValue("user_id", "")
+            messageRules.userId = SharedPrefs(requireActivity()).getString("user_id", "")
             messageRules.receiverIds = receiverIds
-            messageRules.isUnblock = false
+            messageRules.isBlocked = false
             // Runs whether or not the socket is connected. The socket event is sent only when
             // connected.
-            MessageSender.process(messageRules)
+            MessageSender.log(messageRules)
 
 
-            if (SocketHandler.get().isConnected()) {
+            if (SocketHandler.getInstance().isConnected()) {
                 val jsonObject = JsonMapper.toJson(messageRules)
-                SocketHandler.get().blockUser("BLOCK_USER", jsonObject)
+                SocketHandler.getInstance().blockUser("BLOCK_USER", jsonObject)
             }
         } else {
             showToast(resources.getString(com.torvino.R.string.alert_internet))
@@ -529,17 +535,17 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
                 messageRules.threadId = threadId
             }
             messageRules.receiverId = receiverId
-            messageRules.userId = SharedPrefs(requireActivity()).getValue("user_id", "")
+            messageRules.userId = SharedPrefs(requireActivity()).getString("user_id", "")
             messageRules.receiverIds = receiverIds
             // Block and unblock build the same request and send the same "BLOCK_USER" event. Only
             // isUnblock differs.
-            messageRules.isUnblock = true
-            MessageSender.process(messageRules)
+            messageRules.isBlocked = true
+            MessageSender.log(messageRules)
 
 
-            if (SocketHandler.get().isConnected()) {
+            if (SocketHandler.getInstance().isConnected()) {
                 val jsonObject = JsonMapper.toJson(messageRules)
-                SocketHandler.get().blockUser("BLOCK_USER", jsonObject)
+                SocketHandler.getInstance().blockUser("BLOCK_USER", jsonObject)
             }
         } else {
             showToast(resources.getString(com.torvino.R.string.alert_internet))
@@ -550,10 +556,10 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
 
 
     private fun setupSharedMedia(){
-        // Both lists use the thread id found by phone number. The count shows all chats, while the
+        // Both lists use the thread id found by receiver id. The count shows all chats, while the
         // strip shows only archived ones.
-        val chats = AppDb.getInstance(requireActivity())!!.chatDao().getChats(AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(phoneNumber,false))
-        val archievedChats = AppDb.getInstance(requireActivity())!!.chatDao().getArchived(AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(phoneNumber,false))
+        val chats = AppDb.getInstance(requireActivity())!!.chatDao().getChats(AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(receiverId.toString(),false))
+        val archievedChats = AppDb.getInstance(requireActivity())!!.chatDao().getMediaMessages(AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(receiverId.toString(),false))
 
         binding.mediaCountText.setText(chats.size.toString())
 
@@ -636,16 +642,16 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
         try {
             // Missed-call details come from shared preferences keys, not from this screen's
             // arguments.
-            GroupEventHandler.handleMissedCall(
+            GroupEventHandler.handleCallStatus(
                 requireActivity(),
                 response,
-                SharedPrefs(requireActivity()).getValue("threadid", ""),
-                SharedPrefs(requireActivity()).getValue("userId", ""),
-                SharedPrefs(requireActivity()).getValue("number", ""),
-                SharedPrefs(requireActivity()).getValue("calltype", ""),
+                SharedPrefs(requireActivity()).getString("threadid", ""),
+                SharedPrefs(requireActivity()).getString("userId", ""),
+                SharedPrefs(requireActivity()).getString("number", ""),
+                SharedPrefs(requireActivity()).getString("calltype", ""),
                 notificationManager,
                 "Missed Call",
-                SharedPrefs(requireActivity()).getValue("notiuserName", "")
+                SharedPrefs(requireActivity()).getString("notiuserName", "")
             )
         } catch (ignored: Exception) {
         }
@@ -659,7 +665,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
                 ?: callBack!!.threadObj?.threadid
 
 
-            hideProgressDialog()
+            hideProgress()
             // The block state returned here replaces the local flag and drives the label and
             // database updates below. The toolbar title is passed as the contact's name.
             blockStatus = GroupEventHandler.setBlockState(requireActivity(), callBack, binding.toolbar.title.toString(), phoneNumber, threadId)
@@ -670,26 +676,26 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
 
                 // Records the blocked receiver locally with its number and delivery reports off.
                 val entityCallLog = BlockedUserEntry()
-                entityCallLog.receiverId = receiverId.toString()
-                entityCallLog.number = phoneNumber
-                entityCallLog.isDeliveryreport = false
-                AppDb.getInstance(requireActivity())!!.blockedUserDao().insert(entityCallLog)
+                entityCallLog.userId = receiverId.toString()
+                entityCallLog.phoneNumber = phoneNumber
+                entityCallLog.isUnblocked = false
+                AppDb.getInstance(requireActivity())!!.blockedUserDao().insertBlockedUser(entityCallLog)
 
                 // When blocking, the receiver's last-seen value is set to the user's own id.
-                AppDb.getInstance(mContext)!!.userDao().setLastSeen(SharedPrefs(mContext).getValue("user_id",""), receiverId.toString())
+                AppDb.getInstance(mContext)!!.userDao().setBlockBy(SharedPrefs(mContext).getString("user_id",""), receiverId.toString())
             }
             else{
                 showToast("You unblock this contact.")
                 // threadId.toString() passes "null" when no thread id was resolved.
-                AppDb.getInstance(requireActivity())!!.chatDao().deleteByKey("Yes", threadId.toString())
+                AppDb.getInstance(requireActivity())!!.chatDao().setUnblockClickStatus("Yes", threadId.toString())
                 binding.blockText.setText("Block")
                 // Throws when receiverId is null. The exception is caught, so the last-seen update
                 // below is skipped in that case.
-                AppDb.getInstance(requireActivity())!!.blockedUserDao().delete(receiverId!!)
+                AppDb.getInstance(requireActivity())!!.blockedUserDao().deleteBlockedUser(receiverId!!)
 
                 // When unblocking, the receiver's last-seen value is set to the literal
                 // "unblocked".
-                AppDb.getInstance(mContext)!!.userDao().setLastSeen("unblocked", receiverId.toString())
+                AppDb.getInstance(mContext)!!.userDao().setBlockBy("unblocked", receiverId.toString())
             }
         } catch (ignored: Exception) {
         }
@@ -711,7 +717,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
      */
     private fun removeListener() {
         try {
-            SocketHandler.get().setListener(listener)
+            SocketHandler.getInstance().setListener(listener)
 
         }
         catch (e: Exception)
