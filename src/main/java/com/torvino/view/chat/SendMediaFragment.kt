@@ -32,9 +32,8 @@ import com.torvino.database.AppDb
 import com.torvino.utils.ConstentKeys
 import com.bumptech.glide.Glide
 import app.databinding.SendImageMediaBinding
-import di.ApplicationComponent
 import app.dialogs.MessageDialog
-import files.PathUtil
+import app.chat.util.ContentUriHelper
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -53,10 +52,9 @@ import app.chat.util.FileSizeChecker
 import app.crypto.MediaFormatter
 import app.crypto.RsaCipher
 import app.socket2.SocketHandler
-import app.chat.sync.GroupEventHandler
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import app.chat.util.AppConfig
 import app.chat.util.ChatUtils
-import app.chat.util.ContentUriHelper
 import app.chat.util.MessageSender
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
@@ -92,7 +90,6 @@ class SendMediaFragment : BaseFragment() {
 
     private val requireBinding get() = binding!!
     lateinit var notificationManager: NotificationManager
-    private var appComponent: ApplicationComponent? = null
     lateinit var mContext: Context
     private var type: String? = ""
     private var videoDuration = 0
@@ -113,7 +110,6 @@ class SendMediaFragment : BaseFragment() {
     @SuppressLint("NewApi")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        appComponent = (requireActivity().applicationContext as AppController).applicationComponent
         notificationManager = requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         viewModel = ViewModelProvider(this, ViewModelFactory(AuthRepository(ApiServices::class.java)))
             .get(AuthViewModel::class.java)
@@ -131,11 +127,11 @@ class SendMediaFragment : BaseFragment() {
         if (groupStatus == false) {
             threadId = AppDb.getDatabase(requireActivity())!!.threadDao().getThreadId(phoneNumber.toString(), false)
         }
-        val contactName = AppDb.getDatabase(requireActivity())!!.contactDao().getContactName(phoneNumber.toString())
+        val contactName = AppDb.getDatabase(requireActivity())!!.contactDao().getNameByPhone(phoneNumber.toString())
         if (contactName == null) {
-            requireBinding.contactName.text = ContactNameResolver.decode(phoneNumber.toString())
+            requireBinding.displayName.text = ContactNameResolver.resolve(phoneNumber.toString())
         } else {
-            requireBinding.contactName.text = contactName
+            requireBinding.displayName.text = contactName
         }
 
         requireBinding.caption.addTextChangedListener(object : TextWatcher {
@@ -276,12 +272,12 @@ class SendMediaFragment : BaseFragment() {
                 requireBinding.videoLayout.visibility = View.GONE
                 requireBinding.documentLayout.visibility = View.VISIBLE
                 mediaUri = Uri.parse(mediaPath)
-                val filePath = PathUtil.getPath(requireActivity(), mediaUri!!)
+                val filePath = ContentUriHelper(requireActivity()).getPath(mediaUri!!)
                 mediaFile = File(filePath)
-                requireBinding.placeholderImage.visibility = View.GONE
-                requireBinding.documentIcon.visibility = View.VISIBLE
+                requireBinding.mediaImage.visibility = View.GONE
+                requireBinding.fileIcon.visibility = View.VISIBLE
                 // The stored file name carries a 14 character prefix that is not shown
-                requireBinding.documentName.text = mediaFile!!.name.substring(14)
+                requireBinding.fileName.text = mediaFile!!.name.substring(14)
             }
             "Gallery" -> {
                 requireBinding.documentLayout.visibility = View.GONE
@@ -316,7 +312,7 @@ class SendMediaFragment : BaseFragment() {
             requireView().findNavController().navigateUp()
         }
 
-        requireBinding.send.setOnClickListener {
+        requireBinding.sendButton1.setOnClickListener {
             if (isEnabled) {
                 isEnabled = false
                 if (!SharedPrefs(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
@@ -337,7 +333,7 @@ class SendMediaFragment : BaseFragment() {
             }
         }
 
-        requireBinding.sendIcon.setOnClickListener {
+        requireBinding.sendButton2.setOnClickListener {
             if (isEnabled) {
                 isEnabled = false
                 if (!SharedPrefs(mContext).getString("isBlockedByAdmin", "").toBoolean()) {
@@ -364,7 +360,7 @@ class SendMediaFragment : BaseFragment() {
         if (requireBinding.caption.editableText.toString().isNotEmpty()) {
             messageText = requireBinding.caption.editableText.toString().trim()
             if (groupStatus == true) {
-                messageText = ChatUtils.makeConsentText(
+                messageText = ChatUtils.expandMentions(
                     requireActivity(),
                     threadId!!,
                     requireBinding.caption.editableText.toString().trim()
@@ -377,7 +373,7 @@ class SendMediaFragment : BaseFragment() {
                     val filePath = ContentUriHelper(requireActivity()).getPath(mediaUri!!)
                     mediaFile = File(filePath)
                     if (FileSizeChecker.isAllowedSize(mediaFile!!)) {
-                        showLoader()
+                        showProgress()
                         Handler(Looper.getMainLooper()).postDelayed({
                             uploadVideo(filePath)
                         }, 800)
@@ -388,7 +384,7 @@ class SendMediaFragment : BaseFragment() {
                 "RecordedVideo" -> {
                     mediaFile = File(mediaPath)
                     if (FileSizeChecker.isAllowedSize(mediaFile!!)) {
-                        showLoader()
+                        showProgress()
                         Handler(Looper.getMainLooper()).postDelayed({
                             uploadRecordedVideo()
                         }, 800)
@@ -397,10 +393,10 @@ class SendMediaFragment : BaseFragment() {
                     }
                 }
                 "Document" -> {
-                    val filePath = PathUtil.getPath(requireActivity(), mediaUri!!)
+                    val filePath = ContentUriHelper(requireActivity()).getPath(mediaUri!!)
                     mediaFile = File(filePath)
                     if (FileSizeChecker.isAllowedSize(mediaFile!!)) {
-                        showLoader()
+                        showProgress()
                         Handler(Looper.getMainLooper()).postDelayed({
                             uploadDocument(filePath)
                         }, 800)
@@ -412,7 +408,7 @@ class SendMediaFragment : BaseFragment() {
                     val filePath = ContentUriHelper(requireActivity()).getPath(mediaUri!!)
                     mediaFile = File(filePath)
                     if (FileSizeChecker.isAllowedSize(mediaFile!!)) {
-                        showLoader()
+                        showProgress()
                         Handler(Looper.getMainLooper()).postDelayed({
                             uploadGalleryImage(filePath)
                         }, 800)
@@ -423,7 +419,7 @@ class SendMediaFragment : BaseFragment() {
                 "Camera" -> {
                     mediaFile = File(mediaUri!!.toString())
                     if (FileSizeChecker.isAllowedSize(mediaFile!!)) {
-                        showLoader()
+                        showProgress()
                         Handler(Looper.getMainLooper()).postDelayed({ uploadCameraImage() }, 800)
                     } else {
                         showAlert(resources.getString(R.string.file_upload_alert))
@@ -492,14 +488,14 @@ class SendMediaFragment : BaseFragment() {
     @SuppressLint("NewApi")
     private fun sendMessage(fileUrl: String, thumbnail: String) {
         val message = SocketMessage()
-        message.setDeviceInfo(ChatUtils.getDeviceInfo())
+        message.setMessageId(ChatUtils.generateUuid())
         if (groupStatus == true) {
             message.setIsGroup(true)
             if (AppDb.getDatabase(requireActivity())!!.groupEdDao().findThreadId(
                     threadId.toString()
                 ) == null
             ) {
-                GroupEventHandler.fetchGroupKeys(
+                GroupEventHandler.createGroupKeys(
                     requireActivity(),
                     threadId.toString()
                 )
@@ -508,15 +504,15 @@ class SendMediaFragment : BaseFragment() {
             if (AppDb.getDatabase(requireActivity())!!.groupEdDao()
                     .getGrSSK(threadId.toString()) == ""
             ) {
-                val currentPrivateKey: PrivateKey = RsaCipher.toPrivateKey(
+                val currentPrivateKey: PrivateKey = RsaCipher.decodePrivateKey(
                     AppDb.getDatabase(requireActivity())!!.groupEdDao()
                         .getGrCurrentPrivateKey(
                             threadId.toString()
                         )
                 )
-                val sharedSecret: ByteArray = AsymmetricCrypto.generateSharedSecret(
+                val sharedSecret: ByteArray = AsymmetricCrypto.computeSharedSecret(
                     currentPrivateKey,
-                    RsaCipher.toPublicKey(
+                    RsaCipher.decodePublicKey(
                         AppDb.getDatabase(requireActivity())!!.groupEdDao()
                             .getGrReceiverPublicKey(
                                 threadId.toString()
@@ -534,57 +530,57 @@ class SendMediaFragment : BaseFragment() {
                 ConstentKeys.eKey,
                 ConstentKeys.eIV.trim()
             )
-            val saltPair = EncodingUtil.digest(EncodingUtil.combine(key)).substring(0, 32)
-            val xoredSecret = MediaFormatter.xorSecret(
+            val saltPair = EncodingUtil.toHex(EncodingUtil.toBytes(key)).substring(0, 32)
+            val xoredSecret = MediaFormatter.deriveKey(
                 saltPair,
                 AppDb.getDatabase(requireActivity())!!.groupEdDao().getGrSSK(
                     threadId.toString()
                 )
             )
-            message.setFileUrl(
+            message.setText(
                 CipherAes.encrypt(
                     fileUrl,
                     xoredSecret
                 )
             )
-            message.setSenderKey("")
-            message.setSecretKey(
+            message.setMediaUrl("")
+            message.setKey(
                 CipherAes.encrypt(
                     AppDb.getDatabase(requireActivity())!!.groupEdDao().getGrSSK(
                         threadId.toString()
                     ), saltPair
                 )
             )
-            message.setSalt(
+            message.setSenderName(
                 ContactNameResolver.encode(
                     saltPair
                 )
             )
-            message.setPublicKey("")
+            message.setSecretKey("")
         } else {
             selectedReceivers.clear()
             selectedReceivers.add(receiverId.toString())
             message.setIsGroup(false)
             message.setReceivers(selectedReceivers)
             // Derive and store the shared secret with the receiver when it is missing
-            if (AppDb.getDatabase(requireActivity())!!.edDao().getSSK(
+            if (AppDb.getDatabase(requireActivity())!!.edDao2().getESSK(
                     receiverId.toString()
                 ) == ""
             ) {
-                val currentPrivateKey: PrivateKey = RsaCipher.toPrivateKey(
-                    AppDb.getDatabase(requireActivity())!!.edDao().getPrivateKey(
+                val currentPrivateKey: PrivateKey = RsaCipher.decodePrivateKey(
+                    AppDb.getDatabase(requireActivity())!!.edDao2().getECurrentPrivateKey(
                         receiverId.toString()
                     )
                 )
-                val sharedSecret: ByteArray = AsymmetricCrypto.generateSharedSecret(
+                val sharedSecret: ByteArray = AsymmetricCrypto.computeSharedSecret(
                     currentPrivateKey,
-                    RsaCipher.toPublicKey(
-                        AppDb.getDatabase(requireActivity())!!.edDao().getPublicKey(
+                    RsaCipher.decodePublicKey(
+                        AppDb.getDatabase(requireActivity())!!.edDao2().getReceiverCurrentPublicKey(
                             receiverId.toString()
                         )
                     )
                 )
-                AppDb.getDatabase(requireActivity())!!.edDao().setSSK(
+                AppDb.getDatabase(requireActivity())!!.edDao2().setESSK(
                     Base64.getEncoder().encodeToString(sharedSecret),
                     receiverId.toString()
                 )
@@ -595,97 +591,95 @@ class SendMediaFragment : BaseFragment() {
                 ConstentKeys.eKey,
                 ConstentKeys.eIV.trim()
             )
-            val saltPair = EncodingUtil.digest(EncodingUtil.combine(key)).substring(0, 32)
-            val xoredSecret = MediaFormatter.xorSecret(
+            val saltPair = EncodingUtil.toHex(EncodingUtil.toBytes(key)).substring(0, 32)
+            val xoredSecret = MediaFormatter.deriveKey(
                 saltPair,
-                AppDb.getDatabase(requireActivity())!!.edDao().getSSK(
+                AppDb.getDatabase(requireActivity())!!.edDao2().getESSK(
                     receiverId.toString()
                 )
             )
-            AppDb.getDatabase(requireActivity())!!.edDao().setXoredSecret(
+            AppDb.getDatabase(requireActivity())!!.edDao2().setEKey(
                 xoredSecret,
                 receiverId.toString()
             )
-            message.setFileUrl(
+            message.setText(
                 CipherAes.encrypt(fileUrl, xoredSecret)
             )
-            message.setSenderKey(
+            message.setMediaUrl(
                 AppDb.getDatabase(requireActivity())!!
-                    .edDao().getSenderKey(
+                    .edDao2().getECurrentPublicKey(
                         receiverId.toString()
                     )
             )
-            message.setSecretKey(
+            message.setKey(
                 CipherAes.encrypt(
-                    AppDb.getDatabase(requireActivity())!!.edDao().getSSK(
+                    AppDb.getDatabase(requireActivity())!!.edDao2().getESSK(
                         receiverId.toString()
                     ), saltPair
                 )
             )
-            message.setSalt(
+            message.setSenderName(
                 ContactNameResolver.encode(
                     saltPair
                 )
             )
-            val myPublicKey = AppDb.getDatabase(requireActivity())!!.edDao().getMyPublicKey(receiverId.toString())
+            val myPublicKey = AppDb.getDatabase(requireActivity())!!.edDao2().getENextPublicKey(receiverId.toString())
             // Create this user's key pair for the receiver when none exists yet
-            if (AppDb.getDatabase(requireActivity())!!.edDao().getMyPrivateKey(
+            if (AppDb.getDatabase(requireActivity())!!.edDao2().getENextPrivateKey(
                     receiverId.toString()
                 ) == "" && myPublicKey == ""
             ) {
                 val keys = AsymmetricCrypto.generateKeyPair()
-                AppDb.getDatabase(requireActivity())!!.edDao().setMyPrivateKey(
+                AppDb.getDatabase(requireActivity())!!.edDao2().setENextPrivateKey(
                     Base64.getEncoder().encodeToString(keys.private.encoded),
                     receiverId.toString()
                 )
-                AppDb.getDatabase(requireActivity())!!.edDao().setMyPublicKey(
+                AppDb.getDatabase(requireActivity())!!.edDao2().setENextPublicKey(
                     Base64.getEncoder().encodeToString(keys.public.encoded),
                     receiverId.toString()
                 )
             }
 
-            message.setPublicKey(
-                AppDb.getDatabase(requireActivity())!!.edDao().getMyPublicKey(
+            message.setSecretKey(
+                AppDb.getDatabase(requireActivity())!!.edDao2().getENextPublicKey(
                     receiverId.toString()
                 )
             )
         }
         if (threadId == null) {
-            message.setThreadId("")
-            message.setHasThread(false)
+            message.setReceiverId("")
+            message.setDelivered(false)
         } else {
-            message.setThreadId(threadId)
-            message.setHasThread(true)
+            message.setReceiverId(threadId)
+            message.setDelivered(true)
         }
         message.setSenderId(SharedPrefs(requireActivity()).getString("user_id", ""))
-        message.setReplyTo("")
-        message.setMediaType(mediaType)
-        message.setCaption(messageText)
+        message.setReplyMsgId("")
+        message.setCallMode(mediaType)
+        message.setExtra(messageText)
         message.setThumbnail(thumbnail)
-        message.setForwarded(false)
-        message.setMedia(true)
-        MessageSender.saveMessage(message)
+        message.setIsDeleted(false)
+        message.setIsSent(true)
+        MessageSender.log(message)
         if (SocketHandler.getInstance().isConnected()) {
             val jsonObject = JsonMapper.toJson(message)
-            SocketHandler.getInstance().emit("SEND_MESSAGE", jsonObject)
-            dismissProgress()
-            hideLoader()
-            SharedPrefs(requireActivity()).setString("appState", "")
+            SocketHandler.getInstance().sendMessage("SEND_MESSAGE", jsonObject)
+            hideProgress()
+            SharedPrefs(requireActivity()).putString("appState", "")
             requireView().findNavController().popBackStack()
         }
     }
 
     private fun observeViewModel() {
-        viewModel.fetchResult().observe(requireActivity()) { results ->
+        viewModel.loadingEvent.observe(requireActivity()) { results ->
             handleFetchResult(results)
         }
 
-        viewModel.errorResult().observe(requireActivity()) { event ->
+        viewModel.errorEvent.observe(requireActivity()) { event ->
             val result = event.getContentIfNotHandled() as Triple<Int, String, Boolean>?
             if (result != null) {
                 val (statusCode, responseBody, isSuccess) = result
-                dismissProgress()
-                hideLoader()
+                hideProgress()
                 showAlert(responseBody)
             }
         }
@@ -711,15 +705,14 @@ class SendMediaFragment : BaseFragment() {
                     withTimeout(TimeUnit.MINUTES.toMillis(1)) {
                         val token = "Bearer " + SharedPrefs(requireActivity()).getString("acesstoken", "")
 
-                        viewModel.uploadFile(token, part).observe(viewLifecycleOwner) { result ->
+                        viewModel.doUploadFile(token, part).observe(viewLifecycleOwner) { result ->
                             try {
-                                dismissProgress()
-                                hideLoader()
+                                hideProgress()
                                 if (result.status == true) {
-                                    val uploadedUrl = ContactNameResolver.decode(result.data!!.file.toString())
+                                    val uploadedUrl = ContactNameResolver.resolve(result.data!!.file.toString())
                                     sendMessage(uploadedUrl, result.data!!.thumbnail.toString())
                                 } else {
-                                    dismissProgress()
+                                    hideProgress()
                                     showUploadTimeout()
                                 }
                             } catch (e: Exception) {
@@ -732,13 +725,13 @@ class SendMediaFragment : BaseFragment() {
                 }
             }
         } else {
-            hideLoader()
+            hideProgress()
             showToast(resources.getString(R.string.alert_internet))
         }
     }
 
     private fun showUploadTimeout() {
-        hideLoader()
+        hideProgress()
         showToast("Media upload timed out. Please try again later.")
     }
 
@@ -780,7 +773,7 @@ class SendMediaFragment : BaseFragment() {
         val filteredList = ArrayList<ResponseGroupParticipants>()
         for (participant in participantsList) {
             val nameMatches = participant.name!!.contains(searchText, ignoreCase = true)
-            val numberMatches = ContactNameResolver.decode(participant.phoneNumber.toString().replace("+91", ""))
+            val numberMatches = ContactNameResolver.resolve(participant.phoneNumber.toString().replace("+91", ""))
                 .contains(searchText, ignoreCase = true)
             if (nameMatches || numberMatches) {
                 filteredList.add(participant)
