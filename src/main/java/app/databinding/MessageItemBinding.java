@@ -19,6 +19,8 @@ import com.torvino.R;
 
 /**
  * View binding for a chat message item with its sender and receiver variants.
+ * Most fields follow their ids; the reply bubbles, message and caption texts, quote previews and
+ * a few layouts carry the names ChatMessageAdapter reads them by.
  */
 public final class MessageItemBinding implements ViewBinding {
   /**
@@ -78,13 +80,13 @@ public final class MessageItemBinding implements ViewBinding {
   public final ImageView ivsenderDoc;
 
   @NonNull
-  public final LinearLayout llReceiverAudio;
+  public final LinearLayout receiverAudioLayout;
 
   @NonNull
-  public final LinearLayout lvReceive;
+  public final LinearLayout receiveLayoutView;
 
   @NonNull
-  public final LinearLayout lvSend;
+  public final LinearLayout sendLayoutView;
 
   @NonNull
   public final ImageView mediaAudioForward;
@@ -118,7 +120,7 @@ public final class MessageItemBinding implements ViewBinding {
   public final ConstraintLayout parentLayout;
 
   @NonNull
-  public final ImageView quoteimageView;
+  public final ImageView senderQuoteImage;
 
   @NonNull
   public final ImageView quotevideoView;
@@ -128,7 +130,7 @@ public final class MessageItemBinding implements ViewBinding {
    * each one must be present.
    */
   @NonNull
-  public final LinearLayout receiveAttachLayout;
+  public final LinearLayout receiverAttachLayout;
 
   @NonNull
   public final LinearLayout receiveLayout;
@@ -139,7 +141,7 @@ public final class MessageItemBinding implements ViewBinding {
    * they must not be merged or confused.
    */
   @NonNull
-  public final CardView receiveQuoteLayout;
+  public final CardView receiverReplyMessage;
 
   @NonNull
   public final LinearLayout receivequoteLayout;
@@ -166,7 +168,7 @@ public final class MessageItemBinding implements ViewBinding {
   public final RelativeLayout receiverImagelayout;
 
   @NonNull
-  public final ImageView receiverIvDownload;
+  public final ImageView receiverImageDownload;
 
   @NonNull
   public final ImageView receiverMic;
@@ -197,13 +199,13 @@ public final class MessageItemBinding implements ViewBinding {
   public final ImageView receiverVideoDownload;
 
   @NonNull
-  public final RelativeLayout rvQuotevideolayout;
+  public final RelativeLayout receiverQuoteVideoLayout;
 
   @NonNull
   public final RelativeLayout rvVideolayout;
 
   @NonNull
-  public final ImageView rvquoteimageView;
+  public final ImageView receiverQuoteImage;
 
   @NonNull
   public final ImageView rvquotevideoView;
@@ -227,7 +229,7 @@ public final class MessageItemBinding implements ViewBinding {
   public final RelativeLayout senderImagelayout;
 
   @NonNull
-  public final CardView senderQuoteLayout;
+  public final CardView senderReplyMessage;
 
   @NonNull
   public final ImageView senderVideoPlay;
@@ -242,7 +244,7 @@ public final class MessageItemBinding implements ViewBinding {
   public final ImageView sendervideoView;
 
   @NonNull
-  public final RelativeLayout snQuotevideolayout;
+  public final RelativeLayout snQuoteVideoLayout;
 
   @NonNull
   public final ImageView statusReceiver;
@@ -266,10 +268,10 @@ public final class MessageItemBinding implements ViewBinding {
   public final ImageView statusSenderreply;
 
   @NonNull
-  public final TextView textreceiveQuotedMessage;
+  public final TextView receiveQuotedText;
 
   @NonNull
-  public final TextView textsenderQuotedMessage;
+  public final TextView senderQuotedText;
 
   @NonNull
   public final TextView tvReccaptiontime;
@@ -299,7 +301,7 @@ public final class MessageItemBinding implements ViewBinding {
   public final TextView tvReceiveruserName;
 
   @NonNull
-  public final TextView tvReceivmessage;
+  public final TextView receiverMessage;
 
   @NonNull
   public final TextView tvReplyreceivemessage;
@@ -308,7 +310,7 @@ public final class MessageItemBinding implements ViewBinding {
   public final TextView tvReplysendmessage;
 
   @NonNull
-  public final TextView tvRvcaption;
+  public final TextView receiverImageCaption;
 
   @NonNull
   public final TextView tvSendTime;
@@ -317,7 +319,7 @@ public final class MessageItemBinding implements ViewBinding {
   public final TextView tvSenderChatUserName;
 
   @NonNull
-  public final TextView tvSendercaption;
+  public final TextView senderCaption;
 
   @NonNull
   public final TextView tvSendercaptiontime;
@@ -329,7 +331,7 @@ public final class MessageItemBinding implements ViewBinding {
   public final TextView tvSenderquoteuserName;
 
   @NonNull
-  public final TextView tvSendmessage;
+  public final TextView senderMessage;
 
   @NonNull
   public final TextView tvSendreplyTime;
@@ -404,47 +406,47 @@ public final class MessageItemBinding implements ViewBinding {
       @NonNull ImageView ivDocSender, @NonNull ImageView ivImageSenderDownload,
       @NonNull ProgressBar ivMediaProgress, @NonNull ProgressBar ivVideoProgress,
       @NonNull ImageView ivVideoSenderDownload, @NonNull ImageView ivreceiverDoc,
-      @NonNull ImageView ivsenderDoc, @NonNull LinearLayout llReceiverAudio,
-      @NonNull LinearLayout lvReceive, @NonNull LinearLayout lvSend,
+      @NonNull ImageView ivsenderDoc, @NonNull LinearLayout receiverAudioLayout,
+      @NonNull LinearLayout receiveLayoutView, @NonNull LinearLayout sendLayoutView,
       @NonNull ImageView mediaAudioForward, @NonNull ImageView mediaAudioForwardReceiver,
       @NonNull ImageView mediaDocForward, @NonNull ImageView mediaDocForwardReceiver,
       @NonNull ImageView mediaImageForward, @NonNull ImageView mediaImageForwardReceiver,
       @NonNull ProgressBar mediaProgress, @NonNull ProgressBar mediavideoProgress,
-      @NonNull ConstraintLayout parentLayout, @NonNull ImageView quoteimageView,
-      @NonNull ImageView quotevideoView, @NonNull LinearLayout receiveAttachLayout,
-      @NonNull LinearLayout receiveLayout, @NonNull CardView receiveQuoteLayout,
+      @NonNull ConstraintLayout parentLayout, @NonNull ImageView senderQuoteImage,
+      @NonNull ImageView quotevideoView, @NonNull LinearLayout receiverAttachLayout,
+      @NonNull LinearLayout receiveLayout, @NonNull CardView receiverReplyMessage,
       @NonNull LinearLayout receivequoteLayout,
       @NonNull ConstraintLayout receiverAudioTypeLayout, @NonNull ConstraintLayout receiverConstraintSL,
       @NonNull ImageView receiverContactImage, @NonNull ImageView receiverDocDownload,
       @NonNull LinearLayout receiverDocLayout, @NonNull TextView receiverDuration,
-      @NonNull RelativeLayout receiverImagelayout, @NonNull ImageView receiverIvDownload,
+      @NonNull RelativeLayout receiverImagelayout, @NonNull ImageView receiverImageDownload,
       @NonNull ImageView receiverMic, @NonNull ImageView receiverPlayStop,
       @NonNull SeekBar receiverProgress, @NonNull ProgressBar receiverProgressStatus,
       @NonNull ImageView receiverSentStatus, @NonNull TextView receiverTime,
       @NonNull ConstraintLayout receiverTypeContainer, @NonNull ImageView receiverVideoDownload,
-      @NonNull RelativeLayout rvQuotevideolayout, @NonNull RelativeLayout rvVideolayout,
-      @NonNull ImageView rvquoteimageView, @NonNull ImageView rvquotevideoView,
+      @NonNull RelativeLayout receiverQuoteVideoLayout, @NonNull RelativeLayout rvVideolayout,
+      @NonNull ImageView receiverQuoteImage, @NonNull ImageView rvquotevideoView,
       @NonNull ImageView rvvideoView, @NonNull LinearLayout sendLayout,
       @NonNull LinearLayout senderAttachLayout, @NonNull ConstraintLayout senderAudioTypeLayout,
       @NonNull LinearLayout senderDocLayout, @NonNull RelativeLayout senderImagelayout,
-      @NonNull CardView senderQuoteLayout, @NonNull ImageView senderVideoPlay,
+      @NonNull CardView senderReplyMessage, @NonNull ImageView senderVideoPlay,
       @NonNull RelativeLayout senderVideolayout, @NonNull View senderimageLine,
-      @NonNull ImageView sendervideoView, @NonNull RelativeLayout snQuotevideolayout,
+      @NonNull ImageView sendervideoView, @NonNull RelativeLayout snQuoteVideoLayout,
       @NonNull ImageView statusReceiver, @NonNull ImageView statusReceiverimage,
       @NonNull ImageView statusReceiverreply, @NonNull ImageView statusSender,
       @NonNull ImageView statusSenderdocimage, @NonNull ImageView statusSenderimage,
-      @NonNull ImageView statusSenderreply, @NonNull TextView textreceiveQuotedMessage,
-      @NonNull TextView textsenderQuotedMessage, @NonNull TextView tvReccaptiontime,
+      @NonNull ImageView statusSenderreply, @NonNull TextView receiveQuotedText,
+      @NonNull TextView senderQuotedText, @NonNull TextView tvReccaptiontime,
       @NonNull TextView tvReceiveChatUserName, @NonNull TextView tvReceiveTime,
       @NonNull TextView tvReceiverDocGroupName, @NonNull TextView tvReceiverImageGroupName,
       @NonNull TextView tvReceiverdoccaptiontime, @NonNull TextView tvReceivereplyTime,
       @NonNull TextView tvReceiverquoteuserName, @NonNull TextView tvReceiveruserName,
-      @NonNull TextView tvReceivmessage, @NonNull TextView tvReplyreceivemessage,
-      @NonNull TextView tvReplysendmessage, @NonNull TextView tvRvcaption,
+      @NonNull TextView receiverMessage, @NonNull TextView tvReplyreceivemessage,
+      @NonNull TextView tvReplysendmessage, @NonNull TextView receiverImageCaption,
       @NonNull TextView tvSendTime, @NonNull TextView tvSenderChatUserName,
-      @NonNull TextView tvSendercaption, @NonNull TextView tvSendercaptiontime,
+      @NonNull TextView senderCaption, @NonNull TextView tvSendercaptiontime,
       @NonNull TextView tvSenderdoccaptiontime, @NonNull TextView tvSenderquoteuserName,
-      @NonNull TextView tvSendmessage, @NonNull TextView tvSendreplyTime,
+      @NonNull TextView senderMessage, @NonNull TextView tvSendreplyTime,
       @NonNull TextView tvreceiverAudioName, @NonNull TextView tvreceiverDoccaption,
       @NonNull TextView tvreceiverdocname, @NonNull TextView tvsenderAudioName,
       @NonNull TextView tvsenderDoccaption, @NonNull TextView tvsenderdocname,
@@ -471,9 +473,9 @@ public final class MessageItemBinding implements ViewBinding {
     this.ivVideoSenderDownload = ivVideoSenderDownload;
     this.ivreceiverDoc = ivreceiverDoc;
     this.ivsenderDoc = ivsenderDoc;
-    this.llReceiverAudio = llReceiverAudio;
-    this.lvReceive = lvReceive;
-    this.lvSend = lvSend;
+    this.receiverAudioLayout = receiverAudioLayout;
+    this.receiveLayoutView = receiveLayoutView;
+    this.sendLayoutView = sendLayoutView;
     this.mediaAudioForward = mediaAudioForward;
     this.mediaAudioForwardReceiver = mediaAudioForwardReceiver;
     this.mediaDocForward = mediaDocForward;
@@ -485,11 +487,11 @@ public final class MessageItemBinding implements ViewBinding {
     // This is the same instance as `rootView`. Changes made through either field affect the one
     // root view.
     this.parentLayout = parentLayout;
-    this.quoteimageView = quoteimageView;
+    this.senderQuoteImage = senderQuoteImage;
     this.quotevideoView = quotevideoView;
-    this.receiveAttachLayout = receiveAttachLayout;
+    this.receiverAttachLayout = receiverAttachLayout;
     this.receiveLayout = receiveLayout;
-    this.receiveQuoteLayout = receiveQuoteLayout;
+    this.receiverReplyMessage = receiverReplyMessage;
     this.receivequoteLayout = receivequoteLayout;
     this.receiverAudioTypeLayout = receiverAudioTypeLayout;
     this.receiverConstraintSL = receiverConstraintSL;
@@ -498,7 +500,7 @@ public final class MessageItemBinding implements ViewBinding {
     this.receiverDocLayout = receiverDocLayout;
     this.receiverDuration = receiverDuration;
     this.receiverImagelayout = receiverImagelayout;
-    this.receiverIvDownload = receiverIvDownload;
+    this.receiverImageDownload = receiverImageDownload;
     this.receiverMic = receiverMic;
     this.receiverPlayStop = receiverPlayStop;
     this.receiverProgress = receiverProgress;
@@ -507,9 +509,9 @@ public final class MessageItemBinding implements ViewBinding {
     this.receiverTime = receiverTime;
     this.receiverTypeContainer = receiverTypeContainer;
     this.receiverVideoDownload = receiverVideoDownload;
-    this.rvQuotevideolayout = rvQuotevideolayout;
+    this.receiverQuoteVideoLayout = receiverQuoteVideoLayout;
     this.rvVideolayout = rvVideolayout;
-    this.rvquoteimageView = rvquoteimageView;
+    this.receiverQuoteImage = receiverQuoteImage;
     this.rvquotevideoView = rvquotevideoView;
     this.rvvideoView = rvvideoView;
     this.sendLayout = sendLayout;
@@ -517,12 +519,12 @@ public final class MessageItemBinding implements ViewBinding {
     this.senderAudioTypeLayout = senderAudioTypeLayout;
     this.senderDocLayout = senderDocLayout;
     this.senderImagelayout = senderImagelayout;
-    this.senderQuoteLayout = senderQuoteLayout;
+    this.senderReplyMessage = senderReplyMessage;
     this.senderVideoPlay = senderVideoPlay;
     this.senderVideolayout = senderVideolayout;
     this.senderimageLine = senderimageLine;
     this.sendervideoView = sendervideoView;
-    this.snQuotevideolayout = snQuotevideolayout;
+    this.snQuoteVideoLayout = snQuoteVideoLayout;
     this.statusReceiver = statusReceiver;
     this.statusReceiverimage = statusReceiverimage;
     this.statusReceiverreply = statusReceiverreply;
@@ -530,8 +532,8 @@ public final class MessageItemBinding implements ViewBinding {
     this.statusSenderdocimage = statusSenderdocimage;
     this.statusSenderimage = statusSenderimage;
     this.statusSenderreply = statusSenderreply;
-    this.textreceiveQuotedMessage = textreceiveQuotedMessage;
-    this.textsenderQuotedMessage = textsenderQuotedMessage;
+    this.receiveQuotedText = receiveQuotedText;
+    this.senderQuotedText = senderQuotedText;
     this.tvReccaptiontime = tvReccaptiontime;
     this.tvReceiveChatUserName = tvReceiveChatUserName;
     this.tvReceiveTime = tvReceiveTime;
@@ -541,17 +543,17 @@ public final class MessageItemBinding implements ViewBinding {
     this.tvReceivereplyTime = tvReceivereplyTime;
     this.tvReceiverquoteuserName = tvReceiverquoteuserName;
     this.tvReceiveruserName = tvReceiveruserName;
-    this.tvReceivmessage = tvReceivmessage;
+    this.receiverMessage = receiverMessage;
     this.tvReplyreceivemessage = tvReplyreceivemessage;
     this.tvReplysendmessage = tvReplysendmessage;
-    this.tvRvcaption = tvRvcaption;
+    this.receiverImageCaption = receiverImageCaption;
     this.tvSendTime = tvSendTime;
     this.tvSenderChatUserName = tvSenderChatUserName;
-    this.tvSendercaption = tvSendercaption;
+    this.senderCaption = senderCaption;
     this.tvSendercaptiontime = tvSendercaptiontime;
     this.tvSenderdoccaptiontime = tvSenderdoccaptiontime;
     this.tvSenderquoteuserName = tvSenderquoteuserName;
-    this.tvSendmessage = tvSendmessage;
+    this.senderMessage = senderMessage;
     this.tvSendreplyTime = tvSendreplyTime;
     this.tvreceiverAudioName = tvreceiverAudioName;
     this.tvreceiverDoccaption = tvreceiverDoccaption;
@@ -703,20 +705,20 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.ll_receiver_audio;
-      LinearLayout llReceiverAudio = ViewBindings.findChildViewById(rootView, id);
-      if (llReceiverAudio == null) {
+      LinearLayout receiverAudioLayout = ViewBindings.findChildViewById(rootView, id);
+      if (receiverAudioLayout == null) {
         break missingId;
       }
 
       id = R.id.lv_receive;
-      LinearLayout lvReceive = ViewBindings.findChildViewById(rootView, id);
-      if (lvReceive == null) {
+      LinearLayout receiveLayoutView = ViewBindings.findChildViewById(rootView, id);
+      if (receiveLayoutView == null) {
         break missingId;
       }
 
       id = R.id.lv_send;
-      LinearLayout lvSend = ViewBindings.findChildViewById(rootView, id);
-      if (lvSend == null) {
+      LinearLayout sendLayoutView = ViewBindings.findChildViewById(rootView, id);
+      if (sendLayoutView == null) {
         break missingId;
       }
 
@@ -777,8 +779,8 @@ public final class MessageItemBinding implements ViewBinding {
       ConstraintLayout parentLayout = (ConstraintLayout) rootView;
 
       id = R.id.quoteimageView;
-      ImageView quoteimageView = ViewBindings.findChildViewById(rootView, id);
-      if (quoteimageView == null) {
+      ImageView senderQuoteImage = ViewBindings.findChildViewById(rootView, id);
+      if (senderQuoteImage == null) {
         break missingId;
       }
 
@@ -789,8 +791,8 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.receiveAttachLayout;
-      LinearLayout receiveAttachLayout = ViewBindings.findChildViewById(rootView, id);
-      if (receiveAttachLayout == null) {
+      LinearLayout receiverAttachLayout = ViewBindings.findChildViewById(rootView, id);
+      if (receiverAttachLayout == null) {
         break missingId;
       }
 
@@ -801,16 +803,16 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.receive_quote_layout;
-      // Same view class as `senderQuoteLayout`, but it is a different view from
+      // Same view class as `senderReplyMessage`, but it is a different view from
       // `receivequoteLayout`, which is looked up a few steps below.
-      CardView receiveQuoteLayout = ViewBindings.findChildViewById(rootView, id);
-      if (receiveQuoteLayout == null) {
+      CardView receiverReplyMessage = ViewBindings.findChildViewById(rootView, id);
+      if (receiverReplyMessage == null) {
         break missingId;
       }
 
       id = R.id.receivequoteLayout;
-      // Only the case of one letter separates this field name from `receiveQuoteLayout`, yet the
-      // id and the view class both differ.
+      // Only the case of one letter separates this id from `receive_quote_layout`'s camel case,
+      // yet the view class differs.
       LinearLayout receivequoteLayout = ViewBindings.findChildViewById(rootView, id);
       if (receivequoteLayout == null) {
         break missingId;
@@ -864,8 +866,8 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.receiverIvDownload;
-      ImageView receiverIvDownload = ViewBindings.findChildViewById(rootView, id);
-      if (receiverIvDownload == null) {
+      ImageView receiverImageDownload = ViewBindings.findChildViewById(rootView, id);
+      if (receiverImageDownload == null) {
         break missingId;
       }
 
@@ -922,8 +924,8 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.rvQuotevideolayout;
-      RelativeLayout rvQuotevideolayout = ViewBindings.findChildViewById(rootView, id);
-      if (rvQuotevideolayout == null) {
+      RelativeLayout receiverQuoteVideoLayout = ViewBindings.findChildViewById(rootView, id);
+      if (receiverQuoteVideoLayout == null) {
         break missingId;
       }
 
@@ -934,8 +936,8 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.rvquoteimageView;
-      ImageView rvquoteimageView = ViewBindings.findChildViewById(rootView, id);
-      if (rvquoteimageView == null) {
+      ImageView receiverQuoteImage = ViewBindings.findChildViewById(rootView, id);
+      if (receiverQuoteImage == null) {
         break missingId;
       }
 
@@ -982,8 +984,8 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.sender_quote_layout;
-      CardView senderQuoteLayout = ViewBindings.findChildViewById(rootView, id);
-      if (senderQuoteLayout == null) {
+      CardView senderReplyMessage = ViewBindings.findChildViewById(rootView, id);
+      if (senderReplyMessage == null) {
         break missingId;
       }
 
@@ -1016,8 +1018,8 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.snQuotevideolayout;
-      RelativeLayout snQuotevideolayout = ViewBindings.findChildViewById(rootView, id);
-      if (snQuotevideolayout == null) {
+      RelativeLayout snQuoteVideoLayout = ViewBindings.findChildViewById(rootView, id);
+      if (snQuoteVideoLayout == null) {
         break missingId;
       }
 
@@ -1064,14 +1066,14 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.textreceiveQuotedMessage;
-      TextView textreceiveQuotedMessage = ViewBindings.findChildViewById(rootView, id);
-      if (textreceiveQuotedMessage == null) {
+      TextView receiveQuotedText = ViewBindings.findChildViewById(rootView, id);
+      if (receiveQuotedText == null) {
         break missingId;
       }
 
       id = R.id.textsenderQuotedMessage;
-      TextView textsenderQuotedMessage = ViewBindings.findChildViewById(rootView, id);
-      if (textsenderQuotedMessage == null) {
+      TextView senderQuotedText = ViewBindings.findChildViewById(rootView, id);
+      if (senderQuotedText == null) {
         break missingId;
       }
 
@@ -1134,11 +1136,11 @@ public final class MessageItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // The id is spelled `tv_receivmessage`, and the field keeps that spelling as
-      // `tvReceivmessage`.
+      // The id is spelled `tv_receivmessage`; the field is named for the incoming text it
+      // shows.
       id = R.id.tv_receivmessage;
-      TextView tvReceivmessage = ViewBindings.findChildViewById(rootView, id);
-      if (tvReceivmessage == null) {
+      TextView receiverMessage = ViewBindings.findChildViewById(rootView, id);
+      if (receiverMessage == null) {
         break missingId;
       }
 
@@ -1155,8 +1157,8 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.tv_rvcaption;
-      TextView tvRvcaption = ViewBindings.findChildViewById(rootView, id);
-      if (tvRvcaption == null) {
+      TextView receiverImageCaption = ViewBindings.findChildViewById(rootView, id);
+      if (receiverImageCaption == null) {
         break missingId;
       }
 
@@ -1173,8 +1175,8 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.tv_sendercaption;
-      TextView tvSendercaption = ViewBindings.findChildViewById(rootView, id);
-      if (tvSendercaption == null) {
+      TextView senderCaption = ViewBindings.findChildViewById(rootView, id);
+      if (senderCaption == null) {
         break missingId;
       }
 
@@ -1197,8 +1199,8 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.tv_sendmessage;
-      TextView tvSendmessage = ViewBindings.findChildViewById(rootView, id);
-      if (tvSendmessage == null) {
+      TextView senderMessage = ViewBindings.findChildViewById(rootView, id);
+      if (senderMessage == null) {
         break missingId;
       }
 
@@ -1332,25 +1334,25 @@ public final class MessageItemBinding implements ViewBinding {
       return new MessageItemBinding(parentLayout, blockLayout, blockText, checkItem,
           dateNotificationLayout, dateText, imageLine, imgRec, imgSender, ivDocSender,
           ivImageSenderDownload, ivMediaProgress, ivVideoProgress, ivVideoSenderDownload,
-          ivreceiverDoc, ivsenderDoc, llReceiverAudio, lvReceive, lvSend, mediaAudioForward,
+          ivreceiverDoc, ivsenderDoc, receiverAudioLayout, receiveLayoutView, sendLayoutView, mediaAudioForward,
           mediaAudioForwardReceiver, mediaDocForward, mediaDocForwardReceiver, mediaImageForward,
-          mediaImageForwardReceiver, mediaProgress, mediavideoProgress, parentLayout, quoteimageView,
-          quotevideoView, receiveAttachLayout, receiveLayout, receiveQuoteLayout,
+          mediaImageForwardReceiver, mediaProgress, mediavideoProgress, parentLayout, senderQuoteImage,
+          quotevideoView, receiverAttachLayout, receiveLayout, receiverReplyMessage,
           receivequoteLayout, receiverAudioTypeLayout, receiverConstraintSL, receiverContactImage,
           receiverDocDownload, receiverDocLayout, receiverDuration, receiverImagelayout,
-          receiverIvDownload, receiverMic, receiverPlayStop, receiverProgress,
+          receiverImageDownload, receiverMic, receiverPlayStop, receiverProgress,
           receiverProgressStatus, receiverSentStatus, receiverTime, receiverTypeContainer,
-          receiverVideoDownload, rvQuotevideolayout, rvVideolayout, rvquoteimageView,
+          receiverVideoDownload, receiverQuoteVideoLayout, rvVideolayout, receiverQuoteImage,
           rvquotevideoView, rvvideoView, sendLayout, senderAttachLayout, senderAudioTypeLayout,
-          senderDocLayout, senderImagelayout, senderQuoteLayout, senderVideoPlay,
-          senderVideolayout, senderimageLine, sendervideoView, snQuotevideolayout, statusReceiver,
+          senderDocLayout, senderImagelayout, senderReplyMessage, senderVideoPlay,
+          senderVideolayout, senderimageLine, sendervideoView, snQuoteVideoLayout, statusReceiver,
           statusReceiverimage, statusReceiverreply, statusSender, statusSenderdocimage,
-          statusSenderimage, statusSenderreply, textreceiveQuotedMessage, textsenderQuotedMessage,
+          statusSenderimage, statusSenderreply, receiveQuotedText, senderQuotedText,
           tvReccaptiontime, tvReceiveChatUserName, tvReceiveTime, tvReceiverDocGroupName,
           tvReceiverImageGroupName, tvReceiverdoccaptiontime, tvReceivereplyTime,
-          tvReceiverquoteuserName, tvReceiveruserName, tvReceivmessage, tvReplyreceivemessage,
-          tvReplysendmessage, tvRvcaption, tvSendTime, tvSenderChatUserName, tvSendercaption,
-          tvSendercaptiontime, tvSenderdoccaptiontime, tvSenderquoteuserName, tvSendmessage,
+          tvReceiverquoteuserName, tvReceiveruserName, receiverMessage, tvReplyreceivemessage,
+          tvReplysendmessage, receiverImageCaption, tvSendTime, tvSenderChatUserName, senderCaption,
+          tvSendercaptiontime, tvSenderdoccaptiontime, tvSenderquoteuserName, senderMessage,
           tvSendreplyTime, tvreceiverAudioName, tvreceiverDoccaption, tvreceiverdocname,
           tvsenderAudioName, tvsenderDoccaption, tvsenderdocname, videoPlay, videoRecError,
           vnConstraintSL, vnContactImage, vnDuration, vnMic, vnPlayStop, vnProgress,

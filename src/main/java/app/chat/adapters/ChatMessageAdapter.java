@@ -43,7 +43,7 @@ import com.torvino.view.chat.VideoViewActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import h5.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s4.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Adapter for one chat thread's message list. Every row inflates the same layout, and
@@ -104,7 +104,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
      */
     private static void startAudioDownload(ViewHolder holder, ChatMessageAdapter adapter, int position, String decryption, View view) {
         holder.getBinding().mediaAudioForward.setVisibility(View.VISIBLE);
-        holder.getBinding().voiceContactImage.setImageResource(R.drawable.ic_baseline_audio_file_24);
+        holder.getBinding().vnContactImage.setImageResource(R.drawable.ic_baseline_audio_file_24);
         ActionListener actionListener = adapter.listener;
         String threadId = adapter.messages.get(position).getMessage().getThreadId();
         String messageId = adapter.messages.get(position).getMessage().getMessageId();
@@ -143,7 +143,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
      * non-null.
      */
     private static void startDocumentDownload(ViewHolder holder, ChatMessageAdapter adapter, int position, String decryption, View view) {
-        holder.getBinding().senderDocIcon.setImageResource(R.drawable.ic_doc_black);
+        holder.getBinding().ivsenderDoc.setImageResource(R.drawable.ic_doc_black);
         ActionListener actionListener = adapter.listener;
         String threadId = adapter.messages.get(position).getMessage().getThreadId();
         String messageId = adapter.messages.get(position).getMessage().getMessageId();
@@ -152,7 +152,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
         ProgressBar progress = holder.getBinding().ivVideoProgress;
         ProgressBar secondProgress = holder.getBinding().ivVideoProgress;
         actionListener.downloadMedia(threadId, messageId, senderId, position, progress, secondProgress);
-        holder.getBinding().senderDocName.setOnClickListener(v -> openDownloadedDocument(decryption, adapter, v));
+        holder.getBinding().tvsenderdocname.setOnClickListener(v -> openDownloadedDocument(decryption, adapter, v));
     }
 
     private static void openDownloadedDocument(String decryption, ChatMessageAdapter adapter, View view) {
@@ -174,10 +174,10 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 intent.putExtra("filepath", decryption);
                 adapter.context.startActivity(intent);
             } else {
-                ChatUtils.AppSessionAccess.showMessageDialog(adapter.context, "Alert", "Can't access this type file");
+                ChatUtils.INSTANCE.showMessageDialog(adapter.context, "Alert", "Can't access this type file");
             }
         } else {
-            ChatUtils.AppSessionAccess.openDocument(adapter.context, decryption);
+            ChatUtils.INSTANCE.openFile(adapter.context, decryption);
         }
     }
 
@@ -211,7 +211,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
     private static void toggleDocumentCheckbox(ChatMessageAdapter adapter, int position, ViewHolder holder, View view) {
         // Every per-type forward button goes through forwardMessage with the "directForward"
         // action.
-        MessageItem message = adapter.messages.get(position).getMessage();
+        ChatMessage message = adapter.messages.get(position).getMessage();
         CheckBox checkItem = holder.getBinding().checkItem;
         adapter.forwardMessage(message, position, "directForward", checkItem);
     }
@@ -232,10 +232,10 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 intent.putExtra("filepath", decryption);
                 adapter.context.startActivity(intent);
             } else {
-                ChatUtils.AppSessionAccess.showMessageDialog(adapter.context, "Alert", "Can't access this type file");
+                ChatUtils.INSTANCE.showMessageDialog(adapter.context, "Alert", "Can't access this type file");
             }
         } else {
-            ChatUtils.AppSessionAccess.openDocument(adapter.context, decryption);
+            ChatUtils.INSTANCE.openFile(adapter.context, decryption);
         }
     }
 
@@ -263,7 +263,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
     }
 
     private static void forwardReceivedImage(ChatMessageAdapter adapter, int position, ViewHolder holder, View view) {
-        MessageItem message = adapter.messages.get(position).getMessage();
+        ChatMessage message = adapter.messages.get(position).getMessage();
         CheckBox checkItem = holder.getBinding().checkItem;
         adapter.forwardMessage(message, position, "directForward", checkItem);
     }
@@ -279,7 +279,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
             for (MessageItem item : filteredMediaList) {
                 JSONObject entry = new JSONObject();
                 entry.put("messageId", item.getMessage().getMessageId());
-                entry.put("type", item.getMessage().getMessageType());
+                entry.put("type", item.getMessage().getType());
                 entry.put("messageValue", item.getMessage().getMessageValue());
                 entry.put("sskValue", item.getMessage().getSskValue());
                 entry.put("threadId", item.getMessage().getThreadId());
@@ -312,7 +312,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
         holder.getBinding().imgRec.setVisibility(View.VISIBLE);
         AppDb db = AppDb.Companion.getDatabase(adapter.context);
         Intrinsics.checkNotNull(db);
-        if (!db.getGroupDao().isGroupThread(String.valueOf(adapter.messages.get(position).getMessage().getThreadId()))) {
+        if (!db.groupDao().isGroupThread(String.valueOf(adapter.messages.get(position).getMessage().getThreadId()))) {
             holder.getBinding().mediaAudioForwardReceiver.setVisibility(View.GONE);
             holder.getBinding().mediaDocForwardReceiver.setVisibility(View.GONE);
             holder.getBinding().mediaImageForwardReceiver.setVisibility(View.VISIBLE);
@@ -328,14 +328,14 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
         actionListener.downloadMedia(threadId, messageId, senderId, position, mediaProgress, videoProgress);
         ((RequestBuilder) (StringsKt.endsWith(decryption, ".gif", false)
                 ? Glide.with(adapter.context).asGif().load(decryption)
-                : (RequestBuilder) Glide.with(adapter.context).load(Uri.fromFile(new File(decryption))).j())
-                .i(j_2.a)).into(holder.getBinding().imgRec);
+                : (RequestBuilder) Glide.with(adapter.context).load(Uri.fromFile(new File(decryption))).centerCrop())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.getBinding().imgRec);
         // Gallery candidates are IMAGE and VIDEO messages whose isVisible is exactly
         // Boolean.FALSE. A null isVisible excludes the message.
         Collection<MessageItem> mediaMessages = new ArrayList<>();
         for (MessageItem item : adapter.messages) {
-            if ((Intrinsics.areEqual(item.getMessage().getMessageType(), "IMAGE") || Intrinsics.areEqual(item.getMessage().getMessageType(), "VIDEO"))
-                    && Intrinsics.areEqual(item.getMessage().isVisible(), Boolean.FALSE)) {
+            if ((Intrinsics.areEqual(item.getMessage().getType(), "IMAGE") || Intrinsics.areEqual(item.getMessage().getType(), "VIDEO"))
+                    && Intrinsics.areEqual(item.getMessage().isDeleted(), Boolean.FALSE)) {
                 mediaMessages.add(item);
             }
         }
@@ -352,7 +352,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
             for (MessageItem item : filteredMediaList) {
                 JSONObject entry = new JSONObject();
                 entry.put("messageId", item.getMessage().getMessageId());
-                entry.put("type", item.getMessage().getMessageType());
+                entry.put("type", item.getMessage().getType());
                 entry.put("messageValue", item.getMessage().getMessageValue());
                 entry.put("sskValue", item.getMessage().getSskValue());
                 entry.put("threadId", item.getMessage().getThreadId());
@@ -377,13 +377,13 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
     private static void requestUnblock(ChatMessageAdapter adapter, int position, View view) {
         AppDb db = AppDb.Companion.getDatabase(adapter.context);
         Intrinsics.checkNotNull(db);
-        if (Intrinsics.areEqual(db.getMessageDao().getBlockStatus(adapter.messages.get(position).getMessage().getMessageId(), String.valueOf(adapter.messages.get(position).getMessage().getThreadId())), "No")) {
+        if (Intrinsics.areEqual(db.chatDao().getUnblockClickStatus(adapter.messages.get(position).getMessage().getMessageId(), String.valueOf(adapter.messages.get(position).getMessage().getThreadId())), "No")) {
             adapter.listener.onUnblockClicked(adapter.messages.get(position).getMessage().getThreadId(), adapter.messages.get(position).getMessage().getMessageId());
         }
     }
 
     private static void toggleVideoCheckbox(ChatMessageAdapter adapter, int position, ViewHolder holder, View view) {
-        MessageItem message = adapter.messages.get(position).getMessage();
+        ChatMessage message = adapter.messages.get(position).getMessage();
         CheckBox checkItem = holder.getBinding().checkItem;
         adapter.forwardMessage(message, position, "directForward", checkItem);
     }
@@ -395,11 +395,11 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
      */
     private static void startReceivedVideoDownload(ViewHolder holder, ChatMessageAdapter adapter, int position, String decryption, View view) {
         holder.getBinding().receiverVideoDownload.setVisibility(View.GONE);
-        holder.getBinding().receiverVideoPlay.setVisibility(View.VISIBLE);
+        holder.getBinding().senderVideoPlay.setVisibility(View.VISIBLE);
         holder.getBinding().videoRecError.setVisibility(View.GONE);
         AppDb db = AppDb.Companion.getDatabase(adapter.context);
         Intrinsics.checkNotNull(db);
-        if (!db.getGroupDao().isGroupThread(String.valueOf(adapter.messages.get(position).getMessage().getThreadId()))) {
+        if (!db.groupDao().isGroupThread(String.valueOf(adapter.messages.get(position).getMessage().getThreadId()))) {
             holder.getBinding().mediaAudioForwardReceiver.setVisibility(View.GONE);
             holder.getBinding().mediaDocForwardReceiver.setVisibility(View.GONE);
             holder.getBinding().mediaImageForwardReceiver.setVisibility(View.VISIBLE);
@@ -413,7 +413,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
         ProgressBar videoProgress = holder.getBinding().mediavideoProgress;
         actionListener.downloadMedia(threadId, messageId, senderId, position, mediaProgress, videoProgress);
         ((RequestBuilder) ((RequestBuilder) Glide.with(adapter.context)
-                .load(Uri.fromFile(new File(decryption))).j()).i(j_2.a)).into(holder.getBinding().rvVideoView);
+                .load(Uri.fromFile(new File(decryption))).centerCrop()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.getBinding().rvvideoView);
     }
 
     /**
@@ -426,7 +426,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
     }
 
     private static void forwardReceivedAudio(ChatMessageAdapter adapter, int position, ViewHolder holder, View view) {
-        MessageItem message = adapter.messages.get(position).getMessage();
+        ChatMessage message = adapter.messages.get(position).getMessage();
         CheckBox checkItem = holder.getBinding().checkItem;
         adapter.forwardMessage(message, position, "directForward", checkItem);
     }
@@ -444,7 +444,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
     private static void startReceivedAudioDownload(ChatMessageAdapter adapter, int position, ViewHolder holder, String decryption, View view) {
         AppDb db = AppDb.Companion.getDatabase(adapter.context);
         Intrinsics.checkNotNull(db);
-        if (!db.getGroupDao().isGroupThread(String.valueOf(adapter.messages.get(position).getMessage().getThreadId()))) {
+        if (!db.groupDao().isGroupThread(String.valueOf(adapter.messages.get(position).getMessage().getThreadId()))) {
             holder.getBinding().mediaAudioForwardReceiver.setVisibility(View.VISIBLE);
             holder.getBinding().mediaDocForwardReceiver.setVisibility(View.GONE);
             holder.getBinding().mediaImageForwardReceiver.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
     }
 
     private static void forwardReceivedDocument(ChatMessageAdapter adapter, int position, ViewHolder holder, View view) {
-        MessageItem message = adapter.messages.get(position).getMessage();
+        ChatMessage message = adapter.messages.get(position).getMessage();
         CheckBox checkItem = holder.getBinding().checkItem;
         adapter.forwardMessage(message, position, "directForward", checkItem);
     }
@@ -489,15 +489,15 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 intent.putExtra("filepath", decryption);
                 adapter.context.startActivity(intent);
             } else {
-                ChatUtils.AppSessionAccess.showMessageDialog(adapter.context, "Alert", "Can't access this type file");
+                ChatUtils.INSTANCE.showMessageDialog(adapter.context, "Alert", "Can't access this type file");
             }
         } else {
-            ChatUtils.AppSessionAccess.openDocument(adapter.context, decryption);
+            ChatUtils.INSTANCE.openFile(adapter.context, decryption);
         }
     }
 
     private static void toggleImageCheckbox(ChatMessageAdapter adapter, int position, ViewHolder holder, View view) {
-        MessageItem message = adapter.messages.get(position).getMessage();
+        ChatMessage message = adapter.messages.get(position).getMessage();
         CheckBox checkItem = holder.getBinding().checkItem;
         adapter.forwardMessage(message, position, "directForward", checkItem);
     }
@@ -510,7 +510,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
         holder.getBinding().receiverDocDownload.setVisibility(View.GONE);
         AppDb db = AppDb.Companion.getDatabase(adapter.context);
         Intrinsics.checkNotNull(db);
-        if (!db.getGroupDao().isGroupThread(String.valueOf(adapter.messages.get(position).getMessage().getThreadId()))) {
+        if (!db.groupDao().isGroupThread(String.valueOf(adapter.messages.get(position).getMessage().getThreadId()))) {
             holder.getBinding().mediaAudioForwardReceiver.setVisibility(View.GONE);
             holder.getBinding().mediaDocForwardReceiver.setVisibility(View.VISIBLE);
             holder.getBinding().mediaImageForwardReceiver.setVisibility(View.GONE);
@@ -523,7 +523,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
         ProgressBar mediaProgress = holder.getBinding().mediaProgress;
         ProgressBar videoProgress = holder.getBinding().mediavideoProgress;
         actionListener.downloadMedia(threadId, messageId, senderId, position, mediaProgress, videoProgress);
-        holder.getBinding().receiverDocName.setOnClickListener(v -> openReceivedDocument(decryption, adapter, v));
+        holder.getBinding().tvreceiverdocname.setOnClickListener(v -> openReceivedDocument(decryption, adapter, v));
     }
 
     private static void openReceivedDocument(String decryption, ChatMessageAdapter adapter, View view) {
@@ -542,10 +542,10 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 intent.putExtra("filepath", decryption);
                 adapter.context.startActivity(intent);
             } else {
-                ChatUtils.AppSessionAccess.showMessageDialog(adapter.context, "Alert", "Can't access this type file");
+                ChatUtils.INSTANCE.showMessageDialog(adapter.context, "Alert", "Can't access this type file");
             }
         } else {
-            ChatUtils.AppSessionAccess.openDocument(adapter.context, decryption);
+            ChatUtils.INSTANCE.openFile(adapter.context, decryption);
         }
     }
 
@@ -558,8 +558,8 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
         String messageId = adapter.messages.get(position).getMessage().getMessageId();
         String threadId = adapter.messages.get(position).getMessage().getThreadId();
         Intrinsics.checkNotNull(threadId);
-        String replyId = adapter.messages.get(position).getMessage().getReplyId();
-        String messageType = adapter.messages.get(position).getMessage().getMessageType();
+        String replyId = adapter.messages.get(position).getMessage().getReplyOf();
+        String messageType = adapter.messages.get(position).getMessage().getType();
         Intrinsics.checkNotNull(messageType);
         String content = adapter.messages.get(position).getMessage().getContent();
         Intrinsics.checkNotNull(content);
@@ -591,7 +591,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 if (adapter.selectedForwards.size() >= 10) {
                     // The dialog only appears when the limit caused the refusal. A duplicate is
                     // refused without a message.
-                    ChatUtils.AppSessionAccess.showMessageDialog(adapter.context, "", "You can select only 10 messages.");
+                    ChatUtils.INSTANCE.showMessageDialog(adapter.context, "", "You can select only 10 messages.");
                 }
             }
         } else {
@@ -609,7 +609,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
      */
     private static boolean onBlockedLongClick(ChatMessageAdapter adapter, View view) {
         if (Boolean.parseBoolean(new SharedPrefs(adapter.context).getString("isBlockedByAdmin", ""))) {
-            ChatUtils chatUtils = ChatUtils.AppSessionAccess;
+            ChatUtils chatUtils = ChatUtils.INSTANCE;
             Context context = adapter.context;
             String text = context.getResources().getString(R.string.you_have_been_blocked_by_admin);
             chatUtils.showMessageDialog(context, "", text);
@@ -629,7 +629,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
             for (MessageItem item : filteredMediaList) {
                 JSONObject entry = new JSONObject();
                 entry.put("messageId", item.getMessage().getMessageId());
-                entry.put("type", item.getMessage().getMessageType());
+                entry.put("type", item.getMessage().getType());
                 entry.put("messageValue", item.getMessage().getMessageValue());
                 entry.put("sskValue", item.getMessage().getSskValue());
                 entry.put("threadId", item.getMessage().getThreadId());
@@ -660,17 +660,17 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
         ProgressBar mediaProgress = holder.getBinding().ivMediaProgress;
         ProgressBar videoProgress = holder.getBinding().mediavideoProgress;
         actionListener.downloadMedia(threadId, messageId, senderId, position, mediaProgress, videoProgress);
-        holder.getBinding().senderImageDownload.setVisibility(View.GONE);
+        holder.getBinding().ivImageSenderDownload.setVisibility(View.GONE);
         ((RequestBuilder) (StringsKt.endsWith(decryption, ".gif", false)
                 ? Glide.with(adapter.context).asGif().load(decryption)
-                : (RequestBuilder) Glide.with(adapter.context).load(Uri.fromFile(new File(decryption))).j())
-                .i(j_2.a)).into(holder.getBinding().imgSender);
+                : (RequestBuilder) Glide.with(adapter.context).load(Uri.fromFile(new File(decryption))).centerCrop())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.getBinding().imgSender);
         // Same gallery filter as in startReceivedImageDownload, evaluated when the download
         // starts.
         Collection<MessageItem> mediaMessages = new ArrayList<>();
         for (MessageItem item : adapter.messages) {
-            if ((Intrinsics.areEqual(item.getMessage().getMessageType(), "IMAGE") || Intrinsics.areEqual(item.getMessage().getMessageType(), "VIDEO"))
-                    && Intrinsics.areEqual(item.getMessage().isVisible(), Boolean.FALSE)) {
+            if ((Intrinsics.areEqual(item.getMessage().getType(), "IMAGE") || Intrinsics.areEqual(item.getMessage().getType(), "VIDEO"))
+                    && Intrinsics.areEqual(item.getMessage().isDeleted(), Boolean.FALSE)) {
                 mediaMessages.add(item);
             }
         }
@@ -688,7 +688,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
             for (MessageItem item : filteredMediaList) {
                 JSONObject entry = new JSONObject();
                 entry.put("messageId", item.getMessage().getMessageId());
-                entry.put("type", item.getMessage().getMessageType());
+                entry.put("type", item.getMessage().getType());
                 entry.put("messageValue", item.getMessage().getMessageValue());
                 entry.put("sskValue", item.getMessage().getSskValue());
                 entry.put("threadId", item.getMessage().getThreadId());
@@ -710,14 +710,14 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
      * Starts a direct forward of one message from its row's forward button. Admin and group-event
      * rows, the block and unblock notices, and deleted messages are ignored without a callback.
      */
-    private void forwardMessage(MessageItem message, int position, String action, CheckBox box) {
+    private void forwardMessage(ChatMessage message, int position, String action, CheckBox box) {
         // Media types check the raw content for the deleted marker. Other types check the text
         // MediaFormatter produces from messageValue, sskValue and content.
-        if (!Intrinsics.areEqual(message.getMessageType(), "IMAGE") && !Intrinsics.areEqual(message.getMessageType(), "AUDIO")
-                && !Intrinsics.areEqual(message.getMessageType(), "VIDEO") && !Intrinsics.areEqual(message.getMessageType(), "DOCUMENT")) {
+        if (!Intrinsics.areEqual(message.getType(), "IMAGE") && !Intrinsics.areEqual(message.getType(), "AUDIO")
+                && !Intrinsics.areEqual(message.getType(), "VIDEO") && !Intrinsics.areEqual(message.getType(), "DOCUMENT")) {
             // These system rows cannot be forwarded. The log line is the only trace of the
             // refusal.
-            if (Intrinsics.areEqual(message.getMessageType(), "ADMIN_MSG") || Intrinsics.areEqual(message.getMessageType(), "GROUP_EVENT")) {
+            if (Intrinsics.areEqual(message.getType(), "ADMIN_MSG") || Intrinsics.areEqual(message.getType(), "GROUP_EVENT")) {
                 AppLog.d("Not Perform");
                 return;
             }
@@ -749,7 +749,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
         ActionListener actionListener = listener;
         String messageId = message.getMessageId();
         String content = message.getContent();
-        String messageType = message.getMessageType();
+        String messageType = message.getType();
         String messageValue = message.getMessageValue();
         String sskValue = message.getSskValue();
         String senderId = message.getSenderId();
@@ -768,7 +768,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
     }
 
     private static void toggleVideoSelection(ChatMessageAdapter adapter, int position, ViewHolder holder, View view) {
-        MessageItem message = adapter.messages.get(position).getMessage();
+        ChatMessage message = adapter.messages.get(position).getMessage();
         CheckBox checkItem = holder.getBinding().checkItem;
         adapter.forwardMessage(message, position, "directForward", checkItem);
     }
@@ -796,7 +796,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
         ProgressBar progress = holder.getBinding().ivVideoProgress;
         ProgressBar secondProgress = holder.getBinding().ivVideoProgress;
         actionListener.downloadMedia(threadId, messageId, senderId, position, progress, secondProgress);
-        holder.getBinding().senderVideoDownload.setVisibility(View.GONE);
+        holder.getBinding().ivVideoSenderDownload.setVisibility(View.GONE);
         holder.getBinding().mediaImageForward.setVisibility(View.VISIBLE);
         holder.getBinding().videoPlay.setVisibility(View.VISIBLE);
         holder.getBinding().videoPlay.setOnClickListener(v -> openDownloadedVideo(adapter, decryption, v));
@@ -813,7 +813,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
     }
 
     private static void toggleAudioCheckbox(ChatMessageAdapter adapter, int position, ViewHolder holder, View view) {
-        MessageItem message = adapter.messages.get(position).getMessage();
+        ChatMessage message = adapter.messages.get(position).getMessage();
         CheckBox checkItem = holder.getBinding().checkItem;
         adapter.forwardMessage(message, position, "directForward", checkItem);
     }
@@ -914,9 +914,9 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 holder.itemView.setBackgroundColor(Color.TRANSPARENT);
             }
             // A date header is shown above any message that has a date. A null date hides it.
-            if (this.messages.get(position).getMessage().getDate() != null) {
+            if (this.messages.get(position).getMessage().getDateHeader() != null) {
                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                long timePart = timeFormatter.parseTimestamp(String.valueOf(this.messages.get(position).getMessage().getDate()));
+                long timePart = timeFormatter.parseTimestamp(String.valueOf(this.messages.get(position).getMessage().getDateHeader()));
                 TextView dateText = holder.getBinding().dateText;
                 timeFormatter.setTimeText(dateText, timePart);
                 holder.getBinding().dateNotificationLayout.setVisibility(View.VISIBLE);
@@ -928,7 +928,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
             // including a null senderId, is drawn as incoming.
             if (Intrinsics.areEqual(senderId, new SharedPrefs(getContext()).getString("user_id", ""))) {
                 // Outgoing message
-                if (!StringsKt.equals(this.messages.get(position).getMessage().getReplyId(), "", false)) {
+                if (!StringsKt.equals(this.messages.get(position).getMessage().getReplyOf(), "", false)) {
                     // The parent is held in a Ref so the click lambda below can capture it.
                     Ref.ObjectRef<MessageItem> parentmsg = new Ref.ObjectRef<>();
                     AppDb.Companion dbProvider = AppDb.Companion;
@@ -937,7 +937,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                     // The parent is read from the database by replyId, not from the adapter list.
                     // If the parent is null, the dereferences below throw and the outer catch ends
                     // the bind here.
-                    parentmsg.element = appDb.getMessageDao().getMessageById(String.valueOf(this.messages.get(position).getMessage().getReplyId()));
+                    parentmsg.element = appDb.chatDao().getMessageById(String.valueOf(this.messages.get(position).getMessage().getReplyOf()));
                     holder.getBinding().senderReplyMessage.setVisibility(View.VISIBLE);
                     holder.getBinding().receiveLayoutView.setVisibility(View.GONE);
                     holder.getBinding().sendLayout.setVisibility(View.GONE);
@@ -957,25 +957,25 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                     Intrinsics.checkNotNull(groupDb);
                     // @-mentions are highlighted only in group threads. Outgoing bubbles use one
                     // colour and incoming bubbles another.
-                    if (groupDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
-                        formatMsg = ChatUtils.AppSessionAccess.highlightMentions(getContext(), String.valueOf(this.messages.get(position).getMessage().getThreadId()), fMsg, "#448aff");
+                    if (groupDb.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                        formatMsg = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(this.messages.get(position).getMessage().getThreadId()), fMsg, "#448aff");
                     }
-                    holder.getBinding().senderReplyText.setText(formatMsg);
+                    holder.getBinding().tvReplysendmessage.setText(formatMsg);
                     if (this.messages.get(position).getMessage().isEdited()) {
-                        String time = this.messages.get(position).getMessage().getTimestamp();
+                        String time = this.messages.get(position).getMessage().getCreatedAt();
                         Intrinsics.checkNotNull(time);
-                        holder.getBinding().senderReplyTime.setText(Intrinsics.stringPlus("Edited ", TimeFormatter.INSTANCE.formatTime(Long.parseLong(time))));
+                        holder.getBinding().tvSendreplyTime.setText(Intrinsics.stringPlus("Edited ", TimeFormatter.INSTANCE.formatTime(Long.parseLong(time))));
                     } else {
-                        String time = this.messages.get(position).getMessage().getTimestamp();
+                        String time = this.messages.get(position).getMessage().getCreatedAt();
                         Intrinsics.checkNotNull(time);
-                        holder.getBinding().senderReplyTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
+                        holder.getBinding().tvSendreplyTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                     }
                     // Tapping the reply bubble scrolls to the quoted parent if it is loaded in
                     // this adapter.
                     holder.getBinding().senderReplyMessage.setOnClickListener(v -> onSenderReplyClick(parentmsg, this, v));
                     // A parent with a null type or an unlisted type leaves the quote area as it
                     // is.
-                    String parentType = parentmsg.element.getMessage().getMessageType();
+                    String parentType = parentmsg.element.getMessage().getType();
                     if (parentType != null) {
                         switch (parentType) {
                             case "TEXT": {
@@ -989,8 +989,8 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 CharSequence quotedText = parentText;
                                 AppDb quoteDb = dbProvider.getDatabase(getContext());
                                 Intrinsics.checkNotNull(quoteDb);
-                                if (quoteDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
-                                    quotedText = ChatUtils.AppSessionAccess.highlightMentions(getContext(), String.valueOf(this.messages.get(position).getMessage().getThreadId()), parentText, "#448aff");
+                                if (quoteDb.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                                    quotedText = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(this.messages.get(position).getMessage().getThreadId()), parentText, "#448aff");
                                 }
                                 holder.getBinding().senderQuotedText.setText(quotedText);
                                 holder.getBinding().senderQuoteImage.setVisibility(View.GONE);
@@ -1005,7 +1005,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 String parentContent = parentmsg.element.getMessage().getContent();
                                 Intrinsics.checkNotNull(parentContent);
                                 File filePhoto = new File(parentContent);
-                                ChatUtils chatUtils = ChatUtils.AppSessionAccess;
+                                ChatUtils chatUtils = ChatUtils.INSTANCE;
                                 String name = filePhoto.getName();
                                 // The file label has the send-file tag and the fixed prefix
                                 // stripped, so only the visible file name follows "Audio - ".
@@ -1021,7 +1021,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 String parentContent = parentmsg.element.getMessage().getContent();
                                 Intrinsics.checkNotNull(parentContent);
                                 RequestBuilder<Drawable> request = (RequestBuilder) Glide.with(getContext())
-                                        .load(Uri.fromFile(new File(parentContent))).i(j_2.a);
+                                        .load(Uri.fromFile(new File(parentContent))).diskCacheStrategy(DiskCacheStrategy.ALL);
                                 request.into(holder.getBinding().senderQuoteImage);
                                 break;
                             }
@@ -1033,11 +1033,11 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 holder.getBinding().snQuoteVideoLayout.setVisibility(View.VISIBLE);
                                 String parentContent = parentmsg.element.getMessage().getContent();
                                 Intrinsics.checkNotNull(parentContent);
-                                g_2 options = new g_2();
-                                options.L();
-                                RequestBuilder<Drawable> request = (RequestBuilder) Glide.with(getContext()).A(options)
-                                        .load(Uri.fromFile(new File(parentContent))).i(j_2.a);
-                                request.into(holder.getBinding().senderQuoteVideoView);
+                                RequestOptions options = new RequestOptions();
+                                options.dontAnimate();
+                                RequestBuilder<Drawable> request = (RequestBuilder) Glide.with(getContext()).applyDefaultRequestOptions(options)
+                                        .load(Uri.fromFile(new File(parentContent))).diskCacheStrategy(DiskCacheStrategy.ALL);
+                                request.into(holder.getBinding().quotevideoView);
                                 break;
                             }
                             case "DOCUMENT": {
@@ -1048,7 +1048,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 String parentContent = parentmsg.element.getMessage().getContent();
                                 Intrinsics.checkNotNull(parentContent);
                                 File filePhoto = new File(parentContent);
-                                ChatUtils chatUtils = ChatUtils.AppSessionAccess;
+                                ChatUtils chatUtils = ChatUtils.INSTANCE;
                                 String name = filePhoto.getName();
                                 holder.getBinding().senderQuotedText.setText(Intrinsics.stringPlus("Document - ", chatUtils.stripSendfileTag(chatUtils.removeFixedPrefix(name))));
                                 break;
@@ -1060,29 +1060,29 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                     // A parent written by this user is labelled "You". Otherwise the contact's
                     // name is shown.
                     if (Intrinsics.areEqual(parentmsg.element.getMessage().getSenderId(), new SharedPrefs(getContext()).getString("user_id", ""))) {
-                        holder.getBinding().senderChatUserName.setText("You");
+                        holder.getBinding().tvSenderquoteuserName.setText("You");
                     } else {
-                        holder.getBinding().senderChatUserName.setText(parentmsg.element.getContact().getName());
+                        holder.getBinding().tvSenderquoteuserName.setText(parentmsg.element.getContact().getName());
                         // Whether the group name line is shown depends on AppConfig's chat type
                         // being exactly "Group", not on the group table check used elsewhere.
                         if (!Intrinsics.areEqual(AppConfig.INSTANCE.getChatType(), "Group")) {
-                            holder.getBinding().senderReplyGroupName.setVisibility(View.GONE);
+                            holder.getBinding().tvSenderChatUserName.setVisibility(View.GONE);
                         } else {
-                            holder.getBinding().senderReplyGroupName.setVisibility(View.VISIBLE);
-                            holder.getBinding().senderReplyGroupName.setText(parentmsg.element.getContact().getName());
+                            holder.getBinding().tvSenderChatUserName.setVisibility(View.VISIBLE);
+                            holder.getBinding().tvSenderChatUserName.setText(parentmsg.element.getContact().getName());
                         }
                     }
                     // Status to icon: OFFLINE gives the clock, DELIVER gives delivered, READ gives
                     // read, and anything else, null included, gives sent. Matching is
                     // case-sensitive.
                     if (StringsKt.equals(this.messages.get(position).getMessage().getStatus(), "OFFLINE", false)) {
-                        holder.getBinding().statusSenderReply.setImageResource(R.drawable.ic_clocktime);
+                        holder.getBinding().statusSenderreply.setImageResource(R.drawable.ic_clocktime);
                     } else if (StringsKt.equals(this.messages.get(position).getMessage().getStatus(), "DELIVER", false)) {
-                        holder.getBinding().statusSenderReply.setImageResource(R.drawable.ic_delivered_tick);
+                        holder.getBinding().statusSenderreply.setImageResource(R.drawable.ic_delivered_tick);
                     } else if (StringsKt.equals(this.messages.get(position).getMessage().getStatus(), "READ", false)) {
-                        holder.getBinding().statusSenderReply.setImageResource(R.drawable.ic_read_blue_24dp);
+                        holder.getBinding().statusSenderreply.setImageResource(R.drawable.ic_read_blue_24dp);
                     } else {
-                        holder.getBinding().statusSenderReply.setImageResource(R.drawable.ic_sent_grey_24dp);
+                        holder.getBinding().statusSenderreply.setImageResource(R.drawable.ic_sent_grey_24dp);
                     }
                 } else {
                     String content = this.messages.get(position).getMessage().getContent();
@@ -1119,10 +1119,10 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             statusIcon = R.drawable.ic_sent_grey_24dp;
                         }
                         holder.getBinding().statusSender.setImageResource(statusIcon);
-                        holder.getBinding().statusSenderImage.setImageResource(statusIcon);
-                        holder.getBinding().voiceSentStatus.setImageResource(statusIcon);
-                        holder.getBinding().statusSenderDocImage.setImageResource(statusIcon);
-                        String messageType = this.messages.get(position).getMessage().getMessageType();
+                        holder.getBinding().statusSenderimage.setImageResource(statusIcon);
+                        holder.getBinding().vnSentStatus.setImageResource(statusIcon);
+                        holder.getBinding().statusSenderdocimage.setImageResource(statusIcon);
+                        String messageType = this.messages.get(position).getMessage().getType();
                         if (messageType != null) {
                             switch (messageType) {
                                 // Admin messages use the plain text bubble without a status icon
@@ -1167,9 +1167,9 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                     // and italic with the delete icon.
                                     if (Intrinsics.areEqual(formatMsg, "You deleted this message")) {
                                         holder.getBinding().statusSender.setImageResource(R.drawable.ic_clocktime);
-                                        holder.getBinding().statusSenderImage.setImageResource(R.drawable.ic_clocktime);
-                                        holder.getBinding().voiceSentStatus.setImageResource(R.drawable.ic_clocktime);
-                                        holder.getBinding().statusSenderDocImage.setImageResource(R.drawable.ic_clocktime);
+                                        holder.getBinding().statusSenderimage.setImageResource(R.drawable.ic_clocktime);
+                                        holder.getBinding().vnSentStatus.setImageResource(R.drawable.ic_clocktime);
+                                        holder.getBinding().statusSenderdocimage.setImageResource(R.drawable.ic_clocktime);
                                         holder.getBinding().senderMessage.setText(formatMsg);
                                         holder.getBinding().senderMessage.setTextColor(Color.GRAY);
                                         holder.getBinding().senderMessage.setTypeface(Typeface.DEFAULT, Typeface.ITALIC);
@@ -1182,19 +1182,19 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                     } else {
                                         AppDb db = AppDb.Companion.getDatabase(getContext());
                                         Intrinsics.checkNotNull(db);
-                                        if (db.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
-                                            formatMsg = ChatUtils.AppSessionAccess.highlightMentions(getContext(), String.valueOf(this.messages.get(position).getMessage().getThreadId()), fMsg, "#448aff");
+                                        if (db.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                                            formatMsg = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(this.messages.get(position).getMessage().getThreadId()), fMsg, "#448aff");
                                         }
                                         holder.getBinding().senderMessage.setText(formatMsg);
                                     }
                                     if (this.messages.get(position).getMessage().isEdited()) {
-                                        String time = this.messages.get(position).getMessage().getTimestamp();
+                                        String time = this.messages.get(position).getMessage().getCreatedAt();
                                         Intrinsics.checkNotNull(time);
-                                        holder.getBinding().senderMessageTime.setText(Intrinsics.stringPlus("Edited ", TimeFormatter.INSTANCE.formatTime(Long.parseLong(time))));
+                                        holder.getBinding().tvSendTime.setText(Intrinsics.stringPlus("Edited ", TimeFormatter.INSTANCE.formatTime(Long.parseLong(time))));
                                     } else {
-                                        String time = this.messages.get(position).getMessage().getTimestamp();
+                                        String time = this.messages.get(position).getMessage().getCreatedAt();
                                         Intrinsics.checkNotNull(time);
-                                        holder.getBinding().senderMessageTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
+                                        holder.getBinding().tvSendTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                                     }
                                     holder.getBinding().receiveLayoutView.setVisibility(View.GONE);
                                     holder.getBinding().sendLayoutView.setVisibility(View.VISIBLE);
@@ -1209,7 +1209,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 case "AUDIO": {
                                     AppDb db = AppDb.Companion.getDatabase(getContext());
                                     Intrinsics.checkNotNull(db);
-                                    if (!db.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                                    if (!db.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                         holder.getBinding().mediaDocForward.setVisibility(View.GONE);
                                         holder.getBinding().mediaAudioForward.setVisibility(View.VISIBLE);
                                         holder.getBinding().mediaImageForward.setVisibility(View.GONE);
@@ -1221,11 +1221,11 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                     holder.getBinding().senderReplyMessage.setVisibility(View.GONE);
                                     holder.getBinding().receiverReplyMessage.setVisibility(View.GONE);
                                     holder.getBinding().senderReplyMessage.setVisibility(View.GONE);
-                                    holder.getBinding().senderMediaLayout.setVisibility(View.GONE);
-                                    holder.getBinding().senderVideoLayout.setVisibility(View.GONE);
+                                    holder.getBinding().senderAttachLayout.setVisibility(View.GONE);
+                                    holder.getBinding().senderVideolayout.setVisibility(View.GONE);
                                     holder.getBinding().imgSender.setVisibility(View.GONE);
                                     holder.getBinding().senderAudioTypeLayout.setVisibility(View.VISIBLE);
-                                    ChatUtils chatUtils = ChatUtils.AppSessionAccess;
+                                    ChatUtils chatUtils = ChatUtils.INSTANCE;
                                     String audioContent = this.messages.get(position).getMessage().getContent();
                                     Intrinsics.checkNotNull(audioContent);
                                     String audiofile = chatUtils.stripSendfileTag(audioContent);
@@ -1235,25 +1235,25 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                     // it does not.
                                     if (chatUtils.fileExists(audiofile)) {
                                         holder.getBinding().mediaAudioForward.setVisibility(View.VISIBLE);
-                                        holder.getBinding().voiceContactImage.setImageResource(R.drawable.ic_baseline_audio_file_24);
+                                        holder.getBinding().vnContactImage.setImageResource(R.drawable.ic_baseline_audio_file_24);
                                     } else {
                                         holder.getBinding().mediaAudioForward.setVisibility(View.GONE);
-                                        holder.getBinding().voiceContactImage.setImageResource(R.drawable.ic_download);
+                                        holder.getBinding().vnContactImage.setImageResource(R.drawable.ic_download);
                                     }
                                     // The icon always starts a download, even when the file
                                     // already exists.
-                                    holder.getBinding().voiceContactImage.setOnClickListener(v -> startAudioDownload(holder, this, position, audiofile, v));
+                                    holder.getBinding().vnContactImage.setOnClickListener(v -> startAudioDownload(holder, this, position, audiofile, v));
                                     String name = filePhoto.getName();
-                                    holder.getBinding().senderAudioName.setText(chatUtils.removeFixedPrefix(name));
+                                    holder.getBinding().tvsenderAudioName.setText(chatUtils.removeFixedPrefix(name));
                                     // The row opens the path whether or not the file exists yet.
                                     holder.getBinding().senderAudioTypeLayout.setOnClickListener(v -> openAudioFile(this, audiofile, v));
-                                    String time = this.messages.get(position).getMessage().getTimestamp();
+                                    String time = this.messages.get(position).getMessage().getCreatedAt();
                                     Intrinsics.checkNotNull(time);
-                                    holder.getBinding().senderAudioTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
+                                    holder.getBinding().vnTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                                     break;
                                 }
                                 case "IMAGE": {
-                                    ChatUtils chatUtils = ChatUtils.AppSessionAccess;
+                                    ChatUtils chatUtils = ChatUtils.INSTANCE;
                                     String imageContent = this.messages.get(position).getMessage().getContent();
                                     Intrinsics.checkNotNull(imageContent);
                                     String realFile = chatUtils.stripSendfileTag(imageContent);
@@ -1266,7 +1266,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                         holder.getBinding().senderCaption.setVisibility(View.VISIBLE);
                                         AppDb captionDb = AppDb.Companion.getDatabase(getContext());
                                         Intrinsics.checkNotNull(captionDb);
-                                        if (captionDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                                        if (captionDb.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                             SpannableStringBuilder caption = chatUtils.highlightMentions(getContext(),
                                                     String.valueOf(this.messages.get(position).getMessage().getThreadId()),
                                                     String.valueOf(this.messages.get(position).getMessage().getCaption()), "#448aff");
@@ -1275,21 +1275,21 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                             holder.getBinding().senderCaption.setText(this.messages.get(position).getMessage().getCaption());
                                         }
                                     }
-                                    String time = this.messages.get(position).getMessage().getTimestamp();
+                                    String time = this.messages.get(position).getMessage().getCreatedAt();
                                     Intrinsics.checkNotNull(time);
-                                    holder.getBinding().senderCaptionTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
+                                    holder.getBinding().tvSendercaptiontime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                                     holder.getBinding().receiveLayoutView.setVisibility(View.GONE);
                                     holder.getBinding().sendLayoutView.setVisibility(View.VISIBLE);
                                     holder.getBinding().sendLayout.setVisibility(View.GONE);
                                     holder.getBinding().senderReplyMessage.setVisibility(View.GONE);
                                     holder.getBinding().receiverReplyMessage.setVisibility(View.GONE);
                                     holder.getBinding().senderReplyMessage.setVisibility(View.GONE);
-                                    holder.getBinding().senderMediaLayout.setVisibility(View.VISIBLE);
-                                    holder.getBinding().senderVideoLayout.setVisibility(View.GONE);
+                                    holder.getBinding().senderAttachLayout.setVisibility(View.VISIBLE);
+                                    holder.getBinding().senderVideolayout.setVisibility(View.GONE);
                                     holder.getBinding().imgSender.setVisibility(View.VISIBLE);
                                     AppDb db = AppDb.Companion.getDatabase(getContext());
                                     Intrinsics.checkNotNull(db);
-                                    if (!db.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                                    if (!db.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                         holder.getBinding().mediaDocForward.setVisibility(View.GONE);
                                         holder.getBinding().mediaImageForward.setVisibility(View.VISIBLE);
                                         holder.getBinding().mediaAudioForward.setVisibility(View.GONE);
@@ -1300,23 +1300,23 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                     String downloadPath;
                                     if (chatUtils.fileExists(realFile)) {
                                         holder.getBinding().mediaImageForward.setVisibility(View.VISIBLE);
-                                        holder.getBinding().senderImageDownload.setVisibility(View.GONE);
+                                        holder.getBinding().ivImageSenderDownload.setVisibility(View.GONE);
                                         RequestBuilder request;
                                         // GIFs load from the path string as animations. Other
                                         // images load through a file Uri.
                                         if (StringsKt.endsWith(realFile, ".gif", false)) {
-                                            request = (RequestBuilder) Glide.with(getContext()).asGif().load(realFile).i(j_2.a);
+                                            request = (RequestBuilder) Glide.with(getContext()).asGif().load(realFile).diskCacheStrategy(DiskCacheStrategy.ALL);
                                         } else {
                                             request = (RequestBuilder) ((RequestBuilder) Glide.with(getContext())
-                                                    .load(Uri.fromFile(new File(realFile))).j()).i(j_2.a);
+                                                    .load(Uri.fromFile(new File(realFile))).centerCrop()).diskCacheStrategy(DiskCacheStrategy.ALL);
                                         }
                                         request.into(holder.getBinding().imgSender);
                                         // Same gallery filter as in startReceivedImageDownload,
                                         // evaluated at bind time.
                                         Collection<MessageItem> mediaMessages = new ArrayList<>();
                                         for (MessageItem item : this.messages) {
-                                            if ((Intrinsics.areEqual(item.getMessage().getMessageType(), "IMAGE") || Intrinsics.areEqual(item.getMessage().getMessageType(), "VIDEO"))
-                                                    && Intrinsics.areEqual(item.getMessage().isVisible(), Boolean.FALSE)) {
+                                            if ((Intrinsics.areEqual(item.getMessage().getType(), "IMAGE") || Intrinsics.areEqual(item.getMessage().getType(), "VIDEO"))
+                                                    && Intrinsics.areEqual(item.getMessage().isDeleted(), Boolean.FALSE)) {
                                                 mediaMessages.add(item);
                                             }
                                         }
@@ -1328,7 +1328,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                     } else {
                                         downloadPath = realFile;
                                         holder.getBinding().mediaImageForward.setVisibility(View.GONE);
-                                        holder.getBinding().senderImageDownload.setVisibility(View.VISIBLE);
+                                        holder.getBinding().ivImageSenderDownload.setVisibility(View.VISIBLE);
                                         String thumbnail = this.messages.get(position).getMessage().getThumbnail();
                                         Intrinsics.checkNotNull(thumbnail);
                                         // Without the file, the stored thumbnail path is drawn
@@ -1336,11 +1336,11 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                         holder.getBinding().imgSender.setImageBitmap(BitmapHelper.Companion.decodeFromPath(thumbnail));
                                     }
                                     String imagePath = downloadPath;
-                                    holder.getBinding().senderImageDownload.setOnClickListener(v -> startImageDownload(this, position, holder, imagePath, holder, v));
+                                    holder.getBinding().ivImageSenderDownload.setOnClickListener(v -> startImageDownload(this, position, holder, imagePath, holder, v));
                                     break;
                                 }
                                 case "VIDEO": {
-                                    ChatUtils chatUtils = ChatUtils.AppSessionAccess;
+                                    ChatUtils chatUtils = ChatUtils.INSTANCE;
                                     String videoContent = this.messages.get(position).getMessage().getContent();
                                     Intrinsics.checkNotNull(videoContent);
                                     String realFile = chatUtils.stripSendfileTag(videoContent);
@@ -1350,7 +1350,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                         holder.getBinding().senderCaption.setVisibility(View.VISIBLE);
                                         AppDb captionDb = AppDb.Companion.getDatabase(getContext());
                                         Intrinsics.checkNotNull(captionDb);
-                                        if (captionDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                                        if (captionDb.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                             SpannableStringBuilder caption = chatUtils.highlightMentions(getContext(),
                                                     String.valueOf(this.messages.get(position).getMessage().getThreadId()),
                                                     String.valueOf(this.messages.get(position).getMessage().getCaption()), "#448aff");
@@ -1359,21 +1359,21 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                             holder.getBinding().senderCaption.setText(this.messages.get(position).getMessage().getCaption());
                                         }
                                     }
-                                    String time = this.messages.get(position).getMessage().getTimestamp();
+                                    String time = this.messages.get(position).getMessage().getCreatedAt();
                                     Intrinsics.checkNotNull(time);
-                                    holder.getBinding().senderCaptionTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
+                                    holder.getBinding().tvSendercaptiontime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                                     holder.getBinding().receiveLayoutView.setVisibility(View.GONE);
                                     holder.getBinding().sendLayoutView.setVisibility(View.VISIBLE);
                                     holder.getBinding().sendLayout.setVisibility(View.GONE);
                                     holder.getBinding().senderReplyMessage.setVisibility(View.GONE);
                                     holder.getBinding().receiverReplyMessage.setVisibility(View.GONE);
                                     holder.getBinding().senderReplyMessage.setVisibility(View.GONE);
-                                    holder.getBinding().senderMediaLayout.setVisibility(View.VISIBLE);
-                                    holder.getBinding().senderVideoLayout.setVisibility(View.VISIBLE);
+                                    holder.getBinding().senderAttachLayout.setVisibility(View.VISIBLE);
+                                    holder.getBinding().senderVideolayout.setVisibility(View.VISIBLE);
                                     holder.getBinding().imgSender.setVisibility(View.GONE);
                                     AppDb db = AppDb.Companion.getDatabase(getContext());
                                     Intrinsics.checkNotNull(db);
-                                    if (!db.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                                    if (!db.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                         holder.getBinding().mediaAudioForward.setVisibility(View.GONE);
                                         holder.getBinding().mediaImageForward.setVisibility(View.VISIBLE);
                                         holder.getBinding().mediaDocForward.setVisibility(View.GONE);
@@ -1384,43 +1384,43 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                         holder.getBinding().videoPlay.setOnClickListener(v -> openVideoPlayer(this, realFile, v));
                                         holder.getBinding().mediaImageForward.setVisibility(View.VISIBLE);
                                         holder.getBinding().videoPlay.setVisibility(View.VISIBLE);
-                                        holder.getBinding().senderVideoDownload.setVisibility(View.GONE);
+                                        holder.getBinding().ivVideoSenderDownload.setVisibility(View.GONE);
                                         // With the file present, a 120 by 120 thumbnail is built
                                         // from the video itself. Otherwise the stored thumbnail,
                                         // which must be non-null, is decoded.
                                         bitmap = BitmapHelper.Companion.createThumbnail(new File(realFile), 120, 120);
                                     } else {
                                         holder.getBinding().mediaImageForward.setVisibility(View.GONE);
-                                        holder.getBinding().senderVideoDownload.setVisibility(View.VISIBLE);
+                                        holder.getBinding().ivVideoSenderDownload.setVisibility(View.VISIBLE);
                                         holder.getBinding().videoPlay.setVisibility(View.GONE);
                                         String thumbnail = this.messages.get(position).getMessage().getThumbnail();
                                         Intrinsics.checkNotNull(thumbnail);
                                         bitmap = BitmapHelper.Companion.decodeFromPath(thumbnail);
                                     }
-                                    holder.getBinding().senderVideoView.setImageBitmap(bitmap);
-                                    holder.getBinding().senderVideoDownload.setOnClickListener(v -> startVideoDownload(this, position, holder, realFile, v));
+                                    holder.getBinding().sendervideoView.setImageBitmap(bitmap);
+                                    holder.getBinding().ivVideoSenderDownload.setOnClickListener(v -> startVideoDownload(this, position, holder, realFile, v));
                                     break;
                                 }
                                 case "DOCUMENT": {
                                     if (this.messages.get(position).getMessage().getCaption() == null || Intrinsics.areEqual(this.messages.get(position).getMessage().getCaption(), "")) {
-                                        holder.getBinding().senderDocCaption.setVisibility(View.GONE);
+                                        holder.getBinding().tvsenderDoccaption.setVisibility(View.GONE);
                                     } else {
-                                        holder.getBinding().senderDocCaption.setVisibility(View.VISIBLE);
+                                        holder.getBinding().tvsenderDoccaption.setVisibility(View.VISIBLE);
                                         AppDb captionDb = AppDb.Companion.getDatabase(getContext());
                                         Intrinsics.checkNotNull(captionDb);
-                                        if (captionDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
-                                            SpannableStringBuilder caption = ChatUtils.AppSessionAccess.highlightMentions(getContext(),
+                                        if (captionDb.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                                            SpannableStringBuilder caption = ChatUtils.INSTANCE.highlightMentions(getContext(),
                                                     String.valueOf(this.messages.get(position).getMessage().getThreadId()),
                                                     String.valueOf(this.messages.get(position).getMessage().getCaption()), "#448aff");
-                                            holder.getBinding().senderDocCaption.setText(caption);
+                                            holder.getBinding().tvsenderDoccaption.setText(caption);
                                         } else {
-                                            holder.getBinding().senderDocCaption.setText(this.messages.get(position).getMessage().getCaption());
+                                            holder.getBinding().tvsenderDoccaption.setText(this.messages.get(position).getMessage().getCaption());
                                         }
                                     }
-                                    String time = this.messages.get(position).getMessage().getTimestamp();
+                                    String time = this.messages.get(position).getMessage().getCreatedAt();
                                     Intrinsics.checkNotNull(time);
-                                    holder.getBinding().senderDocCaptionTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
-                                    ChatUtils chatUtils = ChatUtils.AppSessionAccess;
+                                    holder.getBinding().tvSenderdoccaptiontime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
+                                    ChatUtils chatUtils = ChatUtils.INSTANCE;
                                     String docContent = this.messages.get(position).getMessage().getContent();
                                     Intrinsics.checkNotNull(docContent);
                                     String fName = chatUtils.stripSendfileTag(docContent);
@@ -1428,10 +1428,10 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                     holder.getBinding().sendLayoutView.setVisibility(View.VISIBLE);
                                     // The document icon always starts a download, even when the
                                     // file is already present.
-                                    holder.getBinding().senderDocIcon.setOnClickListener(v -> startDocumentDownload(holder, this, position, fName, v));
+                                    holder.getBinding().ivsenderDoc.setOnClickListener(v -> startDocumentDownload(holder, this, position, fName, v));
                                     AppDb db = AppDb.Companion.getDatabase(getContext());
                                     Intrinsics.checkNotNull(db);
-                                    if (!db.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                                    if (!db.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                         holder.getBinding().mediaImageForward.setVisibility(View.GONE);
                                         holder.getBinding().mediaDocForward.setVisibility(View.VISIBLE);
                                         holder.getBinding().mediaAudioForward.setVisibility(View.GONE);
@@ -1442,23 +1442,23 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                     // exists on the device.
                                     if (chatUtils.fileExists(fName)) {
                                         holder.getBinding().mediaDocForward.setVisibility(View.VISIBLE);
-                                        holder.getBinding().senderDocIcon.setImageResource(R.drawable.ic_doc_black);
+                                        holder.getBinding().ivsenderDoc.setImageResource(R.drawable.ic_doc_black);
                                     } else {
                                         holder.getBinding().mediaDocForward.setVisibility(View.GONE);
-                                        holder.getBinding().senderDocIcon.setImageResource(R.drawable.ic_download);
+                                        holder.getBinding().ivsenderDoc.setImageResource(R.drawable.ic_download);
                                     }
                                     String name = filePhoto.getName();
-                                    holder.getBinding().senderDocName.setText(chatUtils.removeFixedPrefix(name));
+                                    holder.getBinding().tvsenderdocname.setText(chatUtils.removeFixedPrefix(name));
                                     holder.getBinding().sendLayout.setVisibility(View.GONE);
                                     holder.getBinding().senderReplyMessage.setVisibility(View.GONE);
                                     holder.getBinding().receiverReplyMessage.setVisibility(View.GONE);
                                     holder.getBinding().senderReplyMessage.setVisibility(View.GONE);
-                                    holder.getBinding().senderMediaLayout.setVisibility(View.GONE);
-                                    holder.getBinding().senderVideoLayout.setVisibility(View.GONE);
+                                    holder.getBinding().senderAttachLayout.setVisibility(View.GONE);
+                                    holder.getBinding().senderVideolayout.setVisibility(View.GONE);
                                     holder.getBinding().imgSender.setVisibility(View.GONE);
                                     holder.getBinding().senderAudioTypeLayout.setVisibility(View.GONE);
                                     holder.getBinding().senderDocLayout.setVisibility(View.VISIBLE);
-                                    holder.getBinding().senderDocName.setOnClickListener(v -> openDocumentFromBubble(fName, this, v));
+                                    holder.getBinding().tvsenderdocname.setOnClickListener(v -> openDocumentFromBubble(fName, this, v));
                                     break;
                                 }
                                 default:
@@ -1467,7 +1467,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                         }
                     }
                 }
-            } else if (!StringsKt.equals(this.messages.get(position).getMessage().getReplyId(), "", false)) {
+            } else if (!StringsKt.equals(this.messages.get(position).getMessage().getReplyOf(), "", false)) {
                 // Incoming reply
                 Ref.ObjectRef<MessageItem> parentmsg = new Ref.ObjectRef<>();
                 AppDb.Companion dbProvider = AppDb.Companion;
@@ -1475,7 +1475,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 Intrinsics.checkNotNull(appDb);
                 // As for outgoing replies, the parent is read by replyId from the database, and a
                 // null parent ends the bind in the outer catch.
-                parentmsg.element = appDb.getMessageDao().getMessageById(String.valueOf(this.messages.get(position).getMessage().getReplyId()));
+                parentmsg.element = appDb.chatDao().getMessageById(String.valueOf(this.messages.get(position).getMessage().getReplyOf()));
                 holder.getBinding().receiverReplyMessage.setVisibility(View.VISIBLE);
                 holder.getBinding().senderReplyMessage.setVisibility(View.GONE);
                 holder.getBinding().receiveLayout.setVisibility(View.GONE);
@@ -1491,22 +1491,22 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 CharSequence formatMsg = fMsg;
                 AppDb groupDb = dbProvider.getDatabase(getContext());
                 Intrinsics.checkNotNull(groupDb);
-                if (groupDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                if (groupDb.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                     // Incoming bubbles use their own mention colour, different from outgoing ones.
-                    formatMsg = ChatUtils.AppSessionAccess.highlightMentions(getContext(), String.valueOf(this.messages.get(position).getMessage().getThreadId()), fMsg, "#1E1E26");
+                    formatMsg = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(this.messages.get(position).getMessage().getThreadId()), fMsg, "#1E1E26");
                 }
-                holder.getBinding().receiverReplyText.setText(formatMsg);
+                holder.getBinding().tvReplyreceivemessage.setText(formatMsg);
                 if (this.messages.get(position).getMessage().isEdited()) {
-                    String time = this.messages.get(position).getMessage().getTimestamp();
+                    String time = this.messages.get(position).getMessage().getCreatedAt();
                     Intrinsics.checkNotNull(time);
-                    holder.getBinding().receiverReplyTime.setText(Intrinsics.stringPlus("Edited ", TimeFormatter.INSTANCE.formatTime(Long.parseLong(time))));
+                    holder.getBinding().tvReceivereplyTime.setText(Intrinsics.stringPlus("Edited ", TimeFormatter.INSTANCE.formatTime(Long.parseLong(time))));
                 } else {
-                    String time = this.messages.get(position).getMessage().getTimestamp();
+                    String time = this.messages.get(position).getMessage().getCreatedAt();
                     Intrinsics.checkNotNull(time);
-                    holder.getBinding().receiverReplyTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
+                    holder.getBinding().tvReceivereplyTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                 }
                 holder.getBinding().receiverReplyMessage.setOnClickListener(v -> onReceiverReplyClick(parentmsg, this, v));
-                String parentType = parentmsg.element.getMessage().getMessageType();
+                String parentType = parentmsg.element.getMessage().getType();
                 if (parentType != null) {
                     switch (parentType) {
                         case "TEXT": {
@@ -1519,8 +1519,8 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             String parentText = formatter.format(parentValue, parentSsk, parentContent);
                             AppDb quoteDb = dbProvider.getDatabase(getContext());
                             Intrinsics.checkNotNull(quoteDb);
-                            if (quoteDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
-                                SpannableStringBuilder quotedText = ChatUtils.AppSessionAccess.highlightMentions(getContext(),
+                            if (quoteDb.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                                SpannableStringBuilder quotedText = ChatUtils.INSTANCE.highlightMentions(getContext(),
                                         String.valueOf(this.messages.get(position).getMessage().getThreadId()), parentText, "#1E1E26");
                                 holder.getBinding().receiveQuotedText.setText(quotedText);
                             } else {
@@ -1552,7 +1552,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             String parentContent = parentmsg.element.getMessage().getContent();
                             Intrinsics.checkNotNull(parentContent);
                             RequestBuilder<Drawable> request = (RequestBuilder) Glide.with(getContext())
-                                    .load(Uri.fromFile(new File(parentContent))).i(j_2.a);
+                                    .load(Uri.fromFile(new File(parentContent))).diskCacheStrategy(DiskCacheStrategy.ALL);
                             request.into(holder.getBinding().receiverQuoteImage);
                             break;
                         }
@@ -1564,11 +1564,11 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             holder.getBinding().receiverQuoteVideoLayout.setVisibility(View.VISIBLE);
                             String parentContent = parentmsg.element.getMessage().getContent();
                             Intrinsics.checkNotNull(parentContent);
-                            g_2 options = new g_2();
-                            options.L();
-                            RequestBuilder<Drawable> request = (RequestBuilder) Glide.with(getContext()).A(options)
-                                    .load(Uri.fromFile(new File(parentContent))).i(j_2.a);
-                            request.into(holder.getBinding().receiverQuoteVideoView);
+                            RequestOptions options = new RequestOptions();
+                            options.dontAnimate();
+                            RequestBuilder<Drawable> request = (RequestBuilder) Glide.with(getContext()).applyDefaultRequestOptions(options)
+                                    .load(Uri.fromFile(new File(parentContent))).diskCacheStrategy(DiskCacheStrategy.ALL);
+                            request.into(holder.getBinding().rvquotevideoView);
                             break;
                         }
                         case "DOCUMENT": {
@@ -1587,24 +1587,24 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                     }
                 }
                 if (Intrinsics.areEqual(parentmsg.element.getMessage().getSenderId(), new SharedPrefs(getContext()).getString("user_id", ""))) {
-                    holder.getBinding().receiverReplyUserName.setText("You");
+                    holder.getBinding().tvReceiverquoteuserName.setText("You");
                 } else {
-                    holder.getBinding().receiverReplyUserName.setText(parentmsg.element.getContact().getName());
+                    holder.getBinding().tvReceiverquoteuserName.setText(parentmsg.element.getContact().getName());
                     // For group chats the sender's name comes from re-reading this message from
                     // the database by its own messageId.
                     if (Intrinsics.areEqual(AppConfig.INSTANCE.getChatType(), "Group")) {
                         AppDb nameDb = dbProvider.getDatabase(getContext());
                         Intrinsics.checkNotNull(nameDb);
-                        MessageItem ownMessage = nameDb.getMessageDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
-                        holder.getBinding().receiverReplyGroupName.setVisibility(View.VISIBLE);
-                        holder.getBinding().receiverReplyGroupName.setText(ownMessage.getContact().getName());
+                        MessageItem ownMessage = nameDb.chatDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
+                        holder.getBinding().tvReceiveChatUserName.setVisibility(View.VISIBLE);
+                        holder.getBinding().tvReceiveChatUserName.setText(ownMessage.getContact().getName());
                     } else {
-                        holder.getBinding().receiverReplyGroupName.setVisibility(View.GONE);
+                        holder.getBinding().tvReceiveChatUserName.setVisibility(View.GONE);
                     }
                 }
             } else {
                 // Incoming message
-                String messageType = this.messages.get(position).getMessage().getMessageType();
+                String messageType = this.messages.get(position).getMessage().getType();
                 // An incoming row with a null type or an unlisted type, ADMIN_MSG included, gets
                 // no type-specific layout.
                 if (messageType != null) {
@@ -1649,14 +1649,14 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 // In group threads the sender's name is shown and coloured by the
                                 // contact's userId. The contact comes from re-reading this message
                                 // by id.
-                                if (db.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
-                                    ChatUtils chatUtils = ChatUtils.AppSessionAccess;
+                                if (db.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                                    ChatUtils chatUtils = ChatUtils.INSTANCE;
                                     SpannableStringBuilder msg = chatUtils.highlightMentions(getContext(),
                                             String.valueOf(this.messages.get(position).getMessage().getThreadId()), fMsg, "#1E1E26");
                                     holder.getBinding().receiverMessage.setText(msg);
                                     AppDb nameDb = dbProvider.getDatabase(getContext());
                                     Intrinsics.checkNotNull(nameDb);
-                                    MessageItem groupMessage = nameDb.getMessageDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
+                                    MessageItem groupMessage = nameDb.chatDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
                                     holder.getBinding().tvReceiveruserName.setVisibility(View.VISIBLE);
                                     holder.getBinding().tvReceiveruserName.setText(groupMessage.getContact().getName());
                                     TextView userName = holder.getBinding().tvReceiveruserName;
@@ -1667,13 +1667,13 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 }
                             }
                             if (this.messages.get(position).getMessage().isEdited()) {
-                                String time = this.messages.get(position).getMessage().getTimestamp();
+                                String time = this.messages.get(position).getMessage().getCreatedAt();
                                 Intrinsics.checkNotNull(time);
-                                holder.getBinding().receiveTime.setText(Intrinsics.stringPlus("Edited ", TimeFormatter.INSTANCE.formatTime(Long.parseLong(time))));
+                                holder.getBinding().tvReceiveTime.setText(Intrinsics.stringPlus("Edited ", TimeFormatter.INSTANCE.formatTime(Long.parseLong(time))));
                             } else {
-                                String time = this.messages.get(position).getMessage().getTimestamp();
+                                String time = this.messages.get(position).getMessage().getCreatedAt();
                                 Intrinsics.checkNotNull(time);
-                                holder.getBinding().receiveTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
+                                holder.getBinding().tvReceiveTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                             }
                             holder.getBinding().receiveLayoutView.setVisibility(View.VISIBLE);
                             holder.getBinding().sendLayoutView.setVisibility(View.GONE);
@@ -1696,11 +1696,11 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             holder.getBinding().receiverDocLayout.setVisibility(View.GONE);
                             holder.getBinding().receiveLayout.setVisibility(View.GONE);
                             holder.getBinding().imgRec.setVisibility(View.GONE);
-                            holder.getBinding().receiverVideoLayout.setVisibility(View.GONE);
+                            holder.getBinding().rvVideolayout.setVisibility(View.GONE);
                             holder.getBinding().receiverAudioLayout.setVisibility(View.VISIBLE);
                             AppDb db = AppDb.Companion.getDatabase(getContext());
                             Intrinsics.checkNotNull(db);
-                            if (!db.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                            if (!db.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                 holder.getBinding().mediaAudioForwardReceiver.setVisibility(View.VISIBLE);
                                 holder.getBinding().mediaDocForwardReceiver.setVisibility(View.GONE);
                                 holder.getBinding().mediaImageForwardReceiver.setVisibility(View.GONE);
@@ -1709,8 +1709,8 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             String audioPath = this.messages.get(position).getMessage().getContent();
                             Intrinsics.checkNotNull(audioPath);
                             File filePhoto = new File(audioPath);
-                            holder.getBinding().receiverAudioName.setText(filePhoto.getName());
-                            String time = this.messages.get(position).getMessage().getTimestamp();
+                            holder.getBinding().tvreceiverAudioName.setText(filePhoto.getName());
+                            String time = this.messages.get(position).getMessage().getCreatedAt();
                             Intrinsics.checkNotNull(time);
                             holder.getBinding().receiverTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                             // Only a download status of exactly "Yes" counts as downloaded. Null
@@ -1736,13 +1736,13 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             AppDb.Companion dbProvider = AppDb.Companion;
                             AppDb db = dbProvider.getDatabase(getContext());
                             Intrinsics.checkNotNull(db);
-                            if (db.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                            if (db.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                 AppDb nameDb = dbProvider.getDatabase(getContext());
                                 Intrinsics.checkNotNull(nameDb);
-                                MessageItem groupMessage = nameDb.getMessageDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
+                                MessageItem groupMessage = nameDb.chatDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
                                 holder.getBinding().tvReceiverImageGroupName.setVisibility(View.VISIBLE);
                                 holder.getBinding().tvReceiverImageGroupName.setText(groupMessage.getContact().getName());
-                                ChatUtils chatUtils = ChatUtils.AppSessionAccess;
+                                ChatUtils chatUtils = ChatUtils.INSTANCE;
                                 TextView groupName = holder.getBinding().tvReceiverImageGroupName;
                                 chatUtils.setUserNameColor(groupName, groupMessage.getContact().getUserId());
                             } else {
@@ -1754,8 +1754,8 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 holder.getBinding().receiverImageCaption.setVisibility(View.VISIBLE);
                                 AppDb captionDb = dbProvider.getDatabase(getContext());
                                 Intrinsics.checkNotNull(captionDb);
-                                if (captionDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
-                                    SpannableStringBuilder caption = ChatUtils.AppSessionAccess.highlightMentions(getContext(),
+                                if (captionDb.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                                    SpannableStringBuilder caption = ChatUtils.INSTANCE.highlightMentions(getContext(),
                                             String.valueOf(this.messages.get(position).getMessage().getThreadId()),
                                             String.valueOf(this.messages.get(position).getMessage().getCaption()), "#1E1E26");
                                     holder.getBinding().receiverImageCaption.setText(caption);
@@ -1763,9 +1763,9 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                     holder.getBinding().receiverImageCaption.setText(this.messages.get(position).getMessage().getCaption());
                                 }
                             }
-                            String time = this.messages.get(position).getMessage().getTimestamp();
+                            String time = this.messages.get(position).getMessage().getCreatedAt();
                             Intrinsics.checkNotNull(time);
-                            holder.getBinding().receiveCaptionTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
+                            holder.getBinding().tvReccaptiontime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                             holder.getBinding().receiveLayoutView.setVisibility(View.VISIBLE);
                             holder.getBinding().sendLayoutView.setVisibility(View.GONE);
                             holder.getBinding().receiverReplyMessage.setVisibility(View.GONE);
@@ -1775,7 +1775,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             holder.getBinding().receiveLayout.setVisibility(View.GONE);
                             AppDb forwardDb = dbProvider.getDatabase(getContext());
                             Intrinsics.checkNotNull(forwardDb);
-                            if (!forwardDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                            if (!forwardDb.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                 holder.getBinding().receiverImageDownload.setVisibility(View.GONE);
                                 holder.getBinding().mediaAudioForwardReceiver.setVisibility(View.GONE);
                                 holder.getBinding().mediaDocForwardReceiver.setVisibility(View.GONE);
@@ -1791,23 +1791,23 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 holder.getBinding().receiverImageDownload.setVisibility(View.GONE);
                                 AppDb downloadDb = dbProvider.getDatabase(getContext());
                                 Intrinsics.checkNotNull(downloadDb);
-                                if (!downloadDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                                if (!downloadDb.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                     holder.getBinding().mediaAudioForwardReceiver.setVisibility(View.GONE);
                                     holder.getBinding().mediaDocForwardReceiver.setVisibility(View.GONE);
                                     holder.getBinding().mediaImageForwardReceiver.setVisibility(View.VISIBLE);
                                 }
                                 RequestBuilder request;
                                 if (StringsKt.endsWith(imagePath, ".gif", false)) {
-                                    request = (RequestBuilder) Glide.with(getContext()).asGif().load(imagePath).i(j_2.a);
+                                    request = (RequestBuilder) Glide.with(getContext()).asGif().load(imagePath).diskCacheStrategy(DiskCacheStrategy.ALL);
                                 } else {
                                     request = (RequestBuilder) ((RequestBuilder) Glide.with(getContext())
-                                            .load(Uri.fromFile(new File(imagePath))).j()).i(j_2.a);
+                                            .load(Uri.fromFile(new File(imagePath))).centerCrop()).diskCacheStrategy(DiskCacheStrategy.ALL);
                                 }
                                 request.into(holder.getBinding().imgRec);
                                 Collection<MessageItem> mediaMessages = new ArrayList<>();
                                 for (MessageItem item : this.messages) {
-                                    if ((Intrinsics.areEqual(item.getMessage().getMessageType(), "IMAGE") || Intrinsics.areEqual(item.getMessage().getMessageType(), "VIDEO"))
-                                            && Intrinsics.areEqual(item.getMessage().isVisible(), Boolean.FALSE)) {
+                                    if ((Intrinsics.areEqual(item.getMessage().getType(), "IMAGE") || Intrinsics.areEqual(item.getMessage().getType(), "VIDEO"))
+                                            && Intrinsics.areEqual(item.getMessage().isDeleted(), Boolean.FALSE)) {
                                         mediaMessages.add(item);
                                     }
                                 }
@@ -1827,20 +1827,20 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             // The download button is attached even after a download, and it stays
                             // hidden while the status is "Yes".
                             holder.getBinding().receiverImageDownload.setOnClickListener(v -> startReceivedImageDownload(holder, this, position, imagePath, v));
-                            holder.getBinding().receiverVideoLayout.setVisibility(View.GONE);
+                            holder.getBinding().rvVideolayout.setVisibility(View.GONE);
                             break;
                         }
                         case "VIDEO": {
                             AppDb.Companion dbProvider = AppDb.Companion;
                             AppDb db = dbProvider.getDatabase(getContext());
                             Intrinsics.checkNotNull(db);
-                            if (db.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                            if (db.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                 AppDb nameDb = dbProvider.getDatabase(getContext());
                                 Intrinsics.checkNotNull(nameDb);
-                                MessageItem groupMessage = nameDb.getMessageDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
+                                MessageItem groupMessage = nameDb.chatDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
                                 holder.getBinding().tvReceiverImageGroupName.setVisibility(View.VISIBLE);
                                 holder.getBinding().tvReceiverImageGroupName.setText(groupMessage.getContact().getName());
-                                ChatUtils chatUtils = ChatUtils.AppSessionAccess;
+                                ChatUtils chatUtils = ChatUtils.INSTANCE;
                                 TextView groupName = holder.getBinding().tvReceiverImageGroupName;
                                 chatUtils.setUserNameColor(groupName, groupMessage.getContact().getUserId());
                             } else {
@@ -1852,8 +1852,8 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 holder.getBinding().receiverImageCaption.setVisibility(View.VISIBLE);
                                 AppDb captionDb = dbProvider.getDatabase(getContext());
                                 Intrinsics.checkNotNull(captionDb);
-                                if (captionDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
-                                    SpannableStringBuilder caption = ChatUtils.AppSessionAccess.highlightMentions(getContext(),
+                                if (captionDb.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                                    SpannableStringBuilder caption = ChatUtils.INSTANCE.highlightMentions(getContext(),
                                             String.valueOf(this.messages.get(position).getMessage().getThreadId()),
                                             String.valueOf(this.messages.get(position).getMessage().getCaption()), "#1E1E26");
                                     holder.getBinding().receiverImageCaption.setText(caption);
@@ -1861,20 +1861,20 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                     holder.getBinding().receiverImageCaption.setText(this.messages.get(position).getMessage().getCaption());
                                 }
                             }
-                            String time = this.messages.get(position).getMessage().getTimestamp();
+                            String time = this.messages.get(position).getMessage().getCreatedAt();
                             Intrinsics.checkNotNull(time);
-                            holder.getBinding().receiveCaptionTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
+                            holder.getBinding().tvReccaptiontime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                             holder.getBinding().receiveLayoutView.setVisibility(View.VISIBLE);
                             holder.getBinding().sendLayoutView.setVisibility(View.GONE);
                             holder.getBinding().imgRec.setVisibility(View.GONE);
                             holder.getBinding().receiverAudioLayout.setVisibility(View.GONE);
-                            holder.getBinding().receiverVideoLayout.setVisibility(View.VISIBLE);
+                            holder.getBinding().rvVideolayout.setVisibility(View.VISIBLE);
                             holder.getBinding().receiverReplyMessage.setVisibility(View.GONE);
                             holder.getBinding().senderReplyMessage.setVisibility(View.GONE);
                             holder.getBinding().receiverAttachLayout.setVisibility(View.VISIBLE);
                             AppDb forwardDb = dbProvider.getDatabase(getContext());
                             Intrinsics.checkNotNull(forwardDb);
-                            if (!forwardDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                            if (!forwardDb.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                 holder.getBinding().mediaAudioForwardReceiver.setVisibility(View.GONE);
                                 holder.getBinding().mediaDocForwardReceiver.setVisibility(View.GONE);
                                 holder.getBinding().mediaImageForwardReceiver.setVisibility(View.VISIBLE);
@@ -1887,13 +1887,13 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             // the view.
                             if (Intrinsics.areEqual(this.messages.get(position).getMessage().getDownloadStatus(), "Yes")) {
                                 holder.getBinding().receiverVideoDownload.setVisibility(View.GONE);
-                                holder.getBinding().receiverVideoPlay.setVisibility(View.VISIBLE);
+                                holder.getBinding().senderVideoPlay.setVisibility(View.VISIBLE);
                                 holder.getBinding().videoRecError.setVisibility(View.GONE);
                                 holder.getBinding().mediaAudioForwardReceiver.setVisibility(View.GONE);
                                 holder.getBinding().mediaDocForwardReceiver.setVisibility(View.GONE);
                                 holder.getBinding().mediaImageForwardReceiver.setVisibility(View.VISIBLE);
                                 ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
-                                        .load(Uri.fromFile(new File(videoPath))).j()).i(j_2.a)).into(holder.getBinding().rvVideoView);
+                                        .load(Uri.fromFile(new File(videoPath))).centerCrop()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.getBinding().rvvideoView);
                             } else {
                                 holder.getBinding().mediaAudioForwardReceiver.setVisibility(View.GONE);
                                 holder.getBinding().mediaDocForwardReceiver.setVisibility(View.GONE);
@@ -1901,14 +1901,14 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 // Without a thumbnail the error icon is shown next to the download
                                 // button instead of a preview.
                                 if (this.messages.get(position).getMessage().getThumbnail() != null) {
-                                    holder.getBinding().receiverVideoPlay.setVisibility(View.GONE);
+                                    holder.getBinding().senderVideoPlay.setVisibility(View.GONE);
                                     holder.getBinding().videoRecError.setVisibility(View.GONE);
                                     holder.getBinding().receiverVideoDownload.setVisibility(View.VISIBLE);
                                     String thumbnail = this.messages.get(position).getMessage().getThumbnail();
                                     Intrinsics.checkNotNull(thumbnail);
-                                    holder.getBinding().rvVideoView.setImageBitmap(BitmapHelper.Companion.decodeFromPath(thumbnail));
+                                    holder.getBinding().rvvideoView.setImageBitmap(BitmapHelper.Companion.decodeFromPath(thumbnail));
                                 } else {
-                                    holder.getBinding().receiverVideoPlay.setVisibility(View.GONE);
+                                    holder.getBinding().senderVideoPlay.setVisibility(View.GONE);
                                     holder.getBinding().videoRecError.setVisibility(View.VISIBLE);
                                     holder.getBinding().receiverVideoDownload.setVisibility(View.VISIBLE);
                                 }
@@ -1916,47 +1916,47 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             // Both handlers are attached in every state, and visibility decides
                             // which one can be tapped.
                             holder.getBinding().receiverVideoDownload.setOnClickListener(v -> startReceivedVideoDownload(holder, this, position, videoPath, v));
-                            holder.getBinding().receiverVideoPlay.setOnClickListener(v -> openVideoPlayerAlt(this, videoPath, v));
+                            holder.getBinding().senderVideoPlay.setOnClickListener(v -> openVideoPlayerAlt(this, videoPath, v));
                             break;
                         }
                         case "DOCUMENT": {
                             AppDb.Companion dbProvider = AppDb.Companion;
                             AppDb db = dbProvider.getDatabase(getContext());
                             Intrinsics.checkNotNull(db);
-                            if (db.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                            if (db.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                 AppDb nameDb = dbProvider.getDatabase(getContext());
                                 Intrinsics.checkNotNull(nameDb);
-                                MessageItem groupMessage = nameDb.getMessageDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
+                                MessageItem groupMessage = nameDb.chatDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
                                 holder.getBinding().tvReceiverDocGroupName.setVisibility(View.VISIBLE);
                                 holder.getBinding().tvReceiverDocGroupName.setText(groupMessage.getContact().getName());
-                                ChatUtils chatUtils = ChatUtils.AppSessionAccess;
+                                ChatUtils chatUtils = ChatUtils.INSTANCE;
                                 TextView groupName = holder.getBinding().tvReceiverDocGroupName;
                                 chatUtils.setUserNameColor(groupName, groupMessage.getContact().getUserId());
                             } else {
                                 holder.getBinding().tvReceiverDocGroupName.setVisibility(View.GONE);
                             }
                             if (this.messages.get(position).getMessage().getCaption() == null || Intrinsics.areEqual(this.messages.get(position).getMessage().getCaption(), "")) {
-                                holder.getBinding().receiverDocCaption.setVisibility(View.GONE);
+                                holder.getBinding().tvreceiverDoccaption.setVisibility(View.GONE);
                             } else {
-                                holder.getBinding().receiverDocCaption.setVisibility(View.VISIBLE);
+                                holder.getBinding().tvreceiverDoccaption.setVisibility(View.VISIBLE);
                                 AppDb captionDb = dbProvider.getDatabase(getContext());
                                 Intrinsics.checkNotNull(captionDb);
-                                if (captionDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
-                                    SpannableStringBuilder caption = ChatUtils.AppSessionAccess.highlightMentions(getContext(),
+                                if (captionDb.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                                    SpannableStringBuilder caption = ChatUtils.INSTANCE.highlightMentions(getContext(),
                                             String.valueOf(this.messages.get(position).getMessage().getThreadId()),
                                             String.valueOf(this.messages.get(position).getMessage().getCaption()), "#1E1E26");
-                                    holder.getBinding().receiverDocCaption.setText(caption);
+                                    holder.getBinding().tvreceiverDoccaption.setText(caption);
                                 } else {
-                                    holder.getBinding().receiverDocCaption.setText(this.messages.get(position).getMessage().getCaption());
+                                    holder.getBinding().tvreceiverDoccaption.setText(this.messages.get(position).getMessage().getCaption());
                                 }
                             }
                             String docPath = this.messages.get(position).getMessage().getContent();
                             Intrinsics.checkNotNull(docPath);
                             File filePhoto = new File(docPath);
-                            holder.getBinding().receiverDocName.setText(filePhoto.getName());
-                            String time = this.messages.get(position).getMessage().getTimestamp();
+                            holder.getBinding().tvreceiverdocname.setText(filePhoto.getName());
+                            String time = this.messages.get(position).getMessage().getCreatedAt();
                             Intrinsics.checkNotNull(time);
-                            holder.getBinding().receiverDocCaptionTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
+                            holder.getBinding().tvReceiverdoccaptiontime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                             holder.getBinding().receiveLayoutView.setVisibility(View.VISIBLE);
                             holder.getBinding().sendLayoutView.setVisibility(View.GONE);
                             holder.getBinding().receiverReplyMessage.setVisibility(View.GONE);
@@ -1966,10 +1966,10 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             holder.getBinding().receiverAudioLayout.setVisibility(View.GONE);
                             holder.getBinding().receiveLayout.setVisibility(View.GONE);
                             holder.getBinding().imgRec.setVisibility(View.GONE);
-                            holder.getBinding().receiverVideoLayout.setVisibility(View.GONE);
+                            holder.getBinding().rvVideolayout.setVisibility(View.GONE);
                             AppDb forwardDb = dbProvider.getDatabase(getContext());
                             Intrinsics.checkNotNull(forwardDb);
-                            if (!forwardDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                            if (!forwardDb.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                 holder.getBinding().mediaAudioForwardReceiver.setVisibility(View.GONE);
                                 holder.getBinding().mediaDocForwardReceiver.setVisibility(View.VISIBLE);
                                 holder.getBinding().mediaImageForwardReceiver.setVisibility(View.GONE);
@@ -1981,12 +1981,12 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 holder.getBinding().receiverImageDownload.setVisibility(View.GONE);
                                 AppDb downloadDb = dbProvider.getDatabase(getContext());
                                 Intrinsics.checkNotNull(downloadDb);
-                                if (!downloadDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
+                                if (!downloadDb.groupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                     holder.getBinding().mediaAudioForwardReceiver.setVisibility(View.GONE);
                                     holder.getBinding().mediaDocForwardReceiver.setVisibility(View.VISIBLE);
                                     holder.getBinding().mediaImageForwardReceiver.setVisibility(View.GONE);
                                 }
-                                holder.getBinding().receiverDocName.setOnClickListener(v -> openDocumentForDisplay(docPath, this, v));
+                                holder.getBinding().tvreceiverdocname.setOnClickListener(v -> openDocumentForDisplay(docPath, this, v));
                             } else {
                                 holder.getBinding().mediaAudioForwardReceiver.setVisibility(View.GONE);
                                 holder.getBinding().mediaDocForwardReceiver.setVisibility(View.GONE);
@@ -2013,7 +2013,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 holder.getBinding().mediaImageForward.setVisibility(View.GONE);
                 holder.getBinding().mediaDocForward.setVisibility(View.GONE);
                 holder.getBinding().mediaAudioForward.setVisibility(View.GONE);
-                String messageType = this.messages.get(position).getMessage().getMessageType();
+                String messageType = this.messages.get(position).getMessage().getType();
                 // Only the exact status "No" on an IMAGE, AUDIO, VIDEO or DOCUMENT row hides the
                 // checkbox, so media that has not been downloaded cannot be picked. Any other
                 // status, null included, and every other type shows the box.
@@ -2042,10 +2042,10 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                         Intrinsics.checkNotNull(threadId);
                         Integer replyPosition = config.getSelectedPosition();
                         Intrinsics.checkNotNull(replyPosition);
-                        String replyId = this.messages.get(replyPosition).getMessage().getReplyId();
+                        String replyId = this.messages.get(replyPosition).getMessage().getReplyOf();
                         Integer typePosition = config.getSelectedPosition();
                         Intrinsics.checkNotNull(typePosition);
-                        String selectedType = this.messages.get(typePosition).getMessage().getMessageType();
+                        String selectedType = this.messages.get(typePosition).getMessage().getType();
                         Intrinsics.checkNotNull(selectedType);
                         Integer contentPosition = config.getSelectedPosition();
                         Intrinsics.checkNotNull(contentPosition);
