@@ -1,0 +1,4 @@
+package media
+
+/** The audio tab of DocListFragment. */
+class AudioListFragment : MediaListFragment("AUDIO", "No audio")

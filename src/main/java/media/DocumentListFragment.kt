@@ -1,0 +1,4 @@
+package media
+
+/** The document tab of DocListFragment. */
+class DocumentListFragment : MediaListFragment("DOCUMENT", "No documents")

@@ -1,0 +1,4 @@
+package media
+
+/** The video tab of DocListFragment. */
+class VideoListFragment : MediaListFragment("VIDEO", "No videos")
