@@ -1,6 +1,6 @@
 package com.torvino.view.chat
 
-import ad.b_2
+import com.kdownloader.KDownloader
 import app.chat.adapters.GroupLogAdapter
 import adapter.SelectedUserAdapter
 import android.app.NotificationManager
@@ -44,7 +44,7 @@ import app.dialogs.MessageDialog
 import app.socket.SocketEmitFunctions
 import viewmodel.ViewModelFactory
 import app.crypto.MediaFormatter
-import app.chat.sync.GroupEventHandler
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -69,7 +69,8 @@ import app.message.response.ResponseLastSeen
 import app.message.response.UpdateUserModel
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
-import u1.d_2
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.findNavController
 import app.chat.util.AppConfig
 import app.chat.util.ChatUtils
 import app.chat.util.MessageSender
@@ -126,7 +127,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
     private lateinit var mAdapter: GroupLogAdapter
     private lateinit var layoutManager: LinearLayoutManager
     private lateinit var viewModel: AuthViewModel
-    private lateinit var kDownloader: b_2
+    private lateinit var kDownloader: KDownloader
     private fun animateRecentItems() {
         val fadeIn = AlphaAnimation(0.0f, 1.0f)
         fadeIn.duration = 800
@@ -134,19 +135,19 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         // Animate only the last 10 items
         val start = contactList.size - 10
         for (i in start until contactList.size) {
-            binding!!.rvContacts.Z(i)?.itemView?.startAnimation(fadeIn)
+            binding!!.rvContacts.findViewHolderForAdapterPosition(i)?.itemView?.startAnimation(fadeIn)
         }
     }
     private fun unregisterListener() {
-        SocketHandler.getInstance().removeListener(listener)
+        SocketHandler.getInstance().setListener(null)
     }
 
 
     /**
      * Removes this fragment from the socket handler's listeners so events stop arriving here.
      */
-    override fun N1() {
-        super.N1()
+    override fun onDestroy() {
+        super.onDestroy()
         unregisterListener()
     }
 
@@ -185,7 +186,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         val messageList = arguments?.getParcelableArrayList<ForwardItem>("forwardModelList")
 
         val applicationContext = requireActivity().applicationContext
-        kDownloader = (applicationContext as AppController).kDownloader
+        kDownloader = (applicationContext as AppController).downloader
 
         binding!!.btnSend.setOnClickListener {
             hideProgress()
@@ -238,8 +239,8 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
 
         binding!!.toolbar.setNavigationOnClickListener {
             // Leaving clears the pending message first.
-            AppConfig.setPendingMessage("")
-            s1.x_2.b(requireView()).R()
+            AppConfig.setPendingName("")
+            Navigation.findNavController(requireView()).popBackStack()
         }
 
         binding!!.etSearch.addTextChangedListener(object : TextWatcher {
@@ -275,7 +276,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                         val filteredList = withContext(Dispatchers.IO) {
                             AppDb.getDatabase(requireActivity())!!
                                 .contactDao()
-                                .searchContacts("$query%")
+                                .searchUsers("$query%")
                         }
 
                         setContacts(filteredList)
@@ -373,7 +374,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                                     if (page > 2) {
                                         // This runs from page 3 onward. On page 3 the argument is
                                         // 2 * 20 - 2 = 38.
-                                        binding!!.rvContacts.l1((page - 1) * pageSize - (page - 1))
+                                        binding!!.rvContacts.scrollToPosition((page - 1) * pageSize - (page - 1))
                                     }
                                 }
                             } else if (page == 1) {
@@ -446,11 +447,11 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
             if (add=="Add")
             {
                 val itemAnimator = DefaultItemAnimator()
-                itemAnimator.w(500)
-                itemAnimator.z(500)
-                itemAnimator.x(500)
+                itemAnimator.addDuration = 500
+                itemAnimator.removeDuration = 500
+                itemAnimator.moveDuration = 500
                 binding!!.rvSelectedUsers.itemAnimator = itemAnimator
-                binding!!.rvSelectedUsers.l1(finalAddedUsers.size-1)
+                binding!!.rvSelectedUsers.scrollToPosition(finalAddedUsers.size-1)
             }
 
         }else{
@@ -476,10 +477,10 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                         if (userSelected != null && userSelected.isGroup)
                             contact.userId
                         else
-                            contact.number
+                            contact.phoneNumber
                     )
                 ) {
-                    contact.isSelected = true
+                    contact.isChecked = true
                 }
 
             }
@@ -500,7 +501,6 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                 val message = content.second
                 val isSuccess = content.third
                 hideProgress()
-                hideLoading()
                 MessageSender.log("Code --- $code")
                 showErrorDialog(message)
             }
@@ -508,8 +508,8 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
     }
 
     private fun showErrorDialog(message: String) {
-        MessageDialog(message).e3(
-            a0(),
+        MessageDialog(message).show(
+            parentFragmentManager,
             MessageDialog::class.java.simpleName
         )
     }
@@ -529,27 +529,27 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                             AppConfig.setPendingName(text.message)
                             // The pending name is set from the attachment's message and read back
                             // here to build the file path.
-                            filePhoto = File(ChatUtils.getFilePath(AppConfig.getPendingName()))
+                            filePhoto = File(ChatUtils.stripSendfileTag(AppConfig.getPendingName()))
 
                             // A stored media path for this message, if there is one, is sent
                             // along. Otherwise an empty value is sent in its place.
-                            val data = AppDb.getDatabase(requireContext())!!.messageDao().getMediaPath(text.messageId, text.chatType)
+                            val data = AppDb.getDatabase(requireContext())!!.chatDao().getContent(text.messageId.toString())
 
                             if (data != null && data != "") {
-                                SocketEmitFunctions.sendMessage(ChatUtils.getMediaUrl(filePhoto!!.name), requireActivity(), text.type,
-                                    text.threadId!!, user.number, data, text.chatType, user.isGroup)
+                                SocketEmitFunctions.sendMessage(filePhoto!!.name, requireActivity(), text.type,
+                                    "", user.number, data, text.threadId!!, user.isGroup)
                             } else {
-                                SocketEmitFunctions.sendMessage(ChatUtils.getMediaUrl(filePhoto!!.name), requireActivity(), text.type,
-                                    text.threadId!!, user.number, "", text.chatType, user.isGroup)
+                                SocketEmitFunctions.sendMessage(filePhoto!!.name, requireActivity(), text.type,
+                                    "", user.number, "", text.threadId!!, user.isGroup)
                             }
                         } else {
-                            // Text messages are formatted from sender, receiver and text, and all
+                            // Text messages are decrypted from messageValue, sskValue and text, and all
                             // three must be non-null.
                             val formattedMessage = MediaFormatter.format(
-                                text.senderId!!, text.receiverId!!, text.message!!)
+                                text.messageValue!!, text.sskValue!!, text.message!!)
 
-                            SocketEmitFunctions.sendMessage(formattedMessage, requireActivity(), text.type, text.threadId!!,
-                                user.number, "", text.chatType, user.isGroup)
+                            SocketEmitFunctions.sendMessage(formattedMessage, requireActivity(), text.type, "",
+                                user.number, "", text.threadId!!, user.isGroup)
                         }
 
                         // Wait for the send callback to set sending = true
@@ -564,8 +564,8 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
 
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    hideLoading()
-                    Log.e(SignatureChecker.getTag(), "Exception occurred while sending message: ${e.message}")
+                    hideProgress()
+                    Log.e("ForwardMessage", "Exception occurred while sending message: ${e.message}")
                 }
             }
         }
@@ -597,7 +597,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         // Handled on the UI thread. Exceptions are swallowed here, as in the other event handlers.
         requireActivity().runOnUiThread {
             try {
-                GroupEventHandler.handleIncoming(
+                GroupEventHandler.processDeliveryOnce(
                     requireActivity(),response,kDownloader
                 )
             } catch (_: Exception) {
@@ -625,9 +625,9 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                     // Loading is hidden and the screen is left 2 seconds later. The pending name
                     // is cleared only at that point.
                     Handler(Looper.getMainLooper()).postDelayed({
-                        hideLoading()
+                        hideProgress()
 
-                        d_2.a(this).T()
+                        findNavController().navigateUp()
                         AppConfig.setPendingName("")
                     }, 2000)
                     sendEnabled = true
