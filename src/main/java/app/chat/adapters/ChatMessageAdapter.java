@@ -26,7 +26,7 @@ import entity.ChatMessage;
 import app.chat.forward.ForwardItem;
 import app.chat.helpers.BitmapHelper;
 import app.crypto.MediaFormatter;
-import app.chat.listener.ActionListener;
+import listeners.ActionListener;
 import entity.MessageItem;
 import app.chat.util.AppConfig;
 import app.chat.util.AppLog;
@@ -203,7 +203,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
             // The index is the parent's adapter position, or -1 when no loaded message has its id.
             // Example: parent at index 3 gives scrollToPosition(3), and a parent that is not
             // loaded gives scrollToPosition(-1).
-            adapter.listener.scrollToPosition(index);
+            adapter.listener.onScrollRequest(index);
         } catch (Exception e) {
         }
     }
@@ -257,7 +257,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
             if (!found) {
                 index = -1;
             }
-            adapter.listener.scrollToPosition(index);
+            adapter.listener.onScrollRequest(index);
         } catch (Exception e) {
         }
     }
@@ -756,7 +756,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
         Intrinsics.checkNotNull(senderId);
         // senderId must be non-null before the callback. The row's checkbox is passed on so the
         // listener can change it.
-        actionListener.onMessageForward(messageId, action, content, messageType, messageValue, sskValue, position, senderId, box);
+        actionListener.showMessageOptions(messageId, action, content, messageType, messageValue, sskValue, position, senderId, box);
     }
 
     /**

@@ -52,6 +52,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listener.ChatEventListener
+import app.chat.listeners.ActionListener
 import app.chat.forward.ForwardItem
 import entity.MessageRecord
 import model.GroupUserEntry
@@ -86,7 +87,7 @@ import java.util.Locale
  * Lets the user pick contacts or groups and forwards the attachments passed in "forwardModelList"
  * to each of them, one send at a time. It also handles socket chat events while it is open.
  */
-class ForwardMessageFragment : BaseFragment(), ChatEventListener {
+class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener<GroupUserEntry> {
 
     private var responseCount = 0
     private  lateinit var selectedUserAdapter: SelectedUserAdapter
@@ -537,10 +538,10 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
 
                             if (data != null && data != "") {
                                 SocketEmitFunctions.sendMessage(filePhoto!!.name, requireActivity(), text.type,
-                                    "", user.number, data, text.threadId!!, user.isGroup)
+                                    "", user.number.toString(), data, text.threadId!!, user.isGroup)
                             } else {
                                 SocketEmitFunctions.sendMessage(filePhoto!!.name, requireActivity(), text.type,
-                                    "", user.number, "", text.threadId!!, user.isGroup)
+                                    "", user.number.toString(), "", text.threadId!!, user.isGroup)
                             }
                         } else {
                             // Text messages are decrypted from messageValue, sskValue and text, and all
@@ -549,7 +550,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                                 text.messageValue!!, text.sskValue!!, text.message!!)
 
                             SocketEmitFunctions.sendMessage(formattedMessage, requireActivity(), text.type, "",
-                                user.number, "", text.threadId!!, user.isGroup)
+                                user.number.toString(), "", text.threadId!!, user.isGroup)
                         }
 
                         // Wait for the send callback to set sending = true

@@ -132,7 +132,7 @@ import app.crypto.ContactNameResolver
 import viewmodel.ViewModelFactory
 import app.chat.util.ContentUriHelper
 import helpers.RecyclerTouchListener
-import listeners.ApiResponseListener
+import listeners.ActionListener
 import app.auth2.AuthRepository
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -162,7 +162,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 /**
  * Chat screen for one thread. It also receives chat events through ChatEventListener.
  */
-class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener {
+class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
 
     companion object {
         private val REQUEST_CODE = 1000
@@ -3259,7 +3259,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         }
     }
 
-    override fun onMessageSent(response: String?, message: String?) {
+    override fun onUnblockClicked(response: String?, message: String?) {
         // A non-zero result from checkNetwork means a connection is available. message must not be
         // null on this path.
         if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
@@ -3774,7 +3774,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         return filteredList
     }
 
-    override fun onItemClicked(
+    override fun onSelectionChanged(
         index: Int,
         selected: Boolean,
         action: String,
@@ -3785,7 +3785,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
         binding.tvSelectMsg.setText(""+forwardMessages.size+" Select")
     }
 
-    override fun callUnread(index: Int) {
+    fun callUnread(index: Int) {
         // These three blocking notices must match exactly to be skipped. Any other text is bound
         // as a message.
         if(messageList.get(index).message.content == "You unblocked this contact" || (messageList.get(index).message.content == "You blocked this contact") || (messageList.get(index).message.content == "You blocked this contact. Tap to unblock")){
@@ -3992,7 +3992,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ApiResponseListener 
                     chatMessage, mediaProgress, mediavideoProgress,
                     chatMessage, mediaProgress, mediavideoProgress,
                     chatMessage, mediaProgress, mediavideoProgress,
-                    directory, mediaFileName, this, messageId, fileName, position
+                    directory, mediaFileName, this, messageId, fileName.toString(), position
                 )
             )
         } catch (e: Exception) {

@@ -787,7 +787,7 @@ class SendMediaFragment : BaseFragment() {
         return (dp * scale + 0.5f).toInt()
     }
 
-    override fun mentionClicked(userId: String, userName: String) {
+    override fun onUserMentioned(userId: String, userName: String) {
         val mentionName = userId + ' '
         val currentText = requireBinding.caption.text.toString()
         val query = requireBinding.caption.text.toString().substring(

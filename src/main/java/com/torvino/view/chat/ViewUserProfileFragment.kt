@@ -47,6 +47,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
 import app.crypto.ContactNameResolver
 import app.listener.ChatEventListener
+import listeners.ActionListener
 import json.JsonMapper
 import app.auth2.AuthRepository
 import app.socket.payload.BlockUserRequest
@@ -72,7 +73,7 @@ import app.auth.AuthViewModel
  * contact's avatar, about text, last seen and shared media, and lets the user block or unblock
  * them.
  */
-class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
+class ViewUserProfileFragment : BaseFragment(), ChatEventListener, ActionListener {
     lateinit var mContext: Context
 
     private var phoneNumber: String="";
