@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import api.ApiServices
 import app.auth.AuthViewModel
 import base.BaseFragment
+import listeners.ActionListener
 import com.torvino.R
 import com.torvino.app.AppController
 import com.torvino.database.AppDb
@@ -65,7 +66,7 @@ import java.security.PrivateKey
 import java.util.Base64
 import java.util.concurrent.TimeUnit
 
-class SendMediaFragment : BaseFragment() {
+class SendMediaFragment : BaseFragment(), ActionListener {
 
     private lateinit var viewModel: AuthViewModel
     private var binding: SendImageMediaBinding? = null
