@@ -2,7 +2,7 @@ package com.torvino.view.chat
 
 import com.kdownloader.KDownloader
 import app.chat.adapters.GroupLogAdapter
-import adapter.SelectedUserAdapter
+import app.chat.adapters.SelectedUserAdapter
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
@@ -842,7 +842,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
                     addedUsers.remove(userToRemove)
 
                     // Update adapter state
-                    mAdapter.updateSelection(removedPhoneNumber, false, removedUserList[0].isGroup)
+                    mAdapter.setUserChecked(removedPhoneNumber.toString(), false, removedUserList[0].isGroup)
                     updateSelectedUsers("Remove")
                 }
             }

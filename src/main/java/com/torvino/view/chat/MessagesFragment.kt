@@ -2818,14 +2818,14 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
         filteredMessageList.clear()
         for (chatModel in messageList) {
             if (chatModel.message.type == "IMAGE" || chatModel.message.type == "AUDIO" || chatModel.message.type == "VIDEO" || chatModel.message.type == "DOCUMENT") {
-                // toLowerCase() uses the default locale, as the search text does, so both sides
+                // lowercase(Locale.getDefault()) is used, as the search text does, so both sides
                 // fold case alike.
-                msg = chatModel.message.content!!.toLowerCase()
+                msg = chatModel.message.content!!.lowercase(Locale.getDefault())
                 val searchText: String = text.lowercase(Locale.getDefault())
                 if (msg.contains(searchText)) filteredMessageList.add(chatModel)
             } else {
                 if (chatModel.message.content != "") {
-                    msg = MediaFormatter.format(chatModel.message.messageValue!!, chatModel.message.sskValue!!, chatModel.message.content!!).toLowerCase()
+                    msg = MediaFormatter.format(chatModel.message.messageValue!!, chatModel.message.sskValue!!, chatModel.message.content!!).lowercase(Locale.getDefault())
                     val searchText: String = text.lowercase(Locale.getDefault())
                     if (msg.contains(searchText)) filteredMessageList.add(chatModel)
                 }
