@@ -3,7 +3,7 @@ package app.socket
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
-import app.chat.sync.GroupEventHandler
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import app.chat.util.ChatUtils
 import app.chat.util.MessageSender
 import app.chat.util.SharedPrefs
@@ -199,7 +199,7 @@ class SocketEmitFunctions {
             if (isGroup) {
                 dataModelMessage.isGroup = true
                 if (AppDb.getDatabase(mContext)!!.groupEdDao().findThreadId(receiverId) == null) {
-                    GroupEventHandler.companion.createGroupKeys(mContext, receiverId)
+                    GroupEventHandler.createGroupKeys(mContext, receiverId)
                 }
                 if (AppDb.getDatabase(mContext)!!.groupEdDao().getGrSSK(receiverId) == "") {
                     val grGroupPrivate = RsaCipher.decodePrivateKey(AppDb.getDatabase(mContext)!!.groupEdDao().getGrCurrentPrivateKey(receiverId))

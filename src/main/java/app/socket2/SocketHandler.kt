@@ -4,7 +4,7 @@ import io.socket.client.IO
 import io.socket.client.Socket
 import android.content.Context
 import android.util.Log
-import app.chat.sync.GroupEventHandler
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import app.chat.util.AppConfig
 import app.chat.util.MessageSender
 import app.chat.util.SharedPrefs
@@ -135,7 +135,7 @@ class SocketHandler private constructor() {
                         gson.fromJson(args[0].toString(), IncomingMessage::class.java)
                     if (AppConfig.getSyncFlag() == "No") {
                         Log.e("Receive messaged--", data.toString())
-                        GroupEventHandler.companion.processDelivery(socketHandler.context!!, data)
+                        GroupEventHandler.processDelivery(socketHandler.context!!, data)
                     }
                     socketHandler.listener?.onMessageReceived(data)
                 } catch (e: java.lang.Exception) {
@@ -209,7 +209,7 @@ class SocketHandler private constructor() {
                     )
                     MessageSender.log(data)
                     if (AppConfig.getSyncFlag() == "No") {
-                        GroupEventHandler.companion.handleStatusUpdate(socketHandler.context!!, data)
+                        GroupEventHandler.handleStatusUpdate(socketHandler.context!!, data)
                     }
                     socketHandler.listener?.onAcknowledgement(data)
                 } catch (e: java.lang.Exception) {
@@ -237,7 +237,7 @@ class SocketHandler private constructor() {
                     )
                     MessageSender.log(data)
                     if (AppConfig.getSyncFlag() == "No") {
-                        GroupEventHandler.companion.onGroupCreated(socketHandler.context!!, data)
+                        GroupEventHandler.onGroupCreated(socketHandler.context!!, data)
                     }
                     socketHandler.listener?.onGroupCreated(data)
                 } catch (e: java.lang.Exception) {
@@ -265,7 +265,7 @@ class SocketHandler private constructor() {
                     )
                     MessageSender.log(data)
                     if (AppConfig.getSyncFlag() == "No") {
-                        GroupEventHandler.companion.onMembersAdded(socketHandler.context!!, data)
+                        GroupEventHandler.onMembersAdded(socketHandler.context!!, data)
                     }
                     socketHandler.listener?.onParticipantsAdded(data)
                 } catch (e: java.lang.Exception) {
@@ -293,7 +293,7 @@ class SocketHandler private constructor() {
                     )
                     MessageSender.log(data)
                     if (AppConfig.getSyncFlag() == "No") {
-                        GroupEventHandler.companion.handleGroupUsersRemoved(socketHandler.context!!, data)
+                        GroupEventHandler.handleGroupUsersRemoved(socketHandler.context!!, data)
                     }
                     socketHandler.listener?.onParticipantRemoved(data)
                 } catch (e: java.lang.Exception) {
@@ -321,7 +321,7 @@ class SocketHandler private constructor() {
                     )
                     MessageSender.log(data)
                     if (AppConfig.getSyncFlag() == "No") {
-                        GroupEventHandler.companion.handleAdminAdded(socketHandler.context!!, data)
+                        GroupEventHandler.handleAdminAdded(socketHandler.context!!, data)
                     }
                     socketHandler.listener?.onAdminAdded(data)
                 } catch (e: java.lang.Exception) {
@@ -349,7 +349,7 @@ class SocketHandler private constructor() {
                     )
                     MessageSender.log(data)
                     if (AppConfig.getSyncFlag() == "No") {
-                        GroupEventHandler.companion.handleAdminRemoved(socketHandler.context!!, data)
+                        GroupEventHandler.handleAdminRemoved(socketHandler.context!!, data)
                     }
                     socketHandler.listener?.onAdminRemoved(data)
                 } catch (e: java.lang.Exception) {
@@ -377,7 +377,7 @@ class SocketHandler private constructor() {
                     )
                     MessageSender.log(data)
                     if (AppConfig.getSyncFlag() == "No") {
-                        GroupEventHandler.companion.applyGroupLeave(socketHandler.context!!, data)
+                        GroupEventHandler.applyGroupLeave(socketHandler.context!!, data)
                     }
                     socketHandler.listener?.onUserLeftGroup(data)
                 } catch (e: java.lang.Exception) {
@@ -397,7 +397,7 @@ class SocketHandler private constructor() {
                     UpdateUserModel::class.java
                 )
                 if (AppConfig.getSyncFlag() == "No") {
-                    GroupEventHandler.companion.handleAdminAction(socketHandler.context!!, data)
+                    GroupEventHandler.handleAdminAction(socketHandler.context!!, data)
                 }
                 Log.e("Update User -- ", data.toString())
                 socketHandler.listener?.onUserUpdated(data)
@@ -425,7 +425,7 @@ class SocketHandler private constructor() {
                     )
                     if (AppConfig.getSyncFlag() == "No") {
                         MessageSender.log("Update Group -- $data")
-                        GroupEventHandler.companion.handleGroupEventAndAck(socketHandler.context!!, data)
+                        GroupEventHandler.handleGroupEventAndAck(socketHandler.context!!, data)
                     }
                     socketHandler.listener?.onGroupUpdated(data)
                 } catch (e: java.lang.Exception) {
@@ -486,7 +486,7 @@ class SocketHandler private constructor() {
                         val conversation = AppDb.getInstance(
                             socketHandler.context!!
                         )!!.chatDao().getLastMessageId(data.threadId.toString())
-                        GroupEventHandler.companion.onParticipantLeft(
+                        GroupEventHandler.onParticipantLeft(
                             socketHandler.context!!,
                             data.threadId!!,
                             data, conversation!!
@@ -624,7 +624,7 @@ class SocketHandler private constructor() {
                     args[0].toString(),
                     OnlineUsersListCallback::class.java
                 )
-                GroupEventHandler.companion.saveOnlineUsers(socketHandler.context!!, data)
+                GroupEventHandler.saveOnlineUsers(socketHandler.context!!, data)
                 socketHandler.listener?.onOnlineUsersListResponse(data)
             } catch (e: java.lang.Exception) {
             }

@@ -3,7 +3,6 @@ package keys.dao;
 import entity.ChatMessage;
 import entity.ContactEntity2;
 import entity.MessageEntity;
-import entity.MessageItem;
 
 import java.util.List;
 
@@ -19,10 +18,10 @@ public interface ChatDao {
     List<ChatMessage> getChats(String threadId);
 
     /** The thread's messages with their senders, oldest first. */
-    List<MessageItem> getMessages(String threadId);
+    List<app.chat.model.ChatMessage> getMessages(String threadId);
 
     /** Null when no message has this id. */
-    MessageItem getMessageById(String messageId);
+    app.chat.model.ChatMessage getMessageById(String messageId);
 
     /** The thread's messages that carry the given day label. */
     List<ChatMessage> getMessagesByDate(String threadId, String dateHeader);

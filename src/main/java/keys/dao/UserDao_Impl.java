@@ -14,7 +14,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import entity.ChatMessage;
 import entity.ContactEntity2;
 import entity.MessageEntity;
-import entity.MessageItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -330,7 +329,7 @@ public final class UserDao_Impl implements ChatDao {
   }
 
   @Override
-  public List<MessageItem> getMessages(final String threadId) {
+  public List<app.chat.model.ChatMessage> getMessages(final String threadId) {
     final String _sql = "SELECT * FROM message_table WHERE thread_id = ? ORDER BY CAST(createdAt AS INTEGER)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -344,8 +343,8 @@ public final class UserDao_Impl implements ChatDao {
     try {
       final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
       try {
-        final List<MessageItem> _items = __readMessageItems(_cursor);
-        final List<MessageItem> _result = _items;
+        final List<app.chat.model.ChatMessage> _items = __readMessageItems(_cursor);
+        final List<app.chat.model.ChatMessage> _result = _items;
         __db.setTransactionSuccessful();
         return _result;
       } finally {
@@ -359,7 +358,7 @@ public final class UserDao_Impl implements ChatDao {
 
 
   @Override
-  public MessageItem getMessageById(final String messageId) {
+  public app.chat.model.ChatMessage getMessageById(final String messageId) {
     final String _sql = "SELECT * FROM message_table WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -373,8 +372,8 @@ public final class UserDao_Impl implements ChatDao {
     try {
       final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
       try {
-        final List<MessageItem> _items = __readMessageItems(_cursor);
-        final MessageItem _result = _items.isEmpty() ? null : _items.get(0);
+        final List<app.chat.model.ChatMessage> _items = __readMessageItems(_cursor);
+        final app.chat.model.ChatMessage _result = _items.isEmpty() ? null : _items.get(0);
         __db.setTransactionSuccessful();
         return _result;
       } finally {
@@ -1282,7 +1281,7 @@ public final class UserDao_Impl implements ChatDao {
 
   // Reads the message rows of _cursor with their senders. The senders are fetched in one query
   // over the distinct sender ids; a sender missing from user_table leaves contact null.
-  private List<MessageItem> __readMessageItems(final Cursor _cursor) {
+  private List<app.chat.model.ChatMessage> __readMessageItems(final Cursor _cursor) {
     final int _cursorIndexOfSenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
     final HashMap<String, ContactEntity2> _collectionContact = new HashMap<String, ContactEntity2>();
     while (_cursor.moveToNext()) {
@@ -1292,9 +1291,9 @@ public final class UserDao_Impl implements ChatDao {
     }
     _cursor.moveToPosition(-1);
     __fetchRelationshipuserTableAsentityContactEntity2(_collectionContact);
-    final List<MessageItem> _result = new ArrayList<MessageItem>(_cursor.getCount());
+    final List<app.chat.model.ChatMessage> _result = new ArrayList<app.chat.model.ChatMessage>(_cursor.getCount());
     while(_cursor.moveToNext()) {
-      final MessageItem _item = new MessageItem();
+      final app.chat.model.ChatMessage _item = new app.chat.model.ChatMessage();
       _item.setMessage(__entityCursorConverter_entityChatMessage(_cursor));
       ContactEntity2 _tmpContact = null;
       if (!_cursor.isNull(_cursorIndexOfSenderId)) {

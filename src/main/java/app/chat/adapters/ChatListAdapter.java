@@ -130,7 +130,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
 
                 AppDb dba = AppDb.Companion.getDatabase(getContext());
                 Objects.requireNonNull(dba);
-                MessageDao db = dba.messageDao();
+                MessageDao db = dba.getMessageDao();
                 if (db.getBlockUserStatus(chatList.get(position).getChat().getThreadId())) {
                     holder.getBinding().profileImage.setImageResource(R.drawable.ic_userprofile);
                 } else {

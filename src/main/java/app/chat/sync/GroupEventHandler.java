@@ -157,7 +157,7 @@ public final class GroupEventHandler {
      */
         /**
          * Holds no state of its own. Every method fetches the database again through
-         * AppDb.Companion.getDatabase and stops with a NullPointerException if it returns null.
+         * AppDb.companion.getDatabase and stops with a NullPointerException if it returns null.
          */
     /**
      * Holds the handlers. Callers reach them through the static companion field.
@@ -733,12 +733,12 @@ public final class GroupEventHandler {
         public final void handleScreenshotEvent(Context mContext, ScreenshotResponse response) {
             Intrinsics.checkNotNullParameter(mContext, "mContext");
             Intrinsics.checkNotNullParameter(response, "response");
-            AppDb db = AppDb.Companion.getDatabase(mContext);
+            AppDb db = AppDb.companion.getDatabase(mContext);
             Intrinsics.checkNotNull(db);
             // The name comes from the sender id. If the contact is unknown this may be null, and
             // stringPlus then renders it as the text "null".
             String contactName = db.contactDao().getNameByUserId(String.valueOf(response.getSenderId()));
-            AppDb db1 = AppDb.Companion.getDatabase(mContext);
+            AppDb db1 = AppDb.companion.getDatabase(mContext);
             Intrinsics.checkNotNull(db1);
             // Contact membership is checked by the thread id, not by the sender id. Display name
             // and picture are copied onto the thread row only when that check passes.
@@ -750,9 +750,9 @@ public final class GroupEventHandler {
             // user's id here, not an id from the response.
             threadEntity.setLastMessageId(loginUserId);
             if (isContactExists) {
-                AppDb db2 = AppDb.Companion.getDatabase(mContext);
+                AppDb db2 = AppDb.companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db2);
-                AppDb db3 = AppDb.Companion.getDatabase(mContext);
+                AppDb db3 = AppDb.companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db3);
                 threadEntity.setUserId(response.getSenderId());
             } else {
@@ -761,7 +761,7 @@ public final class GroupEventHandler {
             // The local clock is used here, not any server time, so the thread's update time
             // reflects when this device received the event.
             threadEntity.setCreatedAt(System.currentTimeMillis());
-            AppDb db4 = AppDb.Companion.getDatabase(mContext);
+            AppDb db4 = AppDb.companion.getDatabase(mContext);
             Intrinsics.checkNotNull(db4);
             db4.messageDao().insertThread(threadEntity);
 
@@ -773,7 +773,7 @@ public final class GroupEventHandler {
             screenshotMessage.setThreadId(response.getThreadId());
             screenshotMessage.setSenderId(String.valueOf(response.getSenderId()));
             screenshotMessage.setType("GROUP_EVENT");
-            AppDb db5 = AppDb.Companion.getDatabase(mContext);
+            AppDb db5 = AppDb.companion.getDatabase(mContext);
             ChatDao chatDao = db5 == null ? null : db5.chatDao();
 
             // A date header is attached only when searchSummaries finds nothing for this thread on
@@ -795,9 +795,9 @@ public final class GroupEventHandler {
                 date1 = TimeFormatter.INSTANCE.formatDate(System.currentTimeMillis());
                 screenshotMessage.setDateHeader(date1);
             }
-            AppDb db6 = AppDb.Companion.getDatabase(mContext);
+            AppDb db6 = AppDb.companion.getDatabase(mContext);
             Intrinsics.checkNotNull(db6);
-            db6.chatDao().insertChats(screenshotMessage);
+            db6.getChatDao().insertChats(screenshotMessage);
         }
 
         /**
@@ -809,12 +809,12 @@ public final class GroupEventHandler {
             Intrinsics.checkNotNullParameter(response, "response");
             String id = String.valueOf(response.getMessageId());
 
-            AppDb db2 = AppDb.Companion.getDatabase(mContext);
+            AppDb db2 = AppDb.companion.getDatabase(mContext);
             Intrinsics.checkNotNull(db2);
             db2.messageDao().updateLastMessage(id, String.valueOf(response.getThreadId()));
 
             // Fetch sender name
-            AppDb db3 = AppDb.Companion.getDatabase(mContext);
+            AppDb db3 = AppDb.companion.getDatabase(mContext);
             Intrinsics.checkNotNull(db3);
             String contactName = db3.contactDao().getNameByUserId(String.valueOf(response.getSenderId()));
 
@@ -826,13 +826,13 @@ public final class GroupEventHandler {
             // icon, even if a group name is also present.
             if (response.getGroupProfilePic() != null) {
                 // Group icon updated
-                AppDb db4 = AppDb.Companion.getDatabase(mContext);
+                AppDb db4 = AppDb.companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db4);
                 db4.messageDao().updateGroupProfilePic(response.getGroupProfilePic().toString(), String.valueOf(response.getThreadId()));
                 C = Intrinsics.stringPlus(contactName, " changed the group's icon");
             } else {
                 // Group subject updated
-                AppDb db5 = AppDb.Companion.getDatabase(mContext);
+                AppDb db5 = AppDb.companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db5);
                 // String.valueOf turns a missing group name into the literal "null", and the event
                 // text below then shows "null" in quotes.
@@ -848,7 +848,7 @@ public final class GroupEventHandler {
             eventMessage.setSenderId(String.valueOf(response.getSenderId()));
             eventMessage.setType("GROUP_EVENT");
 
-            AppDb db6 = AppDb.Companion.getDatabase(mContext);
+            AppDb db6 = AppDb.companion.getDatabase(mContext);
             ChatDao chatDao = db6 == null ? null : db6.chatDao();
             String date1;
             if (chatDao != null) {
@@ -872,9 +872,9 @@ public final class GroupEventHandler {
                 eventMessage.setDateHeader(date1);
             }
 
-            AppDb db7 = AppDb.Companion.getDatabase(mContext);
+            AppDb db7 = AppDb.companion.getDatabase(mContext);
             Intrinsics.checkNotNull(db7);
-            db7.chatDao().insertChats(eventMessage);
+            db7.getChatDao().insertChats(eventMessage);
 
             // Send acknowledgement
             ArrayList<String> letUsList = new ArrayList<>();
@@ -897,11 +897,11 @@ public final class GroupEventHandler {
                 SocketHandler.Companion.getInstance().acknowledge("ACKNOWLEDGEMENT", ackObject);
             }
 
-            AppDb db8 = AppDb.Companion.getDatabase(mContext);
+            AppDb db8 = AppDb.companion.getDatabase(mContext);
             Intrinsics.checkNotNull(db8);
             // The local status becomes DELIVER with the current time whether or not the socket
             // emit happened.
-            db8.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
+            db8.getChatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
         }
 
         /**
@@ -918,12 +918,12 @@ public final class GroupEventHandler {
             if (isGroupView) {
                 String id = String.valueOf(response.getMessageId());
 
-                AppDb db2 = AppDb.Companion.getDatabase(mContext);
+                AppDb db2 = AppDb.companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db2);
                 db2.messageDao().updateLastMessage(id, String.valueOf(response.getThreadId()));
 
                 // Fetch sender name
-                AppDb db3 = AppDb.Companion.getDatabase(mContext);
+                AppDb db3 = AppDb.companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db3);
                 String contactName = db3.contactDao().getNameByUserId(String.valueOf(response.getSenderId()));
 
@@ -933,7 +933,7 @@ public final class GroupEventHandler {
 
                 if (response.getGroupProfilePic() != null) {
                     // Group icon updated
-                    AppDb db4 = AppDb.Companion.getDatabase(mContext);
+                    AppDb db4 = AppDb.companion.getDatabase(mContext);
                     Intrinsics.checkNotNull(db4);
                     db4.messageDao().updateGroupProfilePic(response.getGroupProfilePic().toString(), String.valueOf(response.getThreadId()));
                     C = Intrinsics.stringPlus(contactName, " changed the group's icon");
@@ -956,7 +956,7 @@ public final class GroupEventHandler {
 
                 } else {
                     // Group subject updated
-                    AppDb db5 = AppDb.Companion.getDatabase(mContext);
+                    AppDb db5 = AppDb.companion.getDatabase(mContext);
                     Intrinsics.checkNotNull(db5);
                     db5.messageDao().updateGroupName(String.valueOf(response.getGroupName()), String.valueOf(response.getThreadId()));
                     C = contactName + " changed the subject " + '\"' + displayName + '\"';
@@ -974,7 +974,7 @@ public final class GroupEventHandler {
                 eventMessage.setSenderId(String.valueOf(response.getSenderId()));
                 eventMessage.setType("GROUP_EVENT");
 
-                AppDb db6 = AppDb.Companion.getDatabase(mContext);
+                AppDb db6 = AppDb.companion.getDatabase(mContext);
 
                 ChatDao chatDao = db6 == null ? null : db6.chatDao();
                 String date1;
@@ -996,9 +996,9 @@ public final class GroupEventHandler {
                     eventMessage.setDateHeader(date1);
                 }
 
-                AppDb db7 = AppDb.Companion.getDatabase(mContext);
+                AppDb db7 = AppDb.companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db7);
-                db7.chatDao().insertChats(eventMessage);
+                db7.getChatDao().insertChats(eventMessage);
 
                 // Send acknowledgement
                 ArrayList<String> letUsList = new ArrayList<>();
@@ -1018,9 +1018,9 @@ public final class GroupEventHandler {
                     SocketHandler.Companion.getInstance().acknowledge("ACKNOWLEDGEMENT", ackObject);
                 }
 
-                AppDb db8 = AppDb.Companion.getDatabase(mContext);
+                AppDb db8 = AppDb.companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db8);
-                db8.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
+                db8.getChatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
             }
         }
 
@@ -1031,7 +1031,7 @@ public final class GroupEventHandler {
             Intrinsics.checkNotNullParameter(mContext, "mContext");
             Intrinsics.checkNotNullParameter(callBack, "callBack");
             try {
-                AppDb db = AppDb.Companion.getDatabase(mContext);
+                AppDb db = AppDb.companion.getDatabase(mContext);
                 if (db != null) {
                     OnlineUserDao onlineUserDao = db.onlineUserDao();
                     if (onlineUserDao != null) {
@@ -1056,7 +1056,7 @@ public final class GroupEventHandler {
                         entity1.setPhoneNumber(String.valueOf(datum.getPhoneNumber()));
                         entity1.setLastSeen(String.valueOf(datum.getLastSeen()));
                         entity1.setPublicKey(String.valueOf(datum.getPublicKey()));
-                        AppDb db2 = AppDb.Companion.getDatabase(mContext);
+                        AppDb db2 = AppDb.companion.getDatabase(mContext);
                         if (db2 != null) {
                            OnlineUserDao onlineUserDao = db2.onlineUserDao();
                            if (onlineUserDao != null) {
@@ -1109,11 +1109,11 @@ public final class GroupEventHandler {
             threadEntity.setCreatedAt(Long.parseLong(createdAt));
 
             // Insert thread
-            AppDb appDB = AppDb.Companion.getDatabase(mContext);
+            AppDb appDB = AppDb.companion.getDatabase(mContext);
             Intrinsics.checkNotNull(appDB);
             // The thread row is written before the participant loop, so a failure later in this
             // method leaves the thread stored without all of its members or the message.
-            appDB.groupDao().insertThread(threadEntity);
+            appDB.getGroupDao().insertThread(threadEntity);
 
             List<Participants> participants = response.getThread() != null ? response.getThread().getParticipants() : null;
             // A participant list is required for one-to-one threads as well; null throws here,
@@ -1121,7 +1121,7 @@ public final class GroupEventHandler {
             Intrinsics.checkNotNull(participants);
             int size = participants.size();
             for (int index = 0; index < size; index++) {
-                AppDb dbData = AppDb.Companion.getDatabase(mContext);
+                AppDb dbData = AppDb.companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(dbData);
                 UserDao userDao = dbData.userDao();
                 Participants participant = (response.getThread() != null ? response.getThread().getParticipants() : null).get(index);
@@ -1149,9 +1149,9 @@ public final class GroupEventHandler {
                 chatEntity.setPublicKey(response.getThread().getParticipants().get(index).getPublicKey());
 
                 // Insert contact entity
-                AppDb db2 = AppDb.Companion.getDatabase(mContext);
+                AppDb db2 = AppDb.companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db2);
-                db2.groupDao().insertContact(chatEntity);
+                db2.getGroupDao().insertContact(chatEntity);
 
                 String valueOf2 = String.valueOf(response.getThread() != null ? response.getThread().getId() : null);
                 String valueOf3 = String.valueOf(response.getThread().getParticipants().get(index).getId());
@@ -1164,9 +1164,9 @@ public final class GroupEventHandler {
                 GroupMemberEntity groupMember = new GroupMemberEntity(valueOf2, valueOf3, isAdmin);
 
                 // Insert group member
-                AppDb db3 = AppDb.Companion.getDatabase(mContext);
+                AppDb db3 = AppDb.companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db3);
-                db3.groupDao().insertGroupMember(groupMember);
+                db3.getGroupDao().insertGroupMember(groupMember);
             }
 
             ChatMessage chatMessage = new ChatMessage();
@@ -1186,7 +1186,7 @@ public final class GroupEventHandler {
             Intrinsics.checkNotNull(isEdited);
             chatMessage.setEdited(isEdited);
 
-            AppDb db4 = AppDb.Companion.getDatabase(mContext);
+            AppDb db4 = AppDb.companion.getDatabase(mContext);
             ChatDao chatDao = db4 != null ? db4.chatDao() : null;
             if (chatDao != null) {
                 String id = String.valueOf(response.getMessage() != null ? response.getMessage().getThread_id() : null);
@@ -1225,9 +1225,9 @@ public final class GroupEventHandler {
 
             // Save or insert message
             if (Intrinsics.areEqual(response.getMessage().isEdited(), true)) {
-                AppDb database = AppDb.Companion.getDatabase(mContext);
+                AppDb database = AppDb.companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(database);
-                ChatDao editDao = database.chatDao();
+                ChatDao editDao = database.getChatDao();
                 String type = response.getType();
                 Intrinsics.checkNotNull(type);
                 String editedContent = response.getMessage() != null ? response.getMessage().getContent() : null;
@@ -1240,9 +1240,9 @@ public final class GroupEventHandler {
                 Intrinsics.checkNotNull(editId);
                 editDao.updateEditedMessage(type, editedContent, editKey, editIv, true, editId);
             } else {
-                AppDb database2 = AppDb.Companion.getDatabase(mContext);
+                AppDb database2 = AppDb.companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(database2);
-                database2.chatDao().insertChats(chatMessage);
+                database2.getChatDao().insertChats(chatMessage);
             }
 
             ArrayList<String> users = new ArrayList<>();
@@ -1267,7 +1267,7 @@ public final class GroupEventHandler {
                 companion.getInstance().acknowledge("ACKNOWLEDGEMENT", json);
             }
 
-            AppDb db5 = AppDb.Companion.getDatabase(mContext);
+            AppDb db5 = AppDb.companion.getDatabase(mContext);
             Intrinsics.checkNotNull(db5);
             // The local row is marked DELIVER using the device's current time, not the message's
             // createdAt.
@@ -1318,17 +1318,17 @@ public final class GroupEventHandler {
                 threadEntity.setCreatedAt(Long.parseLong(createdAt));
 
                 // Insert thread
-                AppDb appDB = AppDb.Companion.getDatabase(mContext);
+                AppDb appDB = AppDb.companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(appDB);
                 // As in processDelivery, the thread is stored before participants, and a null
                 // participant list or null isAdmin throws with earlier rows already written.
-                appDB.groupDao().insertThread(threadEntity);
+                appDB.getGroupDao().insertThread(threadEntity);
 
                 List<Participants> participants = response.getThread() != null ? response.getThread().getParticipants() : null;
                 Intrinsics.checkNotNull(participants);
                 int size = participants.size();
                 for (int index = 0; index < size; index++) {
-                    AppDb dbData = AppDb.Companion.getDatabase(mContext);
+                    AppDb dbData = AppDb.companion.getDatabase(mContext);
                     Intrinsics.checkNotNull(dbData);
                     UserDao userDao = dbData.userDao();
                     Participants participant = (response.getThread() != null ? response.getThread().getParticipants() : null).get(index);
@@ -1353,9 +1353,9 @@ public final class GroupEventHandler {
                     chatEntity.setPublicKey(response.getThread().getParticipants().get(index).getPublicKey());
 
                     // Insert contact entity
-                    AppDb db2 = AppDb.Companion.getDatabase(mContext);
+                    AppDb db2 = AppDb.companion.getDatabase(mContext);
                     Intrinsics.checkNotNull(db2);
-                    db2.groupDao().insertContact(chatEntity);
+                    db2.getGroupDao().insertContact(chatEntity);
 
                     String valueOf2 = String.valueOf(response.getThread() != null ? response.getThread().getId() : null);
                     String valueOf3 = String.valueOf(response.getThread().getParticipants().get(index).getId());
@@ -1364,9 +1364,9 @@ public final class GroupEventHandler {
                     GroupMemberEntity groupMember = new GroupMemberEntity(valueOf2, valueOf3, isAdmin);
 
                     // Insert group member
-                    AppDb db3 = AppDb.Companion.getDatabase(mContext);
+                    AppDb db3 = AppDb.companion.getDatabase(mContext);
                     Intrinsics.checkNotNull(db3);
-                    db3.groupDao().insertGroupMember(groupMember);
+                    db3.getGroupDao().insertGroupMember(groupMember);
                 }
 
                 ChatMessage chatMessage = new ChatMessage();
@@ -1406,9 +1406,9 @@ public final class GroupEventHandler {
 
                 // Save or insert message
                 if (Intrinsics.areEqual(response.getMessage().isEdited(), true)) {
-                    AppDb database = AppDb.Companion.getDatabase(mContext);
+                    AppDb database = AppDb.companion.getDatabase(mContext);
                     Intrinsics.checkNotNull(database);
-                    ChatDao editDao = database.chatDao();
+                    ChatDao editDao = database.getChatDao();
                     String type = response.getType();
                     Intrinsics.checkNotNull(type);
                     String editedContent = response.getMessage() != null ? response.getMessage().getContent() : null;
@@ -1421,13 +1421,13 @@ public final class GroupEventHandler {
                     Intrinsics.checkNotNull(editId);
                     editDao.updateEditedMessage(type, editedContent, editKey, editIv, true, editId);
                 } else {
-                    AppDb database2 = AppDb.Companion.getDatabase(mContext);
+                    AppDb database2 = AppDb.companion.getDatabase(mContext);
                     Intrinsics.checkNotNull(database2);
-                    database2.chatDao().insertChats(chatMessage);
+                    database2.getChatDao().insertChats(chatMessage);
                 }
 
                 // Update date header if necessary
-                AppDb db4 = AppDb.Companion.getDatabase(mContext);
+                AppDb db4 = AppDb.companion.getDatabase(mContext);
                 ChatDao chatDao = db4 != null ? db4.chatDao() : null;
                 if (chatDao != null) {
                     String id = String.valueOf(response.getMessage() != null ? response.getMessage().getThread_id() : null);
@@ -1441,7 +1441,7 @@ public final class GroupEventHandler {
                     // An empty result means no summaries exist for this thread today, so this is
                     // the first message of the day and gets the header.
                     if (dateData.size() < 1) {
-                        AppDb db5 = AppDb.Companion.getDatabase(mContext);
+                        AppDb db5 = AppDb.companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db5);
                         // The lookup is keyed by thread id and the message's createdAt string, and
                         // its result is passed to replaceTitle together with the formatted time
@@ -1450,7 +1450,7 @@ public final class GroupEventHandler {
                                 String.valueOf(response.getMessage() != null ? response.getMessage().getThread_id() : null),
                                 response.getMessage() != null ? response.getMessage().getCreatedAt() : null
                         );
-                        AppDb db6 = AppDb.Companion.getDatabase(mContext);
+                        AppDb db6 = AppDb.companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db6);
                         db6.chatDao().setDateHeader(name, TimeFormatter.INSTANCE.formatDate(timeMillis), id);
                     } else {
@@ -1478,7 +1478,7 @@ public final class GroupEventHandler {
                     companion.getInstance().acknowledge("ACKNOWLEDGEMENT", json);
                 }
 
-                AppDb db7 = AppDb.Companion.getDatabase(mContext);
+                AppDb db7 = AppDb.companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db7);
                 // Marks the stored message DELIVER with the current device time.
                 db7.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), messageId);
@@ -2275,7 +2275,7 @@ public final class GroupEventHandler {
                 }
                 AppDb db5 = appDb.getInstance(mContext);
                 Intrinsics.checkNotNull(db5);
-                db5.chatDao().insertChats(chatMessage);
+                db5.getChatDao().insertChats(chatMessage);
                 return;
             }
             AppDb.Companion appDb3 = AppDb.Companion;
@@ -2856,9 +2856,9 @@ public final class GroupEventHandler {
                         // NumberFormatException after the null check passes.
                         Intrinsics.checkNotNull(messageGroup2);
                         threadEntity.setCreatedAt(Long.parseLong(messageGroup2));
-                        AppDb db = AppDb.Companion.getDatabase(mContext);
+                        AppDb db = AppDb.companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db);
-                        db.threadDao().insertThread(threadEntity);
+                        db.getThreadDao().insertThread(threadEntity);
                         ThreadGroup threadGroup3 = callBack.getThreadGroup();
                         List<ParticipantsItem> participants = threadGroup3 == null ? null : threadGroup3.getParticipants();
                         Intrinsics.checkNotNull(participants);
@@ -2869,7 +2869,7 @@ public final class GroupEventHandler {
                         for (int size = participants.size(); i < size; i = i + 1) {
                                 int currentParticipantIndex = i;
 
-                                AppDb db2 = AppDb.Companion.getDatabase(mContext);
+                                AppDb db2 = AppDb.companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db2);
                                 // The value stored by getLastSeen for the participant's phone
                                 // number is used as the display name. When it is null, the name
@@ -2890,9 +2890,9 @@ public final class GroupEventHandler {
                                 contact.setAbout(about);
                                 String publicKey = callBack.getThreadGroup().getParticipants().get(currentParticipantIndex).getPublicKey();
                                 contact.setPublicKey(publicKey);
-                                AppDb db3 = AppDb.Companion.getDatabase(mContext);
+                                AppDb db3 = AppDb.companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db3);
-                                db3.threadDao().insertContact(contact);
+                                db3.getThreadDao().insertContact(contact);
 
                                 String groupId = String.valueOf(callBack.getThreadGroup().getId());
                                 String memberId = String.valueOf(callBack.getThreadGroup().getParticipants().get(currentParticipantIndex).getId());
@@ -2902,9 +2902,9 @@ public final class GroupEventHandler {
                                 Intrinsics.checkNotNull(admin);
                                 boolean booleanValue = admin;
                                 GroupMemberEntity groupMemberEntity = new GroupMemberEntity(groupId, memberId, booleanValue);
-                                AppDb groupDb = AppDb.Companion.getDatabase(mContext);
+                                AppDb groupDb = AppDb.companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(groupDb);
-                                groupDb.threadDao().insertGroupMember(groupMemberEntity);
+                                groupDb.getThreadDao().insertGroupMember(groupMemberEntity);
                         }
                         ChatMessage chatMessage = new ChatMessage();
                         chatMessage.setMessageId(messageId);
@@ -2916,7 +2916,7 @@ public final class GroupEventHandler {
                         chatMessage.setThreadId(callBack.getThreadGroup().getId());
                         chatMessage.setSenderId(callBack.getSenderId());
                         chatMessage.setType("GROUP_EVENT");
-                        AppDb db4 = AppDb.Companion.getDatabase(mContext);
+                        AppDb db4 = AppDb.companion.getDatabase(mContext);
                         // The display time is set only when there is no chat DAO, or when
                         // searchSummaries finds nothing for this thread up to the current time.
                         // Otherwise the message is stored without a time.
@@ -2933,11 +2933,11 @@ public final class GroupEventHandler {
                                         chatMessage.setDateHeader(time);
                                 }
                         }
-                        AppDb db5 = AppDb.Companion.getDatabase(mContext);
+                        AppDb db5 = AppDb.companion.getDatabase(mContext);
                         // Unlike the lookup above, the insert requires the database, so a null
                         // database throws here even after the time was formatted.
                         Intrinsics.checkNotNull(db5);
-                        db5.chatDao().insertChats(chatMessage);
+                        db5.getChatDao().insertChats(chatMessage);
                 }
 
                 /**
@@ -2978,22 +2978,22 @@ public final class GroupEventHandler {
                         AppConfig.INSTANCE.setCallInProgress("No");
                         CallEntity callEntity = new CallEntity();
                         callEntity.setThreadId(String.valueOf(threadId));
-                        AppDb db = AppDb.Companion.getDatabase(mContext);
+                        AppDb db = AppDb.companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db);
                         // Group threads take their name from the stored thread. Other threads take
                         // it from getAbout for the phone number, falling back to resolving
                         // onlineDisplayName.
-                        if (db.threadDao().isGroupThread(String.valueOf(threadId))) {
-                                AppDb db2 = AppDb.Companion.getDatabase(mContext);
+                        if (db.getThreadDao().isGroupThread(String.valueOf(threadId))) {
+                                AppDb db2 = AppDb.companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db2);
                                 callEntity.setCallerName(db2.threadDao().getGroupName(String.valueOf(threadId)));
                         } else {
-                                AppDb db3 = AppDb.Companion.getDatabase(mContext);
+                                AppDb db3 = AppDb.companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db3);
                                 // getAbout is queried twice, once to test for null and once to
                                 // read the value.
                                 if (db3.userDao().getNameByPhone(String.valueOf(phoneNumber)) != null) {
-                                        AppDb db4 = AppDb.Companion.getDatabase(mContext);
+                                        AppDb db4 = AppDb.companion.getDatabase(mContext);
                                         Intrinsics.checkNotNull(db4);
                                         callEntity.setCallerName(db4.userDao().getNameByPhone(String.valueOf(phoneNumber)));
                                 } else {
@@ -3002,10 +3002,10 @@ public final class GroupEventHandler {
                                 }
                         }
                         callEntity.setUserId(ChatUtils.INSTANCE.getUserId());
-                        AppDb userDb = AppDb.Companion.getDatabase(mContext);
+                        AppDb userDb = AppDb.companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(userDb);
                         // Group calls store an empty phone number and an empty picture.
-                        if (userDb.threadDao().isGroupThread(String.valueOf(threadId))) {
+                        if (userDb.getThreadDao().isGroupThread(String.valueOf(threadId))) {
                                 callEntity.setPhoneNumber("");
                         } else {
                                 callEntity.setPhoneNumber(String.valueOf(phoneNumber));
@@ -3013,15 +3013,15 @@ public final class GroupEventHandler {
                         callEntity.setCallType("INITIATE_CALL");
                         callEntity.setCallType(callBack.getCallMode());
                         callEntity.setCreatedAt(System.currentTimeMillis());
-                        AppDb db5 = AppDb.Companion.getDatabase(mContext);
+                        AppDb db5 = AppDb.companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db5);
                         db5.callDao().insert(callEntity);
                         // Compared case-sensitively, so "video" or "audio" open nothing.
                         if (Intrinsics.areEqual(callBack.getCallMode(), "Video")) {
                                 Intent intent2 = null;
-                                AppDb db6 = AppDb.Companion.getDatabase(mContext);
+                                AppDb db6 = AppDb.companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db6);
-                                if (db6.threadDao().isGroupThread(String.valueOf(threadId))) {
+                                if (db6.getThreadDao().isGroupThread(String.valueOf(threadId))) {
                                         Intent intent = new Intent(mContext, GroupVideoCallActivity.class);
                                         // callBack.d() and callBack.c() are unboxed and must be
                                         // non-null. The group title is whatever
@@ -3036,9 +3036,9 @@ public final class GroupEventHandler {
                                 mContext.startActivity(intent2);
                         } else if (Intrinsics.areEqual(callBack.getCallMode(), "Audio")) {
                                 Intent intent4 = null;
-                                AppDb db7 = AppDb.Companion.getDatabase(mContext);
+                                AppDb db7 = AppDb.companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db7);
-                                if (db7.threadDao().isGroupThread(String.valueOf(threadId))) {
+                                if (db7.getThreadDao().isGroupThread(String.valueOf(threadId))) {
                                         Intent intent5 = new Intent(mContext, GroupVoiceCallActivity.class);
                                         intent4 = intent5.putExtra("args", new GroupVoiceCallActivity.BundleArgs(ConstentKeys.Companion.getLiveKitUrl(), String.valueOf(callBack.getLivekitToken()), onlineDisplayNameTv.getText().toString(),
                                                 String.valueOf(threadId), callBack.getCallMode().toString(), callBack.isRinging().booleanValue(), callBack.isBusy().booleanValue(), String.valueOf(onlineDisplayName)));
@@ -3064,17 +3064,17 @@ public final class GroupEventHandler {
                         AppConfig.INSTANCE.setCallInProgress("No");
                         CallEntity callEntity = new CallEntity();
                         callEntity.setThreadId(threadId);
-                        AppDb db = AppDb.Companion.getDatabase(mContext);
+                        AppDb db = AppDb.companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db);
-                        if (db.threadDao().isGroupThread(threadId)) {
-                                AppDb db2 = AppDb.Companion.getDatabase(mContext);
+                        if (db.getThreadDao().isGroupThread(threadId)) {
+                                AppDb db2 = AppDb.companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db2);
                                 callEntity.setCallerName(db2.threadDao().getGroupName(threadId));
                         } else {
-                                AppDb db3 = AppDb.Companion.getDatabase(mContext);
+                                AppDb db3 = AppDb.companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db3);
                                 if (db3.userDao().getNameByPhone(String.valueOf(phoneNumber)) != null) {
-                                        AppDb db4 = AppDb.Companion.getDatabase(mContext);
+                                        AppDb db4 = AppDb.companion.getDatabase(mContext);
                                         Intrinsics.checkNotNull(db4);
                                         callEntity.setCallerName(db4.userDao().getNameByPhone(String.valueOf(phoneNumber)));
                                 } else {
@@ -3083,9 +3083,9 @@ public final class GroupEventHandler {
                                 }
                         }
                         callEntity.setUserId(ChatUtils.INSTANCE.getUserId());
-                        AppDb db5 = AppDb.Companion.getDatabase(mContext);
+                        AppDb db5 = AppDb.companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db5);
-                        if (db5.threadDao().isGroupThread(threadId.toString())) {
+                        if (db5.getThreadDao().isGroupThread(threadId.toString())) {
                                 callEntity.setPhoneNumber("");
                         } else {
                                 callEntity.setPhoneNumber(String.valueOf(phoneNumber));
@@ -3093,18 +3093,18 @@ public final class GroupEventHandler {
                         callEntity.setCallType("INITIATE_CALL");
                         callEntity.setCallType(callBack.getCallMode());
                         callEntity.setCreatedAt(System.currentTimeMillis());
-                        AppDb db4 = AppDb.Companion.getDatabase(mContext);
+                        AppDb db4 = AppDb.companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db4);
                         db4.callDao().insert(callEntity);
                         if (Intrinsics.areEqual(callBack.getCallMode(), "Video")) {
                                 Intent intent = null;
-                                AppDb db6 = AppDb.Companion.getDatabase(mContext);
+                                AppDb db6 = AppDb.companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db6);
-                                if (db6.threadDao().isGroupThread(threadId)) {
+                                if (db6.getThreadDao().isGroupThread(threadId)) {
                                         Intent intent2 = new Intent(mContext, GroupVideoCallActivity.class);
                                         String livekiturl = ConstentKeys.Companion.getLiveKitUrl();
                                         String token = String.valueOf(callBack.getLivekitToken());
-                                        AppDb db7 = AppDb.Companion.getDatabase(mContext);
+                                        AppDb db7 = AppDb.companion.getDatabase(mContext);
                                         Intrinsics.checkNotNull(db7);
                                         // The thread name is read again when the intent is built.
                                         // A thread with no stored name passes null as the title.
@@ -3120,13 +3120,13 @@ public final class GroupEventHandler {
                                 mContext.startActivity(intent);
                         } else if (Intrinsics.areEqual(callBack.getCallMode(), "Audio")) {
                                 Intent intent4 = null;
-                                AppDb db6 = AppDb.Companion.getDatabase(mContext);
+                                AppDb db6 = AppDb.companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db6);
-                                if (db6.threadDao().isGroupThread(threadId)) {
+                                if (db6.getThreadDao().isGroupThread(threadId)) {
                                         Intent intent5 = new Intent(mContext, GroupVoiceCallActivity.class);
                                         String livekiturl2 = ConstentKeys.Companion.getLiveKitUrl();
                                         String token2 = String.valueOf(callBack.getLivekitToken());
-                                        AppDb db7 = AppDb.Companion.getDatabase(mContext);
+                                        AppDb db7 = AppDb.companion.getDatabase(mContext);
                                         Intrinsics.checkNotNull(db7);
                                         intent4 = intent5.putExtra("args", new GroupVoiceCallActivity.BundleArgs(livekiturl2, token2, db7.threadDao().getGroupName(threadId), threadId,
                                                 callBack.getCallMode().toString(), callBack.isRinging().booleanValue(), callBack.isBusy().booleanValue(), String.valueOf(contactName)));
@@ -3176,11 +3176,11 @@ public final class GroupEventHandler {
                         Intrinsics.checkNotNullParameter(mContext, "mContext");
                         Intrinsics.checkNotNullParameter(callBack, "callBack");
                         String messageId = String.valueOf(callBack.getMessageId());
-                        AppDb db = AppDb.Companion.getDatabase(mContext);
+                        AppDb db = AppDb.companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db);
                         db.threadDao().updateLastMessage(messageId, String.valueOf(callBack.getThreadId()));
 
-                        AppDb db2 = AppDb.Companion.getDatabase(mContext);
+                        AppDb db2 = AppDb.companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db2);
                         db2.threadDao().updateGroupName(String.valueOf(callBack.getGroupName()), String.valueOf(callBack.getThreadId()));
 
@@ -3196,7 +3196,7 @@ public final class GroupEventHandler {
                         chatMessage.setThreadId(callBack.getThreadId());
                         chatMessage.setSenderId(String.valueOf(callBack.getSenderId()));
                         chatMessage.setType("GROUP_EVENT");
-                        AppDb db5 = AppDb.Companion.getDatabase(mContext);
+                        AppDb db5 = AppDb.companion.getDatabase(mContext);
                         // Same time rule as createGroup: the time is set only when there is no
                         // chat DAO, or when searchSummaries finds nothing for the thread up to
                         // now.
@@ -3218,9 +3218,9 @@ public final class GroupEventHandler {
                                         chatMessage.setDateHeader(time);
                                 }
                         }
-                        AppDb db6 = AppDb.Companion.getDatabase(mContext);
+                        AppDb db6 = AppDb.companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db6);
-                        db6.chatDao().insertChats(chatMessage);
+                        db6.getChatDao().insertChats(chatMessage);
                 }
 
                 /**
@@ -3256,7 +3256,7 @@ public final class GroupEventHandler {
                                                         // Only a call whose in-progress flag is still "No"
                                                         // counts as missed.
                                                         if (Intrinsics.areEqual(AppConfig.INSTANCE.getCallInProgress(), "No")) {
-                                                                AppDb db = AppDb.Companion.getDatabase(mContext);
+                                                                AppDb db = AppDb.companion.getDatabase(mContext);
                                                                 Intrinsics.checkNotNull(db);
                                                                 // The notification is raised only when
                                                                 // getContactId(senderId) returns something other
@@ -3915,7 +3915,7 @@ public final class GroupEventHandler {
                 ChatMessage message = new ChatMessage();
                 message.setMessageId(messageId);
 
-                AppDb db7 = AppDb.Companion.getInstance(mContext);
+                AppDb db7 = AppDb.companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db7);
                 String admin = db7.groupDao().getUserName(String.valueOf(response.getSenderId()));
 
@@ -3932,7 +3932,7 @@ public final class GroupEventHandler {
                 message.setSenderId(String.valueOf(response.getSenderId()));
                 message.setType("GROUP_EVENT");
 
-                AppDb db8 = AppDb.Companion.getInstance(mContext);
+                AppDb db8 = AppDb.companion.getInstance(mContext);
                 ChatDao chatDao = db8 == null ? null : db8.chatDao();
                 if (chatDao != null) {
                     String threadIdStr = String.valueOf(response.getThreadId());
@@ -3947,11 +3947,11 @@ public final class GroupEventHandler {
                     message.setDateHeader(formattedTime);
                 }
 
-                AppDb db9 = AppDb.Companion.getInstance(mContext);
+                AppDb db9 = AppDb.companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db9);
                 db9.chatDao().insertChats(message);
 
-                AppDb db10 = AppDb.Companion.getInstance(mContext);
+                AppDb db10 = AppDb.companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db10);
                 // Read after the member rows are rewritten, so the count reflects this event. The
                 // stored user_id is passed along to the query.
@@ -3962,7 +3962,7 @@ public final class GroupEventHandler {
                         ).size() + " participants"
                 );
 
-                AppDb db11 = AppDb.Companion.getInstance(mContext);
+                AppDb db11 = AppDb.companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db11);
                 // Read after the left flag may have been cleared in the participant loop, so a
                 // re-added user gets the input bar back in the same call.
@@ -4009,7 +4009,7 @@ public final class GroupEventHandler {
                     SocketHandler.Companion.getInstance().acknowledge("ACKNOWLEDGEMENT", ackJson);
                 }
 
-                AppDb db12 = AppDb.Companion.getInstance(mContext);
+                AppDb db12 = AppDb.companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db12);
                 // As in onMembersAdded, the row is marked DELIVER regardless of the socket state.
                 db12.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));

@@ -75,8 +75,21 @@ abstract class AppDb : RoomDatabase() {
 
     fun callDao(): CallLogDao = callLogDao()
 
+    val chatDao: ChatDao get() = chatDao()
+
+    val messageDao: MessageDao get() = messageDao()
+
+    val groupDao: MessageDao get() = messageDao()
+
+    val threadDao: MessageDao get() = messageDao()
+
+    val userDao: UserDao get() = userDao()
+
     companion object {
         private const val DATABASE_NAME = "torvino_db"
+
+        @JvmField
+        val companion = this
 
         @Volatile
         private var instance: AppDb? = null

@@ -312,7 +312,7 @@ public final class SplashActivity extends BaseActivity {
                         } else {
                             AppDb usersDb = AppDb.Companion.getDatabase(activity);
                             assert usersDb != null;
-                            usersDb.userDao().deleteAll();
+                            usersDb.getUserDao().deleteAll();
                             AppDb contactDb = AppDb.Companion.getDatabase(activity);
                             assert contactDb != null;
                             contactDb.contactDao().deleteAll();

@@ -203,7 +203,7 @@ public final class SetPasswordFragment extends BaseFragment {
                         AppDb.Companion companion = AppDb.Companion;
                         AppDb db = companion.getDatabase(getAppContext());
                         Objects.requireNonNull(db);
-                        db.userDao().deleteAll();
+                        db.getUserDao().deleteAll();
                         db = companion.getDatabase(getAppContext());
                         Objects.requireNonNull(db);
                         db.chatDao().deleteAll();

@@ -35,7 +35,7 @@ import app.dialogs.MessageDialog
 import entity.BlockedUserEntry
 import json.JsonMapper
 import app.listener.ChatEventListener
-import app.socket.payload.BlockUserRequest
+import app.socket.payload.BlockUserRequest as MessageRules
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
@@ -44,10 +44,10 @@ import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
-import app.message.response.UpdateUserModel
+import app.message.response.UpdateUserModel as ResponseRetrieveUsers
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
-import app.chat.sync.GroupEventHandler
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import app.chat.util.MessageSender
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
@@ -122,7 +122,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
         // Socket callbacks are moved onto the main thread before touching the activity; failures
         // in the handler are ignored.
         requireActivity().runOnUiThread {
-            try { GroupEventHandler.companion.processDeliveryOnce(requireActivity(), response, kDownloader) } catch (e: Exception) { }
+            try { GroupEventHandler.processDeliveryOnce(requireActivity(), response, kDownloader) } catch (e: Exception) { }
         }
     }
 
@@ -145,7 +145,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
         response: ScreenshotResponse
     ) {
         requireActivity().runOnUiThread {
-            try { GroupEventHandler.companion.handleScreenshotEvent(requireActivity(), response) } catch (e: Exception) { }
+            try { GroupEventHandler.handleScreenshotEvent(requireActivity(), response) } catch (e: Exception) { }
         }
     }
 
@@ -156,7 +156,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
             try {
                 // Call details are read from values stored in shared preferences, with empty
                 // strings when absent.
-                GroupEventHandler.companion.handleCallStatus(
+                GroupEventHandler.handleCallStatus(
                     requireActivity(),
                     response,
                     SharedPrefs(requireActivity()).getString("threadid", ""),
@@ -172,10 +172,10 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
     }
 
     override fun onUserUpdated(
-        response: UpdateUserModel
+        response: ResponseRetrieveUsers
     ) {
         requireActivity().runOnUiThread {
-            try { GroupEventHandler.companion.handleAdminAction(requireActivity(), response) } catch (e: Exception) { }
+            try { GroupEventHandler.handleAdminAction(requireActivity(), response) } catch (e: Exception) { }
         }
     }
 
@@ -187,7 +187,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
         response: ResponseAddParticipants
     ) {
         requireActivity().runOnUiThread {
-            try { GroupEventHandler.companion.onMembersAdded(requireActivity(), response) } catch (e: Exception) { }
+            try { GroupEventHandler.onMembersAdded(requireActivity(), response) } catch (e: Exception) { }
         }
     }
 
@@ -195,7 +195,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
         response: ResponseCreateGroup
     ) {
         requireActivity().runOnUiThread {
-            try { GroupEventHandler.companion.onGroupCreated(requireActivity(), response) } catch (e: Exception) { }
+            try { GroupEventHandler.onGroupCreated(requireActivity(), response) } catch (e: Exception) { }
         }
     }
 
@@ -220,7 +220,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
                 // delete leaves the row gone from the screen but still stored.
                 AppDb.getInstance(requireActivity())!!.blockedUserDao().deleteBlockedUser(selectedUserId!!)
                 AppDb.getInstance(mContext)!!.userDao().setBlockBy("unblocked", selectedUserId)
-                GroupEventHandler.companion.saveUnblockedThread(requireActivity(), callBack, selectedUserName, selectedUserAlias, threadId)
+                GroupEventHandler.saveUnblockedThread(requireActivity(), callBack, selectedUserName, selectedUserAlias, threadId)
             } catch (e: Exception) { }
         }
     }
@@ -234,7 +234,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
         response: RemoveGroupUserCallBack
     ) {
         requireActivity().runOnUiThread {
-            try { GroupEventHandler.companion.handleGroupUsersRemoved(requireActivity(), response) } catch (e: Exception) { }
+            try { GroupEventHandler.handleGroupUsersRemoved(requireActivity(), response) } catch (e: Exception) { }
         }
     }
 
@@ -243,7 +243,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
     ) {
         requireActivity().runOnUiThread {
             try {
-                GroupEventHandler.companion.applyGroupLeave(requireActivity(), response)
+                GroupEventHandler.applyGroupLeave(requireActivity(), response)
             } catch (e: Exception) { }
         }
     }
@@ -256,7 +256,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
         callBack: UpdateGroupCallBack
     ) {
         requireActivity().runOnUiThread {
-            try { GroupEventHandler.companion.handleGroupEventAndAck(requireActivity(), callBack) } catch (e: Exception) { }
+            try { GroupEventHandler.handleGroupEventAndAck(requireActivity(), callBack) } catch (e: Exception) { }
         }
     }
 
@@ -264,7 +264,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
         response: AddParticipantsCallBack
     ) {
         requireActivity().runOnUiThread {
-            try { GroupEventHandler.companion.handleGroupMembersAdded(requireActivity(), response) } catch (e: Exception) { }
+            try { GroupEventHandler.handleGroupMembersAdded(requireActivity(), response) } catch (e: Exception) { }
         }
     }
 
@@ -272,7 +272,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
         response: CreateGroupCallBack
     ) {
         requireActivity().runOnUiThread {
-            try { GroupEventHandler.companion.createGroup(requireActivity(), response) } catch (e: Exception) { }
+            try { GroupEventHandler.createGroup(requireActivity(), response) } catch (e: Exception) { }
         }
     }
 
@@ -359,7 +359,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
                 registerSocketListener()
                 userIds.clear()
                 userIds.add(userId.toString())
-                val message = BlockUserRequest()
+                val message = MessageRules()
                 val cUserId = AppDb.getInstance(requireActivity())!!.blockedUserDao().getBlockedPhoneNumber(userId.toString())
                 val threadId1 = AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(cUserId, false)
                 // With no thread found, message.threadId is left unset and threadId keeps its

@@ -1,8 +1,8 @@
 package com.torvino.view.chat
 
-import ad.b_2
+import com.kdownloader.KDownloader
 import app.chat.adapters.GroupLogAdapter
-import adapter.SelectedUserAdapter
+import app.chat.adapters.SelectedUserAdapter
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
@@ -42,41 +42,42 @@ import com.torvino.database.AppDb
 import databinding.FragmentForwardMessageBinding
 import app.dialogs.MessageDialog
 import app.socket.SocketEmitFunctions
-import factory.AuthViewModelFactory
-import factory.ContactViewModelFactory
-import formatter.MediaFormatter
-import app.chat.sync.GroupEventHandler
+import viewmodel.ViewModelFactory as ContactViewModelFactory
+import viewmodel.ViewModelFactory as AuthViewModelFactory
+import app.crypto.MediaFormatter
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.ChatEventListener
-import model.Attachment
-import model.Contact
+import app.listener.ChatEventListener
+import app.chat.listeners.ActionListener
+import app.chat.forward.ForwardItem as Attachment
+import entity.MessageRecord as Contact
 import model.GroupUserEntry
-import network.ApiInterface
+import api.ApiServices as ApiInterface
 import app.auth2.AuthRepository
 import repository.ContactRepository
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
-import response.ResponseCallStatus
+import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseLastSeen
-import response.ResponseRemoveUser
-import response.ResponseSendMessage
+import app.message.response.UpdateUserModel
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
-import u1.d_2
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.findNavController
 import app.chat.util.AppConfig
-import app.chat.util.AppSessionAccess
+import app.chat.util.ChatUtils
 import app.chat.util.MessageSender
-import utils.NetworkUtil
-import utils.PrefsHelper
+import app.chat.util.NetworkUtils as NetworkUtil
+import app.chat.util.SharedPrefs as PrefsHelper
 import app.chat.util.SignatureChecker
 import app.auth.AuthViewModel
 import viewmodel.ContactViewModel
@@ -87,7 +88,7 @@ import java.util.Locale
  * Lets the user pick contacts or groups and forwards the attachments passed in "forwardModelList"
  * to each of them, one send at a time. It also handles socket chat events while it is open.
  */
-class ForwardMessageFragment : BaseFragment(), ChatEventListener {
+class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener<GroupUserEntry> {
 
     private var responseCount = 0
     private  lateinit var selectedUserAdapter: SelectedUserAdapter
@@ -128,7 +129,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
     private lateinit var mAdapter: GroupLogAdapter
     private lateinit var layoutManager: LinearLayoutManager
     private lateinit var viewModel: AuthViewModel
-    private lateinit var kDownloader: b_2
+    private lateinit var kDownloader: KDownloader
     private fun animateRecentItems() {
         val fadeIn = AlphaAnimation(0.0f, 1.0f)
         fadeIn.duration = 800
@@ -136,19 +137,19 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         // Animate only the last 10 items
         val start = contactList.size - 10
         for (i in start until contactList.size) {
-            binding!!.rvContacts.Z(i)?.itemView?.startAnimation(fadeIn)
+            binding!!.rvContacts.findViewHolderForAdapterPosition(i)?.itemView?.startAnimation(fadeIn)
         }
     }
     private fun unregisterListener() {
-        SocketHandler.getInstance().removeListener(listener)
+        SocketHandler.getInstance().setListener(null)
     }
 
 
     /**
      * Removes this fragment from the socket handler's listeners so events stop arriving here.
      */
-    override fun N1() {
-        super.N1()
+    override fun onDestroy() {
+        super.onDestroy()
         unregisterListener()
     }
 
@@ -187,7 +188,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         val messageList = arguments?.getParcelableArrayList<Attachment>("forwardModelList")
 
         val applicationContext = requireActivity().applicationContext
-        kDownloader = (applicationContext as AppController).kDownloader
+        kDownloader = (applicationContext as AppController).downloader
 
         binding!!.btnSend.setOnClickListener {
             hideProgress()
@@ -240,8 +241,8 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
 
         binding!!.toolbar.setNavigationOnClickListener {
             // Leaving clears the pending message first.
-            AppConfig.setPendingMessage("")
-            s1.x_2.b(requireView()).R()
+            AppConfig.setPendingName("")
+            Navigation.findNavController(requireView()).popBackStack()
         }
 
         binding!!.etSearch.addTextChangedListener(object : TextWatcher {
@@ -277,7 +278,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                         val filteredList = withContext(Dispatchers.IO) {
                             AppDb.getDatabase(requireActivity())!!
                                 .contactDao()
-                                .searchContacts("$query%")
+                                .searchUsers("$query%")
                         }
 
                         setContacts(filteredList)
@@ -375,7 +376,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                                     if (page > 2) {
                                         // This runs from page 3 onward. On page 3 the argument is
                                         // 2 * 20 - 2 = 38.
-                                        binding!!.rvContacts.l1((page - 1) * pageSize - (page - 1))
+                                        binding!!.rvContacts.scrollToPosition((page - 1) * pageSize - (page - 1))
                                     }
                                 }
                             } else if (page == 1) {
@@ -448,11 +449,11 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
             if (add=="Add")
             {
                 val itemAnimator = DefaultItemAnimator()
-                itemAnimator.w(500)
-                itemAnimator.z(500)
-                itemAnimator.x(500)
+                itemAnimator.addDuration = 500
+                itemAnimator.removeDuration = 500
+                itemAnimator.moveDuration = 500
                 binding!!.rvSelectedUsers.itemAnimator = itemAnimator
-                binding!!.rvSelectedUsers.l1(finalAddedUsers.size-1)
+                binding!!.rvSelectedUsers.scrollToPosition(finalAddedUsers.size-1)
             }
 
         }else{
@@ -478,10 +479,10 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                         if (userSelected != null && userSelected.isGroup)
                             contact.userId
                         else
-                            contact.number
+                            contact.phoneNumber
                     )
                 ) {
-                    contact.isSelected = true
+                    contact.isChecked = true
                 }
 
             }
@@ -502,7 +503,6 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                 val message = content.second
                 val isSuccess = content.third
                 hideProgress()
-                hideLoading()
                 MessageSender.log("Code --- $code")
                 showErrorDialog(message)
             }
@@ -510,8 +510,8 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
     }
 
     private fun showErrorDialog(message: String) {
-        MessageDialog(message).e3(
-            a0(),
+        MessageDialog(message).show(
+            parentFragmentManager,
             MessageDialog::class.java.simpleName
         )
     }
@@ -531,27 +531,27 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                             AppConfig.setPendingName(text.message)
                             // The pending name is set from the attachment's message and read back
                             // here to build the file path.
-                            filePhoto = File(AppSessionAccess.getFilePath(AppConfig.getPendingName()))
+                            filePhoto = File(ChatUtils.stripSendfileTag(AppConfig.getPendingName()))
 
                             // A stored media path for this message, if there is one, is sent
                             // along. Otherwise an empty value is sent in its place.
-                            val data = AppDb.getDatabase(requireContext())!!.messageDao().getMediaPath(text.messageId, text.chatType)
+                            val data = AppDb.getDatabase(requireContext())!!.chatDao().getContent(text.messageId.toString())
 
                             if (data != null && data != "") {
-                                SocketEmitFunctions.sendMessage(AppSessionAccess.getMediaUrl(filePhoto!!.name), requireActivity(), text.type,
-                                    text.threadId!!, user.number, data, text.chatType, user.isGroup)
+                                SocketEmitFunctions.sendMessage(filePhoto!!.name, requireActivity(), text.type,
+                                    "", user.number.toString(), data, text.threadId!!, user.isGroup)
                             } else {
-                                SocketEmitFunctions.sendMessage(AppSessionAccess.getMediaUrl(filePhoto!!.name), requireActivity(), text.type,
-                                    text.threadId!!, user.number, "", text.chatType, user.isGroup)
+                                SocketEmitFunctions.sendMessage(filePhoto!!.name, requireActivity(), text.type,
+                                    "", user.number.toString(), "", text.threadId!!, user.isGroup)
                             }
                         } else {
-                            // Text messages are formatted from sender, receiver and text, and all
+                            // Text messages are decrypted from messageValue, sskValue and text, and all
                             // three must be non-null.
                             val formattedMessage = MediaFormatter.format(
-                                text.senderId!!, text.receiverId!!, text.message!!)
+                                text.messageValue!!, text.sskValue!!, text.message!!)
 
-                            SocketEmitFunctions.sendMessage(formattedMessage, requireActivity(), text.type, text.threadId!!,
-                                user.number, "", text.chatType, user.isGroup)
+                            SocketEmitFunctions.sendMessage(formattedMessage, requireActivity(), text.type, "",
+                                user.number.toString(), "", text.threadId!!, user.isGroup)
                         }
 
                         // Wait for the send callback to set sending = true
@@ -566,8 +566,8 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
 
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    hideLoading()
-                    Log.e(SignatureChecker.getTag(), "Exception occurred while sending message: ${e.message}")
+                    hideProgress()
+                    Log.e("ForwardMessage", "Exception occurred while sending message: ${e.message}")
                 }
             }
         }
@@ -575,38 +575,38 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
     }
 
 
-    override fun onJoined() {
+    override fun onSocketJoined() {
         requireActivity().runOnUiThread {
             Log.e("LOG", "Joined")
         }
 
     }
 
-    override fun onConnected() {
+    override fun onSocketConnected() {
         Log.e("LOG", "CONNECTED TO SOCKET")
     }
 
-    override fun onConnectFailed() {
+    override fun onConnectionFailed() {
 
         Log.e("LOG", "falied")
 
     }
 
-    override fun onLeaveUserCallback(callBack: LeaveUserGroupCallBack) {
+    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) {
 
     }
-    override fun onReceiveMessage(response: IncomingMessage) {
+    override fun onMessageReceived(response: IncomingMessage) {
         // Handled on the UI thread. Exceptions are swallowed here, as in the other event handlers.
         requireActivity().runOnUiThread {
             try {
-                GroupEventHandler.handleIncoming(
+                GroupEventHandler.processDeliveryOnce(
                     requireActivity(),response,kDownloader
                 )
             } catch (_: Exception) {
             }
         }
     }
-    override fun onSendMessageCallback(callBack: SendMessageCallBack) {
+    override fun onSendMessageResponse(callBack: SendMessageCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.syncThread(mContext,callBack,kDownloader)
@@ -627,9 +627,9 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                     // Loading is hidden and the screen is left 2 seconds later. The pending name
                     // is cleared only at that point.
                     Handler(Looper.getMainLooper()).postDelayed({
-                        hideLoading()
+                        hideProgress()
 
-                        d_2.a(this).T()
+                        findNavController().navigateUp()
                         AppConfig.setPendingName("")
                     }, 2000)
                     sendEnabled = true
@@ -642,16 +642,16 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCreateGroup(callBack: CreateGroupCallBack) {
+    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) {
     }
 
-    override fun onOnlineUsers(callBack: OnlineUsersListCallback) {
+    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
     }
 
-    override fun onLiveKitToken(callBack: LiveKitTokenCallBack) {
+    override fun onCallResponse(callBack: LiveKitTokenCallBack) {
     }
 
-    override fun onUpdateGroup(response: UpdateGroupCallBack) {
+    override fun onGroupUpdated(response: UpdateGroupCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleGroupEventAndAck(
@@ -662,7 +662,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onMissedCall(response: ResponseCallStatus) {
+    override fun onCallEvent(response: ResponseJoinRoom) {
 
         requireActivity().runOnUiThread {
             try {
@@ -682,20 +682,20 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onBlockUserCallback(callBack: BlockUserCallBack) {
+    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
     }
 
-    override fun onLastSeen(response: ResponseLastSeen) {
+    override fun onOnlineBroadcast(response: ResponseLastSeen) {
     }
 
-    override fun onDeleteMessageResponse(response: ResponseDeleteMessage) {
+    override fun onMessageDeleted(response: ResponseDeleteMessage) {
 
     }
 
-    override fun onAddParticipantsCallback(callBack: AddParticipantsCallBack) {
+    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
     }
 
-    override fun onAddParticipants(response: ResponseAddParticipants) {
+    override fun onParticipantsAdded(response: ResponseAddParticipants) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.onMembersAdded(
@@ -706,13 +706,13 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onUpdateGroupCallback(callBack: UpdateGroupCallBack) {
+    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
     }
 
-    override fun onMakeCallCallback(callBack: MakeCallCallBack) {
+    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
     }
 
-    override fun onSendMessageResponse(response: ResponseSendMessage) {
+    override fun onUserUpdated(response: UpdateUserModel) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleAdminAction(
@@ -722,7 +722,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
             }
         }
     }
-    override fun onRemoveGroupUser(response: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleGroupUsersRemoved(
@@ -732,11 +732,11 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
             }
         }
     }
-    override fun onRemoveGroupUserCallback(callBack: RemoveGroupUserCallBack) {
+    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) {
     }
-    override fun onMakeAdminCallback(callBack: MakeAdminCallBack) {
+    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
     }
-    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
+    override fun onAdminAdded(callBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleAdminAdded(
@@ -747,7 +747,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onAckReceived(response: ResponseAcknowledgementMessage) {
+    override fun onAcknowledgement(response: ResponseAcknowledgementMessage) {
         // Counted before the UI work is posted, so the count rises even when handling fails.
         responseCount++
 
@@ -762,7 +762,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onLeaveUser(response: LeaveUserGroupCallBack) {
+    override fun onUserLeftGroup(response: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
             try {
                     GroupEventHandler.applyGroupLeave(
@@ -772,7 +772,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
             }
         }
     }
-    override fun onRemoveAdmin(response: RemoveAdminCallBack) {
+    override fun onAdminRemoved(response: RemoveAdminCallBack) {
         requireActivity().runOnUiThread {
             try {
 
@@ -784,9 +784,9 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onRemoveAdminEvent(callBack: RemoveAdminCallBack) {
+    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) {
     }
-    override fun onScreenshot(response: ScreenshotResponse) {
+    override fun onScreenCaptured(response: ScreenshotResponse) {
 
         requireActivity().runOnUiThread {
             try {
@@ -798,10 +798,10 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onIsOnlineCallback(callBack: IsOnlineCallBack) {
+    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {
     }
 
-    override fun onCreateGroupCallback(response: ResponseCreateGroup) {
+    override fun onGroupCreated(response: ResponseCreateGroup) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.onGroupCreated(requireActivity(), response)
@@ -843,7 +843,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
                     addedUsers.remove(userToRemove)
 
                     // Update adapter state
-                    mAdapter.updateSelection(removedPhoneNumber, false, removedUserList[0].isGroup)
+                    mAdapter.setUserChecked(removedPhoneNumber.toString(), false, removedUserList[0].isGroup)
                     updateSelectedUsers("Remove")
                 }
             }
@@ -853,10 +853,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onRemoveUserResponse(response: ResponseRemoveUser) {
-    }
-
-    override fun onOnlineStatus(response: ResponseIsOnlineMessage) {
+    override fun onUserOnline(response: ResponseIsOnlineMessage) {
     }
 
 }

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.chat.adapters.AttachmentAdapter2
-import api.ApiService
+import api.ApiServices as ApiService
 import base.BaseFragment
 import app.socket.callback.AddParticipantsCallBack
 import app.socket.callback.BlockUserCallBack
@@ -36,24 +36,32 @@ import com.bumptech.glide.Glide
 import databinding.FragmentViewUserProfileBinding
 import app.dialogs.MessageDialog
 import entity.BlockedUserEntry
-import entity.ChatEntity
-import factory.ViewModelFactory
-import app.chat.sync.GroupEventHandler
-import helper.ContactNameResolver
-import listeners.ChatEventListener
-import mapper.JsonMapper
+import entity.ChatMessage as ChatEntity
+import viewmodel.ViewModelFactory
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
+import com.kdownloader.KDownloader
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.findNavController
+import app.crypto.ContactNameResolver
+import app.listener.ChatEventListener
+import listeners.ActionListener
+import json.JsonMapper
 import app.auth2.AuthRepository
-import request.MessageRules
+import app.socket.payload.BlockUserRequest as MessageRules
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
-import responses.ResponseAdminAction
-import responses.ResponseCallStatus
+import app.message.response.UpdateUserModel
+import app.message.response.UpdateUserModel as ResponseAdminAction
+import app.message.response.ResponseJoinRoom
+import app.message.response.ResponseJoinRoom as ResponseCallStatus
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
-import app.message.response.ResponseJoinRoom
-import responses.ResponseTyping
+import app.message.response.TypingMessage as ResponseTyping
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import app.chat.util.ChatUtils
@@ -67,7 +75,7 @@ import app.auth.AuthViewModel
  * contact's avatar, about text, last seen and shared media, and lets the user block or unblock
  * them.
  */
-class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
+class ViewUserProfileFragment : BaseFragment(), ChatEventListener, ActionListener {
     lateinit var mContext: Context
 
     private var phoneNumber: String="";
@@ -84,7 +92,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
     private val profilePhotoKey ="profile_photo";
     private val displayNameKey ="display_name";
     private lateinit var viewModel: AuthViewModel
-    private lateinit var kDownloader: ad.b_2
+    private lateinit var kDownloader: KDownloader
 
     lateinit var notificationManager: NotificationManager
     private val notificationChannelId = "i.apps.notifications"
@@ -143,9 +151,9 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
             }
 
 
-           // This local shadows the field. It comes from the database by phone number, not from
+           // This local shadows the field. It comes from the database by the receiver id, not from
            // the "threadid" argument.
-           val threadId = AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(phoneNumber,false)
+           val threadId = AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(receiverId.toString(),false)
             if (threadId != null) {
                 // A blocked thread always shows the generic avatar, whatever photo was passed in.
                 if (AppDb.getInstance(mContext)!!.threadDao().isBlocked(threadId.toString())){
@@ -165,20 +173,20 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
                             binding.contactNameText.setVisibility(View.GONE)
                             // The image request carries the User-Agent header from
                             // ConstentKeys.userAgent.
-                            val user = w4.j_2.a_2()
-                                .a("User-Agent", ConstentKeys.userAgent)
-                                .c()
-                            val image = w4.g_2(
-                                ChatUtils.getImagePath() + ContactNameResolver.resolve(requireArguments().getString("profilePhoto")),
+                            val user = LazyHeaders.Builder()
+                                .addHeader("User-Agent", ConstentKeys.userAgent)
+                                .build()
+                            val image = GlideUrl(
+                                ChatUtils.imagePath + ContactNameResolver.resolve(requireArguments().getString("profilePhoto")),
                                 user
                             )
 
                             Glide.with(mContext)
                                 .load(image)
-                                .l(com.torvino.R.drawable.ic_profile)
-                                .j()
-                                .i(s4.j_2.a)
-                                .i0(com.torvino.R.drawable.ic_profile)
+                                .error(com.torvino.R.drawable.ic_profile)
+                                .centerCrop()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(com.torvino.R.drawable.ic_profile)
                                 .into(binding.profileImage)
                         }
                         else{
@@ -196,27 +204,27 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
             } else {
                 // With no local thread, block state comes from the user table, where "Yes" means
                 // blocked. This branch repeats the avatar logic above without the name check.
-                if (AppDb.getInstance(mContext)!!.userDao().getBlockStatus(receiverId.toString()) ==  "Yes"){
+                if (AppDb.getInstance(mContext)!!.userDao().getBlockBy(receiverId.toString()) ==  "Yes"){
                     binding.profileImage.setImageResource(com.torvino.R.drawable.ic_userprofile)
                 }
                 else{
                     if (requireArguments().getString("profilePhoto")!! != ConstentKeys.adminProfile){
                         binding.profileImage.setVisibility(View.VISIBLE)
                         binding.contactNameText.setVisibility(View.GONE)
-                        val user = w4.j_2.a_2()
-                            .a("User-Agent", ConstentKeys.userAgent)
-                            .c()
-                        val image = w4.g_2(
-                            ChatUtils.getImagePath() + ContactNameResolver.resolve(requireArguments().getString("profilePhoto")),
+                        val user = LazyHeaders.Builder()
+                            .addHeader("User-Agent", ConstentKeys.userAgent)
+                            .build()
+                        val image = GlideUrl(
+                            ChatUtils.imagePath + ContactNameResolver.resolve(requireArguments().getString("profilePhoto")),
                             user
                         )
 
                         Glide.with(mContext)
                             .load(image)
-                            .l(com.torvino.R.drawable.ic_profile)
-                            .j()
-                            .i(s4.j_2.a)
-                            .i0(com.torvino.R.drawable.ic_profile)
+                            .error(com.torvino.R.drawable.ic_profile)
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(com.torvino.R.drawable.ic_profile)
                             .into(binding.profileImage)
                     }
                     else{
@@ -241,7 +249,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
         try {
             // When the stored own phone resolves to the shown name, a fixed "Admin" title and
             // default about text are shown with no number.
-            if (ContactNameResolver.resolve(SharedPrefs(mContext).getValue("phone", "")) == contactName) {
+            if (ContactNameResolver.resolve(SharedPrefs(mContext).getString("phone", "")) == contactName) {
                 binding.toolbar.title = "Admin"
                 binding.phoneNumberText.text = ""
                 binding.aboutText.text = "Hey! I am using Torvino!!"
@@ -267,16 +275,16 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
     }
 
     private fun navigateUp(view: View) {
-        u1.d_2.a(this).T();
+        findNavController().navigateUp();
     }
 
     private fun openDocumentList(view: View) {
         val bundle = Bundle()
         // The thread id is looked up again at click time and may be null if no thread exists for
         // this number.
-        bundle.putString("threadId", AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(phoneNumber,false))
+        bundle.putString("threadId", AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(receiverId.toString(),false))
         bundle.putString("profilePhoto", requireArguments().getString("profilePhoto"))
-        s1.x_2.b(requireView()).M(
+        Navigation.findNavController(requireView()).navigate(
             com.torvino.R.id.action_viewgroupprofile_to_viewdocListFragment,
             bundle
         );
@@ -285,10 +293,10 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
     private fun openProfilePicture(view: View) {
         val bundle = Bundle()
         bundle.putString("profilePhoto", requireArguments().getString("profilePhoto"))
-        bundle.putString("threadId", AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(phoneNumber,false))
+        bundle.putString("threadId", AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(receiverId.toString(),false))
         bundle.putString("receiverId", receiverId)
 
-        s1.x_2.b(requireView()).M(
+        Navigation.findNavController(requireView()).navigate(
             com.torvino.R.id.action_viewgroupprofile_to_viewProfilePictureFragment,
             bundle
         );
@@ -297,121 +305,119 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
     /**
      * Events this screen does not use are ignored here.
      */
-    override fun onLiveKitToken(callBack: LiveKitTokenCallBack) = Unit
+    override fun onCallResponse(callBack: LiveKitTokenCallBack) = Unit
 
-    override fun onIsOnlineResponse(response: ResponseIsOnlineMessage) = Unit
+    override fun onUserOnline(response: ResponseIsOnlineMessage) = Unit
 
-    override fun onJoined() = Unit
+    override fun onSocketJoined() = Unit
 
-    override fun onDisconnected() = Unit
+    override fun onConnectionFailed() = Unit
 
-    override fun onReconnect() = Unit
-
-    override fun onJoinRoom(response: ResponseJoinRoom) = Unit
+    override fun onSocketConnected() = Unit
 
     /**
      * Socket callbacks are handed to the UI thread before touching views. requireActivity() throws
      * IllegalStateException if an event arrives after the fragment is detached.
      */
-    override fun onMakeCall(callBack: MakeCallCallBack) {
+    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
         requireActivity().runOnUiThread {
             handleCallSummary(callBack)
         }
     }
 
-    override fun onCreateGroupResponse(response: ResponseCreateGroup) {
+    override fun onGroupCreated(response: ResponseCreateGroup) {
         requireActivity().runOnUiThread {
             handleUserInfoResponse(response)
         }
     }
 
-    override fun onLeaveGroup(response: LeaveUserGroupCallBack) {
+    override fun onUserLeftGroup(response: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
             handleStatusResponse(response)
         }
     }
 
-    override fun onAddParticipants(response: ResponseAddParticipants) {
+    override fun onParticipantsAdded(response: ResponseAddParticipants) {
        requireActivity().runOnUiThread {
            handleAddParticipants(response)
        }
     }
 
-    override fun onOnlineUsers(callBack: OnlineUsersListCallback) = Unit
+    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) = Unit
 
-    override fun onUpdateGroupResponse(response: UpdateGroupCallBack) {
+    override fun onGroupUpdated(response: UpdateGroupCallBack) {
        requireActivity().runOnUiThread {
            handleUpdateGroup(response)
        }
     }
 
-    override fun onCreateGroup(callBack: CreateGroupCallBack) = Unit
-    override fun onBlockUser(callBack: BlockUserCallBack) {
+    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) = Unit
+    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
         requireActivity().runOnUiThread {
             handleThreadInfo(callBack)
         }
     }
 
 
-    override fun onIsOnline(callBack: IsOnlineCallBack) = Unit
+    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) = Unit
 
     override fun onTyping(response: ResponseTyping) = Unit
 
-    override fun onIncomingMessage(response: IncomingMessage) {
+    override fun onMessageReceived(response: IncomingMessage) {
         requireActivity().runOnUiThread {
             handleMediaResponse(response)
         }
     }
 
-    override fun onSendMessage(callBack: SendMessageCallBack) = Unit
+    override fun onSendMessageResponse(callBack: SendMessageCallBack) = Unit
 
     override fun onAcknowledgement(response: ResponseAcknowledgementMessage) = Unit
 
-    override fun onAddParticipantsCallback(callBack: AddParticipantsCallBack) = Unit
+    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) = Unit
 
-    override fun onDeleteMessage(response: ResponseDeleteMessage) = Unit
+    override fun onMessageDeleted(response: ResponseDeleteMessage) = Unit
 
-    override fun onUpdateGroup(callBack: UpdateGroupCallBack) = Unit
+    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) = Unit
 
-    override fun onLeaveUserGroup(callBack: LeaveUserGroupCallBack) = Unit
+    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) = Unit
 
-    override fun onMakeAdminCallback(callBack: MakeAdminCallBack) = Unit
+    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) = Unit
 
-    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
+    override fun onAdminAdded(callBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread {
             handleCallbackEvent(callBack)
         }
     }
 
-    override fun onRemoveAdminCallback(callBack: RemoveAdminCallBack) = Unit
+    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) = Unit
 
-    override fun onRemoveAdmin(response: RemoveAdminCallBack) {
+    override fun onAdminRemoved(response: RemoveAdminCallBack) {
         requireActivity().runOnUiThread {
             handleRemoveAdmin(response)
         }
     }
 
-    override fun onRemoveUser(response: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread {
             handleRemoveUser(response)
         }
     }
 
-    override fun onRemoveGroupUser(callBack: RemoveGroupUserCallBack) = Unit
+    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) = Unit
 
-    override fun onAdminAction(response: ResponseAdminAction) {
+    override fun onUserUpdated(response: UpdateUserModel) {
         requireActivity().runOnUiThread {
             handleAdminAction(response)
         }
     }
 
-    override fun onScreenshot(response: ScreenshotResponse) {
+    override fun onScreenCaptured(response: ScreenshotResponse) {
         requireActivity().runOnUiThread {
             handleResponseEvent(response)
         }
     }
 
-    override fun onCallStatus(response: ResponseCallStatus) {
+    override fun onCallEvent(response: ResponseJoinRoom) {
         requireActivity().runOnUiThread {
             handleCallStatus(response)
         }
@@ -420,7 +426,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
     private fun onBlockButtonClicked(view: View) {
         // toBoolean() is true only for "true", ignoring case, so a missing or empty flag lets the
         // user continue.
-        if (SharedPrefs(mContext).getValue("isBlockedByAdmin","").toBoolean()==false){
+        if (SharedPrefs(mContext).getString("isBlockedByAdmin","").toBoolean()==false){
             // Only false leads to blocking. Both true and null lead to the unblock confirmation.
             if (blockStatus==false){
             // A connectivity status of 0 is treated as offline.
@@ -465,7 +471,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
 
     private fun showInfoDialog(message: String) {
         val dialog = MessageDialog(message)
-        dialog.show(a0(), MessageDialog::class.java.simpleName)
+        dialog.show(parentFragmentManager, MessageDialog::class.java.simpleName)
     }
 
     private fun confirmBlock(dialog: DialogInterface, id: Int) {
@@ -483,17 +489,17 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
                 messageRules.threadId = threadId
             }
             messageRules.receiverId = receiverId
-            messageRules.userId = SharedPrefs(requireActivity()).getValue("user_id", "")
+            messageRules.userId = SharedPrefs(requireActivity()).getString("user_id", "")
             messageRules.receiverIds = receiverIds
-            messageRules.isUnblock = false
+            messageRules.isBlocked = false
             // Runs whether or not the socket is connected. The socket event is sent only when
             // connected.
-            MessageSender.process(messageRules)
+            MessageSender.log(messageRules)
 
 
-            if (SocketHandler.get().isConnected()) {
+            if (SocketHandler.getInstance().isConnected()) {
                 val jsonObject = JsonMapper.toJson(messageRules)
-                SocketHandler.get().blockUser("BLOCK_USER", jsonObject)
+                SocketHandler.getInstance().blockUser("BLOCK_USER", jsonObject)
             }
         } else {
             showToast(resources.getString(com.torvino.R.string.alert_internet))
@@ -532,17 +538,17 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
                 messageRules.threadId = threadId
             }
             messageRules.receiverId = receiverId
-            messageRules.userId = SharedPrefs(requireActivity()).getValue("user_id", "")
+            messageRules.userId = SharedPrefs(requireActivity()).getString("user_id", "")
             messageRules.receiverIds = receiverIds
             // Block and unblock build the same request and send the same "BLOCK_USER" event. Only
             // isUnblock differs.
-            messageRules.isUnblock = true
-            MessageSender.process(messageRules)
+            messageRules.isBlocked = true
+            MessageSender.log(messageRules)
 
 
-            if (SocketHandler.get().isConnected()) {
+            if (SocketHandler.getInstance().isConnected()) {
                 val jsonObject = JsonMapper.toJson(messageRules)
-                SocketHandler.get().blockUser("BLOCK_USER", jsonObject)
+                SocketHandler.getInstance().blockUser("BLOCK_USER", jsonObject)
             }
         } else {
             showToast(resources.getString(com.torvino.R.string.alert_internet))
@@ -553,10 +559,10 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
 
 
     private fun setupSharedMedia(){
-        // Both lists use the thread id found by phone number. The count shows all chats, while the
+        // Both lists use the thread id found by receiver id. The count shows all chats, while the
         // strip shows only archived ones.
-        val chats = AppDb.getInstance(requireActivity())!!.chatDao().getChats(AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(phoneNumber,false))
-        val archievedChats = AppDb.getInstance(requireActivity())!!.chatDao().getArchived(AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(phoneNumber,false))
+        val chats = AppDb.getInstance(requireActivity())!!.chatDao().getChats(AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(receiverId.toString(),false))
+        val archievedChats = AppDb.getInstance(requireActivity())!!.chatDao().getMediaMessages(AppDb.getInstance(requireActivity())!!.threadDao().getThreadId(receiverId.toString(),false))
 
         binding.mediaCountText.setText(chats.size.toString())
 
@@ -639,16 +645,16 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
         try {
             // Missed-call details come from shared preferences keys, not from this screen's
             // arguments.
-            GroupEventHandler.handleMissedCall(
+            GroupEventHandler.handleCallStatus(
                 requireActivity(),
                 response,
-                SharedPrefs(requireActivity()).getValue("threadid", ""),
-                SharedPrefs(requireActivity()).getValue("userId", ""),
-                SharedPrefs(requireActivity()).getValue("number", ""),
-                SharedPrefs(requireActivity()).getValue("calltype", ""),
+                SharedPrefs(requireActivity()).getString("threadid", ""),
+                SharedPrefs(requireActivity()).getString("userId", ""),
+                SharedPrefs(requireActivity()).getString("number", ""),
+                SharedPrefs(requireActivity()).getString("calltype", ""),
                 notificationManager,
                 "Missed Call",
-                SharedPrefs(requireActivity()).getValue("notiuserName", "")
+                SharedPrefs(requireActivity()).getString("notiuserName", "")
             )
         } catch (ignored: Exception) {
         }
@@ -662,7 +668,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
                 ?: callBack!!.threadObj?.threadid
 
 
-            hideProgressDialog()
+            hideProgress()
             // The block state returned here replaces the local flag and drives the label and
             // database updates below. The toolbar title is passed as the contact's name.
             blockStatus = GroupEventHandler.setBlockState(requireActivity(), callBack, binding.toolbar.title.toString(), phoneNumber, threadId)
@@ -673,26 +679,26 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
 
                 // Records the blocked receiver locally with its number and delivery reports off.
                 val entityCallLog = BlockedUserEntry()
-                entityCallLog.receiverId = receiverId.toString()
-                entityCallLog.number = phoneNumber
-                entityCallLog.isDeliveryreport = false
-                AppDb.getInstance(requireActivity())!!.blockedUserDao().insert(entityCallLog)
+                entityCallLog.userId = receiverId.toString()
+                entityCallLog.phoneNumber = phoneNumber
+                entityCallLog.isUnblocked = false
+                AppDb.getInstance(requireActivity())!!.blockedUserDao().insertBlockedUser(entityCallLog)
 
                 // When blocking, the receiver's last-seen value is set to the user's own id.
-                AppDb.getInstance(mContext)!!.userDao().setLastSeen(SharedPrefs(mContext).getValue("user_id",""), receiverId.toString())
+                AppDb.getInstance(mContext)!!.userDao().setBlockBy(SharedPrefs(mContext).getString("user_id",""), receiverId.toString())
             }
             else{
                 showToast("You unblock this contact.")
                 // threadId.toString() passes "null" when no thread id was resolved.
-                AppDb.getInstance(requireActivity())!!.chatDao().deleteByKey("Yes", threadId.toString())
+                AppDb.getInstance(requireActivity())!!.chatDao().setUnblockClickStatus("Yes", threadId.toString())
                 binding.blockText.setText("Block")
                 // Throws when receiverId is null. The exception is caught, so the last-seen update
                 // below is skipped in that case.
-                AppDb.getInstance(requireActivity())!!.blockedUserDao().delete(receiverId!!)
+                AppDb.getInstance(requireActivity())!!.blockedUserDao().deleteBlockedUser(receiverId!!)
 
                 // When unblocking, the receiver's last-seen value is set to the literal
                 // "unblocked".
-                AppDb.getInstance(mContext)!!.userDao().setLastSeen("unblocked", receiverId.toString())
+                AppDb.getInstance(mContext)!!.userDao().setBlockBy("unblocked", receiverId.toString())
             }
         } catch (ignored: Exception) {
         }
@@ -714,7 +720,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
      */
     private fun removeListener() {
         try {
-            SocketHandler.get().setListener(listener)
+            SocketHandler.getInstance().setListener(listener)
 
         }
         catch (e: Exception)

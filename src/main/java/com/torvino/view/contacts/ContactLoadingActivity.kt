@@ -29,7 +29,7 @@ import phonebook.ContactItem
 import app.auth2.AuthRepository
 import api.request.RequestContactSyncing
 import response.ResponseContactSyncing
-import app.chat.sync.GroupEventHandler
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import app.chat.util.ChatUtils
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
@@ -250,7 +250,7 @@ class ContactLoadingActivity : BaseActivity() {
                         // Only users not yet stored by userId are inserted and announced. Existing
                         // rows are not updated.
                         if (AppDb.getDatabase(this)!!.contactDao().getUser(c.userid.toString()) == null) {
-                            GroupEventHandler.companion.saveReceiverKeys(
+                            GroupEventHandler.saveReceiverKeys(
                                 this@ContactLoadingActivity,
                                 c.userid.toString(),
                                 c.publicKey.toString()

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.adapters.ChatListAdapter
-import app.chat.sync.GroupEventHandler
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import app.chat.util.AppConfig
 import app.crypto.ContactNameResolver
 import app.databinding.SearchCallLogListBinding
@@ -74,7 +74,7 @@ class SearchChatFragment : BaseFragment(), ActionListener {
         blockStatus: Boolean?, isGroup: Boolean?, lastSeen: String?,
         members: List<GroupMemberEntity>, publicKey: String?
     ) {
-        GroupEventHandler.companion.resetThreadFlag(requireContext(), threadId.toString())
+        GroupEventHandler.resetThreadFlag(requireContext(), threadId.toString())
         val args = Bundle()
         args.putString("display_name", name)
         args.putString("receiver_id", receiverId)

@@ -17,7 +17,7 @@ import com.torvino.services.SocketReconnectionService
 import com.torvino.view.auth.AuthActivity
 import app.databinding.SettingsBinding
 import app.auth2.AuthRepository
-import response.ResponseUserStatus
+import response.ResponseUserStatus as ApiResponse
 import app.socket2.SocketHandler
 import app.chat.util.ChatUtils
 import app.chat.util.SharedPrefs
@@ -136,7 +136,7 @@ class SettingsActivity : BaseActivity() {
         }
     }
 
-    private fun onCheckLoginResult(it: ResponseUserStatus) {
+    private fun onCheckLoginResult(it: ApiResponse) {
         // Any exception ends this handler silently. Logout steps that already ran are not undone.
         try {
             if (it.success == true) {

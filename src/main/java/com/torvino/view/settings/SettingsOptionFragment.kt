@@ -1,7 +1,7 @@
 package com.torvino.view.settings
 
 import app.chat.sync.FileStore
-import app.chat.sync.GroupEventHandler
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import android.annotation.SuppressLint
 import android.content.ContentResolver
 import android.content.Context
@@ -28,7 +28,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import app.databinding.SettingsBinding2 as SettingsBinding
-import app.dialogs.MessageDialog
+import app.dialogs.MessageDialog as AlertDialogFragment
 import app.auth.AuthViewModel
 import api.ApiServices
 import phonebook.ContactItem
@@ -169,10 +169,10 @@ class SettingsOptionFragment : BaseFragment(), ActionListener {
     }
 
     private fun showErrorDialog(message: String?) {
-        MessageDialog(
+        AlertDialogFragment(
             message
         )
-            .show(parentFragmentManager, MessageDialog::class.java.simpleName)
+            .show(parentFragmentManager, AlertDialogFragment::class.java.simpleName)
 
     }
 
@@ -288,7 +288,7 @@ class SettingsOptionFragment : BaseFragment(), ActionListener {
                                         // already in the contact table. Existing rows are left
                                         // unchanged.
                                         if (db.contactDao().getUser(it.userid) == null) {
-                                            GroupEventHandler.companion.saveReceiverKeys(
+                                            GroupEventHandler.saveReceiverKeys(
                                                 requireActivity(),
                                                 it.userid.toString(),
                                                 it.publicKey.toString()
