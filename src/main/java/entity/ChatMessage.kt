@@ -30,7 +30,8 @@ class ChatMessage {
     /** OFFLINE while queued, then DELIVER or READ. */
     var status: String? = null
 
-    var type: String? = null
+    @ColumnInfo(name = "type")
+    var messageType: String? = null
 
     var caption: String? = null
 

@@ -44,7 +44,7 @@ abstract class MediaListFragment(private val type: String, private val emptyText
         super.onResume()
         val threadId = SharedPrefs(requireActivity()).getString("doc_threadid", "")
         val media: MutableList<ChatMessage> = AppDb.getInstance(requireActivity()).chatDao()
-            .getMediaMessages(threadId).filter { it.type == type }.toMutableList()
+            .getMediaMessages(threadId).filter { it.messageType == type }.toMutableList()
         list.adapter = AttachmentAdapter(requireActivity(), media, null)
         list.visibility = if (media.isEmpty()) View.GONE else View.VISIBLE
         empty.visibility = if (media.isEmpty()) View.VISIBLE else View.GONE

@@ -60,7 +60,7 @@ class SocketEmitFunctions {
             dataModelList.delivered = true
             dataModelList.userId = msgList.senderId
             dataModelList.replyMsgId = msgList.replyOf
-            dataModelList.callMode = msgList.type
+            dataModelList.callMode = msgList.messageType
             dataModelList.extra = msgList.caption
             dataModelList.thumbnail = msgList.thumbnail
             dataModelList.isDeleted = msgList.isDeleted

@@ -1675,7 +1675,7 @@ public final class ThreadDao_Impl implements MessageDao {
       } else {
         _tmpType = cursor.getString(_cursorIndexOfType);
       }
-      _entity.setType(_tmpType);
+      _entity.setMessageType(_tmpType);
     }
     if (_cursorIndexOfCaption != -1) {
       final String _tmpCaption;

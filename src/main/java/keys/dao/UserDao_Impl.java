@@ -106,10 +106,10 @@ public final class UserDao_Impl implements ChatDao {
         } else {
           statement.bindString(8, value.getStatus());
         }
-        if (value.getType() == null) {
+        if (value.getMessageType() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, value.getType());
+          statement.bindString(9, value.getMessageType());
         }
         if (value.getCaption() == null) {
           statement.bindNull(10);
@@ -1446,7 +1446,7 @@ public final class UserDao_Impl implements ChatDao {
       } else {
         _tmpType = cursor.getString(_cursorIndexOfType);
       }
-      _entity.setType(_tmpType);
+      _entity.setMessageType(_tmpType);
     }
     if (_cursorIndexOfCaption != -1) {
       final String _tmpCaption;

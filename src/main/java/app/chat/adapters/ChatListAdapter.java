@@ -226,17 +226,17 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                             holder.getBinding().statusIcon.setImageResource(R.drawable.ic_delivered_tick);
                         } else if (StringsKt.equals(chatList.get(position).getMessage().getStatus(), "READ", false)) {
                             holder.getBinding().statusIcon.setImageResource(R.drawable.ic_read_blue_24dp);
-                        } else if (Objects.equals(chatList.get(position).getMessage().getType(), "GROUP_EVENT")) {
+                        } else if (Objects.equals(chatList.get(position).getMessage().getMessageType(), "GROUP_EVENT")) {
                             holder.getBinding().statusIcon.setVisibility(View.GONE);
-                        } else if (Objects.equals(chatList.get(position).getMessage().getType(), "ADMIN_MSG")) {
+                        } else if (Objects.equals(chatList.get(position).getMessage().getMessageType(), "ADMIN_MSG")) {
                             holder.getBinding().statusIcon.setVisibility(View.GONE);
                         } else {
                             holder.getBinding().statusIcon.setVisibility(View.VISIBLE);
                             holder.getBinding().statusIcon.setImageResource(R.drawable.ic_sent_grey_24dp);
                         }
 
-                        if (chatList.get(position).getMessage().getType() != null) {
-                            switch (chatList.get(position).getMessage().getType()) {
+                        if (chatList.get(position).getMessage().getMessageType() != null) {
+                            switch (chatList.get(position).getMessage().getMessageType()) {
                                 case "TEXT":
                                     if (Objects.equals(chatList.get(position).getMessage().getCaption(), "")) {
                                         holder.getBinding().statusIcon.setImageResource(android.R.color.transparent);
@@ -350,8 +350,8 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                             }
                         }
                     }
-                } else if (Boolean.FALSE.equals(chatList.get(position).getMessage().isDeleted()) && chatList.get(position).getMessage().getType() != null) {
-                    switch (chatList.get(position).getMessage().getType()) {
+                } else if (Boolean.FALSE.equals(chatList.get(position).getMessage().isDeleted()) && chatList.get(position).getMessage().getMessageType() != null) {
+                    switch (chatList.get(position).getMessage().getMessageType()) {
                         case "TEXT":
                             if (Boolean.TRUE.equals(chatList.get(position).getChat().isGroup())) {
 

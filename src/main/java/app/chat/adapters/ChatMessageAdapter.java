@@ -278,7 +278,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
             for (ChatMessage item : filteredMediaList) {
                 JSONObject entry = new JSONObject();
                 entry.put("messageId", item.getMessage().getMessageId());
-                entry.put("type", item.getMessage().getType());
+                entry.put("type", item.getMessage().getMessageType());
                 entry.put("messageValue", item.getMessage().getMessageValue());
                 entry.put("sskValue", item.getMessage().getSskValue());
                 entry.put("threadId", item.getMessage().getThreadId());
@@ -333,7 +333,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
         // Boolean.FALSE. A null isVisible excludes the message.
         Collection<ChatMessage> mediaMessages = new ArrayList<>();
         for (ChatMessage item : adapter.messages) {
-            if ((Intrinsics.areEqual(item.getMessage().getType(), "IMAGE") || Intrinsics.areEqual(item.getMessage().getType(), "VIDEO"))
+            if ((Intrinsics.areEqual(item.getMessage().getMessageType(), "IMAGE") || Intrinsics.areEqual(item.getMessage().getMessageType(), "VIDEO"))
                     && Intrinsics.areEqual(item.getMessage().isDeleted(), Boolean.FALSE)) {
                 mediaMessages.add(item);
             }
@@ -351,7 +351,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
             for (ChatMessage item : filteredMediaList) {
                 JSONObject entry = new JSONObject();
                 entry.put("messageId", item.getMessage().getMessageId());
-                entry.put("type", item.getMessage().getType());
+                entry.put("type", item.getMessage().getMessageType());
                 entry.put("messageValue", item.getMessage().getMessageValue());
                 entry.put("sskValue", item.getMessage().getSskValue());
                 entry.put("threadId", item.getMessage().getThreadId());
@@ -558,7 +558,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
         String threadId = adapter.messages.get(position).getMessage().getThreadId();
         Intrinsics.checkNotNull(threadId);
         String replyId = adapter.messages.get(position).getMessage().getReplyOf();
-        String messageType = adapter.messages.get(position).getMessage().getType();
+        String messageType = adapter.messages.get(position).getMessage().getMessageType();
         Intrinsics.checkNotNull(messageType);
         String content = adapter.messages.get(position).getMessage().getContent();
         Intrinsics.checkNotNull(content);
@@ -628,7 +628,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
             for (ChatMessage item : filteredMediaList) {
                 JSONObject entry = new JSONObject();
                 entry.put("messageId", item.getMessage().getMessageId());
-                entry.put("type", item.getMessage().getType());
+                entry.put("type", item.getMessage().getMessageType());
                 entry.put("messageValue", item.getMessage().getMessageValue());
                 entry.put("sskValue", item.getMessage().getSskValue());
                 entry.put("threadId", item.getMessage().getThreadId());
@@ -668,7 +668,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
         // starts.
         Collection<ChatMessage> mediaMessages = new ArrayList<>();
         for (ChatMessage item : adapter.messages) {
-            if ((Intrinsics.areEqual(item.getMessage().getType(), "IMAGE") || Intrinsics.areEqual(item.getMessage().getType(), "VIDEO"))
+            if ((Intrinsics.areEqual(item.getMessage().getMessageType(), "IMAGE") || Intrinsics.areEqual(item.getMessage().getMessageType(), "VIDEO"))
                     && Intrinsics.areEqual(item.getMessage().isDeleted(), Boolean.FALSE)) {
                 mediaMessages.add(item);
             }
@@ -687,7 +687,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
             for (ChatMessage item : filteredMediaList) {
                 JSONObject entry = new JSONObject();
                 entry.put("messageId", item.getMessage().getMessageId());
-                entry.put("type", item.getMessage().getType());
+                entry.put("type", item.getMessage().getMessageType());
                 entry.put("messageValue", item.getMessage().getMessageValue());
                 entry.put("sskValue", item.getMessage().getSskValue());
                 entry.put("threadId", item.getMessage().getThreadId());
@@ -712,11 +712,11 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
     private void forwardMessage(entity.ChatMessage message, int position, String action, CheckBox box) {
         // Media types check the raw content for the deleted marker. Other types check the text
         // MediaFormatter produces from messageValue, sskValue and content.
-        if (!Intrinsics.areEqual(message.getType(), "IMAGE") && !Intrinsics.areEqual(message.getType(), "AUDIO")
-                && !Intrinsics.areEqual(message.getType(), "VIDEO") && !Intrinsics.areEqual(message.getType(), "DOCUMENT")) {
+        if (!Intrinsics.areEqual(message.getMessageType(), "IMAGE") && !Intrinsics.areEqual(message.getMessageType(), "AUDIO")
+                && !Intrinsics.areEqual(message.getMessageType(), "VIDEO") && !Intrinsics.areEqual(message.getMessageType(), "DOCUMENT")) {
             // These system rows cannot be forwarded. The log line is the only trace of the
             // refusal.
-            if (Intrinsics.areEqual(message.getType(), "ADMIN_MSG") || Intrinsics.areEqual(message.getType(), "GROUP_EVENT")) {
+            if (Intrinsics.areEqual(message.getMessageType(), "ADMIN_MSG") || Intrinsics.areEqual(message.getMessageType(), "GROUP_EVENT")) {
                 AppLog.d("Not Perform");
                 return;
             }
@@ -748,7 +748,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
         ActionListener actionListener = listener;
         String messageId = message.getMessageId();
         String content = message.getContent();
-        String messageType = message.getType();
+        String messageType = message.getMessageType();
         String messageValue = message.getMessageValue();
         String sskValue = message.getSskValue();
         String senderId = message.getSenderId();
@@ -974,7 +974,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                     holder.getBinding().senderReplyMessage.setOnClickListener(v -> onSenderReplyClick(parentmsg, this, v));
                     // A parent with a null type or an unlisted type leaves the quote area as it
                     // is.
-                    String parentType = parentmsg.element.getMessage().getType();
+                    String parentType = parentmsg.element.getMessage().getMessageType();
                     if (parentType != null) {
                         switch (parentType) {
                             case "TEXT": {
@@ -1121,7 +1121,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                         holder.getBinding().statusSenderimage.setImageResource(statusIcon);
                         holder.getBinding().vnSentStatus.setImageResource(statusIcon);
                         holder.getBinding().statusSenderdocimage.setImageResource(statusIcon);
-                        String messageType = this.messages.get(position).getMessage().getType();
+                        String messageType = this.messages.get(position).getMessage().getMessageType();
                         if (messageType != null) {
                             switch (messageType) {
                                 // Admin messages use the plain text bubble without a status icon
@@ -1314,7 +1314,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                         // evaluated at bind time.
                                         Collection<ChatMessage> mediaMessages = new ArrayList<>();
                                         for (ChatMessage item : this.messages) {
-                                            if ((Intrinsics.areEqual(item.getMessage().getType(), "IMAGE") || Intrinsics.areEqual(item.getMessage().getType(), "VIDEO"))
+                                            if ((Intrinsics.areEqual(item.getMessage().getMessageType(), "IMAGE") || Intrinsics.areEqual(item.getMessage().getMessageType(), "VIDEO"))
                                                     && Intrinsics.areEqual(item.getMessage().isDeleted(), Boolean.FALSE)) {
                                                 mediaMessages.add(item);
                                             }
@@ -1505,7 +1505,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                     holder.getBinding().tvReceivereplyTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                 }
                 holder.getBinding().receiverReplyMessage.setOnClickListener(v -> onReceiverReplyClick(parentmsg, this, v));
-                String parentType = parentmsg.element.getMessage().getType();
+                String parentType = parentmsg.element.getMessage().getMessageType();
                 if (parentType != null) {
                     switch (parentType) {
                         case "TEXT": {
@@ -1603,7 +1603,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 }
             } else {
                 // Incoming message
-                String messageType = this.messages.get(position).getMessage().getType();
+                String messageType = this.messages.get(position).getMessage().getMessageType();
                 // An incoming row with a null type or an unlisted type, ADMIN_MSG included, gets
                 // no type-specific layout.
                 if (messageType != null) {
@@ -1805,7 +1805,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 request.into(holder.getBinding().imgRec);
                                 Collection<ChatMessage> mediaMessages = new ArrayList<>();
                                 for (ChatMessage item : this.messages) {
-                                    if ((Intrinsics.areEqual(item.getMessage().getType(), "IMAGE") || Intrinsics.areEqual(item.getMessage().getType(), "VIDEO"))
+                                    if ((Intrinsics.areEqual(item.getMessage().getMessageType(), "IMAGE") || Intrinsics.areEqual(item.getMessage().getMessageType(), "VIDEO"))
                                             && Intrinsics.areEqual(item.getMessage().isDeleted(), Boolean.FALSE)) {
                                         mediaMessages.add(item);
                                     }
@@ -2012,7 +2012,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 holder.getBinding().mediaImageForward.setVisibility(View.GONE);
                 holder.getBinding().mediaDocForward.setVisibility(View.GONE);
                 holder.getBinding().mediaAudioForward.setVisibility(View.GONE);
-                String messageType = this.messages.get(position).getMessage().getType();
+                String messageType = this.messages.get(position).getMessage().getMessageType();
                 // Only the exact status "No" on an IMAGE, AUDIO, VIDEO or DOCUMENT row hides the
                 // checkbox, so media that has not been downloaded cannot be picked. Any other
                 // status, null included, and every other type shows the box.
@@ -2044,7 +2044,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                         String replyId = this.messages.get(replyPosition).getMessage().getReplyOf();
                         Integer typePosition = config.getSelectedPosition();
                         Intrinsics.checkNotNull(typePosition);
-                        String selectedType = this.messages.get(typePosition).getMessage().getType();
+                        String selectedType = this.messages.get(typePosition).getMessage().getMessageType();
                         Intrinsics.checkNotNull(selectedType);
                         Integer contentPosition = config.getSelectedPosition();
                         Intrinsics.checkNotNull(contentPosition);

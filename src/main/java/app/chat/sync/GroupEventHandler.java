@@ -199,7 +199,7 @@ public final class GroupEventHandler {
                     chatMessage.setReplyOf("");
                     chatMessage.setThreadId(response.getThreadId());
                     chatMessage.setSenderId(String.valueOf(response.getSenderId()));
-                    chatMessage.setType("GROUP_EVENT");
+                    chatMessage.setMessageType("GROUP_EVENT");
                     AppDb chatDb = companion.getInstance(mContext);
                     ChatDao chatDao = chatDb == null ? null : chatDb.chatDao();
                     if (chatDao != null) {
@@ -278,7 +278,7 @@ public final class GroupEventHandler {
                     chatMessage.setReplyOf("");
                     chatMessage.setThreadId(callBack.getThreadId());
                     chatMessage.setSenderId(String.valueOf(callBack.getSenderId()));
-                    chatMessage.setType("GROUP_EVENT");
+                    chatMessage.setMessageType("GROUP_EVENT");
                     AppDb chatDb = companion.getInstance(mContext);
                     ChatDao chatDao = chatDb == null ? null : chatDb.chatDao();
                     if (chatDao != null) {
@@ -372,7 +372,7 @@ public final class GroupEventHandler {
                         groupMessage.setReplyOf("");
                         groupMessage.setThreadId(response.getThreadId());
                         groupMessage.setSenderId(String.valueOf(response.getSenderId()));
-                        groupMessage.setType("GROUP_EVENT");
+                        groupMessage.setMessageType("GROUP_EVENT");
                         AppDb g211 = AppDb.Companion.getInstance(mContext);
                         ChatDao chatDao1 = g211 == null ? null : g211.chatDao();
                         if (chatDao1!=null){
@@ -515,7 +515,7 @@ public final class GroupEventHandler {
             groupMessage.setReplyOf("");
             groupMessage.setThreadId(response.getThreadId());
             groupMessage.setSenderId(String.valueOf(response.getSenderId()));
-            groupMessage.setType("GROUP_EVENT");
+            groupMessage.setMessageType("GROUP_EVENT");
             AppDb g211 = AppDb.Companion.getInstance(mContext);
             ChatDao chatDao1 = g211 == null ? null : g211.chatDao();
             if (chatDao1!=null){
@@ -642,7 +642,7 @@ public final class GroupEventHandler {
                 groupMessage.setReplyOf("");
                 groupMessage.setThreadId(response.getThreadId());
                 groupMessage.setSenderId(String.valueOf(response.getSenderId()));
-                groupMessage.setType("GROUP_EVENT");
+                groupMessage.setMessageType("GROUP_EVENT");
                 AppDb g211 = AppDb.Companion.getInstance(mContext);
                 ChatDao chatDao1 = g211 == null ? null : g211.chatDao();
                 if (chatDao1!=null){
@@ -772,7 +772,7 @@ public final class GroupEventHandler {
             screenshotMessage.setReplyOf("");
             screenshotMessage.setThreadId(response.getThreadId());
             screenshotMessage.setSenderId(String.valueOf(response.getSenderId()));
-            screenshotMessage.setType("GROUP_EVENT");
+            screenshotMessage.setMessageType("GROUP_EVENT");
             AppDb db5 = AppDb.companion.getDatabase(mContext);
             ChatDao chatDao = db5 == null ? null : db5.chatDao();
 
@@ -846,7 +846,7 @@ public final class GroupEventHandler {
             eventMessage.setReplyOf("");
             eventMessage.setThreadId(response.getThreadId());
             eventMessage.setSenderId(String.valueOf(response.getSenderId()));
-            eventMessage.setType("GROUP_EVENT");
+            eventMessage.setMessageType("GROUP_EVENT");
 
             AppDb db6 = AppDb.companion.getDatabase(mContext);
             ChatDao chatDao = db6 == null ? null : db6.chatDao();
@@ -972,7 +972,7 @@ public final class GroupEventHandler {
                 eventMessage.setReplyOf("");
                 eventMessage.setThreadId(response.getThreadId());
                 eventMessage.setSenderId(String.valueOf(response.getSenderId()));
-                eventMessage.setType("GROUP_EVENT");
+                eventMessage.setMessageType("GROUP_EVENT");
 
                 AppDb db6 = AppDb.companion.getDatabase(mContext);
 
@@ -1176,8 +1176,8 @@ public final class GroupEventHandler {
             chatMessage.setThreadId(response.getMessage() != null ? response.getMessage().getThread_id() : null);
             chatMessage.setSenderId(response.getMessage() != null ? response.getMessage().getSender_id() : null);
             chatMessage.setPhoneNumber(response.getUser() != null ? response.getUser().getPhoneNumber() : null);
-            chatMessage.setType("DELIVER");
-            chatMessage.setType(response.getType());
+            chatMessage.setMessageType("DELIVER");
+            chatMessage.setMessageType(response.getType());
             // The message is non-null here because a null message would already have failed the
             // createdAt check above.
             chatMessage.setCaption(response.getMessage().getCaption());
@@ -1376,8 +1376,8 @@ public final class GroupEventHandler {
                 chatMessage.setThreadId(response.getMessage() != null ? response.getMessage().getThread_id() : null);
                 chatMessage.setSenderId(response.getMessage() != null ? response.getMessage().getSender_id() : null);
                 chatMessage.setPhoneNumber(response.getUser() != null ? response.getUser().getPhoneNumber() : null);
-                chatMessage.setType("DELIVER");
-                chatMessage.setType(response.getType());
+                chatMessage.setMessageType("DELIVER");
+                chatMessage.setMessageType(response.getType());
                 // Non-null message is guaranteed by the createdAt check above.
                 chatMessage.setCaption(response.getMessage().getCaption());
 
@@ -1605,7 +1605,7 @@ public final class GroupEventHandler {
                 chatMessageEntity.setThreadId(response.getMessage() == null ? null : response.getMessage().getThread_id());
                 chatMessageEntity.setSenderId(response.getMessage() == null ? null : response.getMessage().getSender_id());
                 chatMessageEntity.setPhoneNumber(response.getReceiverUser() == null ? null : response.getReceiverUser().getPhoneNumber());
-                chatMessageEntity.setType(response.getType());
+                chatMessageEntity.setMessageType(response.getType());
                 // The message is known to be non-null here, since a null message already threw at
                 // the creation-time check.
                 chatMessageEntity.setCaption(response.getMessage().getCaption());
@@ -1816,7 +1816,7 @@ public final class GroupEventHandler {
                 chatMessageEntity.setSenderId(response.getMessage() == null ? null : response.getMessage().getSender_id());
                 chatMessageEntity.setPhoneNumber(response.getReceiverUser() == null ? null : response.getReceiverUser().getPhoneNumber());
 
-                chatMessageEntity.setType(response.getType());
+                chatMessageEntity.setMessageType(response.getType());
                 chatMessageEntity.setCaption(response.getMessage().getCaption());
                 // Key and iv are set here and again below. The values are the same, so either
                 // assignment alone gives the same result.
@@ -2021,7 +2021,7 @@ public final class GroupEventHandler {
             chatMessage.setSenderId(message8 == null ? null : message8.getSender_id());
             ParticipantsItem receiverUser2 = callBack.getReceiverUser();
             chatMessage.setPhoneNumber(receiverUser2 == null ? null : receiverUser2.getPhoneNumber());
-            chatMessage.setType(callBack.getType());
+            chatMessage.setMessageType(callBack.getType());
             // The message cannot be null here, because a null message would already have failed
             // the createdAt check above.
             chatMessage.setCaption(callBack.getMessage().getCaption());
@@ -2261,7 +2261,7 @@ public final class GroupEventHandler {
                 chatMessage.setThreadId(threadObj9.getThreadid());
                 chatMessage.setSenderId(callBack.getSenderId());
                 chatMessage.setPhoneNumber(receiverPhone);
-                chatMessage.setType("TEXT");
+                chatMessage.setMessageType("TEXT");
                 AppDb db4 = appDb.getInstance(mContext);
                 ChatDao chatDao = db4 == null ? null : db4.chatDao();
                 if (chatDao != null) {
@@ -2292,7 +2292,7 @@ public final class GroupEventHandler {
             chatMessage2.setThreadId(callBack.getThreadId());
             chatMessage2.setSenderId(callBack.getSenderId());
             chatMessage2.setPhoneNumber(receiverPhone);
-            chatMessage2.setType("TEXT");
+            chatMessage2.setMessageType("TEXT");
             AppDb db6 = appDb3.getInstance(mContext);
             ChatDao chatDao2 = db6 == null ? null : db6.chatDao();
             if (chatDao2 != null) {
@@ -2533,7 +2533,7 @@ public final class GroupEventHandler {
             message.setReplyOf("");
             message.setThreadId(callBack.getThreadId());
             message.setSenderId(String.valueOf(callBack.getSenderId()));
-            message.setType("GROUP_EVENT");
+            message.setMessageType("GROUP_EVENT");
             AppDb.Companion companion = AppDb.Companion;
             AppDb db1 = companion.getInstance(mContext);
             ChatDao chatDao;
@@ -2608,7 +2608,7 @@ public final class GroupEventHandler {
                     }
                     // Block notices are stored as TEXT messages, unlike the GROUP_EVENT type used
                     // for added members.
-                    message.setType("TEXT");
+                    message.setMessageType("TEXT");
                     AppDb db2 = companion.getInstance(mContext);
                     db2.chatDao().insertChats(message);
                 } else {
@@ -2702,7 +2702,7 @@ public final class GroupEventHandler {
                     } else {
                         message.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
                     }
-                    message.setType("TEXT");
+                    message.setMessageType("TEXT");
                     AppDb db3 = companion.getInstance(mContext);
                     db3.chatDao().insertChats(message);
                 }
@@ -2739,7 +2739,7 @@ public final class GroupEventHandler {
                     } else {
                         message.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
                     }
-                    message.setType("TEXT");
+                    message.setMessageType("TEXT");
                     AppDb db2 = companion.getInstance(mContext);
                     db2.chatDao().insertChats(message);
                 } else {
@@ -2823,7 +2823,7 @@ public final class GroupEventHandler {
                     } else {
                         message.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
                     }
-                    message.setType("TEXT");
+                    message.setMessageType("TEXT");
                     AppDb db3 = companion.getInstance(mContext);
                     db3.chatDao().insertChats(message);
                 }
@@ -2915,7 +2915,7 @@ public final class GroupEventHandler {
                         chatMessage.setThumbnail("");
                         chatMessage.setThreadId(callBack.getThreadGroup().getId());
                         chatMessage.setSenderId(callBack.getSenderId());
-                        chatMessage.setType("GROUP_EVENT");
+                        chatMessage.setMessageType("GROUP_EVENT");
                         AppDb db4 = AppDb.companion.getDatabase(mContext);
                         // The display time is set only when there is no chat DAO, or when
                         // searchSummaries finds nothing for this thread up to the current time.
@@ -3195,7 +3195,7 @@ public final class GroupEventHandler {
                         chatMessage.setThumbnail("");
                         chatMessage.setThreadId(callBack.getThreadId());
                         chatMessage.setSenderId(String.valueOf(callBack.getSenderId()));
-                        chatMessage.setType("GROUP_EVENT");
+                        chatMessage.setMessageType("GROUP_EVENT");
                         AppDb db5 = AppDb.companion.getDatabase(mContext);
                         // Same time rule as createGroup: the time is set only when there is no
                         // chat DAO, or when searchSummaries finds nothing for the thread up to
@@ -3428,7 +3428,7 @@ public final class GroupEventHandler {
             chatMessage.setThreadId(threadGroup14.getId());
             chatMessage.setSenderId(response.getSenderId());
             // Stored as a group event row with an empty file path, not as a user-sent message.
-            chatMessage.setType("GROUP_EVENT");
+            chatMessage.setMessageType("GROUP_EVENT");
 
             AppDb companion8 = AppDb.Companion.getDatabase(mContext);
             Intrinsics.checkNotNull(companion8);
@@ -3767,7 +3767,7 @@ public final class GroupEventHandler {
             chatMessage.setReplyOf("");
             chatMessage.setThreadId(response.getThreadId());
             chatMessage.setSenderId(String.valueOf(response.getSenderId()));
-            chatMessage.setType("GROUP_EVENT");
+            chatMessage.setMessageType("GROUP_EVENT");
 
             AppDb companion8 = AppDb.Companion.getDatabase(mContext);
             ChatDao chatDao = companion8 != null ? companion8.chatDao() : null;
@@ -3930,7 +3930,7 @@ public final class GroupEventHandler {
                 message.setReplyOf("");
                 message.setThreadId(response.getThreadId());
                 message.setSenderId(String.valueOf(response.getSenderId()));
-                message.setType("GROUP_EVENT");
+                message.setMessageType("GROUP_EVENT");
 
                 AppDb db8 = AppDb.companion.getInstance(mContext);
                 ChatDao chatDao = db8 == null ? null : db8.chatDao();
@@ -4067,7 +4067,7 @@ public final class GroupEventHandler {
             message.setReplyOf("");
             message.setThreadId(response.getThreadId());
             message.setSenderId(String.valueOf(response.getSenderId()));
-            message.setType("GROUP_EVENT");
+            message.setMessageType("GROUP_EVENT");
 
             AppDb db4 = AppDb.Companion.getInstance(mContext);
             ChatDao chatDao = db4 == null ? null : db4.chatDao();
@@ -4163,7 +4163,7 @@ public final class GroupEventHandler {
                 message.setReplyOf("");
                 message.setThreadId(response.getThreadId());
                 message.setSenderId(String.valueOf(response.getSenderId()));
-                message.setType("GROUP_EVENT");
+                message.setMessageType("GROUP_EVENT");
 
                 AppDb db4 = AppDb.Companion.getInstance(mContext);
                 ChatDao chatDao = db4 == null ? null : db4.chatDao();

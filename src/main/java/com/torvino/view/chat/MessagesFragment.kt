@@ -288,7 +288,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
             infoMsgSystem.dismiss()
             // Media messages are shown with the send-file tag stripped; other types get their
             // mentions formatted, which requires mentionIds and mentionNames to be non-null.
-            val msg = if (messageTable.type == "IMAGE" || messageTable.type == "AUDIO" || messageTable.type == "VIDEO" || messageTable.type == "DOCUMENT") {
+            val msg = if (messageTable.messageType == "IMAGE" || messageTable.messageType == "AUDIO" || messageTable.messageType == "VIDEO" || messageTable.messageType == "DOCUMENT") {
                 ChatUtils.stripSendfileTag(messageTable.content!!)
             } else {
                 MediaFormatter.format(
@@ -301,7 +301,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
             val bundle = Bundle().apply {
                 putString("messageId", messageTable.messageId)
                 putString("message", msg)
-                putString("messageType", messageTable.type)
+                putString("messageType", messageTable.messageType)
                 putString("userId", messageTable.senderId)
                 putString("threadId", fragment.threadId)
             }
@@ -495,7 +495,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
             view: View?
         ) {
             infoMsgSystem.dismiss()
-            if (messageTable.type != "IMAGE" && messageTable.type != "AUDIO" && messageTable.type != "VIDEO" && messageTable.type != "DOCUMENT") {
+            if (messageTable.messageType != "IMAGE" && messageTable.messageType != "AUDIO" && messageTable.messageType != "VIDEO" && messageTable.messageType != "DOCUMENT") {
                 if (MediaFormatter.format(messageTable.messageValue!!, messageTable.sskValue!!, messageTable.content!!) != "You deleted this message") {
                     chatService.showDeleteDialog(
                         chatService.requireActivity(),
@@ -964,12 +964,12 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
         // Non-media bodies are decrypted through MessageRules before being compared with the
         // deletion placeholders. Media bodies hold a file path and are compared as stored. Each
         // `!!` throws if that field is null.
-        if (messageTable.message.type != "IMAGE" &&
-            messageTable.message.type != "AUDIO" &&
-            messageTable.message.type != "VIDEO" &&
-            messageTable.message.type != "DOCUMENT"
+        if (messageTable.message.messageType != "IMAGE" &&
+            messageTable.message.messageType != "AUDIO" &&
+            messageTable.message.messageType != "VIDEO" &&
+            messageTable.message.messageType != "DOCUMENT"
         ) {
-            when (messageTable.message.type) {
+            when (messageTable.message.messageType) {
                 "GROUP_EVENT", "ADMIN_MSG" -> {
                     MessageSender.log("Not Perform")
                 }
@@ -1018,7 +1018,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
         currentMessageId = messageTable.message.messageId
         // A type not listed here keeps the quote text, icon and previews left from the previous
         // call.
-        when (messageTable.message.type) {
+        when (messageTable.message.messageType) {
             "TEXT" -> {
                 binding.textQuotedMessage.text =
                     MediaFormatter.format(
@@ -1812,7 +1812,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
             this.threadId = threadId
             this.senderId = SharedPrefs(context).getString("user_id", "")
             this.phoneNumber = phoneNumber
-            this.type = type
+            this.messageType = type
             this.status = "OFFLINE"
             this.caption = ""
             this.userCount = (
@@ -2767,7 +2767,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
         }
         // GROUP_EVENT and ADMIN_MSG are only logged and leave editLayout as it was. The !! fields
         // throw if content, value or secret is null.
-        when (chatMessage.message.type) {
+        when (chatMessage.message.messageType) {
             "GROUP_EVENT", "ADMIN_MSG" -> MessageSender.log("Not Perform")
             else -> {
                 val decryptedText = MediaFormatter.format(
@@ -2794,7 +2794,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
         draftText = chatMessage.message.messageId
 
         // Only TEXT messages fill the input and set hasPendingReply.
-        if (chatMessage.message.type == "TEXT") {
+        if (chatMessage.message.messageType == "TEXT") {
             val decryptedText = MediaFormatter.format(
                 chatMessage.message.messageValue!!,
                 chatMessage.message.sskValue!!,
@@ -2834,7 +2834,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
         var msg: String
         filteredMessageList.clear()
         for (chatModel in messageList) {
-            if (chatModel.message.type == "IMAGE" || chatModel.message.type == "AUDIO" || chatModel.message.type == "VIDEO" || chatModel.message.type == "DOCUMENT") {
+            if (chatModel.message.messageType == "IMAGE" || chatModel.message.messageType == "AUDIO" || chatModel.message.messageType == "VIDEO" || chatModel.message.messageType == "DOCUMENT") {
                 // lowercase(Locale.getDefault()) is used, as the search text does, so both sides
                 // fold case alike.
                 msg = chatModel.message.content!!.lowercase(Locale.getDefault())
@@ -3162,7 +3162,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
                         messageTable.content!!,
                         messageTable.messageValue!!,
                         messageTable.sskValue!!,
-                        messageTable.type!!
+                        messageTable.messageType!!
                     )
                 } else {
                     val dialog = Dialog(requireActivity())
@@ -3225,7 +3225,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
                 // edit.
                 if (SharedPrefs(mContext).getString("user_id", "") == messageTable.senderId  ) {
                     tvMessageInfo.visibility = View.VISIBLE
-                    if (messageTable.type == "TEXT") {
+                    if (messageTable.messageType == "TEXT") {
                         tvMessageCopy.visibility = View.VISIBLE
                         // Editing is offered for the sender's own TEXT messages created within the
                         // last 24 hours. createdAt must hold a numeric string, or toLong throws.
@@ -3250,7 +3250,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
                 } else {
                     // For messages from others, copy appears only on TEXT messages, and info and
                     // edit stay hidden.
-                    if (messageTable.type == "TEXT") {
+                    if (messageTable.messageType == "TEXT") {
                         tvMessageCopy.visibility = View.VISIBLE
                     } else {
                         tvMessageCopy.visibility = View.GONE
@@ -3557,12 +3557,12 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
                 AppConfig.setSelectedPosition(position)
                 MessageSender.log("Long Press Execuoted")
 
-                if(messageList[position].message.type == "IMAGE" ||messageList[position].message.type == "AUDIO" || messageList[position].message.type == "VIDEO" ||  messageList[position].message.type == "DOCUMENT") {
+                if(messageList[position].message.messageType == "IMAGE" ||messageList[position].message.messageType == "AUDIO" || messageList[position].message.messageType == "VIDEO" ||  messageList[position].message.messageType == "DOCUMENT") {
                     if (messageList[position].message.content!! == "This message was deleted") {
                         return
                     }
                 }else{
-                    if (messageList[position].message.type == "ADMIN_MSG" || messageList[position].message.type == "GROUP_EVENT") {
+                    if (messageList[position].message.messageType == "ADMIN_MSG" || messageList[position].message.messageType == "GROUP_EVENT") {
                         MessageSender.log("Not Perform")
                         return
                     } else {
@@ -3980,7 +3980,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
             val chatMessage = db!!.chatDao().getMessageById(messageId).message
             // The final directory is "Torvino Media/<fileType>" plus the sub-folder. For example, a
             // received file goes under "Torvino Media/<fileType>/Receive".
-            val folder = "Torvino Media/" + chatMessage.type
+            val folder = "Torvino Media/" + chatMessage.messageType
             val subFolder: String
             // A receiver id equal to the stored user id selects the "/Sent" folder and a name
             // rebuilt with the "sendfile" tag. Any other id keeps the raw file name under
@@ -4303,7 +4303,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
          * are.
          */
         override fun onStart() {
-            when (startMessage.type) {
+            when (startMessage.messageType) {
                 "IMAGE" -> imageStartProgress.visibility = View.VISIBLE
                 "VIDEO" -> videoStartProgress.visibility = View.VISIBLE
             }
@@ -4313,7 +4313,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
         }
 
         override fun onComplete() {
-            when (completeMessage.type) {
+            when (completeMessage.messageType) {
                 "IMAGE" -> imageCompleteProgress.visibility = View.GONE
                 "VIDEO" -> videoCompleteProgress.visibility = View.GONE
             }
@@ -4350,7 +4350,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
          */
         override fun onError(error: String) {
             MessageSender.log("Onerror-- ")
-            when (errorMessage.type) {
+            when (errorMessage.messageType) {
                 "IMAGE" -> imageErrorProgress.visibility = View.GONE
                 "VIDEO" -> videoErrorProgress.visibility = View.GONE
             }
