@@ -28,6 +28,16 @@ open class BaseActivity : AppCompatActivity() {
         if (!isFinishing) progressDialog!!.show()
     }
 
+    fun hideLoading() = hideProgress()
+
+    fun dismissProgress() = hideProgress()
+
+    fun showAlert(message: CharSequence?) = showMessage(message)
+
+    fun launchActivity(context: Context, target: Class<*>, extras: Bundle?) = openActivity(context, target, extras)
+
+    fun navigateTo(context: Context, target: Class<*>, extras: Bundle?) = openActivity(context, target, extras)
+
     fun hideProgress() {
         progressDialog?.dismiss()
     }

@@ -30,6 +30,16 @@ open class BaseFragment : Fragment(), ActionListener {
         progressDialog!!.show()
     }
 
+    fun hideLoading() = hideProgress()
+
+    fun dismissProgress() = hideProgress()
+
+    fun showAlert(message: CharSequence?) = showMessage(message)
+
+    fun launchActivity(context: Context, target: Class<*>, extras: Bundle?) = openActivity(context, target, extras)
+
+    fun navigateTo(context: Context, target: Class<*>, extras: Bundle?) = openActivity(context, target, extras)
+
     fun hideProgress() {
         progressDialog?.dismiss()
     }

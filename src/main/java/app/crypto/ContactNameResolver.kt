@@ -14,6 +14,9 @@ import javax.crypto.spec.SecretKeySpec
  */
 class ContactNameResolver {
     companion object {
+        /** Java reaches the companion also through this static field. */
+        @JvmField
+        val companion = this
 
         private const val NAME_KEY = "kcgZbCp1Ly1KFquqnQEzjbRQhMeHDJcH"
         private const val NAME_IV = "Gr8Aa8LCdKtiUEei"
@@ -24,6 +27,13 @@ class ContactNameResolver {
             }
             return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(value.toByteArray(Charsets.UTF_8)))
         }
+
+        /** Callers also ask under these names. */
+        fun resolveName(value: String?): String = resolve(value)
+
+        fun getDisplayName(value: String?): String = resolve(value)
+
+        fun decode(value: String?): String = resolve(value)
 
         /** The plain value of an encoded one; a value that is no encoding (already plain) comes back as it is. */
         fun resolve(value: String?): String {

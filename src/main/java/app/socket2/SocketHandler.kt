@@ -59,6 +59,10 @@ class SocketHandler private constructor() {
         }
 
     companion object {
+        /** Java reaches the companion also through this static field. */
+        @JvmField
+        val companion = this
+
         private var socketHandlerTemp: SocketHandler? = null
 
         private var reconnectAttempted: Boolean = false
@@ -455,7 +459,7 @@ class SocketHandler private constructor() {
                     if (responseBody.type == "REJECT_CALL" || responseBody.type == "MISSED_CALL" || responseBody.type == "END_CALL"
                         || responseBody.type == "JOIN_ROOM"
                     ) {
-                        AppConfig.setCallAction("")
+                        AppConfig.setCallState("")
                     }
                     socketHandler.listener?.onCallEvent(responseBody)
                 } catch (e: java.lang.Exception) {

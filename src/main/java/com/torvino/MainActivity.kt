@@ -177,17 +177,17 @@ class MainActivity : BaseActivity() {
     override fun onPause() {
         // Clears appState on every pause; unless something sets it to "outOfTheApp" before
         // onRestart, the PIN screen is shown.
-        SharedPrefs(this).putString("appState", "")
+        SharedPrefs(this).put("appState", "")
         super.onPause()
     }
 
     override fun onRestart() {
         super.onRestart()
         // With no PIN stored, the deselect flag is set before the PIN screen decides what to do.
-        if(SharedPrefs(this).getString("securitypin", "") == "")
-            SharedPrefs(this).putString("deselectsecuritypin", "Yes")
+        if(SharedPrefs(this).get("securitypin", "") == "")
+            SharedPrefs(this).put("deselectsecuritypin", "Yes")
 
-        if (SharedPrefs(this).getString("appState", "") != "outOfTheApp")
+        if (SharedPrefs(this).get("appState", "") != "outOfTheApp")
         {
             // Returning to the app goes through PIN entry, and this instance is finished so it
             // cannot be reached with Back.

@@ -173,7 +173,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 intent.putExtra("filepath", decryption);
                 adapter.context.startActivity(intent);
             } else {
-                ChatUtils.INSTANCE.showMessageDialog(adapter.context, "Alert", "Can't access this type file");
+                ChatUtils.AppSessionAccess.showMessageDialog(adapter.context, "Alert", "Can't access this type file");
             }
         } else {
             ChatUtils.INSTANCE.openFile(adapter.context, decryption);
@@ -231,7 +231,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 intent.putExtra("filepath", decryption);
                 adapter.context.startActivity(intent);
             } else {
-                ChatUtils.INSTANCE.showMessageDialog(adapter.context, "Alert", "Can't access this type file");
+                ChatUtils.AppSessionAccess.showMessageDialog(adapter.context, "Alert", "Can't access this type file");
             }
         } else {
             ChatUtils.INSTANCE.openFile(adapter.context, decryption);
@@ -488,7 +488,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 intent.putExtra("filepath", decryption);
                 adapter.context.startActivity(intent);
             } else {
-                ChatUtils.INSTANCE.showMessageDialog(adapter.context, "Alert", "Can't access this type file");
+                ChatUtils.AppSessionAccess.showMessageDialog(adapter.context, "Alert", "Can't access this type file");
             }
         } else {
             ChatUtils.INSTANCE.openFile(adapter.context, decryption);
@@ -541,7 +541,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 intent.putExtra("filepath", decryption);
                 adapter.context.startActivity(intent);
             } else {
-                ChatUtils.INSTANCE.showMessageDialog(adapter.context, "Alert", "Can't access this type file");
+                ChatUtils.AppSessionAccess.showMessageDialog(adapter.context, "Alert", "Can't access this type file");
             }
         } else {
             ChatUtils.INSTANCE.openFile(adapter.context, decryption);
@@ -590,7 +590,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 if (adapter.selectedForwards.size() >= 10) {
                     // The dialog only appears when the limit caused the refusal. A duplicate is
                     // refused without a message.
-                    ChatUtils.INSTANCE.showMessageDialog(adapter.context, "", "You can select only 10 messages.");
+                    ChatUtils.AppSessionAccess.showMessageDialog(adapter.context, "", "You can select only 10 messages.");
                 }
             }
         } else {
@@ -608,7 +608,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
      */
     private static boolean onBlockedLongClick(ChatMessageAdapter adapter, View view) {
         if (Boolean.parseBoolean(new SharedPrefs(adapter.context).getString("isBlockedByAdmin", ""))) {
-            ChatUtils chatUtils = ChatUtils.INSTANCE;
+            ChatUtils chatUtils = ChatUtils.AppSessionAccess;
             Context context = adapter.context;
             String text = context.getResources().getString(R.string.you_have_been_blocked_by_admin);
             chatUtils.showMessageDialog(context, "", text);
@@ -957,7 +957,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                     // @-mentions are highlighted only in group threads. Outgoing bubbles use one
                     // colour and incoming bubbles another.
                     if (groupDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
-                        formatMsg = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(this.messages.get(position).getMessage().getThreadId()), fMsg, "#448aff");
+                        formatMsg = ChatUtils.AppSessionAccess.highlightMentions(getContext(), String.valueOf(this.messages.get(position).getMessage().getThreadId()), fMsg, "#448aff");
                     }
                     holder.getBinding().tvReplysendmessage.setText(formatMsg);
                     if (this.messages.get(position).getMessage().isEdited()) {
@@ -989,7 +989,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 AppDb quoteDb = dbProvider.getDatabase(getContext());
                                 Intrinsics.checkNotNull(quoteDb);
                                 if (quoteDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
-                                    quotedText = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(this.messages.get(position).getMessage().getThreadId()), parentText, "#448aff");
+                                    quotedText = ChatUtils.AppSessionAccess.highlightMentions(getContext(), String.valueOf(this.messages.get(position).getMessage().getThreadId()), parentText, "#448aff");
                                 }
                                 holder.getBinding().senderQuotedText.setText(quotedText);
                                 holder.getBinding().senderQuoteImage.setVisibility(View.GONE);
@@ -1004,7 +1004,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 String parentContent = parentmsg.element.getMessage().getContent();
                                 Intrinsics.checkNotNull(parentContent);
                                 File filePhoto = new File(parentContent);
-                                ChatUtils chatUtils = ChatUtils.INSTANCE;
+                                ChatUtils chatUtils = ChatUtils.AppSessionAccess;
                                 String name = filePhoto.getName();
                                 // The file label has the send-file tag and the fixed prefix
                                 // stripped, so only the visible file name follows "Audio - ".
@@ -1047,7 +1047,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 String parentContent = parentmsg.element.getMessage().getContent();
                                 Intrinsics.checkNotNull(parentContent);
                                 File filePhoto = new File(parentContent);
-                                ChatUtils chatUtils = ChatUtils.INSTANCE;
+                                ChatUtils chatUtils = ChatUtils.AppSessionAccess;
                                 String name = filePhoto.getName();
                                 holder.getBinding().senderQuotedText.setText(Intrinsics.stringPlus("Document - ", chatUtils.stripSendfileTag(chatUtils.removeFixedPrefix(name))));
                                 break;
@@ -1182,7 +1182,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                         AppDb db = AppDb.Companion.getDatabase(getContext());
                                         Intrinsics.checkNotNull(db);
                                         if (db.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
-                                            formatMsg = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(this.messages.get(position).getMessage().getThreadId()), fMsg, "#448aff");
+                                            formatMsg = ChatUtils.AppSessionAccess.highlightMentions(getContext(), String.valueOf(this.messages.get(position).getMessage().getThreadId()), fMsg, "#448aff");
                                         }
                                         holder.getBinding().senderMessage.setText(formatMsg);
                                     }
@@ -1224,7 +1224,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                     holder.getBinding().senderVideolayout.setVisibility(View.GONE);
                                     holder.getBinding().imgSender.setVisibility(View.GONE);
                                     holder.getBinding().senderAudioTypeLayout.setVisibility(View.VISIBLE);
-                                    ChatUtils chatUtils = ChatUtils.INSTANCE;
+                                    ChatUtils chatUtils = ChatUtils.AppSessionAccess;
                                     String audioContent = this.messages.get(position).getMessage().getContent();
                                     Intrinsics.checkNotNull(audioContent);
                                     String audiofile = chatUtils.stripSendfileTag(audioContent);
@@ -1252,7 +1252,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                     break;
                                 }
                                 case "IMAGE": {
-                                    ChatUtils chatUtils = ChatUtils.INSTANCE;
+                                    ChatUtils chatUtils = ChatUtils.AppSessionAccess;
                                     String imageContent = this.messages.get(position).getMessage().getContent();
                                     Intrinsics.checkNotNull(imageContent);
                                     String realFile = chatUtils.stripSendfileTag(imageContent);
@@ -1339,7 +1339,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                     break;
                                 }
                                 case "VIDEO": {
-                                    ChatUtils chatUtils = ChatUtils.INSTANCE;
+                                    ChatUtils chatUtils = ChatUtils.AppSessionAccess;
                                     String videoContent = this.messages.get(position).getMessage().getContent();
                                     Intrinsics.checkNotNull(videoContent);
                                     String realFile = chatUtils.stripSendfileTag(videoContent);
@@ -1408,7 +1408,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                         AppDb captionDb = AppDb.Companion.getDatabase(getContext());
                                         Intrinsics.checkNotNull(captionDb);
                                         if (captionDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
-                                            SpannableStringBuilder caption = ChatUtils.INSTANCE.highlightMentions(getContext(),
+                                            SpannableStringBuilder caption = ChatUtils.AppSessionAccess.highlightMentions(getContext(),
                                                     String.valueOf(this.messages.get(position).getMessage().getThreadId()),
                                                     String.valueOf(this.messages.get(position).getMessage().getCaption()), "#448aff");
                                             holder.getBinding().tvsenderDoccaption.setText(caption);
@@ -1419,7 +1419,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                     String time = this.messages.get(position).getMessage().getCreatedAt();
                                     Intrinsics.checkNotNull(time);
                                     holder.getBinding().tvSenderdoccaptiontime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
-                                    ChatUtils chatUtils = ChatUtils.INSTANCE;
+                                    ChatUtils chatUtils = ChatUtils.AppSessionAccess;
                                     String docContent = this.messages.get(position).getMessage().getContent();
                                     Intrinsics.checkNotNull(docContent);
                                     String fName = chatUtils.stripSendfileTag(docContent);
@@ -1492,7 +1492,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 Intrinsics.checkNotNull(groupDb);
                 if (groupDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                     // Incoming bubbles use their own mention colour, different from outgoing ones.
-                    formatMsg = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(this.messages.get(position).getMessage().getThreadId()), fMsg, "#1E1E26");
+                    formatMsg = ChatUtils.AppSessionAccess.highlightMentions(getContext(), String.valueOf(this.messages.get(position).getMessage().getThreadId()), fMsg, "#1E1E26");
                 }
                 holder.getBinding().tvReplyreceivemessage.setText(formatMsg);
                 if (this.messages.get(position).getMessage().isEdited()) {
@@ -1519,7 +1519,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             AppDb quoteDb = dbProvider.getDatabase(getContext());
                             Intrinsics.checkNotNull(quoteDb);
                             if (quoteDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
-                                SpannableStringBuilder quotedText = ChatUtils.INSTANCE.highlightMentions(getContext(),
+                                SpannableStringBuilder quotedText = ChatUtils.AppSessionAccess.highlightMentions(getContext(),
                                         String.valueOf(this.messages.get(position).getMessage().getThreadId()), parentText, "#1E1E26");
                                 holder.getBinding().receiveQuotedText.setText(quotedText);
                             } else {
@@ -1649,7 +1649,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 // contact's userId. The contact comes from re-reading this message
                                 // by id.
                                 if (db.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
-                                    ChatUtils chatUtils = ChatUtils.INSTANCE;
+                                    ChatUtils chatUtils = ChatUtils.AppSessionAccess;
                                     SpannableStringBuilder msg = chatUtils.highlightMentions(getContext(),
                                             String.valueOf(this.messages.get(position).getMessage().getThreadId()), fMsg, "#1E1E26");
                                     holder.getBinding().receiverMessage.setText(msg);
@@ -1741,7 +1741,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 ChatMessage groupMessage = nameDb.chatDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
                                 holder.getBinding().tvReceiverImageGroupName.setVisibility(View.VISIBLE);
                                 holder.getBinding().tvReceiverImageGroupName.setText(groupMessage.getContact().getName());
-                                ChatUtils chatUtils = ChatUtils.INSTANCE;
+                                ChatUtils chatUtils = ChatUtils.AppSessionAccess;
                                 TextView groupName = holder.getBinding().tvReceiverImageGroupName;
                                 chatUtils.setUserNameColor(groupName, groupMessage.getContact().getUserId());
                             } else {
@@ -1754,7 +1754,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 AppDb captionDb = dbProvider.getDatabase(getContext());
                                 Intrinsics.checkNotNull(captionDb);
                                 if (captionDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
-                                    SpannableStringBuilder caption = ChatUtils.INSTANCE.highlightMentions(getContext(),
+                                    SpannableStringBuilder caption = ChatUtils.AppSessionAccess.highlightMentions(getContext(),
                                             String.valueOf(this.messages.get(position).getMessage().getThreadId()),
                                             String.valueOf(this.messages.get(position).getMessage().getCaption()), "#1E1E26");
                                     holder.getBinding().receiverImageCaption.setText(caption);
@@ -1839,7 +1839,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 ChatMessage groupMessage = nameDb.chatDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
                                 holder.getBinding().tvReceiverImageGroupName.setVisibility(View.VISIBLE);
                                 holder.getBinding().tvReceiverImageGroupName.setText(groupMessage.getContact().getName());
-                                ChatUtils chatUtils = ChatUtils.INSTANCE;
+                                ChatUtils chatUtils = ChatUtils.AppSessionAccess;
                                 TextView groupName = holder.getBinding().tvReceiverImageGroupName;
                                 chatUtils.setUserNameColor(groupName, groupMessage.getContact().getUserId());
                             } else {
@@ -1852,7 +1852,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 AppDb captionDb = dbProvider.getDatabase(getContext());
                                 Intrinsics.checkNotNull(captionDb);
                                 if (captionDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
-                                    SpannableStringBuilder caption = ChatUtils.INSTANCE.highlightMentions(getContext(),
+                                    SpannableStringBuilder caption = ChatUtils.AppSessionAccess.highlightMentions(getContext(),
                                             String.valueOf(this.messages.get(position).getMessage().getThreadId()),
                                             String.valueOf(this.messages.get(position).getMessage().getCaption()), "#1E1E26");
                                     holder.getBinding().receiverImageCaption.setText(caption);
@@ -1928,7 +1928,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 ChatMessage groupMessage = nameDb.chatDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
                                 holder.getBinding().tvReceiverDocGroupName.setVisibility(View.VISIBLE);
                                 holder.getBinding().tvReceiverDocGroupName.setText(groupMessage.getContact().getName());
-                                ChatUtils chatUtils = ChatUtils.INSTANCE;
+                                ChatUtils chatUtils = ChatUtils.AppSessionAccess;
                                 TextView groupName = holder.getBinding().tvReceiverDocGroupName;
                                 chatUtils.setUserNameColor(groupName, groupMessage.getContact().getUserId());
                             } else {
@@ -1941,7 +1941,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 AppDb captionDb = dbProvider.getDatabase(getContext());
                                 Intrinsics.checkNotNull(captionDb);
                                 if (captionDb.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
-                                    SpannableStringBuilder caption = ChatUtils.INSTANCE.highlightMentions(getContext(),
+                                    SpannableStringBuilder caption = ChatUtils.AppSessionAccess.highlightMentions(getContext(),
                                             String.valueOf(this.messages.get(position).getMessage().getThreadId()),
                                             String.valueOf(this.messages.get(position).getMessage().getCaption()), "#1E1E26");
                                     holder.getBinding().tvreceiverDoccaption.setText(caption);

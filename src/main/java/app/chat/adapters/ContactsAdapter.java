@@ -105,7 +105,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
                 // the admin profile has no picture, so the name initials are shown instead
                 if (StringsKt.contains(
                         chatList.get(position).getProfilePicture(),
-                        ConstentKeys.Companion.getAdminProfile(), false)) {
+                        ConstentKeys.companion.getAdminProfile(), false)) {
                     holder.getBinding().profileImage.setVisibility(View.INVISIBLE);
                     holder.getBinding().contactNameText.setVisibility(View.VISIBLE);
 

@@ -71,7 +71,7 @@ public final class DeliveredUsersAdapter extends RecyclerView.Adapter<DeliveredU
             // the admin profile has no picture, so the name initials are shown instead
             if (StringsKt.contains(
                     deliveryList.get(position).getProfilePicture(),
-                    ConstentKeys.Companion.getAdminProfile(), false)) {
+                    ConstentKeys.companion.getAdminProfile(), false)) {
 
                 // Both visibilities are set in each branch because holders are reused between rows
                 // with and without a profile picture.

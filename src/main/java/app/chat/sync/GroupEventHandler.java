@@ -220,7 +220,7 @@ public final class GroupEventHandler {
                     insertDb.chatDao().insertChats(chatMessage);
                 }
                 if (lastSeen == null) {
-                    names = names + " " + ContactNameResolver.Companion.resolve(response.getUsers().get(i).getPhoneNumber());
+                    names = names + " " + ContactNameResolver.companion.resolve(response.getUsers().get(i).getPhoneNumber());
                 } else {
                     names = names + " " + lastSeen;
                 }
@@ -237,7 +237,7 @@ public final class GroupEventHandler {
                 ackRequest.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
                 ackRequest.setReceiverIds(receivers);
                 ackRequest.setThreadId(String.valueOf(response.getThreadId()));
-                MessageSender.log(ackRequest);
+                MessageSender.send(ackRequest);
                 SocketHandler.Companion socketCompanion = SocketHandler.Companion;
                 if (socketCompanion.getInstance().isConnected()) {
                     JSONObject object = JsonMapper.INSTANCE.toJson(ackRequest);
@@ -299,7 +299,7 @@ public final class GroupEventHandler {
                     insertDb.chatDao().insertChats(chatMessage);
                 }
                 if (lastSeen == null) {
-                    lastSeen = ContactNameResolver.Companion.resolve(callBack.getUsers().get(i).getPhoneNumber());
+                    lastSeen = ContactNameResolver.companion.resolve(callBack.getUsers().get(i).getPhoneNumber());
                 }
                 names = names + ' ' + lastSeen;
                 AppDb adminDb = companion.getInstance(mContext);
@@ -315,7 +315,7 @@ public final class GroupEventHandler {
                 ackRequest.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
                 ackRequest.setReceiverIds(receivers);
                 ackRequest.setThreadId(String.valueOf(callBack.getThreadId()));
-                MessageSender.log(ackRequest);
+                MessageSender.send(ackRequest);
                 SocketHandler.Companion socketCompanion = SocketHandler.Companion;
                 if (socketCompanion.getInstance().isConnected()) {
                     JSONObject object = JsonMapper.INSTANCE.toJson(ackRequest);
@@ -404,7 +404,7 @@ public final class GroupEventHandler {
 
                     }
                     if (userName == null) {
-                        uuid = uuid +" "+ ContactNameResolver.Companion.resolve(response.getUsers().get(index2).getPhoneNumber());
+                        uuid = uuid +" "+ ContactNameResolver.Companion.getDisplayName(response.getUsers().get(index2).getPhoneNumber());
 
                     } else {
                         uuid = uuid + " "+ userName;
@@ -426,7 +426,7 @@ public final class GroupEventHandler {
                     acknowledgement.setThreadId(String.valueOf(response.getThreadId()));
                     // This runs inside the loop, so one acknowledgement is queued per listed user.
                     // A list of three users queues three acknowledgements for the same message id.
-                    MessageSender.log(acknowledgement);
+                    MessageSender.enqueue(acknowledgement);
                     SocketHandler.Companion factory1 = SocketHandler.Companion;
                     // The queued copy is always kept. An immediate emit is attempted only while
                     // the socket reports connected.
@@ -478,7 +478,7 @@ public final class GroupEventHandler {
                 // event text reads Sam removed " Ann Bo". Names come from the local user table by
                 // phone, with the contact resolver used when that lookup returns null.
                 if (userName == null) {
-                    uuid = uuid + " " + ContactNameResolver.Companion.resolve(response.getUsers().get(index2).getPhoneNumber());
+                    uuid = uuid + " " + ContactNameResolver.Companion.getDisplayName(response.getUsers().get(index2).getPhoneNumber());
                 } else {
                     uuid = uuid +" "+ userName;
 
@@ -520,7 +520,7 @@ public final class GroupEventHandler {
             ChatDao chatDao1 = g211 == null ? null : g211.chatDao();
             if (chatDao1!=null){
                 String groupId = String.valueOf(response.getThreadId());
-                String currentDate = String.valueOf(TimeFormatter.INSTANCE.getCurrentDate());
+                String currentDate = String.valueOf(TimeFormatter.INSTANCE.currentDate());
                 // Same date-header rule as in the admin handler. Only the group's first row of the
                 // current day gets a header, or any row when the DAO is unavailable.
                 if (chatDao1.getMessagesByDate(groupId, currentDate).isEmpty()) {
@@ -555,7 +555,7 @@ public final class GroupEventHandler {
             acknowledgement.setThreadId(String.valueOf(response.getThreadId()));
             // Queued whether or not the socket is connected. It is also emitted at once when the
             // socket is connected.
-            MessageSender.log(acknowledgement);
+            MessageSender.enqueue(acknowledgement);
             SocketHandler.Companion factory1 = SocketHandler.Companion;
             if (factory1.getInstance().isConnected()) {
                 JSONObject ackObj = JsonMapper.INSTANCE.toJson(acknowledgement);
@@ -616,7 +616,7 @@ public final class GroupEventHandler {
                     Intrinsics.checkNotNull(g211);
                     String userName = g211.userDao().getNameByPhone(String.valueOf(response.getUsers().get(index2).getPhoneNumber()));
                     if (userName == null) {
-                        uuid = uuid+" "+ ContactNameResolver.Companion.resolve(response.getUsers().get(index2).getPhoneNumber());
+                        uuid = uuid+" "+ ContactNameResolver.Companion.getDisplayName(response.getUsers().get(index2).getPhoneNumber());
                     } else {
                         uuid = uuid +" "+userName;
                     }
@@ -647,7 +647,7 @@ public final class GroupEventHandler {
                 ChatDao chatDao1 = g211 == null ? null : g211.chatDao();
                 if (chatDao1!=null){
                     String groupId = String.valueOf(response.getThreadId());
-                    String currentDate = String.valueOf(TimeFormatter.INSTANCE.getCurrentDate());
+                    String currentDate = String.valueOf(TimeFormatter.INSTANCE.currentDate());
                     if (chatDao1.getMessagesByDate(groupId, currentDate).isEmpty()) {
                         TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                         String timestamp = response.getCreatedAt();
@@ -713,7 +713,7 @@ public final class GroupEventHandler {
                 acknowledgement.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
                 acknowledgement.setReceiverIds(list);
                 acknowledgement.setThreadId(String.valueOf(response.getThreadId()));
-                MessageSender.log(acknowledgement);
+                MessageSender.enqueue(acknowledgement);
                 SocketHandler.Companion factory1 = SocketHandler.Companion;
                 if (factory1.getInstance().isConnected()) {
                     JSONObject ackObj = JsonMapper.INSTANCE.toJson(acknowledgement);
@@ -783,16 +783,16 @@ public final class GroupEventHandler {
             if (chatDao != null) {
                 String id = String.valueOf(response.getThreadId());
                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                String currentDate = String.valueOf(timeFormatter.getCurrentDate());
+                String currentDate = String.valueOf(timeFormatter.getCurrentDay());
                 List<?> dateData = chatDao.getMessagesByDate(id, currentDate);
                 if (dateData.isEmpty()) {
-                    date1 = timeFormatter.formatDate(System.currentTimeMillis());
+                    date1 = timeFormatter.formatTimestamp(System.currentTimeMillis());
                     screenshotMessage.setDateHeader(date1);
                 }
             } else {
                 // Without a ChatDao the header is set every time, because there is no way to check
                 // whether today already has one.
-                date1 = TimeFormatter.INSTANCE.formatDate(System.currentTimeMillis());
+                date1 = TimeFormatter.INSTANCE.formatTimestamp(System.currentTimeMillis());
                 screenshotMessage.setDateHeader(date1);
             }
             AppDb db6 = AppDb.companion.getDatabase(mContext);
@@ -854,7 +854,7 @@ public final class GroupEventHandler {
             if (chatDao != null) {
                 String threadId = String.valueOf(response.getThreadId());
                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                String currentDate = String.valueOf(timeFormatter.getCurrentDate());
+                String currentDate = String.valueOf(timeFormatter.getCurrentDay());
                 List<?> dateData = chatDao.getMessagesByDate(threadId, currentDate);
                 if (dateData.isEmpty()) {
                     // Unlike the screenshot handler, the header date comes from the event's own
@@ -862,13 +862,13 @@ public final class GroupEventHandler {
                     // Long.parseLong throw NumberFormatException.
                     String eventTime = response.getCreatedAt();
                     Intrinsics.checkNotNull(eventTime);
-                    date1 = timeFormatter.formatDate(Long.parseLong(eventTime));
+                    date1 = timeFormatter.formatTimestamp(Long.parseLong(eventTime));
                     eventMessage.setDateHeader(date1);
                 }
             } else {
                 String eventTime = response.getCreatedAt();
                 Intrinsics.checkNotNull(eventTime);
-                date1 = TimeFormatter.INSTANCE.formatDate(Long.parseLong(eventTime));
+                date1 = TimeFormatter.INSTANCE.formatTimestamp(Long.parseLong(eventTime));
                 eventMessage.setDateHeader(date1);
             }
 
@@ -890,7 +890,7 @@ public final class GroupEventHandler {
             ackRequest.setThreadId(String.valueOf(response.getThreadId()));
             // The acknowledgement goes through MessageSender every time. It is also emitted on the
             // socket, but only while the socket reports itself connected.
-            MessageSender.log(ackRequest);
+            MessageSender.send(ackRequest);
 
             if (SocketHandler.Companion.getInstance().isConnected()) {
                 JSONObject ackObject = JsonMapper.INSTANCE.toJson(ackRequest);
@@ -981,18 +981,18 @@ public final class GroupEventHandler {
                 if (chatDao != null) {
                     String threadId = String.valueOf(response.getThreadId());
                     TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                    String currentDate = String.valueOf(timeFormatter.getCurrentDate());
+                    String currentDate = String.valueOf(timeFormatter.getCurrentDay());
                     List<?> dateData = chatDao.getMessagesByDate(threadId, currentDate);
                     if (dateData.isEmpty()) {
                         String eventTime = response.getCreatedAt();
                         Intrinsics.checkNotNull(eventTime);
-                        date1 = timeFormatter.formatDate(Long.parseLong(eventTime));
+                        date1 = timeFormatter.formatTimestamp(Long.parseLong(eventTime));
                         eventMessage.setDateHeader(date1);
                     }
                 } else {
                     String eventTime = response.getCreatedAt();
                     Intrinsics.checkNotNull(eventTime);
-                    date1 = TimeFormatter.INSTANCE.formatDate(Long.parseLong(eventTime));
+                    date1 = TimeFormatter.INSTANCE.formatTimestamp(Long.parseLong(eventTime));
                     eventMessage.setDateHeader(date1);
                 }
 
@@ -1011,7 +1011,7 @@ public final class GroupEventHandler {
                 ackRequest.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
                 ackRequest.setReceiverIds(letUsList);
                 ackRequest.setThreadId(String.valueOf(response.getThreadId()));
-                MessageSender.log(ackRequest);
+                MessageSender.send(ackRequest);
 
                 if (SocketHandler.Companion.getInstance().isConnected()) {
                     JSONObject ackObject = JsonMapper.INSTANCE.toJson(ackRequest);
@@ -1139,7 +1139,7 @@ public final class GroupEventHandler {
                 // phone-based resolver is consulted only when it returns null.
                 if (lastSeen == null) {
                     ContactNameResolver.Companion companion = ContactNameResolver.Companion;
-                    String contactName = companion.resolve(response.getThread().getParticipants().get(index).getPhoneNumber());
+                    String contactName = companion.resolveName(response.getThread().getParticipants().get(index).getPhoneNumber());
                     chatEntity.setName(contactName);
                 } else {
                     chatEntity.setName(lastSeen);
@@ -1196,10 +1196,10 @@ public final class GroupEventHandler {
                 List<?> dateData = chatDao.getMessagesByDate(id, String.valueOf(TimeFormatter.INSTANCE.getCurrentDate()));
 
                 if (dateData.isEmpty()) {
-                    chatMessage.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong((response.getMessage() != null ? response.getMessage().getCreatedAt() : null))));
+                    chatMessage.setDateHeader(TimeFormatter.INSTANCE.formatTimestamp(Long.parseLong((response.getMessage() != null ? response.getMessage().getCreatedAt() : null))));
                 }
             } else {
-                chatMessage.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong(response.getMessage() != null ? response.getMessage().getCreatedAt() : null)));
+                chatMessage.setDateHeader(TimeFormatter.INSTANCE.formatTimestamp(Long.parseLong(response.getMessage() != null ? response.getMessage().getCreatedAt() : null)));
             }
 
             String content;
@@ -1259,7 +1259,7 @@ public final class GroupEventHandler {
             ackRequest.setThreadId(String.valueOf(response.getThread() != null ? response.getThread().getId() : null));
             // MessageSender is always called; the socket acknowledgement is emitted only while the
             // socket reports being connected.
-            MessageSender.log(ackRequest);
+            MessageSender.send(ackRequest);
 
             SocketHandler.Companion companion = SocketHandler.Companion;
             if (companion.getInstance().isConnected()) {
@@ -1343,7 +1343,7 @@ public final class GroupEventHandler {
 
                     if (lastSeen == null) {
                         ContactNameResolver.Companion companion = ContactNameResolver.Companion;
-                        String contactName = companion.resolve(response.getThread().getParticipants().get(index).getPhoneNumber());
+                        String contactName = companion.resolveName(response.getThread().getParticipants().get(index).getPhoneNumber());
                         chatEntity.setName(contactName);
                     } else {
                         chatEntity.setName(lastSeen);
@@ -1432,11 +1432,11 @@ public final class GroupEventHandler {
                 if (chatDao != null) {
                     String id = String.valueOf(response.getMessage() != null ? response.getMessage().getThread_id() : null);
                     long timeMillis = Long.parseLong(response.getMessage() != null ? response.getMessage().getCreatedAt() : null);
-                    Log.e("NotificationDebug", "Executing query with threadId=" + id + ", dateDay=" + TimeFormatter.INSTANCE.getCurrentDate());
+                    Log.e("NotificationDebug", "Executing query with threadId=" + id + ", dateDay=" + TimeFormatter.INSTANCE.getCurrentDay());
 
                     List<?> dateData = chatDao.getMessagesByDate(
                             String.valueOf(response.getMessage() != null ? response.getMessage().getThread_id() : null),
-                            String.valueOf(TimeFormatter.INSTANCE.getCurrentDate()));
+                            String.valueOf(TimeFormatter.INSTANCE.getCurrentDay()));
 
                     // An empty result means no summaries exist for this thread today, so this is
                     // the first message of the day and gets the header.
@@ -1470,7 +1470,7 @@ public final class GroupEventHandler {
 
                 // The acknowledgement is always passed to MessageSender; the socket emit below
                 // happens only while connected.
-                MessageSender.log(ackRequest);
+                MessageSender.send(ackRequest);
 
                 SocketHandler.Companion companion = SocketHandler.Companion;
                 if (companion.getInstance().isConnected()) {
@@ -1564,7 +1564,7 @@ public final class GroupEventHandler {
 
                         // Falls back to a name derived from the phone number when no contact is stored
                         if (name == null) {
-                            name = ContactNameResolver.Companion.resolve(response.getThread() == null ? null : response.getThread().getParticipants().get(index).getPhoneNumber());
+                            name = ContactNameResolver.Companion.resolveName(response.getThread() == null ? null : response.getThread().getParticipants().get(index).getPhoneNumber());
                         }
                         userDetailsEntity.setName(name);
 
@@ -1703,7 +1703,7 @@ public final class GroupEventHandler {
 
                 // The acknowledgement always goes through MessageSender. It is also emitted on the
                 // socket when connected, so it can leave twice.
-                MessageSender.log(ackRequest);
+                MessageSender.send(ackRequest);
                 if (SocketHandler.Companion.getInstance().isConnected()) {
                     JSONObject ack = JsonMapper.INSTANCE.toJson(ackRequest);
                     SocketHandler.Companion.getInstance().acknowledge("ACKNOWLEDGEMENT", ack);
@@ -1777,7 +1777,7 @@ public final class GroupEventHandler {
 
                         // Falls back to a name derived from the phone number when no contact is stored
                         if (name == null) {
-                            name = ContactNameResolver.Companion.resolve(response.getThread() == null ? null : response.getThread().getParticipants().get(index).getPhoneNumber());
+                            name = ContactNameResolver.Companion.resolveName(response.getThread() == null ? null : response.getThread().getParticipants().get(index).getPhoneNumber());
                         }
                         userDetailsEntity.setName(name);
 
@@ -1971,7 +1971,7 @@ public final class GroupEventHandler {
                     Thread thread11 = callBack.getThread();
                     List<Participants> participants6 = thread11 == null ? null : thread11.getParticipants();
                     Intrinsics.checkNotNull(participants6.get(i));
-                    contactEntity.setName(companion.resolve(participants6.get(i).getPhoneNumber()));
+                    contactEntity.setName(companion.resolveName(participants6.get(i).getPhoneNumber()));
                 }
                 else {
                     contactEntity.setName(last_seen);
@@ -2511,7 +2511,7 @@ public final class GroupEventHandler {
                 contact.setPhoneNumber(callBack.getUsers().get(i).getPhoneNumber());
                 if (name == null) {
                     // Not a saved contact: use a name derived from the phone number
-                    name = ContactNameResolver.Companion.resolve(callBack.getUsers().get(i).getPhoneNumber());
+                    name = ContactNameResolver.Companion.resolveName(callBack.getUsers().get(i).getPhoneNumber());
                 }
                 contact.setName(name);
                 addedNames = new StringBuilder().append(addedNames).append(' ').append(name).toString();
@@ -2883,7 +2883,7 @@ public final class GroupEventHandler {
                                 if (displayName == null) {
                                         ContactNameResolver.Companion companion = ContactNameResolver.Companion;
                                         String phoneNumber = callBack.getThreadGroup().getParticipants().get(currentParticipantIndex).getPhoneNumber();
-                                        displayName = companion.resolve(phoneNumber);
+                                        displayName = companion.resolveName(phoneNumber);
                                 }
                                 contact.setName(displayName);
                                 String about = callBack.getThreadGroup().getParticipants().get(currentParticipantIndex).getAbout();
@@ -3376,7 +3376,7 @@ public final class GroupEventHandler {
                     ThreadGroup threadGroup8 = response.getThread();
                     ParticipantsItem participantsItem5 = (threadGroup8 != null ? threadGroup8.getParticipants() : null).get(i);
                     Intrinsics.checkNotNull(participantsItem5);
-                    phone = companion4.resolve(participantsItem5.getPhoneNumber());
+                    phone = companion4.resolveName(participantsItem5.getPhoneNumber());
                 }
                 contactEntity.setName(phone);
                 ThreadGroup threadGroup9 = response.getThread();
@@ -3446,7 +3446,7 @@ public final class GroupEventHandler {
                 // stored.
                 long createdAtMillis = Long.parseLong(createdAt2);
                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                String currentDay = String.valueOf(timeFormatter.getCurrentDate());
+                String currentDay = String.valueOf(timeFormatter.getCurrentDay());
                 Log.e("NotificationDebug", "Executing query with threadId=" + threadIdStr2 + ", dateDay=" + currentDay);
                 List<ChatMessage> result = chatDao.getMessagesByDate(threadIdStr2, String.valueOf(timeFormatter.getCurrentDate()));
                 // The formatted creation time is written through replaceTitle only when
@@ -3479,7 +3479,7 @@ public final class GroupEventHandler {
             // The delivery ack goes out on two paths when the socket is up: always through
             // MessageSender.send, and also as an "ACKNOWLEDGEMENT" socket event. Its only receiver
             // is the group creator, taken from the response's sender id.
-            MessageSender.log(ackRequest);
+            MessageSender.send(ackRequest);
 
             SocketHandler companion12 = SocketHandler.Companion.getInstance();
             if (companion12.isConnected()) {
@@ -3550,7 +3550,7 @@ public final class GroupEventHandler {
             for (String item : commonParticipantsNames) {
                 String phone = userDao.getNameByPhone(item);
                 if (phone == null) {
-                    phone = ContactNameResolver.Companion.resolve(item);
+                    phone = ContactNameResolver.Companion.resolveName(item);
                 }
                 list.add(phone);
             }
@@ -3774,7 +3774,7 @@ public final class GroupEventHandler {
             if (chatDao != null) {
                 String threadIdStr = String.valueOf(response.getThreadId());
                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                String currentDay = String.valueOf(timeFormatter.getCurrentDate());
+                String currentDay = String.valueOf(timeFormatter.getCurrentDay());
                 List<ChatMessage> result = chatDao.getMessagesByDate(threadIdStr, currentDay);
                 // The creation time goes onto the new message as its date stamp only when
                 // searchSummaries finds nothing for today. This differs from onGroupCreated, which
@@ -3809,7 +3809,7 @@ public final class GroupEventHandler {
 
             // Same two-path ack as in onGroupCreated: MessageSender.send always, plus the socket
             // event when connected.
-            MessageSender.log(ackRequest);
+            MessageSender.send(ackRequest);
 
             SocketHandler companion10 = SocketHandler.Companion.getInstance();
             if (companion10.isConnected()) {
@@ -3936,7 +3936,7 @@ public final class GroupEventHandler {
                 ChatDao chatDao = db8 == null ? null : db8.chatDao();
                 if (chatDao != null) {
                     String threadIdStr = String.valueOf(response.getThreadId());
-                    String currentTimestampStr = String.valueOf(TimeFormatter.INSTANCE.getCurrentDate());
+                    String currentTimestampStr = String.valueOf(TimeFormatter.INSTANCE.currentDate());
 
                     if (chatDao.getMessagesByDate(threadIdStr, currentTimestampStr).isEmpty()) {
                         String formattedTime = TimeFormatter.INSTANCE.formatDate(Long.parseLong(response.getCreatedAt()));
@@ -4001,7 +4001,7 @@ public final class GroupEventHandler {
                 ack.setReceiverIds(ackRecipients);
                 ack.setThreadId(String.valueOf(response.getThreadId()));
 
-                MessageSender.log(ack);
+                MessageSender.queue(ack);
 
                 SocketHandler socket = SocketHandler.Companion.getInstance();
                 if (socket.isConnected()) {
@@ -4073,7 +4073,7 @@ public final class GroupEventHandler {
             ChatDao chatDao = db4 == null ? null : db4.chatDao();
             if (chatDao != null) {
                 String threadIdStr = String.valueOf(response.getThreadId());
-                String currentTimestampStr = String.valueOf(TimeFormatter.INSTANCE.getCurrentDate());
+                String currentTimestampStr = String.valueOf(TimeFormatter.INSTANCE.currentDate());
 
                 // Same rule as for added participants: the label is set only when no entry exists
                 // for this group and today's date.
@@ -4105,7 +4105,7 @@ public final class GroupEventHandler {
             ack.setReceiverIds(ackRecipients);
             ack.setThreadId(String.valueOf(response.getThreadId()));
 
-            MessageSender.log(ack);
+            MessageSender.queue(ack);
 
             SocketHandler socket = SocketHandler.Companion.getInstance();
             if (socket.isConnected()) {
@@ -4169,7 +4169,7 @@ public final class GroupEventHandler {
                 ChatDao chatDao = db4 == null ? null : db4.chatDao();
                 if (chatDao != null) {
                     String threadIdStr = String.valueOf(response.getThreadId());
-                    String currentTimestampStr = String.valueOf(TimeFormatter.INSTANCE.getCurrentDate());
+                    String currentTimestampStr = String.valueOf(TimeFormatter.INSTANCE.currentDate());
 
                     if (chatDao.getMessagesByDate(threadIdStr, currentTimestampStr).isEmpty()) {
                         String createdAtStr = response.getCreatedAt();
@@ -4201,7 +4201,7 @@ public final class GroupEventHandler {
             ack.setReceiverIds(ackRecipients);
             ack.setThreadId(String.valueOf(response.getThreadId()));
 
-            MessageSender.log(ack);
+            MessageSender.queue(ack);
 
             SocketHandler socket = SocketHandler.Companion.getInstance();
             if (socket.isConnected()) {

@@ -10,11 +10,15 @@ object AppConfig {
     private var callAction = ""
     fun getCallAction() = callAction
     fun setCallAction(value: String) { callAction = value }
+    fun setOngoingCall(value: String) = setCallAction(value)
+    fun setCallState(value: String) = setCallAction(value)
+    fun setCallId(value: String) = setCallAction(value)
 
     /** "Yes" once the other side joined the current call's room. */
     private var joinStatus = ""
     fun getJoinStatus() = joinStatus
     fun setJoinStatus(value: String) { joinStatus = value }
+    fun setJoined(value: String) = setJoinStatus(value)
 
     /** "No" while no call is going on: an ended call then counts as missed. */
     private var callInProgress = "No"

@@ -52,6 +52,10 @@ import app.crypto.ContactNameResolver
 
 @SuppressLint("SimpleDateFormat")
 object ChatUtils {
+    /** Java reaches the object also through this static field. */
+    @JvmField
+    val AppSessionAccess = this
+
 
     val imagePath: String get() = ConstentKeys.imagePath
     private var scale = 1.0f
@@ -616,7 +620,7 @@ object ChatUtils {
         val replaceNames =ArrayList<Any>()
         val spannableStringBuilder = SpannableStringBuilder(inputString)
         mention?.forEach {
-            val name= ContactNameResolver.resolve(it.phoneNumber)
+            val name= ContactNameResolver.resolveName(it.phoneNumber)
             var contactName: Any? = it.name
             val mentionText = "@$name"
 
@@ -633,7 +637,7 @@ object ChatUtils {
                     )
                     // A mention that resolves to the same name as the current user's phone is
                     // shown as "@You".
-                    contactName = if (name == ContactNameResolver.resolve(phone)) {
+                    contactName = if (name == ContactNameResolver.resolveName(phone)) {
                         "You"
                     } else {
                         // A member without a name is treated as an error
@@ -656,7 +660,7 @@ object ChatUtils {
             val mentionText = "@${member.name}"
 
             if (result.indexOf(mentionText) != -1) {
-                val resolvedText = "@${ContactNameResolver.resolve(member.phoneNumber)}"
+                val resolvedText = "@${ContactNameResolver.resolveName(member.phoneNumber)}"
                 // String.replace swaps every occurrence and also matches inside longer text, so
                 // "@Ann" also rewrites the start of "@Anna".
                 result = result.replace(mentionText, resolvedText)

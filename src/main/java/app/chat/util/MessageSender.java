@@ -15,4 +15,17 @@ public final class MessageSender {
     public static void log(Object message) {
         Log.d(TAG, String.valueOf(message));
     }
+
+    /** Callers also log under these names. */
+    public static void send(Object message) {
+        log(message);
+    }
+
+    public static void enqueue(Object message) {
+        log(message);
+    }
+
+    public static void queue(Object message) {
+        log(message);
+    }
 }

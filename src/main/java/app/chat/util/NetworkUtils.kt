@@ -20,4 +20,9 @@ object NetworkUtils {
     }
 
     fun isNetworkAvailable(context: Context): Boolean = getConnectivityStatus(context) != NOT_CONNECTED
+
+    /** Callers also ask under these names. */
+    fun checkNetwork(context: Context): Int = getConnectivityStatus(context)
+
+    fun getNetworkType(context: Context): Int = getConnectivityStatus(context)
 }

@@ -22,4 +22,11 @@ class SharedPrefs(context: Context) {
     fun clear() {
         prefs.edit().clear().apply()
     }
+
+    /** Callers also read and write under these names. */
+    fun get(key: String, defValue: String): String = getString(key, defValue)
+
+    fun getValue(key: String, defValue: String): String = getString(key, defValue)
+
+    fun put(key: String, value: String?) = putString(key, value)
 }

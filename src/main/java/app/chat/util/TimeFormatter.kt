@@ -37,6 +37,13 @@ object TimeFormatter {
     /** Today's date header, as formatDate gives it. */
     fun getCurrentDate(): String = formatDate(System.currentTimeMillis())
 
+    /** Callers also ask under these names. */
+    fun currentDate(): String = getCurrentDate()
+
+    fun getCurrentDay(): String = getCurrentDate()
+
+    fun formatTimestamp(millis: Long): String = formatDate(millis)
+
     /** The start of a stored date header's day. */
     fun parseTimestamp(date: String): Long = SimpleDateFormat(DAY, Locale.getDefault()).parse(date)!!.time
 

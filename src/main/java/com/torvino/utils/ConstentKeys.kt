@@ -9,6 +9,10 @@ import java.util.UUID
  */
 class ConstentKeys {
     companion object {
+        /** Java reaches the companion also through this static field. */
+        @JvmField
+        val companion = this
+
         /** The one server setting, without a trailing "/". */
         private val server: String
             get() = System.getProperty("torvino.server", "http://localhost:8090").trimEnd('/')

@@ -132,7 +132,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
             if (action.equals("accept")) {
                 // The ongoing-call marker is cleared before the re-entry guard, so it is cleared
                 // even when the action is dropped.
-                AppConfig.setCallAction("")
+                AppConfig.setOngoingCall("")
                 // The flag blocks a repeat accept on this instance until the 1000 ms reset below.
                 if (!acceptReady) return
                 acceptReady = false
@@ -143,7 +143,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
                 }, 1000)
                 /*** Reject Call */
             } else if (action.equals("reject")) {
-                AppConfig.setCallAction("")
+                AppConfig.setOngoingCall("")
                 if (!rejectReady) return
                 rejectReady = false
                 rejectIncomingCall(this)
@@ -155,7 +155,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
 
                 /****End Call */
             } else if (action.equals("end")) {
-                AppConfig.setCallAction("")
+                AppConfig.setOngoingCall("")
                 if (!endReady) return
                 endReady = false
                 endActiveCall()
@@ -447,7 +447,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
         try {
             when (response.type) {
                 "REJECT_CALL" -> {
-                    AppConfig.setCallAction("")
+                    AppConfig.setOngoingCall("")
                     callStatus = response.type
                     /*** Stop Ringtone */
                     val stopIntent = Intent(activity, RingtonePlayingService::class.java)
@@ -461,7 +461,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
                     activity.finish()
                 }
                 "MISSED_CALL" -> {
-                    AppConfig.setCallAction("")
+                    AppConfig.setOngoingCall("")
                     /*** Stop Ringtone */
                     val stopIntent = Intent(activity, RingtonePlayingService::class.java)
                     activity.stopService(stopIntent)
@@ -473,7 +473,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
                     activity.finish()
                 }
                 "END_CALL" -> {
-                    AppConfig.setCallAction("")
+                    AppConfig.setOngoingCall("")
                     callStatus = response.type
                     val stopIntent = Intent(activity, RingtonePlayingService::class.java)
                     activity.stopService(stopIntent)
@@ -672,7 +672,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
             Handler(Looper.getMainLooper()).postDelayed({
                 sendEndCallLog(callLog) }, 1000)
         }
-        AppConfig.setCallAction("")
+        AppConfig.setOngoingCall("")
         finish()
     }
 

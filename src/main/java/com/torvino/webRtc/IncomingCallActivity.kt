@@ -302,7 +302,7 @@ class IncomingCallActivity : BaseActivity(),
     }
 
     private fun sendAnswerCall(context: Context) {
-        AppConfig.setCallAction("")
+        AppConfig.setCallId("")
         val answercall = AnswerCallRequest()
         answercall.type = "ANSWER_CALL"
         answercall.threadId = threadId
@@ -330,7 +330,7 @@ class IncomingCallActivity : BaseActivity(),
      * after this screen is gone. sendRejectRequest only touches SocketHandler, not views.
      */
     private fun sendRejectCall(context: Context) {
-        AppConfig.setCallAction("")
+        AppConfig.setCallId("")
         val rejectcall = RejectCallRequest()
         rejectcall.type = "REJECT_CALL"
         rejectcall.threadId = threadId
@@ -563,7 +563,7 @@ class IncomingCallActivity : BaseActivity(),
         stopService(Intent(this, RingtonePlayingService::class.java))
         saveCallHistory("ANSWER_CALL")
         if (callMode == "Audio") {
-            AppConfig.setCallAction("")
+            AppConfig.setCallId("")
             AppConfig.setJoinStatus("No")
             AppConfig.setCallAction("AnswerCall")
             val intent: Intent
@@ -728,7 +728,7 @@ class IncomingCallActivity : BaseActivity(),
             val StatusType = status.type
             when (StatusType) {
                 "REJECT_CALL" -> {
-                    AppConfig.setCallAction("")
+                    AppConfig.setCallId("")
                     stopService(Intent(this, RingtonePlayingService::class.java))
                     val no = context.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                     no.cancel(121)
@@ -736,7 +736,7 @@ class IncomingCallActivity : BaseActivity(),
                 }
 
                 "END_CALL" -> {
-                    AppConfig.setCallAction("")
+                    AppConfig.setCallId("")
                     stopService(Intent(this, RingtonePlayingService::class.java))
                     val not = this.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                     not.cancel(121)
@@ -754,7 +754,7 @@ class IncomingCallActivity : BaseActivity(),
                 }
 
                 "MISSED_CALL" -> {
-                    AppConfig.setCallAction("")
+                    AppConfig.setCallId("")
                     stopService(Intent(this, RingtonePlayingService::class.java))
                     val no = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                     no.cancel(121)

@@ -18,12 +18,12 @@ class AuthActivity : BaseActivity() {
         binding = ActivityAuthBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Overwritten on every create of this screen, whatever the stored status.
-        SharedPrefs(this).putString("appState","outOfTheApp")
+        SharedPrefs(this).put("appState","outOfTheApp")
         // Unless the status is exactly "Verified", the stored country choice is blanked.
         if (SharedPrefs(this).getString("status", "") != "Verified"){
-            SharedPrefs(this).putString("countrycode", "")
-            SharedPrefs(this).putString("countrycodelength", "")
-            SharedPrefs(this).putString("countryname", "")
+            SharedPrefs(this).put("countrycode", "")
+            SharedPrefs(this).put("countrycodelength", "")
+            SharedPrefs(this).put("countryname", "")
         }
     }
 

@@ -41,7 +41,7 @@ class RestoreBackupActivity : BaseActivity() {
         binding = RestoreBackupBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // "No" marks a restore as undecided. It is reset to "" before leaving this screen.
-        SharedPrefs(this).putString("dbbackupstatus","No")
+        SharedPrefs(this).put("dbbackupstatus","No")
         binding.restoreButton.setOnClickListener {
             // A status of 0 means no connection.
             if (NetworkUtils.getConnectivityStatus(this) != 0) {
@@ -54,7 +54,7 @@ class RestoreBackupActivity : BaseActivity() {
             }
         }
         binding.skipButton.setOnClickListener {
-            SharedPrefs(this).putString("dbbackupstatus","")
+            SharedPrefs(this).put("dbbackupstatus","")
             openActivity(this, ContactLoadingActivity::class.java, null)
         }
     }
@@ -75,7 +75,7 @@ class RestoreBackupActivity : BaseActivity() {
                     val appDatabase = AppDb.getInstance(this)!!
                     appDatabase.chatDao().resetDownloadStatus("No")
                 }
-                SharedPrefs(this).putString("dbbackupstatus","")
+                SharedPrefs(this).put("dbbackupstatus","")
                 openActivity(this, ContactLoadingActivity::class.java, null)
                 showMessage(errorMessage)
             }
@@ -117,7 +117,7 @@ class RestoreBackupActivity : BaseActivity() {
                         }
                     }
                     // Both branches clear the flag and continue to contact loading.
-                    SharedPrefs(this@RestoreBackupActivity).putString("dbbackupstatus","")
+                    SharedPrefs(this@RestoreBackupActivity).put("dbbackupstatus","")
                     openActivity(this@RestoreBackupActivity, ContactLoadingActivity::class.java, null)
                 }
             }

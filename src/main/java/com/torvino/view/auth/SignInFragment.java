@@ -289,7 +289,7 @@ public final class SignInFragment extends BaseFragment {
 
                     // Check if user is removed by admin
                     if (isRemovedByAdmin) {
-                        openActivity(requireActivity(), CreatePINActivity.class, (Bundle)null);
+                        launchActivity(requireActivity(), CreatePINActivity.class, (Bundle)null);
                         showToast("Logged In Successfully");
                         String message30 = response.getMessage();
                         showToast(message30);

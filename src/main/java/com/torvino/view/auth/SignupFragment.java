@@ -121,7 +121,7 @@ public final class SignupFragment extends BaseFragment {
             requireActivity().runOnUiThread(() -> publicIp = ip);
         } catch (IOException e) {
             requireActivity().runOnUiThread(() -> {
-                MessageSender.log("Error fetching IP address: " + e.getMessage());
+                MessageSender.send("Error fetching IP address: " + e.getMessage());
             });
         }
     }

@@ -347,8 +347,8 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
             selectedUserName = uName
         } else {
             val calUserId = AppDb.getInstance(requireActivity())!!.blockedUserDao().getBlockedPhoneNumber(userId.toString())
-            alert.setMessage("${resources.getString(R.string.unblock)} '" + ContactNameResolver.resolve(calUserId) + "' " + resources.getString(R.string.unblock_content))
-            selectedUserName = ContactNameResolver.resolve(calUserId)
+            alert.setMessage("${resources.getString(R.string.unblock)} '" + ContactNameResolver.getDisplayName(calUserId) + "' " + resources.getString(R.string.unblock_content))
+            selectedUserName = ContactNameResolver.getDisplayName(calUserId)
             selectedUserAlias = calUserId
         }
 
@@ -372,7 +372,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
                 message.userId = SharedPrefs(requireActivity()).getString("user_id", "")
                 message.receiverIds = userIds
                 message.isBlocked = true
-                MessageSender.log(message)
+                MessageSender.send(message)
                 val webSocket = SocketHandler.getInstance()
                 // The event is emitted only while the socket is connected; otherwise nothing is
                 // sent from here, no reply comes, and the row stays in the list.

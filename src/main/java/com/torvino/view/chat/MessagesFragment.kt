@@ -644,7 +644,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
             if (data != null) {
                 // Only the message text is used; code and flag are ignored.
                 val (code, message, flag) = data
-                fragment.hideProgress()
+                fragment.hideLoading()
                 fragment.showInfoDialog(message)
             }
         }
@@ -692,7 +692,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
                 // leaves the loader showing.
                 fragment.threadId = tId
                 fragment.loadMessages(tId)
-                fragment.hideProgress()
+                fragment.hideLoading()
             } catch (e: Exception) {
 
             }
@@ -1919,7 +1919,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
             blockUserIds.add(receiverId.toString())
             typingRequest.receiverIds = blockUserIds
         }
-        MessageSender.log(typingRequest)
+        MessageSender.send(typingRequest)
         if (SocketHandler.getInstance()
                 .isConnected() && isBlocked == false
         ) {
@@ -2134,7 +2134,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
     private fun checkNetwork() {
         // A connection type of 0 is treated as offline, so the block dialog only opens with a
         // connection.
-        if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
+        if (NetworkUtils.checkNetwork(requireActivity()) != 0) {
             showBlockUserDialog()
         } else {
             showMessage(requireContext().getString(R.string.alert_internet))
@@ -2186,7 +2186,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
     private fun updateChatStatusView()
     {
         if (!ConnectivityMonitor.isNetworkAvailable(requireActivity())) {
-            if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
+            if (NetworkUtils.checkNetwork(requireActivity()) != 0) {
                 val groupKey = AppDb.getDatabase(requireActivity())!!.groupEdDao()
                 val GKey = groupKey.findThreadId(receiverId.toString())
                 // When receiverId matches a stored group key, the chat is treated as a group and
@@ -2908,7 +2908,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
         // network check and set back 1000 ms later on the main looper, whatever branch ran.
         if (fragment.canDelete) {
             fragment.canDelete = false
-            if (NetworkUtils.getConnectivityStatus(fragment.requireActivity()) != 0) {
+            if (NetworkUtils.checkNetwork(fragment.requireActivity()) != 0) {
                 fragment.removeMessageListener()
                 fragment.deleteMessage(selectedMessageId, position)
             } else {
@@ -3279,7 +3279,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
     override fun onUnblockClicked(response: String?, message: String?) {
         // A non-zero result from checkNetwork means a connection is available. message must not be
         // null on this path.
-        if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
+        if (NetworkUtils.checkNetwork(requireActivity()) != 0) {
             showUnblockDialog(message!!)
         } else {
             showToast(resources.getString(R.string.alert_internet))
@@ -3318,7 +3318,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
                 // The online name and status are shown only when the contact is not blocked and a
                 // network is available. The early return keeps the blocked layout below from
                 // overriding them.
-                if (isBlocked == false && NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
+                if (isBlocked == false && NetworkUtils.checkNetwork(requireActivity()) != 0) {
                     updateChatStatusView()
                     binding.blockDisplayNameTv.visibility = View.GONE
                     binding.onlineDisplayNameTv.visibility = View.VISIBLE
@@ -3781,7 +3781,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
             // The second match is on the contact name resolved from the phone number with "+91"
             // removed, not on the digits themselves.
             val phoneNumberMatch = ContactNameResolver
-                .resolve(phoneNumber.replace("+91", ""))
+                .resolveName(phoneNumber.replace("+91", ""))
                 .contains(query, ignoreCase = true)
 
             if (contactNameMatch || phoneNumberMatch) {

@@ -665,7 +665,7 @@ class SendMediaFragment : BaseFragment(), ActionListener {
         if (SocketHandler.getInstance().isConnected()) {
             val jsonObject = JsonMapper.toJson(message)
             SocketHandler.getInstance().sendMessage("SEND_MESSAGE", jsonObject)
-            hideProgress()
+            dismissProgress()
             SharedPrefs(requireActivity()).putString("appState", "")
             requireView().findNavController().popBackStack()
         }
@@ -680,7 +680,7 @@ class SendMediaFragment : BaseFragment(), ActionListener {
             val result = event.getContentIfNotHandled() as Triple<Int, String, Boolean>?
             if (result != null) {
                 val (statusCode, responseBody, isSuccess) = result
-                hideProgress()
+                dismissProgress()
                 showAlert(responseBody)
             }
         }
@@ -708,12 +708,12 @@ class SendMediaFragment : BaseFragment(), ActionListener {
 
                         viewModel.doUploadFile(token, part).observe(viewLifecycleOwner) { result ->
                             try {
-                                hideProgress()
+                                dismissProgress()
                                 if (result.status == true) {
-                                    val uploadedUrl = ContactNameResolver.resolve(result.data!!.file.toString())
+                                    val uploadedUrl = ContactNameResolver.decode(result.data!!.file.toString())
                                     sendMessage(uploadedUrl, result.data!!.thumbnail.toString())
                                 } else {
-                                    hideProgress()
+                                    dismissProgress()
                                     showUploadTimeout()
                                 }
                             } catch (e: Exception) {
@@ -726,13 +726,13 @@ class SendMediaFragment : BaseFragment(), ActionListener {
                 }
             }
         } else {
-            hideProgress()
+            dismissProgress()
             showToast(resources.getString(R.string.alert_internet))
         }
     }
 
     private fun showUploadTimeout() {
-        hideProgress()
+        dismissProgress()
         showToast("Media upload timed out. Please try again later.")
     }
 
@@ -774,7 +774,7 @@ class SendMediaFragment : BaseFragment(), ActionListener {
         val filteredList = ArrayList<ResponseGroupParticipants>()
         for (participant in participantsList) {
             val nameMatches = participant.name!!.contains(searchText, ignoreCase = true)
-            val numberMatches = ContactNameResolver.resolve(participant.phoneNumber.toString().replace("+91", ""))
+            val numberMatches = ContactNameResolver.decode(participant.phoneNumber.toString().replace("+91", ""))
                 .contains(searchText, ignoreCase = true)
             if (nameMatches || numberMatches) {
                 filteredList.add(participant)

@@ -249,7 +249,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener, ActionListene
         try {
             // When the stored own phone resolves to the shown name, a fixed "Admin" title and
             // default about text are shown with no number.
-            if (ContactNameResolver.resolve(SharedPrefs(mContext).getString("phone", "")) == contactName) {
+            if (ContactNameResolver.resolve(SharedPrefs(mContext).getValue("phone", "")) == contactName) {
                 binding.toolbar.title = "Admin"
                 binding.phoneNumberText.text = ""
                 binding.aboutText.text = "Hey! I am using Torvino!!"
@@ -426,7 +426,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener, ActionListene
     private fun onBlockButtonClicked(view: View) {
         // toBoolean() is true only for "true", ignoring case, so a missing or empty flag lets the
         // user continue.
-        if (SharedPrefs(mContext).getString("isBlockedByAdmin","").toBoolean()==false){
+        if (SharedPrefs(mContext).getValue("isBlockedByAdmin","").toBoolean()==false){
             // Only false leads to blocking. Both true and null lead to the unblock confirmation.
             if (blockStatus==false){
             // A connectivity status of 0 is treated as offline.
@@ -489,7 +489,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener, ActionListene
                 messageRules.threadId = threadId
             }
             messageRules.receiverId = receiverId
-            messageRules.userId = SharedPrefs(requireActivity()).getString("user_id", "")
+            messageRules.userId = SharedPrefs(requireActivity()).getValue("user_id", "")
             messageRules.receiverIds = receiverIds
             messageRules.isBlocked = false
             // Runs whether or not the socket is connected. The socket event is sent only when
@@ -538,7 +538,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener, ActionListene
                 messageRules.threadId = threadId
             }
             messageRules.receiverId = receiverId
-            messageRules.userId = SharedPrefs(requireActivity()).getString("user_id", "")
+            messageRules.userId = SharedPrefs(requireActivity()).getValue("user_id", "")
             messageRules.receiverIds = receiverIds
             // Block and unblock build the same request and send the same "BLOCK_USER" event. Only
             // isUnblock differs.
@@ -648,13 +648,13 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener, ActionListene
             GroupEventHandler.handleCallStatus(
                 requireActivity(),
                 response,
-                SharedPrefs(requireActivity()).getString("threadid", ""),
-                SharedPrefs(requireActivity()).getString("userId", ""),
-                SharedPrefs(requireActivity()).getString("number", ""),
-                SharedPrefs(requireActivity()).getString("calltype", ""),
+                SharedPrefs(requireActivity()).getValue("threadid", ""),
+                SharedPrefs(requireActivity()).getValue("userId", ""),
+                SharedPrefs(requireActivity()).getValue("number", ""),
+                SharedPrefs(requireActivity()).getValue("calltype", ""),
                 notificationManager,
                 "Missed Call",
-                SharedPrefs(requireActivity()).getString("notiuserName", "")
+                SharedPrefs(requireActivity()).getValue("notiuserName", "")
             )
         } catch (ignored: Exception) {
         }

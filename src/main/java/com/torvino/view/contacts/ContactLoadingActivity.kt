@@ -135,7 +135,7 @@ class ContactLoadingActivity : BaseActivity() {
         val nav = event.getContentIfNotHandled() ?: return
         val (status, phone, verified) = nav
         hideProgress()
-        openActivity(this, MainActivity::class.java, null)
+        navigateTo(this, MainActivity::class.java, null)
 
     }
 
@@ -187,7 +187,7 @@ class ContactLoadingActivity : BaseActivity() {
             // With no numbers there is nothing to sync, so the screen goes straight to
             // MainActivity.
             if (normalizedNumbers.size == 0)
-                openActivity(this, MainActivity::class.java, null)
+                navigateTo(this, MainActivity::class.java, null)
             else {
                 if (NetworkUtils.isNetworkAvailable(this))
                     syncContacts(normalizedNumbers)
@@ -263,7 +263,7 @@ class ContactLoadingActivity : BaseActivity() {
                     notAvailableUsers!!.size
                 }
                 // Navigation follows any successful response, with or without available users.
-                openActivity(this, MainActivity::class.java, null)
+                navigateTo(this, MainActivity::class.java, null)
             }
         } catch (e: Exception) {
         }

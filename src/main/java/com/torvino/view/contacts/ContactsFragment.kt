@@ -470,7 +470,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
     }
 
     private fun showMessageIfNoInternet() {
-        showMessage(resources.getString(R.string.alert_internet))
+        showAlert(resources.getString(R.string.alert_internet))
     }
 
     /**
@@ -981,7 +981,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
                         showMessage(getString(R.string.you_have_been_blocked_by_admin))
                     }
                 } else {
-                   showMessage(resources.getString(R.string.alert_internet))
+                   showAlert(resources.getString(R.string.alert_internet))
                 }
                 true
             }
@@ -1316,7 +1316,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
                         )
                     }
                 } else {
-                    showMessage(resources.getString(R.string.alert_internet))
+                    showAlert(resources.getString(R.string.alert_internet))
                 }
             } else {
                 showMessage(getString(R.string.you_have_been_blocked_by_admin))
@@ -1364,7 +1364,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
                             )
                         }
                     } else {
-                        showMessage(resources.getString(R.string.alert_internet))
+                        showAlert(resources.getString(R.string.alert_internet))
                     }
 
                 } else {
@@ -1430,7 +1430,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
                         )
                     }
                 } else {
-                    showMessage(resources.getString(R.string.alert_internet))
+                    showAlert(resources.getString(R.string.alert_internet))
                 }
 
             } else {

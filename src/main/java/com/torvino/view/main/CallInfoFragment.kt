@@ -335,7 +335,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
             // profileImageUrl keeps the raw stored picture name, while Glide loads the name after
             // resolveName. A null groupPic is concatenated as "null".
             profileImageUrl = ChatUtils.imagePath + groupPic
-            groupPic = ContactNameResolver.resolve(groupPic)
+            groupPic = ContactNameResolver.resolveName(groupPic)
             Glide.with(mContext)
                 .load(ChatUtils.imagePath + groupPic)
                 .placeholder(R.drawable.ic_group_white_24dp)
@@ -350,7 +350,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
             // phone number resolved through ContactNameResolver.
             if (name == null) {
                 binding.d.setImageResource(R.drawable.ic_profile)
-                binding.e.text = ContactNameResolver.resolve(
+                binding.e.text = ContactNameResolver.resolveName(
                     callEntity.phoneNumber
                 )
                 binding.e.isSelected = true

@@ -419,7 +419,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
                 // them there.
                 userId = callerRef
 
-                if (NetworkUtils.getConnectivityStatus(requireActivity()) == 0) {
+                if (NetworkUtils.getNetworkType(requireActivity()) == 0) {
                     showToast(
                         resources.getString(R.string.alert_internet)
                     )

@@ -287,7 +287,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 phoneNumber = receiverId.toString()
 
                 // A result of 0 is treated as no connection, and no call is attempted.
-                if (NetworkUtils.getConnectivityStatus(requireActivity()) == 0) {
+                if (NetworkUtils.checkNetwork(requireActivity()) == 0) {
                     showMessage(resources.getString(R.string.alert_internet))
                 } else {
                     if (AppConfig.getStatus() != "Inactive") {
@@ -329,7 +329,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                     selectedNumber = number.toString()
                     phoneNumber = receiverId.toString()
 
-                    if (NetworkUtils.getConnectivityStatus(requireActivity()) == 0) {
+                    if (NetworkUtils.checkNetwork(requireActivity()) == 0) {
                         showMessage(resources.getString(R.string.alert_internet))
                     } else {
                         if (AppConfig.getStatus() != "Inactive") {
@@ -807,7 +807,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                     // locally and on the server.
                     builder.setMessage("Are you sure you want to exit " + thread.chat.groupName + "?").setCancelable(false)
                         .setPositiveButton("Yes", DialogInterface.OnClickListener { _, _ ->
-                            if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
+                            if (NetworkUtils.checkNetwork(requireActivity()) != 0) {
                                 registerSocketListener()
                                 // The local delete does not wait for the server. It also happens
                                 // when the socket is down and nothing was sent.

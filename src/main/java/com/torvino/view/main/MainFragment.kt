@@ -283,7 +283,7 @@ class MainFragment : BaseFragment() {
                     if (item.itemId == R.id.menu_main_new_group) {
                         // parseBoolean is true only for "true" in any case. The "" default means a
                         // missing flag counts as not blocked.
-                        if (java.lang.Boolean.parseBoolean(PrefsHelper(requireActivity()).getString("isBlockedByAdmin", ""))) {
+                        if (java.lang.Boolean.parseBoolean(PrefsHelper(requireActivity()).get("isBlockedByAdmin", ""))) {
                             showMessage(getString(R.string.you_have_been_blocked_by_admin))
                         } else {
                             openNewGroup()
@@ -301,7 +301,7 @@ class MainFragment : BaseFragment() {
                 popupMenu.setOnMenuItemClickListener({ item ->
                     if (item.itemId == R.id.menu_main_clear_call_log) {
 
-                        if (java.lang.Boolean.parseBoolean(PrefsHelper(requireActivity()).getString("isBlockedByAdmin", ""))) {
+                        if (java.lang.Boolean.parseBoolean(PrefsHelper(requireActivity()).get("isBlockedByAdmin", ""))) {
                             showMessage(getString(R.string.you_have_been_blocked_by_admin))
                         } else {
 
@@ -332,7 +332,7 @@ class MainFragment : BaseFragment() {
 
     private fun loadUserProfile() {
 
-        val userId = PrefsHelper(requireActivity()).getString("user_id", "")
+        val userId = PrefsHelper(requireActivity()).get("user_id", "")
 
         // The token is sent as an "Authorization"-style value, "Bearer <token>".
         viewModel.doUserStatus("Bearer ${PrefsHelper(requireActivity()).getString("acesstoken", "")}", userId)

@@ -227,7 +227,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
         searchViewModel.errorEvent.observe(requireActivity()) {
             if (it.getContentIfNotHandled() != null) {
 
-                hideProgress()
+                hideLoading()
             }
         }
     }
@@ -342,7 +342,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
             // The stored country code is removed wherever it appears in the resolved name, not
             // only at the start. Both sides are lowercased with the default locale before
             // contains().
-            if (ContactNameResolver.resolve(members[i].phoneNumber!!).replace(SharedPrefs(requireActivity()).getString("countrycode",""), "").lowercase(Locale.getDefault())
+            if (ContactNameResolver.resolveName(members[i].phoneNumber!!).replace(SharedPrefs(requireActivity()).getString("countrycode",""), "").lowercase(Locale.getDefault())
                     .contains(query.lowercase(Locale.getDefault()))
             ) {
                 filteredCallLogs.add(members[i])
@@ -629,7 +629,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
             this.threadId = threadId
             this.userId = userId
             // Network type 0 shows the no-internet toast and places no call.
-            if (NetworkUtils.getConnectivityStatus(requireActivity()) == 0) {
+            if (NetworkUtils.getNetworkType(requireActivity()) == 0) {
                 showToast(resources.getString(R.string.alert_internet))
             } else if (AppConfig.getStatus() != "Inactive") {
                 // A call goes ahead unless the stored block state equals this userId. A missing

@@ -75,7 +75,7 @@ public final class ConfirmPINActivity extends BaseActivity {
             activity.hideProgress();
             activity.getBinding().progressBar.setVisibility(8);
             if (Intrinsics.areEqual(response.getStatus(), Boolean.TRUE)) {
-                activity.openActivity(activity, RestoreBackupActivity.class, null);
+                activity.launchActivity(activity, RestoreBackupActivity.class, null);
                 return;
             }
         } catch (Exception unused) {
@@ -106,7 +106,7 @@ public final class ConfirmPINActivity extends BaseActivity {
                             // When logout_status equals the current user id, the backup check is
                             // skipped and contact loading starts directly.
                             if (Intrinsics.areEqual(new SharedPrefs(activity).getString("logout_status", ""), new SharedPrefs(activity).getString("user_id", ""))) {
-                                activity.openActivity(activity, ContactLoadingActivity.class, null);
+                                activity.launchActivity(activity, ContactLoadingActivity.class, null);
                                 return;
                             }
                             activity.getBinding().progressBar.setVisibility(0);
@@ -171,7 +171,7 @@ public final class ConfirmPINActivity extends BaseActivity {
             activity.getBinding().pinView.clearText();
             activity.getBinding().progressBar.setVisibility(8);
             activity.setPinConfirmed(false);
-            activity.openActivity(activity, ContactLoadingActivity.class, null);
+            activity.launchActivity(activity, ContactLoadingActivity.class, null);
         }
     }
 

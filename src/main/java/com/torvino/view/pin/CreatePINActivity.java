@@ -61,14 +61,14 @@ public final class CreatePINActivity extends BaseActivity {
             ActivityCreatePinBinding activityCreatePinBinding = activity.binding;
             Intrinsics.checkNotNull(activityCreatePinBinding);
             activityCreatePinBinding.pinView.clearText();
-            ChatUtils.INSTANCE.showMessageDialog(activity, "Alert", "You can't set this PIN.");
+            ChatUtils.AppSessionAccess.showMessageDialog(activity, "Alert", "You can't set this PIN.");
         }
     }
 
     private static final void onSkipClick(CreatePINActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Skipping goes straight to contact loading without storing any PIN.
-        activity.openActivity(activity, ContactLoadingActivity.class, null);
+        activity.launchActivity(activity, ContactLoadingActivity.class, null);
     }
 
     @Override

@@ -134,7 +134,7 @@ class EnterPINActivity : BaseActivity() {
                             ContactLoadingActivity::class.java
                         }
 
-                        openActivity(this, target, null)
+                        navigateTo(this, target, null)
                     }, 2000)
 
                 } else {
@@ -208,7 +208,7 @@ class EnterPINActivity : BaseActivity() {
                                 SocketReconnectionService::class.java
                             )
                         )
-                        openActivity(this, AuthActivity::class.java, null)
+                        navigateTo(this, AuthActivity::class.java, null)
                         resources.getString(R.string.logoutmsg)
                     } else {
                         result.message.toString()
@@ -329,7 +329,7 @@ class EnterPINActivity : BaseActivity() {
                 SocketHandler.getInstance().closeSocket()
                 PrefsHelper(this).clear()
                 stopService(Intent(this@EnterPINActivity, SocketReconnectionService::class.java))
-                openActivity(this, AuthActivity::class.java, null)
+                navigateTo(this, AuthActivity::class.java, null)
                 resources.getString(R.string.logoutmsg)
             }
 

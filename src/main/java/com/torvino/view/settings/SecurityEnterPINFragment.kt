@@ -30,10 +30,10 @@ class SecurityEnterPINFragment : BaseFragment() {
         if (!isProcessing && s.length == 4) {
             isProcessing = true
             // The security PIN must differ from the app's own PIN
-            val NEWMPIN = SharedPrefs(requireActivity()).getString("newmpin", "")
+            val NEWMPIN = SharedPrefs(requireActivity()).get("newmpin", "")
             val isNewMPINSame: Boolean = NEWMPIN == s
             if (!isNewMPINSame) {
-                SharedPrefs(requireActivity()).putString("securitypin", s)
+                SharedPrefs(requireActivity()).put("securitypin", s)
                 val alertDialogBuilder = androidx.appcompat.app.AlertDialog.Builder(requireActivity())
                 alertDialogBuilder.setTitle("")
                 // The message depends on the title text set in onViewCreated, so both places must
@@ -74,7 +74,7 @@ class SecurityEnterPINFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val SECURITYPIN = SharedPrefs(requireActivity()).getString("securitypin", "")
+        val SECURITYPIN = SharedPrefs(requireActivity()).get("securitypin", "")
         // An empty stored value means no security PIN has been saved yet, so the screen is in
         // setup mode.
         val titleText = if (SECURITYPIN == "") {

@@ -129,8 +129,8 @@ class SettingsActivity : BaseActivity() {
      */
     private fun checkLogin() {
         viewModel.doUserStatus(
-            "Bearer ${SharedPrefs(this).getString("acesstoken", "")}",
-            SharedPrefs(this).getString("user_id", "")
+            "Bearer ${SharedPrefs(this).get("acesstoken", "")}",
+            SharedPrefs(this).get("user_id", "")
         ).observe(this) {
             onCheckLoginResult(it)
         }

@@ -93,7 +93,7 @@ class SettingsOptionFragment : BaseFragment(), ActionListener {
             val imagePath = ChatUtils.imagePath
             // The image URL is the image path plus the decoded profile_pic value. If profile_pic
             // is empty, this is just the image path, which falls back to ic_profile on error.
-            val profileImageUrl = imagePath + ContactNameResolver.resolve(
+            val profileImageUrl = imagePath + ContactNameResolver.decode(
                 SharedPrefs(requireContext()).getString(
                     "profile_pic",
                     ""
@@ -398,7 +398,7 @@ class SettingsOptionFragment : BaseFragment(), ActionListener {
         binding.shareButton.setOnClickListener {
             ChatUtils.shareTorvinoNumber(
                 requireActivity(),
-                ContactNameResolver.resolve(
+                ContactNameResolver.decode(
                     SharedPrefs(requireActivity()).getString(
                         "phone",
                         ""
@@ -422,7 +422,7 @@ class SettingsOptionFragment : BaseFragment(), ActionListener {
 
             R.string.invite_friend -> ChatUtils.shareTorvinoNumber(
                 requireActivity(),
-                ContactNameResolver.resolve(
+                ContactNameResolver.decode(
                     SharedPrefs(requireActivity()).getString(
                         "phone",
                         ""

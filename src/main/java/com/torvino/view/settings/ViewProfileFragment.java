@@ -198,7 +198,7 @@ public final class ViewProfileFragment extends BaseFragment {
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 // A network type of 0 leads to the no-internet message. Any other value goes ahead
                 // with the request.
-                if (networkUtils.getConnectivityStatus(requireContext) != 0) {
+                if (networkUtils.getNetworkType(requireContext) != 0) {
                     // The about text sent with the new name is the value read in populateViews.
                     ViewProfileFragment.updateProfileFor(this$0, profileDescription, this$0.getAbout());
                     return;
@@ -231,7 +231,7 @@ public final class ViewProfileFragment extends BaseFragment {
                 NetworkUtils networkUtils = NetworkUtils.INSTANCE;
                 Context requireContext = this$0.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                if (networkUtils.getConnectivityStatus(requireContext) != 0) {
+                if (networkUtils.getNetworkType(requireContext) != 0) {
                     if (!StringsKt.contains(s, this$0.getAbout(), false)) {
                         ViewProfileFragment viewProfileFragment2 = this$0;
                         SharedPrefs shared = new SharedPrefs(viewProfileFragment2.getMContext());
@@ -355,7 +355,7 @@ public final class ViewProfileFragment extends BaseFragment {
         NetworkUtils networkUtils = NetworkUtils.INSTANCE;
         Context requireContext = this$0.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-        if (networkUtils.getConnectivityStatus(requireContext) != 0) {
+        if (networkUtils.getNetworkType(requireContext) != 0) {
             this$0.logout();
             return;
         }
@@ -433,7 +433,7 @@ public final class ViewProfileFragment extends BaseFragment {
         NetworkUtils networkUtils = NetworkUtils.INSTANCE;
         Context requireContext = this$0.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-        if (networkUtils.getConnectivityStatus(requireContext) != 0) {
+        if (networkUtils.getNetworkType(requireContext) != 0) {
             this$0.logout();
             return;
         }
@@ -444,7 +444,7 @@ public final class ViewProfileFragment extends BaseFragment {
 
     private final void logout() {
         showProgress();
-        hideProgress();
+        hideLoading();
         AuthViewModel authViewModel = this.profileViewModel;
         if (authViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -467,15 +467,15 @@ public final class ViewProfileFragment extends BaseFragment {
             // Only an explicit TRUE status logs out; a false or null status shows the server
             // message. A null response throws and the catch swallows it.
             if (Intrinsics.areEqual(logoutResponse.getStatus(), Boolean.TRUE)) {
-                this$0.hideProgress();
-                this$0.hideProgress();
+                this$0.hideLoading();
+                this$0.hideLoading();
                 // The socket is disconnected and prefs are cleared before the reconnection service
                 // stops and AuthActivity is launched.
                 SocketHandler.Companion.getInstance().closeSocket();
                 new SharedPrefs(this$0.requireActivity()).clear();
                 Activity activity = this$0.requireActivity();
                 activity.stopService(new Intent(this$0.requireActivity(), SocketReconnectionService.class));
-                this$0.openActivity(this$0.requireActivity(), AuthActivity.class, null);
+                this$0.launchActivity(this$0.requireActivity(), AuthActivity.class, null);
                 this$0.showToast(this$0.getResources().getString(R.string.logoutmsg));
                 return;
             }
@@ -522,8 +522,8 @@ public final class ViewProfileFragment extends BaseFragment {
             int intValue = ((Number) triple.getFirst()).intValue();
             String str = (String) triple.getSecond();
             ((Boolean) triple.getThird()).booleanValue();
-            this$0.hideProgress();
-            this$0.hideProgress();
+            this$0.hideLoading();
+            this$0.hideLoading();
             // 8 is View.GONE. The bar shown in onPause is hidden on any update result.
             this$0.getBinding().progressBar.setVisibility(8);
             // 400 and 429 (Bad Request, Too Many Requests) show the server's own text. 401 gets
@@ -637,7 +637,7 @@ public final class ViewProfileFragment extends BaseFragment {
                 NetworkUtils networkUtils = NetworkUtils.INSTANCE;
                 FragmentActivity requireActivity = this$0.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-                if (networkUtils.getConnectivityStatus(requireActivity) != 0) {
+                if (networkUtils.getNetworkType(requireActivity) != 0) {
                     // Removal is sent as the encoded "RemoveProfile" marker, not an empty path.
                     // That is the same value the check at the top of this method decodes to detect
                     // a removed photo.
@@ -707,7 +707,7 @@ public final class ViewProfileFragment extends BaseFragment {
 
     private final void updateProfile(String fullName, String aboutText) {
         showProgress();
-        hideProgress();
+        hideLoading();
         String token;
         // Uses the token from a completed FCM fetch when there is one. Otherwise, while the fetch
         // is pending or after it failed, it falls back to the stored "firebasetoken".
@@ -743,8 +743,8 @@ public final class ViewProfileFragment extends BaseFragment {
             // Every key is overwritten from data. A null data stores null for each key, and
             // isDeleted becomes the string "null" through String.valueOf.
             if (Intrinsics.areEqual(profileResponse.getStatus(), Boolean.TRUE)) {
-                this$0.hideProgress();
-                this$0.hideProgress();
+                this$0.hideLoading();
+                this$0.hideLoading();
                 SharedPrefs sharedPrefs = new SharedPrefs(this$0.getMContext());
                 Data data = profileResponse.getData();
                 sharedPrefs.putString("user_id", data == null ? null : data.getId());
@@ -793,7 +793,7 @@ public final class ViewProfileFragment extends BaseFragment {
             token = new SharedPrefs(requireActivity()).getString("firebasetoken", "");
         }
         RequestUpdatedProfilePic requestUpdateProfile = new RequestUpdatedProfilePic(imagePath, this.about, token, "android", this.location);
-        MessageSender.log(requestUpdateProfile);
+        MessageSender.send(requestUpdateProfile);
         AuthViewModel authViewModel = this.profileViewModel;
         if (authViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -811,7 +811,7 @@ public final class ViewProfileFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         try {
             if (Intrinsics.areEqual(profileResponse.getStatus(), Boolean.TRUE)) {
-                this$0.hideProgress();
+                this$0.hideLoading();
                 this$0.getBinding().progressBar.setVisibility(8);
                 SharedPrefs sharedPrefs = new SharedPrefs(this$0.getMContext());
                 Data data = profileResponse.getData();
@@ -854,7 +854,7 @@ public final class ViewProfileFragment extends BaseFragment {
     @SuppressLint({"NewApi"})
     private final void uploadProfileImage(MultipartBody.Part filePart) {
         showProgress();
-        hideProgress();
+        hideLoading();
         AuthViewModel authViewModel = this.profileViewModel;
         if (authViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -873,8 +873,8 @@ public final class ViewProfileFragment extends BaseFragment {
         try {
             // Loading is hidden whatever the status. A non-TRUE status shows nothing and skips the
             // profile update. A null data throws inside the try and is swallowed.
-            this$0.hideProgress();
-            this$0.hideProgress();
+            this$0.hideLoading();
+            this$0.hideLoading();
             if (Intrinsics.areEqual(uploadResponse.getStatus(), Boolean.TRUE)) {
                 DataFile data = uploadResponse.getData();
                 Intrinsics.checkNotNull(data);

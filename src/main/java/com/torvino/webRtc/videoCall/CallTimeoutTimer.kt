@@ -24,7 +24,7 @@ class CallTimeoutTimer(
             activity.leaveRoom()
             activity.endCallWithReason("END_CALL",false)
         } else {
-            activity.showMessage(activity.resources.getString(R.string.alert_internet))
+            activity.showAlert(activity.resources.getString(R.string.alert_internet))
         }
     }
 }

@@ -178,7 +178,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
                 endCallWithReason("END_CALL",false)
                 super@VideoCallActivity.onBackPressed()
             } else {
-                showMessage(resources.getString(R.string.alert_internet))
+                showAlert(resources.getString(R.string.alert_internet))
             }
         }
         builder.setNegativeButton("No") { dialog, which ->
@@ -268,7 +268,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
                     leaveRoom()
                     endCallWithReason("END_CALL",false)
                 } else {
-                    showMessage(resources.getString(R.string.alert_internet))
+                    showAlert(resources.getString(R.string.alert_internet))
                 }
 
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -718,7 +718,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
             leaveRoom()
             endCallWithReason("MUTE_CALL",muteStatus)
         } else {
-            showMessage(resources.getString(R.string.alert_internet))
+            showAlert(resources.getString(R.string.alert_internet))
         }
     }
 

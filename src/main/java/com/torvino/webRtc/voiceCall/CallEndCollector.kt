@@ -23,7 +23,7 @@ internal class CallEndCollector(private val activity: GroupVoiceCallActivity) : 
                     activity.getCurrentActivity()!!
                 ) != 0
             ) {
-                AppConfig.setJoinStatus("Yes")
+                AppConfig.setJoined("Yes")
                 activity.stopRingback()
                 activity.viewModel.leaveRoom()
                 if (activity.callTimer != null) {

@@ -257,7 +257,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
             endcall.setType("END_CALL")
         } else {
             endcall.setType("MISSED_CALL")
-            config.setJoinStatus("No")
+            config.setJoined("No")
         }
 
         val messageIds = ArrayList<String>()
@@ -288,7 +288,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
 
         // The call state is cleared before the screen closes, so the next screen does not see
         // "AnswerCall".
-        AppConfig.setCallAction("")
+        AppConfig.setCallState("")
         stopCallTimer()
         finish()
     }
@@ -450,7 +450,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         stopRingback()
         // Stops the polling so it no longer touches the views after destroy.
         handler.removeCallbacks(updateRunnable)
-        AppConfig.setCallAction("")
+        AppConfig.setCallState("")
         binding.rvCall.adapter = null
         binding.rvParticipants.adapter = null
         super.onDestroy()
@@ -650,10 +650,10 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
                         // A join starts the timer, marks joined, stops ringback and cancels the
                         // unanswered-call timeout.
                         val config = AppConfig
-                        config.setCallAction("")
+                        config.setCallState("")
                         isRinging = true
                         startCallTimer()
-                        config.setJoinStatus("Yes")
+                        config.setJoined("Yes")
                         stopRingback()
                         binding.rvCall.visibility = View.VISIBLE
                         binding.llIncoming.visibility = View.GONE
@@ -662,7 +662,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
                         }
                     }
                     "END_CALL" -> {
-                        AppConfig.setCallAction("")
+                        AppConfig.setCallState("")
                         // Each end event starts a new collection. It closes the screen once no
                         // remote participants remain.
                         lifecycleScope.launchWhenStarted {
@@ -674,8 +674,8 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
                     }
                     "REJECT_CALL" -> {
                         val config = AppConfig
-                        config.setCallAction("")
-                        config.setJoinStatus("No")
+                        config.setCallState("")
+                        config.setJoined("No")
                         lifecycleScope.launchWhenStarted {
                             viewModel.getContacts().collect(RejectCallCollector(this@GroupVoiceCallActivity))
                         }
@@ -684,8 +684,8 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
                         val config = AppConfig
                         // Once answered, a missed-call event is ignored.
                         if (config.getCallAction() != "AnswerCall") {
-                            config.setCallAction("")
-                            config.setJoinStatus("No")
+                            config.setCallState("")
+                            config.setJoined("No")
                             lifecycleScope.launchWhenStarted {
                                 viewModel.getContacts().collect(MissedCallCollector(this@GroupVoiceCallActivity))
                             }

@@ -97,12 +97,12 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
     private var remoteUserId: String? = null
 
     private fun toggleMute(setMute: Boolean) {
-        if (NetworkUtils.getConnectivityStatus(this) != 0) {
+        if (NetworkUtils.checkNetwork(this) != 0) {
             releaseSession()
 
             sendCallEvent("MUTE_CALL", setMute)
         } else {
-            showMessage(resources.getString(R.string.alert_internet))
+            showAlert(resources.getString(R.string.alert_internet))
         }
     }
 
@@ -117,14 +117,14 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
     }
 
     private fun onEndCallConfirmed(dialog: DialogInterface, which: Int) {
-        if (NetworkUtils.getConnectivityStatus(this) != 0) {
+        if (NetworkUtils.checkNetwork(this) != 0) {
             releaseSession()
 
             sendCallEvent("END_CALL", false)
 
             super.onBackPressed()
         } else {
-            showMessage(resources.getString(R.string.alert_internet))
+            showAlert(resources.getString(R.string.alert_internet))
         }
     }
 
@@ -285,12 +285,12 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
     private fun onEndCallClicked() {
         if (endClickAllowed) {
             endClickAllowed = false
-            if (NetworkUtils.getConnectivityStatus(this@VoiceCallActivity) != 0) {
+            if (NetworkUtils.checkNetwork(this@VoiceCallActivity) != 0) {
                 releaseSession()
 
                 sendCallEvent("END_CALL", false)
             } else {
-                showMessage(resources.getString(R.string.alert_internet))
+                showAlert(resources.getString(R.string.alert_internet))
             }
 
             // The flag is released after one second whether or not the network check passed, so a
@@ -781,7 +781,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
     private fun handleError(e: Throwable?) {
         if (e != null) {
 
-            MessageSender.log("Error: $e")
+            MessageSender.send("Error: $e")
 
             viewModel.reconnect()
         }
@@ -794,11 +794,11 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
     }
 
     override fun onSocketJoined() {
-        MessageSender.log("connecting")
+        MessageSender.send("connecting")
     }
 
     override fun onSocketConnected() {
-        MessageSender.log("connected")
+        MessageSender.send("connected")
     }
 
     override fun onGroupCreated(response: ResponseCreateGroup) {
@@ -913,7 +913,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
     override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {  /* Not used in call screen */
     }
     override fun onCallEvent(response: ResponseJoinRoom) {
-        MessageSender.log("Call Event Status - $response")
+        MessageSender.send("Call Event Status - $response")
         // Socket callbacks are moved to the main thread because the handlers change views; the
         // other socket callbacks do the same.
         runOnUiThread {
@@ -951,7 +951,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         binding = VoiceCallBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        SharedPrefs(this).putString("appState", "outOfTheApp")
+        SharedPrefs(this).put("appState", "outOfTheApp")
 
         notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
@@ -1154,7 +1154,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
 
                 owner.sendCallEvent("END_CALL", false)
             } else {
-                owner.showMessage(owner.resources.getString(R.string.alert_internet))
+                owner.showAlert(owner.resources.getString(R.string.alert_internet))
             }
         }
     }
@@ -1238,13 +1238,13 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
 
         callDetails.setThreadId(threadId)
 
-        callDetails.setUserId(SharedPrefs(this).getString("user_id", ""))
+        callDetails.setUserId(SharedPrefs(this).get("user_id", ""))
 
         callDetails.setIsMute(mute)
 
         callDetails.setPhone(SharedPrefs(this).getString("phone", ""))
 
-        MessageSender.log("End Call-"+callDetails)
+        MessageSender.send("End Call-"+callDetails)
 
         // The emit is posted one second later, and only if the socket is connected at this moment.
         // Nothing is queued or retried when it is not. The posted callback is not tied to the
