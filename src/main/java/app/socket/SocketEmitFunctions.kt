@@ -67,7 +67,7 @@ class SocketEmitFunctions {
             dataModelList.isSent = true
 
             Log.e("Send Message Offline", "" + dataModelList.toString())
-            val socket = SocketHandler.getInstance()
+            val socket = SocketHandler.get()
             if (socket.isConnected()) {
                 MessageSender.log("Offline Hit: $dataModelList")
                 val encryptedString = JsonMapper.toJson(dataModelList)
@@ -94,7 +94,7 @@ class SocketEmitFunctions {
             status.userIds = user
             status.status = userStatus
             status.senderId = SharedPrefs(mContext).getString("user_id", "")
-            val socket = SocketHandler.getInstance()
+            val socket = SocketHandler.get()
             if (socket.isConnected() && NetworkUtils.isNetworkAvailable(mContext)) {
                 val encrypt = JsonMapper.toJson(status)
                 socket.onlineBroadcast("ONLINE_BROADCASTER", encrypt)
@@ -107,7 +107,7 @@ class SocketEmitFunctions {
             user.userId = userId
             user.senderId = SharedPrefs(mContext).getString("user_id", "")
             MessageSender.log(user)
-            val socket = SocketHandler.getInstance()
+            val socket = SocketHandler.get()
             if (socket.isConnected()) {
                 val encrypt = JsonMapper.toJson(user)
                 socket.isOnline("IS_ONLINE", encrypt)
@@ -122,7 +122,7 @@ class SocketEmitFunctions {
             AppDb.getDatabase(mContext)!!.userDao().getAllIds().forEach { userIds.add(it) }
             onlineUser.userIds = userIds
             onlineUser.senderId = SharedPrefs(mContext).getString("user_id", "")
-            val socket = SocketHandler.getInstance()
+            val socket = SocketHandler.get()
             if (socket.isConnected() && NetworkUtils.isNetworkAvailable(mContext)) {
                 val encryptedString = JsonMapper.toJson(onlineUser)
                 socket.onlineUserList("ONLINE_USERS", encryptedString)
@@ -154,7 +154,7 @@ class SocketEmitFunctions {
             user.callMode = callmode
             user.isActive = true
             user.phone = SharedPrefs(mContext).getString("phone", "")
-            val socket = SocketHandler.getInstance()
+            val socket = SocketHandler.get()
             if (socket.isConnected()) {
                 val encryptedString = JsonMapper.toJson(user)
                 socket.makeCall("CALL", encryptedString)
@@ -181,7 +181,7 @@ class SocketEmitFunctions {
             user.profilePic = SharedPrefs(mContext).getString("profile_pic", "")
             user.isActive = true
             user.phone = SharedPrefs(mContext).getString("phone", "")
-            val socket = SocketHandler.getInstance()
+            val socket = SocketHandler.get()
             if (socket.isConnected()) {
                 val encryptedString = JsonMapper.toJson(user)
                 socket.makeCall("CALL", encryptedString)
@@ -293,7 +293,7 @@ class SocketEmitFunctions {
             dataModelMessage.isSent = true
 
             Log.e("Send Message", "" + dataModelMessage)
-            val socket = SocketHandler.getInstance()
+            val socket = SocketHandler.get()
             if (socket.isConnected()) {
                 MessageSender.log("enter for hiting")
                 val encryptedString = JsonMapper.toJson(dataModelMessage)

@@ -68,11 +68,14 @@ class SocketHandler private constructor() {
         private var reconnectAttempted: Boolean = false
 
         @Synchronized
-        fun getInstance(): SocketHandler {
+        fun get(): SocketHandler {
             if (socketHandlerTemp == null)
                 socketHandlerTemp = SocketHandler()
             return socketHandlerTemp!!
         }
+
+        /** Callers also ask under this name. */
+        fun getInstance(): SocketHandler = get()
 
       private fun onConnected(socketHandler: SocketHandler,applicationContext: Context?,  vararg args: Any) {
 

@@ -239,9 +239,9 @@ public final class GroupEventHandler {
                 ackRequest.setThreadId(String.valueOf(response.getThreadId()));
                 MessageSender.send(ackRequest);
                 SocketHandler.Companion socketCompanion = SocketHandler.Companion;
-                if (socketCompanion.getInstance().isConnected()) {
+                if (socketCompanion.get().isConnected()) {
                     JSONObject object = JsonMapper.INSTANCE.toJson(ackRequest);
-                    socketCompanion.getInstance().acknowledge("ACKNOWLEDGEMENT", object);
+                    socketCompanion.get().acknowledge("ACKNOWLEDGEMENT", object);
                 }
                 AppDb statusDb = companion.getInstance(mContext);
                 Objects.requireNonNull(statusDb);
@@ -317,9 +317,9 @@ public final class GroupEventHandler {
                 ackRequest.setThreadId(String.valueOf(callBack.getThreadId()));
                 MessageSender.send(ackRequest);
                 SocketHandler.Companion socketCompanion = SocketHandler.Companion;
-                if (socketCompanion.getInstance().isConnected()) {
+                if (socketCompanion.get().isConnected()) {
                     JSONObject object = JsonMapper.INSTANCE.toJson(ackRequest);
-                    socketCompanion.getInstance().acknowledge("ACKNOWLEDGEMENT", object);
+                    socketCompanion.get().acknowledge("ACKNOWLEDGEMENT", object);
                 }
                 AppDb statusDb = companion.getInstance(mContext);
                 Objects.requireNonNull(statusDb);
@@ -1262,9 +1262,9 @@ public final class GroupEventHandler {
             MessageSender.send(ackRequest);
 
             SocketHandler.Companion companion = SocketHandler.Companion;
-            if (companion.getInstance().isConnected()) {
+            if (companion.get().isConnected()) {
                 JSONObject json = JsonMapper.INSTANCE.toJson(ackRequest);
-                companion.getInstance().acknowledge("ACKNOWLEDGEMENT", json);
+                companion.get().acknowledge("ACKNOWLEDGEMENT", json);
             }
 
             AppDb db5 = AppDb.companion.getDatabase(mContext);
@@ -1473,9 +1473,9 @@ public final class GroupEventHandler {
                 MessageSender.send(ackRequest);
 
                 SocketHandler.Companion companion = SocketHandler.Companion;
-                if (companion.getInstance().isConnected()) {
+                if (companion.get().isConnected()) {
                     JSONObject json = JsonMapper.INSTANCE.toJson(ackRequest);
-                    companion.getInstance().acknowledge("ACKNOWLEDGEMENT", json);
+                    companion.get().acknowledge("ACKNOWLEDGEMENT", json);
                 }
 
                 AppDb db7 = AppDb.companion.getDatabase(mContext);
@@ -3481,10 +3481,10 @@ public final class GroupEventHandler {
             // is the group creator, taken from the response's sender id.
             MessageSender.send(ackRequest);
 
-            SocketHandler companion12 = SocketHandler.Companion.getInstance();
+            SocketHandler companion12 = SocketHandler.Companion.get();
             if (companion12.isConnected()) {
                 JSONObject json = JsonMapper.INSTANCE.toJson(ackRequest);
-                SocketHandler companion13 = SocketHandler.Companion.getInstance();
+                SocketHandler companion13 = SocketHandler.Companion.get();
                 companion13.acknowledge("ACKNOWLEDGEMENT", json);
             }
 
@@ -3811,10 +3811,10 @@ public final class GroupEventHandler {
             // event when connected.
             MessageSender.send(ackRequest);
 
-            SocketHandler companion10 = SocketHandler.Companion.getInstance();
+            SocketHandler companion10 = SocketHandler.Companion.get();
             if (companion10.isConnected()) {
                 JSONObject json = JsonMapper.INSTANCE.toJson(ackRequest);
-                SocketHandler companion11 = SocketHandler.Companion.getInstance();
+                SocketHandler companion11 = SocketHandler.Companion.get();
                 companion11.acknowledge("ACKNOWLEDGEMENT", json);
             }
 

@@ -310,7 +310,7 @@ class IncomingCallActivity : BaseActivity(),
         answercall.userId = PrefsHelper(context).getString("user_id", "")
         answercall.callMode = callMode
         MessageSender.log("AnswerCall-" + answercall)
-        val p = SocketHandler.getInstance()
+        val p = SocketHandler.get()
         // If the socket is not connected, no answer is sent and there is no retry. The user can
         // tap again once the 1000 ms debounce expires.
         if (p.isConnected()) {
@@ -339,7 +339,7 @@ class IncomingCallActivity : BaseActivity(),
         rejectcall.isBusy = false
         MessageSender.log("Reject Call-$rejectcall")
 
-        val p = SocketHandler.getInstance()
+        val p = SocketHandler.get()
         if (p.isConnected()) {
             val l = Handler(Looper.getMainLooper())
             l.postDelayed({ sendRejectRequest(rejectcall) }, 1000)
@@ -354,7 +354,7 @@ class IncomingCallActivity : BaseActivity(),
 
     private fun sendRejectRequest(rejectcall: RejectCallRequest) {
         val rejectCallMessage = JsonMapper.toJson(rejectcall)
-        val p = SocketHandler.getInstance()
+        val p = SocketHandler.get()
         p.rejectCall("CALL", rejectCallMessage)
     }
 
@@ -647,7 +647,7 @@ class IncomingCallActivity : BaseActivity(),
      * Points SocketHandler's listener at this activity.
      */
     private fun registerCallListener() {
-        SocketHandler.getInstance().setListener(callListener)
+        SocketHandler.get().setListener(callListener)
     }
 
     /**

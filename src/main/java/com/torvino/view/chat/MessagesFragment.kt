@@ -1398,7 +1398,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
         if (SocketHandler.getInstance().isConnected()) {
             val deleteMessage: JSONObject = JsonMapper.toJson(deleteMessageReq)
 
-            SocketHandler.getInstance().deleteMessage("DELETE_MESSAGE", deleteMessage)
+            SocketHandler.get().deleteMessage("DELETE_MESSAGE", deleteMessage)
 
             // The local copy is removed only after the delete was emitted; with no connection,
             // list and database stay as they are.
@@ -1920,10 +1920,10 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
             typingRequest.receiverIds = blockUserIds
         }
         MessageSender.send(typingRequest)
-        if (SocketHandler.getInstance()
+        if (SocketHandler.get()
                 .isConnected() && isBlocked == false
         ) {
-            SocketHandler.getInstance()
+            SocketHandler.get()
                 .typing("TYPING", JsonMapper.toJson(typingRequest))
         }
     }

@@ -497,9 +497,9 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener, ActionListene
             MessageSender.log(messageRules)
 
 
-            if (SocketHandler.getInstance().isConnected()) {
+            if (SocketHandler.get().isConnected()) {
                 val jsonObject = JsonMapper.toJson(messageRules)
-                SocketHandler.getInstance().blockUser("BLOCK_USER", jsonObject)
+                SocketHandler.get().blockUser("BLOCK_USER", jsonObject)
             }
         } else {
             showToast(resources.getString(com.torvino.R.string.alert_internet))
@@ -546,9 +546,9 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener, ActionListene
             MessageSender.log(messageRules)
 
 
-            if (SocketHandler.getInstance().isConnected()) {
+            if (SocketHandler.get().isConnected()) {
                 val jsonObject = JsonMapper.toJson(messageRules)
-                SocketHandler.getInstance().blockUser("BLOCK_USER", jsonObject)
+                SocketHandler.get().blockUser("BLOCK_USER", jsonObject)
             }
         } else {
             showToast(resources.getString(com.torvino.R.string.alert_internet))
@@ -720,7 +720,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener, ActionListene
      */
     private fun removeListener() {
         try {
-            SocketHandler.getInstance().setListener(listener)
+            SocketHandler.get().setListener(listener)
 
         }
         catch (e: Exception)

@@ -264,9 +264,9 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         request.phone = SharedPrefs(requireActivity()).getString("phone", "")
         // Sent only when the socket reports connected. Otherwise nothing is sent and the user is
         // not told.
-        if (SocketHandler.getInstance().isConnected()) {
+        if (SocketHandler.get().isConnected()) {
             val json = JsonMapper.toJson(request)
-            SocketHandler.getInstance().makeCall("CALL", json)
+            SocketHandler.get().makeCall("CALL", json)
         }
     }
 
@@ -689,7 +689,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
      * Makes callListener the socket's listener. It is called again before each outgoing call.
      */
     private fun registerCallListener() {
-        SocketHandler.getInstance().setListener(callListener)
+        SocketHandler.get().setListener(callListener)
     }
 
     override fun onRemoveAdminResponse(msg: RemoveAdminCallBack) {

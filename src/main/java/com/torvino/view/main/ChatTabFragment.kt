@@ -359,7 +359,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
     private fun registerSocketListener() {
         // socketListener stays null until N1 assigns this fragment. A call placed before that
         // registers null.
-        SocketHandler.getInstance().setListener(socketListener)
+        SocketHandler.get().setListener(socketListener)
     }
 
     private fun showAlert(text: String) {
@@ -475,9 +475,9 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         MessageSender.log("Exit Group --- $p")
 
         // When the socket is not connected, nothing is sent and the caller is not told.
-        if (SocketHandler.getInstance().isConnected()) {
+        if (SocketHandler.get().isConnected()) {
             val json = JsonMapper.toJson(p)
-            SocketHandler.getInstance().leaveUser("LEAVE_USER", json)
+            SocketHandler.get().leaveUser("LEAVE_USER", json)
         }
     }
 
@@ -519,9 +519,9 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         req.setPhone(SharedPrefs(requireActivity()).getString("phone", ""))
 
         // Like leaveGroup, the request is dropped without notice when the socket is down.
-        if (SocketHandler.getInstance().isConnected()) {
+        if (SocketHandler.get().isConnected()) {
             val jsonReq = JsonMapper.toJson(req)
-            SocketHandler.getInstance().makeCall("CALL", jsonReq)
+            SocketHandler.get().makeCall("CALL", jsonReq)
         }
     }
 
