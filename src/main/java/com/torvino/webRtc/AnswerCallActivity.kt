@@ -167,7 +167,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onSocketConnected() {
+    override fun onConnected() {
 
     }
 
@@ -190,7 +190,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onMessageReceived(response: IncomingMessage) {
+    override fun onIncomingMessage(response: IncomingMessage) {
         runOnUiThread {
             dispatchDownloadResponse(this, response)
         }
@@ -214,7 +214,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
+    override fun onGroupUsersRemoved(response: RemoveGroupUserCallBack) {
         runOnUiThread {
             dispatchLeaveResponse(this, response)
         }
@@ -228,7 +228,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
 
     }
 
-    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
+    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
 
     }
 
@@ -282,7 +282,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
 
     }
 
-    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
+    override fun onOnlineUsersList(callBack: OnlineUsersListCallback) {
         runOnUiThread { logOnlineUsers(callBack) }
     }
 
@@ -297,7 +297,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
     /**
      * A token arrives after an accepted call and opens the call screen.
      */
-    override fun onCallResponse(callBack: LiveKitTokenCallBack) {
+    override fun onLiveKitToken(callBack: LiveKitTokenCallBack) {
         MessageSender.log("Answer Call"+callBack)
         runOnUiThread {
             startAnsweredCall(this, callBack)
@@ -308,7 +308,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
 
     }
 
-    override fun onMessageDeleted(response: ResponseDeleteMessage) {
+    override fun onDeleteMessage(response: ResponseDeleteMessage) {
 
     }
 

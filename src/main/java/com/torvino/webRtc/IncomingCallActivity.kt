@@ -358,16 +358,16 @@ class IncomingCallActivity : BaseActivity(),
         p.rejectCall("CALL", rejectCallMessage)
     }
 
-    override fun onSendMessageResponse(incomingMsg: SendMessageCallBack) {
+    override fun onSendMessage(incomingMsg: SendMessageCallBack) {
     }
 
     override fun onUserOnline(outgoingMessage: ResponseIsOnlineMessage) {
     }
 
-    override fun onMessageDeleted(deletemessage: ResponseDeleteMessage) {
+    override fun onDeleteMessage(deletemessage: ResponseDeleteMessage) {
     }
 
-    override fun onOnlineBroadcast(lastSeenBeans: ResponseLastSeen) {
+    override fun onLastSeen(lastSeenBeans: ResponseLastSeen) {
     }
 
     override fun onAcknowledgement(ack: ResponseAcknowledgementMessage) {
@@ -378,7 +378,7 @@ class IncomingCallActivity : BaseActivity(),
      * Socket callbacks can arrive off the main thread. Every handler with work hops to the UI
      * thread, and its helper swallows all exceptions.
      */
-    override fun onMessageReceived(message: IncomingMessage) {
+    override fun onIncomingMessage(message: IncomingMessage) {
         runOnUiThread {
             handleDownloadResponse(
                 this,
@@ -387,10 +387,10 @@ class IncomingCallActivity : BaseActivity(),
         }
     }
 
-    override fun onAddParticipantsResponse(group: AddParticipantsCallBack) {
+    override fun onAddParticipants(group: AddParticipantsCallBack) {
     }
 
-    override fun onOnlineUsersListResponse(conatctBeans: OnlineUsersListCallback) {
+    override fun onOnlineUsersList(conatctBeans: OnlineUsersListCallback) {
     }
 
     /**
@@ -406,30 +406,30 @@ class IncomingCallActivity : BaseActivity(),
         }
     }
 
-    override fun onMakeCallResponse(group: MakeCallCallBack) {
+    override fun onMakeCall(group: MakeCallCallBack) {
     }
 
-    override fun onCreateGroupResponse(group: CreateGroupCallBack) {
+    override fun onCreateGroup(group: CreateGroupCallBack) {
     }
 
 
-    override fun onUpdateGroupResponse(updategroup: UpdateGroupCallBack) {
+    override fun onUpdateGroup(updategroup: UpdateGroupCallBack) {
         //TODO: Not yet implemented
     }
 
-    override fun onRemoveUserResponse(removegroupuser: RemoveGroupUserCallBack) {
+    override fun onRemoveGroupUser(removegroupuser: RemoveGroupUserCallBack) {
         //TODO: Not yet implemented
     }
 
-    override fun onBlockUserResponse(blockuser: BlockUserCallBack) {
+    override fun onBlockUser(blockuser: BlockUserCallBack) {
         //TODO: Not yet implemented
     }
 
-    override fun onMakeAdminResponse(makeadmin: MakeAdminCallBack) {
+    override fun onMakeAdmin(makeadmin: MakeAdminCallBack) {
         //TODO: Not yet implemented
     }
 
-    override fun onRemoveAdminResponse(removeadmin: RemoveAdminCallBack) {
+    override fun onRemoveAdmin(removeadmin: RemoveAdminCallBack) {
         //TODO: Not yet implemented
     }
 
@@ -446,7 +446,7 @@ class IncomingCallActivity : BaseActivity(),
         }
     }
 
-    override fun onIsOnlineResponse(isonline: IsOnlineCallBack) {
+    override fun onIsOnline(isonline: IsOnlineCallBack) {
         //TODO: Not yet implemented
     }
 
@@ -480,7 +480,7 @@ class IncomingCallActivity : BaseActivity(),
         }
     }
 
-    override fun onScreenCaptured(screen: ScreenshotResponse) {
+    override fun onScreenshot(screen: ScreenshotResponse) {
         runOnUiThread {
             handleSResponse(
                 this,
@@ -540,7 +540,7 @@ class IncomingCallActivity : BaseActivity(),
     override fun onSocketJoined() {
     }
 
-    override fun onSocketConnected() {
+    override fun onConnected() {
     }
 
     private fun enableAnswerButton(context: Context) {

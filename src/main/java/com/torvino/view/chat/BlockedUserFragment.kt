@@ -113,10 +113,10 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
     private fun registerSocketListener() {
         SocketHandler.getInstance().setListener(listener)
     }
-    override fun onSocketConnected(
+    override fun onConnected(
     ) {
     }
-    override fun onMessageReceived(
+    override fun onIncomingMessage(
         response: IncomingMessage
     ) {
         // Socket callbacks are moved onto the main thread before touching the activity; failures
@@ -131,7 +131,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
     ) {
     }
 
-    override fun onOnlineBroadcast(
+    override fun onLastSeen(
         response: ResponseLastSeen
     ) {
     }
@@ -141,7 +141,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
     ) {
     }
 
-    override fun onScreenCaptured(
+    override fun onScreenshot(
         response: ScreenshotResponse
     ) {
         requireActivity().runOnUiThread {
@@ -199,11 +199,11 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
         }
     }
 
-    override fun onMessageDeleted(
+    override fun onDeleteMessage(
         response: ResponseDeleteMessage) {
     }
 
-    override fun onBlockUserResponse(
+    override fun onBlockUser(
         callBack: BlockUserCallBack
     ) {
         requireActivity().runOnUiThread {
@@ -225,7 +225,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
         }
     }
 
-    override fun onUpdateGroupResponse(
+    override fun onUpdateGroup(
         callBack: UpdateGroupCallBack
     ) {
     }
@@ -276,12 +276,12 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
         }
     }
 
-    override fun onIsOnlineResponse(
+    override fun onIsOnline(
         callBack: IsOnlineCallBack
     ) {
     }
 
-    override fun onMakeAdminResponse(
+    override fun onMakeAdmin(
         callBack: MakeAdminCallBack
     ) {
     }
@@ -291,26 +291,26 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
     ) {
     }
 
-    override fun onRemoveUserResponse(
+    override fun onRemoveGroupUser(
         callBack: RemoveGroupUserCallBack
     ) {
     }
 
-    override fun onRemoveAdminResponse(
+    override fun onRemoveAdmin(
         callBack: RemoveAdminCallBack
     ) {
     }
 
-    override fun onOnlineUsersListResponse(
+    override fun onOnlineUsersList(
         callBack: OnlineUsersListCallback
     ) {
     }
 
-    override fun onCallResponse(
+    override fun onLiveKitToken(
         callBack: LiveKitTokenCallBack) { }
-    override fun onMakeCallResponse(
+    override fun onMakeCall(
         callBack: MakeCallCallBack) { }
-    override fun onSendMessageResponse(
+    override fun onSendMessage(
         callBack: SendMessageCallBack) { }
 
     override fun onDestroyView() {

@@ -575,14 +575,14 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
     }
 
 
-    override fun onSocketJoined() {
+    override fun onJoined() {
         requireActivity().runOnUiThread {
             Log.e("LOG", "Joined")
         }
 
     }
 
-    override fun onSocketConnected() {
+    override fun onConnected() {
         Log.e("LOG", "CONNECTED TO SOCKET")
     }
 
@@ -592,7 +592,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
 
     }
 
-    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) {
+    override fun onLeaveUserCallback(callBack: LeaveUserGroupCallBack) {
 
     }
     override fun onMessageReceived(response: IncomingMessage) {
@@ -606,7 +606,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
             }
         }
     }
-    override fun onSendMessageResponse(callBack: SendMessageCallBack) {
+    override fun onSendMessageCallback(callBack: SendMessageCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.syncThread(mContext,callBack,kDownloader)
@@ -642,13 +642,13 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
         }
     }
 
-    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) {
+    override fun onCreateGroup(callBack: CreateGroupCallBack) {
     }
 
     override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
     }
 
-    override fun onCallResponse(callBack: LiveKitTokenCallBack) {
+    override fun onLiveKitToken(callBack: LiveKitTokenCallBack) {
     }
 
     override fun onGroupUpdated(response: UpdateGroupCallBack) {
@@ -685,14 +685,14 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
     override fun onBlockUserResponse(callBack: BlockUserCallBack) {
     }
 
-    override fun onOnlineBroadcast(response: ResponseLastSeen) {
+    override fun onLastSeen(response: ResponseLastSeen) {
     }
 
     override fun onMessageDeleted(response: ResponseDeleteMessage) {
 
     }
 
-    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
+    override fun onAddParticipantsCallback(callBack: AddParticipantsCallBack) {
     }
 
     override fun onParticipantsAdded(response: ResponseAddParticipants) {
@@ -734,7 +734,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
     }
     override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) {
     }
-    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
+    override fun onMakeAdminCallback(callBack: MakeAdminCallBack) {
     }
     override fun onAdminAdded(callBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread {
@@ -786,7 +786,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
 
     override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) {
     }
-    override fun onScreenCaptured(response: ScreenshotResponse) {
+    override fun onScreenshot(response: ScreenshotResponse) {
 
         requireActivity().runOnUiThread {
             try {

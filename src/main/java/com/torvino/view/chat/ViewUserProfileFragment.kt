@@ -305,11 +305,11 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener, ActionListene
     /**
      * Events this screen does not use are ignored here.
      */
-    override fun onCallResponse(callBack: LiveKitTokenCallBack) = Unit
+    override fun onLiveKitToken(callBack: LiveKitTokenCallBack) = Unit
 
     override fun onUserOnline(response: ResponseIsOnlineMessage) = Unit
 
-    override fun onSocketJoined() = Unit
+    override fun onJoined() = Unit
 
     override fun onConnectionFailed() = Unit
 
@@ -319,7 +319,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener, ActionListene
      * Socket callbacks are handed to the UI thread before touching views. requireActivity() throws
      * IllegalStateException if an event arrives after the fragment is detached.
      */
-    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
+    override fun onMakeCall(callBack: MakeCallCallBack) {
         requireActivity().runOnUiThread {
             handleCallSummary(callBack)
         }
@@ -351,37 +351,37 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener, ActionListene
        }
     }
 
-    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) = Unit
-    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
+    override fun onCreateGroup(callBack: CreateGroupCallBack) = Unit
+    override fun onBlockUser(callBack: BlockUserCallBack) {
         requireActivity().runOnUiThread {
             handleThreadInfo(callBack)
         }
     }
 
 
-    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) = Unit
+    override fun onIsOnline(callBack: IsOnlineCallBack) = Unit
 
     override fun onTyping(response: ResponseTyping) = Unit
 
-    override fun onMessageReceived(response: IncomingMessage) {
+    override fun onIncomingMessage(response: IncomingMessage) {
         requireActivity().runOnUiThread {
             handleMediaResponse(response)
         }
     }
 
-    override fun onSendMessageResponse(callBack: SendMessageCallBack) = Unit
+    override fun onSendMessage(callBack: SendMessageCallBack) = Unit
 
     override fun onAcknowledgement(response: ResponseAcknowledgementMessage) = Unit
 
-    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) = Unit
+    override fun onAddParticipantsCallback(callBack: AddParticipantsCallBack) = Unit
 
-    override fun onMessageDeleted(response: ResponseDeleteMessage) = Unit
+    override fun onDeleteMessage(response: ResponseDeleteMessage) = Unit
 
-    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) = Unit
+    override fun onUpdateGroup(callBack: UpdateGroupCallBack) = Unit
 
     override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) = Unit
 
-    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) = Unit
+    override fun onMakeAdminCallback(callBack: MakeAdminCallBack) = Unit
 
     override fun onAdminAdded(callBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread {
@@ -389,7 +389,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener, ActionListene
         }
     }
 
-    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) = Unit
+    override fun onRemoveAdminCallback(callBack: RemoveAdminCallBack) = Unit
 
     override fun onAdminRemoved(response: RemoveAdminCallBack) {
         requireActivity().runOnUiThread {
@@ -403,7 +403,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener, ActionListene
         }
     }
 
-    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) = Unit
+    override fun onRemoveGroupUser(callBack: RemoveGroupUserCallBack) = Unit
 
     override fun onUserUpdated(response: UpdateUserModel) {
         requireActivity().runOnUiThread {
@@ -411,7 +411,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener, ActionListene
         }
     }
 
-    override fun onScreenCaptured(response: ScreenshotResponse) {
+    override fun onScreenshot(response: ScreenshotResponse) {
         requireActivity().runOnUiThread {
             handleResponseEvent(response)
         }

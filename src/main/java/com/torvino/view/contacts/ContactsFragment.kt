@@ -1136,7 +1136,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
         setupList()
     }
 
-    override fun onSocketConnected() {
+    override fun onConnected() {
 
     }
 

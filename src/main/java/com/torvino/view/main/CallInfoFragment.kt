@@ -601,10 +601,10 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
+    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
     }
 
-    override fun onCallResponse(callBack: LiveKitTokenCallBack) {
+    override fun onLiveKitToken(callBack: LiveKitTokenCallBack) {
     }
 
     override fun onBlockUserResponse(response: BlockUserCallBack) {

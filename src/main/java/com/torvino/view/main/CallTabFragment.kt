@@ -458,7 +458,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
 
     }
 
-    override fun onMakeCallResponse(response: MakeCallCallBack) {
+    override fun onMakeCall(response: MakeCallCallBack) {
         // Socket events are handled on the UI thread, and any exception is swallowed so a failing
         // event leaves the screen as it was.
         requireActivity().runOnUiThread {
@@ -505,7 +505,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onSocketConnected() {
+    override fun onConnected() {
 
     }
 
@@ -517,31 +517,31 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
 
     }
 
-    override fun onCreateGroupResponse(response: CreateGroupCallBack) {
+    override fun onCreateGroupCallback(response: CreateGroupCallBack) {
     }
 
-    override fun onRemoveUserResponse(response: RemoveGroupUserCallBack) {
+    override fun onRemoveGroupUser(response: RemoveGroupUserCallBack) {
     }
 
-    override fun onMakeAdminResponse(response: MakeAdminCallBack) {
+    override fun onMakeAdmin(response: MakeAdminCallBack) {
     }
 
-    override fun onLeaveUserResponse(response: LeaveUserGroupCallBack) {
+    override fun onLeaveUserCallback(response: LeaveUserGroupCallBack) {
     }
 
-    override fun onAddParticipantsResponse(response: AddParticipantsCallBack) {
+    override fun onAddParticipantsCallback(response: AddParticipantsCallBack) {
     }
 
-    override fun onRemoveAdminResponse(response: RemoveAdminCallBack) {
+    override fun onRemoveAdmin(response: RemoveAdminCallBack) {
     }
 
-    override fun onBlockUserResponse(response: BlockUserCallBack) {
+    override fun onBlockUser(response: BlockUserCallBack) {
     }
 
-    override fun onSendMessageResponse(response: SendMessageCallBack) {
+    override fun onSendMessageCallback(response: SendMessageCallBack) {
     }
 
-    override fun onMessageReceived(response: IncomingMessage) {
+    override fun onIncomingMessage(response: IncomingMessage) {
         requireActivity().runOnUiThread {
 
             try {
@@ -557,10 +557,10 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
     override fun onUserOnline(response: ResponseIsOnlineMessage) {
     }
 
-    override fun onOnlineBroadcast(response: ResponseLastSeen) {
+    override fun onLastSeen(response: ResponseLastSeen) {
     }
 
-    override fun onMessageDeleted(response: ResponseDeleteMessage) {
+    override fun onDeleteMessage(response: ResponseDeleteMessage) {
         requireActivity().runOnUiThread {
 
             try {
@@ -608,7 +608,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onScreenCaptured(response: ScreenshotResponse) {
+    override fun onScreenshot(response: ScreenshotResponse) {
         requireActivity().runOnUiThread {
 
             try {
@@ -652,7 +652,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
 
     }
 
-    override fun onUserLeftGroup(response: LeaveUserGroupCallBack) {
+    override fun onLeaveUserGroup(response: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
 
             try {
@@ -694,12 +694,12 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCallResponse(response: LiveKitTokenCallBack) {
+    override fun onLiveKitToken(response: LiveKitTokenCallBack) {
     }
 
-    override fun onIsOnlineResponse(response: IsOnlineCallBack) {
+    override fun onIsOnline(response: IsOnlineCallBack) {
     }
 
-    override fun onOnlineUsersListResponse(response: OnlineUsersListCallback) {
+    override fun onOnlineUsersList(response: OnlineUsersListCallback) {
     }
 }

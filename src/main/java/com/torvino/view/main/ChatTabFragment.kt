@@ -585,7 +585,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         super.onPause()
     }
 
-    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
+    override fun onOnlineUsersList(callBack: OnlineUsersListCallback) {
         // No operation required
     }
 
@@ -697,7 +697,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {
+    override fun onIsOnline(callBack: IsOnlineCallBack) {
         // No operation required
     }
 
@@ -719,11 +719,11 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onSocketJoined() {
+    override fun onJoined() {
         requireActivity().runOnUiThread(Runnable { Log.e("LOG", "Joined") })
     }
 
-    override fun onSocketConnected() {
+    override fun onConnected() {
         // socket connected
         Log.e("LOG", "CONNECTED TO SOCKET")
     }
@@ -739,7 +739,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         bottomSheet.show(childFragmentManager, ContactOptionsDialog::class.java.simpleName)
     }
 
-    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
+    override fun onUpdateGroup(callBack: UpdateGroupCallBack) {
         // No operation required
     }
 
@@ -896,7 +896,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) {
+    override fun onRemoveGroupUser(callBack: RemoveGroupUserCallBack) {
         // No operation required
     }
 
@@ -948,11 +948,11 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
+    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
         // No operation required
     }
 
-    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
+    override fun onBlockUser(callBack: BlockUserCallBack) {
         // No operation required
     }
 
@@ -967,7 +967,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onUserLeftGroup(callBack: LeaveUserGroupCallBack) {
+    override fun onLeaveUserGroup(callBack: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 GroupEventHandler.applyGroupLeave(requireActivity(), callBack)
@@ -1017,11 +1017,11 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
+    override fun onAddParticipants(callBack: AddParticipantsCallBack) {
         // No operation required
     }
 
-    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
+    override fun onMakeCall(callBack: MakeCallCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 val appDb = AppDb.getDatabase(requireActivity())!!
@@ -1063,11 +1063,11 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         return requireBinding().root
     }
 
-    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) {
+    override fun onRemoveAdmin(callBack: RemoveAdminCallBack) {
         // No operation required
     }
 
-    override fun onSendMessageResponse(callBack: SendMessageCallBack) {
+    override fun onSendMessage(callBack: SendMessageCallBack) {
         // No operation required
     }
 
@@ -1077,7 +1077,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         super.onDestroy()
     }
 
-    override fun onMessageReceived(response: IncomingMessage) {
+    override fun onIncomingMessage(response: IncomingMessage) {
         try {
             requireActivity().runOnUiThread(Runnable {
                 showDownload(response)

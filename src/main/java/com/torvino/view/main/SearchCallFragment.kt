@@ -479,7 +479,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
         }catch (e: Exception){ }
     }
 
-    override fun onMessageReceived(data: IncomingMessage) {
+    override fun onIncomingMessage(data: IncomingMessage) {
     }
 
     override fun onSendMessageResponse(data: SendMessageCallBack) {
@@ -500,10 +500,10 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onRemoveAdminResponse(data: RemoveAdminCallBack) {
+    override fun onRemoveAdmin(data: RemoveAdminCallBack) {
     }
 
-    override fun onMakeCallResponse(data: MakeCallCallBack) {
+    override fun onMakeCall(data: MakeCallCallBack) {
         requireActivity().runOnUiThread {
             handleCallInfo(this@SearchCallFragment, data)
         }
@@ -515,7 +515,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
     override fun onSocketJoined() {
     }
 
-    override fun onSocketConnected() {
+    override fun onConnected() {
     }
 
     override fun onConnectionFailed() {
@@ -526,14 +526,14 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
 
     }
 
-    override fun onMessageDeleted(data: ResponseDeleteMessage) {
+    override fun onDeleteMessage(data: ResponseDeleteMessage) {
         requireActivity().runOnUiThread {
             saveCallHistory(this@SearchCallFragment, data)
 
         }
     }
 
-    override fun onOnlineBroadcast(data: ResponseLastSeen) {
+    override fun onLastSeen(data: ResponseLastSeen) {
     }
 
     override fun onIsOnlineResponse(data: IsOnlineCallBack) {
@@ -544,7 +544,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
 
     }
 
-    override fun onScreenCaptured(data: ScreenshotResponse) {
+    override fun onScreenshot(data: ScreenshotResponse) {
         requireActivity().runOnUiThread {
             handleJoinResponse(this@SearchCallFragment, data)
         }
@@ -566,14 +566,14 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onUpdateGroupResponse(data: UpdateGroupCallBack) {
+    override fun onUpdateGroup(data: UpdateGroupCallBack) {
     }
 
     override fun onLeaveUserResponse(data: LeaveUserGroupCallBack) {
 
     }
 
-    override fun onUserLeftGroup(data: LeaveUserGroupCallBack) {
+    override fun onLeaveUserGroup(data: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
             showErrorResponse(this@SearchCallFragment, data)
         }
@@ -600,13 +600,13 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onMakeAdminResponse(data: MakeAdminCallBack) {
+    override fun onMakeAdmin(data: MakeAdminCallBack) {
     }
 
-    override fun onCallResponse(data: LiveKitTokenCallBack) {
+    override fun onLiveKitToken(data: LiveKitTokenCallBack) {
     }
 
-    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
+    override fun onBlockUser(callBack: BlockUserCallBack) {
         
     }
 
@@ -718,7 +718,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
         )
     }
 
-    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
+    override fun onOnlineUsersList(callBack: OnlineUsersListCallback) {
     }
 
     override fun onCallEvent(data: CallEventResponse) {

@@ -572,13 +572,13 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) {
+    override fun onCreateGroupCallback(callBack: CreateGroupCallBack) {
     }
 
-    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
+    override fun onOnlineUsersList(callBack: OnlineUsersListCallback) {
     }
 
-    override fun onSendMessageResponse(callBack: SendMessageCallBack) {
+    override fun onSendMessage(callBack: SendMessageCallBack) {
     }
 
     override fun onAdminAdded(callBack: MakeAdminCallBack) {
@@ -589,10 +589,10 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {
+    override fun onIsOnline(callBack: IsOnlineCallBack) {
     }
 
-    override fun onSocketConnected() {
+    override fun onConnected() {
         MessageSender.log("connected")
     }
 
@@ -614,13 +614,13 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
     override fun onUserOnline(response: ResponseIsOnlineMessage) {
     }
 
-    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) {
+    override fun onRemoveGroupUser(callBack: RemoveGroupUserCallBack) {
     }
 
-    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
+    override fun onBlockUser(callBack: BlockUserCallBack) {
     }
 
-    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
+    override fun onMakeCall(callBack: MakeCallCallBack) {
     }
     override fun onScreenCaptured(response: ScreenshotResponse) {
         runOnUiThread {
@@ -639,7 +639,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onConnectionFailed() {
+    override fun onConnecting() {
         Log.e("LOG", "failed")
     }
 
@@ -686,10 +686,10 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
     override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
     }
 
-    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
+    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
     }
 
-    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) {
+    override fun onRemoveAdmin(callBack: RemoveAdminCallBack) {
     }
 
     override fun onCallResponse(response: LiveKitTokenCallBack) {

@@ -325,7 +325,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         alertDialog.show()
     }
 
-    override fun onConnectionFailed() {
+    override fun onConnecting() {
         Log.e("LOG", "failed")
     }
 
@@ -561,7 +561,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
     override fun onUserUpdated(response: UpdateUserModel) {
     }
 
-    override fun onSocketConnected() {
+    override fun onConnected() {
         MessageSender.log("connected")
     }
 

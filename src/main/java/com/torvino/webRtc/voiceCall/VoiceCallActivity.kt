@@ -797,7 +797,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         MessageSender.send("connecting")
     }
 
-    override fun onSocketConnected() {
+    override fun onConnected() {
         MessageSender.send("connected")
     }
 
@@ -813,7 +813,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
+    override fun onGroupUsersRemoved(response: RemoveGroupUserCallBack) {
         runOnUiThread {
             handleRoomResponse(response)
         }
@@ -828,22 +828,22 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
     override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) { /* Not used in call screen */
     }
 
-    override fun onMakeCallResponse(callBack: MakeCallCallBack) { /* Not used in call screen */
+    override fun onMakeCall(callBack: MakeCallCallBack) { /* Not used in call screen */
     }
 
     override fun onAcknowledgement(response: ResponseAcknowledgementMessage) { /* Not used in call screen */
     }
 
-    override fun onMessageReceived(response: IncomingMessage) {
+    override fun onIncomingMessage(response: IncomingMessage) {
         runOnUiThread {
             handleDownloadResponse(response)
         }
     }
 
-    override fun onMessageDeleted(response: ResponseDeleteMessage) { /* Deleting messages not available in call UI */
+    override fun onDeleteMessage(response: ResponseDeleteMessage) { /* Deleting messages not available in call UI */
     }
 
-    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) { /* Admin management not available in call UI */
+    override fun onMakeAdmin(callBack: MakeAdminCallBack) { /* Admin management not available in call UI */
     }
 
     override fun onAdminAdded(callBack: MakeAdminCallBack) {
@@ -852,7 +852,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onSendMessageResponse(callBack: SendMessageCallBack) { /* Send not available in call UI */
+    override fun onSendMessage(callBack: SendMessageCallBack) { /* Send not available in call UI */
     }
 
     override fun onUserUpdated(response: UpdateUserModel) {
@@ -861,7 +861,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) { /* Not used in call screen */
+    override fun onUpdateGroup(callBack: UpdateGroupCallBack) { /* Not used in call screen */
     }
 
     override fun onGroupUpdated(response: UpdateGroupCallBack) {
@@ -871,19 +871,19 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
     }
 
     // ScreenShot
-    override fun onScreenCaptured(response: ScreenshotResponse) {
+    override fun onScreenshot(response: ScreenshotResponse) {
         runOnUiThread {
             handleScreenshotEvent(response)
         }
     }
 
-    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) { /* Not used in call screen */
+    override fun onCreateGroup(callBack: CreateGroupCallBack) { /* Not used in call screen */
     }
 
-    override fun onBlockUserResponse(callBack: BlockUserCallBack) { /* Not used in call screen */
+    override fun onBlockUser(callBack: BlockUserCallBack) { /* Not used in call screen */
     }
 
-    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {
+    override fun onIsOnline(callBack: IsOnlineCallBack) {
         runOnUiThread {
             handleStatusCallback(callBack)
         }
@@ -892,25 +892,25 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
     override fun onUserOnline(response: ResponseIsOnlineMessage) { /* Not used in call screen */
     }
 
-    override fun onOnlineBroadcast(response: ResponseLastSeen) { /* Not used in call screen */
+    override fun onLastSeen(response: ResponseLastSeen) { /* Not used in call screen */
     }
 
-    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) { /* Not used in call screen */
+    override fun onRemoveGroupUser(callBack: RemoveGroupUserCallBack) { /* Not used in call screen */
     }
 
-    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) { /* Not used in call screen */
+    override fun onRemoveAdmin(callBack: RemoveAdminCallBack) { /* Not used in call screen */
     }
 
-    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) { /* Not used in call screen */
+    override fun onOnlineUsersList(callBack: OnlineUsersListCallback) { /* Not used in call screen */
     }
-    override fun onCallResponse(callBack: LiveKitTokenCallBack) { /* Not used in call screen */
+    override fun onLiveKitToken(callBack: LiveKitTokenCallBack) { /* Not used in call screen */
     }
     override fun onAdminRemoved(response: RemoveAdminCallBack) {
         runOnUiThread {
             handleJoinResponse(response)
         }
     }
-    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {  /* Not used in call screen */
+    override fun onAddParticipants(callBack: AddParticipantsCallBack) {  /* Not used in call screen */
     }
     override fun onCallEvent(response: ResponseJoinRoom) {
         MessageSender.send("Call Event Status - $response")
