@@ -28,7 +28,7 @@ class FullImagePagerAdapter(private val context: Context, private val items: Lis
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val item = items[position]
-        val content = AppDb.getInstance(context).chatDao().getContent(item.messageId.toString())
+        val content = AppDb.getInstance(context).chatDao().getMessage(item.messageId.toString())
         val path = ChatUtils.stripSendfileTag(content ?: "")
         val imageView = ZoomImageView(context, null)
         Glide.with(context)

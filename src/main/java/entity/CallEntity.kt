@@ -36,4 +36,7 @@ class CallEntity {
     /** Start of the call in milliseconds. */
     @ColumnInfo(name = "callTiming", typeAffinity = ColumnInfo.TEXT)
     var createdAt: Long? = null
+
+    /** Callers also read and write the creation time under this name. */
+    var timestamp: Long? get() = createdAt; set(value) { createdAt = value }
 }

@@ -60,4 +60,14 @@ class ChatMessage {
     var readMsgTimeStamp: String? = null
 
     var isEdited: Boolean = false
+
+    // Callers also read and write these columns under other names.
+    var timestamp: String? get() = createdAt; set(value) { createdAt = value }
+    var message: String? get() = content; set(value) { content = value }
+    var messageBody: String? get() = content; set(value) { content = value }
+    var body: String? get() = content; set(value) { content = value }
+    var mediaPath: String? get() = content; set(value) { content = value }
+    var dateLabel: String? get() = dateHeader; set(value) { dateHeader = value }
+    var key: String? get() = sskValue; set(value) { sskValue = value }
+    var iv: String? get() = messageValue; set(value) { messageValue = value }
 }

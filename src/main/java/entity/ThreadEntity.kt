@@ -45,4 +45,7 @@ class ThreadEntity {
 
     /** Set while the other user's account is gone. */
     var blockUserStatus: Boolean? = null
+
+    /** Callers also read and write the creation time under this name. */
+    var timestamp: Long? get() = createdAt; set(value) { createdAt = value }
 }

@@ -49,7 +49,7 @@ public interface ChatDao {
 
     String findMessageId(String threadId, String createdAt);
 
-    String getContent(String messageId);
+    String getMessage(String messageId);
 
     void updateContent(String content, String messageId);
 

@@ -661,7 +661,7 @@ public final class UserDao_Impl implements ChatDao {
   }
 
   @Override
-  public String getContent(final String messageId) {
+  public String getMessage(final String messageId) {
     final String _sql = "SELECT content FROM message_table WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

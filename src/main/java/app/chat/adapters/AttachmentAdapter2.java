@@ -111,7 +111,7 @@ public final class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAda
                 holder.getBinding().container.setVisibility(View.VISIBLE);
                 holder.getBinding().playIcon.setVisibility(View.GONE);
 
-                String mediaPath = this.attachments.get(position).getContent();
+                String mediaPath = this.attachments.get(position).getMediaPath();
                 // A null media path throws here. The catch below then leaves the thumbnail from
                 // the holder's previous bind in place.
                 Intrinsics.checkNotNull(mediaPath);
@@ -132,7 +132,7 @@ public final class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAda
                 RequestOptions options= new RequestOptions();
                 options.centerCrop();
 
-                String mediaPath = this.attachments.get(position).getContent();
+                String mediaPath = this.attachments.get(position).getMediaPath();
                 Intrinsics.checkNotNull(mediaPath);
                 String decryption = ChatUtils.INSTANCE.stripSendfileTag(mediaPath);
 

@@ -83,7 +83,7 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
     private static final void onDeleteClick(CallLogAdapter adapter,int position,View view) {
         Intrinsics.checkNotNullParameter(adapter,"this$0");
         String chatId = adapter.callLogs.get(position).getThreadId();
-        Long timestamp = adapter.callLogs.get(position).getCreatedAt();
+        Long timestamp = adapter.callLogs.get(position).getTimestamp();
         Intrinsics.checkNotNull(timestamp);
         adapter.listener.openCallInfo(chatId, timestamp);
     }
@@ -176,7 +176,7 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
                 }
             }
             TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-            Long timestamp = this.callLogs.get(position).getCreatedAt();
+            Long timestamp = this.callLogs.get(position).getTimestamp();
             Intrinsics.checkNotNull(timestamp);
             holder.getBinding().secondMsgTv.setText(timeFormatter.formatCallTime(timestamp.longValue()));
             // A null or unlisted status leaves the icon from the row's previous binding.

@@ -213,7 +213,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                         holder.getBinding().messageText.setText(getContext().getString(R.string.block_contentthreadmsg));
                         holder.getBinding().typingText.setVisibility(View.GONE);
                         holder.getBinding().timeText.setVisibility(View.GONE);
-                    } else if (Objects.equals(chatList.get(position).getMessage().getContent(), getContext().getString(R.string.block_contentmsg))) {
+                    } else if (Objects.equals(chatList.get(position).getMessage().getBody(), getContext().getString(R.string.block_contentmsg))) {
                         holder.getBinding().statusIcon.setVisibility(View.GONE);
                         holder.getBinding().messageText.setVisibility(View.GONE);
                         holder.getBinding().typingText.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                                     break;
                                 case "ADMIN_MSG":
                                     holder.getBinding().statusIcon.setVisibility(View.GONE);
-                                    holder.getBinding().messageText.setText(chatList.get(position).getMessage().getContent());
+                                    holder.getBinding().messageText.setText(chatList.get(position).getMessage().getBody());
                                     holder.getBinding().typingText.setVisibility(View.GONE);
                                     holder.getBinding().timeText.setVisibility(View.VISIBLE);
                                     break;
@@ -284,14 +284,14 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                                     holder.getBinding().statusIcon.setVisibility(View.GONE);
                                     holder.getBinding().timeText.setVisibility(View.VISIBLE);
                                     Drawable photoDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_photo_media_ic_24dp);
-                                    if (chatList.get(position).getMessage().getContent() == null || Objects.equals(chatList.get(position).getMessage().getContent(), "")) {
+                                    if (chatList.get(position).getMessage().getMediaPath() == null || Objects.equals(chatList.get(position).getMessage().getMediaPath(), "")) {
                                         holder.getBinding().mediaMessageText.setText("Photo");
                                     } else {
                                         if (Boolean.TRUE.equals(chatList.get(position).getChat().isGroup())) {
-                                            SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getContent()), "#747b8a");
+                                            SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getMediaPath()), "#747b8a");
                                             holder.getBinding().mediaMessageText.setText(updatedMessage);
                                         } else {
-                                            holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getContent());
+                                            holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getMediaPath());
                                         }
                                     }
                                     holder.getBinding().mediaMessageText.setCompoundDrawablesWithIntrinsicBounds(photoDrawable, null, null, null);
@@ -301,14 +301,14 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                                     holder.getBinding().statusIcon.setVisibility(View.GONE);
                                     holder.getBinding().timeText.setVisibility(View.VISIBLE);
                                     Drawable videoDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_videocam_white_24dp);
-                                    if (chatList.get(position).getMessage().getContent() == null || Objects.equals(chatList.get(position).getMessage().getContent(), "")) {
+                                    if (chatList.get(position).getMessage().getMediaPath() == null || Objects.equals(chatList.get(position).getMessage().getMediaPath(), "")) {
                                         holder.getBinding().mediaMessageText.setText("Video");
                                     } else {
                                         if (Boolean.TRUE.equals(chatList.get(position).getChat().isGroup())) {
-                                            SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getContent()), "#747b8a");
+                                            SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getMediaPath()), "#747b8a");
                                             holder.getBinding().mediaMessageText.setText(updatedMessage);
                                         } else {
-                                            holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getContent());
+                                            holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getMediaPath());
                                         }
                                     }
                                     holder.getBinding().mediaMessageText.setCompoundDrawablesWithIntrinsicBounds(videoDrawable, null, null, null);
@@ -326,16 +326,16 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                                     holder.getBinding().typingText.setVisibility(View.GONE);
                                     holder.getBinding().timeText.setVisibility(View.VISIBLE);
                                     Drawable itemDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_baseline_attach_file_24);
-                                    String filepath = ChatUtils.INSTANCE.stripSendfileTag(Objects.requireNonNull(chatList.get(position).getMessage().getContent()));
+                                    String filepath = ChatUtils.INSTANCE.stripSendfileTag(Objects.requireNonNull(chatList.get(position).getMessage().getBody()));
                                     File filePhoto = new File(filepath);
-                                    if (chatList.get(position).getMessage().getContent() == null || Objects.equals(chatList.get(position).getMessage().getContent(), "")) {
+                                    if (chatList.get(position).getMessage().getMediaPath() == null || Objects.equals(chatList.get(position).getMessage().getMediaPath(), "")) {
                                         holder.getBinding().mediaMessageText.setText(ChatUtils.INSTANCE.removeFixedPrefix(filePhoto.getName()));
                                     } else {
                                         if (Boolean.TRUE.equals(chatList.get(position).getChat().isGroup())) {
-                                            SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getContent()), "#747b8a");
+                                            SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getMediaPath()), "#747b8a");
                                             holder.getBinding().mediaMessageText.setText(updatedMessage);
                                         } else {
-                                            holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getContent());
+                                            holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getMediaPath());
                                         }
 
                                     }
@@ -343,7 +343,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                                     break;
                                 case "GROUP_EVENT":
                                     holder.getBinding().statusIcon.setVisibility(View.GONE);
-                                    holder.getBinding().messageText.setText(chatList.get(position).getMessage().getContent());
+                                    holder.getBinding().messageText.setText(chatList.get(position).getMessage().getBody());
                                     holder.getBinding().typingText.setVisibility(View.GONE);
                                     holder.getBinding().timeText.setVisibility(View.VISIBLE);
                                     break;
@@ -390,14 +390,14 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                             holder.getBinding().typingText.setVisibility(View.GONE);
                             holder.getBinding().timeText.setVisibility(View.VISIBLE);
 
-                            if (chatList.get(position).getMessage().getContent() == null || Objects.equals(chatList.get(position).getMessage().getContent(), "")) {
+                            if (chatList.get(position).getMessage().getMediaPath() == null || Objects.equals(chatList.get(position).getMessage().getMediaPath(), "")) {
                                 holder.getBinding().mediaMessageText.setText("Photo");
                             } else {
                                 if (Boolean.TRUE.equals(chatList.get(position).getChat().isGroup())) {
-                                    SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getContent()), "#747b8a");
+                                    SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getMediaPath()), "#747b8a");
                                     holder.getBinding().mediaMessageText.setText(updatedMessage);
                                 } else {
-                                    holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getContent());
+                                    holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getMediaPath());
                                 }
                             }
                             holder.getBinding().statusIcon.setVisibility(View.VISIBLE);
@@ -406,14 +406,14 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                         case "VIDEO":
                             holder.getBinding().typingText.setVisibility(View.GONE);
                             holder.getBinding().timeText.setVisibility(View.VISIBLE);
-                            if (chatList.get(position).getMessage().getContent() == null || Objects.equals(chatList.get(position).getMessage().getContent(), "")) {
+                            if (chatList.get(position).getMessage().getMediaPath() == null || Objects.equals(chatList.get(position).getMessage().getMediaPath(), "")) {
                                 holder.getBinding().mediaMessageText.setText("Video");
                             } else {
                                 if (Boolean.TRUE.equals(chatList.get(position).getChat().isGroup())) {
-                                    SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getContent()), "#747b8a");
+                                    SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getMediaPath()), "#747b8a");
                                     holder.getBinding().mediaMessageText.setText(updatedMessage);
                                 } else {
-                                    holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getContent());
+                                    holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getMediaPath());
                                 }
                             }
                             holder.getBinding().statusIcon.setVisibility(View.VISIBLE);
@@ -431,15 +431,15 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                             holder.getBinding().statusIcon.setVisibility(View.GONE);
                             holder.getBinding().typingText.setVisibility(View.GONE);
                             holder.getBinding().timeText.setVisibility(View.VISIBLE);
-                            File filePhoto = new File(Objects.requireNonNull(chatList.get(position).getMessage().getContent()));
-                            if (chatList.get(position).getMessage().getContent() == null || Objects.equals(chatList.get(position).getMessage().getContent(), "")) {
+                            File filePhoto = new File(Objects.requireNonNull(chatList.get(position).getMessage().getBody()));
+                            if (chatList.get(position).getMessage().getMediaPath() == null || Objects.equals(chatList.get(position).getMessage().getMediaPath(), "")) {
                                 holder.getBinding().mediaMessageText.setText(filePhoto.getName());
                             } else {
                                 if (Boolean.TRUE.equals(chatList.get(position).getChat().isGroup())) {
-                                    SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getContent()), "#747b8a");
+                                    SpannableStringBuilder updatedMessage = ChatUtils.INSTANCE.highlightMentions(getContext(), String.valueOf(chatList.get(position).getMessage().getMessageId()), String.valueOf(chatList.get(position).getMessage().getMediaPath()), "#747b8a");
                                     holder.getBinding().mediaMessageText.setText(updatedMessage);
                                 } else {
-                                    holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getContent());
+                                    holder.getBinding().mediaMessageText.setText(chatList.get(position).getMessage().getMediaPath());
                                 }
                             }
                             holder.getBinding().statusIcon.setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                             break;
                         case "GROUP_EVENT":
                             holder.getBinding().statusIcon.setVisibility(View.GONE);
-                            holder.getBinding().messageText.setText(chatList.get(position).getMessage().getContent());
+                            holder.getBinding().messageText.setText(chatList.get(position).getMessage().getBody());
                             holder.getBinding().typingText.setVisibility(View.GONE);
                             holder.getBinding().timeText.setVisibility(View.VISIBLE);
                             break;

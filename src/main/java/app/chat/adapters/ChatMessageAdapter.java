@@ -961,11 +961,11 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                     }
                     holder.getBinding().tvReplysendmessage.setText(formatMsg);
                     if (this.messages.get(position).getMessage().isEdited()) {
-                        String time = this.messages.get(position).getMessage().getCreatedAt();
+                        String time = this.messages.get(position).getMessage().getTimestamp();
                         Intrinsics.checkNotNull(time);
                         holder.getBinding().tvSendreplyTime.setText(Intrinsics.stringPlus("Edited ", TimeFormatter.INSTANCE.formatTime(Long.parseLong(time))));
                     } else {
-                        String time = this.messages.get(position).getMessage().getCreatedAt();
+                        String time = this.messages.get(position).getMessage().getTimestamp();
                         Intrinsics.checkNotNull(time);
                         holder.getBinding().tvSendreplyTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                     }
@@ -1187,11 +1187,11 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                         holder.getBinding().senderMessage.setText(formatMsg);
                                     }
                                     if (this.messages.get(position).getMessage().isEdited()) {
-                                        String time = this.messages.get(position).getMessage().getCreatedAt();
+                                        String time = this.messages.get(position).getMessage().getTimestamp();
                                         Intrinsics.checkNotNull(time);
                                         holder.getBinding().tvSendTime.setText(Intrinsics.stringPlus("Edited ", TimeFormatter.INSTANCE.formatTime(Long.parseLong(time))));
                                     } else {
-                                        String time = this.messages.get(position).getMessage().getCreatedAt();
+                                        String time = this.messages.get(position).getMessage().getTimestamp();
                                         Intrinsics.checkNotNull(time);
                                         holder.getBinding().tvSendTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                                     }
@@ -1246,7 +1246,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                     holder.getBinding().tvsenderAudioName.setText(chatUtils.removeFixedPrefix(name));
                                     // The row opens the path whether or not the file exists yet.
                                     holder.getBinding().senderAudioTypeLayout.setOnClickListener(v -> openAudioFile(this, audiofile, v));
-                                    String time = this.messages.get(position).getMessage().getCreatedAt();
+                                    String time = this.messages.get(position).getMessage().getTimestamp();
                                     Intrinsics.checkNotNull(time);
                                     holder.getBinding().vnTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                                     break;
@@ -1274,7 +1274,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                             holder.getBinding().senderCaption.setText(this.messages.get(position).getMessage().getCaption());
                                         }
                                     }
-                                    String time = this.messages.get(position).getMessage().getCreatedAt();
+                                    String time = this.messages.get(position).getMessage().getTimestamp();
                                     Intrinsics.checkNotNull(time);
                                     holder.getBinding().tvSendercaptiontime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                                     holder.getBinding().receiveLayoutView.setVisibility(View.GONE);
@@ -1358,7 +1358,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                             holder.getBinding().senderCaption.setText(this.messages.get(position).getMessage().getCaption());
                                         }
                                     }
-                                    String time = this.messages.get(position).getMessage().getCreatedAt();
+                                    String time = this.messages.get(position).getMessage().getTimestamp();
                                     Intrinsics.checkNotNull(time);
                                     holder.getBinding().tvSendercaptiontime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                                     holder.getBinding().receiveLayoutView.setVisibility(View.GONE);
@@ -1416,7 +1416,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                             holder.getBinding().tvsenderDoccaption.setText(this.messages.get(position).getMessage().getCaption());
                                         }
                                     }
-                                    String time = this.messages.get(position).getMessage().getCreatedAt();
+                                    String time = this.messages.get(position).getMessage().getTimestamp();
                                     Intrinsics.checkNotNull(time);
                                     holder.getBinding().tvSenderdoccaptiontime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                                     ChatUtils chatUtils = ChatUtils.AppSessionAccess;
@@ -1496,11 +1496,11 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                 }
                 holder.getBinding().tvReplyreceivemessage.setText(formatMsg);
                 if (this.messages.get(position).getMessage().isEdited()) {
-                    String time = this.messages.get(position).getMessage().getCreatedAt();
+                    String time = this.messages.get(position).getMessage().getTimestamp();
                     Intrinsics.checkNotNull(time);
                     holder.getBinding().tvReceivereplyTime.setText(Intrinsics.stringPlus("Edited ", TimeFormatter.INSTANCE.formatTime(Long.parseLong(time))));
                 } else {
-                    String time = this.messages.get(position).getMessage().getCreatedAt();
+                    String time = this.messages.get(position).getMessage().getTimestamp();
                     Intrinsics.checkNotNull(time);
                     holder.getBinding().tvReceivereplyTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                 }
@@ -1666,11 +1666,11 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                 }
                             }
                             if (this.messages.get(position).getMessage().isEdited()) {
-                                String time = this.messages.get(position).getMessage().getCreatedAt();
+                                String time = this.messages.get(position).getMessage().getTimestamp();
                                 Intrinsics.checkNotNull(time);
                                 holder.getBinding().tvReceiveTime.setText(Intrinsics.stringPlus("Edited ", TimeFormatter.INSTANCE.formatTime(Long.parseLong(time))));
                             } else {
-                                String time = this.messages.get(position).getMessage().getCreatedAt();
+                                String time = this.messages.get(position).getMessage().getTimestamp();
                                 Intrinsics.checkNotNull(time);
                                 holder.getBinding().tvReceiveTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                             }
@@ -1709,7 +1709,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             Intrinsics.checkNotNull(audioPath);
                             File filePhoto = new File(audioPath);
                             holder.getBinding().tvreceiverAudioName.setText(filePhoto.getName());
-                            String time = this.messages.get(position).getMessage().getCreatedAt();
+                            String time = this.messages.get(position).getMessage().getTimestamp();
                             Intrinsics.checkNotNull(time);
                             holder.getBinding().receiverTime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                             // Only a download status of exactly "Yes" counts as downloaded. Null
@@ -1762,7 +1762,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                     holder.getBinding().receiverImageCaption.setText(this.messages.get(position).getMessage().getCaption());
                                 }
                             }
-                            String time = this.messages.get(position).getMessage().getCreatedAt();
+                            String time = this.messages.get(position).getMessage().getTimestamp();
                             Intrinsics.checkNotNull(time);
                             holder.getBinding().tvReccaptiontime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                             holder.getBinding().receiveLayoutView.setVisibility(View.VISIBLE);
@@ -1860,7 +1860,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                     holder.getBinding().receiverImageCaption.setText(this.messages.get(position).getMessage().getCaption());
                                 }
                             }
-                            String time = this.messages.get(position).getMessage().getCreatedAt();
+                            String time = this.messages.get(position).getMessage().getTimestamp();
                             Intrinsics.checkNotNull(time);
                             holder.getBinding().tvReccaptiontime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                             holder.getBinding().receiveLayoutView.setVisibility(View.VISIBLE);
@@ -1953,7 +1953,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             Intrinsics.checkNotNull(docPath);
                             File filePhoto = new File(docPath);
                             holder.getBinding().tvreceiverdocname.setText(filePhoto.getName());
-                            String time = this.messages.get(position).getMessage().getCreatedAt();
+                            String time = this.messages.get(position).getMessage().getTimestamp();
                             Intrinsics.checkNotNull(time);
                             holder.getBinding().tvReceiverdoccaptiontime.setText(TimeFormatter.INSTANCE.formatTime(Long.parseLong(time)));
                             holder.getBinding().receiveLayoutView.setVisibility(View.VISIBLE);

@@ -194,7 +194,7 @@ public final class GroupEventHandler {
                     groupDb.groupDao().updateLastMessage(messageId, String.valueOf(response.getThreadId()));
                     ChatMessage chatMessage = new ChatMessage();
                     chatMessage.setMessageId(messageId);
-                    chatMessage.setContent("You are no longer an admin");
+                    chatMessage.setMessage("You are no longer an admin");
                     chatMessage.setCreatedAt(String.valueOf(response.getCreatedAt()));
                     chatMessage.setReplyOf("");
                     chatMessage.setThreadId(response.getThreadId());
@@ -273,7 +273,7 @@ public final class GroupEventHandler {
                     groupDb.groupDao().updateLastMessage(messageId, String.valueOf(callBack.getThreadId()));
                     ChatMessage chatMessage = new ChatMessage();
                     chatMessage.setMessageId(messageId);
-                    chatMessage.setContent("You are now an admin");
+                    chatMessage.setMessage("You are now an admin");
                     chatMessage.setCreatedAt(String.valueOf(callBack.getCreatedAt()));
                     chatMessage.setReplyOf("");
                     chatMessage.setThreadId(callBack.getThreadId());
@@ -367,8 +367,8 @@ public final class GroupEventHandler {
 
                         ChatMessage groupMessage = new ChatMessage();
                         groupMessage.setMessageId(groupid);
-                        groupMessage.setContent("You are no longer an admin");
-                        groupMessage.setCreatedAt(String.valueOf(response.getCreatedAt()));
+                        groupMessage.setMessage("You are no longer an admin");
+                        groupMessage.setTimestamp(String.valueOf(response.getTimestamp()));
                         groupMessage.setReplyOf("");
                         groupMessage.setThreadId(response.getThreadId());
                         groupMessage.setSenderId(String.valueOf(response.getSenderId()));
@@ -382,7 +382,7 @@ public final class GroupEventHandler {
                             // timestamp.
                             if (chatDao1.getMessagesByDate(String.valueOf(response.getThreadId()), String.valueOf(TimeFormatter.INSTANCE.getCurrentDate())).isEmpty()) {
                                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                                String timestamp = response.getCreatedAt();
+                                String timestamp = response.getTimestamp();
                                 Intrinsics.checkNotNull(timestamp);
                                 // Long.parseLong throws NumberFormatException on a non-numeric
                                 // timestamp. That ends the handler before the event row is
@@ -393,7 +393,7 @@ public final class GroupEventHandler {
                         }else{
                             // With no DAO to check against, the header is set unconditionally.
                             TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                            String timestamp = response.getCreatedAt();
+                            String timestamp = response.getTimestamp();
                             Intrinsics.checkNotNull(timestamp);
                             groupMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(timestamp)));
 
@@ -511,7 +511,7 @@ public final class GroupEventHandler {
             groupMessage.setContent(g212122.messageDao().getUserName(String.valueOf(response.getSenderId())) + " removed \""+uuid + "\"");
             // String.valueOf stores a null timestamp as the text "null". The header code below
             // still needs a numeric value.
-            groupMessage.setCreatedAt(String.valueOf(response.getCreatedAt()));
+            groupMessage.setTimestamp(String.valueOf(response.getTimestamp()));
             groupMessage.setReplyOf("");
             groupMessage.setThreadId(response.getThreadId());
             groupMessage.setSenderId(String.valueOf(response.getSenderId()));
@@ -525,14 +525,14 @@ public final class GroupEventHandler {
                 // current day gets a header, or any row when the DAO is unavailable.
                 if (chatDao1.getMessagesByDate(groupId, currentDate).isEmpty()) {
                     TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                    String timestamp = response.getCreatedAt();
+                    String timestamp = response.getTimestamp();
                     Intrinsics.checkNotNull(timestamp);
                     groupMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(timestamp)));
 
                 }
             }else{
                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                String timestamp = response.getCreatedAt();
+                String timestamp = response.getTimestamp();
                 Intrinsics.checkNotNull(timestamp);
                 groupMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(timestamp)));
 
@@ -638,7 +638,7 @@ public final class GroupEventHandler {
                 AppDb g212122 = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(g212122);
                 groupMessage.setContent(g212122.messageDao().getUserName(String.valueOf(response.getSenderId())) + " removed \""+uuid + "\"");
-                groupMessage.setCreatedAt(String.valueOf(response.getCreatedAt()));
+                groupMessage.setTimestamp(String.valueOf(response.getTimestamp()));
                 groupMessage.setReplyOf("");
                 groupMessage.setThreadId(response.getThreadId());
                 groupMessage.setSenderId(String.valueOf(response.getSenderId()));
@@ -650,14 +650,14 @@ public final class GroupEventHandler {
                     String currentDate = String.valueOf(TimeFormatter.INSTANCE.currentDate());
                     if (chatDao1.getMessagesByDate(groupId, currentDate).isEmpty()) {
                         TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                        String timestamp = response.getCreatedAt();
+                        String timestamp = response.getTimestamp();
                         Intrinsics.checkNotNull(timestamp);
                         groupMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(timestamp)));
 
                     }
                 }else{
                     TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
-                    String timestamp = response.getCreatedAt();
+                    String timestamp = response.getTimestamp();
                     Intrinsics.checkNotNull(timestamp);
                     groupMessage.setDateHeader(timeFormatter.formatDate(Long.parseLong(timestamp)));
 
@@ -767,8 +767,8 @@ public final class GroupEventHandler {
 
             ChatMessage screenshotMessage = new ChatMessage();
             screenshotMessage.setMessageId(loginUserId);
-            screenshotMessage.setContent(Intrinsics.stringPlus(contactName, " tried to take your chat screenshot."));
-            screenshotMessage.setCreatedAt(String.valueOf(System.currentTimeMillis()));
+            screenshotMessage.setMessage(Intrinsics.stringPlus(contactName, " tried to take your chat screenshot."));
+            screenshotMessage.setTimestamp(String.valueOf(System.currentTimeMillis()));
             screenshotMessage.setReplyOf("");
             screenshotMessage.setThreadId(response.getThreadId());
             screenshotMessage.setSenderId(String.valueOf(response.getSenderId()));
@@ -840,9 +840,9 @@ public final class GroupEventHandler {
                 C = contactName + " changed the subject " + '\"' + displayName + '\"';
             }
 
-            eventMessage.setContent(C);
+            eventMessage.setMessage(C);
             eventMessage.setMessageId(id);
-            eventMessage.setCreatedAt(String.valueOf(response.getCreatedAt()));
+            eventMessage.setTimestamp(String.valueOf(response.getTimestamp()));
             eventMessage.setReplyOf("");
             eventMessage.setThreadId(response.getThreadId());
             eventMessage.setSenderId(String.valueOf(response.getSenderId()));
@@ -860,13 +860,13 @@ public final class GroupEventHandler {
                     // Unlike the screenshot handler, the header date comes from the event's own
                     // timestamp. A null timestamp fails checkNotNull, and a non-numeric one makes
                     // Long.parseLong throw NumberFormatException.
-                    String eventTime = response.getCreatedAt();
+                    String eventTime = response.getTimestamp();
                     Intrinsics.checkNotNull(eventTime);
                     date1 = timeFormatter.formatTimestamp(Long.parseLong(eventTime));
                     eventMessage.setDateHeader(date1);
                 }
             } else {
-                String eventTime = response.getCreatedAt();
+                String eventTime = response.getTimestamp();
                 Intrinsics.checkNotNull(eventTime);
                 date1 = TimeFormatter.INSTANCE.formatTimestamp(Long.parseLong(eventTime));
                 eventMessage.setDateHeader(date1);
@@ -937,7 +937,7 @@ public final class GroupEventHandler {
                     Intrinsics.checkNotNull(db4);
                     db4.messageDao().updateGroupProfilePic(response.getGroupProfilePic().toString(), String.valueOf(response.getThreadId()));
                     C = Intrinsics.stringPlus(contactName, " changed the group's icon");
-                    eventMessage.setContent(C);
+                    eventMessage.setMessage(C);
 
                     // The icon URL is the session base URL followed by the path that the resolver
                     // returns for the icon value.
@@ -960,7 +960,7 @@ public final class GroupEventHandler {
                     Intrinsics.checkNotNull(db5);
                     db5.messageDao().updateGroupName(String.valueOf(response.getGroupName()), String.valueOf(response.getThreadId()));
                     C = contactName + " changed the subject " + '\"' + displayName + '\"';
-                    eventMessage.setContent(C);
+                    eventMessage.setMessage(C);
 
                     // setText and Glide's into(view) have to run on the main thread, so this
                     // method must be called from there.
@@ -968,7 +968,7 @@ public final class GroupEventHandler {
                 }
 
                 eventMessage.setMessageId(id);
-                eventMessage.setCreatedAt(String.valueOf(response.getCreatedAt()));
+                eventMessage.setTimestamp(String.valueOf(response.getTimestamp()));
                 eventMessage.setReplyOf("");
                 eventMessage.setThreadId(response.getThreadId());
                 eventMessage.setSenderId(String.valueOf(response.getSenderId()));
@@ -984,13 +984,13 @@ public final class GroupEventHandler {
                     String currentDate = String.valueOf(timeFormatter.getCurrentDay());
                     List<?> dateData = chatDao.getMessagesByDate(threadId, currentDate);
                     if (dateData.isEmpty()) {
-                        String eventTime = response.getCreatedAt();
+                        String eventTime = response.getTimestamp();
                         Intrinsics.checkNotNull(eventTime);
                         date1 = timeFormatter.formatTimestamp(Long.parseLong(eventTime));
                         eventMessage.setDateHeader(date1);
                     }
                 } else {
-                    String eventTime = response.getCreatedAt();
+                    String eventTime = response.getTimestamp();
                     Intrinsics.checkNotNull(eventTime);
                     date1 = TimeFormatter.INSTANCE.formatTimestamp(Long.parseLong(eventTime));
                     eventMessage.setDateHeader(date1);
@@ -1213,12 +1213,12 @@ public final class GroupEventHandler {
                 String rawContent = response.getMessage() != null ? response.getMessage().getContent() : null;
                 Intrinsics.checkNotNull(rawContent);
                 content = MediaFormatter.Companion.format(iv, key, rawContent);
-                chatMessage.setSskValue(response.getKey());
-                chatMessage.setMessageValue(response.getIv());
+                chatMessage.setKey(response.getKey());
+                chatMessage.setIv(response.getIv());
             } else {
                 content = response.getMessage() != null ? response.getMessage().getContent() : null;
-                chatMessage.setSskValue(response.getKey());
-                chatMessage.setMessageValue(response.getIv());
+                chatMessage.setKey(response.getKey());
+                chatMessage.setIv(response.getIv());
             }
 
             chatMessage.setContent(content);
@@ -1394,12 +1394,12 @@ public final class GroupEventHandler {
                     String rawContent = response.getMessage() != null ? response.getMessage().getContent() : null;
                     Intrinsics.checkNotNull(rawContent);
                     content = MediaFormatter.Companion.format(iv, key, rawContent);
-                    chatMessage.setSskValue(response.getKey());
-                    chatMessage.setMessageValue(response.getIv());
+                    chatMessage.setKey(response.getKey());
+                    chatMessage.setIv(response.getIv());
                 } else {
                     content = response.getMessage() != null ? response.getMessage().getContent() : null;
-                    chatMessage.setSskValue(response.getKey());
-                    chatMessage.setMessageValue(response.getIv());
+                    chatMessage.setKey(response.getKey());
+                    chatMessage.setIv(response.getIv());
                 }
 
                 chatMessage.setContent(content);
@@ -1648,11 +1648,11 @@ public final class GroupEventHandler {
                             response.getKey(),
                             response.getMessage() == null ? null : response.getMessage().getContent()
                     );
-                    chatMessageEntity.setMessageValue(response.getIv());
-                    chatMessageEntity.setSskValue(response.getKey());
+                    chatMessageEntity.setIv(response.getIv());
+                    chatMessageEntity.setKey(response.getKey());
                 } else {
-                    chatMessageEntity.setMessageValue(response.getIv());
-                    chatMessageEntity.setSskValue(response.getKey());
+                    chatMessageEntity.setIv(response.getIv());
+                    chatMessageEntity.setKey(response.getKey());
                     filePath = response.getMessage() == null ? null : response.getMessage().getContent();
                 }
                 chatMessageEntity.setContent(filePath);
@@ -1820,8 +1820,8 @@ public final class GroupEventHandler {
                 chatMessageEntity.setCaption(response.getMessage().getCaption());
                 // Key and iv are set here and again below. The values are the same, so either
                 // assignment alone gives the same result.
-                chatMessageEntity.setMessageValue(response.getIv());
-                chatMessageEntity.setSskValue(response.getKey());
+                chatMessageEntity.setIv(response.getIv());
+                chatMessageEntity.setKey(response.getKey());
                 Boolean isEdited1 = response.getMessage() == null ? null : response.getMessage().isEdited();
                 Objects.requireNonNull(isEdited1);
                 chatMessageEntity.setEdited(isEdited1);
@@ -1852,11 +1852,11 @@ public final class GroupEventHandler {
                             response.getKey(),
                             response.getMessage() == null ? null : response.getMessage().getContent()
                     );
-                    chatMessageEntity.setMessageValue(response.getIv());
-                    chatMessageEntity.setSskValue(response.getKey());
+                    chatMessageEntity.setIv(response.getIv());
+                    chatMessageEntity.setKey(response.getKey());
                 } else {
-                    chatMessageEntity.setMessageValue(response.getIv());
-                    chatMessageEntity.setSskValue(response.getKey());
+                    chatMessageEntity.setIv(response.getIv());
+                    chatMessageEntity.setKey(response.getKey());
                     filePath = response.getMessage() == null ? null : response.getMessage().getContent();
                 }
                 chatMessageEntity.setContent(filePath);
@@ -2528,7 +2528,7 @@ public final class GroupEventHandler {
             }
             ChatMessage message = new ChatMessage();
             message.setMessageId(messageId);
-            message.setContent("You added \"" + addedNames + "\"");
+            message.setMessage("You added \"" + addedNames + "\"");
             message.setCreatedAt(String.valueOf(callBack.getCreatedAt()));
             message.setReplyOf("");
             message.setThreadId(callBack.getThreadId());
@@ -2551,10 +2551,10 @@ public final class GroupEventHandler {
                         String.valueOf(formatter.getCurrentDate())).isEmpty()) {
                     // createdAt must parse as a decimal long; any other text throws
                     // NumberFormatException.
-                    message.setDateHeader(formatter.formatDate(Long.parseLong(callBack.getCreatedAt())));
+                    message.setDateLabel(formatter.formatDate(Long.parseLong(callBack.getCreatedAt())));
                 }
             } else {
-                message.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong(callBack.getCreatedAt())));
+                message.setDateLabel(TimeFormatter.INSTANCE.formatDate(Long.parseLong(callBack.getCreatedAt())));
             }
             AppDb db2 = companion.getInstance(mContext);
             db2.chatDao().insertChats(message);
@@ -2583,7 +2583,7 @@ public final class GroupEventHandler {
                     db.groupDao().setBlocked(true, callBack.getThreadId().toString());
                     ChatMessage message = new ChatMessage();
                     message.setMessageId(messageId);
-                    message.setContent(mContext.getString(R.string.block_contentmsg));
+                    message.setMessage(mContext.getString(R.string.block_contentmsg));
                     message.setCreatedAt(String.valueOf(System.currentTimeMillis()));
                     message.setReplyOf("");
                     message.setThreadId(callBack.getThreadId());
@@ -2601,10 +2601,10 @@ public final class GroupEventHandler {
                         String messageThreadId = callBack.getThreadId().toString();
                         TimeFormatter formatter = TimeFormatter.INSTANCE;
                         if (chatDao.getMessagesByDate(messageThreadId, String.valueOf(formatter.getCurrentDate())).isEmpty()) {
-                            message.setDateHeader(formatter.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
+                            message.setDateLabel(formatter.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
                         }
                     } else {
-                        message.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
+                        message.setDateLabel(TimeFormatter.INSTANCE.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
                     }
                     // Block notices are stored as TEXT messages, unlike the GROUP_EVENT type used
                     // for added members.
@@ -2677,7 +2677,7 @@ public final class GroupEventHandler {
                     db1.groupDao().setBlocked(true, String.valueOf(callBack.getThreadObj().getThreadid()));
                     ChatMessage message = new ChatMessage();
                     message.setMessageId(messageId);
-                    message.setContent(mContext.getString(R.string.block_contentmsg));
+                    message.setMessage(mContext.getString(R.string.block_contentmsg));
                     message.setCreatedAt(String.valueOf(System.currentTimeMillis()));
                     message.setReplyOf("");
                     ThreadObj threadObj2 = callBack.getThreadObj();
@@ -2697,10 +2697,10 @@ public final class GroupEventHandler {
                         String messageThreadId = String.valueOf(threadObj3.getThreadid());
                         TimeFormatter formatter = TimeFormatter.INSTANCE;
                         if (chatDao.getMessagesByDate(messageThreadId, String.valueOf(formatter.getCurrentDate())).isEmpty()) {
-                            message.setDateHeader(formatter.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
+                            message.setDateLabel(formatter.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
                         }
                     } else {
-                        message.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
+                        message.setDateLabel(TimeFormatter.INSTANCE.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
                     }
                     message.setMessageType("TEXT");
                     AppDb db3 = companion.getInstance(mContext);
@@ -2718,7 +2718,7 @@ public final class GroupEventHandler {
                     db.groupDao().setBlocked(false, String.valueOf(threadId));
                     ChatMessage message = new ChatMessage();
                     message.setMessageId(messageId);
-                    message.setContent(mContext.getString(R.string.unblock_contentmsg));
+                    message.setMessage(mContext.getString(R.string.unblock_contentmsg));
                     message.setCreatedAt(String.valueOf(System.currentTimeMillis()));
                     message.setReplyOf("");
                     message.setThreadId(callBack.getThreadId());
@@ -2734,10 +2734,10 @@ public final class GroupEventHandler {
                         String messageThreadId = callBack.getThreadId().toString();
                         TimeFormatter formatter = TimeFormatter.INSTANCE;
                         if (chatDao.getMessagesByDate(messageThreadId, String.valueOf(formatter.getCurrentDate())).isEmpty()) {
-                            message.setDateHeader(formatter.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
+                            message.setDateLabel(formatter.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
                         }
                     } else {
-                        message.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
+                        message.setDateLabel(TimeFormatter.INSTANCE.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
                     }
                     message.setMessageType("TEXT");
                     AppDb db2 = companion.getInstance(mContext);
@@ -2800,7 +2800,7 @@ public final class GroupEventHandler {
                     db1.groupDao().setBlocked(false, String.valueOf(callBack.getThreadObj().getThreadid()));
                     ChatMessage message = new ChatMessage();
                     message.setMessageId(messageId);
-                    message.setContent(mContext.getString(R.string.unblock_contentmsg));
+                    message.setMessage(mContext.getString(R.string.unblock_contentmsg));
                     message.setCreatedAt(String.valueOf(System.currentTimeMillis()));
                     message.setReplyOf("");
                     ThreadObj threadObj2 = callBack.getThreadObj();
@@ -2818,10 +2818,10 @@ public final class GroupEventHandler {
                         String messageThreadId = String.valueOf(threadObj3.getThreadid());
                         TimeFormatter formatter = TimeFormatter.INSTANCE;
                         if (chatDao.getMessagesByDate(messageThreadId, String.valueOf(formatter.getCurrentDate())).isEmpty()) {
-                            message.setDateHeader(formatter.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
+                            message.setDateLabel(formatter.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
                         }
                     } else {
-                        message.setDateHeader(TimeFormatter.INSTANCE.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
+                        message.setDateLabel(TimeFormatter.INSTANCE.formatDate(Long.parseLong(String.valueOf(System.currentTimeMillis()))));
                     }
                     message.setMessageType("TEXT");
                     AppDb db3 = companion.getInstance(mContext);
@@ -3012,7 +3012,7 @@ public final class GroupEventHandler {
                         }
                         callEntity.setCallType("INITIATE_CALL");
                         callEntity.setCallType(callBack.getCallMode());
-                        callEntity.setCreatedAt(System.currentTimeMillis());
+                        callEntity.setTimestamp(System.currentTimeMillis());
                         AppDb db5 = AppDb.companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db5);
                         db5.callDao().insert(callEntity);
@@ -3092,7 +3092,7 @@ public final class GroupEventHandler {
                         }
                         callEntity.setCallType("INITIATE_CALL");
                         callEntity.setCallType(callBack.getCallMode());
-                        callEntity.setCreatedAt(System.currentTimeMillis());
+                        callEntity.setTimestamp(System.currentTimeMillis());
                         AppDb db4 = AppDb.companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db4);
                         db4.callDao().insert(callEntity);
@@ -3188,7 +3188,7 @@ public final class GroupEventHandler {
 
                         ChatMessage chatMessage = new ChatMessage();
                         chatMessage.setMessageId(messageId);
-                        chatMessage.setContent("You changed the subject \"" + groupSubName + "\"");
+                        chatMessage.setMessage("You changed the subject \"" + groupSubName + "\"");
                         // The creation time is stored as text, so a null a() is saved as "null".
                         // It is only parsed, and required, when a display time is formatted below.
                         chatMessage.setCreatedAt(String.valueOf(callBack.getCreatedAt()));
@@ -3305,7 +3305,7 @@ public final class GroupEventHandler {
                 AppDb companion2 = AppDb.Companion.getDatabase(context);
                 Intrinsics.checkNotNull(companion2);
                 String filepath = chatUtils.stripSendfileTag(
-                        companion2.chatDao().getContent(threadId));
+                        companion2.chatDao().getMessage(threadId));
                 if (filepath != null && !chatUtils.fileExists(filepath)) {
                     AppDb companion3 = AppDb.Companion.getDatabase(context);
                     Intrinsics.checkNotNull(companion3);
@@ -3853,7 +3853,7 @@ public final class GroupEventHandler {
                 thread.setUserId(response.getSenderId());
                 String threadCreatedAt = response.getCreatedAt();
                 Intrinsics.checkNotNull(threadCreatedAt);
-                thread.setCreatedAt(Long.parseLong(threadCreatedAt));
+                thread.setTimestamp(Long.parseLong(threadCreatedAt));
 
                 AppDb db = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db);
@@ -3925,7 +3925,7 @@ public final class GroupEventHandler {
                         "\", \"", "\"", "\"", -1, "...", null
                 );
 
-                message.setContent(admin + " added " + joinedNames);
+                message.setMessage(admin + " added " + joinedNames);
                 message.setCreatedAt(response.getCreatedAt().toString());
                 message.setReplyOf("");
                 message.setThreadId(response.getThreadId());
@@ -3940,11 +3940,11 @@ public final class GroupEventHandler {
 
                     if (chatDao.getMessagesByDate(threadIdStr, currentTimestampStr).isEmpty()) {
                         String formattedTime = TimeFormatter.INSTANCE.formatDate(Long.parseLong(response.getCreatedAt()));
-                        message.setDateHeader(formattedTime);
+                        message.setDateLabel(formattedTime);
                     }
                 } else {
                     String formattedTime = TimeFormatter.INSTANCE.formatDate(Long.parseLong(response.getCreatedAt()));
-                    message.setDateHeader(formattedTime);
+                    message.setDateLabel(formattedTime);
                 }
 
                 AppDb db9 = AppDb.companion.getInstance(mContext);
@@ -4062,7 +4062,7 @@ public final class GroupEventHandler {
             message.setMessageId(messageId);
             // Each name is prefixed by a space, so users A and B give " A B left ". An empty users
             // list still stores an event whose text is " left ".
-            message.setContent(removedUserNames + " left ");
+            message.setMessage(removedUserNames + " left ");
             message.setCreatedAt(String.valueOf(response.getCreatedAt()));
             message.setReplyOf("");
             message.setThreadId(response.getThreadId());
@@ -4081,13 +4081,13 @@ public final class GroupEventHandler {
                     String createdAtStr = response.getCreatedAt();
                     Intrinsics.checkNotNull(createdAtStr);
                     String formattedTime = TimeFormatter.INSTANCE.formatDate(Long.parseLong(createdAtStr));
-                    message.setDateHeader(formattedTime);
+                    message.setDateLabel(formattedTime);
                 }
             } else {
                 String createdAtStr2 = response.getCreatedAt();
                 Intrinsics.checkNotNull(createdAtStr2);
                 String formattedTime2 = TimeFormatter.INSTANCE.formatDate(Long.parseLong(createdAtStr2));
-                message.setDateHeader(formattedTime2);
+                message.setDateLabel(formattedTime2);
             }
 
             AppDb db5 = AppDb.Companion.getInstance(mContext);
@@ -4158,7 +4158,7 @@ public final class GroupEventHandler {
 
                 ChatMessage message = new ChatMessage();
                 message.setMessageId(messageId);
-                message.setContent(removedUserNames + " left ");
+                message.setMessage(removedUserNames + " left ");
                 message.setCreatedAt(String.valueOf(response.getCreatedAt()));
                 message.setReplyOf("");
                 message.setThreadId(response.getThreadId());
@@ -4175,13 +4175,13 @@ public final class GroupEventHandler {
                         String createdAtStr = response.getCreatedAt();
                         Intrinsics.checkNotNull(createdAtStr);
                         String formattedTime = TimeFormatter.INSTANCE.formatDate(Long.parseLong(createdAtStr));
-                        message.setDateHeader(formattedTime);
+                        message.setDateLabel(formattedTime);
                     }
                 } else {
                     String createdAtStr2 = response.getCreatedAt();
                     Intrinsics.checkNotNull(createdAtStr2);
                     String formattedTime2 = TimeFormatter.INSTANCE.formatDate(Long.parseLong(createdAtStr2));
-                    message.setDateHeader(formattedTime2);
+                    message.setDateLabel(formattedTime2);
                 }
 
                 AppDb db5 = AppDb.Companion.getInstance(mContext);

@@ -70,6 +70,11 @@ public final class RemoveAdminCallBack {
         return this.createdAt;
     }
 
+    /** Callers also read the creation time under this name. */
+    public final String getTimestamp() {
+        return this.createdAt;
+    }
+
     public final String getMessageId() {
         return this.messageId;
     }

@@ -50,6 +50,11 @@ public final class RemoveGroupUserCallBack {
         return this.createdAt;
     }
 
+    /** Callers also read the creation time under this name. */
+    public final String getTimestamp() {
+        return this.createdAt;
+    }
+
     public final String getMessageId() {
         return this.messageId;
     }

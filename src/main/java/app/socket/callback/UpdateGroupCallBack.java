@@ -52,6 +52,11 @@ public final class UpdateGroupCallBack {
         return this.createdAt;
     }
 
+    /** Callers also read the creation time under this name. */
+    public final String getTimestamp() {
+        return this.createdAt;
+    }
+
     public final String getGroupName() {
         return this.groupName;
     }

@@ -661,7 +661,7 @@ class IncomingCallActivity : BaseActivity(),
         callHistory.status = status
         callHistory.phoneNumber = phoneContact
         callHistory.callType = callMode
-        callHistory.createdAt = System.currentTimeMillis()
+        callHistory.timestamp = System.currentTimeMillis()
         val db = AppDb.getDatabase(this@IncomingCallActivity)!!
         // The insert runs on the calling thread, which is the main thread on every path here.
         db.callDao().insert(callHistory)
@@ -680,7 +680,7 @@ class IncomingCallActivity : BaseActivity(),
         callHistory.phoneNumber = PrefsHelper(this@IncomingCallActivity).getString("number", "")
         callHistory.status = "MISSED_CALL"
         callHistory.callType = SharedPrefs(this@IncomingCallActivity).getString("calltype", "")
-        callHistory.createdAt = System.currentTimeMillis()
+        callHistory.timestamp = System.currentTimeMillis()
         val db = AppDb.getDatabase(this@IncomingCallActivity)!!
         db.callDao().insert(callHistory)
         ChatUtils.wakeScreen(this@IncomingCallActivity)

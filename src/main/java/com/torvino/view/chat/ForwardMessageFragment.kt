@@ -535,7 +535,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
 
                             // A stored media path for this message, if there is one, is sent
                             // along. Otherwise an empty value is sent in its place.
-                            val data = AppDb.getDatabase(requireContext())!!.chatDao().getContent(text.messageId.toString())
+                            val data = AppDb.getDatabase(requireContext())!!.chatDao().getMessage(text.messageId.toString())
 
                             if (data != null && data != "") {
                                 SocketEmitFunctions.sendMessage(filePhoto!!.name, requireActivity(), text.type,

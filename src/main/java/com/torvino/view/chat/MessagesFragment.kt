@@ -978,7 +978,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
                     val message = MediaFormatter.format(
                         messageTable.message.messageValue!!,
                         messageTable.message.sskValue!!,
-                        messageTable.message.content!!
+                        messageTable.message.messageBody!!
                     )
                     // A deleted message hides the reply bar, but the steps below still fill the
                     // quote fields and set currentMessageId.
@@ -990,7 +990,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
                 }
             }
         } else {
-            val body = messageTable.message.content!!
+            val body = messageTable.message.messageBody!!
             if (body == "This message was deleted" || body == "You deleted this message") {
                 binding.replyLayout.visibility = View.GONE
             } else {
@@ -1024,7 +1024,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
                     MediaFormatter.format(
                         messageTable.message.messageValue!!,
                         messageTable.message.sskValue!!,
-                        messageTable.message.content!!
+                        messageTable.message.messageBody!!
                     )
                 binding.imageView.visibility = View.GONE
                 binding.videoLayout.visibility = View.GONE
@@ -1033,7 +1033,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
             "AUDIO" -> {
                 binding.imageView.visibility = View.VISIBLE
                 binding.videoLayout.visibility = View.GONE
-                val filePath = messageTable.message.content!!
+                val filePath = messageTable.message.messageBody!!
                 val file = File(filePath)
                 binding.textQuotedMessage.text =
                     "Audio - ${ChatUtils.stripSendfileTag(file.name.substring(14))}"
@@ -1048,7 +1048,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
                 binding.textQuotedMessage.text = "Photo"
                 binding.imageView.visibility = View.VISIBLE
                 binding.videoLayout.visibility = View.GONE
-                val filePath = messageTable.message.content!!
+                val filePath = messageTable.message.messageBody!!
                 // Loads a preview from the local file path stored in the message body.
                 Glide.with(mContext)
                     .load(Uri.fromFile(File(filePath)))
@@ -1064,7 +1064,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
                 binding.textQuotedMessage.text = "Video"
                 binding.imageView.visibility = View.GONE
                 binding.videoLayout.visibility = View.VISIBLE
-                val filePath = messageTable.message.content!!
+                val filePath = messageTable.message.messageBody!!
                 Glide.with(mContext)
                     .load(Uri.fromFile(File(filePath)))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -1078,7 +1078,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
             "DOCUMENT" -> {
                 binding.imageView.visibility = View.VISIBLE
                 binding.videoLayout.visibility = View.GONE
-                val filePath = messageTable.message.content!!
+                val filePath = messageTable.message.messageBody!!
                 val file = File(filePath)
                 binding.textQuotedMessage.text =
                     "Document - ${ChatUtils.stripSendfileTag(file.name.substring(14))}"
@@ -1255,9 +1255,9 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
     ) {
         infoSystemGroup.dismiss()
         // Block and unblock notices cannot be quoted. The dialog is already dismissed either way.
-        if (messageTable.content != "You unblocked this contact" &&
-            messageTable.content != "You blocked this contact" &&
-            messageTable.content != "You blocked this contact. Tap to unblock"
+        if (messageTable.messageBody != "You unblocked this contact" &&
+            messageTable.messageBody != "You blocked this contact" &&
+            messageTable.messageBody != "You blocked this contact. Tap to unblock"
         ) {
             // The quoted message is taken from messageList by position, so position must index
             // messageList, not just the row that was clicked.
@@ -1728,7 +1728,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
         }
         thread.apply {
             lastMessageId = messageId
-            timestamp.also { this.createdAt = it }
+            timestamp.also { this.timestamp = it }
         }
         AppDb.getDatabase(context)!!.threadDao().insertThread(thread)
         when (isGroup) {
