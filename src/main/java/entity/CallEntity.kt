@@ -37,6 +37,7 @@ class CallEntity {
     @ColumnInfo(name = "callTiming", typeAffinity = ColumnInfo.TEXT)
     var createdAt: Long? = null
 
-    /** Callers also read and write the creation time under this name. */
+    /** Callers also read and write the creation time and the caller under these names. */
+    var senderId: String get() = userId; set(value) { userId = value }
     var timestamp: Long? get() = createdAt; set(value) { createdAt = value }
 }

@@ -69,5 +69,6 @@ class ChatMessage {
     var mediaPath: String? get() = content; set(value) { content = value }
     var dateLabel: String? get() = dateHeader; set(value) { dateHeader = value }
     var key: String? get() = sskValue; set(value) { sskValue = value }
+    var type: String? get() = messageType; set(value) { messageType = value }
     var iv: String? get() = messageValue; set(value) { messageValue = value }
 }

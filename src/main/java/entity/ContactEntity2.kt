@@ -20,4 +20,10 @@ class ContactEntity2 {
     var publicKey: String? = null
 
     var isDeleted: Boolean? = null
+
+    // Callers also read these columns under other names.
+    val profile: String? get() = profilePicture
+    val displayName: String? get() = name
+    val details: String? get() = name
+    val phone: String? get() = phoneNumber
 }

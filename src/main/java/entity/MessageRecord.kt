@@ -56,4 +56,10 @@ class MessageRecord {
     var blockUserStatus: String = ""
 
     var lastSyncTime: Long = 0
+
+    // Callers also read these columns under other names.
+    val profile: String? get() = profilePicture
+    val displayName: String? get() = name
+    val details: String? get() = name
+    val phone: String? get() = phoneNumber
 }

@@ -48,4 +48,7 @@ class ThreadEntity {
 
     /** Callers also read and write the creation time under this name. */
     var timestamp: Long? get() = createdAt; set(value) { createdAt = value }
+
+    /** Callers also write the owner under this name. */
+    var senderId: String? get() = userId; set(value) { userId = value }
 }

@@ -36,6 +36,19 @@ public interface ChatDao {
 
     void insertChats(ChatMessage... chats);
 
+    /** Callers also insert, look up by day and mark receipts under these names. */
+    default void insertMessage(ChatMessage... chats) {
+        insertChats(chats);
+    }
+
+    default List<ChatMessage> searchSummaries(String threadId, String dateHeader) {
+        return getMessagesByDate(threadId, dateHeader);
+    }
+
+    default void updateStatus(String status, String deliveredTime, String messageId) {
+        updateMessageStatus(status, deliveredTime, messageId);
+    }
+
     void deleteById(final String id);
 
     void clearChat(String threadId);

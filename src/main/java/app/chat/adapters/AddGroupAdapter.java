@@ -89,12 +89,12 @@ public final class AddGroupAdapter extends RecyclerView.Adapter<AddGroupAdapter.
             }
 
 
-            if (items.get(position).getProfilePicture().contains(ConstentKeys.Companion.getAdminProfile())) {
+            if (items.get(position).getProfile().contains(ConstentKeys.Companion.getAdminProfile())) {
 
                 holder.getBinding().contactImage.setVisibility(View.INVISIBLE);
                 holder.getBinding().contactNameText.setVisibility(View.VISIBLE);
 
-                holder.getBinding().contactNameText.setText(ChatUtils.INSTANCE.getInitials(items.get(position).getName()));
+                holder.getBinding().contactNameText.setText(ChatUtils.INSTANCE.getInitials(items.get(position).getDisplayName()));
 
 
                 ChatUtils.INSTANCE.setUserAvatarBackground(holder.getBinding().contactNameText, String.valueOf(items.get(position).getUserId()));
@@ -121,7 +121,7 @@ public final class AddGroupAdapter extends RecyclerView.Adapter<AddGroupAdapter.
 
                 // Every bind of a selected row writes the status and appends an entry, without
                 // checking whether the user is already in the list.
-                selectedMembers.add(new GroupUserLogItem(String.valueOf(items.get(position).getUserId()), String.valueOf(items.get(position).getName()), String.valueOf(items.get(position).getProfilePicture())));
+                selectedMembers.add(new GroupUserLogItem(String.valueOf(items.get(position).getUserId()), String.valueOf(items.get(position).getDisplayName()), String.valueOf(items.get(position).getProfile())));
 
 
 
@@ -129,7 +129,7 @@ public final class AddGroupAdapter extends RecyclerView.Adapter<AddGroupAdapter.
             }
 
 
-            holder.getBinding().contactName.setText(items.get(position).getName());
+            holder.getBinding().contactName.setText(items.get(position).getDisplayName());
             holder.getBinding().contactName.setSelected(true);
             holder.getBinding().contactStatus.setText(items.get(position).getStatus());
 
@@ -185,7 +185,7 @@ public final class AddGroupAdapter extends RecyclerView.Adapter<AddGroupAdapter.
                     // Update selection state in DB
                     AppDb.Companion.getInstance(context).userDao().setChecked(true, contactId);
 
-                    GroupUserLogItem selectedUser = new GroupUserLogItem(contactId, String.valueOf(items.get(position).getName()), String.valueOf(items.get(position).getProfilePicture()));
+                    GroupUserLogItem selectedUser = new GroupUserLogItem(contactId, String.valueOf(items.get(position).getDisplayName()), String.valueOf(items.get(position).getProfile()));
 
 
                     selectedMembers.add(selectedUser);

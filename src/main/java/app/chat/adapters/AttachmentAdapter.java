@@ -74,7 +74,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
 
         try {
 
-            String messageType = attachmentList.get(position).getMessageType();
+            String messageType = attachmentList.get(position).getType();
             // A switch on a null String throws NullPointerException, so a row with no type returns
             // early and is left unchanged. A type matching none of the four cases is also left
             // unchanged.
@@ -243,7 +243,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
 
                                 JSONObject obj = new JSONObject();
                                 obj.put("messageId", image.getMessageId());
-                                obj.put("type", image.getMessageType());
+                                obj.put("type", image.getType());
                                 obj.put("messageValue", image.getMessageValue());
                                 obj.put("sskValue", image.getSskValue());
                                 obj.put("threadId", image.getThreadId());

@@ -64,7 +64,7 @@ public final class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAda
                 JSONObject item = new JSONObject();
 
                 item.put("messageId", message.getMessageId());
-                item.put("type", message.getMessageType());
+                item.put("type", message.getType());
                 item.put("messageValue", message.getMessageValue());
                 item.put("sskValue", message.getSskValue());
                 item.put("threadId", message.getThreadId());
@@ -105,7 +105,7 @@ public final class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAda
 
             // The type must match "IMAGE" or "VIDEO" exactly. areEqual also accepts a null type,
             // which falls through to hiding the row.
-            String type =this.attachments.get(position).getMessageType();
+            String type =this.attachments.get(position).getType();
             if (Intrinsics.areEqual(type, "IMAGE"))
             {
                 holder.getBinding().container.setVisibility(View.VISIBLE);

@@ -112,7 +112,7 @@ public final class CallContactAdapter extends RecyclerView.Adapter<CallContactAd
 
             }
 
-            holder.getBinding().contactName.setText(items.get(position).getName());
+            holder.getBinding().contactName.setText(items.get(position).getDisplayName());
             holder.getBinding().contactName.setSelected(true);
             holder.getBinding().contactStatus.setText(items.get(position).getStatus());
 
@@ -129,12 +129,12 @@ public final class CallContactAdapter extends RecyclerView.Adapter<CallContactAd
 
                 // These rows show initials instead of a picture. The image view is made INVISIBLE
                 // rather than GONE, so it still takes its space and the row layout does not shift.
-                if (items.get(position).getProfilePicture().contains(ConstentKeys.Companion.getAdminProfile())) {
+                if (items.get(position).getProfile().contains(ConstentKeys.Companion.getAdminProfile())) {
 
                     holder.getBinding().contactImageIv.setVisibility(View.INVISIBLE);
                     holder.getBinding().contactNameText.setVisibility(View.VISIBLE);
 
-                    holder.getBinding().contactNameText.setText(ChatUtils.INSTANCE.getInitials(items.get(position).getName()));
+                    holder.getBinding().contactNameText.setText(ChatUtils.INSTANCE.getInitials(items.get(position).getDisplayName()));
 
                     ChatUtils.INSTANCE.setUserAvatarBackground(holder.getBinding().contactNameText, String.valueOf(items.get(position).getUserId()));
 
@@ -163,9 +163,9 @@ public final class CallContactAdapter extends RecyclerView.Adapter<CallContactAd
 
                 if (isGroup(items.get(position))) {
                     listener.onChatSelected(items.get(position).getProfilePicture(),
-                            items.get(position).getName(),
+                            items.get(position).getDisplayName(),
                             items.get(position).getUserId(),
-                            items.get(position).getPhoneNumber(),
+                            items.get(position).getPhone(),
                             "",
                             items.get(position).getStatus(),
                             true,
@@ -176,9 +176,9 @@ public final class CallContactAdapter extends RecyclerView.Adapter<CallContactAd
                     );
                 } else {
                     listener.onChatSelected(items.get(position).getProfilePicture(),
-                            items.get(position).getName(),
+                            items.get(position).getDisplayName(),
                             items.get(position).getUserId(),
-                            items.get(position).getPhoneNumber(),
+                            items.get(position).getPhone(),
                             "",
                             items.get(position).getStatus(),
                             false,
@@ -194,9 +194,9 @@ public final class CallContactAdapter extends RecyclerView.Adapter<CallContactAd
 
                 if (isGroup(items.get(position))) {
                     listener.onChatSelected(items.get(position).getProfilePicture(),
-                            items.get(position).getName(),
+                            items.get(position).getDisplayName(),
                             items.get(position).getUserId(),
-                            items.get(position).getPhoneNumber(),
+                            items.get(position).getPhone(),
                             "",
                             items.get(position).getStatus(),
                             true,
@@ -207,9 +207,9 @@ public final class CallContactAdapter extends RecyclerView.Adapter<CallContactAd
                     );
                 } else {
                     listener.onChatSelected(items.get(position).getProfilePicture(),
-                            items.get(position).getName(),
+                            items.get(position).getDisplayName(),
                             items.get(position).getUserId(),
-                            items.get(position).getPhoneNumber(),
+                            items.get(position).getPhone(),
                             "",
                             items.get(position).getStatus(),
                             false,
@@ -227,9 +227,9 @@ public final class CallContactAdapter extends RecyclerView.Adapter<CallContactAd
             holder.getBinding().contactCallIc.setOnClickListener(view -> {
 
                 if (isGroup(items.get(position))) {
-                    listener.startCall("", items.get(position).getUserId(), "Audio", items.get(position).getPhoneNumber(), true, items.get(position).getName());
+                    listener.startCall("", items.get(position).getUserId(), "Audio", items.get(position).getPhone(), true, items.get(position).getDisplayName());
                 } else {
-                    listener.startCall("", items.get(position).getUserId(), "Audio", items.get(position).getPhoneNumber(), false, items.get(position).getName());
+                    listener.startCall("", items.get(position).getUserId(), "Audio", items.get(position).getPhone(), false, items.get(position).getDisplayName());
                 }
             });
 
@@ -237,9 +237,9 @@ public final class CallContactAdapter extends RecyclerView.Adapter<CallContactAd
             holder.getBinding().contactVideoCallIc.setOnClickListener(view -> {
 
                 if (isGroup(items.get(position))) {
-                    listener.startCall("", items.get(position).getUserId(), "Video", items.get(position).getPhoneNumber(), true,items.get(position).getName());
+                    listener.startCall("", items.get(position).getUserId(), "Video", items.get(position).getPhone(), true,items.get(position).getDisplayName());
                 } else {
-                    listener.startCall("", items.get(position).getUserId(), "Video", items.get(position).getPhoneNumber(), false,items.get(position).getName());
+                    listener.startCall("", items.get(position).getUserId(), "Video", items.get(position).getPhone(), false,items.get(position).getDisplayName());
                 }
             });
 

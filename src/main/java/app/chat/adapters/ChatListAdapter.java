@@ -170,7 +170,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                         if (Objects.equals(ContactNameResolver.Companion.resolve(new SharedPrefs(getContext()).getString("phone", "")), chatList.get(position).getContact().getPhoneNumber())) {
                             holder.getBinding().nameText.setText("Admin");
                         } else {
-                            holder.getBinding().nameText.setText(chatList.get(position).getContact().getPhoneNumber());
+                            holder.getBinding().nameText.setText(chatList.get(position).getContact().getPhone());
                             holder.getBinding().nameText.setSelected(true);
                         }
                         if (Objects.equals(chatList.get(position).getContact().getPhoneNumber(), ContactNameResolver.Companion.resolve(chatList.get(position).getContact().getName()))) {

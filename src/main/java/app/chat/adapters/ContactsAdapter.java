@@ -104,7 +104,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
             } else {
                 // the admin profile has no picture, so the name initials are shown instead
                 if (StringsKt.contains(
-                        chatList.get(position).getProfilePicture(),
+                        chatList.get(position).getProfile(),
                         ConstentKeys.companion.getAdminProfile(), false)) {
                     holder.getBinding().profileImage.setVisibility(View.INVISIBLE);
                     holder.getBinding().contactNameText.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
                     String imageurl = Intrinsics.stringPlus(
                             ChatUtils.INSTANCE.getImagePath(),
                             ContactNameResolver.Companion.resolve(
-                                    chatList.get(position).getProfilePicture())
+                                    chatList.get(position).getProfile())
                     );
                     GlideUrl fullUrl = new GlideUrl(
                             imageurl,
@@ -190,7 +190,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
                 if (!Intrinsics.areEqual(
                         chatList.get(position).getStatus(), "unblocked")) {
                     listener.onChatSelected(
-                            chatList.get(position).getProfilePicture(),
+                            chatList.get(position).getProfile(),
                             chatList.get(position).getName(),
                             chatList.get(position).getUserId(),
                             chatList.get(position).getPhoneNumber(),
@@ -204,7 +204,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
                     );
                 } else {
                     listener.onChatSelected(
-                            chatList.get(position).getProfilePicture(),
+                            chatList.get(position).getProfile(),
                             chatList.get(position).getName(),
                             chatList.get(position).getUserId(),
                             chatList.get(position).getPhoneNumber(),
@@ -225,7 +225,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
                 if (!Intrinsics.areEqual(
                         chatList.get(position).getStatus(), "unblocked")) {
                     listener.onChatSelected(
-                            chatList.get(position).getProfilePicture(),
+                            chatList.get(position).getProfile(),
                             chatList.get(position).getName(),
                             chatList.get(position).getUserId(),
                             chatList.get(position).getPhoneNumber(),
@@ -239,7 +239,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
                     );
                 } else {
                     listener.onChatSelected(
-                            chatList.get(position).getProfilePicture(),
+                            chatList.get(position).getProfile(),
                             chatList.get(position).getName(),
                             chatList.get(position).getUserId(),
                             chatList.get(position).getPhoneNumber(),

@@ -70,7 +70,7 @@ public final class DeliveredUsersAdapter extends RecyclerView.Adapter<DeliveredU
         try {
             // the admin profile has no picture, so the name initials are shown instead
             if (StringsKt.contains(
-                    deliveryList.get(position).getProfilePicture(),
+                    deliveryList.get(position).getProfile(),
                     ConstentKeys.companion.getAdminProfile(), false)) {
 
                 // Both visibilities are set in each branch because holders are reused between rows
@@ -101,7 +101,7 @@ public final class DeliveredUsersAdapter extends RecyclerView.Adapter<DeliveredU
                 String url = Intrinsics.stringPlus(
                         ChatUtils.INSTANCE.getImagePath(),
                         ContactNameResolver.Companion.resolve(
-                                (deliveryList.get(position)).getProfilePicture())
+                                (deliveryList.get(position)).getProfile())
                 );
 
                 GlideUrl fullUrl = new GlideUrl(

@@ -199,12 +199,12 @@ public final class GroupEventHandler {
                     chatMessage.setReplyOf("");
                     chatMessage.setThreadId(response.getThreadId());
                     chatMessage.setSenderId(String.valueOf(response.getSenderId()));
-                    chatMessage.setMessageType("GROUP_EVENT");
+                    chatMessage.setType("GROUP_EVENT");
                     AppDb chatDb = companion.getInstance(mContext);
                     ChatDao chatDao = chatDb == null ? null : chatDb.chatDao();
                     if (chatDao != null) {
                         TimeFormatter dateUtils = TimeFormatter.INSTANCE;
-                        if (chatDao.getMessagesByDate(String.valueOf(response.getThreadId()), String.valueOf(dateUtils.getCurrentDate())).isEmpty()) {
+                        if (chatDao.searchSummaries(String.valueOf(response.getThreadId()), String.valueOf(dateUtils.getCurrentDate())).isEmpty()) {
                             String createdAt = response.getCreatedAt();
                             Objects.requireNonNull(createdAt);
                             chatMessage.setDateHeader(dateUtils.formatDate(Long.parseLong(createdAt)));
@@ -238,14 +238,14 @@ public final class GroupEventHandler {
                 ackRequest.setReceiverIds(receivers);
                 ackRequest.setThreadId(String.valueOf(response.getThreadId()));
                 MessageSender.send(ackRequest);
-                SocketHandler.Companion socketCompanion = SocketHandler.Companion;
+                SocketHandler.Companion socketCompanion = SocketHandler.companion;
                 if (socketCompanion.get().isConnected()) {
                     JSONObject object = JsonMapper.INSTANCE.toJson(ackRequest);
                     socketCompanion.get().acknowledge("ACKNOWLEDGEMENT", object);
                 }
                 AppDb statusDb = companion.getInstance(mContext);
                 Objects.requireNonNull(statusDb);
-                statusDb.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
+                statusDb.chatDao().updateStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
             }
         }
 
@@ -278,12 +278,12 @@ public final class GroupEventHandler {
                     chatMessage.setReplyOf("");
                     chatMessage.setThreadId(callBack.getThreadId());
                     chatMessage.setSenderId(String.valueOf(callBack.getSenderId()));
-                    chatMessage.setMessageType("GROUP_EVENT");
+                    chatMessage.setType("GROUP_EVENT");
                     AppDb chatDb = companion.getInstance(mContext);
                     ChatDao chatDao = chatDb == null ? null : chatDb.chatDao();
                     if (chatDao != null) {
                         TimeFormatter dateUtils = TimeFormatter.INSTANCE;
-                        if (chatDao.getMessagesByDate(String.valueOf(callBack.getThreadId()), String.valueOf(dateUtils.getCurrentDate())).isEmpty()) {
+                        if (chatDao.searchSummaries(String.valueOf(callBack.getThreadId()), String.valueOf(dateUtils.getCurrentDate())).isEmpty()) {
                             String createdAt = callBack.getCreatedAt();
                             Objects.requireNonNull(createdAt);
                             chatMessage.setDateHeader(dateUtils.formatDate(Long.parseLong(createdAt)));
@@ -316,14 +316,14 @@ public final class GroupEventHandler {
                 ackRequest.setReceiverIds(receivers);
                 ackRequest.setThreadId(String.valueOf(callBack.getThreadId()));
                 MessageSender.send(ackRequest);
-                SocketHandler.Companion socketCompanion = SocketHandler.Companion;
+                SocketHandler.Companion socketCompanion = SocketHandler.companion;
                 if (socketCompanion.get().isConnected()) {
                     JSONObject object = JsonMapper.INSTANCE.toJson(ackRequest);
                     socketCompanion.get().acknowledge("ACKNOWLEDGEMENT", object);
                 }
                 AppDb statusDb = companion.getInstance(mContext);
                 Objects.requireNonNull(statusDb);
-                statusDb.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(callBack.getMessageId()));
+                statusDb.chatDao().updateStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(callBack.getMessageId()));
             }
         }
 
@@ -400,7 +400,7 @@ public final class GroupEventHandler {
                         }
                         AppDb gdb211 = AppDb.Companion.getInstance(mContext);
                         Intrinsics.checkNotNull(gdb211);
-                        gdb211.chatDao().insertChats(groupMessage);
+                        gdb211.chatDao().insertMessage(groupMessage);
 
                     }
                     if (userName == null) {
@@ -539,7 +539,7 @@ public final class GroupEventHandler {
             }
             AppDb gdb211 = AppDb.Companion.getInstance(mContext);
             Intrinsics.checkNotNull(gdb211);
-            gdb211.chatDao().insertChats(groupMessage);
+            gdb211.chatDao().insertMessage(groupMessage);
 
 
             // One acknowledgement per event here, addressed only to the sender.
@@ -664,7 +664,7 @@ public final class GroupEventHandler {
                 }
                 AppDb gdb211 = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(gdb211);
-                gdb211.chatDao().insertChats(groupMessage);
+                gdb211.chatDao().insertMessage(groupMessage);
                 {
                     AppDb d1 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(d1);
@@ -754,9 +754,9 @@ public final class GroupEventHandler {
                 Intrinsics.checkNotNull(db2);
                 AppDb db3 = AppDb.companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(db3);
-                threadEntity.setUserId(response.getSenderId());
+                threadEntity.setSenderId(response.getSenderId());
             } else {
-                threadEntity.setUserId(response.getSenderId());
+                threadEntity.setSenderId(response.getSenderId());
             }
             // The local clock is used here, not any server time, so the thread's update time
             // reflects when this device received the event.
@@ -784,7 +784,7 @@ public final class GroupEventHandler {
                 String id = String.valueOf(response.getThreadId());
                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                 String currentDate = String.valueOf(timeFormatter.getCurrentDay());
-                List<?> dateData = chatDao.getMessagesByDate(id, currentDate);
+                List<?> dateData = chatDao.searchSummaries(id, currentDate);
                 if (dateData.isEmpty()) {
                     date1 = timeFormatter.formatTimestamp(System.currentTimeMillis());
                     screenshotMessage.setDateHeader(date1);
@@ -855,7 +855,7 @@ public final class GroupEventHandler {
                 String threadId = String.valueOf(response.getThreadId());
                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                 String currentDate = String.valueOf(timeFormatter.getCurrentDay());
-                List<?> dateData = chatDao.getMessagesByDate(threadId, currentDate);
+                List<?> dateData = chatDao.searchSummaries(threadId, currentDate);
                 if (dateData.isEmpty()) {
                     // Unlike the screenshot handler, the header date comes from the event's own
                     // timestamp. A null timestamp fails checkNotNull, and a non-numeric one makes
@@ -982,7 +982,7 @@ public final class GroupEventHandler {
                     String threadId = String.valueOf(response.getThreadId());
                     TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                     String currentDate = String.valueOf(timeFormatter.getCurrentDay());
-                    List<?> dateData = chatDao.getMessagesByDate(threadId, currentDate);
+                    List<?> dateData = chatDao.searchSummaries(threadId, currentDate);
                     if (dateData.isEmpty()) {
                         String eventTime = response.getTimestamp();
                         Intrinsics.checkNotNull(eventTime);
@@ -1095,9 +1095,9 @@ public final class GroupEventHandler {
                 threadEntity.setGroup(response.getThread() != null ? response.getThread().isGroup() : null);
                 threadEntity.setGroupName(response.getThread() != null ? response.getThread().getGroupName() : null);
                 threadEntity.setGroupProfilePic(response.getThread() != null ? response.getThread().getGroupProfilePic() : null);
-                threadEntity.setUserId(response.getMessage() != null ? response.getMessage().getSender_id() : null);
+                threadEntity.setSenderId(response.getMessage() != null ? response.getMessage().getSender_id() : null);
             } else {
-                threadEntity.setUserId(response.getUser() != null ? response.getUser().getId() : null);
+                threadEntity.setSenderId(response.getUser() != null ? response.getUser().getId() : null);
             }
 
             threadEntity.setLastMessageId(response.getMessage() != null ? response.getMessage().getId() : null);
@@ -1176,7 +1176,7 @@ public final class GroupEventHandler {
             chatMessage.setThreadId(response.getMessage() != null ? response.getMessage().getThread_id() : null);
             chatMessage.setSenderId(response.getMessage() != null ? response.getMessage().getSender_id() : null);
             chatMessage.setPhoneNumber(response.getUser() != null ? response.getUser().getPhoneNumber() : null);
-            chatMessage.setMessageType("DELIVER");
+            chatMessage.setType("DELIVER");
             chatMessage.setMessageType(response.getType());
             // The message is non-null here because a null message would already have failed the
             // createdAt check above.
@@ -1261,7 +1261,7 @@ public final class GroupEventHandler {
             // socket reports being connected.
             MessageSender.send(ackRequest);
 
-            SocketHandler.Companion companion = SocketHandler.Companion;
+            SocketHandler.Companion companion = SocketHandler.companion;
             if (companion.get().isConnected()) {
                 JSONObject json = JsonMapper.INSTANCE.toJson(ackRequest);
                 companion.get().acknowledge("ACKNOWLEDGEMENT", json);
@@ -1305,9 +1305,9 @@ public final class GroupEventHandler {
                     threadEntity.setGroup(response.getThread() != null ? response.getThread().isGroup() : null);
                     threadEntity.setGroupName(response.getThread() != null ? response.getThread().getGroupName() : null);
                     threadEntity.setGroupProfilePic(response.getThread() != null ? response.getThread().getGroupProfilePic() : null);
-                    threadEntity.setUserId(response.getMessage() != null ? response.getMessage().getSender_id() : null);
+                    threadEntity.setSenderId(response.getMessage() != null ? response.getMessage().getSender_id() : null);
                 } else {
-                    threadEntity.setUserId(response.getUser() != null ? response.getUser().getId() : null);
+                    threadEntity.setSenderId(response.getUser() != null ? response.getUser().getId() : null);
                 }
 
                 threadEntity.setLastMessageId(response.getMessage() != null ? response.getMessage().getId() : null);
@@ -1376,7 +1376,7 @@ public final class GroupEventHandler {
                 chatMessage.setThreadId(response.getMessage() != null ? response.getMessage().getThread_id() : null);
                 chatMessage.setSenderId(response.getMessage() != null ? response.getMessage().getSender_id() : null);
                 chatMessage.setPhoneNumber(response.getUser() != null ? response.getUser().getPhoneNumber() : null);
-                chatMessage.setMessageType("DELIVER");
+                chatMessage.setType("DELIVER");
                 chatMessage.setMessageType(response.getType());
                 // Non-null message is guaranteed by the createdAt check above.
                 chatMessage.setCaption(response.getMessage().getCaption());
@@ -1434,7 +1434,7 @@ public final class GroupEventHandler {
                     long timeMillis = Long.parseLong(response.getMessage() != null ? response.getMessage().getCreatedAt() : null);
                     Log.e("NotificationDebug", "Executing query with threadId=" + id + ", dateDay=" + TimeFormatter.INSTANCE.getCurrentDay());
 
-                    List<?> dateData = chatDao.getMessagesByDate(
+                    List<?> dateData = chatDao.searchSummaries(
                             String.valueOf(response.getMessage() != null ? response.getMessage().getThread_id() : null),
                             String.valueOf(TimeFormatter.INSTANCE.getCurrentDay()));
 
@@ -1472,7 +1472,7 @@ public final class GroupEventHandler {
                 // happens only while connected.
                 MessageSender.send(ackRequest);
 
-                SocketHandler.Companion companion = SocketHandler.Companion;
+                SocketHandler.Companion companion = SocketHandler.companion;
                 if (companion.get().isConnected()) {
                     JSONObject json = JsonMapper.INSTANCE.toJson(ackRequest);
                     companion.get().acknowledge("ACKNOWLEDGEMENT", json);
@@ -1605,7 +1605,7 @@ public final class GroupEventHandler {
                 chatMessageEntity.setThreadId(response.getMessage() == null ? null : response.getMessage().getThread_id());
                 chatMessageEntity.setSenderId(response.getMessage() == null ? null : response.getMessage().getSender_id());
                 chatMessageEntity.setPhoneNumber(response.getReceiverUser() == null ? null : response.getReceiverUser().getPhoneNumber());
-                chatMessageEntity.setMessageType(response.getType());
+                chatMessageEntity.setType(response.getType());
                 // The message is known to be non-null here, since a null message already threw at
                 // the creation-time check.
                 chatMessageEntity.setCaption(response.getMessage().getCaption());
@@ -1684,7 +1684,7 @@ public final class GroupEventHandler {
                 } else {
                     AppDb db5 = AppDb.Companion.getInstance(mContext);
                     Objects.requireNonNull(db5);
-                    db5.chatDao().insertChats(chatMessageEntity);
+                    db5.chatDao().insertMessage(chatMessageEntity);
                 }
 
 
@@ -1713,7 +1713,7 @@ public final class GroupEventHandler {
                 Objects.requireNonNull(db6);
                 // The local status is set to DELIVER whether or not either send succeeded. The
                 // time is the current epoch millis as text, e.g. "1700000000000".
-                db6.chatDao().updateMessageStatus(
+                db6.chatDao().updateStatus(
                         "DELIVER",
                         String.valueOf(System.currentTimeMillis()),
                         String.valueOf(response.getMessage() == null ? null : response.getMessage().getId()));
@@ -1816,7 +1816,7 @@ public final class GroupEventHandler {
                 chatMessageEntity.setSenderId(response.getMessage() == null ? null : response.getMessage().getSender_id());
                 chatMessageEntity.setPhoneNumber(response.getReceiverUser() == null ? null : response.getReceiverUser().getPhoneNumber());
 
-                chatMessageEntity.setMessageType(response.getType());
+                chatMessageEntity.setType(response.getType());
                 chatMessageEntity.setCaption(response.getMessage().getCaption());
                 // Key and iv are set here and again below. The values are the same, so either
                 // assignment alone gives the same result.
@@ -1887,7 +1887,7 @@ public final class GroupEventHandler {
                 } else {
                     AppDb db5 = AppDb.Companion.getInstance(mContext);
                     Objects.requireNonNull(db5);
-                    db5.chatDao().insertChats(chatMessageEntity);
+                    db5.chatDao().insertMessage(chatMessageEntity);
                 }
 
             }
@@ -2021,7 +2021,7 @@ public final class GroupEventHandler {
             chatMessage.setSenderId(message8 == null ? null : message8.getSender_id());
             ParticipantsItem receiverUser2 = callBack.getReceiverUser();
             chatMessage.setPhoneNumber(receiverUser2 == null ? null : receiverUser2.getPhoneNumber());
-            chatMessage.setMessageType(callBack.getType());
+            chatMessage.setType(callBack.getType());
             // The message cannot be null here, because a null message would already have failed
             // the createdAt check above.
             chatMessage.setCaption(callBack.getMessage().getCaption());
@@ -2099,7 +2099,7 @@ public final class GroupEventHandler {
             if (!(callBack.getMessage() == null ? false : Intrinsics.areEqual(callBack.getMessage().isEdited(), Boolean.TRUE))) {
                 db = appDb.getInstance(mContext);
                 Intrinsics.checkNotNull(db);
-                db.chatDao().insertChats(chatMessage);
+                db.chatDao().insertMessage(chatMessage);
                 return;
             }
             db = appDb.getInstance(mContext);
@@ -2239,8 +2239,8 @@ public final class GroupEventHandler {
                     String threadid = String.valueOf(threadObj8 == null ? null : threadObj8.getThreadid());
                     // The thread and its participant list are known to be non-null here; the
                     // participant check above would have thrown otherwise.
-                    String threadParticipantId = String.valueOf(callBack.getThreadObj().getParticipants().get(i).getId());
-                    Boolean isAdmin = callBack.getThreadObj().getParticipants().get(i).isAdmin();
+                    String threadParticipantId = String.valueOf(callBack.getThread().getParticipants().get(i).getId());
+                    Boolean isAdmin = callBack.getThread().getParticipants().get(i).isAdmin();
                     Intrinsics.checkNotNull(isAdmin);
                     GroupMemberEntity groupMemberEntity = new GroupMemberEntity(threadid, threadParticipantId, isAdmin.booleanValue());
                     AppDb db3 = appDb.getInstance(mContext);
@@ -2250,18 +2250,18 @@ public final class GroupEventHandler {
                 }
                 AppDb appDb2 = appDb.getInstance(mContext);
                 Intrinsics.checkNotNull(appDb2);
-                appDb2.threadGroupDao().setBlocked(false, String.valueOf(callBack.getThreadObj().getThreadid()));
+                appDb2.threadGroupDao().setBlocked(false, String.valueOf(callBack.getThread().getThreadid()));
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setMessageId(id);
                 chatMessage.setContent(mContext.getString(R.string.unblock_contentmsg));
                 chatMessage.setCreatedAt(String.valueOf(System.currentTimeMillis()));
                 chatMessage.setReplyOf("");
-                ThreadObj threadObj9 = callBack.getThreadObj();
+                ThreadObj threadObj9 = callBack.getThread();
                 Intrinsics.checkNotNull(threadObj9);
                 chatMessage.setThreadId(threadObj9.getThreadid());
                 chatMessage.setSenderId(callBack.getSenderId());
                 chatMessage.setPhoneNumber(receiverPhone);
-                chatMessage.setMessageType("TEXT");
+                chatMessage.setType("TEXT");
                 AppDb db4 = appDb.getInstance(mContext);
                 ChatDao chatDao = db4 == null ? null : db4.chatDao();
                 if (chatDao != null) {
@@ -2292,7 +2292,7 @@ public final class GroupEventHandler {
             chatMessage2.setThreadId(callBack.getThreadId());
             chatMessage2.setSenderId(callBack.getSenderId());
             chatMessage2.setPhoneNumber(receiverPhone);
-            chatMessage2.setMessageType("TEXT");
+            chatMessage2.setType("TEXT");
             AppDb db6 = appDb3.getInstance(mContext);
             ChatDao chatDao2 = db6 == null ? null : db6.chatDao();
             if (chatDao2 != null) {
@@ -2306,7 +2306,7 @@ public final class GroupEventHandler {
             }
             AppDb db7 = appDb3.getInstance(mContext);
             Intrinsics.checkNotNull(db7);
-            db7.chatDao().insertChats(chatMessage2);
+            db7.chatDao().insertMessage(chatMessage2);
         }
 
         /**
@@ -2479,7 +2479,7 @@ public final class GroupEventHandler {
                 String status = response.getStatus();
                 // A null status throws here, after any group receipt has already been inserted.
                 Objects.requireNonNull(status);
-                chatDao.updateMessageStatus(status, String.valueOf(System.currentTimeMillis()),
+                chatDao.updateStatus(status, String.valueOf(System.currentTimeMillis()),
                         String.valueOf(response.getMessageIds()));
             }
         }
@@ -2557,7 +2557,7 @@ public final class GroupEventHandler {
                 message.setDateLabel(TimeFormatter.INSTANCE.formatDate(Long.parseLong(callBack.getCreatedAt())));
             }
             AppDb db2 = companion.getInstance(mContext);
-            db2.chatDao().insertChats(message);
+            db2.chatDao().insertMessage(message);
         }
 
         /**
@@ -2610,7 +2610,7 @@ public final class GroupEventHandler {
                     // for added members.
                     message.setMessageType("TEXT");
                     AppDb db2 = companion.getInstance(mContext);
-                    db2.chatDao().insertChats(message);
+                    db2.chatDao().insertMessage(message);
                 } else {
                     // Without a thread id the thread is built from threadObj. threadObj and its
                     // participant list must be present, because size() below throws
@@ -2704,7 +2704,7 @@ public final class GroupEventHandler {
                     }
                     message.setMessageType("TEXT");
                     AppDb db3 = companion.getInstance(mContext);
-                    db3.chatDao().insertChats(message);
+                    db3.chatDao().insertMessage(message);
                 }
             } else {
                 // The unblock path mirrors the block path. It uses a fresh generated id, the
@@ -2741,7 +2741,7 @@ public final class GroupEventHandler {
                     }
                     message.setMessageType("TEXT");
                     AppDb db2 = companion.getInstance(mContext);
-                    db2.chatDao().insertChats(message);
+                    db2.chatDao().insertMessage(message);
                 } else {
                     // As with blocking, a missing thread id means the thread and participants are
                     // created locally. threadObj and its participants are required.
@@ -2825,7 +2825,7 @@ public final class GroupEventHandler {
                     }
                     message.setMessageType("TEXT");
                     AppDb db3 = companion.getInstance(mContext);
-                    db3.chatDao().insertChats(message);
+                    db3.chatDao().insertMessage(message);
                 }
                 // Reached only on the unblock path; the block path leaves the initial true.
                 blocked = false;
@@ -2915,7 +2915,7 @@ public final class GroupEventHandler {
                         chatMessage.setThumbnail("");
                         chatMessage.setThreadId(callBack.getThreadGroup().getId());
                         chatMessage.setSenderId(callBack.getSenderId());
-                        chatMessage.setMessageType("GROUP_EVENT");
+                        chatMessage.setType("GROUP_EVENT");
                         AppDb db4 = AppDb.companion.getDatabase(mContext);
                         // The display time is set only when there is no chat DAO, or when
                         // searchSummaries finds nothing for this thread up to the current time.
@@ -3195,7 +3195,7 @@ public final class GroupEventHandler {
                         chatMessage.setThumbnail("");
                         chatMessage.setThreadId(callBack.getThreadId());
                         chatMessage.setSenderId(String.valueOf(callBack.getSenderId()));
-                        chatMessage.setMessageType("GROUP_EVENT");
+                        chatMessage.setType("GROUP_EVENT");
                         AppDb db5 = AppDb.companion.getDatabase(mContext);
                         // Same time rule as createGroup: the time is set only when there is no
                         // chat DAO, or when searchSummaries finds nothing for the thread up to
@@ -3326,7 +3326,7 @@ public final class GroupEventHandler {
             threadEntity.setGroupProfilePic(response.getGroupProfilePic());
             ThreadGroup threadGroup2 = response.getThread();
             threadEntity.setGroup(threadGroup2 != null ? threadGroup2.isGroup() : null);
-            threadEntity.setUserId(response.getSenderId());
+            threadEntity.setSenderId(response.getSenderId());
             Message messageGroup = response.getMessage();
             String createdAt = messageGroup != null ? messageGroup.getCreatedAt() : null;
             Intrinsics.checkNotNull(createdAt);
@@ -3428,7 +3428,7 @@ public final class GroupEventHandler {
             chatMessage.setThreadId(threadGroup14.getId());
             chatMessage.setSenderId(response.getSenderId());
             // Stored as a group event row with an empty file path, not as a user-sent message.
-            chatMessage.setMessageType("GROUP_EVENT");
+            chatMessage.setType("GROUP_EVENT");
 
             AppDb companion8 = AppDb.Companion.getDatabase(mContext);
             Intrinsics.checkNotNull(companion8);
@@ -3625,7 +3625,7 @@ public final class GroupEventHandler {
             // A fresh UUID per call keeps repeated missed calls from the same sender as separate
             // rows.
             missedCall.setCallId(chatUtils.generateUuid());
-            missedCall.setUserId(senderId);
+            missedCall.setSenderId(senderId);
             missedCall.setPhoneNumber(phoneNumber);
             missedCall.setCallType("MISSED_CALL");
             missedCall.setCallType(callType);
@@ -3680,7 +3680,7 @@ public final class GroupEventHandler {
             threadEntity.setGroupName(response.getGroupName());
             threadEntity.setGroupProfilePic(response.getGroupProfilePic());
             threadEntity.setGroup(Boolean.TRUE);
-            threadEntity.setUserId(response.getSenderId());
+            threadEntity.setSenderId(response.getSenderId());
             String createdAt = response.getCreatedAt();
             Intrinsics.checkNotNull(createdAt);
             threadEntity.setCreatedAt(Long.parseLong(createdAt));
@@ -3767,7 +3767,7 @@ public final class GroupEventHandler {
             chatMessage.setReplyOf("");
             chatMessage.setThreadId(response.getThreadId());
             chatMessage.setSenderId(String.valueOf(response.getSenderId()));
-            chatMessage.setMessageType("GROUP_EVENT");
+            chatMessage.setType("GROUP_EVENT");
 
             AppDb companion8 = AppDb.Companion.getDatabase(mContext);
             ChatDao chatDao = companion8 != null ? companion8.chatDao() : null;
@@ -3885,7 +3885,7 @@ public final class GroupEventHandler {
                     newContact.setPhoneNumber(response.getParticipants().get(i2).getPhoneNumber());
 
                     if (validName == null) {
-                        ContactNameResolver.Companion companion2 = ContactNameResolver.Companion;
+                        ContactNameResolver.Companion companion2 = ContactNameResolver.companion;
                         validName = companion2.resolve(response.getParticipants().get(i2).getPhoneNumber());
                         newContact.setName(validName);
                         userNames = userNames + " " + validName;
@@ -3938,7 +3938,7 @@ public final class GroupEventHandler {
                     String threadIdStr = String.valueOf(response.getThreadId());
                     String currentTimestampStr = String.valueOf(TimeFormatter.INSTANCE.currentDate());
 
-                    if (chatDao.getMessagesByDate(threadIdStr, currentTimestampStr).isEmpty()) {
+                    if (chatDao.searchSummaries(threadIdStr, currentTimestampStr).isEmpty()) {
                         String formattedTime = TimeFormatter.INSTANCE.formatDate(Long.parseLong(response.getCreatedAt()));
                         message.setDateLabel(formattedTime);
                     }
@@ -3949,7 +3949,7 @@ public final class GroupEventHandler {
 
                 AppDb db9 = AppDb.companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db9);
-                db9.chatDao().insertChats(message);
+                db9.chatDao().insertMessage(message);
 
                 AppDb db10 = AppDb.companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db10);
@@ -4012,7 +4012,7 @@ public final class GroupEventHandler {
                 AppDb db12 = AppDb.companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db12);
                 // As in onMembersAdded, the row is marked DELIVER regardless of the socket state.
-                db12.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
+                db12.chatDao().updateStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
             }
         }
 
@@ -4050,7 +4050,7 @@ public final class GroupEventHandler {
                 db3.groupDao().removeMember(String.valueOf(response.getThreadId()), String.valueOf(response.getUsers().get(i2).getId()));
 
                 if (validName == null) {
-                    ContactNameResolver.Companion companion2 = ContactNameResolver.Companion;
+                    ContactNameResolver.Companion companion2 = ContactNameResolver.companion;
                     validName = companion2.resolve(response.getUsers().get(i2).getPhoneNumber());
                     removedUserNames = removedUserNames + " " + validName;
                 } else {
@@ -4077,7 +4077,7 @@ public final class GroupEventHandler {
 
                 // Same rule as for added participants: the label is set only when no entry exists
                 // for this group and today's date.
-                if (chatDao.getMessagesByDate(threadIdStr, currentTimestampStr).isEmpty()) {
+                if (chatDao.searchSummaries(threadIdStr, currentTimestampStr).isEmpty()) {
                     String createdAtStr = response.getCreatedAt();
                     Intrinsics.checkNotNull(createdAtStr);
                     String formattedTime = TimeFormatter.INSTANCE.formatDate(Long.parseLong(createdAtStr));
@@ -4092,7 +4092,7 @@ public final class GroupEventHandler {
 
             AppDb db5 = AppDb.Companion.getInstance(mContext);
             Intrinsics.checkNotNull(db5);
-            db5.chatDao().insertChats(message);
+            db5.chatDao().insertMessage(message);
 
             ArrayList<String> ackRecipients = new ArrayList<>();
             ackRecipients.clear();
@@ -4115,7 +4115,7 @@ public final class GroupEventHandler {
 
             AppDb db6 = AppDb.Companion.getInstance(mContext);
             Intrinsics.checkNotNull(db6);
-            db6.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
+            db6.chatDao().updateStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
         }
 
         /**
@@ -4148,7 +4148,7 @@ public final class GroupEventHandler {
                     db3.groupDao().removeMember(String.valueOf(response.getThreadId()), String.valueOf(response.getUsers().get(i2).getId()));
 
                     if (validName == null) {
-                        ContactNameResolver.Companion companion2 = ContactNameResolver.Companion;
+                        ContactNameResolver.Companion companion2 = ContactNameResolver.companion;
                         validName = companion2.resolve(response.getUsers().get(i2).getPhoneNumber());
                         removedUserNames = removedUserNames + " " + validName;
                     } else {
@@ -4171,7 +4171,7 @@ public final class GroupEventHandler {
                     String threadIdStr = String.valueOf(response.getThreadId());
                     String currentTimestampStr = String.valueOf(TimeFormatter.INSTANCE.currentDate());
 
-                    if (chatDao.getMessagesByDate(threadIdStr, currentTimestampStr).isEmpty()) {
+                    if (chatDao.searchSummaries(threadIdStr, currentTimestampStr).isEmpty()) {
                         String createdAtStr = response.getCreatedAt();
                         Intrinsics.checkNotNull(createdAtStr);
                         String formattedTime = TimeFormatter.INSTANCE.formatDate(Long.parseLong(createdAtStr));
@@ -4186,7 +4186,7 @@ public final class GroupEventHandler {
 
                 AppDb db5 = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db5);
-                db5.chatDao().insertChats(message);
+                db5.chatDao().insertMessage(message);
             }
 
             // The delivery acknowledgement is sent whether or not the event was stored.
@@ -4213,7 +4213,7 @@ public final class GroupEventHandler {
             Intrinsics.checkNotNull(db6);
             // Runs for every call, including when isScreenOn is false and no event row was
             // inserted.
-            db6.chatDao().updateMessageStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
+            db6.chatDao().updateStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
         }
     }
 

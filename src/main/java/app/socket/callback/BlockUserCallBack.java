@@ -83,6 +83,11 @@ public final class BlockUserCallBack {
         return this.threadId;
     }
 
+    /** Callers also read the thread under this name. */
+    public final ThreadObj getThread() {
+        return getThreadObj();
+    }
+
     public final ThreadObj getThreadObj() {
         return this.threadObj;
     }

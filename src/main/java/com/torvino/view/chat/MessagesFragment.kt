@@ -288,7 +288,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
             infoMsgSystem.dismiss()
             // Media messages are shown with the send-file tag stripped; other types get their
             // mentions formatted, which requires mentionIds and mentionNames to be non-null.
-            val msg = if (messageTable.messageType == "IMAGE" || messageTable.messageType == "AUDIO" || messageTable.messageType == "VIDEO" || messageTable.messageType == "DOCUMENT") {
+            val msg = if (messageTable.type == "IMAGE" || messageTable.type == "AUDIO" || messageTable.type == "VIDEO" || messageTable.type == "DOCUMENT") {
                 ChatUtils.stripSendfileTag(messageTable.content!!)
             } else {
                 MediaFormatter.format(
@@ -495,7 +495,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
             view: View?
         ) {
             infoMsgSystem.dismiss()
-            if (messageTable.messageType != "IMAGE" && messageTable.messageType != "AUDIO" && messageTable.messageType != "VIDEO" && messageTable.messageType != "DOCUMENT") {
+            if (messageTable.type != "IMAGE" && messageTable.type != "AUDIO" && messageTable.type != "VIDEO" && messageTable.type != "DOCUMENT") {
                 if (MediaFormatter.format(messageTable.messageValue!!, messageTable.sskValue!!, messageTable.content!!) != "You deleted this message") {
                     chatService.showDeleteDialog(
                         chatService.requireActivity(),

@@ -513,7 +513,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         req.setProfilePic(profilePic)
         req.setThreadId(threadId)
         req.setSenderId(SharedPrefs(requireActivity()).getString("user_id", ""))
-        req.setUserId(SharedPrefs(requireActivity()).getString("user_id", ""))
+        req.setSenderId(SharedPrefs(requireActivity()).getString("user_id", ""))
         req.setCallMode(type)
         req.setIsActive(true)
         req.setPhone(SharedPrefs(requireActivity()).getString("phone", ""))

@@ -691,7 +691,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
         // The receiver id is the thread id, not the user id.
         call.setThreadId(threadId)
         call.setSenderId(SharedPrefs(requireActivity()).getString("user_id",""))
-        call.setUserId(SharedPrefs(requireActivity()).getString("user_id",""))
+        call.setSenderId(SharedPrefs(requireActivity()).getString("user_id",""))
         call.setCallMode(type)
         call.setIsActive(true)
         call.setPhone(SharedPrefs(requireActivity()).getString("phone",""))
