@@ -412,7 +412,7 @@ public final class GroupEventHandler {
                     AppDb mdb23 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(mdb23);
                     // This runs for every listed user, not only the local one.
-                    mdb23.messageDao().setAdmin(false, String.valueOf(response.getThreadId()), String.valueOf(response.getUsers().get(index2).getId()));
+                    mdb23.messageDao().setAdmin(false, String.valueOf(response.getGroupId()), String.valueOf(response.getUsers().get(index2).getId()));
                     ArrayList<String> list = new ArrayList<>();
                     list.clear();
                     // The acknowledgement is addressed only to the event's sender.
@@ -495,7 +495,7 @@ public final class GroupEventHandler {
                 if (Intrinsics.areEqual(response.getUsers().get(index2).getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
                     AppDb d280 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(d280);
-                    d280.messageDao().setRemoved(true, String.valueOf(response.getThreadId()));
+                    d280.messageDao().setRemoved(true, String.valueOf(response.getGroupId()));
 
                 }
                 index2 = i3;
@@ -519,7 +519,7 @@ public final class GroupEventHandler {
             AppDb g211 = AppDb.Companion.getInstance(mContext);
             ChatDao chatDao1 = g211 == null ? null : g211.chatDao();
             if (chatDao1!=null){
-                String groupId = String.valueOf(response.getThreadId());
+                String groupId = String.valueOf(response.getGroupId());
                 String currentDate = String.valueOf(TimeFormatter.INSTANCE.currentDate());
                 // Same date-header rule as in the admin handler. Only the group's first row of the
                 // current day gets a header, or any row when the DAO is unavailable.
@@ -627,7 +627,7 @@ public final class GroupEventHandler {
                     if (Intrinsics.areEqual(response.getUsers().get(index2).getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
                         AppDb d280 = AppDb.Companion.getInstance(mContext);
                         Intrinsics.checkNotNull(d280);
-                        d280.messageDao().setRemoved(true, String.valueOf(response.getThreadId()));
+                        d280.messageDao().setRemoved(true, String.valueOf(response.getGroupId()));
 
                     }
                     index2 = i3;
@@ -646,7 +646,7 @@ public final class GroupEventHandler {
                 AppDb g211 = AppDb.Companion.getInstance(mContext);
                 ChatDao chatDao1 = g211 == null ? null : g211.chatDao();
                 if (chatDao1!=null){
-                    String groupId = String.valueOf(response.getThreadId());
+                    String groupId = String.valueOf(response.getGroupId());
                     String currentDate = String.valueOf(TimeFormatter.INSTANCE.currentDate());
                     if (chatDao1.getMessagesByDate(groupId, currentDate).isEmpty()) {
                         TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
@@ -672,7 +672,7 @@ public final class GroupEventHandler {
                     String userId = new SharedPrefs(mContext).getString("user_id", "");
                     // Counted after the removal loop, so the header reflects the members just
                     // removed. A result of 4 rows shows "4 participants".
-                    List<?> participantsList2 = messageDao2.getParticipants(response.getThreadId(), userId);
+                    List<?> participantsList2 = messageDao2.getParticipants(response.getGroupId(), userId);
                     int size2 = participantsList2.size();
                     String participantsCount2 =  size2 + " participants";
                     onlineStatusTv.setText(participantsCount2);
@@ -684,7 +684,7 @@ public final class GroupEventHandler {
                     // This is read after setRemoved in the loop above. If this event removed the
                     // local user, the message input and send button are hidden and the leave-group
                     // layout is shown right away.
-                    if (d38.messageDao().isRemoved(String.valueOf(response.getThreadId()))) {
+                    if (d38.messageDao().isRemoved(String.valueOf(response.getGroupId()))) {
                         messageContainer.setVisibility(View.GONE);
                         sendMicBtn.setVisibility(View.GONE);
                         layotlevaegroupuser.setVisibility(View.VISIBLE);
@@ -3717,9 +3717,9 @@ public final class GroupEventHandler {
                 List<ParticipantsItem> users = response.getUsers();
                 Intrinsics.checkNotNull(users);
                 MessageSender.log(users);
-                contactEntity.setUserId(String.valueOf(response.getParticipants().get(i).getId()));
-                contactEntity.setProfilePicture(response.getParticipants().get(i).getProfilePicture());
-                contactEntity.setPhoneNumber(response.getParticipants().get(i).getPhoneNumber());
+                contactEntity.setUserId(String.valueOf(response.getAllParticipants().get(i).getId()));
+                contactEntity.setProfilePicture(response.getAllParticipants().get(i).getProfilePicture());
+                contactEntity.setPhoneNumber(response.getAllParticipants().get(i).getPhoneNumber());
                 if (phone == null) {
                     phone = ContactNameResolver.Companion.resolve(response.getParticipants().get(i).getPhoneNumber());
                     contactEntity.setName(phone);
@@ -3728,15 +3728,15 @@ public final class GroupEventHandler {
                     contactEntity.setName(phone);
                     str = str + ' ' + phone;
                 }
-                contactEntity.setAbout(response.getParticipants().get(i).getAbout());
-                contactEntity.setPublicKey(response.getParticipants().get(i).getPublicKey());
+                contactEntity.setAbout(response.getAllParticipants().get(i).getAbout());
+                contactEntity.setPublicKey(response.getAllParticipants().get(i).getPublicKey());
 
                 AppDb companion5 = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(companion5);
                 companion5.threadDao().insertContact(contactEntity);
 
                 String threadIdStr = String.valueOf(response.getThreadId());
-                String userIdStr = String.valueOf(response.getParticipants().get(i).getId());
+                String userIdStr = String.valueOf(response.getAllParticipants().get(i).getId());
                 // Every member row written here is created with admin false, whatever role the
                 // server holds for that member.
                 GroupMemberEntity groupMemberEntity = new GroupMemberEntity(threadIdStr, userIdStr, false);
@@ -3861,16 +3861,16 @@ public final class GroupEventHandler {
 
                 AppDb db2 = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db2);
-                db2.groupDao().clearMembers(String.valueOf(response.getThreadId()));
+                db2.groupDao().clearMembers(String.valueOf(response.getGroupId()));
 
-                int size = response.getParticipants().size();
+                int size = response.getAllParticipants().size();
                 String userNames = "";
 
                 for (int i2 = 0; i2 < size; i2++) {
                     AppDb db3 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(db3);
                     String validName = db3.contactDao().getNameByUserId(
-                            String.valueOf(response.getParticipants().get(i2).getPhoneNumber())
+                            String.valueOf(response.getAllParticipants().get(i2).getPhoneNumber())
                     );
 
                     if (Intrinsics.areEqual(response.getParticipants().get(i2).getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
@@ -3880,9 +3880,9 @@ public final class GroupEventHandler {
                     }
 
                     ContactEntity2 newContact = new ContactEntity2();
-                    newContact.setUserId(String.valueOf(response.getParticipants().get(i2).getId()));
-                    newContact.setProfilePicture(response.getParticipants().get(i2).getProfilePicture());
-                    newContact.setPhoneNumber(response.getParticipants().get(i2).getPhoneNumber());
+                    newContact.setUserId(String.valueOf(response.getAllParticipants().get(i2).getId()));
+                    newContact.setProfilePicture(response.getAllParticipants().get(i2).getProfilePicture());
+                    newContact.setPhoneNumber(response.getAllParticipants().get(i2).getPhoneNumber());
 
                     if (validName == null) {
                         ContactNameResolver.Companion companion2 = ContactNameResolver.companion;
@@ -3894,16 +3894,16 @@ public final class GroupEventHandler {
                         userNames = userNames + " " + validName;
                     }
 
-                    newContact.setAbout(response.getParticipants().get(i2).getAbout());
-                    newContact.setPublicKey(response.getParticipants().get(i2).getPublicKey());
+                    newContact.setAbout(response.getAllParticipants().get(i2).getAbout());
+                    newContact.setPublicKey(response.getAllParticipants().get(i2).getPublicKey());
 
                     AppDb db5 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(db5);
                     db5.groupDao().insertContact(newContact);
 
                     GroupMemberEntity groupMember = new GroupMemberEntity(
-                            String.valueOf(response.getThreadId()),
-                            String.valueOf(response.getParticipants().get(i2).getId()),
+                            String.valueOf(response.getGroupId()),
+                            String.valueOf(response.getAllParticipants().get(i2).getId()),
                             false
                     );
 
@@ -3957,7 +3957,7 @@ public final class GroupEventHandler {
                 // stored user_id is passed along to the query.
                 onlineStatusTv.setText(
                         db10.groupDao().getParticipants(
-                                response.getThreadId(),
+                                response.getGroupId(),
                                 new SharedPrefs(mContext).getString("user_id", "")
                         ).size() + " participants"
                 );
@@ -4047,7 +4047,7 @@ public final class GroupEventHandler {
 
                 AppDb db3 = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db3);
-                db3.groupDao().removeMember(String.valueOf(response.getThreadId()), String.valueOf(response.getUsers().get(i2).getId()));
+                db3.groupDao().removeMember(String.valueOf(response.getGroupId()), String.valueOf(response.getUsers().get(i2).getId()));
 
                 if (validName == null) {
                     ContactNameResolver.Companion companion2 = ContactNameResolver.companion;
@@ -4145,7 +4145,7 @@ public final class GroupEventHandler {
 
                     AppDb db3 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(db3);
-                    db3.groupDao().removeMember(String.valueOf(response.getThreadId()), String.valueOf(response.getUsers().get(i2).getId()));
+                    db3.groupDao().removeMember(String.valueOf(response.getGroupId()), String.valueOf(response.getUsers().get(i2).getId()));
 
                     if (validName == null) {
                         ContactNameResolver.Companion companion2 = ContactNameResolver.companion;

@@ -147,12 +147,22 @@ public final class ResponseAddParticipants {
         return true;
     }
 
+    /** Callers also read the participants under this name. */
+    public final List<ParticipantsItem> getAllParticipants() {
+        return getParticipants();
+    }
+
     public final List<ParticipantsItem> getParticipants() {
         return this.participants;
     }
 
     public final String getSenderId() {
         return this.senderId;
+    }
+
+    /** Callers also read the group's thread id under this name. */
+    public final String getGroupId() {
+        return getThreadId();
     }
 
     public final String getThreadId() {

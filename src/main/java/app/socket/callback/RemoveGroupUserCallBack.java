@@ -63,6 +63,11 @@ public final class RemoveGroupUserCallBack {
         return this.senderId;
     }
 
+    /** Callers also read the group's thread id under this name. */
+    public final String getGroupId() {
+        return getThreadId();
+    }
+
     public final String getThreadId() {
         return this.threadId;
     }
