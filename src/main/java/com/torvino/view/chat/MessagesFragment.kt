@@ -409,12 +409,12 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
                     chatService.requireActivity(),
                     response,
                     chatService.isGroup!!,
-                    chatService.binding.onlineStatusTv,
-                    chatService.binding.messageContainer,
-                    chatService.binding.sendMicBtn,
+                    chatService.getBinding().onlineStatusTv,
+                    chatService.getBinding().messageContainer,
+                    chatService.getBinding().sendMicBtn,
                     chatService.binding.layoutGroupUser,
-                    chatService.binding.videoCallIv,
-                    chatService.binding.callIv
+                    chatService.getBinding().videoCallIv,
+                    chatService.getBinding().callIv
                 )
                 // The event may belong to another thread, so the open thread is reloaded only when
                 // the ids match.
@@ -497,7 +497,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
             infoMsgSystem.dismiss()
             if (messageTable.type != "IMAGE" && messageTable.type != "AUDIO" && messageTable.type != "VIDEO" && messageTable.type != "DOCUMENT") {
                 if (MediaFormatter.format(messageTable.messageValue!!, messageTable.sskValue!!, messageTable.content!!) != "You deleted this message") {
-                    chatService.showDeleteDialog(
+                    chatService.showDeleteMessageDialog(
                         chatService.requireActivity(),
                         MediaFormatter.format(messageTable.messageValue!!, messageTable.sskValue!!, messageTable.content!!),
                         messageTable.messageId, messageTable.senderId!!, position
@@ -519,7 +519,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
                         })
                 }
             } else if (messageTable.content != "You deleted this message") {
-                chatService.showDeleteDialog(
+                chatService.showDeleteMessageDialog(
                     chatService.requireActivity(),
                     messageTable.content!!, messageTable.messageId, messageTable.senderId!!, position
                 )
@@ -597,7 +597,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
                 activity = fragment.requireActivity()
                 body = message
             }
-            fragment.showDeleteDialog(activity, body, messageId!!, userId, position)
+            fragment.showDeleteMessageDialog(activity, body, messageId!!, userId, position)
         }
 
         private fun deleteMessage(
@@ -729,13 +729,13 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
                     // A known lastActive marks the user as present: the thread is set not deleted
                     // and the picture flag is set to "No".
                     if (fragment.threadId != null) {
-                        val dbw = AppDb.getDatabase(fragment.mContext)!!
+                        val dbw = AppDb.getDatabase(fragment.getMContext())!!
                         dbw.threadDao().setBlockUserStatus(false, fragment.threadId.toString())
-                        val db2 = AppDb.getDatabase(fragment.mContext)!!
+                        val db2 = AppDb.getDatabase(fragment.getMContext())!!
                         db2.userDao().setStatus("No", fragment.receiverId.toString())
 
                     } else {
-                        val dbw = AppDb.getDatabase(fragment.mContext)!!
+                        val dbw = AppDb.getDatabase(fragment.getMContext())!!
                         dbw.userDao()
                             .setStatus("No", fragment.receiverId.toString())
                     }
@@ -759,14 +759,14 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
                     fragment.binding.onlineStatusTv.visibility = View.GONE
                     fragment.binding.proPicIv.setImageResource(R.drawable.ic_userprofile)
                     if (fragment.threadId != null) {
-                        val dbw = AppDb.getDatabase(fragment.mContext)!!
+                        val dbw = AppDb.getDatabase(fragment.getMContext())!!
                         dbw.threadDao().setBlockUserStatus(true, fragment.threadId.toString())
-                        val db2 = AppDb.getDatabase(fragment.mContext)!!
+                        val db2 = AppDb.getDatabase(fragment.getMContext())!!
                         db2.userDao()
                             .setStatus("Yes", fragment.receiverId.toString())
 
                     } else {
-                        val dbw = AppDb.getDatabase(fragment.mContext)!!
+                        val dbw = AppDb.getDatabase(fragment.getMContext())!!
                         dbw.userDao()
                             .setStatus("Yes", fragment.receiverId.toString())
                     }
@@ -844,7 +844,13 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
         }
     }
 
-    lateinit var mContext: Context
+    private lateinit var mContext: Context
+
+    /** The pieces' helpers read the context and the binding through these. */
+    fun getMContext(): Context = mContext
+
+    @JvmName("piecesBinding")
+    fun getBinding(): FragmentMessagesBinding = binding
     private var callInfo: MultipartBody.Part? = null
     private var receiverId: String? = null
     private var displayName: String? = null
@@ -872,7 +878,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
      * These flags are nullable. Checks such as `isBlocked != false` treat null as true, and
      * `isGroup == false` treats null as a group.
      */
-    private var isGroup: Boolean? = false
+    private var isGroup: Boolean? = null
     private var isMuted: Boolean? = false
     private var isBlocked: Boolean? = false
     private var searchText = ""
@@ -2719,13 +2725,13 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
         val isAdmin: Boolean = db.threadDao().isAdmin(fragment.threadId.toString(), SharedPrefs(fragment.requireActivity()).getString("user_id", ""))
         // Non-admins: media whose content is already "You deleted this message" is ignored; text
         // decrypting to that text gets a plain confirm dialog; anything else goes to
-        // showDeleteDialog. Admins always get the confirm dialog.
+        // showDeleteMessageDialog. Admins always get the confirm dialog.
         if (!isAdmin) {
             if (messageType == "IMAGE" || messageType == "AUDIO" || messageType == "VIDEO" || messageType == "DOCUMENT") {
                 if (msgContent == "You deleted this message") {
                     return
                 } else {
-                    fragment.showDeleteDialog(fragment.requireActivity(), msgContent, messageId, userId, i1)
+                    fragment.showDeleteMessageDialog(fragment.requireActivity(), msgContent, messageId, userId, i1)
                 }
             } else {
                 val decryptedText = MediaFormatter.format(messageValue, msSk, msgContent)
@@ -2743,7 +2749,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
                     val btnPositive = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
                     btnPositive.setOnClickListener { view -> deleteMessage(fragment, i1, messageId, alertDialog, view) }
                 } else {
-                    fragment.showDeleteDialog(fragment.requireActivity(), msgContent, messageId, userId, i1)
+                    fragment.showDeleteMessageDialog(fragment.requireActivity(), msgContent, messageId, userId, i1)
                 }
             }
         } else {
@@ -2932,7 +2938,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
     private fun onInviteClick(fragment: MessagesFragment, it: View) {
         // The admin block flag is stored as a string. Only "true" (any case) counts, and a missing
         // key falls back to "", which reads as not blocked.
-        if (SharedPrefs(fragment.mContext).getString("isBlockedByAdmin", "").toBoolean()) {
+        if (SharedPrefs(fragment.getMContext()).getString("isBlockedByAdmin", "").toBoolean()) {
             val message = fragment.getString(R.string.you_have_been_blocked_by_admin)
             fragment.showInfoDialog(message)
         } else {
@@ -2955,7 +2961,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
     }
 
     private fun onSearchClick(fragment: MessagesFragment, it: View) {
-        if (SharedPrefs(fragment.mContext).getString("isBlockedByAdmin", "").toBoolean()) {
+        if (SharedPrefs(fragment.getMContext()).getString("isBlockedByAdmin", "").toBoolean()) {
             val message = fragment.getString(R.string.you_have_been_blocked_by_admin)
             fragment.showInfoDialog(message)
         } else {
@@ -2982,7 +2988,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
                 // canSend is cleared before any check, so repeated taps within 1000 ms do nothing
                 // even when the admin-block or unblock dialog is shown.
                 fragment.canSend = false
-                if (SharedPrefs(fragment.mContext).getString("isBlockedByAdmin", "").toBoolean()) {
+                if (SharedPrefs(fragment.getMContext()).getString("isBlockedByAdmin", "").toBoolean()) {
                     val message = fragment.getString(R.string.you_have_been_blocked_by_admin)
                     fragment.showInfoDialog(message)
                 } else {
@@ -2999,7 +3005,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
     }
 
     private fun onMenuClick(fragment: MessagesFragment, it: View) {
-        if (SharedPrefs(fragment.mContext).getString("isBlockedByAdmin", "").toBoolean()) {
+        if (SharedPrefs(fragment.getMContext()).getString("isBlockedByAdmin", "").toBoolean()) {
             val message = fragment.getString(R.string.you_have_been_blocked_by_admin)
             fragment.showInfoDialog(message)
         } else {
@@ -4016,7 +4022,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
         }
     }
 
-    fun showDeleteDialog(mContext: Context, fileName: String?, messageId: String, userId: String, position: Int) {
+    fun showDeleteMessageDialog(mContext: Context, fileName: String?, messageId: String, userId: String, position: Int) {
         val builder = AlertDialog.Builder(requireActivity())
         builder.setCancelable(true)
         val listener: DialogInterface.OnClickListener
