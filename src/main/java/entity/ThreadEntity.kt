@@ -51,4 +51,7 @@ class ThreadEntity {
 
     /** Callers also write the owner under this name. */
     var senderId: String? get() = userId; set(value) { userId = value }
+
+    /** Java callers also write the group flag under this name. */
+    fun setIsGroup(value: Boolean?) { isGroup = value }
 }

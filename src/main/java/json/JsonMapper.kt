@@ -5,6 +5,10 @@ import org.json.JSONObject
 
 /** Turns a request or payload object into the JSON object a socket event carries. */
 object JsonMapper {
+    /** Java reaches the object also through this static field. */
+    @JvmField
+    val instance = this
+
 
     private val gson = Gson()
 

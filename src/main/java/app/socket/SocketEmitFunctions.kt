@@ -235,7 +235,7 @@ class SocketEmitFunctions {
                     dataModelMessage.text = textMessage
                 } else {
 
-                    if (AppDb.getDatabase(mContext)!!.edDao2().getESSK(receiverId) == "") {
+                    if (AppDb.getDatabase(mContext)!!.edDao2().getSharedSecret(receiverId) == "") {
                         val senderPrivate = RsaCipher.decodePrivateKey(AppDb.getDatabase(mContext)!!.edDao2().getECurrentPrivateKey(receiverId))
                         var receiverPublic: String? = AppDb.getDatabase(mContext)!!.edDao2().getReceiverCurrentPublicKey(receiverId);
                         if ( receiverPublic.isNullOrEmpty() || receiverPublic.equals("123")
@@ -254,11 +254,11 @@ class SocketEmitFunctions {
                     )
 
                     val dynamicKey2 = EncodingUtil.toHex(EncodingUtil.toBytes(dynamicKey)).substring(0, 32)
-                    val newKey = MediaFormatter.deriveKey(dynamicKey2, AppDb.getDatabase(mContext)!!.edDao2().getESSK(receiverId))
+                    val newKey = MediaFormatter.deriveKey(dynamicKey2, AppDb.getDatabase(mContext)!!.edDao2().getSharedSecret(receiverId))
                     AppDb.getDatabase(mContext)!!.edDao2().setEKey(newKey, receiverId)
                     dataModelMessage.text = CipherAes.encrypt(textMessage, newKey)
                     dataModelMessage.mediaUrl = AppDb.getDatabase(mContext)!!.edDao2().getECurrentPublicKey(receiverId)
-                    dataModelMessage.key = CipherAes.encrypt(AppDb.getDatabase(mContext)!!.edDao2().getESSK(receiverId), dynamicKey2)
+                    dataModelMessage.key = CipherAes.encrypt(AppDb.getDatabase(mContext)!!.edDao2().getSharedSecret(receiverId), dynamicKey2)
                     dataModelMessage.senderName = ContactNameResolver.encode(dynamicKey2)
                     val contactSecretKey = AppDb.getDatabase(mContext)!!.edDao2().getENextPublicKey(receiverId)
 

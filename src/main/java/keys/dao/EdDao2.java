@@ -26,6 +26,11 @@ public interface EdDao2 {
 
   String getESSK(final String userId);
 
+  /** Callers also ask for the shared secret under this name. */
+  default String getSharedSecret(final String userId) {
+    return getESSK(userId);
+  }
+
   String getECurrentPublicKey(final String id);
 
   String getECurrentPrivateKey(final String id);

@@ -81,6 +81,11 @@ public interface MessageDao {
     /** Replaces a stored membership of the same user in the same thread. */
     void insertGroupMember(GroupMemberEntity member);
 
+    /** Callers also insert a member under this name. */
+    default void insertMember(GroupMemberEntity member) {
+        insertGroupMember(member);
+    }
+
     void removeMember(String threadId, String userId);
 
     void clearMembers(String threadId);

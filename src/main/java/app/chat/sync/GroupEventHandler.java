@@ -240,7 +240,7 @@ public final class GroupEventHandler {
                 MessageSender.send(ackRequest);
                 SocketHandler.Companion socketCompanion = SocketHandler.companion;
                 if (socketCompanion.get().isConnected()) {
-                    JSONObject object = JsonMapper.INSTANCE.toJson(ackRequest);
+                    JSONObject object = JsonMapper.instance.toJson(ackRequest);
                     socketCompanion.get().acknowledge("ACKNOWLEDGEMENT", object);
                 }
                 AppDb statusDb = companion.getInstance(mContext);
@@ -318,7 +318,7 @@ public final class GroupEventHandler {
                 MessageSender.send(ackRequest);
                 SocketHandler.Companion socketCompanion = SocketHandler.companion;
                 if (socketCompanion.get().isConnected()) {
-                    JSONObject object = JsonMapper.INSTANCE.toJson(ackRequest);
+                    JSONObject object = JsonMapper.instance.toJson(ackRequest);
                     socketCompanion.get().acknowledge("ACKNOWLEDGEMENT", object);
                 }
                 AppDb statusDb = companion.getInstance(mContext);
@@ -886,7 +886,7 @@ public final class GroupEventHandler {
             ackRequest.setStatus("DELIVER");
             // If no "user_id" is stored, the acknowledgement goes out with an empty user id.
             ackRequest.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
-            ackRequest.setReceiverIds(letUsList);
+            ackRequest.setReceivers(letUsList);
             ackRequest.setThreadId(String.valueOf(response.getThreadId()));
             // The acknowledgement goes through MessageSender every time. It is also emitted on the
             // socket, but only while the socket reports itself connected.
@@ -1009,7 +1009,7 @@ public final class GroupEventHandler {
                 ackRequest.setMessageId(String.valueOf(response.getMessageId()));
                 ackRequest.setStatus("DELIVER");
                 ackRequest.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
-                ackRequest.setReceiverIds(letUsList);
+                ackRequest.setReceivers(letUsList);
                 ackRequest.setThreadId(String.valueOf(response.getThreadId()));
                 MessageSender.send(ackRequest);
 
@@ -1915,7 +1915,7 @@ public final class GroupEventHandler {
                 Thread thread4 = callBack.getThread();
                 threadEntity.setGroupProfilePic(thread4 == null ? null : thread4.getGroupProfilePic());
                 Thread thread5 = callBack.getThread();
-                threadEntity.setGroup(thread5 == null ? null : thread5.isGroup());
+                threadEntity.setIsGroup(thread5 == null ? null : thread5.isGroup());
                 Message message = callBack.getMessage();
                 threadEntity.setUserId(message != null ? message.getSender_id() : null);
             } else {
@@ -2524,7 +2524,7 @@ public final class GroupEventHandler {
                 // Members added through this event are always stored with the admin flag false.
                 GroupMemberEntity member = new GroupMemberEntity(memberThreadId, memberId, false);
                 AppDb db3 = companion.getInstance(mContext);
-                db3.groupDao().insertGroupMember(member);
+                db3.groupDao().insertMember(member);
             }
             ChatMessage message = new ChatMessage();
             message.setMessageId(messageId);
@@ -2668,7 +2668,7 @@ public final class GroupEventHandler {
                         boolean isAdmin = participant6.isAdmin();
                         GroupMemberEntity member = new GroupMemberEntity(memberThreadId, memberId, isAdmin);
                         AppDb db2 = companion.getInstance(mContext);
-                        db2.groupDao().insertGroupMember(member);
+                        db2.groupDao().insertMember(member);
                     }
                     AppDb.Companion companion = AppDb.Companion;
                     AppDb db1 = companion.getInstance(mContext);
@@ -2791,7 +2791,7 @@ public final class GroupEventHandler {
                         boolean isAdmin = participant6.isAdmin();
                         GroupMemberEntity member = new GroupMemberEntity(memberThreadId, memberId, isAdmin);
                         AppDb db2 = companion.getInstance(mContext);
-                        db2.groupDao().insertGroupMember(member);
+                        db2.groupDao().insertMember(member);
                     }
                     AppDb.Companion companion = AppDb.Companion;
                     AppDb db1 = companion.getInstance(mContext);
@@ -2849,7 +2849,7 @@ public final class GroupEventHandler {
                         threadEntity.setGroupName(callBack.getGroupName());
                         threadEntity.setGroupProfilePic(callBack.getGroupProfilePic());
                         ThreadGroup threadGroup2 = callBack.getThreadGroup();
-                        threadEntity.setGroup(threadGroup2 == null ? null : threadGroup2.isGroup());
+                        threadEntity.setIsGroup(threadGroup2 == null ? null : threadGroup2.isGroup());
                         threadEntity.setUserId(callBack.getSenderId());
                         String messageGroup2 = callBack.getMessage() == null ? null : callBack.getMessage().getCreatedAt();
                         // Parsed with Long.parseLong, so a value with letters or spaces throws
@@ -3849,7 +3849,7 @@ public final class GroupEventHandler {
                 thread.setLastMessageId(messageId);
                 thread.setGroupName(response.getGroupName());
                 thread.setGroupProfilePic(response.getGroupProfilePic());
-                thread.setGroup(true);
+                thread.setIsGroup(true);
                 thread.setUserId(response.getSenderId());
                 String threadCreatedAt = response.getCreatedAt();
                 Intrinsics.checkNotNull(threadCreatedAt);
@@ -3909,7 +3909,7 @@ public final class GroupEventHandler {
 
                     AppDb db6 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(db6);
-                    db6.groupDao().insertGroupMember(groupMember);
+                    db6.groupDao().insertMember(groupMember);
                 }
 
                 ChatMessage message = new ChatMessage();
@@ -4003,10 +4003,10 @@ public final class GroupEventHandler {
 
                 MessageSender.queue(ack);
 
-                SocketHandler socket = SocketHandler.Companion.getInstance();
+                SocketHandler socket = SocketHandler.companion.get();
                 if (socket.isConnected()) {
                     JSONObject ackJson = JsonMapper.INSTANCE.toJson(ack);
-                    SocketHandler.Companion.getInstance().acknowledge("ACKNOWLEDGEMENT", ackJson);
+                    SocketHandler.companion.get().acknowledge("ACKNOWLEDGEMENT", ackJson);
                 }
 
                 AppDb db12 = AppDb.companion.getInstance(mContext);
@@ -4107,10 +4107,10 @@ public final class GroupEventHandler {
 
             MessageSender.queue(ack);
 
-            SocketHandler socket = SocketHandler.Companion.getInstance();
+            SocketHandler socket = SocketHandler.companion.get();
             if (socket.isConnected()) {
                 JSONObject ackJson = JsonMapper.INSTANCE.toJson(ack);
-                SocketHandler.Companion.getInstance().acknowledge("ACKNOWLEDGEMENT", ackJson);
+                SocketHandler.companion.get().acknowledge("ACKNOWLEDGEMENT", ackJson);
             }
 
             AppDb db6 = AppDb.Companion.getInstance(mContext);
@@ -4203,10 +4203,10 @@ public final class GroupEventHandler {
 
             MessageSender.queue(ack);
 
-            SocketHandler socket = SocketHandler.Companion.getInstance();
+            SocketHandler socket = SocketHandler.companion.get();
             if (socket.isConnected()) {
                 JSONObject ackJson = JsonMapper.INSTANCE.toJson(ack);
-                SocketHandler.Companion.getInstance().acknowledge("ACKNOWLEDGEMENT", ackJson);
+                SocketHandler.companion.get().acknowledge("ACKNOWLEDGEMENT", ackJson);
             }
 
             AppDb db6 = AppDb.Companion.getInstance(mContext);

@@ -63,6 +63,11 @@ public final class AckRequest {
         return receiverIds;
     }
 
+    /** Callers also write the receivers under this name. */
+    public void setReceivers(List<String> receivers) {
+        setReceiverIds(receivers);
+    }
+
     public void setReceiverIds(List<String> receiverIds) {
         this.receiverIds = receiverIds;
     }

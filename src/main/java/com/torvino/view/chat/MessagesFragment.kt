@@ -1563,7 +1563,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
                                 }
                             var key =
                                 AppDb.getDatabase(requireActivity())!!.edDao2()
-                                    .getESSK(receiverId.toString())
+                                    .getSharedSecret(receiverId.toString())
                             key =
                                 MediaFormatter.deriveKey(groupSecretKey, key)
                             AppDb.getDatabase(requireActivity())!!.edDao2().setEKey(
