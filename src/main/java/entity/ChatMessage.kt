@@ -70,5 +70,8 @@ class ChatMessage {
     var dateLabel: String? get() = dateHeader; set(value) { dateHeader = value }
     var key: String? get() = sskValue; set(value) { sskValue = value }
     var type: String? get() = messageType; set(value) { messageType = value }
+    var filePath: String? get() = content; set(value) { content = value }
+    var replyId: String? get() = replyOf; set(value) { replyOf = value }
+    var receiverPhone: String? get() = phoneNumber; set(value) { phoneNumber = value }
     var iv: String? get() = messageValue; set(value) { messageValue = value }
 }

@@ -18,6 +18,9 @@ class ContactNameResolver {
         @JvmField
         val companion = this
 
+        @JvmField
+        val INSTANCE = this
+
         private const val NAME_KEY = "kcgZbCp1Ly1KFquqnQEzjbRQhMeHDJcH"
         private const val NAME_IV = "Gr8Aa8LCdKtiUEei"
 

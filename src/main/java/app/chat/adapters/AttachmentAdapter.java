@@ -89,7 +89,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
                     holder.getBinding().fileLayout.setVisibility(View.VISIBLE);
                     holder.getBinding().imageLayout.setVisibility(View.GONE);
 
-                    String docSource = attachmentList.get(position).getContent();
+                    String docSource = attachmentList.get(position).getFilePath();
                     Intrinsics.checkNotNull(docSource);
                     String filepath = ChatUtils.INSTANCE.stripSendfileTag(docSource);
 
@@ -172,7 +172,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
                     holder.getBinding().imageLayout.setVisibility(View.GONE);
 
                     // A null file path throws here and ends binding for the row.
-                    String audioSource = attachmentList.get(position).getContent();
+                    String audioSource = attachmentList.get(position).getFilePath();
                     Intrinsics.checkNotNull(audioSource);
                     String audioPath = ChatUtils.INSTANCE.stripSendfileTag(audioSource);
 
@@ -220,7 +220,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
                     holder.getBinding().fileLayout.setVisibility(View.GONE);
                     holder.getBinding().imageLayout.setVisibility(View.VISIBLE);
 
-                    String imageSource = attachmentList.get(position).getContent();
+                    String imageSource = attachmentList.get(position).getFilePath();
                     Intrinsics.checkNotNull(imageSource);
                     String imgPath = ChatUtils.INSTANCE.stripSendfileTag(imageSource);
 
@@ -275,7 +275,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
                     RequestOptions options = new RequestOptions();
                     options.centerCrop();
 
-                    String videoSource = attachmentList.get(position).getContent();
+                    String videoSource = attachmentList.get(position).getFilePath();
                     Intrinsics.checkNotNull(videoSource);
                     String videoPath = ChatUtils.INSTANCE.stripSendfileTag(videoSource);
 

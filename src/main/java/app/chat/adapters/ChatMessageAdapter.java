@@ -557,7 +557,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
         String messageId = adapter.messages.get(position).getMessage().getMessageId();
         String threadId = adapter.messages.get(position).getMessage().getThreadId();
         Intrinsics.checkNotNull(threadId);
-        String replyId = adapter.messages.get(position).getMessage().getReplyOf();
+        String replyId = adapter.messages.get(position).getMessage().getReplyId();
         String messageType = adapter.messages.get(position).getMessage().getMessageType();
         Intrinsics.checkNotNull(messageType);
         String content = adapter.messages.get(position).getMessage().getContent();
@@ -927,7 +927,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
             // including a null senderId, is drawn as incoming.
             if (Intrinsics.areEqual(senderId, new SharedPrefs(getContext()).getString("user_id", ""))) {
                 // Outgoing message
-                if (!StringsKt.equals(this.messages.get(position).getMessage().getReplyOf(), "", false)) {
+                if (!StringsKt.equals(this.messages.get(position).getMessage().getReplyId(), "", false)) {
                     // The parent is held in a Ref so the click lambda below can capture it.
                     Ref.ObjectRef<ChatMessage> parentmsg = new Ref.ObjectRef<>();
                     AppDb.Companion dbProvider = AppDb.Companion;
@@ -1466,7 +1466,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                         }
                     }
                 }
-            } else if (!StringsKt.equals(this.messages.get(position).getMessage().getReplyOf(), "", false)) {
+            } else if (!StringsKt.equals(this.messages.get(position).getMessage().getReplyId(), "", false)) {
                 // Incoming reply
                 Ref.ObjectRef<ChatMessage> parentmsg = new Ref.ObjectRef<>();
                 AppDb.Companion dbProvider = AppDb.Companion;
@@ -2041,7 +2041,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                         Intrinsics.checkNotNull(threadId);
                         Integer replyPosition = config.getSelectedPosition();
                         Intrinsics.checkNotNull(replyPosition);
-                        String replyId = this.messages.get(replyPosition).getMessage().getReplyOf();
+                        String replyId = this.messages.get(replyPosition).getMessage().getReplyId();
                         Integer typePosition = config.getSelectedPosition();
                         Intrinsics.checkNotNull(typePosition);
                         String selectedType = this.messages.get(typePosition).getMessage().getMessageType();

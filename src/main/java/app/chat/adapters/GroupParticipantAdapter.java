@@ -86,7 +86,7 @@ public final class GroupParticipantAdapter extends RecyclerView.Adapter<GroupPar
             } else {
                 holder.getBinding().displayPicImg.setVisibility(View.VISIBLE);
                 holder.getBinding().contactNameText.setVisibility(View.GONE);
-                String url=ChatUtils.INSTANCE.getImagePath()+ContactNameResolver.Companion.resolve(this.participants.get(position).getProfilePicture());
+                String url=ChatUtils.INSTANCE.getImagePath()+ContactNameResolver.INSTANCE.resolve(this.participants.get(position).getProfilePicture());
 
                 // The image request carries the app's User-Agent header.
                 GlideUrl imageRequest2 = new GlideUrl(url,new LazyHeaders.Builder()

@@ -71,7 +71,7 @@ public final class GroupUserLogAdapter extends RecyclerView.Adapter<GroupUserLog
                 holder.getBinding().contactNameText.setVisibility(View.GONE);
                 // The photo URL is built from the user id and fetched with the app's User-Agent
                 // header.
-                String url=ChatUtils.INSTANCE.getImagePath()+ContactNameResolver.Companion.resolve(this.groupUserLogs.get(position).getUserId());
+                String url=ChatUtils.INSTANCE.getImagePath()+ContactNameResolver.INSTANCE.resolve(this.groupUserLogs.get(position).getUserId());
 
                 GlideUrl imageRequest2 = new GlideUrl(url,new LazyHeaders.Builder()
                         .addHeader("User-Agent", ConstentKeys.Companion.getUserAgent())

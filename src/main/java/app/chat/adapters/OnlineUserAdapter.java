@@ -99,7 +99,7 @@ public final class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdap
                 holder.getBinding().profileImage.setVisibility(View.VISIBLE);
                 holder.getBinding().contactNameText.setVisibility(View.GONE);
                 // The photo URL is built from the user id.
-                String url=ChatUtils.INSTANCE.getImagePath()+ContactNameResolver.Companion.resolve(this.onlineUsers.get(position).getUserId());
+                String url=ChatUtils.INSTANCE.getImagePath()+ContactNameResolver.INSTANCE.resolve(this.onlineUsers.get(position).getUserId());
 
                 GlideUrl imageRequest2 = new GlideUrl(url,new LazyHeaders.Builder()
                         .addHeader("User-Agent", ConstentKeys.Companion.getUserAgent())

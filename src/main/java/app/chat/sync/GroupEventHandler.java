@@ -1604,7 +1604,7 @@ public final class GroupEventHandler {
                 chatMessageEntity.setReplyOf(response.getMessage() == null ? null : response.getMessage().getReply_of());
                 chatMessageEntity.setThreadId(response.getMessage() == null ? null : response.getMessage().getThread_id());
                 chatMessageEntity.setSenderId(response.getMessage() == null ? null : response.getMessage().getSender_id());
-                chatMessageEntity.setPhoneNumber(response.getReceiverUser() == null ? null : response.getReceiverUser().getPhoneNumber());
+                chatMessageEntity.setReceiverPhone(response.getReceiverUser() == null ? null : response.getReceiverUser().getPhoneNumber());
                 chatMessageEntity.setType(response.getType());
                 // The message is known to be non-null here, since a null message already threw at
                 // the creation-time check.
@@ -1814,7 +1814,7 @@ public final class GroupEventHandler {
                 chatMessageEntity.setReplyOf(response.getMessage() == null ? null : response.getMessage().getReply_of());
                 chatMessageEntity.setThreadId(response.getMessage() == null ? null : response.getMessage().getThread_id());
                 chatMessageEntity.setSenderId(response.getMessage() == null ? null : response.getMessage().getSender_id());
-                chatMessageEntity.setPhoneNumber(response.getReceiverUser() == null ? null : response.getReceiverUser().getPhoneNumber());
+                chatMessageEntity.setReceiverPhone(response.getReceiverUser() == null ? null : response.getReceiverUser().getPhoneNumber());
 
                 chatMessageEntity.setType(response.getType());
                 chatMessageEntity.setCaption(response.getMessage().getCaption());
@@ -2020,7 +2020,7 @@ public final class GroupEventHandler {
             Message message8 = callBack.getMessage();
             chatMessage.setSenderId(message8 == null ? null : message8.getSender_id());
             ParticipantsItem receiverUser2 = callBack.getReceiverUser();
-            chatMessage.setPhoneNumber(receiverUser2 == null ? null : receiverUser2.getPhoneNumber());
+            chatMessage.setReceiverPhone(receiverUser2 == null ? null : receiverUser2.getPhoneNumber());
             chatMessage.setType(callBack.getType());
             // The message cannot be null here, because a null message would already have failed
             // the createdAt check above.
@@ -2260,7 +2260,7 @@ public final class GroupEventHandler {
                 Intrinsics.checkNotNull(threadObj9);
                 chatMessage.setThreadId(threadObj9.getThreadid());
                 chatMessage.setSenderId(callBack.getSenderId());
-                chatMessage.setPhoneNumber(receiverPhone);
+                chatMessage.setReceiverPhone(receiverPhone);
                 chatMessage.setType("TEXT");
                 AppDb db4 = appDb.getInstance(mContext);
                 ChatDao chatDao = db4 == null ? null : db4.chatDao();
@@ -2291,7 +2291,7 @@ public final class GroupEventHandler {
             chatMessage2.setReplyOf("");
             chatMessage2.setThreadId(callBack.getThreadId());
             chatMessage2.setSenderId(callBack.getSenderId());
-            chatMessage2.setPhoneNumber(receiverPhone);
+            chatMessage2.setReceiverPhone(receiverPhone);
             chatMessage2.setType("TEXT");
             AppDb db6 = appDb3.getInstance(mContext);
             ChatDao chatDao2 = db6 == null ? null : db6.chatDao();
