@@ -52,7 +52,7 @@ import app.chat.util.MessageSender
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
 
-class BlockedUserFragment : BaseFragment(), ChatEventListener, ActionListener {
+class BlockedUserFragment : BaseFragment(), ChatEventListener {
     private var _binding: BlockedUserBinding? = null
     /**
      * Throws if read before onCreateView sets _binding.

@@ -179,7 +179,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 /**
  * Chat screen for one thread. It also receives chat events through ChatEventListener.
  */
-class MessagesFragment : BaseFragment(), ChatEventListener, ActionListener {
+class MessagesFragment : BaseFragment(), ChatEventListener {
 
     companion object {
         private val REQUEST_CODE = 1000

@@ -75,7 +75,7 @@ import app.auth.AuthViewModel
  * contact's avatar, about text, last seen and shared media, and lets the user block or unblock
  * them.
  */
-class ViewUserProfileFragment : BaseFragment(), ChatEventListener, ActionListener {
+class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
     lateinit var mContext: Context
 
     private var phoneNumber: String="";
