@@ -26,4 +26,5 @@ class ContactEntity2 {
     val displayName: String? get() = name
     val details: String? get() = name
     val phone: String? get() = phoneNumber
+    var id: String get() = userId; set(value) { userId = value }
 }

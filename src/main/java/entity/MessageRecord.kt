@@ -62,4 +62,8 @@ class MessageRecord {
     val displayName: String? get() = name
     val details: String? get() = name
     val phone: String? get() = phoneNumber
+    val number: String? get() = userId
+
+    /** Java callers also tick the row under this name. */
+    fun setSelected(selected: Boolean) { isChecked = selected }
 }

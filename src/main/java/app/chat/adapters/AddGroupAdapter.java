@@ -151,7 +151,7 @@ public final class AddGroupAdapter extends RecyclerView.Adapter<AddGroupAdapter.
                 if (isSelected) {
                     // Hide status layout
                     statusLayout.setVisibility(View.GONE);
-                    items.get(position).setChecked(false);
+                    items.get(position).setSelected(false);
 
 
                     GroupUserLogItem removedUser = null;
@@ -180,7 +180,7 @@ public final class AddGroupAdapter extends RecyclerView.Adapter<AddGroupAdapter.
                 } else {
                     // Show status layout
                     statusLayout.setVisibility(View.VISIBLE);
-                    items.get(position).setChecked(true);
+                    items.get(position).setSelected(true);
 
                     // Update selection state in DB
                     AppDb.Companion.getInstance(context).userDao().setChecked(true, contactId);
@@ -248,7 +248,7 @@ public final class AddGroupAdapter extends RecyclerView.Adapter<AddGroupAdapter.
 
             if (position != -1) {
                 // Update the local list
-                items.get(position).setChecked(isSelected);
+                items.get(position).setSelected(isSelected);
 
 
                 // Notify adapter to refresh just this item

@@ -122,7 +122,7 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
                     TextView avatarView = holder.getBinding().contactNameText;
                     // The avatar background is keyed by the number as a string, and a null number
                     // becomes "null".
-                    chatUtils.setUserAvatarBackground(avatarView, String.valueOf(currentUser.getUserId()));
+                    chatUtils.setUserAvatarBackground(avatarView, String.valueOf(currentUser.getNumber()));
                 } else {
                     holder.getBinding().contactImage.setVisibility(View.VISIBLE);
                     holder.getBinding().contactNameText.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
     private void toggleUserSelection(MessageRecord currentUser, ContactRowBinding binding) {
         String id;
         if (!Objects.equals(isGroup(currentUser), true)) {
-            id = String.valueOf(currentUser.getUserId());
+            id = String.valueOf(currentUser.getNumber());
         } else {
             id = currentUser.getUserId();
         }
@@ -175,7 +175,7 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
                     binding.statusLayout.setVisibility(View.GONE);
                     // The flag and indicator are cleared before the lookup. They stay cleared even
                     // when no entry matches, and in that case the listener is not told.
-                    currentUser.setChecked(false);
+                    currentUser.setSelected(false);
 
                     GroupUserEntry userToRemove = null;
                     if (Objects.equals(isGroup(currentUser), true)) {
@@ -210,13 +210,13 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
 
         binding.statusLayout.setVisibility(View.VISIBLE);
 
-        currentUser.setChecked(true);
+        currentUser.setSelected(true);
 
         // Group entries carry the number and a true flag. Contact entries carry the picture path
         // and false. String.valueOf turns a null name into "null".
         if (Objects.equals(isGroup(currentUser), true)) {
             String name = String.valueOf(currentUser.getName());
-            String phone = currentUser.getUserId();
+            String phone = currentUser.getNumber();
             GroupUserEntry selectedUser = new GroupUserEntry(id, name, phone, true);
             selectedUsers.add(selectedUser);
         } else {
@@ -271,7 +271,7 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
                 Iterator<MessageRecord> iterator = groupLogs.iterator();
                 while (iterator.hasNext()) {
                     MessageRecord attachment = iterator.next();
-                    if (Objects.equals(String.valueOf(attachment.getUserId()), id)) {
+                    if (Objects.equals(String.valueOf(attachment.getNumber()), id)) {
                         found = true;
                         break;
                     }
@@ -281,7 +281,7 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
                 Iterator<MessageRecord> iterator = groupLogs.iterator();
                 while (iterator.hasNext()) {
                     MessageRecord attachment = iterator.next();
-                    if (Objects.equals(String.valueOf(attachment.getUserId()), id)) {
+                    if (Objects.equals(String.valueOf(attachment.getNumber()), id)) {
                         found = true;
                         break;
                     }
@@ -293,7 +293,7 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
                 index = -1;
             }
             if (index != -1) {
-                groupLogs.get(index).setChecked(isChecked);
+                groupLogs.get(index).setSelected(isChecked);
                 notifyItemChanged(index);
 
                 if (!isChecked) {

@@ -1131,7 +1131,7 @@ public final class GroupEventHandler {
                 String lastSeen = userDao.getNameByPhone(phoneNumber);
                 ContactEntity2 chatEntity = new ContactEntity2();
                 String valueOf = String.valueOf(response.getThread().getParticipants().get(index).getId());
-                chatEntity.setUserId(valueOf);
+                chatEntity.setId(valueOf);
                 chatEntity.setProfilePicture(response.getThread().getParticipants().get(index).getProfilePicture());
                 chatEntity.setPhoneNumber(response.getThread().getParticipants().get(index).getPhoneNumber());
 
@@ -1337,7 +1337,7 @@ public final class GroupEventHandler {
                     String lastSeen = userDao.getNameByPhone(phoneNumber);
                     ContactEntity2 chatEntity = new ContactEntity2();
                     String valueOf = String.valueOf(response.getThread().getParticipants().get(index).getId());
-                    chatEntity.setUserId(valueOf);
+                    chatEntity.setId(valueOf);
                     chatEntity.setProfilePicture(response.getThread().getParticipants().get(index).getProfilePicture());
                     chatEntity.setPhoneNumber(response.getThread().getParticipants().get(index).getPhoneNumber());
 
@@ -1956,7 +1956,7 @@ public final class GroupEventHandler {
                 Thread thread8 = callBack.getThread();
                 List<Participants> participants3 = thread8 == null ? null : thread8.getParticipants();
                 Intrinsics.checkNotNull(participants3.get(i));
-                contactEntity.setUserId(String.valueOf(participants3.get(i).getId()));
+                contactEntity.setId(String.valueOf(participants3.get(i).getId()));
                 Thread thread9 = callBack.getThread();
                 List<Participants> participants4 = thread9 == null ? null : thread9.getParticipants();
                 Intrinsics.checkNotNull(participants4.get(i));
@@ -2213,7 +2213,7 @@ public final class GroupEventHandler {
                     ThreadObj threadObj3 = callBack.getThreadObj();
                     List<ParticipantsUser> participants2 = threadObj3 == null ? null : threadObj3.getParticipants();
                     Intrinsics.checkNotNull(participants2.get(i));
-                    contactEntity.setUserId(String.valueOf(participants2.get(i).getId()));
+                    contactEntity.setId(String.valueOf(participants2.get(i).getId()));
                     ThreadObj threadObj4 = callBack.getThreadObj();
                     List<ParticipantsUser> participants3 = threadObj4 == null ? null : threadObj4.getParticipants();
                     Intrinsics.checkNotNull(participants3.get(i));
@@ -2506,7 +2506,7 @@ public final class GroupEventHandler {
                 UserDao userDao = db1.userDao();
                 String name = userDao.getNameByPhone(String.valueOf(callBack.getUsers().get(i).getPhoneNumber()));
                 ContactEntity2 contact = new ContactEntity2();
-                contact.setUserId(String.valueOf(callBack.getUsers().get(i).getId()));
+                contact.setId(String.valueOf(callBack.getUsers().get(i).getId()));
                 contact.setProfilePicture(callBack.getUsers().get(i).getProfilePicture());
                 contact.setPhoneNumber(callBack.getUsers().get(i).getPhoneNumber());
                 if (name == null) {
@@ -2638,7 +2638,7 @@ public final class GroupEventHandler {
                         ContactEntity2 contact = new ContactEntity2();
                         ThreadObj threadObj2 = callBack.getThreadObj();
                         ParticipantsUser participant = (threadObj2 == null ? null : threadObj2.getParticipants()).get(i);
-                        contact.setUserId(String.valueOf(participant.getId()));
+                        contact.setId(String.valueOf(participant.getId()));
                         ThreadObj threadObj3 = callBack.getThreadObj();
                         ParticipantsUser participant1 = (threadObj3 == null ? null : threadObj3.getParticipants()).get(i);
                         contact.setProfilePicture(participant1.getProfilePicture());
@@ -2766,7 +2766,7 @@ public final class GroupEventHandler {
                         ContactEntity2 contact = new ContactEntity2();
                         ThreadObj threadObj2 = callBack.getThreadObj();
                         ParticipantsUser participant = (threadObj2 == null ? null : threadObj2.getParticipants()).get(i);
-                        contact.setUserId(String.valueOf(participant.getId()));
+                        contact.setId(String.valueOf(participant.getId()));
                         ThreadObj threadObj3 = callBack.getThreadObj();
                         ParticipantsUser participant1 = (threadObj3 == null ? null : threadObj3.getParticipants()).get(i);
                         contact.setProfilePicture(participant1.getProfilePicture());
