@@ -774,7 +774,7 @@ public final class GroupEventHandler {
             screenshotMessage.setSenderId(String.valueOf(response.getSenderId()));
             screenshotMessage.setMessageType("GROUP_EVENT");
             AppDb db5 = AppDb.companion.getDatabase(mContext);
-            ChatDao chatDao = db5 == null ? null : db5.chatDao();
+            ChatDao chatDao = db5 == null ? null : db5.getChatDao();
 
             // A date header is attached only when searchSummaries finds nothing for this thread on
             // the current day. This makes the first entry of a day carry the header and later
@@ -849,7 +849,7 @@ public final class GroupEventHandler {
             eventMessage.setMessageType("GROUP_EVENT");
 
             AppDb db6 = AppDb.companion.getDatabase(mContext);
-            ChatDao chatDao = db6 == null ? null : db6.chatDao();
+            ChatDao chatDao = db6 == null ? null : db6.getChatDao();
             String date1;
             if (chatDao != null) {
                 String threadId = String.valueOf(response.getThreadId());
@@ -976,7 +976,7 @@ public final class GroupEventHandler {
 
                 AppDb db6 = AppDb.companion.getDatabase(mContext);
 
-                ChatDao chatDao = db6 == null ? null : db6.chatDao();
+                ChatDao chatDao = db6 == null ? null : db6.getChatDao();
                 String date1;
                 if (chatDao != null) {
                     String threadId = String.valueOf(response.getThreadId());
@@ -1123,7 +1123,7 @@ public final class GroupEventHandler {
             for (int index = 0; index < size; index++) {
                 AppDb dbData = AppDb.companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(dbData);
-                UserDao userDao = dbData.userDao();
+                UserDao userDao = dbData.getUserDao();
                 Participants participant = (response.getThread() != null ? response.getThread().getParticipants() : null).get(index);
                 Intrinsics.checkNotNull(participant);
                 // A null phone number becomes the text "null" and is used as the lookup key.
@@ -1187,7 +1187,7 @@ public final class GroupEventHandler {
             chatMessage.setEdited(isEdited);
 
             AppDb db4 = AppDb.companion.getDatabase(mContext);
-            ChatDao chatDao = db4 != null ? db4.chatDao() : null;
+            ChatDao chatDao = db4 != null ? db4.getChatDao() : null;
             if (chatDao != null) {
                 String id = String.valueOf(response.getMessage() != null ? response.getMessage().getThread_id() : null);
                 // A date header is set only when no summaries exist for this thread today, so only
@@ -1330,7 +1330,7 @@ public final class GroupEventHandler {
                 for (int index = 0; index < size; index++) {
                     AppDb dbData = AppDb.companion.getDatabase(mContext);
                     Intrinsics.checkNotNull(dbData);
-                    UserDao userDao = dbData.userDao();
+                    UserDao userDao = dbData.getUserDao();
                     Participants participant = (response.getThread() != null ? response.getThread().getParticipants() : null).get(index);
                     Intrinsics.checkNotNull(participant);
                     String phoneNumber = String.valueOf(participant.getPhoneNumber());
@@ -1428,7 +1428,7 @@ public final class GroupEventHandler {
 
                 // Update date header if necessary
                 AppDb db4 = AppDb.companion.getDatabase(mContext);
-                ChatDao chatDao = db4 != null ? db4.chatDao() : null;
+                ChatDao chatDao = db4 != null ? db4.getChatDao() : null;
                 if (chatDao != null) {
                     String id = String.valueOf(response.getMessage() != null ? response.getMessage().getThread_id() : null);
                     long timeMillis = Long.parseLong(response.getMessage() != null ? response.getMessage().getCreatedAt() : null);
@@ -3200,7 +3200,7 @@ public final class GroupEventHandler {
                         // Same time rule as createGroup: the time is set only when there is no
                         // chat DAO, or when searchSummaries finds nothing for the thread up to
                         // now.
-                        ChatDao chatDao = db5 == null ? null : db5.chatDao();
+                        ChatDao chatDao = db5 == null ? null : db5.getChatDao();
                         String time;
                         if (chatDao == null) {
                                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
