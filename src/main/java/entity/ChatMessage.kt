@@ -73,5 +73,7 @@ class ChatMessage {
     var filePath: String? get() = content; set(value) { content = value }
     var replyId: String? get() = replyOf; set(value) { replyOf = value }
     var receiverPhone: String? get() = phoneNumber; set(value) { phoneNumber = value }
+    var phone: String? get() = phoneNumber; set(value) { phoneNumber = value }
+    var time: String? get() = dateHeader; set(value) { dateHeader = value }
     var iv: String? get() = messageValue; set(value) { messageValue = value }
 }

@@ -25,6 +25,6 @@ class ContactEntity2 {
     val profile: String? get() = profilePicture
     val displayName: String? get() = name
     val details: String? get() = name
-    val phone: String? get() = phoneNumber
+    var phone: String? get() = phoneNumber; set(value) { phoneNumber = value }
     var id: String get() = userId; set(value) { userId = value }
 }

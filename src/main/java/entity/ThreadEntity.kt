@@ -51,6 +51,8 @@ class ThreadEntity {
 
     /** Callers also write the owner under this name. */
     var senderId: String? get() = userId; set(value) { userId = value }
+    var messageId: String? get() = lastMessageId; set(value) { lastMessageId = value }
+    var lastMessageTime: Long? get() = createdAt; set(value) { createdAt = value }
 
     /** Java callers also write the group flag under this name. */
     fun setIsGroup(value: Boolean?) { isGroup = value }

@@ -41,6 +41,10 @@ public interface ChatDao {
         insertChats(chats);
     }
 
+    default void insert(ChatMessage... chats) {
+        insertChats(chats);
+    }
+
     default List<ChatMessage> searchSummaries(String threadId, String dateHeader) {
         return getMessagesByDate(threadId, dateHeader);
     }

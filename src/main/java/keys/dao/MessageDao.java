@@ -29,6 +29,11 @@ public interface MessageDao {
 
     boolean isGroupThread(String threadId);
 
+    /** Callers also ask under this name. */
+    default boolean isGroup(String threadId) {
+        return isGroupThread(threadId);
+    }
+
     /** The thread with this user, or null when there is none. */
     String getThreadId(String userId, boolean isGroup);
 

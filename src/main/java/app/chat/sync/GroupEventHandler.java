@@ -217,7 +217,7 @@ public final class GroupEventHandler {
                     }
                     AppDb insertDb = companion.getInstance(mContext);
                     Objects.requireNonNull(insertDb);
-                    insertDb.chatDao().insertChats(chatMessage);
+                    insertDb.chatDao().insert(chatMessage);
                 }
                 if (lastSeen == null) {
                     names = names + " " + ContactNameResolver.companion.resolve(response.getUsers().get(i).getPhoneNumber());
@@ -296,7 +296,7 @@ public final class GroupEventHandler {
                     }
                     AppDb insertDb = companion.getInstance(mContext);
                     Objects.requireNonNull(insertDb);
-                    insertDb.chatDao().insertChats(chatMessage);
+                    insertDb.chatDao().insert(chatMessage);
                 }
                 if (lastSeen == null) {
                     lastSeen = ContactNameResolver.companion.resolve(callBack.getUsers().get(i).getPhoneNumber());
@@ -760,7 +760,7 @@ public final class GroupEventHandler {
             }
             // The local clock is used here, not any server time, so the thread's update time
             // reflects when this device received the event.
-            threadEntity.setCreatedAt(System.currentTimeMillis());
+            threadEntity.setLastMessageTime(System.currentTimeMillis());
             AppDb db4 = AppDb.companion.getDatabase(mContext);
             Intrinsics.checkNotNull(db4);
             db4.messageDao().insertThread(threadEntity);
@@ -1100,7 +1100,7 @@ public final class GroupEventHandler {
                 threadEntity.setSenderId(response.getUser() != null ? response.getUser().getId() : null);
             }
 
-            threadEntity.setLastMessageId(response.getMessage() != null ? response.getMessage().getId() : null);
+            threadEntity.setMessageId(response.getMessage() != null ? response.getMessage().getId() : null);
             String createdAt = response.getMessage() != null ? response.getMessage().getCreatedAt() : null;
             // createdAt is required and must be a decimal number string, e.g. "1700000000000"
             // parses to 1700000000000L; null throws NullPointerException and other text throws
@@ -1133,7 +1133,7 @@ public final class GroupEventHandler {
                 String valueOf = String.valueOf(response.getThread().getParticipants().get(index).getId());
                 chatEntity.setId(valueOf);
                 chatEntity.setProfilePicture(response.getThread().getParticipants().get(index).getProfilePicture());
-                chatEntity.setPhoneNumber(response.getThread().getParticipants().get(index).getPhoneNumber());
+                chatEntity.setPhone(response.getThread().getParticipants().get(index).getPhoneNumber());
 
                 // The value from getLastSeen for this phone is used as the name when present; the
                 // phone-based resolver is consulted only when it returns null.
@@ -1175,7 +1175,7 @@ public final class GroupEventHandler {
             chatMessage.setReplyOf(response.getMessage() != null ? response.getMessage().getReply_of() : null);
             chatMessage.setThreadId(response.getMessage() != null ? response.getMessage().getThread_id() : null);
             chatMessage.setSenderId(response.getMessage() != null ? response.getMessage().getSender_id() : null);
-            chatMessage.setPhoneNumber(response.getUser() != null ? response.getUser().getPhoneNumber() : null);
+            chatMessage.setPhone(response.getUser() != null ? response.getUser().getPhoneNumber() : null);
             chatMessage.setType("DELIVER");
             chatMessage.setMessageType(response.getType());
             // The message is non-null here because a null message would already have failed the
@@ -1310,7 +1310,7 @@ public final class GroupEventHandler {
                     threadEntity.setSenderId(response.getUser() != null ? response.getUser().getId() : null);
                 }
 
-                threadEntity.setLastMessageId(response.getMessage() != null ? response.getMessage().getId() : null);
+                threadEntity.setMessageId(response.getMessage() != null ? response.getMessage().getId() : null);
                 String createdAt = response.getMessage() != null ? response.getMessage().getCreatedAt() : null;
                 Intrinsics.checkNotNull(createdAt);
                 // createdAt is parsed here first, so the second parse in the date-header step
@@ -1339,7 +1339,7 @@ public final class GroupEventHandler {
                     String valueOf = String.valueOf(response.getThread().getParticipants().get(index).getId());
                     chatEntity.setId(valueOf);
                     chatEntity.setProfilePicture(response.getThread().getParticipants().get(index).getProfilePicture());
-                    chatEntity.setPhoneNumber(response.getThread().getParticipants().get(index).getPhoneNumber());
+                    chatEntity.setPhone(response.getThread().getParticipants().get(index).getPhoneNumber());
 
                     if (lastSeen == null) {
                         ContactNameResolver.Companion companion = ContactNameResolver.Companion;
@@ -1375,7 +1375,7 @@ public final class GroupEventHandler {
                 chatMessage.setReplyOf(response.getMessage() != null ? response.getMessage().getReply_of() : null);
                 chatMessage.setThreadId(response.getMessage() != null ? response.getMessage().getThread_id() : null);
                 chatMessage.setSenderId(response.getMessage() != null ? response.getMessage().getSender_id() : null);
-                chatMessage.setPhoneNumber(response.getUser() != null ? response.getUser().getPhoneNumber() : null);
+                chatMessage.setPhone(response.getUser() != null ? response.getUser().getPhoneNumber() : null);
                 chatMessage.setType("DELIVER");
                 chatMessage.setMessageType(response.getType());
                 // Non-null message is guaranteed by the createdAt check above.
@@ -1526,7 +1526,7 @@ public final class GroupEventHandler {
                 // time must be a decimal string, because Long.parseLong throws
                 // NumberFormatException on anything else.
                 Objects.requireNonNull(response.getMessage() == null ? null : response.getMessage().getCreatedAt());
-                thredItem.setCreatedAt(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt()));
+                thredItem.setLastMessageTime(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt()));
                 AppDb db = AppDb.Companion.getInstance(mContext);
                 Objects.requireNonNull(db);
                 // The thread is written before the participants and the message, so a failure
@@ -1744,7 +1744,7 @@ public final class GroupEventHandler {
                 // Unlike onReceiver, this variant ignores the server's unread count.
                 thredItem.setUnreadCount(0);
                 Objects.requireNonNull(response.getMessage() == null ? null : response.getMessage().getCreatedAt());
-                thredItem.setCreatedAt(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt()));
+                thredItem.setLastMessageTime(Long.parseLong(response.getMessage() == null ? null : response.getMessage().getCreatedAt()));
                 AppDb db = AppDb.Companion.getInstance(mContext);
                 Objects.requireNonNull(db);
                 db.threadDao().insertThread(thredItem);
@@ -1929,7 +1929,7 @@ public final class GroupEventHandler {
             // createdAt must be present and hold a whole decimal number. Null stops here, and
             // other text makes Long.parseLong throw NumberFormatException.
             Intrinsics.checkNotNull(created_at);
-            threadEntity.setCreatedAt(Long.parseLong(created_at));
+            threadEntity.setLastMessageTime(Long.parseLong(created_at));
             AppDb.Companion appDb = AppDb.Companion;
             AppDb db = appDb.getInstance(mContext);
             Intrinsics.checkNotNull(db);
@@ -2197,7 +2197,7 @@ public final class GroupEventHandler {
                 threadEntity.setUserId(receiver == null ? null : receiver.getId());
                 threadEntity.setLastMessageId(id);
                 // The last message time is the current time, matching the notice created below.
-                threadEntity.setCreatedAt(System.currentTimeMillis());
+                threadEntity.setLastMessageTime(System.currentTimeMillis());
                 AppDb.Companion appDb = AppDb.Companion;
                 AppDb db = appDb.getInstance(mContext);
                 Intrinsics.checkNotNull(db);
@@ -2412,7 +2412,7 @@ public final class GroupEventHandler {
                 AppDb db = companion.getInstance(mContext);
                 // A READ ack marks every message the current user sent in this thread, not just
                 // the ids in the response.
-                if (db.groupDao().isGroupThread(String.valueOf(response.getThreadId()))) {
+                if (db.groupDao().isGroup(String.valueOf(response.getThreadId()))) {
                     AppDb db1 = companion.getInstance(mContext);
                     // An empty user_id preference is passed through unchanged as the sender
                     // filter.
@@ -2452,7 +2452,7 @@ public final class GroupEventHandler {
                 AppDb db = companion.getInstance(mContext);
                 // The non-READ case handles statuses other than READ on the message ids carried by
                 // the response.
-                if (db.groupDao().isGroupThread(String.valueOf(response.getThreadId()))) {
+                if (db.groupDao().isGroup(String.valueOf(response.getThreadId()))) {
                     MessageEntity receipt = new MessageEntity();
                     receipt.setMessageId(String.valueOf(response.getMessageIds()));
                     receipt.setUserId(String.valueOf(response.getSenderId()));
@@ -2924,13 +2924,13 @@ public final class GroupEventHandler {
                         String time;
                         if (chatDao == null) {
                                 time = TimeFormatter.INSTANCE.formatDate(Long.parseLong(callBack.getMessage().getCreatedAt()));
-                                chatMessage.setDateHeader(time);
+                                chatMessage.setTime(time);
                         } else {
                                 String threadId2 = String.valueOf(callBack.getThreadGroup().getId());
                                 TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                                 if (chatDao.getMessagesByDate(threadId2, String.valueOf(timeFormatter.getCurrentDate())).isEmpty()) {
                                         time = timeFormatter.formatDate(Long.parseLong(callBack.getMessage().getCreatedAt()));
-                                        chatMessage.setDateHeader(time);
+                                        chatMessage.setTime(time);
                                 }
                         }
                         AppDb db5 = AppDb.companion.getDatabase(mContext);
@@ -3102,7 +3102,7 @@ public final class GroupEventHandler {
                                 Intrinsics.checkNotNull(db6);
                                 if (db6.getThreadDao().isGroupThread(threadId)) {
                                         Intent intent2 = new Intent(mContext, GroupVideoCallActivity.class);
-                                        String livekiturl = ConstentKeys.Companion.getLiveKitUrl();
+                                        String livekiturl = ConstentKeys.INSTANCE.getLiveKitUrl();
                                         String token = String.valueOf(callBack.getLivekitToken());
                                         AppDb db7 = AppDb.companion.getDatabase(mContext);
                                         Intrinsics.checkNotNull(db7);
@@ -3124,7 +3124,7 @@ public final class GroupEventHandler {
                                 Intrinsics.checkNotNull(db6);
                                 if (db6.getThreadDao().isGroupThread(threadId)) {
                                         Intent intent5 = new Intent(mContext, GroupVoiceCallActivity.class);
-                                        String livekiturl2 = ConstentKeys.Companion.getLiveKitUrl();
+                                        String livekiturl2 = ConstentKeys.INSTANCE.getLiveKitUrl();
                                         String token2 = String.valueOf(callBack.getLivekitToken());
                                         AppDb db7 = AppDb.companion.getDatabase(mContext);
                                         Intrinsics.checkNotNull(db7);
@@ -3207,7 +3207,7 @@ public final class GroupEventHandler {
                                 String createdAt = callBack.getCreatedAt();
                                 Intrinsics.checkNotNull(createdAt);
                                 time = timeFormatter.formatDate(Long.parseLong(createdAt));
-                                chatMessage.setDateHeader(time);
+                                chatMessage.setTime(time);
                         } else {
                                 String threadId = String.valueOf(callBack.getThreadId());
                                 TimeFormatter timeFormatter2 = TimeFormatter.INSTANCE;
@@ -3215,7 +3215,7 @@ public final class GroupEventHandler {
                                         String createdAt2 = callBack.getCreatedAt();
                                         Intrinsics.checkNotNull(createdAt2);
                                         time = timeFormatter2.formatDate(Long.parseLong(createdAt2));
-                                        chatMessage.setDateHeader(time);
+                                        chatMessage.setTime(time);
                                 }
                         }
                         AppDb db6 = AppDb.companion.getDatabase(mContext);
@@ -3321,7 +3321,7 @@ public final class GroupEventHandler {
             ThreadEntity threadEntity = new ThreadEntity();
             ThreadGroup threadGroup = response.getThread();
             threadEntity.setThreadId(String.valueOf(threadGroup != null ? threadGroup.getId() : null));
-            threadEntity.setLastMessageId(messageId);
+            threadEntity.setMessageId(messageId);
             threadEntity.setGroupName(response.getGroupName());
             threadEntity.setGroupProfilePic(response.getGroupProfilePic());
             ThreadGroup threadGroup2 = response.getThread();
@@ -3676,7 +3676,7 @@ public final class GroupEventHandler {
             String messageId = String.valueOf(response.getMessageId());
             ThreadEntity threadEntity = new ThreadEntity();
             threadEntity.setThreadId(String.valueOf(response.getThreadId()));
-            threadEntity.setLastMessageId(messageId);
+            threadEntity.setMessageId(messageId);
             threadEntity.setGroupName(response.getGroupName());
             threadEntity.setGroupProfilePic(response.getGroupProfilePic());
             threadEntity.setGroup(Boolean.TRUE);

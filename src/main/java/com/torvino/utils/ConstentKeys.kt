@@ -13,6 +13,9 @@ class ConstentKeys {
         @JvmField
         val companion = this
 
+        @JvmField
+        val INSTANCE = this
+
         /** The one server setting, without a trailing "/". */
         private val server: String
             get() = System.getProperty("torvino.server", "http://localhost:8090").trimEnd('/')

@@ -118,7 +118,7 @@ public final class SignInFragment extends BaseFragment {
     private final void fetchPublicIpInBackground(SignInFragment fragment) {
         try {
             OkHttpClient client = new OkHttpClient();
-            Request request = new Request.Builder().url(ConstentKeys.Companion.getPhoneIPURL()).build();
+            Request request = new Request.Builder().url(ConstentKeys.INSTANCE.getPhoneIPURL()).build();
             ResponseBody body = client.newCall(request).execute().body();
             // A null body stores this placeholder text as publicIp instead of leaving it empty.
             final String publicIP = (body != null) ? body.string() : "Unable to get IP address";

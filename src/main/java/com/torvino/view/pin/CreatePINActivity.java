@@ -40,7 +40,7 @@ public final class CreatePINActivity extends BaseActivity {
         if (pin.length() == 4) {
             // A PIN equal to the first four characters of the app security PIN is refused.
             // substring(0, 4) throws if that value is shorter than four characters.
-            String str = ConstentKeys.Companion.getAppSecurityPIN().substring(0, 4);
+            String str = ConstentKeys.INSTANCE.getAppSecurityPIN().substring(0, 4);
             Intrinsics.checkNotNullExpressionValue(str, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             if (!Intrinsics.areEqual(str, pin)) {
                 SharedPrefs sharedPrefs = new SharedPrefs(activity);

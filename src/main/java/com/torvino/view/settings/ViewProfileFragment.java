@@ -694,7 +694,7 @@ public final class ViewProfileFragment extends BaseFragment {
         // The URL is the base URL followed by the decoded stored path. An empty path yields the
         // base URL alone.
         String urlImage = Intrinsics.stringPlus(baseUrl, companion.resolve(new SharedPrefs(requireContext).getString("profile_pic", "")));
-        LazyHeaders headers = new LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.Companion.getUserAgent()).build();
+        LazyHeaders headers = new LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.INSTANCE.getUserAgent()).build();
         GlideUrl imageRequest = new GlideUrl(urlImage, headers);
         // The same ic_profile drawable is both placeholder and error image, so a missing or
         // removed picture looks like the default.
