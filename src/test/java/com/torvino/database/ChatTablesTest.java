@@ -15,7 +15,7 @@ import entity.ChatMessage;
 import entity.ContactEntity2;
 import entity.GroupMemberEntity;
 import entity.MessageEntity;
-import entity.MessageItem;
+
 import entity.ThreadEntity;
 
 import java.util.List;
@@ -100,7 +100,7 @@ public class ChatTablesTest {
         threads.insertContact(user("u1", "Ann"));
         chats.insertChats(message("m1", "t1", "u1", "1"), message("m2", "t1", "u9", "2"));
 
-        List<MessageItem> items = chats.getMessages("t1");
+        List<app.chat.model.ChatMessage> items = chats.getMessages("t1");
         assertEquals("Ann", items.get(0).getContact().getName());
         assertNull(items.get(1).getContact());
         assertEquals("m2", chats.getMessageById("m2").getMessage().getMessageId());
