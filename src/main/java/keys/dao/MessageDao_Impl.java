@@ -957,7 +957,8 @@ public final class MessageDao_Impl implements UserDao {
           _result = _cursor.getString(0);
         }
       } else {
-        _result = null;
+        // Not blocked: an empty id, which callers compare with the user's id.
+        _result = "";
       }
       return _result;
     } finally {

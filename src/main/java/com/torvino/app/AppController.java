@@ -3,6 +3,8 @@ package com.torvino.app;
 import android.app.Application;
 
 import com.kdownloader.KDownloader;
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.google.GoogleEmojiProvider;
 
 /**
  * The application: holds the one media downloader the screens share, and itself as the app's
@@ -19,6 +21,8 @@ public class AppController extends Application {
         super.onCreate();
         instance = this;
         downloader = KDownloader.create(this);
+        // The chat, group and subject screens build EmojiPopups, which need a provider.
+        EmojiManager.install(new GoogleEmojiProvider());
     }
 
     public static AppController getInstance() {
