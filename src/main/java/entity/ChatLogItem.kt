@@ -1,5 +1,7 @@
 package entity
 
+import relation.GroupMemberEntity
+
 import androidx.room.Embedded
 import androidx.room.Relation
 

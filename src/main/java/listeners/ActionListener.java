@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import java.util.List;
 
 import app.chat.forward.ForwardItem;
-import entity.GroupMemberEntity;
+import relation.GroupMemberEntity;
 
 /**
  * What the list adapters report to the screen that shows them. A screen overrides only the events

@@ -15,7 +15,7 @@ import api.request.RequestUpdatedProfilePic
 import app.auth2.AuthRepository
 import base.ApiCallback
 import base.ApiResponse
-import base.ContactsViewModel
+import viewmodel.ContactsViewModel
 import response.ResponseContactSyncing as ApiResource
 import response.ResponseLogin as AuthResponse
 import response.ResponseCheckBackupFile as CheckBackupFileResponse

@@ -116,7 +116,7 @@ public final class ChatServer {
     public User register(String name, String password) {
         User u = new User();
         String number = String.valueOf(NEXT_NUMBER.getAndIncrement());
-        u.phoneNumber = app.crypto.ContactNameResolver.Companion.encode(number.substring(0, 2) + "-" + number.substring(2));
+        u.phoneNumber = contacts.ContactNameResolver.Companion.encode(number.substring(0, 2) + "-" + number.substring(2));
         u.name = name;
         u.password = password;
         u.token = UUID.randomUUID().toString();

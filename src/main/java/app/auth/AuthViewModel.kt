@@ -17,7 +17,7 @@ import api.ApiServices
 import app.auth2.AuthRepository
 import base.ApiCallback
 import base.ApiResponse
-import base.ContactsViewModel
+import viewmodel.ContactsViewModel
 import response.ResponseContactSyncing
 import response.ResponseLogin
 import response.ResponseCheckBackupFile

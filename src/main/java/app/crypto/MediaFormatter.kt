@@ -1,5 +1,7 @@
 package app.crypto
 
+import contacts.ContactNameResolver
+
 import java.util.Base64
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec

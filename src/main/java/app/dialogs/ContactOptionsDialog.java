@@ -17,9 +17,9 @@ import androidx.fragment.app.DialogFragment;
 
 import app.chat.util.ChatUtils;
 import app.chat.util.SharedPrefs;
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 import app.databinding.ContactDialogBinding;
-import entity.GroupMemberEntity;
+import relation.GroupMemberEntity;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -9,7 +9,7 @@ import app.chat.util.MessageSender
 import app.chat.util.SharedPrefs
 import app.crypto.AsymmetricCrypto
 import app.crypto.CipherAes
-import app.crypto.ContactNameResolver
+import contacts.ContactNameResolver
 import app.crypto.EncodingUtil
 import app.crypto.MediaFormatter
 import app.crypto.RsaCipher

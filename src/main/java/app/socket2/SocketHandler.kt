@@ -8,7 +8,7 @@ import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import app.chat.util.AppConfig
 import app.chat.util.MessageSender
 import app.chat.util.SharedPrefs
-import app.listener.ChatEventListener
+import listener.ChatEventListener
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants

@@ -4,7 +4,7 @@ import app.message.response.ResponseGroupParticipants;
 
 import entity.ChatLogItem;
 import entity.ContactEntity2;
-import entity.GroupMemberEntity;
+import relation.GroupMemberEntity;
 import entity.ThreadEntity;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package app.crypto;
 
+import contacts.ContactNameResolver;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 

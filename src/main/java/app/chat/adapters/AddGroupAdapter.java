@@ -34,7 +34,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 
 import java.util.Collections;
 

@@ -32,7 +32,7 @@ import app.chat.util.ChatUtils;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 
 /**
  * Lists blocked users. A row shows a stored contact's name and photo, or only the resolved phone

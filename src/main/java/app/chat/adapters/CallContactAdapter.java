@@ -14,7 +14,7 @@ import com.torvino.R;
 import com.torvino.database.AppDb;
 import com.torvino.utils.ConstentKeys;
 
-import entity.GroupMemberEntity;
+import relation.GroupMemberEntity;
 
 import listeners.ActionListener;
 
@@ -34,7 +34,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 
 
 /**

@@ -34,7 +34,7 @@ import app.chat.util.TimeFormatter;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 
 /**
  * Shows one row per call entry. Every bind runs its group and contact lookups against AppDb on the

@@ -24,7 +24,7 @@ import com.torvino.database.AppDb;
 import com.torvino.utils.ConstentKeys;
 import com.bumptech.glide.Glide;
 
-import entity.GroupMemberEntity;
+import relation.GroupMemberEntity;
 
 import listeners.ActionListener;
 
@@ -34,7 +34,7 @@ import java.util.Objects;
 
 import kotlin.text.StringsKt;
 
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 
 /**
  * Shows MessageRecord rows as contacts and reports taps to the ActionListener. The list is used

@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 
 import kotlin.text.StringsKt;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.listeners.ActionListener;
 import entity.MessageRecord;
 import model.GroupUserEntry;
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 import app.chat.util.AppConfig;
 import app.chat.util.ChatUtils;
 import app.chat.util.SharedPrefs;

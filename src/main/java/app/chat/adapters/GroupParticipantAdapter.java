@@ -30,7 +30,7 @@ import app.chat.util.AppConfig;
 import app.chat.util.ChatUtils;
 import app.chat.util.SharedPrefs;
 
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.chat.util.ChatUtils;
 
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import entity.ContactEntity;
 
-import entity.GroupMemberEntity;
+import relation.GroupMemberEntity;
 
 import com.torvino.R;
 import com.torvino.database.AppDb;
@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.chat.util.ChatUtils;
 
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import listeners.ActionListener;
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 import app.chat.util.ChatUtils;
 import app.databinding.AdapterHashtagParticipantlistBinding;
 import app.message.response.ResponseGroupParticipants;

@@ -31,7 +31,7 @@ import app.chat.util.TimeFormatter;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 
 /**
  * Lists the users tied to one message, each with the read time stored for that message and user.

@@ -33,7 +33,7 @@ import app.chat.util.ChatUtils;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 
 /**
  * Shows the users picked for a group. Each row has a remove button that drops the entry from this

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.listeners.ActionListener;
 import model.GroupUserLogItem;
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 import app.chat.util.ChatUtils;
 import app.databinding.AdapterSelectedUserBinding;
 

@@ -48,7 +48,7 @@ import java.util.Random
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import app.crypto.AsymmetricCrypto
-import app.crypto.ContactNameResolver
+import contacts.ContactNameResolver
 
 @SuppressLint("SimpleDateFormat")
 object ChatUtils {

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
-import app.crypto.ContactNameResolver
+import contacts.ContactNameResolver
 import app.chat.util.ChatUtils
 import app.chat.util.SharedPrefs
 import app.databinding.GroupParticipantBinding

@@ -11,7 +11,7 @@ import entity.ContactEntity
 import entity.ContactEntity2
 import entity.EdKeyEntity
 import entity.GroupEdEntity
-import entity.GroupMemberEntity
+import relation.GroupMemberEntity
 import entity.MessageEntity
 import entity.MessageRecord
 import entity.NonSyncNumberEntity

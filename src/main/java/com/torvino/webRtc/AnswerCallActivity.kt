@@ -41,12 +41,12 @@ import com.torvino.webRtc.voiceCall.VoiceCallActivity
 import com.kdownloader.KDownloader as MediaDownloader
 import entity.CallEntity
 import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
-import app.listener.ChatEventListener
+import listener.ChatEventListener
 import json.JsonMapper
 import app.chat.util.NetworkUtils
-import app.socket.payload.AnswerCallRequest
-import app.socket.payload.AnswerCallRequest as RejectCallRequest
-import app.socket.payload.EndCallRequest
+import request.AnswerCallRequest
+import request.AnswerCallRequest as RejectCallRequest
+import request.EndCallRequest
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants

@@ -49,12 +49,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import de.hdodenhof.circleimageview.CircleImageView
 import com.kdownloader.KDownloader as MediaDownloader
 import entity.CallEntity
-import app.listener.ChatEventListener
+import listener.ChatEventListener
 import json.JsonMapper
 import app.chat.util.NetworkUtils
-import app.socket.payload.AnswerCallRequest
-import app.socket.payload.AnswerCallRequest as RejectCallRequest
-import app.crypto.ContactNameResolver
+import request.AnswerCallRequest
+import request.AnswerCallRequest as RejectCallRequest
+import contacts.ContactNameResolver
 import app.message.response.UpdateUserModel
 import app.message.response.UpdateUserModel as AdminActionResponse
 import app.message.response.IncomingMessage

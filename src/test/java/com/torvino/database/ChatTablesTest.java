@@ -13,7 +13,7 @@ import app.message.response.ResponseGroupParticipants;
 import entity.ChatLogItem;
 import entity.ChatMessage;
 import entity.ContactEntity2;
-import entity.GroupMemberEntity;
+import relation.GroupMemberEntity;
 import entity.MessageEntity;
 
 import entity.ThreadEntity;

@@ -16,7 +16,7 @@ import entity.CallEntity;
 import entity.ContactEntity;
 import entity.EdKeyEntity;
 import entity.GroupEdEntity;
-import entity.GroupMemberEntity;
+import relation.GroupMemberEntity;
 import entity.MessageRecord;
 
 import java.util.List;

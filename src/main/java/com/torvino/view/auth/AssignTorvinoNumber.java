@@ -14,7 +14,7 @@ import base.BaseFragment;
 
 import com.torvino.view.pin.CreatePINActivity;
 
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 
 import app.databinding.AssignTorvinoNumberBinding;
 

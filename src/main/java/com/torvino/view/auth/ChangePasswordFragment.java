@@ -22,7 +22,7 @@ import base.BaseFragment;
 import com.torvino.R;
 import com.torvino.database.AppDb;
 
-import base.ContactsViewModel;
+import viewmodel.ContactsViewModel;
 import viewmodel.Event;
 import viewmodel.ViewModelFactory;
 

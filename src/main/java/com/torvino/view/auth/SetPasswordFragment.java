@@ -30,7 +30,7 @@ import kotlin.Pair;
 import androidx.navigation.fragment.NavHostFragment;
 import viewmodel.ViewModelFactory;
 import viewmodel.Event;
-import base.ContactsViewModel;
+import viewmodel.ContactsViewModel;
 import app.chat.util.MessageSender;
 import app.chat.util.NetworkUtils;
 import app.chat.util.SharedPrefs;

@@ -33,7 +33,7 @@ import app.auth.AuthViewModel;
 import app.auth2.AuthRepository;
 import app.dialogs.MessageDialog;
 import api.ApiServices;
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 import kotlin.Pair;
 import androidx.navigation.fragment.NavHostFragment;
 import viewmodel.ViewModelFactory;

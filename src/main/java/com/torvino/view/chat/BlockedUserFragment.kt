@@ -29,13 +29,13 @@ import com.torvino.R
 import com.torvino.app.AppController
 import com.kdownloader.KDownloader
 import com.torvino.database.AppDb
-import app.crypto.ContactNameResolver
+import contacts.ContactNameResolver
 import databinding.BlockedUserBinding
 import app.dialogs.MessageDialog
 import entity.BlockedUserEntry
 import json.JsonMapper
-import app.listener.ChatEventListener
-import app.socket.payload.BlockUserRequest as MessageRules
+import listener.ChatEventListener
+import request.BlockUserRequest as MessageRules
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants

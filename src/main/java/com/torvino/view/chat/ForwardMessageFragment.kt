@@ -52,7 +52,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.listener.ChatEventListener
+import listener.ChatEventListener
 import app.chat.listeners.ActionListener
 import app.chat.forward.ForwardItem as Attachment
 import entity.MessageRecord as Contact

@@ -41,10 +41,10 @@ import app.databinding.FragmentMessagesBinding
 import app.chat.forward.ForwardItem
 import app.chat.forward.ForwardItem as ChatFilterItem
 import json.JsonMapper
-import app.listener.ChatEventListener
+import listener.ChatEventListener
 import app.crypto.MediaFormatter
 import app.crypto.MediaFormatter as MessageRules
-import app.socket.payload.BlockUserRequest
+import request.BlockUserRequest
 import app.message.response.ResponseLastSeen
 import service.CallService
 import app.socket2.SocketHandler
@@ -60,7 +60,7 @@ import java.io.File
 import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import android.os.Bundle
 import app.chat.model.ChatMessage as MessageItem
-import app.socket.payload.AckRequest
+import request.AckRequest
 import app.socket.payload.DeleteMessageRequest
 import app.message.response.ScreenshotResponse
 import android.util.Log
@@ -68,7 +68,7 @@ import entity.ContactEntity2
 import entity.ThreadEntity
 import com.torvino.utils.ConstentKeys
 import com.braver.tool.picker.CameraActivity
-import entity.GroupMemberEntity
+import relation.GroupMemberEntity
 import java.util.ArrayList
 import java.util.Base64
 import app.socket.payload.SocketMessage
@@ -77,7 +77,7 @@ import app.crypto.CipherAes
 import app.crypto.EncodingUtil
 import app.crypto.RsaCipher
 import com.torvino.network.response.DataFile
-import app.socket.payload.TypingRequest
+import request.TypingRequest
 import app.message.response.ResponseAddParticipants
 import app.message.response.ResponseGroupParticipants
 import app.message.response.ResponseGroupParticipants as Participant
@@ -144,7 +144,7 @@ import api.ApiServices
 import com.torvino.app.AppController
 import com.torvino.utils.CustomEditText
 import com.google.firebase.messaging.FirebaseMessaging
-import app.crypto.ContactNameResolver
+import contacts.ContactNameResolver
 import viewmodel.ViewModelFactory
 import app.chat.util.ContentUriHelper
 import app.chat.util.ContentUriHelper as FileUtils

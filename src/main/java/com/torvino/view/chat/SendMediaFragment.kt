@@ -47,7 +47,7 @@ import app.auth2.AuthRepository
 import app.message.response.ResponseGroupParticipants
 import app.crypto.AsymmetricCrypto
 import app.crypto.CipherAes
-import app.crypto.ContactNameResolver
+import contacts.ContactNameResolver
 import app.crypto.EncodingUtil
 import app.chat.util.FileSizeChecker
 import app.crypto.MediaFormatter

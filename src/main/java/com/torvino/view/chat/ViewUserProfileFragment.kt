@@ -45,12 +45,12 @@ import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
-import app.crypto.ContactNameResolver
-import app.listener.ChatEventListener
+import contacts.ContactNameResolver
+import listener.ChatEventListener
 import listeners.ActionListener
 import json.JsonMapper
 import app.auth2.AuthRepository
-import app.socket.payload.BlockUserRequest as MessageRules
+import request.BlockUserRequest as MessageRules
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants

@@ -24,7 +24,7 @@ import viewmodel.Event
 import viewmodel.ViewModelFactory
 import app.databinding.ActivityContactsyncBinding
 import entity.MessageRecord
-import app.crypto.ContactNameResolver
+import contacts.ContactNameResolver
 import phonebook.ContactItem
 import app.auth2.AuthRepository
 import api.request.RequestContactSyncing

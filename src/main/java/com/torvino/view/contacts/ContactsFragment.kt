@@ -57,17 +57,17 @@ import databinding.FragmentContactsBinding
 import app.dialogs.ContactOptionsDialog as ContactProfileDialog
 import app.dialogs.MessageDialog
 import entity.MessageRecord as Contact
-import entity.GroupMemberEntity as GroupMember
+import relation.GroupMemberEntity as GroupMember
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.listener.ChatEventListener as SocketListener
+import listener.ChatEventListener as SocketListener
 import json.JsonMapper
 import phonebook.ContactItem as PhoneContact
 import org.json.JSONObject
-import app.crypto.ContactNameResolver as PhoneUtils
-import app.crypto.ContactNameResolver
+import contacts.ContactNameResolver as PhoneUtils
+import contacts.ContactNameResolver
 import app.auth2.AuthRepository
 import repository.ContactRepository
 import app.socket.payload.CallPayload as CallRequest

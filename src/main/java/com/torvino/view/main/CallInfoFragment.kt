@@ -52,10 +52,10 @@ import app.socket2.SocketHandler
 import entity.CallEntity
 import json.JsonMapper
 import app.socket.payload.CallPayload
-import app.listener.ChatEventListener
+import listener.ChatEventListener
 import com.kdownloader.KDownloader as MediaDownloader
 import base.BaseFragment
-import app.crypto.ContactNameResolver
+import contacts.ContactNameResolver
 
 /**
  * Shows one call-log entry, found by the "threadId" and "callDuration" arguments, and offers audio

@@ -65,7 +65,7 @@ import api.ApiServices as ApiService
 import viewmodel.ViewModelFactory as AuthViewModelFactory
 import json.JsonMapper
 import app.socket.payload.CallPayload
-import app.listener.ChatEventListener
+import listener.ChatEventListener
 import base.BaseFragment
 
 /**

@@ -91,13 +91,13 @@ import app.chat.adapters.ChatListAdapter
 
 import base.BaseFragment
 
-import app.crypto.ContactNameResolver
+import contacts.ContactNameResolver
 
 import entity.ChatLogItem
-import entity.GroupMemberEntity
+import relation.GroupMemberEntity
 
 
-import app.listener.ChatEventListener
+import listener.ChatEventListener
 
 /** GroupEventHandler's handlers are reached through its one static instance. */
 private val GroupEventHandler = app.chat.sync.GroupEventHandler.companion

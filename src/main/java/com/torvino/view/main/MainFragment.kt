@@ -35,7 +35,7 @@ import viewmodel.ViewModelFactory
 import databinding.FragmentMainBinding
 import app.dialogs.MessageDialog
 import entity.ContactEntity
-import entity.GroupMemberEntity
+import relation.GroupMemberEntity
 import app.auth2.AuthRepository
 import app.socket2.SocketHandler
 import app.chat.util.AppConfig

@@ -60,9 +60,9 @@ import app.socket2.SocketHandler
 import base.BaseFragment
 import com.torvino.R
 import com.torvino.database.AppDb
-import app.crypto.ContactNameResolver
+import contacts.ContactNameResolver
 import entity.CallEntity
-import app.listener.ChatEventListener
+import listener.ChatEventListener
 import json.JsonMapper
 import app.socket.payload.CallPayload
 import viewmodel.ViewModelFactory

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.adapters.ChatListAdapter
 import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import app.chat.util.AppConfig
-import app.crypto.ContactNameResolver
+import contacts.ContactNameResolver
 import app.databinding.SearchCallLogListBinding
 import base.BaseFragment
 import com.torvino.R
 import com.torvino.database.AppDb
 import entity.ChatLogItem
-import entity.GroupMemberEntity
+import relation.GroupMemberEntity
 import listeners.ActionListener
 
 /**

@@ -30,11 +30,11 @@ import app.auth2.AuthRepository;
 import api.ApiServices;
 import response.ResponseCheckBackupFile;
 
-import base.ContactsViewModel;
+import viewmodel.ContactsViewModel;
 import viewmodel.Event;
 import viewmodel.ViewModelFactory;
 
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 
 import base.BaseActivity;
 

@@ -17,7 +17,7 @@ import java.util.Map;
 import app.chat.util.ChatUtils;
 import app.chat.util.SharedPrefs;
 
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 
 import base.BaseActivity;
 

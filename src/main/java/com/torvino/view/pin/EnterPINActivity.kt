@@ -27,7 +27,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import api.ApiServices
 import app.auth2.AuthRepository
-import app.crypto.ContactNameResolver
+import contacts.ContactNameResolver
 import app.socket2.SocketHandler
 import app.chat.util.AppConfig
 import app.chat.util.ChatUtils as AppSessionAccess

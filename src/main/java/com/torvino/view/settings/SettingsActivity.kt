@@ -21,7 +21,7 @@ import response.ResponseUserStatus as ApiResponse
 import app.socket2.SocketHandler
 import app.chat.util.ChatUtils
 import app.chat.util.SharedPrefs
-import base.ContactsViewModel
+import viewmodel.ContactsViewModel
 import viewmodel.Event
 import viewmodel.ViewModelFactory
 

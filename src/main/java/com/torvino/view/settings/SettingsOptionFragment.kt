@@ -51,7 +51,7 @@ import app.chat.util.SharedPrefs
 import app.chat.adapters.SettingsAdapter
 import base.BaseFragment
 import listeners.ActionListener
-import app.crypto.ContactNameResolver
+import contacts.ContactNameResolver
 
 /**
  * Settings screen. Besides navigation, it runs the chat backup flow: block check, tap debounce,

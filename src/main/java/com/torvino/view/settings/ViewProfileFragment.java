@@ -31,7 +31,7 @@ import app.databinding.ViewProfileBinding;
 import dialogs.EditDialog;
 import app.dialogs.MessageDialog;
 import dialogs.PhotoOptionsDialog;
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 import app.auth2.AuthRepository;
 import api.request.RequestUpdateProfile;
 import api.request.RequestUpdatedProfilePic;

@@ -32,7 +32,7 @@ import app.chat.util.ChatUtils
 import app.chat.util.MessageSender
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
-import app.listener.ChatEventListener
+import listener.ChatEventListener
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAddParticipants
 import app.message.response.ResponseCreateGroup
@@ -44,7 +44,7 @@ import app.socket.callback.MakeAdminCallBack
 import app.socket.callback.RemoveAdminCallBack
 import app.socket.callback.RemoveGroupUserCallBack
 import app.socket.callback.UpdateGroupCallBack
-import app.socket.payload.EndCallRequest
+import request.EndCallRequest
 import app.socket2.SocketHandler
 import app.webrtc.adapter.AudioGroupParticipantItem
 import audio.showAudioDeviceOptions

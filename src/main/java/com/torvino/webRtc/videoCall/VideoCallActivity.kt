@@ -48,14 +48,14 @@ import com.torvino.R
 import com.torvino.app.AppController
 import com.torvino.database.AppDb
 import com.torvino.notifications.RingtonePlayingService
-import app.crypto.ContactNameResolver
+import contacts.ContactNameResolver
 import json.JsonMapper as JsonConverter
 import databinding.VideoCallBinding
 import com.kdownloader.KDownloader as MediaDownloader
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.parcelize.Parcelize
-import app.listener.ChatEventListener
-import app.socket.payload.EndCallRequest as PrefsHelper
+import listener.ChatEventListener
+import request.EndCallRequest as PrefsHelper
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants

@@ -58,15 +58,15 @@ import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 
 import kotlinx.coroutines.flow.collectLatest
 
-import app.listener.ChatEventListener
+import listener.ChatEventListener
 
 import json.JsonMapper
 
 import org.json.JSONObject
 
-import app.socket.payload.EndCallRequest
+import request.EndCallRequest
 
-import app.crypto.ContactNameResolver
+import contacts.ContactNameResolver
 
 import app.message.response.ResponseJoinRoom as CallEventResponse
 import app.message.response.ResponseLastSeen

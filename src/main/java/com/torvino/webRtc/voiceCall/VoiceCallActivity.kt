@@ -51,7 +51,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
-import app.crypto.ContactNameResolver
+import contacts.ContactNameResolver
 import databinding.VoiceCallBinding
 import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import app.webrtc.adapter.AudioGroupParticipantItem as ParticipantItem
@@ -59,9 +59,9 @@ import com.xwray.groupie.GroupieAdapter
 import io.livekit.android.room.participant.Participant
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.parcelize.Parcelize
-import app.listener.ChatEventListener
+import listener.ChatEventListener
 import json.JsonMapper
-import app.socket.payload.EndCallRequest as PrefsHelper
+import request.EndCallRequest as PrefsHelper
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants

@@ -107,6 +107,6 @@ public class AccountJobsTest extends ServerTestBase {
     }
 
     private static String numberOf(ChatServer.User user) {
-        return app.crypto.ContactNameResolver.Companion.resolve(user.phoneNumber);
+        return contacts.ContactNameResolver.Companion.resolve(user.phoneNumber);
     }
 }

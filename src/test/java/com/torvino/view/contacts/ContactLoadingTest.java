@@ -18,7 +18,7 @@ import android.provider.ContactsContract;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.chat.util.SharedPrefs;
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 
 import com.torvino.MainActivity;
 import com.torvino.ServerTestBase;

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import app.chat.util.SharedPrefs;
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 
 import com.torvino.R;
 import com.torvino.ServerTestBase;

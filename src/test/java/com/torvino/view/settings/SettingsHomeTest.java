@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.chat.util.SharedPrefs;
-import app.crypto.ContactNameResolver;
+import contacts.ContactNameResolver;
 
 import com.torvino.MainActivity;
 import com.torvino.R;

@@ -1,4 +1,4 @@
-package entity
+package relation
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity

@@ -1,4 +1,4 @@
-package app.socket.payload;
+package request;
 
 import androidx.annotation.Keep;
 import com.google.gson.annotations.SerializedName;

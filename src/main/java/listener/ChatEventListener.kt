@@ -1,4 +1,4 @@
-package app.listener
+package listener
 
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage

@@ -1,4 +1,4 @@
-package app.crypto
+package contacts
 
 import java.security.GeneralSecurityException
 import java.util.Base64

@@ -1,4 +1,4 @@
-package app.socket.payload;
+package request;
 
 import java.util.List;
 
