@@ -1,15 +1,21 @@
 package com.torvino.view.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.chat.util.ChatUtils;
 import app.chat.util.SharedPrefs;
+import app.socket2.SocketHandler;
 
 import com.torvino.MainActivity;
 import com.torvino.R;
@@ -21,6 +27,12 @@ import entity.ContactEntity2;
 import entity.MessageRecord;
 import entity.ThreadEntity;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,14 +40,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ChatServer;
 
-/** C2: a row of the chat list opens MessagesFragment with that thread's messages. */
+/** C2 opening a chat from its row; C3 sending a text to the other user. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenChatTest extends ServerTestBase {
 
-    @Test
-    public void aChatRowOpensItsMessages() {
-        ChatServer.User ann = server.register("Ann", "secret1");
-        ChatServer.User bob = server.register("Bob", "secret2");
+    private ChatServer.User ann, bob;
+
+    /** Ann's app with Bob as a synced contact and their chat t1 holding two messages. */
+    private MainActivity annWithChat() {
+        ann = server.register("Ann", "secret1");
+        bob = server.register("Bob", "secret2");
         ann.deviceId = "device-1";
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
         new SharedPrefs(activity).putString("acesstoken", ann.token);
@@ -69,7 +83,12 @@ public class OpenChatTest extends ServerTestBase {
         thread.setBlocked(false);
         thread.setLastMessageId("m2");
         db.messageDao().insertThread(thread);
+        ChatUtils.INSTANCE.generateAndStoreKeys(activity);
+        return activity;
+    }
 
+    /** Taps the chat's row on the main screen, as the user opens a chat. */
+    private static MainActivity openChat(MainActivity activity) {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.rvChat);
@@ -77,12 +96,47 @@ public class OpenChatTest extends ServerTestBase {
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).findViewById(R.id.chatItem).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
 
-        NavController nav = ((NavHostFragment) activity.getSupportFragmentManager()
+    @Test
+    public void aChatRowOpensItsMessages() {
+        MainActivity screen = openChat(annWithChat());
+        NavController nav = ((NavHostFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.fragmentMainContainer)).getNavController();
         assertEquals(R.id.messagesFragment, nav.getCurrentDestination().getId());
         assertEquals("t1", nav.getCurrentBackStackEntry().getArguments().getString("threadId"));
-        RecyclerView messages = activity.findViewById(R.id.rvChat);
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
         assertEquals(2, messages.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTextIsSentEncryptedToTheOtherUser() throws Exception {
+        MainActivity activity = annWithChat();
+        AtomicReference<JSONObject> received = new AtomicReference<>();
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        options.path = "/chatNcall";
+        options.query = "user=" + bob.id + "&token=" + bob.token + "&connected_from=test";
+        Socket bobSocket = IO.socket(server.address() + "/" + bob.id, options);
+        bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
+        bobSocket.connect();
+        SocketHandler.Companion.get().connect(activity, "app");
+        try {
+            assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
+            MainActivity screen = openChat(activity);
+            ((EditText) screen.findViewById(R.id.message_edit_text)).setText("hello bob");
+            screen.findViewById(R.id.send_mic_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(waitFor(() -> received.get() != null));
+            String content = received.get().getJSONObject("message").getString("content");
+            assertFalse(content.isEmpty());
+            assertNotEquals("hello bob", content);
+            assertEquals(ann.id, received.get().getJSONObject("message").getString("sender_id"));
+        } finally {
+            bobSocket.disconnect();
+            SocketHandler.Companion.get().closeSocket();
+        }
     }
 }
