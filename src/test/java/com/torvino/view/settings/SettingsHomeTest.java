@@ -1,6 +1,7 @@
 package com.torvino.view.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.test.core.app.ActivityScenario;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.util.SharedPrefs;
 import contacts.ContactNameResolver;
@@ -24,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ChatServer;
 
-/** B1: the settings home (profile header, invite a friend); B10: the help pages open in a browser. */
+/** B1: the settings home (profile header, invite a friend); B10: the help pages open in a browser; B11: the theme. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHomeTest extends ServerTestBase {
 
@@ -71,5 +76,35 @@ public class SettingsHomeTest extends ServerTestBase {
         Intent page = shadowOf(activity).getNextStartedActivity();
         while (page != null && !Intent.ACTION_VIEW.equals(page.getAction())) page = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://app.example/privacy.html", page.getDataString());
+    }
+
+    @Test
+    public void theChatsRowSwitchesDayAndNightAndStoresIt() {
+        ChatServer.User user = server.register("Ann", "secret1");
+        user.deviceId = "device-1";
+        SharedPrefs prefs = new SharedPrefs(ApplicationProvider.getApplicationContext());
+        prefs.putString("acesstoken", user.token);
+        prefs.putString("user_id", user.id);
+        // The theme switch recreates the screen, so the scenario hands over whichever one is current.
+        try (ActivityScenario<MainActivity> scenario = ActivityScenario.launch(MainActivity.class)) {
+            scenario.onActivity(activity -> {
+                ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentMainContainer))
+                        .getNavController().navigate(R.id.settingsOptionFragment);
+                shadowOf(Looper.getMainLooper()).idle();
+                RecyclerView rows = activity.findViewById(R.id.recycler_view);
+                rows.measure(0, 0);
+                rows.layout(0, 0, 1080, 4000);
+                rows.getChildAt(rows.getAdapter().getItemCount() - 1).performClick();
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+            scenario.onActivity(activity -> {
+                assertEquals("Light Mode", ((TextView) activity.findViewById(R.id.themeText)).getText().toString());
+                activity.findViewById(R.id.themeToggle).performClick();
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ApplicationProvider.getApplicationContext()
+                    .getSharedPreferences("AppSettingsPrefs", 0).getBoolean("NightMode", true));
+            assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        }
     }
 }
