@@ -1,0 +1,88 @@
+package com.torvino.view.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.util.SharedPrefs;
+
+import com.torvino.MainActivity;
+import com.torvino.R;
+import com.torvino.ServerTestBase;
+import com.torvino.database.AppDb;
+
+import entity.BlockedUserEntry;
+
+import in.arjsna.passcodeview.PassCodeView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ChatServer;
+
+/** B9 the blocked count and list from the privacy screen; B12 the security PIN. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyAndPinTest extends ServerTestBase {
+
+    private MainActivity main;
+
+    private NavController signedIn() {
+        ChatServer.User user = server.register("Ann", "secret1");
+        user.deviceId = "device-1";
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        new SharedPrefs(activity).putString("acesstoken", user.token);
+        new SharedPrefs(activity).putString("user_id", user.id);
+        BlockedUserEntry blocked = new BlockedUserEntry();
+        blocked.setUserId("u9");
+        blocked.setThreadId("t9");
+        blocked.setPhoneNumber("+100");
+        AppDb.getDatabase(activity).userDao().insertBlockedUser(blocked);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentMainContainer))
+                .getNavController();
+    }
+
+    @Test
+    public void privacyCountsTheBlockedUsersAndListsThem() {
+        signedIn().navigate(R.id.recycleViewFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.privacyItem).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", ((TextView) main.findViewById(R.id.blockedCountText)).getText().toString());
+
+        main.findViewById(R.id.blockedUsersItem).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSecurityPinIsStoredUnlessItIsTheAppPin() {
+        signedIn().navigate(R.id.securityEnterPINFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        new SharedPrefs(main).putString("newmpin", "1234");
+        type("1234");
+        assertEquals("", new SharedPrefs(main).getString("securitypin", ""));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        type("5678");
+        assertEquals("5678", new SharedPrefs(main).getString("securitypin", ""));
+    }
+
+    private void type(String digits) {
+        PassCodeView pin = main.findViewById(R.id.passCodeView);
+        for (char c : digits.toCharArray()) pin.pressKey(String.valueOf(c));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+}
