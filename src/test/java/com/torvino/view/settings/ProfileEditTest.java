@@ -1,0 +1,68 @@
+package com.torvino.view.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import app.chat.util.SharedPrefs;
+
+import com.torvino.MainActivity;
+import com.torvino.R;
+import com.torvino.ServerTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ChatServer;
+
+/** B3: the profile's name and about are edited in their sheets and saved on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditTest extends ServerTestBase {
+
+    @Test
+    public void aNewNameAndAboutAreSavedOnTheServerAndShown() throws Exception {
+        ChatServer.User user = server.register("Ann", "secret1");
+        user.deviceId = "device-1";
+        user.about = "Available";
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        SharedPrefs prefs = new SharedPrefs(activity);
+        prefs.putString("acesstoken", user.token);
+        prefs.putString("user_id", user.id);
+        prefs.putString("phone", user.phoneNumber);
+        prefs.putString("full_name", "Ann");
+        prefs.putString("about", "Available");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentMainContainer))
+                .getNavController().navigate(R.id.viewprofileFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.findViewById(R.id.name_view).performClick();
+        save("Annie");
+        assertTrue(waitFor(() -> "Annie".equals(user.name)));
+        assertTrue(waitFor(() -> "Annie".equals(((TextView) main.findViewById(R.id.profile_name)).getText().toString())));
+        assertEquals("Annie", new SharedPrefs(main).getString("full_name", ""));
+
+        main.findViewById(R.id.about_view).performClick();
+        save("At work");
+        assertTrue(waitFor(() -> "At work".equals(user.about)));
+        assertEquals("Annie", user.name);
+    }
+
+    private static void save(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.edit_text)).setText(text);
+        sheet.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
