@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -21,6 +22,12 @@ import contacts.ContactNameResolver;
 import com.torvino.MainActivity;
 import com.torvino.R;
 import com.torvino.ServerTestBase;
+import com.torvino.database.AppDb;
+
+import entity.ThreadEntity;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ChatServer;
 
-/** B1: the settings home (profile header, invite a friend); B10: the help pages open in a browser; B11: the theme. */
+/** B1: the settings home (profile header, invite a friend); B2 the chat backup; B10: the help pages; B11: the theme. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHomeTest extends ServerTestBase {
 
@@ -65,6 +72,33 @@ public class SettingsHomeTest extends ServerTestBase {
         while (share != null && share.getComponent() != null) share = shadowOf(activity).getNextStartedActivity();
         Intent sent = Intent.ACTION_CHOOSER.equals(share.getAction()) ? share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(ContactNameResolver.Companion.resolve(user.phoneNumber)));
+    }
+
+    @Test
+    public void backupSaysThereAreNoChatsOrUploadsThem() throws Exception {
+        ChatServer.User user = server.register("Ann", "secret1");
+        user.deviceId = "device-1";
+        MainActivity activity = settingsOf(user, "Ann");
+        backupRow(activity).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialogShows("No chats found for Backup"));
+        assertFalse(server.backups.containsKey(user.id));
+
+        ThreadEntity thread = new ThreadEntity();
+        thread.setThreadId("thread-7");
+        thread.setUserId("friend-1");
+        AppDb.getDatabase(activity).messageDao().insertThread(thread);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        backupRow(activity).performClick();
+        assertTrue(waitFor(() -> server.backups.containsKey(user.id)));
+        assertTrue(new String(server.backups.get(user.id), StandardCharsets.UTF_8).contains("thread-7"));
+    }
+
+    private static View backupRow(MainActivity activity) {
+        RecyclerView rows = activity.findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        return rows.getChildAt(2);
     }
 
     @Test
