@@ -806,7 +806,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
 
         private fun handleOnlineResponse(fragment: MessagesFragment, resp: ResponseIsOnlineMessage) {
             try {
-                if (!NetworkUtils.isNetworkAvailable(fragment.requireActivity()) && resp.getReceiverId() == fragment.receiverId) {
+                if (NetworkUtils.isNetworkAvailable(fragment.requireActivity()) && resp.getReceiverId() == fragment.receiverId) {
                     GroupEventHandler.updateOnlineStatus(
                         resp,
                         fragment.isGroup!!,
@@ -2191,7 +2191,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
 
     private fun updateChatStatusView()
     {
-        if (!ConnectivityMonitor.isNetworkAvailable(requireActivity())) {
+        if (ConnectivityMonitor.isNetworkAvailable(requireActivity())) {
             if (NetworkUtils.checkNetwork(requireActivity()) != 0) {
                 val groupKey = AppDb.getDatabase(requireActivity())!!.groupEdDao()
                 val GKey = groupKey.findThreadId(receiverId.toString())
@@ -2261,7 +2261,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
             // isMuted is stored before the network check, so updateChatStatusView sees the latest
             // value even when the status view is not updated here.
             this@MessagesFragment.isMuted = response.typing
-            if (!ConnectivityMonitor.isNetworkAvailable(requireActivity())){
+            if (ConnectivityMonitor.isNetworkAvailable(requireActivity())){
                 GroupEventHandler.updateTypingStatus(
                     requireActivity(),
                     response,
@@ -2307,7 +2307,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
                     threadId = response.thread?.id
                     val messageDao1 = AppDb.getDatabase(requireActivity())!!.messageDao()
                     messageDao1.resetUnreadCount(response.thread?.id.toString())
-                    if (!ConnectivityMonitor.isNetworkAvailable(requireActivity())) {
+                    if (ConnectivityMonitor.isNetworkAvailable(requireActivity())) {
                         sendAcknowledgement("READ", "", response.thread?.id.toString(), response.message?.sender_id.toString())
                     }
                     loadMessages(response.thread?.id.toString())
@@ -2318,7 +2318,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
             if (threadId == response.thread?.id) {
                 val messageDao2 = AppDb.getDatabase(requireActivity())!!.messageDao()
                 messageDao2.resetUnreadCount(response.thread?.id.toString())
-                if (!ConnectivityMonitor.isNetworkAvailable(requireActivity())) {
+                if (ConnectivityMonitor.isNetworkAvailable(requireActivity())) {
                     sendAcknowledgement("READ", "", response.thread?.id.toString(), response.message?.sender_id.toString())
                 }
                 loadMessages(response.thread?.id.toString())

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -40,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ChatServer;
 
-/** C2 opening a chat from its row; C3 sending a text to the other user. */
+/** C2 opening a chat from its row; C3 sending a text to the other user; C6 the other user online. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenChatTest extends ServerTestBase {
 
@@ -114,17 +115,10 @@ public class OpenChatTest extends ServerTestBase {
     public void aTextIsSentEncryptedToTheOtherUser() throws Exception {
         MainActivity activity = annWithChat();
         AtomicReference<JSONObject> received = new AtomicReference<>();
-        IO.Options options = new IO.Options();
-        options.forceNew = true;
-        options.path = "/chatNcall";
-        options.query = "user=" + bob.id + "&token=" + bob.token + "&connected_from=test";
-        Socket bobSocket = IO.socket(server.address() + "/" + bob.id, options);
+        Socket bobSocket = bobsApp();
         bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
-        bobSocket.connect();
-        SocketHandler.Companion.get().connect(activity, "app");
         try {
-            assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
-            MainActivity screen = openChat(activity);
+            MainActivity screen = bothOnline(activity, bobSocket);
             ((EditText) screen.findViewById(R.id.message_edit_text)).setText("hello bob");
             screen.findViewById(R.id.send_mic_btn).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -138,5 +132,36 @@ public class OpenChatTest extends ServerTestBase {
             bobSocket.disconnect();
             SocketHandler.Companion.get().closeSocket();
         }
+    }
+
+    @Test
+    public void theChatHeaderShowsTheOtherUserOnline() throws Exception {
+        MainActivity activity = annWithChat();
+        Socket bobSocket = bobsApp();
+        try {
+            MainActivity screen = bothOnline(activity, bobSocket);
+            TextView status = screen.findViewById(R.id.online_status_tv);
+            assertTrue(waitFor(() -> "Online".equals(status.getText().toString())));
+        } finally {
+            bobSocket.disconnect();
+            SocketHandler.Companion.get().closeSocket();
+        }
+    }
+
+    /** Bob is a plain socket.io client, as his app would connect. */
+    private Socket bobsApp() throws Exception {
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        options.path = "/chatNcall";
+        options.query = "user=" + bob.id + "&token=" + bob.token + "&connected_from=test";
+        return IO.socket(server.address() + "/" + bob.id, options);
+    }
+
+    /** Both sockets connected (Ann's as the reconnection service connects it), then Ann opens the chat. */
+    private static MainActivity bothOnline(MainActivity activity, Socket bobSocket) throws Exception {
+        bobSocket.connect();
+        SocketHandler.Companion.get().connect(activity, "app");
+        assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
+        return openChat(activity);
     }
 }
