@@ -33,6 +33,7 @@ import io.socket.client.Socket;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ChatServer;
 
-/** C2 opening a chat from its row; C3 sending a text to the other user; C6 the other user online. */
+/** C2 opening a chat from its row; C3 sending a text to the other user; C5 typing; C6 the other user online. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenChatTest extends ServerTestBase {
 
@@ -142,6 +143,30 @@ public class OpenChatTest extends ServerTestBase {
             MainActivity screen = bothOnline(activity, bobSocket);
             TextView status = screen.findViewById(R.id.online_status_tv);
             assertTrue(waitFor(() -> "Online".equals(status.getText().toString())));
+        } finally {
+            bobSocket.disconnect();
+            SocketHandler.Companion.get().closeSocket();
+        }
+    }
+
+    @Test
+    public void typingIsToldBothWays() throws Exception {
+        MainActivity activity = annWithChat();
+        AtomicReference<JSONObject> typing = new AtomicReference<>();
+        Socket bobSocket = bobsApp();
+        bobSocket.on("TYPING", args -> typing.set((JSONObject) args[0]));
+        try {
+            MainActivity screen = bothOnline(activity, bobSocket);
+            ((EditText) screen.findViewById(R.id.message_edit_text)).setText("h");
+            assertTrue(waitFor(() -> typing.get() != null));
+            assertTrue(typing.get().getBoolean("typing"));
+            assertEquals(ann.id, typing.get().getString("user_id"));
+
+            JSONObject bobTypes = new JSONObject().put("thread_id", "t1").put("user_id", bob.id)
+                    .put("typing", true).put("receivers", new JSONArray().put(ann.id));
+            bobSocket.emit("TYPING", bobTypes);
+            TextView status = screen.findViewById(R.id.online_status_tv);
+            assertTrue(waitFor(() -> "typing...".equals(status.getText().toString())));
         } finally {
             bobSocket.disconnect();
             SocketHandler.Companion.get().closeSocket();
