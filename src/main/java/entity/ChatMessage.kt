@@ -37,7 +37,7 @@ class ChatMessage {
 
     var userCount: Int? = null
 
-    var isDeleted: Boolean? = null
+    var isDeleted: Boolean? = false
 
     @ColumnInfo(name = "SSK")
     var sskValue: String? = null

@@ -9,7 +9,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -79,8 +78,9 @@ public final class Messages {
         message.addProperty("content", content.isEmpty() ? SocketEvents.string(payload, "mediaUrl") : content);
         message.addProperty("reply_of", SocketEvents.string(payload, "reply_of"));
         message.addProperty("isEdited", false);
-        message.addProperty("createdAt", Instant.now().toString());
-        message.addProperty("caption", SocketEvents.string(payload, "caption"));
+        message.addProperty("createdAt", String.valueOf(System.currentTimeMillis()));
+        // a message sent without a caption has none (the app tells its own notices by an empty one)
+        message.add("caption", payload.has("caption") ? payload.get("caption") : com.google.gson.JsonNull.INSTANCE);
         String ssk = SocketEvents.string(payload, "key");
         if (ssk.isEmpty()) ssk = SocketEvents.string(payload, "secretKey");
         String wrapKey = SocketEvents.string(payload, "senderName");
@@ -174,7 +174,7 @@ public final class Messages {
         message.addProperty("thread_id", t.id);
         message.addProperty("sender_id", creator.id);
         message.addProperty("content", "created the group");
-        message.addProperty("createdAt", Instant.now().toString());
+        message.addProperty("createdAt", String.valueOf(System.currentTimeMillis()));
         JsonObject event = new JsonObject();
         event.addProperty("group_name", t.name);
         event.addProperty("group_profile_pic", t.picture);
@@ -216,7 +216,7 @@ public final class Messages {
         }
         for (String id : t.participants) if (!told.contains(id)) told.add(id);
         JsonObject answer = new JsonObject();
-        answer.addProperty("createdAt", Instant.now().toString());
+        answer.addProperty("createdAt", String.valueOf(System.currentTimeMillis()));
         answer.addProperty("message_id", messageId(payload));
         answer.addProperty("sender_id", sender.id);
         answer.addProperty("thread_id", t.id);
@@ -248,7 +248,7 @@ public final class Messages {
         answer.addProperty("group_name", t.name);
         answer.addProperty("group_profile_pic", t.picture);
         answer.addProperty("sender_id", sender.id);
-        answer.addProperty("createdAt", Instant.now().toString());
+        answer.addProperty("createdAt", String.valueOf(System.currentTimeMillis()));
         answer.addProperty("event", payload.has("group_name") ? "SUBJECT" : "ICON");
         tellMembers(t, sender.id, "UPDATE_GROUP", answer);
         return answer;

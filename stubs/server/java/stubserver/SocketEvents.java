@@ -17,7 +17,6 @@ import io.socket.socketio.server.SocketIoSocket;
 
 import org.json.JSONObject;
 
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +60,7 @@ public final class SocketEvents {
         socket.on("disconnect", args -> {
             if (sockets.remove(userId, socket)) {
                 calls.inCall.remove(userId);
-                user.lastSeen = Instant.now().toString();
+                user.lastSeen = String.valueOf(System.currentTimeMillis());
                 broadcastPresence(user, "offline");
             }
         });

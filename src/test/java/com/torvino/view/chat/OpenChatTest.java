@@ -23,6 +23,7 @@ import com.torvino.R;
 import com.torvino.ServerTestBase;
 import com.torvino.database.AppDb;
 
+import entity.ChatLogItem;
 import entity.ChatMessage;
 import entity.ContactEntity2;
 import entity.MessageRecord;
@@ -42,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ChatServer;
 
-/** C2 opening a chat from its row; C3 sending a text to the other user; C5 typing; C6 the other user online. */
+/** C1 the chat list; C2 opening a chat from its row; C3 sending a text to the other user; C5 typing; C6 the other user online. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenChatTest extends ServerTestBase {
 
@@ -129,6 +130,21 @@ public class OpenChatTest extends ServerTestBase {
             assertFalse(content.isEmpty());
             assertNotEquals("hello bob", content);
             assertEquals(ann.id, received.get().getJSONObject("message").getString("sender_id"));
+
+            // C1: once the server's answer is stored, the chat's row on the list shows the sent text,
+            // decrypted from the database.
+            AppDb db = AppDb.getDatabase(screen);
+            assertTrue(waitFor(() -> {
+                ChatLogItem newest = db.messageDao().getChatPage(1, 0).get(0);
+                return newest.getMessage() != null && ann.id.equals(newest.getMessage().getSenderId());
+            }));
+            screen.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView list = screen.findViewById(R.id.rvChat);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            assertTrue(waitFor(() -> list.getChildCount() > 0 && "hello bob".equals(
+                    ((TextView) list.getChildAt(0).findViewById(R.id.mediaMessageText)).getText().toString())));
         } finally {
             bobSocket.disconnect();
             SocketHandler.Companion.get().closeSocket();
