@@ -13,16 +13,24 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.chat.util.SharedPrefs;
 import contacts.ContactNameResolver;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.torvino.MainActivity;
+import com.torvino.R;
 import com.torvino.ServerTestBase;
 import com.torvino.database.AppDb;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,19 +39,21 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ChatServer;
 
-/** A8: the phone's contacts are sent to the server, the matches stored, then the main screen. */
+/** A8: the phone's contacts are sent to the server, the matches stored, then the main screen; E1, E2: the contacts tab and its refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactLoadingTest extends ServerTestBase {
 
     /** The phone's contacts provider, holding the rows a test puts in it. */
     public static class PhoneContacts extends ContentProvider {
-        static final MatrixCursor ROWS = new MatrixCursor(new String[]{
-                ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
-                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                ContactsContract.CommonDataKinds.Phone.NUMBER});
+        static final List<Object[]> ROWS = new ArrayList<>();
 
         @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return ROWS; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor rows = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER});
+            for (Object[] row : ROWS) rows.addRow(row);
+            return rows;
+        }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
@@ -55,8 +65,8 @@ public class ContactLoadingTest extends ServerTestBase {
         ChatServer.User me = server.register("Ann", "secret1");
         ChatServer.User friend = server.register("Bo", "secret2");
         String friendNumber = ContactNameResolver.Companion.resolve(friend.phoneNumber);
-        PhoneContacts.ROWS.addRow(new Object[]{1, "Bo", friendNumber});
-        PhoneContacts.ROWS.addRow(new Object[]{2, "Nobody", "12 345 678"});
+        PhoneContacts.ROWS.add(new Object[]{1, "Bo", friendNumber});
+        PhoneContacts.ROWS.add(new Object[]{2, "Nobody", "12 345 678"});
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -67,5 +77,37 @@ public class ContactLoadingTest extends ServerTestBase {
         assertTrue(waitFor(() -> startedScreen(activity, MainActivity.class)));
         assertNotNull(AppDb.getDatabase(app).contactDao().getUser(friend.id));
         assertEquals("Bo", AppDb.getDatabase(app).contactDao().getUser(friend.id).getName());
+    }
+
+    @Test
+    public void refreshSyncsTheContactsAndTellsTheLimit() throws Exception {
+        ChatServer.User me = server.register("Ann", "secret1");
+        me.deviceId = "device-1";
+        ChatServer.User friend = server.register("Cy", "secret2");
+        PhoneContacts.ROWS.add(new Object[]{3, "Cy", ContactNameResolver.Companion.resolve(friend.phoneNumber)});
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        new SharedPrefs(app).putString("acesstoken", me.token);
+        new SharedPrefs(app).putString("user_id", me.id);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView bar = main.findViewById(R.id.bottomNavView);
+        bar.setSelectedItemId(R.id.contactsFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+
+        toolbar.getMenu().performIdentifierAction(R.id.menu_contacts_refresh, 0);
+        assertTrue(waitFor(() -> AppDb.getDatabase(app).contactDao().getUser(friend.id) != null));
+        TextView count = main.findViewById(R.id.userCountText);
+        int users = AppDb.getDatabase(app).contactDao().getAllUsers().size();
+        assertTrue(waitFor(() -> count.getText().toString().equals(users + " Users | ")));
+
+        server.contactLimit = 0;
+        try {
+            toolbar.getMenu().performIdentifierAction(R.id.menu_contacts_refresh, 0);
+            assertTrue(waitFor(() -> dialogShows("You have exceeded your contact limit")));
+        } finally {
+            server.contactLimit = 1000;
+        }
     }
 }
