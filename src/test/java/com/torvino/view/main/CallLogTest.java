@@ -1,0 +1,85 @@
+package com.torvino.view.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.chat.util.SharedPrefs;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.torvino.MainActivity;
+import com.torvino.R;
+import com.torvino.ServerTestBase;
+import com.torvino.database.AppDb;
+
+import entity.CallEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ChatServer;
+
+/** F8: the call log tab lists callLog_table, and the main menu clears it. */
+@RunWith(RobolectricTestRunner.class)
+public class CallLogTest extends ServerTestBase {
+
+    @Test
+    public void theCallsTabListsTheLogAndTheMenuClearsIt() throws Exception {
+        ChatServer.User user = server.register("Ann", "secret1");
+        user.deviceId = "device-1";
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        new SharedPrefs(activity).putString("acesstoken", user.token);
+        new SharedPrefs(activity).putString("user_id", user.id);
+        AppDb db = AppDb.getDatabase(activity);
+        for (int i = 1; i <= 2; i++) {
+            CallEntity call = new CallEntity();
+            call.setCallId("call-" + i);
+            call.setThreadId("t" + i);
+            call.setUserId("friend-" + i);
+            call.setCallerName("Friend " + i);
+            call.setStatus("MISSED_CALL");
+            call.setCallType("Audio");
+            call.setCreatedAt(1000L * i);
+            db.callLogDao().insert(call);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.callTabFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView log = main.findViewById(R.id.rvCall);
+        assertTrue(waitFor(() -> log.getAdapter() != null && log.getAdapter().getItemCount() == 2));
+
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_sidemenu, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The menu shows as a popup window listing its one item, "Clear call log".
+        ListView items = listIn(shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView());
+        items.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Call log deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, db.callLogDao().getAll().size());
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = listIn(((ViewGroup) view).getChildAt(i));
+                if (list != null) return list;
+            }
+        }
+        return null;
+    }
+}
