@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -31,12 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatServer;
 
-/** F8: the call log tab lists callLog_table, and the main menu clears it. */
+/** F8: the call log tab lists callLog_table, and the main menu clears it; F9: searching the log by name. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTest extends ServerTestBase {
 
-    @Test
-    public void theCallsTabListsTheLogAndTheMenuClearsIt() throws Exception {
+    /** Ann's main screen on the calls tab, with calls from "Friend 1" and "Friend 2" in the log. */
+    private MainActivity callsTabWithTwoCalls() {
         ChatServer.User user = server.register("Ann", "secret1");
         user.deviceId = "device-1";
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
@@ -57,6 +58,13 @@ public class CallLogTest extends ServerTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.callTabFragment);
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void theCallsTabListsTheLogAndTheMenuClearsIt() throws Exception {
+        MainActivity main = callsTabWithTwoCalls();
+        AppDb db = AppDb.getDatabase(main);
         RecyclerView log = main.findViewById(R.id.rvCall);
         assertTrue(waitFor(() -> log.getAdapter() != null && log.getAdapter().getItemCount() == 2));
 
@@ -69,6 +77,27 @@ public class CallLogTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Call log deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(0, db.callLogDao().getAll().size());
+    }
+
+    @Test
+    public void searchingTheLogByNameKeepsTheMatchingCalls() throws Exception {
+        MainActivity main = callsTabWithTwoCalls();
+        CallEntity other = new CallEntity();
+        other.setCallId("call-3");
+        other.setUserId("stranger");
+        other.setCallerName("Zed");
+        other.setStatus("OUTGOING");
+        AppDb.getDatabase(main).callLogDao().insert(other);
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_search, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) main.findViewById(R.id.searchInput)).setText("fri");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView found = main.findViewById(R.id.searchCallList);
+        assertEquals(2, found.getAdapter().getItemCount());
+        ((EditText) main.findViewById(R.id.searchInput)).setText("zed");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, found.getAdapter().getItemCount());
     }
 
     private static ListView listIn(View view) {
