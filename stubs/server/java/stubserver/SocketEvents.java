@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 public final class SocketEvents {
 
     private final ChatServer server;
-    final Messages messages;
+    public final Messages messages;
     final Calls calls;
     /** The connected socket of each user id. */
     private final Map<String, SocketIoSocket> sockets = new ConcurrentHashMap<>();

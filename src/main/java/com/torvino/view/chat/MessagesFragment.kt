@@ -781,13 +781,13 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
             response: ResponseAcknowledgementMessage
         ) {
             try {
-                // For one-to-one chats, threadId is re-read from the database by phone number
+                // For one-to-one chats, threadId is re-read from the database by the receiver
                 // before each comparison, and for groups the current value is used.
                 // Acknowledgements for any other thread are ignored.
                 if (fragment.isGroup == false) {
                     fragment.threadId =
                         AppDb.getDatabase(fragment.requireActivity())!!.threadDao()
-                            .getThreadId(fragment.phoneNumber.toString(), false)
+                            .getThreadId(fragment.receiverId.toString(), false)
                     if (fragment.threadId != response.getThreadId()) return
                     GroupEventHandler.handleStatusUpdate(fragment.requireActivity(), response)
                 } else {

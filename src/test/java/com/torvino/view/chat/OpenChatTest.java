@@ -43,17 +43,19 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ChatServer;
 
-/** C1 the chat list; C2 opening a chat from its row; C3 sending a text to the other user; C5 typing; C6 the other user online. */
+/** C1 the chat list; C2 opening a chat from its row; C3 sending a text to the other user; C4 receipts; C5 typing; C6 the other user online. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenChatTest extends ServerTestBase {
 
     private ChatServer.User ann, bob;
+    private String chatId;
 
-    /** Ann's app with Bob as a synced contact and their chat t1 holding two messages. */
+    /** Ann's app with Bob as a synced contact and their chat (as the server knows it) holding two messages. */
     private MainActivity annWithChat() {
         ann = server.register("Ann", "secret1");
         bob = server.register("Bob", "secret2");
         ann.deviceId = "device-1";
+        chatId = server.socket().messages.direct(ann.id, bob.id).id;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
         new SharedPrefs(activity).putString("acesstoken", ann.token);
         new SharedPrefs(activity).putString("user_id", ann.id);
@@ -72,7 +74,7 @@ public class OpenChatTest extends ServerTestBase {
         for (int i = 1; i <= 2; i++) {
             ChatMessage message = new ChatMessage();
             message.setMessageId("m" + i);
-            message.setThreadId("t1");
+            message.setThreadId(chatId);
             message.setSenderId(bob.id);
             message.setCreatedAt(String.valueOf(1000L * i));
             message.setMessageType("ADMIN_MSG");
@@ -80,7 +82,7 @@ public class OpenChatTest extends ServerTestBase {
             db.chatDao().insertChats(message);
         }
         ThreadEntity thread = new ThreadEntity();
-        thread.setThreadId("t1");
+        thread.setThreadId(chatId);
         thread.setUserId(bob.id);
         thread.setGroup(false);
         thread.setBlocked(false);
@@ -108,7 +110,7 @@ public class OpenChatTest extends ServerTestBase {
         NavController nav = ((NavHostFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.fragmentMainContainer)).getNavController();
         assertEquals(R.id.messagesFragment, nav.getCurrentDestination().getId());
-        assertEquals("t1", nav.getCurrentBackStackEntry().getArguments().getString("threadId"));
+        assertEquals(chatId, nav.getCurrentBackStackEntry().getArguments().getString("threadId"));
         RecyclerView messages = screen.findViewById(R.id.rvChat);
         assertEquals(2, messages.getAdapter().getItemCount());
     }
@@ -152,6 +154,32 @@ public class OpenChatTest extends ServerTestBase {
     }
 
     @Test
+    public void aReadReceiptMarksTheSentMessageRead() throws Exception {
+        MainActivity activity = annWithChat();
+        AtomicReference<JSONObject> received = new AtomicReference<>();
+        Socket bobSocket = bobsApp();
+        bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
+        try {
+            MainActivity screen = bothOnline(activity, bobSocket);
+            ((EditText) screen.findViewById(R.id.message_edit_text)).setText("read me");
+            screen.findViewById(R.id.send_mic_btn).performClick();
+            assertTrue(waitFor(() -> received.get() != null));
+            JSONObject message = received.get().getJSONObject("message");
+            String threadId = message.getString("thread_id");
+            AppDb db = AppDb.getDatabase(screen);
+            assertTrue(waitFor(() -> !db.chatDao().getChats(threadId).isEmpty()));
+
+            bobSocket.emit("ACKNOWLEDGEMENT", new JSONObject().put("status", "READ").put("thread_id", threadId)
+                    .put("sender_id", bob.id).put("message_ids", message.getString("_id"))
+                    .put("receivers", new JSONArray().put(ann.id)));
+            assertTrue(waitFor(() -> "READ".equals(db.chatDao().getChats(threadId).get(0).getStatus())));
+        } finally {
+            bobSocket.disconnect();
+            SocketHandler.Companion.get().closeSocket();
+        }
+    }
+
+    @Test
     public void theChatHeaderShowsTheOtherUserOnline() throws Exception {
         MainActivity activity = annWithChat();
         Socket bobSocket = bobsApp();
@@ -178,7 +206,7 @@ public class OpenChatTest extends ServerTestBase {
             assertTrue(typing.get().getBoolean("typing"));
             assertEquals(ann.id, typing.get().getString("user_id"));
 
-            JSONObject bobTypes = new JSONObject().put("thread_id", "t1").put("user_id", bob.id)
+            JSONObject bobTypes = new JSONObject().put("thread_id", chatId).put("user_id", bob.id)
                     .put("typing", true).put("receivers", new JSONArray().put(ann.id));
             bobSocket.emit("TYPING", bobTypes);
             TextView status = screen.findViewById(R.id.online_status_tv);
