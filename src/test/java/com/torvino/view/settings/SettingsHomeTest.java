@@ -113,13 +113,17 @@ public class SettingsHomeTest extends ServerTestBase {
     }
 
     @Test
-    public void theChatsRowSwitchesDayAndNightAndStoresIt() {
+    public void theChatsRowSwitchesDayAndNightAndStoresIt() throws Exception {
         ChatServer.User user = server.register("Ann", "secret1");
         user.deviceId = "device-1";
         SharedPrefs prefs = new SharedPrefs(ApplicationProvider.getApplicationContext());
         prefs.putString("acesstoken", user.token);
         prefs.putString("user_id", user.id);
-        // The theme switch recreates the screen, so the scenario hands over whichever one is current.
+        // The theme switch recreates every screen AppCompat knows: earlier tests' screens, which
+        // this JVM still holds, are forgotten first, and the scenario hands over the current one.
+        java.lang.reflect.Field screens = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        screens.setAccessible(true);
+        ((java.util.Collection<?>) screens.get(null)).clear();
         try (ActivityScenario<MainActivity> scenario = ActivityScenario.launch(MainActivity.class)) {
             scenario.onActivity(activity -> {
                 ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentMainContainer))
