@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatServer;
 
-/** F8: the call log tab lists callLog_table, and the main menu clears it; F9: searching the log by name. */
+/** F8: the call log tab lists callLog_table, and the main menu clears it; F9: searching the log by name; F10: a call's info. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTest extends ServerTestBase {
 
@@ -98,6 +99,18 @@ public class CallLogTest extends ServerTestBase {
         ((EditText) main.findViewById(R.id.searchInput)).setText("zed");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, found.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLogRowOpensTheCallsInfo() throws Exception {
+        MainActivity main = callsTabWithTwoCalls();
+        RecyclerView log = main.findViewById(R.id.rvCall);
+        assertTrue(waitFor(() -> log.getAdapter() != null && log.getAdapter().getItemCount() == 2));
+        log.measure(0, 0);
+        log.layout(0, 0, 1080, 1920);
+        log.getChildAt(0).performClick();   // the row itself
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Missed", ((TextView) main.findViewById(R.id.callTypeText)).getText().toString());
     }
 
     private static ListView listIn(View view) {
