@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import app.chat.util.ChatUtils;
 import app.chat.util.SharedPrefs;
@@ -43,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ChatServer;
 
-/** C1 the chat list; C2 opening a chat from its row; C3 sending a text to the other user; C4 receipts; C5 typing; C6 the other user online. */
+/** C1 the chat list; C2 opening a chat from its row (and A9 from a notification's extra); C3 sending a text to the other user; C4 receipts; C5 typing; C6 the other user online. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenChatTest extends ServerTestBase {
 
@@ -113,6 +115,20 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals(chatId, nav.getCurrentBackStackEntry().getArguments().getString("threadId"));
         RecyclerView messages = screen.findViewById(R.id.rvChat);
         assertEquals(2, messages.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNotificationsExtraOpensItsChat() {
+        annWithChat();
+        Intent notification = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
+                .putExtra("FRAGMENT_TO_OPEN", 1).putExtra("threadId", chatId)
+                .putExtra("receiverId", bob.id).putExtra("phoneNumber", bob.phoneNumber);
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, notification).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        NavController nav = ((NavHostFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentMainContainer)).getNavController();
+        assertEquals(R.id.messagesFragment, nav.getCurrentDestination().getId());
+        assertEquals(chatId, nav.getCurrentBackStackEntry().getArguments().getString("threadId"));
     }
 
     @Test
