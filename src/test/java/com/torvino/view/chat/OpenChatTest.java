@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.chat.util.ChatUtils;
+import app.crypto.MediaFormatter;
 import app.chat.util.SharedPrefs;
 import app.socket2.SocketHandler;
 
@@ -148,6 +149,9 @@ public class OpenChatTest extends ServerTestBase {
             assertFalse(content.isEmpty());
             assertNotEquals("hello bob", content);
             assertEquals(ann.id, received.get().getJSONObject("message").getString("sender_id"));
+            // Bob's app reads it back from the key material the message carries.
+            assertEquals("hello bob", MediaFormatter.Companion.format(received.get().getString("iv"),
+                    received.get().getString("key"), content));
 
             // C1: once the server's answer is stored, the chat's row on the list shows the sent text,
             // decrypted from the database.
