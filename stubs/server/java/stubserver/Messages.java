@@ -98,7 +98,8 @@ public final class Messages {
             incoming.add("thread", threadJson(thread));
             incoming.add("message", message);
             incoming.add("user", ChatServer.userJson(sender));
-            incoming.add("receiverUser", ChatServer.userJson(receiver));
+            // the chat's other party, as the receiving app reads it (its thread is kept under that user)
+            incoming.add("receiverUser", ChatServer.userJson(sender));
             incoming.addProperty("key", ssk);
             incoming.addProperty("iv", wrapKey);
             incoming.addProperty("unreadCount", 1);

@@ -237,6 +237,32 @@ public class OpenChatTest extends ServerTestBase {
         }
     }
 
+    @Test
+    public void aFirstMessageFromSomeoneNewMakesItsChat() throws Exception {
+        ann = server.register("Ann", "secret1");
+        bob = server.register("Bob", "secret2");
+        ann.deviceId = "device-1";
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        new SharedPrefs(activity).putString("acesstoken", ann.token);
+        new SharedPrefs(activity).putString("user_id", ann.id);
+        ChatUtils.INSTANCE.generateAndStoreKeys(activity);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Socket bobSocket = bobsApp();
+        try {
+            bobSocket.connect();
+            SocketHandler.Companion.get().connect(main, "app");
+            assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
+            bobSocket.emit("SEND_MESSAGE", new JSONObject().put("type", "TEXT").put("message", "hi ann")
+                    .put("receivers", new JSONArray().put(ann.id)));
+            AppDb db = AppDb.getDatabase(main);
+            assertTrue(waitFor(() -> !db.messageDao().getChatPage(10, 0).isEmpty()));
+            assertEquals(bob.id, db.messageDao().getChatPage(10, 0).get(0).getChat().getUserId());
+        } finally {
+            bobSocket.disconnect();
+            SocketHandler.Companion.get().closeSocket();
+        }
+    }
+
     /** Bob is a plain socket.io client, as his app would connect. */
     private Socket bobsApp() throws Exception {
         IO.Options options = new IO.Options();
