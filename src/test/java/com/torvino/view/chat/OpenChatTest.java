@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ChatServer;
 
-/** C1 the chat list; C2 opening a chat from its row (and A9 from a notification's extra); C3 sending a text to the other user; C4 receipts; C5 typing; C6 the other user online. */
+/** C1 the chat list; C2 opening a chat from its row (and A9 from a notification's extra); C3 sending a text to the other user; C4 receipts; C5 typing; C6 the other user online; the offline queue. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenChatTest extends ServerTestBase {
 
@@ -66,6 +66,7 @@ public class OpenChatTest extends ServerTestBase {
         ContactEntity2 contact = new ContactEntity2();
         contact.setUserId(bob.id);
         contact.setName("Bob");
+        contact.setAbout("");
         contact.setPublicKey(bob.publicKey = "Ym9iLWtleQ==");
         db.messageDao().insertContact(contact);
         MessageRecord synced = new MessageRecord();
@@ -82,6 +83,7 @@ public class OpenChatTest extends ServerTestBase {
             message.setCreatedAt(String.valueOf(1000L * i));
             message.setMessageType("ADMIN_MSG");
             message.setContent("hello " + i);
+            message.setReplyOf("");
             db.chatDao().insertChats(message);
         }
         ThreadEntity thread = new ThreadEntity();
@@ -231,6 +233,29 @@ public class OpenChatTest extends ServerTestBase {
             bobSocket.emit("TYPING", bobTypes);
             TextView status = screen.findViewById(R.id.online_status_tv);
             assertTrue(waitFor(() -> "typing...".equals(status.getText().toString())));
+        } finally {
+            bobSocket.disconnect();
+            SocketHandler.Companion.get().closeSocket();
+        }
+    }
+
+    @Test
+    public void aTextWrittenOfflineIsSentOnReconnect() throws Exception {
+        MainActivity activity = annWithChat();
+        AtomicReference<JSONObject> received = new AtomicReference<>();
+        Socket bobSocket = bobsApp();
+        bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
+        try {
+            bobSocket.connect();
+            MainActivity screen = openChat(activity);
+            ((EditText) screen.findViewById(R.id.message_edit_text)).setText("later");
+            screen.findViewById(R.id.send_mic_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, AppDb.getDatabase(screen).chatDao().getUnsentMessages().size());
+
+            SocketHandler.Companion.get().connect(screen, "app");
+            assertTrue(waitFor(() -> received.get() != null));
+            assertEquals(ann.id, received.get().getJSONObject("message").getString("sender_id"));
         } finally {
             bobSocket.disconnect();
             SocketHandler.Companion.get().closeSocket();
