@@ -18,6 +18,8 @@ import android.provider.ContactsContract;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.chat.util.SharedPrefs;
@@ -39,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ChatServer;
 
-/** A8: the phone's contacts are sent to the server, the matches stored, then the main screen; E1, E2: the contacts tab and its refresh. */
+/** A8: the phone's contacts are sent to the server, the matches stored, then the main screen; E1, E2: the contacts tab and its refresh; E3 its help and add-contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactLoadingTest extends ServerTestBase {
 
@@ -109,5 +111,28 @@ public class ContactLoadingTest extends ServerTestBase {
         } finally {
             server.contactLimit = 1000;
         }
+    }
+
+    @Test
+    public void theContactsMenuOpensHelpAndTheButtonTheContactEditor() {
+        ChatServer.User me = server.register("Ann", "secret1");
+        me.deviceId = "device-1";
+        Application app = ApplicationProvider.getApplicationContext();
+        new SharedPrefs(app).putString("acesstoken", me.token);
+        new SharedPrefs(app).putString("user_id", me.id);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.contactsFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.findViewById(R.id.addContactButton).performClick();
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, editor.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_TYPE, editor.getType());
+
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_contacts_help, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        NavController nav = ((NavHostFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentMainContainer)).getNavController();
+        assertEquals(R.id.contactsHelpFragment, nav.getCurrentDestination().getId());
     }
 }
