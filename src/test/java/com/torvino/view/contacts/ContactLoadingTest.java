@@ -15,11 +15,13 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.chat.util.SharedPrefs;
@@ -103,6 +105,12 @@ public class ContactLoadingTest extends ServerTestBase {
         TextView count = main.findViewById(R.id.userCountText);
         int users = AppDb.getDatabase(app).contactDao().getAllUsers().size();
         assertTrue(waitFor(() -> count.getText().toString().equals(users + " Users | ")));
+        // E1: the search keeps the contacts whose name starts with the text typed
+        RecyclerView list = main.findViewById(R.id.contactsRecyclerView);
+        ((EditText) main.findViewById(R.id.searchInput)).setText("Cy");
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+        ((EditText) main.findViewById(R.id.searchInput)).setText("Zz");
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 0));
 
         server.contactLimit = 0;
         try {
