@@ -1,0 +1,70 @@
+package com.torvino.webRtc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.chat.util.SharedPrefs;
+import app.socket2.SocketHandler;
+
+import com.torvino.R;
+import com.torvino.ServerTestBase;
+import com.torvino.database.AppDb;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ChatServer;
+
+/** F5: the ringing screen, started as the call notification starts it, rejects the call at the caller. */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallTest extends ServerTestBase {
+
+    @Test
+    public void rejectingTellsTheCallerAndLogsTheCall() throws Exception {
+        ChatServer.User ann = server.register("Ann", "secret1");
+        ChatServer.User bob = server.register("Bob", "secret2");
+        String chatId = server.socket().messages.direct(ann.id, bob.id).id;
+        Application app = ApplicationProvider.getApplicationContext();
+        new SharedPrefs(app).putString("acesstoken", ann.token);
+        new SharedPrefs(app).putString("user_id", ann.id);
+        AtomicReference<JSONObject> call = new AtomicReference<>();
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        options.path = "/chatNcall";
+        options.query = "user=" + bob.id + "&token=" + bob.token + "&connected_from=test";
+        Socket bobSocket = IO.socket(server.address() + "/" + bob.id, options);
+        bobSocket.on("CALL", args -> call.set((JSONObject) args[0]));
+        try {
+            bobSocket.connect();
+            SocketHandler.Companion.get().connect(app, "app");
+            assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
+
+            Intent ringing = new Intent(app, IncomingCallActivity.class)
+                    .putExtra("action", "INITIATE_CALL").putExtra("title", "Bob").putExtra("message", "Incoming call")
+                    .putExtra("callerId", bob.id).putExtra("threadId", chatId).putExtra("call_mode", "Audio")
+                    .putExtra("phoneContact", bob.phoneNumber).putExtra("groupName", "").putExtra("profileImage", "");
+            IncomingCallActivity screen = Robolectric.buildActivity(IncomingCallActivity.class, ringing).setup().get();
+            screen.findViewById(R.id.activity_hang_up_button).performClick();
+
+            assertTrue(waitFor(() -> call.get() != null));
+            assertEquals("REJECT_CALL", call.get().getString("type"));
+            assertEquals("REJECT_CALL", AppDb.getDatabase(app).callLogDao().getAll().get(0).getStatus());
+        } finally {
+            bobSocket.disconnect();
+            SocketHandler.Companion.get().closeSocket();
+        }
+    }
+}
