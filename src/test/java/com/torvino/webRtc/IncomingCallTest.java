@@ -14,6 +14,7 @@ import app.socket2.SocketHandler;
 import com.torvino.R;
 import com.torvino.ServerTestBase;
 import com.torvino.database.AppDb;
+import com.torvino.webRtc.voiceCall.VoiceCallActivity;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -21,6 +22,7 @@ import io.socket.client.Socket;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,43 +30,61 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ChatServer;
 
-/** F5: the ringing screen, started as the call notification starts it, rejects the call at the caller. */
+/** F5: the ringing screen, started as the call notification starts it: answer or reject. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest extends ServerTestBase {
 
-    @Test
-    public void rejectingTellsTheCallerAndLogsTheCall() throws Exception {
+    private ChatServer.User bob;
+    private Socket bobSocket;
+    private final AtomicReference<JSONObject> call = new AtomicReference<>();
+
+    /** Bob calls Ann: both connected, Ann's ringing screen started with the notification's extras. */
+    private IncomingCallActivity ringing() throws Exception {
         ChatServer.User ann = server.register("Ann", "secret1");
-        ChatServer.User bob = server.register("Bob", "secret2");
+        bob = server.register("Bob", "secret2");
         String chatId = server.socket().messages.direct(ann.id, bob.id).id;
         Application app = ApplicationProvider.getApplicationContext();
         new SharedPrefs(app).putString("acesstoken", ann.token);
         new SharedPrefs(app).putString("user_id", ann.id);
-        AtomicReference<JSONObject> call = new AtomicReference<>();
         IO.Options options = new IO.Options();
         options.forceNew = true;
         options.path = "/chatNcall";
         options.query = "user=" + bob.id + "&token=" + bob.token + "&connected_from=test";
-        Socket bobSocket = IO.socket(server.address() + "/" + bob.id, options);
+        bobSocket = IO.socket(server.address() + "/" + bob.id, options);
         bobSocket.on("CALL", args -> call.set((JSONObject) args[0]));
-        try {
-            bobSocket.connect();
-            SocketHandler.Companion.get().connect(app, "app");
-            assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
+        bobSocket.connect();
+        SocketHandler.Companion.get().connect(app, "app");
+        assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
+        Intent ringing = new Intent(app, IncomingCallActivity.class)
+                .putExtra("action", "INITIATE_CALL").putExtra("title", "Bob").putExtra("message", "Incoming call")
+                .putExtra("callerId", bob.id).putExtra("threadId", chatId).putExtra("call_mode", "Audio")
+                .putExtra("phoneContact", bob.phoneNumber).putExtra("groupName", "").putExtra("profileImage", "");
+        return Robolectric.buildActivity(IncomingCallActivity.class, ringing).setup().get();
+    }
 
-            Intent ringing = new Intent(app, IncomingCallActivity.class)
-                    .putExtra("action", "INITIATE_CALL").putExtra("title", "Bob").putExtra("message", "Incoming call")
-                    .putExtra("callerId", bob.id).putExtra("threadId", chatId).putExtra("call_mode", "Audio")
-                    .putExtra("phoneContact", bob.phoneNumber).putExtra("groupName", "").putExtra("profileImage", "");
-            IncomingCallActivity screen = Robolectric.buildActivity(IncomingCallActivity.class, ringing).setup().get();
-            screen.findViewById(R.id.activity_hang_up_button).performClick();
+    @After
+    public void hangUp() {
+        if (bobSocket != null) bobSocket.disconnect();
+        SocketHandler.Companion.get().closeSocket();
+    }
 
-            assertTrue(waitFor(() -> call.get() != null));
-            assertEquals("REJECT_CALL", call.get().getString("type"));
-            assertEquals("REJECT_CALL", AppDb.getDatabase(app).callLogDao().getAll().get(0).getStatus());
-        } finally {
-            bobSocket.disconnect();
-            SocketHandler.Companion.get().closeSocket();
-        }
+    @Test
+    public void answeringJoinsTheCallerAndOpensTheCallScreen() throws Exception {
+        IncomingCallActivity screen = ringing();
+        screen.findViewById(R.id.activity_answer_call_button).performClick();
+        assertTrue(waitFor(() -> call.get() != null));
+        assertEquals("JOIN_ROOM", call.get().getString("type"));
+        assertTrue(waitFor(() -> startedScreen(screen, VoiceCallActivity.class)));
+    }
+
+    @Test
+    public void rejectingTellsTheCallerAndLogsTheCall() throws Exception {
+        IncomingCallActivity screen = ringing();
+        Application app = ApplicationProvider.getApplicationContext();
+        screen.findViewById(R.id.activity_hang_up_button).performClick();
+
+        assertTrue(waitFor(() -> call.get() != null));
+        assertEquals("REJECT_CALL", call.get().getString("type"));
+        assertEquals("REJECT_CALL", AppDb.getDatabase(app).callLogDao().getAll().get(0).getStatus());
     }
 }
