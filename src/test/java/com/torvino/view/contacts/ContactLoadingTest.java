@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ChatServer;
 
-/** A8: the phone's contacts are sent to the server, the matches stored, then the main screen; E1, E2: the contacts tab and its refresh; E3 its help and add-contact. */
+/** A8: the phone's contacts are sent to the server, the matches stored, then the main screen; E1, E2: the contacts tab (empty, counted, searched) and its refresh; E3 its help and add-contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactLoadingTest extends ServerTestBase {
 
@@ -122,7 +123,7 @@ public class ContactLoadingTest extends ServerTestBase {
     }
 
     @Test
-    public void theContactsMenuOpensHelpAndTheButtonTheContactEditor() {
+    public void theContactsMenuOpensHelpAndTheButtonTheContactEditor() throws Exception {
         ChatServer.User me = server.register("Ann", "secret1");
         me.deviceId = "device-1";
         Application app = ApplicationProvider.getApplicationContext();
@@ -131,6 +132,8 @@ public class ContactLoadingTest extends ServerTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.contactsFragment);
         shadowOf(Looper.getMainLooper()).idle();
+        // no contact synced yet: the list makes way for the empty view
+        assertTrue(waitFor(() -> main.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE));
 
         main.findViewById(R.id.addContactButton).performClick();
         Intent editor = shadowOf(main).getNextStartedActivity();
