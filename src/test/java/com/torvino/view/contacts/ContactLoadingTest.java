@@ -44,7 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ChatServer;
 
-/** A8: the phone's contacts are sent to the server, the matches stored, then the main screen; E1, E2: the contacts tab (empty, counted, searched) and its refresh; E3 its help and add-contact. */
+/**
+ * A8: the phone's contacts are sent to the server, the matches stored, then the main screen;
+ * E1, E2: the contacts tab (empty, counted, searched) and its refresh; E3: its help and add-contact.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactLoadingTest extends ServerTestBase {
 
