@@ -39,6 +39,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +52,14 @@ import stubserver.ChatServer;
 public class OpenChatTest extends ServerTestBase {
 
     private ChatServer.User ann, bob;
+    private Socket bobSocket;
     private String chatId;
+
+    @After
+    public void hangUp() {
+        if (bobSocket != null) bobSocket.disconnect();
+        SocketHandler.Companion.get().closeSocket();
+    }
 
     /** Ann's app with Bob as a synced contact and their chat (as the server knows it) holding two messages. */
     private MainActivity annWithChat() {
@@ -138,128 +146,103 @@ public class OpenChatTest extends ServerTestBase {
     public void aTextIsSentEncryptedToTheOtherUser() throws Exception {
         MainActivity activity = annWithChat();
         AtomicReference<JSONObject> received = new AtomicReference<>();
-        Socket bobSocket = bobsApp();
+        bobSocket = bobsApp();
         bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
-        try {
-            MainActivity screen = bothOnline(activity, bobSocket);
-            ((EditText) screen.findViewById(R.id.message_edit_text)).setText("hello bob");
-            screen.findViewById(R.id.send_mic_btn).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+        MainActivity screen = bothOnline(activity, bobSocket);
+        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("hello bob");
+        screen.findViewById(R.id.send_mic_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
-            assertTrue(waitFor(() -> received.get() != null));
-            String content = received.get().getJSONObject("message").getString("content");
-            assertFalse(content.isEmpty());
-            assertNotEquals("hello bob", content);
-            assertEquals(ann.id, received.get().getJSONObject("message").getString("sender_id"));
-            // Bob's app reads it back from the key material the message carries.
-            assertEquals("hello bob", MediaFormatter.Companion.format(received.get().getString("iv"),
-                    received.get().getString("key"), content));
+        assertTrue(waitFor(() -> received.get() != null));
+        String content = received.get().getJSONObject("message").getString("content");
+        assertFalse(content.isEmpty());
+        assertNotEquals("hello bob", content);
+        assertEquals(ann.id, received.get().getJSONObject("message").getString("sender_id"));
+        // Bob's app reads it back from the key material the message carries.
+        assertEquals("hello bob", MediaFormatter.Companion.format(received.get().getString("iv"),
+                received.get().getString("key"), content));
 
-            // C1: once the server's answer is stored, the chat's row on the list shows the sent text,
-            // decrypted from the database.
-            AppDb db = AppDb.getDatabase(screen);
-            assertTrue(waitFor(() -> {
-                ChatLogItem newest = db.messageDao().getChatPage(1, 0).get(0);
-                return newest.getMessage() != null && ann.id.equals(newest.getMessage().getSenderId());
-            }));
-            screen.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView list = screen.findViewById(R.id.rvChat);
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            assertTrue(waitFor(() -> list.getChildCount() > 0 && "hello bob".equals(
-                    ((TextView) list.getChildAt(0).findViewById(R.id.mediaMessageText)).getText().toString())));
-        } finally {
-            bobSocket.disconnect();
-            SocketHandler.Companion.get().closeSocket();
-        }
+        // C1: once the server's answer is stored, the chat's row on the list shows the sent text,
+        // decrypted from the database.
+        AppDb db = AppDb.getDatabase(screen);
+        assertTrue(waitFor(() -> {
+            ChatLogItem newest = db.messageDao().getChatPage(1, 0).get(0);
+            return newest.getMessage() != null && ann.id.equals(newest.getMessage().getSenderId());
+        }));
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = screen.findViewById(R.id.rvChat);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(waitFor(() -> list.getChildCount() > 0 && "hello bob".equals(
+                ((TextView) list.getChildAt(0).findViewById(R.id.mediaMessageText)).getText().toString())));
     }
 
     @Test
     public void aReadReceiptMarksTheSentMessageRead() throws Exception {
         MainActivity activity = annWithChat();
         AtomicReference<JSONObject> received = new AtomicReference<>();
-        Socket bobSocket = bobsApp();
+        bobSocket = bobsApp();
         bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
-        try {
-            MainActivity screen = bothOnline(activity, bobSocket);
-            ((EditText) screen.findViewById(R.id.message_edit_text)).setText("read me");
-            screen.findViewById(R.id.send_mic_btn).performClick();
-            assertTrue(waitFor(() -> received.get() != null));
-            JSONObject message = received.get().getJSONObject("message");
-            String threadId = message.getString("thread_id");
-            AppDb db = AppDb.getDatabase(screen);
-            assertTrue(waitFor(() -> !db.chatDao().getChats(threadId).isEmpty()));
+        MainActivity screen = bothOnline(activity, bobSocket);
+        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("read me");
+        screen.findViewById(R.id.send_mic_btn).performClick();
+        assertTrue(waitFor(() -> received.get() != null));
+        JSONObject message = received.get().getJSONObject("message");
+        String threadId = message.getString("thread_id");
+        AppDb db = AppDb.getDatabase(screen);
+        assertTrue(waitFor(() -> !db.chatDao().getChats(threadId).isEmpty()));
 
-            bobSocket.emit("ACKNOWLEDGEMENT", new JSONObject().put("status", "READ").put("thread_id", threadId)
-                    .put("sender_id", bob.id).put("message_ids", message.getString("_id"))
-                    .put("receivers", new JSONArray().put(ann.id)));
-            assertTrue(waitFor(() -> "READ".equals(db.chatDao().getChats(threadId).get(0).getStatus())));
-        } finally {
-            bobSocket.disconnect();
-            SocketHandler.Companion.get().closeSocket();
-        }
+        bobSocket.emit("ACKNOWLEDGEMENT", new JSONObject().put("status", "READ").put("thread_id", threadId)
+                .put("sender_id", bob.id).put("message_ids", message.getString("_id"))
+                .put("receivers", new JSONArray().put(ann.id)));
+        assertTrue(waitFor(() -> "READ".equals(db.chatDao().getChats(threadId).get(0).getStatus())));
     }
 
     @Test
     public void theChatHeaderShowsTheOtherUserOnline() throws Exception {
         MainActivity activity = annWithChat();
-        Socket bobSocket = bobsApp();
-        try {
-            MainActivity screen = bothOnline(activity, bobSocket);
-            TextView status = screen.findViewById(R.id.online_status_tv);
-            assertTrue(waitFor(() -> "Online".equals(status.getText().toString())));
-        } finally {
-            bobSocket.disconnect();
-            SocketHandler.Companion.get().closeSocket();
-        }
+        bobSocket = bobsApp();
+        MainActivity screen = bothOnline(activity, bobSocket);
+        TextView status = screen.findViewById(R.id.online_status_tv);
+        assertTrue(waitFor(() -> "Online".equals(status.getText().toString())));
     }
 
     @Test
     public void typingIsToldBothWays() throws Exception {
         MainActivity activity = annWithChat();
         AtomicReference<JSONObject> typing = new AtomicReference<>();
-        Socket bobSocket = bobsApp();
+        bobSocket = bobsApp();
         bobSocket.on("TYPING", args -> typing.set((JSONObject) args[0]));
-        try {
-            MainActivity screen = bothOnline(activity, bobSocket);
-            ((EditText) screen.findViewById(R.id.message_edit_text)).setText("h");
-            assertTrue(waitFor(() -> typing.get() != null));
-            assertTrue(typing.get().getBoolean("typing"));
-            assertEquals(ann.id, typing.get().getString("user_id"));
+        MainActivity screen = bothOnline(activity, bobSocket);
+        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("h");
+        assertTrue(waitFor(() -> typing.get() != null));
+        assertTrue(typing.get().getBoolean("typing"));
+        assertEquals(ann.id, typing.get().getString("user_id"));
 
-            JSONObject bobTypes = new JSONObject().put("thread_id", chatId).put("user_id", bob.id)
-                    .put("typing", true).put("receivers", new JSONArray().put(ann.id));
-            bobSocket.emit("TYPING", bobTypes);
-            TextView status = screen.findViewById(R.id.online_status_tv);
-            assertTrue(waitFor(() -> "typing...".equals(status.getText().toString())));
-        } finally {
-            bobSocket.disconnect();
-            SocketHandler.Companion.get().closeSocket();
-        }
+        JSONObject bobTypes = new JSONObject().put("thread_id", chatId).put("user_id", bob.id)
+                .put("typing", true).put("receivers", new JSONArray().put(ann.id));
+        bobSocket.emit("TYPING", bobTypes);
+        TextView status = screen.findViewById(R.id.online_status_tv);
+        assertTrue(waitFor(() -> "typing...".equals(status.getText().toString())));
     }
 
     @Test
     public void aTextWrittenOfflineIsSentOnReconnect() throws Exception {
         MainActivity activity = annWithChat();
         AtomicReference<JSONObject> received = new AtomicReference<>();
-        Socket bobSocket = bobsApp();
+        bobSocket = bobsApp();
         bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
-        try {
-            bobSocket.connect();
-            MainActivity screen = openChat(activity);
-            ((EditText) screen.findViewById(R.id.message_edit_text)).setText("later");
-            screen.findViewById(R.id.send_mic_btn).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(1, AppDb.getDatabase(screen).chatDao().getUnsentMessages().size());
+        bobSocket.connect();
+        MainActivity screen = openChat(activity);
+        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("later");
+        screen.findViewById(R.id.send_mic_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, AppDb.getDatabase(screen).chatDao().getUnsentMessages().size());
 
-            SocketHandler.Companion.get().connect(screen, "app");
-            assertTrue(waitFor(() -> received.get() != null));
-            assertEquals(ann.id, received.get().getJSONObject("message").getString("sender_id"));
-        } finally {
-            bobSocket.disconnect();
-            SocketHandler.Companion.get().closeSocket();
-        }
+        SocketHandler.Companion.get().connect(screen, "app");
+        assertTrue(waitFor(() -> received.get() != null));
+        assertEquals(ann.id, received.get().getJSONObject("message").getString("sender_id"));
     }
 
     @Test
@@ -272,20 +255,15 @@ public class OpenChatTest extends ServerTestBase {
         new SharedPrefs(activity).putString("user_id", ann.id);
         ChatUtils.INSTANCE.generateAndStoreKeys(activity);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Socket bobSocket = bobsApp();
-        try {
-            bobSocket.connect();
-            SocketHandler.Companion.get().connect(main, "app");
-            assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
-            bobSocket.emit("SEND_MESSAGE", new JSONObject().put("type", "TEXT").put("message", "hi ann")
-                    .put("receivers", new JSONArray().put(ann.id)));
-            AppDb db = AppDb.getDatabase(main);
-            assertTrue(waitFor(() -> !db.messageDao().getChatPage(10, 0).isEmpty()));
-            assertEquals(bob.id, db.messageDao().getChatPage(10, 0).get(0).getChat().getUserId());
-        } finally {
-            bobSocket.disconnect();
-            SocketHandler.Companion.get().closeSocket();
-        }
+        bobSocket = bobsApp();
+        bobSocket.connect();
+        SocketHandler.Companion.get().connect(main, "app");
+        assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
+        bobSocket.emit("SEND_MESSAGE", new JSONObject().put("type", "TEXT").put("message", "hi ann")
+                .put("receivers", new JSONArray().put(ann.id)));
+        AppDb db = AppDb.getDatabase(main);
+        assertTrue(waitFor(() -> !db.messageDao().getChatPage(10, 0).isEmpty()));
+        assertEquals(bob.id, db.messageDao().getChatPage(10, 0).get(0).getChat().getUserId());
     }
 
     /** Bob is a plain socket.io client, as his app would connect. */
