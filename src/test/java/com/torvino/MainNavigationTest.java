@@ -8,7 +8,6 @@ import android.os.Looper;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.chat.util.SharedPrefs;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -26,10 +25,8 @@ public class MainNavigationTest extends ServerTestBase {
     @Test
     public void bottomBarOpensEachMainScreen() {
         ChatServer.User user = server.register("Ann", "secret1");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        new SharedPrefs(activity).putString("acesstoken", user.token);
-        new SharedPrefs(activity).putString("user_id", user.id);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        signIn(user);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         NavController nav = ((NavHostFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragmentMainContainer)).getNavController();

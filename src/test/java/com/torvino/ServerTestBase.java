@@ -7,6 +7,8 @@ import android.provider.Settings;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.chat.util.SharedPrefs;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -48,6 +50,14 @@ public abstract class ServerTestBase {
         com.torvino.database.AppDb db = (com.torvino.database.AppDb) instance.get(null);
         if (db != null) db.close();
         instance.set(null, null);
+    }
+
+    /** Stores the session in the app's prefs as sign-in does; the prefs returned take a test's other values. */
+    protected static SharedPrefs signIn(ChatServer.User user) {
+        SharedPrefs prefs = new SharedPrefs(ApplicationProvider.getApplicationContext());
+        prefs.putString("acesstoken", user.token);
+        prefs.putString("user_id", user.id);
+        return prefs;
     }
 
     /** Whether the activity has started that screen (permission requests come in between). */

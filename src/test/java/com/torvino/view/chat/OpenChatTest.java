@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -18,7 +19,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.chat.util.ChatUtils;
 import app.crypto.MediaFormatter;
-import app.chat.util.SharedPrefs;
 import app.socket2.SocketHandler;
 
 import com.torvino.MainActivity;
@@ -62,15 +62,14 @@ public class OpenChatTest extends ServerTestBase {
     }
 
     /** Ann's app with Bob as a synced contact and their chat (as the server knows it) holding two messages. */
-    private MainActivity annWithChat() {
+    private void annWithChat() {
         ann = server.register("Ann", "secret1");
         bob = server.register("Bob", "secret2");
         ann.deviceId = "device-1";
         chatId = server.socket().messages.direct(ann.id, bob.id).id;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        new SharedPrefs(activity).putString("acesstoken", ann.token);
-        new SharedPrefs(activity).putString("user_id", ann.id);
-        AppDb db = AppDb.getDatabase(activity);
+        signIn(ann);
+        Context app = ApplicationProvider.getApplicationContext();
+        AppDb db = AppDb.getDatabase(app);
         ContactEntity2 contact = new ContactEntity2();
         contact.setUserId(bob.id);
         contact.setName("Bob");
@@ -101,13 +100,12 @@ public class OpenChatTest extends ServerTestBase {
         thread.setBlocked(false);
         thread.setLastMessageId("m2");
         db.messageDao().insertThread(thread);
-        ChatUtils.INSTANCE.generateAndStoreKeys(activity);
-        return activity;
+        ChatUtils.INSTANCE.generateAndStoreKeys(app);
     }
 
     /** Taps the chat's row on the main screen, as the user opens a chat. */
-    private static MainActivity openChat(MainActivity activity) {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static MainActivity openChat() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.rvChat);
         list.measure(0, 0);
@@ -119,7 +117,8 @@ public class OpenChatTest extends ServerTestBase {
 
     @Test
     public void aChatRowOpensItsMessages() {
-        MainActivity screen = openChat(annWithChat());
+        annWithChat();
+        MainActivity screen = openChat();
         NavController nav = ((NavHostFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.fragmentMainContainer)).getNavController();
         assertEquals(R.id.messagesFragment, nav.getCurrentDestination().getId());
@@ -144,11 +143,11 @@ public class OpenChatTest extends ServerTestBase {
 
     @Test
     public void aTextIsSentEncryptedToTheOtherUser() throws Exception {
-        MainActivity activity = annWithChat();
+        annWithChat();
         AtomicReference<JSONObject> received = new AtomicReference<>();
         bobSocket = bobsApp();
         bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
-        MainActivity screen = bothOnline(activity, bobSocket);
+        MainActivity screen = bothOnline(bobSocket);
         ((EditText) screen.findViewById(R.id.message_edit_text)).setText("hello bob");
         screen.findViewById(R.id.send_mic_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -180,11 +179,11 @@ public class OpenChatTest extends ServerTestBase {
 
     @Test
     public void aReadReceiptMarksTheSentMessageRead() throws Exception {
-        MainActivity activity = annWithChat();
+        annWithChat();
         AtomicReference<JSONObject> received = new AtomicReference<>();
         bobSocket = bobsApp();
         bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
-        MainActivity screen = bothOnline(activity, bobSocket);
+        MainActivity screen = bothOnline(bobSocket);
         ((EditText) screen.findViewById(R.id.message_edit_text)).setText("read me");
         screen.findViewById(R.id.send_mic_btn).performClick();
         assertTrue(waitFor(() -> received.get() != null));
@@ -201,20 +200,20 @@ public class OpenChatTest extends ServerTestBase {
 
     @Test
     public void theChatHeaderShowsTheOtherUserOnline() throws Exception {
-        MainActivity activity = annWithChat();
+        annWithChat();
         bobSocket = bobsApp();
-        MainActivity screen = bothOnline(activity, bobSocket);
+        MainActivity screen = bothOnline(bobSocket);
         TextView status = screen.findViewById(R.id.online_status_tv);
         assertTrue(waitFor(() -> "Online".equals(status.getText().toString())));
     }
 
     @Test
     public void typingIsToldBothWays() throws Exception {
-        MainActivity activity = annWithChat();
+        annWithChat();
         AtomicReference<JSONObject> typing = new AtomicReference<>();
         bobSocket = bobsApp();
         bobSocket.on("TYPING", args -> typing.set((JSONObject) args[0]));
-        MainActivity screen = bothOnline(activity, bobSocket);
+        MainActivity screen = bothOnline(bobSocket);
         ((EditText) screen.findViewById(R.id.message_edit_text)).setText("h");
         assertTrue(waitFor(() -> typing.get() != null));
         assertTrue(typing.get().getBoolean("typing"));
@@ -229,12 +228,12 @@ public class OpenChatTest extends ServerTestBase {
 
     @Test
     public void aTextWrittenOfflineIsSentOnReconnect() throws Exception {
-        MainActivity activity = annWithChat();
+        annWithChat();
         AtomicReference<JSONObject> received = new AtomicReference<>();
         bobSocket = bobsApp();
         bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
         bobSocket.connect();
-        MainActivity screen = openChat(activity);
+        MainActivity screen = openChat();
         ((EditText) screen.findViewById(R.id.message_edit_text)).setText("later");
         screen.findViewById(R.id.send_mic_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -250,10 +249,8 @@ public class OpenChatTest extends ServerTestBase {
         ann = server.register("Ann", "secret1");
         bob = server.register("Bob", "secret2");
         ann.deviceId = "device-1";
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        new SharedPrefs(activity).putString("acesstoken", ann.token);
-        new SharedPrefs(activity).putString("user_id", ann.id);
-        ChatUtils.INSTANCE.generateAndStoreKeys(activity);
+        signIn(ann);
+        ChatUtils.INSTANCE.generateAndStoreKeys(ApplicationProvider.getApplicationContext());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         bobSocket = bobsApp();
         bobSocket.connect();
@@ -276,10 +273,10 @@ public class OpenChatTest extends ServerTestBase {
     }
 
     /** Both sockets connected (Ann's as the reconnection service connects it), then Ann opens the chat. */
-    private static MainActivity bothOnline(MainActivity activity, Socket bobSocket) throws Exception {
+    private static MainActivity bothOnline(Socket bobSocket) throws Exception {
         bobSocket.connect();
-        SocketHandler.Companion.get().connect(activity, "app");
+        SocketHandler.Companion.get().connect(ApplicationProvider.getApplicationContext(), "app");
         assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
-        return openChat(activity);
+        return openChat();
     }
 }

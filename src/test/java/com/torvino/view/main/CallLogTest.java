@@ -15,7 +15,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import app.chat.util.SharedPrefs;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.torvino.MainActivity;
@@ -41,10 +40,8 @@ public class CallLogTest extends ServerTestBase {
     private MainActivity callsTabWithTwoCalls() {
         ChatServer.User user = server.register("Ann", "secret1");
         user.deviceId = "device-1";
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        new SharedPrefs(activity).putString("acesstoken", user.token);
-        new SharedPrefs(activity).putString("user_id", user.id);
-        AppDb db = AppDb.getDatabase(activity);
+        signIn(user);
+        AppDb db = AppDb.getDatabase(ApplicationProvider.getApplicationContext());
         for (int i = 1; i <= 2; i++) {
             CallEntity call = new CallEntity();
             call.setCallId("call-" + i);

@@ -32,10 +32,7 @@ public class AccountEndTest extends ServerTestBase {
     public void logoutEndsTheSessionAndReturnsToSignIn() throws Exception {
         ChatServer.User user = server.register("Ann", "secret1");
         user.deviceId = "device-1";
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        new SharedPrefs(activity).putString("acesstoken", user.token);
-        new SharedPrefs(activity).putString("user_id", user.id);
-        new SharedPrefs(activity).putString("authcode", "Yes");
+        signIn(user).putString("authcode", "Yes");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentMainContainer))
                 .getNavController().navigate(R.id.viewprofileFragment);
@@ -52,9 +49,7 @@ public class AccountEndTest extends ServerTestBase {
     public void deletingTheAccountMakesTheServerForgetTheUser() throws Exception {
         ChatServer.User user = server.register("Bo", "secret2");
         user.deviceId = "device-1";
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        new SharedPrefs(activity).putString("acesstoken", user.token);
-        new SharedPrefs(activity).putString("user_id", user.id);
+        signIn(user);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentMainContainer))
                 .getNavController().navigate(R.id.deleteMyAccountFragment);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.chat.util.SharedPrefs;
 
 import com.torvino.MainActivity;
 import com.torvino.R;
@@ -35,11 +34,8 @@ public class PasswordJobsTest extends ServerTestBase {
     public void wrongOldPasswordIsRefusedAndTheRightOneChangesIt() throws Exception {
         ChatServer.User user = server.register("Ann", "secret1");
         user.deviceId = "device-1";   // signed in on this device
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        new SharedPrefs(activity).putString("acesstoken", user.token);
-        new SharedPrefs(activity).putString("user_id", user.id);
-        new SharedPrefs(activity).putString("phone", user.phoneNumber);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        signIn(user).putString("phone", user.phoneNumber);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavController nav = ((NavHostFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragmentMainContainer)).getNavController();
         nav.navigate(R.id.changePasswordFragment);
@@ -62,9 +58,7 @@ public class PasswordJobsTest extends ServerTestBase {
     public void anAccountSignedInOnAnotherDeviceIsLoggedOutHere() throws Exception {
         ChatServer.User user = server.register("Ann", "secret1");
         user.deviceId = "another-device";
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        new SharedPrefs(activity).putString("acesstoken", user.token);
-        new SharedPrefs(activity).putString("user_id", user.id);
+        signIn(user);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitFor(() -> "You logged in another device".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertTrue(waitFor(() -> startedScreen(main, com.torvino.view.auth.AuthActivity.class)));
@@ -74,10 +68,8 @@ public class PasswordJobsTest extends ServerTestBase {
     public void aPasswordIsSetOnlyWhenLongEnoughAndConfirmed() throws Exception {
         ChatServer.User user = server.register("Ann", "");
         user.deviceId = "device-1";
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        new SharedPrefs(activity).putString("acesstoken", user.token);
-        new SharedPrefs(activity).putString("user_id", user.id);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        signIn(user);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentMainContainer))
                 .getNavController().navigate(R.id.setPasswordFragment);
         shadowOf(Looper.getMainLooper()).idle();

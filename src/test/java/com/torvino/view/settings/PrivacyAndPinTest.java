@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import app.chat.util.SharedPrefs;
 
@@ -40,14 +41,12 @@ public class PrivacyAndPinTest extends ServerTestBase {
     private NavController signedIn() {
         ChatServer.User user = server.register("Ann", "secret1");
         user.deviceId = "device-1";
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        new SharedPrefs(activity).putString("acesstoken", user.token);
-        new SharedPrefs(activity).putString("user_id", user.id);
+        signIn(user);
         BlockedUserEntry blocked = new BlockedUserEntry();
         blocked.setUserId("u9");
         blocked.setThreadId("t9");
         blocked.setPhoneNumber("+100");
-        AppDb.getDatabase(activity).userDao().insertBlockedUser(blocked);
+        AppDb.getDatabase(ApplicationProvider.getApplicationContext()).userDao().insertBlockedUser(blocked);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentMainContainer))
                 .getNavController();

@@ -34,10 +34,7 @@ public class ProfileEditTest extends ServerTestBase {
         ChatServer.User user = server.register("Ann", "secret1");
         user.deviceId = "device-1";
         user.about = "Available";
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        SharedPrefs prefs = new SharedPrefs(activity);
-        prefs.putString("acesstoken", user.token);
-        prefs.putString("user_id", user.id);
+        SharedPrefs prefs = signIn(user);
         prefs.putString("phone", user.phoneNumber);
         prefs.putString("full_name", "Ann");
         prefs.putString("about", "Available");

@@ -45,13 +45,10 @@ public class SettingsHomeTest extends ServerTestBase {
     }
 
     private MainActivity screenOf(ChatServer.User user, String name, int destination) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        SharedPrefs prefs = new SharedPrefs(activity);
-        prefs.putString("acesstoken", user.token);
-        prefs.putString("user_id", user.id);
+        SharedPrefs prefs = signIn(user);
         prefs.putString("phone", user.phoneNumber);
         prefs.putString("full_name", name);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentMainContainer))
                 .getNavController().navigate(destination);
         shadowOf(Looper.getMainLooper()).idle();
