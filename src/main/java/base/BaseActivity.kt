@@ -52,6 +52,7 @@ open class BaseActivity : AppCompatActivity() {
     fun showMessage(message: CharSequence?) {
         MessageDialog(message?.toString()).show(supportFragmentManager, MessageDialog::class.java.simpleName)
     }
+    fun showMessageDialog(message: CharSequence?) = showMessage(message)
 
     fun showToast(message: String?) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()

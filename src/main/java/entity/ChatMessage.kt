@@ -72,6 +72,8 @@ class ChatMessage {
     var type: String? get() = messageType; set(value) { messageType = value }
     var filePath: String? get() = content; set(value) { content = value }
     var replyId: String? get() = replyOf; set(value) { replyOf = value }
+    var groupId: String? get() = threadId; set(value) { threadId = value }
+    var mediaUrl: String? get() = replyOf; set(value) { replyOf = value }
     var receiverPhone: String? get() = phoneNumber; set(value) { phoneNumber = value }
     var phone: String? get() = phoneNumber; set(value) { phoneNumber = value }
     var time: String? get() = dateHeader; set(value) { dateHeader = value }

@@ -51,6 +51,7 @@ class ThreadEntity {
 
     /** Callers also write the owner under this name. */
     var senderId: String? get() = userId; set(value) { userId = value }
+    var groupId: String get() = threadId; set(value) { threadId = value }
     var messageId: String? get() = lastMessageId; set(value) { lastMessageId = value }
     var lastMessageTime: Long? get() = createdAt; set(value) { createdAt = value }
 

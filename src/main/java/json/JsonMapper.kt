@@ -14,4 +14,7 @@ object JsonMapper {
 
     /** The object's fields under their serialized names; null fields are left out. */
     fun toJson(value: Any): JSONObject = JSONObject(gson.toJson(value))
+
+    /** Callers also turn an acknowledgement into JSON under this name. */
+    fun acknowledgementJson(value: Any): JSONObject = toJson(value)
 }

@@ -35,6 +35,11 @@ public final class AckRequest {
         this.threadId = threadId;
     }
 
+    /** Callers also set the thread under this name. */
+    public void setGroupId(String threadId) {
+        this.threadId = threadId;
+    }
+
     public String getMessageId() {
         return messageId;
     }
@@ -63,7 +68,11 @@ public final class AckRequest {
         return receiverIds;
     }
 
-    /** Callers also write the receivers under this name. */
+    /** Callers also read and write the receivers under this name. */
+    public List<String> getReceivers() {
+        return receiverIds;
+    }
+
     public void setReceivers(List<String> receivers) {
         setReceiverIds(receivers);
     }

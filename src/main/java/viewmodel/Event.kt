@@ -14,4 +14,7 @@ class Event<out T>(private val content: T) {
         hasBeenHandled = true
         return content
     }
+
+    /** Callers also take the value under this name. */
+    fun getContent(): T? = getContentIfNotHandled()
 }

@@ -69,6 +69,9 @@ class AuthViewModel(private val userRepo: AuthRepository) : ContactsViewModel() 
         })
     }
 
+    /** Screens also upload under this name. */
+    fun uploadFile(Token: String, file: MultipartBody.Part) = doUploadFile(Token, file)
+
     fun doUploadFile(Token: String, file: MultipartBody.Part): LiveData<ResponseUploadFile> = liveData(getLiveDataContext()) {
         setLoading(true, "File Uploading")
         userRepo.doUploadFile(Token, file, object : ApiCallback<ResponseUploadFile> {

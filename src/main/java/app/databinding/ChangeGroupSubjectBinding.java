@@ -28,7 +28,7 @@ public final class ChangeGroupSubjectBinding implements ViewBinding {
 
     public final TextView btnOk;
 
-    public final AppCompatEditText editGroupText;
+    public final AppCompatEditText editgrouptext;
 
     public final ImageView emoji;
 
@@ -43,7 +43,7 @@ public final class ChangeGroupSubjectBinding implements ViewBinding {
         this.appBar = appBar;
         this.btnCancel = btnCancel;
         this.btnOk = btnOk;
-        this.editGroupText = editGroupText;
+        this.editgrouptext = editGroupText;
         this.emoji = emoji;
         this.textView12 = textView12;
         this.toolbar = toolbar;

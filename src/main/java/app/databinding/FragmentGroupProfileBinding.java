@@ -40,11 +40,15 @@ public final class FragmentGroupProfileBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout addparticipantslayout;
 
+    public final ConstraintLayout addParticipantsLayout;
+
     @NonNull
     public final AppBarLayout appBar;
 
     @NonNull
     public final CollapsingToolbarLayout collapseToolbar;
+
+    public final CollapsingToolbarLayout toolbarLayout;
 
     @NonNull
     public final ConstraintLayout constraintLayout2;
@@ -63,6 +67,8 @@ public final class FragmentGroupProfileBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout constraintLayoutmedia;
+
+    public final ConstraintLayout constraintLayoutMedia;
 
     @NonNull
     public final TextView customNotificationsTextview;
@@ -110,6 +116,8 @@ public final class FragmentGroupProfileBinding implements ViewBinding {
     @NonNull
     public final ImageView menuGroupiv;
 
+    public final ImageView menuGroupIcon;
+
     @NonNull
     public final TextView msgsTendToEndTextview;
 
@@ -122,8 +130,12 @@ public final class FragmentGroupProfileBinding implements ViewBinding {
     @NonNull
     public final TextView noOfMediaLinksDocsTextview;
 
+    public final TextView mediaLinksDocsCountText;
+
     @NonNull
     public final TextView noofParticipants;
+
+    public final TextView participantsCount;
 
     /**
      * None of the three RecyclerViews gets a LayoutManager or adapter here. Until the caller sets
@@ -144,6 +156,8 @@ public final class FragmentGroupProfileBinding implements ViewBinding {
     @NonNull
     public final TextView phoneNumberTextview;
 
+    public final TextView numberText;
+
     @NonNull
     public final TextView phoneNumberTypeTextview;
 
@@ -154,11 +168,17 @@ public final class FragmentGroupProfileBinding implements ViewBinding {
     @NonNull
     public final CircleImageView profilePhotoIv;
 
+    public final CircleImageView profilePhoto;
+
     @NonNull
     public final RecyclerView rvAttachments;
 
+    public final RecyclerView attachmentsList;
+
     @NonNull
     public final RecyclerView rvparticipants;
+
+    public final RecyclerView participantsList;
 
     @NonNull
     public final TextView starredMsgsCountTextview;
@@ -169,8 +189,12 @@ public final class FragmentGroupProfileBinding implements ViewBinding {
     @NonNull
     public final TextView statusTimestampTv;
 
+    public final TextView statusTimestamp;
+
     @NonNull
     public final TextView statusTv;
+
+    public final TextView statusText;
 
     @NonNull
     public final TextView textView16;
@@ -199,6 +223,8 @@ public final class FragmentGroupProfileBinding implements ViewBinding {
      */
     @NonNull
     public final MaterialToolbar viewProfileGroupToolbar;
+
+    public final MaterialToolbar toolbar;
 
     /**
      * This is the platform android.widget.Switch. SwitchCompat and SwitchMaterial do not extend
@@ -245,14 +271,17 @@ public final class FragmentGroupProfileBinding implements ViewBinding {
         // starts in the state the layout XML gives it.
         this.rootView = rootView;
         this.addparticipantslayout = addparticipantslayout;
+        this.addParticipantsLayout = addparticipantslayout;
         this.appBar = appBar;
         this.collapseToolbar = collapseToolbar;
+        this.toolbarLayout = collapseToolbar;
         this.constraintLayout2 = constraintLayout2;
         this.constraintLayout3 = constraintLayout3;
         this.constraintLayout4 = constraintLayout4;
         this.constraintLayout5 = constraintLayout5;
         this.constraintLayout9 = constraintLayout9;
         this.constraintLayoutmedia = constraintLayoutmedia;
+        this.constraintLayoutMedia = constraintLayoutmedia;
         this.customNotificationsTextview = customNotificationsTextview;
         this.deleteGroupLayout = deleteGroupLayout;
         this.divider15 = divider15;
@@ -267,24 +296,33 @@ public final class FragmentGroupProfileBinding implements ViewBinding {
         this.imageView4 = imageView4;
         this.mediaVisibilityTextview = mediaVisibilityTextview;
         this.menuGroupiv = menuGroupiv;
+        this.menuGroupIcon = menuGroupiv;
         this.msgsTendToEndTextview = msgsTendToEndTextview;
         this.muteNotificationsTextview = muteNotificationsTextview;
         this.newGroupText = newGroupText;
         this.noOfMediaLinksDocsTextview = noOfMediaLinksDocsTextview;
+        this.mediaLinksDocsCountText = noOfMediaLinksDocsTextview;
         this.noofParticipants = noofParticipants;
+        this.participantsCount = noofParticipants;
         this.otherPhonesRecycleview = otherPhonesRecycleview;
         this.phoneNoCallImgView = phoneNoCallImgView;
         this.phoneNoMsgImgView = phoneNoMsgImgView;
         this.phoneNoVideoCallImgView = phoneNoVideoCallImgView;
         this.phoneNumberTextview = phoneNumberTextview;
+        this.numberText = phoneNumberTextview;
         this.phoneNumberTypeTextview = phoneNumberTypeTextview;
         this.profilePhotoIv = profilePhotoIv;
+        this.profilePhoto = profilePhotoIv;
         this.rvAttachments = rvAttachments;
+        this.attachmentsList = rvAttachments;
         this.rvparticipants = rvparticipants;
+        this.participantsList = rvparticipants;
         this.starredMsgsCountTextview = starredMsgsCountTextview;
         this.starredMsgsTextview = starredMsgsTextview;
         this.statusTimestampTv = statusTimestampTv;
+        this.statusTimestamp = statusTimestampTv;
         this.statusTv = statusTv;
+        this.statusText = statusTv;
         this.textView16 = textView16;
         this.textView21 = textView21;
         this.textView9 = textView9;
@@ -293,6 +331,7 @@ public final class FragmentGroupProfileBinding implements ViewBinding {
         this.viewExitgroupImgView = viewExitgroupImgView;
         this.viewExitgroupTextview = viewExitgroupTextview;
         this.viewProfileGroupToolbar = viewProfileGroupToolbar;
+        this.toolbar = viewProfileGroupToolbar;
         this.viewProfileMuteNotificationsSwitch = viewProfileMuteNotificationsSwitch;
     }
 

@@ -80,12 +80,18 @@ public final class MessageItemBinding implements ViewBinding {
   public final ImageView ivsenderDoc;
 
   @NonNull
+  public final LinearLayout llReceiverAudio;
+
   public final LinearLayout receiverAudioLayout;
 
   @NonNull
+  public final LinearLayout lvReceive;
+
   public final LinearLayout receiveLayoutView;
 
   @NonNull
+  public final LinearLayout lvSend;
+
   public final LinearLayout sendLayoutView;
 
   @NonNull
@@ -120,6 +126,8 @@ public final class MessageItemBinding implements ViewBinding {
   public final ConstraintLayout parentLayout;
 
   @NonNull
+  public final ImageView quoteimageView;
+
   public final ImageView senderQuoteImage;
 
   @NonNull
@@ -130,6 +138,8 @@ public final class MessageItemBinding implements ViewBinding {
    * each one must be present.
    */
   @NonNull
+  public final LinearLayout receiveAttachLayout;
+
   public final LinearLayout receiverAttachLayout;
 
   @NonNull
@@ -141,6 +151,8 @@ public final class MessageItemBinding implements ViewBinding {
    * they must not be merged or confused.
    */
   @NonNull
+  public final CardView receiveQuoteLayout;
+
   public final CardView receiverReplyMessage;
 
   @NonNull
@@ -168,6 +180,8 @@ public final class MessageItemBinding implements ViewBinding {
   public final RelativeLayout receiverImagelayout;
 
   @NonNull
+  public final ImageView receiverIvDownload;
+
   public final ImageView receiverImageDownload;
 
   @NonNull
@@ -199,12 +213,16 @@ public final class MessageItemBinding implements ViewBinding {
   public final ImageView receiverVideoDownload;
 
   @NonNull
+  public final RelativeLayout rvQuotevideolayout;
+
   public final RelativeLayout receiverQuoteVideoLayout;
 
   @NonNull
   public final RelativeLayout rvVideolayout;
 
   @NonNull
+  public final ImageView rvquoteimageView;
+
   public final ImageView receiverQuoteImage;
 
   @NonNull
@@ -229,6 +247,8 @@ public final class MessageItemBinding implements ViewBinding {
   public final RelativeLayout senderImagelayout;
 
   @NonNull
+  public final CardView senderQuoteLayout;
+
   public final CardView senderReplyMessage;
 
   @NonNull
@@ -244,6 +264,8 @@ public final class MessageItemBinding implements ViewBinding {
   public final ImageView sendervideoView;
 
   @NonNull
+  public final RelativeLayout snQuotevideolayout;
+
   public final RelativeLayout snQuoteVideoLayout;
 
   @NonNull
@@ -268,9 +290,13 @@ public final class MessageItemBinding implements ViewBinding {
   public final ImageView statusSenderreply;
 
   @NonNull
+  public final TextView textreceiveQuotedMessage;
+
   public final TextView receiveQuotedText;
 
   @NonNull
+  public final TextView textsenderQuotedMessage;
+
   public final TextView senderQuotedText;
 
   @NonNull
@@ -301,6 +327,8 @@ public final class MessageItemBinding implements ViewBinding {
   public final TextView tvReceiveruserName;
 
   @NonNull
+  public final TextView tvReceivmessage;
+
   public final TextView receiverMessage;
 
   @NonNull
@@ -310,6 +338,8 @@ public final class MessageItemBinding implements ViewBinding {
   public final TextView tvReplysendmessage;
 
   @NonNull
+  public final TextView tvRvcaption;
+
   public final TextView receiverImageCaption;
 
   @NonNull
@@ -319,6 +349,8 @@ public final class MessageItemBinding implements ViewBinding {
   public final TextView tvSenderChatUserName;
 
   @NonNull
+  public final TextView tvSendercaption;
+
   public final TextView senderCaption;
 
   @NonNull
@@ -331,6 +363,8 @@ public final class MessageItemBinding implements ViewBinding {
   public final TextView tvSenderquoteuserName;
 
   @NonNull
+  public final TextView tvSendmessage;
+
   public final TextView senderMessage;
 
   @NonNull
@@ -406,47 +440,47 @@ public final class MessageItemBinding implements ViewBinding {
       @NonNull ImageView ivDocSender, @NonNull ImageView ivImageSenderDownload,
       @NonNull ProgressBar ivMediaProgress, @NonNull ProgressBar ivVideoProgress,
       @NonNull ImageView ivVideoSenderDownload, @NonNull ImageView ivreceiverDoc,
-      @NonNull ImageView ivsenderDoc, @NonNull LinearLayout receiverAudioLayout,
-      @NonNull LinearLayout receiveLayoutView, @NonNull LinearLayout sendLayoutView,
+      @NonNull ImageView ivsenderDoc, @NonNull LinearLayout llReceiverAudio,
+      @NonNull LinearLayout lvReceive, @NonNull LinearLayout lvSend,
       @NonNull ImageView mediaAudioForward, @NonNull ImageView mediaAudioForwardReceiver,
       @NonNull ImageView mediaDocForward, @NonNull ImageView mediaDocForwardReceiver,
       @NonNull ImageView mediaImageForward, @NonNull ImageView mediaImageForwardReceiver,
       @NonNull ProgressBar mediaProgress, @NonNull ProgressBar mediavideoProgress,
-      @NonNull ConstraintLayout parentLayout, @NonNull ImageView senderQuoteImage,
-      @NonNull ImageView quotevideoView, @NonNull LinearLayout receiverAttachLayout,
-      @NonNull LinearLayout receiveLayout, @NonNull CardView receiverReplyMessage,
+      @NonNull ConstraintLayout parentLayout, @NonNull ImageView quoteimageView,
+      @NonNull ImageView quotevideoView, @NonNull LinearLayout receiveAttachLayout,
+      @NonNull LinearLayout receiveLayout, @NonNull CardView receiveQuoteLayout,
       @NonNull LinearLayout receivequoteLayout,
       @NonNull ConstraintLayout receiverAudioTypeLayout, @NonNull ConstraintLayout receiverConstraintSL,
       @NonNull ImageView receiverContactImage, @NonNull ImageView receiverDocDownload,
       @NonNull LinearLayout receiverDocLayout, @NonNull TextView receiverDuration,
-      @NonNull RelativeLayout receiverImagelayout, @NonNull ImageView receiverImageDownload,
+      @NonNull RelativeLayout receiverImagelayout, @NonNull ImageView receiverIvDownload,
       @NonNull ImageView receiverMic, @NonNull ImageView receiverPlayStop,
       @NonNull SeekBar receiverProgress, @NonNull ProgressBar receiverProgressStatus,
       @NonNull ImageView receiverSentStatus, @NonNull TextView receiverTime,
       @NonNull ConstraintLayout receiverTypeContainer, @NonNull ImageView receiverVideoDownload,
-      @NonNull RelativeLayout receiverQuoteVideoLayout, @NonNull RelativeLayout rvVideolayout,
-      @NonNull ImageView receiverQuoteImage, @NonNull ImageView rvquotevideoView,
+      @NonNull RelativeLayout rvQuotevideolayout, @NonNull RelativeLayout rvVideolayout,
+      @NonNull ImageView rvquoteimageView, @NonNull ImageView rvquotevideoView,
       @NonNull ImageView rvvideoView, @NonNull LinearLayout sendLayout,
       @NonNull LinearLayout senderAttachLayout, @NonNull ConstraintLayout senderAudioTypeLayout,
       @NonNull LinearLayout senderDocLayout, @NonNull RelativeLayout senderImagelayout,
-      @NonNull CardView senderReplyMessage, @NonNull ImageView senderVideoPlay,
+      @NonNull CardView senderQuoteLayout, @NonNull ImageView senderVideoPlay,
       @NonNull RelativeLayout senderVideolayout, @NonNull View senderimageLine,
-      @NonNull ImageView sendervideoView, @NonNull RelativeLayout snQuoteVideoLayout,
+      @NonNull ImageView sendervideoView, @NonNull RelativeLayout snQuotevideolayout,
       @NonNull ImageView statusReceiver, @NonNull ImageView statusReceiverimage,
       @NonNull ImageView statusReceiverreply, @NonNull ImageView statusSender,
       @NonNull ImageView statusSenderdocimage, @NonNull ImageView statusSenderimage,
-      @NonNull ImageView statusSenderreply, @NonNull TextView receiveQuotedText,
-      @NonNull TextView senderQuotedText, @NonNull TextView tvReccaptiontime,
+      @NonNull ImageView statusSenderreply, @NonNull TextView textreceiveQuotedMessage,
+      @NonNull TextView textsenderQuotedMessage, @NonNull TextView tvReccaptiontime,
       @NonNull TextView tvReceiveChatUserName, @NonNull TextView tvReceiveTime,
       @NonNull TextView tvReceiverDocGroupName, @NonNull TextView tvReceiverImageGroupName,
       @NonNull TextView tvReceiverdoccaptiontime, @NonNull TextView tvReceivereplyTime,
       @NonNull TextView tvReceiverquoteuserName, @NonNull TextView tvReceiveruserName,
-      @NonNull TextView receiverMessage, @NonNull TextView tvReplyreceivemessage,
-      @NonNull TextView tvReplysendmessage, @NonNull TextView receiverImageCaption,
+      @NonNull TextView tvReceivmessage, @NonNull TextView tvReplyreceivemessage,
+      @NonNull TextView tvReplysendmessage, @NonNull TextView tvRvcaption,
       @NonNull TextView tvSendTime, @NonNull TextView tvSenderChatUserName,
-      @NonNull TextView senderCaption, @NonNull TextView tvSendercaptiontime,
+      @NonNull TextView tvSendercaption, @NonNull TextView tvSendercaptiontime,
       @NonNull TextView tvSenderdoccaptiontime, @NonNull TextView tvSenderquoteuserName,
-      @NonNull TextView senderMessage, @NonNull TextView tvSendreplyTime,
+      @NonNull TextView tvSendmessage, @NonNull TextView tvSendreplyTime,
       @NonNull TextView tvreceiverAudioName, @NonNull TextView tvreceiverDoccaption,
       @NonNull TextView tvreceiverdocname, @NonNull TextView tvsenderAudioName,
       @NonNull TextView tvsenderDoccaption, @NonNull TextView tvsenderdocname,
@@ -473,9 +507,12 @@ public final class MessageItemBinding implements ViewBinding {
     this.ivVideoSenderDownload = ivVideoSenderDownload;
     this.ivreceiverDoc = ivreceiverDoc;
     this.ivsenderDoc = ivsenderDoc;
-    this.receiverAudioLayout = receiverAudioLayout;
-    this.receiveLayoutView = receiveLayoutView;
-    this.sendLayoutView = sendLayoutView;
+    this.llReceiverAudio = llReceiverAudio;
+    this.receiverAudioLayout = llReceiverAudio;
+    this.lvReceive = lvReceive;
+    this.receiveLayoutView = lvReceive;
+    this.lvSend = lvSend;
+    this.sendLayoutView = lvSend;
     this.mediaAudioForward = mediaAudioForward;
     this.mediaAudioForwardReceiver = mediaAudioForwardReceiver;
     this.mediaDocForward = mediaDocForward;
@@ -487,11 +524,14 @@ public final class MessageItemBinding implements ViewBinding {
     // This is the same instance as `rootView`. Changes made through either field affect the one
     // root view.
     this.parentLayout = parentLayout;
-    this.senderQuoteImage = senderQuoteImage;
+    this.quoteimageView = quoteimageView;
+    this.senderQuoteImage = quoteimageView;
     this.quotevideoView = quotevideoView;
-    this.receiverAttachLayout = receiverAttachLayout;
+    this.receiveAttachLayout = receiveAttachLayout;
+    this.receiverAttachLayout = receiveAttachLayout;
     this.receiveLayout = receiveLayout;
-    this.receiverReplyMessage = receiverReplyMessage;
+    this.receiveQuoteLayout = receiveQuoteLayout;
+    this.receiverReplyMessage = receiveQuoteLayout;
     this.receivequoteLayout = receivequoteLayout;
     this.receiverAudioTypeLayout = receiverAudioTypeLayout;
     this.receiverConstraintSL = receiverConstraintSL;
@@ -500,7 +540,8 @@ public final class MessageItemBinding implements ViewBinding {
     this.receiverDocLayout = receiverDocLayout;
     this.receiverDuration = receiverDuration;
     this.receiverImagelayout = receiverImagelayout;
-    this.receiverImageDownload = receiverImageDownload;
+    this.receiverIvDownload = receiverIvDownload;
+    this.receiverImageDownload = receiverIvDownload;
     this.receiverMic = receiverMic;
     this.receiverPlayStop = receiverPlayStop;
     this.receiverProgress = receiverProgress;
@@ -509,9 +550,11 @@ public final class MessageItemBinding implements ViewBinding {
     this.receiverTime = receiverTime;
     this.receiverTypeContainer = receiverTypeContainer;
     this.receiverVideoDownload = receiverVideoDownload;
-    this.receiverQuoteVideoLayout = receiverQuoteVideoLayout;
+    this.rvQuotevideolayout = rvQuotevideolayout;
+    this.receiverQuoteVideoLayout = rvQuotevideolayout;
     this.rvVideolayout = rvVideolayout;
-    this.receiverQuoteImage = receiverQuoteImage;
+    this.rvquoteimageView = rvquoteimageView;
+    this.receiverQuoteImage = rvquoteimageView;
     this.rvquotevideoView = rvquotevideoView;
     this.rvvideoView = rvvideoView;
     this.sendLayout = sendLayout;
@@ -519,12 +562,14 @@ public final class MessageItemBinding implements ViewBinding {
     this.senderAudioTypeLayout = senderAudioTypeLayout;
     this.senderDocLayout = senderDocLayout;
     this.senderImagelayout = senderImagelayout;
-    this.senderReplyMessage = senderReplyMessage;
+    this.senderQuoteLayout = senderQuoteLayout;
+    this.senderReplyMessage = senderQuoteLayout;
     this.senderVideoPlay = senderVideoPlay;
     this.senderVideolayout = senderVideolayout;
     this.senderimageLine = senderimageLine;
     this.sendervideoView = sendervideoView;
-    this.snQuoteVideoLayout = snQuoteVideoLayout;
+    this.snQuotevideolayout = snQuotevideolayout;
+    this.snQuoteVideoLayout = snQuotevideolayout;
     this.statusReceiver = statusReceiver;
     this.statusReceiverimage = statusReceiverimage;
     this.statusReceiverreply = statusReceiverreply;
@@ -532,8 +577,10 @@ public final class MessageItemBinding implements ViewBinding {
     this.statusSenderdocimage = statusSenderdocimage;
     this.statusSenderimage = statusSenderimage;
     this.statusSenderreply = statusSenderreply;
-    this.receiveQuotedText = receiveQuotedText;
-    this.senderQuotedText = senderQuotedText;
+    this.textreceiveQuotedMessage = textreceiveQuotedMessage;
+    this.receiveQuotedText = textreceiveQuotedMessage;
+    this.textsenderQuotedMessage = textsenderQuotedMessage;
+    this.senderQuotedText = textsenderQuotedMessage;
     this.tvReccaptiontime = tvReccaptiontime;
     this.tvReceiveChatUserName = tvReceiveChatUserName;
     this.tvReceiveTime = tvReceiveTime;
@@ -543,17 +590,21 @@ public final class MessageItemBinding implements ViewBinding {
     this.tvReceivereplyTime = tvReceivereplyTime;
     this.tvReceiverquoteuserName = tvReceiverquoteuserName;
     this.tvReceiveruserName = tvReceiveruserName;
-    this.receiverMessage = receiverMessage;
+    this.tvReceivmessage = tvReceivmessage;
+    this.receiverMessage = tvReceivmessage;
     this.tvReplyreceivemessage = tvReplyreceivemessage;
     this.tvReplysendmessage = tvReplysendmessage;
-    this.receiverImageCaption = receiverImageCaption;
+    this.tvRvcaption = tvRvcaption;
+    this.receiverImageCaption = tvRvcaption;
     this.tvSendTime = tvSendTime;
     this.tvSenderChatUserName = tvSenderChatUserName;
-    this.senderCaption = senderCaption;
+    this.tvSendercaption = tvSendercaption;
+    this.senderCaption = tvSendercaption;
     this.tvSendercaptiontime = tvSendercaptiontime;
     this.tvSenderdoccaptiontime = tvSenderdoccaptiontime;
     this.tvSenderquoteuserName = tvSenderquoteuserName;
-    this.senderMessage = senderMessage;
+    this.tvSendmessage = tvSendmessage;
+    this.senderMessage = tvSendmessage;
     this.tvSendreplyTime = tvSendreplyTime;
     this.tvreceiverAudioName = tvreceiverAudioName;
     this.tvreceiverDoccaption = tvreceiverDoccaption;
@@ -705,20 +756,20 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.ll_receiver_audio;
-      LinearLayout receiverAudioLayout = ViewBindings.findChildViewById(rootView, id);
-      if (receiverAudioLayout == null) {
+      LinearLayout llReceiverAudio = ViewBindings.findChildViewById(rootView, id);
+      if (llReceiverAudio == null) {
         break missingId;
       }
 
       id = R.id.lv_receive;
-      LinearLayout receiveLayoutView = ViewBindings.findChildViewById(rootView, id);
-      if (receiveLayoutView == null) {
+      LinearLayout lvReceive = ViewBindings.findChildViewById(rootView, id);
+      if (lvReceive == null) {
         break missingId;
       }
 
       id = R.id.lv_send;
-      LinearLayout sendLayoutView = ViewBindings.findChildViewById(rootView, id);
-      if (sendLayoutView == null) {
+      LinearLayout lvSend = ViewBindings.findChildViewById(rootView, id);
+      if (lvSend == null) {
         break missingId;
       }
 
@@ -779,8 +830,8 @@ public final class MessageItemBinding implements ViewBinding {
       ConstraintLayout parentLayout = (ConstraintLayout) rootView;
 
       id = R.id.quoteimageView;
-      ImageView senderQuoteImage = ViewBindings.findChildViewById(rootView, id);
-      if (senderQuoteImage == null) {
+      ImageView quoteimageView = ViewBindings.findChildViewById(rootView, id);
+      if (quoteimageView == null) {
         break missingId;
       }
 
@@ -791,8 +842,8 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.receiveAttachLayout;
-      LinearLayout receiverAttachLayout = ViewBindings.findChildViewById(rootView, id);
-      if (receiverAttachLayout == null) {
+      LinearLayout receiveAttachLayout = ViewBindings.findChildViewById(rootView, id);
+      if (receiveAttachLayout == null) {
         break missingId;
       }
 
@@ -803,10 +854,10 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.receive_quote_layout;
-      // Same view class as `senderReplyMessage`, but it is a different view from
+      // Same view class as `senderQuoteLayout`, but it is a different view from
       // `receivequoteLayout`, which is looked up a few steps below.
-      CardView receiverReplyMessage = ViewBindings.findChildViewById(rootView, id);
-      if (receiverReplyMessage == null) {
+      CardView receiveQuoteLayout = ViewBindings.findChildViewById(rootView, id);
+      if (receiveQuoteLayout == null) {
         break missingId;
       }
 
@@ -866,8 +917,8 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.receiverIvDownload;
-      ImageView receiverImageDownload = ViewBindings.findChildViewById(rootView, id);
-      if (receiverImageDownload == null) {
+      ImageView receiverIvDownload = ViewBindings.findChildViewById(rootView, id);
+      if (receiverIvDownload == null) {
         break missingId;
       }
 
@@ -924,8 +975,8 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.rvQuotevideolayout;
-      RelativeLayout receiverQuoteVideoLayout = ViewBindings.findChildViewById(rootView, id);
-      if (receiverQuoteVideoLayout == null) {
+      RelativeLayout rvQuotevideolayout = ViewBindings.findChildViewById(rootView, id);
+      if (rvQuotevideolayout == null) {
         break missingId;
       }
 
@@ -936,8 +987,8 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.rvquoteimageView;
-      ImageView receiverQuoteImage = ViewBindings.findChildViewById(rootView, id);
-      if (receiverQuoteImage == null) {
+      ImageView rvquoteimageView = ViewBindings.findChildViewById(rootView, id);
+      if (rvquoteimageView == null) {
         break missingId;
       }
 
@@ -984,8 +1035,8 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.sender_quote_layout;
-      CardView senderReplyMessage = ViewBindings.findChildViewById(rootView, id);
-      if (senderReplyMessage == null) {
+      CardView senderQuoteLayout = ViewBindings.findChildViewById(rootView, id);
+      if (senderQuoteLayout == null) {
         break missingId;
       }
 
@@ -1018,8 +1069,8 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.snQuotevideolayout;
-      RelativeLayout snQuoteVideoLayout = ViewBindings.findChildViewById(rootView, id);
-      if (snQuoteVideoLayout == null) {
+      RelativeLayout snQuotevideolayout = ViewBindings.findChildViewById(rootView, id);
+      if (snQuotevideolayout == null) {
         break missingId;
       }
 
@@ -1066,14 +1117,14 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.textreceiveQuotedMessage;
-      TextView receiveQuotedText = ViewBindings.findChildViewById(rootView, id);
-      if (receiveQuotedText == null) {
+      TextView textreceiveQuotedMessage = ViewBindings.findChildViewById(rootView, id);
+      if (textreceiveQuotedMessage == null) {
         break missingId;
       }
 
       id = R.id.textsenderQuotedMessage;
-      TextView senderQuotedText = ViewBindings.findChildViewById(rootView, id);
-      if (senderQuotedText == null) {
+      TextView textsenderQuotedMessage = ViewBindings.findChildViewById(rootView, id);
+      if (textsenderQuotedMessage == null) {
         break missingId;
       }
 
@@ -1139,8 +1190,8 @@ public final class MessageItemBinding implements ViewBinding {
       // The id is spelled `tv_receivmessage`; the field is named for the incoming text it
       // shows.
       id = R.id.tv_receivmessage;
-      TextView receiverMessage = ViewBindings.findChildViewById(rootView, id);
-      if (receiverMessage == null) {
+      TextView tvReceivmessage = ViewBindings.findChildViewById(rootView, id);
+      if (tvReceivmessage == null) {
         break missingId;
       }
 
@@ -1157,8 +1208,8 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.tv_rvcaption;
-      TextView receiverImageCaption = ViewBindings.findChildViewById(rootView, id);
-      if (receiverImageCaption == null) {
+      TextView tvRvcaption = ViewBindings.findChildViewById(rootView, id);
+      if (tvRvcaption == null) {
         break missingId;
       }
 
@@ -1175,8 +1226,8 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.tv_sendercaption;
-      TextView senderCaption = ViewBindings.findChildViewById(rootView, id);
-      if (senderCaption == null) {
+      TextView tvSendercaption = ViewBindings.findChildViewById(rootView, id);
+      if (tvSendercaption == null) {
         break missingId;
       }
 
@@ -1199,8 +1250,8 @@ public final class MessageItemBinding implements ViewBinding {
       }
 
       id = R.id.tv_sendmessage;
-      TextView senderMessage = ViewBindings.findChildViewById(rootView, id);
-      if (senderMessage == null) {
+      TextView tvSendmessage = ViewBindings.findChildViewById(rootView, id);
+      if (tvSendmessage == null) {
         break missingId;
       }
 
@@ -1334,25 +1385,25 @@ public final class MessageItemBinding implements ViewBinding {
       return new MessageItemBinding(parentLayout, blockLayout, blockText, checkItem,
           dateNotificationLayout, dateText, imageLine, imgRec, imgSender, ivDocSender,
           ivImageSenderDownload, ivMediaProgress, ivVideoProgress, ivVideoSenderDownload,
-          ivreceiverDoc, ivsenderDoc, receiverAudioLayout, receiveLayoutView, sendLayoutView, mediaAudioForward,
+          ivreceiverDoc, ivsenderDoc, llReceiverAudio, lvReceive, lvSend, mediaAudioForward,
           mediaAudioForwardReceiver, mediaDocForward, mediaDocForwardReceiver, mediaImageForward,
-          mediaImageForwardReceiver, mediaProgress, mediavideoProgress, parentLayout, senderQuoteImage,
-          quotevideoView, receiverAttachLayout, receiveLayout, receiverReplyMessage,
+          mediaImageForwardReceiver, mediaProgress, mediavideoProgress, parentLayout, quoteimageView,
+          quotevideoView, receiveAttachLayout, receiveLayout, receiveQuoteLayout,
           receivequoteLayout, receiverAudioTypeLayout, receiverConstraintSL, receiverContactImage,
           receiverDocDownload, receiverDocLayout, receiverDuration, receiverImagelayout,
-          receiverImageDownload, receiverMic, receiverPlayStop, receiverProgress,
+          receiverIvDownload, receiverMic, receiverPlayStop, receiverProgress,
           receiverProgressStatus, receiverSentStatus, receiverTime, receiverTypeContainer,
-          receiverVideoDownload, receiverQuoteVideoLayout, rvVideolayout, receiverQuoteImage,
+          receiverVideoDownload, rvQuotevideolayout, rvVideolayout, rvquoteimageView,
           rvquotevideoView, rvvideoView, sendLayout, senderAttachLayout, senderAudioTypeLayout,
-          senderDocLayout, senderImagelayout, senderReplyMessage, senderVideoPlay,
-          senderVideolayout, senderimageLine, sendervideoView, snQuoteVideoLayout, statusReceiver,
+          senderDocLayout, senderImagelayout, senderQuoteLayout, senderVideoPlay,
+          senderVideolayout, senderimageLine, sendervideoView, snQuotevideolayout, statusReceiver,
           statusReceiverimage, statusReceiverreply, statusSender, statusSenderdocimage,
-          statusSenderimage, statusSenderreply, receiveQuotedText, senderQuotedText,
+          statusSenderimage, statusSenderreply, textreceiveQuotedMessage, textsenderQuotedMessage,
           tvReccaptiontime, tvReceiveChatUserName, tvReceiveTime, tvReceiverDocGroupName,
           tvReceiverImageGroupName, tvReceiverdoccaptiontime, tvReceivereplyTime,
-          tvReceiverquoteuserName, tvReceiveruserName, receiverMessage, tvReplyreceivemessage,
-          tvReplysendmessage, receiverImageCaption, tvSendTime, tvSenderChatUserName, senderCaption,
-          tvSendercaptiontime, tvSenderdoccaptiontime, tvSenderquoteuserName, senderMessage,
+          tvReceiverquoteuserName, tvReceiveruserName, tvReceivmessage, tvReplyreceivemessage,
+          tvReplysendmessage, tvRvcaption, tvSendTime, tvSenderChatUserName, tvSendercaption,
+          tvSendercaptiontime, tvSenderdoccaptiontime, tvSenderquoteuserName, tvSendmessage,
           tvSendreplyTime, tvreceiverAudioName, tvreceiverDoccaption, tvreceiverdocname,
           tvsenderAudioName, tvsenderDoccaption, tvsenderdocname, videoPlay, videoRecError,
           vnConstraintSL, vnContactImage, vnDuration, vnMic, vnPlayStop, vnProgress,

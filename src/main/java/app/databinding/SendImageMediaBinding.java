@@ -35,6 +35,8 @@ public final class SendImageMediaBinding implements ViewBinding {
 
     public final View divider;
 
+    public final RelativeLayout fileLayout;
+
     public final RelativeLayout documentLayout;
 
     public final ImageView fileIcon;
@@ -47,11 +49,17 @@ public final class SendImageMediaBinding implements ViewBinding {
 
     public final ConstraintLayout headerLayout;
 
+    public final ImageView image;
+
     public final ImageView attachImage;
+
+    public final TextInputEditText mediaCaption;
 
     public final TextInputEditText caption;
 
     public final ImageView mediaImage;
+
+    public final ImageView mediaPreview;
 
     public final ImageView mediaIcon;
 
@@ -72,7 +80,7 @@ public final class SendImageMediaBinding implements ViewBinding {
      * type (eight ImageViews). The call in bind must pass arguments in exactly this order, because
      * swapping two same-typed arguments still compiles and silently wires the wrong view.
      */
-    private SendImageMediaBinding(CoordinatorLayout rootView, ConstraintLayout appBar, ImageView back, ConstraintLayout headerLayout, TextView displayName, View divider, RelativeLayout groupParticipantsList, ImageView attachImage, ImageView mediaImage, ImageView mediaIcon, ImageView fileIcon, ImageView pdfIcon, TextInputEditText caption, RelativeLayout documentLayout, RelativeLayout videoLayout, RecyclerView groupParticipantsRecycler, CircleImageView sendButton1, CircleImageView sendButton2, TextView fileName, ImageView videoPlay, VideoView videoView) {
+    private SendImageMediaBinding(CoordinatorLayout rootView, ConstraintLayout appBar, ImageView back, ConstraintLayout headerLayout, TextView displayName, View divider, RelativeLayout groupParticipantsList, ImageView image, ImageView mediaImage, ImageView mediaPreview, ImageView fileIcon, ImageView pdfIcon, TextInputEditText mediaCaption, RelativeLayout fileLayout, RelativeLayout videoLayout, RecyclerView groupParticipantsRecycler, CircleImageView sendButton1, CircleImageView sendButton2, TextView fileName, ImageView videoPlay, VideoView videoView) {
         this.rootView = rootView;
         this.appBar = appBar;
         this.back = back;
@@ -80,13 +88,17 @@ public final class SendImageMediaBinding implements ViewBinding {
         this.displayName = displayName;
         this.divider = divider;
         this.groupParticipantsList = groupParticipantsList;
-        this.attachImage = attachImage;
+        this.image = image;
+        this.attachImage = image;
         this.mediaImage = mediaImage;
-        this.mediaIcon = mediaIcon;
+        this.mediaPreview = mediaPreview;
+        this.mediaIcon = mediaPreview;
         this.fileIcon = fileIcon;
         this.pdfIcon = pdfIcon;
-        this.caption = caption;
-        this.documentLayout = documentLayout;
+        this.mediaCaption = mediaCaption;
+        this.caption = mediaCaption;
+        this.fileLayout = fileLayout;
+        this.documentLayout = fileLayout;
         this.videoLayout = videoLayout;
         this.groupParticipantsRecycler = groupParticipantsRecycler;
         this.sendButton1 = sendButton1;
@@ -139,8 +151,8 @@ public final class SendImageMediaBinding implements ViewBinding {
                 break missingId;
             }
             // Field names do not follow the ids: constraintLayout10 becomes headerLayout,
-            // divider10 divider, image_view attachImage, and imageView25/imageView26
-            // mediaImage/mediaIcon.
+            // divider10 divider, image_view image, and imageView25/imageView26
+            // mediaImage/mediaPreview.
             id = R.id.constraintLayout10;
             ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
@@ -162,8 +174,8 @@ public final class SendImageMediaBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.image_view;
-            ImageView attachImage = ViewBindings.findChildViewById(rootView, id);
-            if (attachImage == null) {
+            ImageView image = ViewBindings.findChildViewById(rootView, id);
+            if (image == null) {
                 break missingId;
             }
             id = R.id.imageView25;
@@ -172,8 +184,8 @@ public final class SendImageMediaBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.imageView26;
-            ImageView mediaIcon = ViewBindings.findChildViewById(rootView, id);
-            if (mediaIcon == null) {
+            ImageView mediaPreview = ViewBindings.findChildViewById(rootView, id);
+            if (mediaPreview == null) {
                 break missingId;
             }
             id = R.id.ivFile;
@@ -187,13 +199,13 @@ public final class SendImageMediaBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.media_caption;
-            TextInputEditText caption = ViewBindings.findChildViewById(rootView, id);
-            if (caption == null) {
+            TextInputEditText mediaCaption = ViewBindings.findChildViewById(rootView, id);
+            if (mediaCaption == null) {
                 break missingId;
             }
             id = R.id.rlFile;
-            RelativeLayout documentLayout = ViewBindings.findChildViewById(rootView, id);
-            if (documentLayout == null) {
+            RelativeLayout fileLayout = ViewBindings.findChildViewById(rootView, id);
+            if (fileLayout == null) {
                 break missingId;
             }
             id = R.id.rlVideoView;
@@ -231,7 +243,7 @@ public final class SendImageMediaBinding implements ViewBinding {
             if (videoView == null) {
                 break missingId;
             }
-            return new SendImageMediaBinding((CoordinatorLayout) rootView, appBar, back, headerLayout, displayName, divider, groupParticipantsList, attachImage, mediaImage, mediaIcon, fileIcon, pdfIcon, caption, documentLayout, videoLayout, groupParticipantsRecycler, sendButton1, sendButton2, fileName, videoPlay, videoView);
+            return new SendImageMediaBinding((CoordinatorLayout) rootView, appBar, back, headerLayout, displayName, divider, groupParticipantsList, image, mediaImage, mediaPreview, fileIcon, pdfIcon, mediaCaption, fileLayout, videoLayout, groupParticipantsRecycler, sendButton1, sendButton2, fileName, videoPlay, videoView);
         }
         // Turns the numeric id into its "package:type/name" form so the message names the view.
         String missingId = rootView.getResources().getResourceName(id);

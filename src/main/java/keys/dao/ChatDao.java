@@ -3,6 +3,9 @@ package keys.dao;
 import entity.ChatMessage;
 import entity.ContactEntity2;
 import entity.MessageEntity;
+import entity.ThreadEntity;
+import relation.GroupMemberEntity;
+import app.message.response.ResponseGroupParticipants;
 
 import java.util.List;
 
@@ -114,4 +117,28 @@ public interface ChatDao {
     long getMemberDeliveredTime(String messageId, String userId);
 
     long getMemberReadTime(String messageId, String userId);
+
+    /** The thread and member queries, which the group screens also reach through chatDao(). */
+    MessageDao threads();
+
+    default void insertThread(ThreadEntity thread) { threads().insertThread(thread); }
+    default boolean threadExists(String threadId) { return threads().threadExists(threadId); }
+    default void deleteThread(String threadId) { threads().deleteThread(threadId); }
+    default String getGroupName(String threadId) { return threads().getGroupName(threadId); }
+    default String getGroupIcon(String threadId) { return threads().getGroupProfilePic(threadId); }
+    default void updateGroupName(String groupName, String threadId) { threads().updateGroupName(groupName, threadId); }
+    default void updateGroupIcon(String icon, String threadId) { threads().updateGroupProfilePic(icon, threadId); }
+    default void updateLastMessageId(String messageId, String threadId) { threads().updateLastMessage(messageId, threadId); }
+    default boolean hasLeftGroup(String threadId) { return threads().isRemoved(threadId); }
+    default void updateLeftStatus(boolean isRemoved, String threadId) { threads().setRemoved(isRemoved, threadId); }
+    default void insertGroupMember(GroupMemberEntity member) { threads().insertGroupMember(member); }
+    default void removeParticipant(String threadId, String userId) { threads().removeMember(threadId, userId); }
+    default void clearGroupMembers(String threadId) { threads().clearMembers(threadId); }
+    default void updateAdmin(boolean isAdmin, String threadId, String userId) { threads().setAdmin(isAdmin, threadId, userId); }
+    default List<ResponseGroupParticipants> getParticipants(String threadId, String excludedUserId) { return threads().getParticipants(threadId, excludedUserId); }
+    default void insertParticipant(ContactEntity2 contact) { threads().insertContact(contact); }
+    default String getUserName(String userId) { return threads().getUserName(userId); }
+    default void updateGroupProfilePic(String groupProfilePic, String threadId) { threads().updateGroupProfilePic(groupProfilePic, threadId); }
+    default int getUnreadCount() { return threads().getUnreadCount(); }
+    default String getThreadId(String userId, boolean isGroup) { return threads().getThreadId(userId, isGroup); }
 }

@@ -3,6 +3,7 @@ package keys.dao;
 import app.message.response.ResponseGroupParticipants;
 
 import entity.ChatLogItem;
+import entity.ChatMessage;
 import entity.ContactEntity2;
 import relation.GroupMemberEntity;
 import entity.ThreadEntity;
@@ -121,4 +122,20 @@ public interface MessageDao {
     void updateUserName(String name, String userId);
 
     void updateUserPicture(String profilePicture, String userId);
+
+    /** The message queries, which the group screens also reach through messageDao(). */
+    ChatDao chats();
+
+    default void insertMessage(ChatMessage... chats) { chats().insertChats(chats); }
+    default void updateStatus(String status, String deliveredTime, String messageId) { chats().updateMessageStatus(status, deliveredTime, messageId); }
+    default boolean hasMessages(String threadId) { return chats().hasMessages(threadId); }
+    default List<app.chat.model.ChatMessage> getMessages(String threadId) { return chats().getMessages(threadId); }
+    default List<ChatMessage> getMessagesByDate(String threadId, String dateHeader) { return chats().getMessagesByDate(threadId, dateHeader); }
+    default List<ChatMessage> getMediaMessages(String threadId) { return chats().getMediaMessages(threadId); }
+    default void deleteById(String id) { chats().deleteById(id); }
+    default String getLastMessageId(String threadId) { return chats().getLastMessageId(threadId); }
+    default void updateGroupLastMessage(String messageId, String threadId) { updateLastMessage(messageId, threadId); }
+    default void removeParticipant(String threadId, String userId) { removeMember(threadId, userId); }
+    default app.chat.model.ChatMessage getMessageById(String messageId) { return chats().getMessageById(messageId); }
+    default void deleteAll() { chats().deleteAll(); }
 }

@@ -10,6 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
+import com.torvino.database.AppDb;
 
 import app.message.response.ResponseGroupParticipants;
 
@@ -1976,5 +1977,10 @@ public final class ThreadDao_Impl implements MessageDao {
       _entity.setBlockUserStatus(_tmpBlockUserStatus);
     }
     return _entity;
+  }
+
+  @Override
+  public ChatDao chats() {
+    return ((AppDb) __db).chatDao();
   }
 }

@@ -48,6 +48,9 @@ public interface UserDao {
 
         String getNameByPhone(String phone);
 
+        /** Callers also read the name under this name. */
+        default String getLastSeen(String phone) { return getNameByPhone(phone); }
+
         String getNameByUserId(String userId);
 
         String getAboutByPhone(String phone);

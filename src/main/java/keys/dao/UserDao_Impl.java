@@ -10,6 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
+import com.torvino.database.AppDb;
 
 import entity.ChatMessage;
 import entity.ContactEntity2;
@@ -1625,5 +1626,10 @@ public final class UserDao_Impl implements ChatDao {
       _entity.setDeleted(_tmpIsDeleted);
     }
     return _entity;
+  }
+
+  @Override
+  public MessageDao threads() {
+    return ((AppDb) __db).messageDao();
   }
 }

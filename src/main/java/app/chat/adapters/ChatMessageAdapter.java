@@ -1594,7 +1594,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                     if (Intrinsics.areEqual(AppConfig.INSTANCE.getChatType(), "Group")) {
                         AppDb nameDb = dbProvider.getDatabase(getContext());
                         Intrinsics.checkNotNull(nameDb);
-                        ChatMessage ownMessage = nameDb.chatDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
+                        ChatMessage ownMessage = nameDb.getMessageDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
                         holder.getBinding().tvReceiveChatUserName.setVisibility(View.VISIBLE);
                         holder.getBinding().tvReceiveChatUserName.setText(ownMessage.getContact().getName());
                     } else {
@@ -1655,7 +1655,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                                     holder.getBinding().receiverMessage.setText(msg);
                                     AppDb nameDb = dbProvider.getDatabase(getContext());
                                     Intrinsics.checkNotNull(nameDb);
-                                    ChatMessage groupMessage = nameDb.chatDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
+                                    ChatMessage groupMessage = nameDb.getMessageDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
                                     holder.getBinding().tvReceiveruserName.setVisibility(View.VISIBLE);
                                     holder.getBinding().tvReceiveruserName.setText(groupMessage.getContact().getName());
                                     TextView userName = holder.getBinding().tvReceiveruserName;
@@ -1738,7 +1738,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             if (db.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                 AppDb nameDb = dbProvider.getDatabase(getContext());
                                 Intrinsics.checkNotNull(nameDb);
-                                ChatMessage groupMessage = nameDb.chatDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
+                                ChatMessage groupMessage = nameDb.getMessageDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
                                 holder.getBinding().tvReceiverImageGroupName.setVisibility(View.VISIBLE);
                                 holder.getBinding().tvReceiverImageGroupName.setText(groupMessage.getContact().getName());
                                 ChatUtils chatUtils = ChatUtils.AppSessionAccess;
@@ -1836,7 +1836,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             if (db.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                 AppDb nameDb = dbProvider.getDatabase(getContext());
                                 Intrinsics.checkNotNull(nameDb);
-                                ChatMessage groupMessage = nameDb.chatDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
+                                ChatMessage groupMessage = nameDb.getMessageDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
                                 holder.getBinding().tvReceiverImageGroupName.setVisibility(View.VISIBLE);
                                 holder.getBinding().tvReceiverImageGroupName.setText(groupMessage.getContact().getName());
                                 ChatUtils chatUtils = ChatUtils.AppSessionAccess;
@@ -1925,7 +1925,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             if (db.getGroupDao().isGroupThread(String.valueOf(this.messages.get(position).getMessage().getThreadId()))) {
                                 AppDb nameDb = dbProvider.getDatabase(getContext());
                                 Intrinsics.checkNotNull(nameDb);
-                                ChatMessage groupMessage = nameDb.chatDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
+                                ChatMessage groupMessage = nameDb.getMessageDao().getMessageById(this.messages.get(position).getMessage().getMessageId());
                                 holder.getBinding().tvReceiverDocGroupName.setVisibility(View.VISIBLE);
                                 holder.getBinding().tvReceiverDocGroupName.setText(groupMessage.getContact().getName());
                                 ChatUtils chatUtils = ChatUtils.AppSessionAccess;

@@ -7,6 +7,13 @@ import app.socket.callback.MakeAdminCallBack;
 import app.socket.callback.RemoveAdminCallBack;
 import com.torvino.database.AppDb;
 import com.torvino.socket.callBack.ParticipantsItem;
+import com.torvino.socket.callBack.ReceiverUser;
+import com.torvino.socket.callBack.ReceiverUsers;
+import com.torvino.socket.callBack.UsersItem;
+import com.torvino.socket.callBack.UsersItemAdmin;
+import com.torvino.socket.callBack.UsersItemList;
+import com.torvino.socket.callBack.UsersItemRemove;
+import com.torvino.socket.response.AllParticipantsItem;
 import contacts.ContactNameResolver;
 import keys.dao.ChatDao;
 import keys.dao.MessageDao;
@@ -153,7 +160,7 @@ public final class GroupEventHandler {
     // Handlers that store screenshot, group update and online-user events in the local database.
     /**
      * Holds the handlers as instance methods of a single shared object reached through the static
-     * companion field.
+     * Companion field.
      */
         /**
          * Holds no state of its own. Every method fetches the database again through
@@ -176,7 +183,7 @@ public final class GroupEventHandler {
          */
         @SuppressLint("NewApi")
         public final void handleAdminRemoved(Context mContext, RemoveAdminCallBack response) {
-            List<ParticipantsItem> users = response.getUsers();
+            List<UsersItemRemove> users = response.getUsers();
             Objects.requireNonNull(users);
             int size = users.size();
             String names = "";
@@ -185,7 +192,7 @@ public final class GroupEventHandler {
                 AppDb userDb = companion.getInstance(mContext);
                 Objects.requireNonNull(userDb);
                 UserDao userDao = userDb.userDao();
-                String lastSeen = userDao.getNameByPhone(String.valueOf(response.getUsers().get(i).getPhoneNumber()));
+                String lastSeen = userDao.getLastSeen(String.valueOf(response.getUsers().get(i).getPhoneNumber()));
                 // The event concerns the current user
                 if (Objects.equals(String.valueOf(response.getUsers().get(i).getId()), new SharedPrefs(mContext).getString("user_id", ""))) {
                     String messageId = String.valueOf(response.getMessageId());
@@ -255,7 +262,7 @@ public final class GroupEventHandler {
          */
         @SuppressLint("NewApi")
         public final void handleAdminAdded(Context mContext, MakeAdminCallBack callBack) {
-            List<ParticipantsItem> users = callBack.getUsers();
+            List<UsersItemAdmin> users = callBack.getUsers();
             Objects.requireNonNull(users);
             int size = users.size();
             String names = "";
@@ -264,7 +271,7 @@ public final class GroupEventHandler {
                 AppDb userDb = companion.getInstance(mContext);
                 Objects.requireNonNull(userDb);
                 UserDao userDao = userDb.userDao();
-                String lastSeen = userDao.getNameByPhone(String.valueOf(callBack.getUsers().get(i).getPhoneNumber()));
+                String lastSeen = userDao.getLastSeen(String.valueOf(callBack.getUsers().get(i).getPhoneNumber()));
                 // The event concerns the current user
                 if (Objects.equals(String.valueOf(callBack.getUsers().get(i).getId()), new SharedPrefs(mContext).getString("user_id", ""))) {
                     String messageId = String.valueOf(callBack.getMessageId());
@@ -351,7 +358,7 @@ public final class GroupEventHandler {
             String uuid;
             if (shouldHandle) {
 
-                List<ParticipantsItem> users = response.getUsers();
+                List<UsersItemRemove> users = response.getUsers();
                 Intrinsics.checkNotNull(users);
                 int nns2 = users.size();
                 int index2 = 0;
@@ -363,14 +370,14 @@ public final class GroupEventHandler {
                         // Despite its name, this holds the response's message id. It becomes both
                         // the event row's id and the group's last message.
                         String groupid = String.valueOf(response.getMessageId());
-                        AppDb.Companion.getInstance(mContext).messageDao().updateLastMessage(groupid, String.valueOf(response.getThreadId()));
+                        AppDb.Companion.getInstance(mContext).messageDao().updateGroupLastMessage(groupid, String.valueOf(response.getGroupId()));
 
                         ChatMessage groupMessage = new ChatMessage();
                         groupMessage.setMessageId(groupid);
                         groupMessage.setMessage("You are no longer an admin");
                         groupMessage.setTimestamp(String.valueOf(response.getTimestamp()));
                         groupMessage.setReplyOf("");
-                        groupMessage.setThreadId(response.getThreadId());
+                        groupMessage.setGroupId(response.getGroupId());
                         groupMessage.setSenderId(String.valueOf(response.getSenderId()));
                         groupMessage.setMessageType("GROUP_EVENT");
                         AppDb g211 = AppDb.Companion.getInstance(mContext);
@@ -423,7 +430,7 @@ public final class GroupEventHandler {
                     acknowledgement.setStatus("DELIVER");
                     acknowledgement.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
                     acknowledgement.setReceiverIds(list);
-                    acknowledgement.setThreadId(String.valueOf(response.getThreadId()));
+                    acknowledgement.setGroupId(String.valueOf(response.getGroupId()));
                     // This runs inside the loop, so one acknowledgement is queued per listed user.
                     // A list of three users queues three acknowledgements for the same message id.
                     MessageSender.enqueue(acknowledgement);
@@ -461,10 +468,10 @@ public final class GroupEventHandler {
             Intrinsics.checkNotNull(g28);
             // Written before the loop, so the group already points at the event message id. The
             // row itself is inserted after the loop.
-            g28.messageDao().updateLastMessage(messageId, String.valueOf(response.getThreadId()));
+            g28.messageDao().updateGroupLastMessage(messageId, String.valueOf(response.getGroupId()));
 
 
-            List<ParticipantsItem> users = response.getUsers();
+            List<UsersItemList> users = response.getUsers();
             Intrinsics.checkNotNull(users);
             int nns2 = users.size();
             int index2 = 0;
@@ -487,7 +494,7 @@ public final class GroupEventHandler {
                 Intrinsics.checkNotNull(d1);
                 // Every listed user is dropped from the group's participants, the local user
                 // included.
-                d1.messageDao().removeMember(String.valueOf(response.getThreadId()), String.valueOf(response.getUsers().get(index2).getId()));
+                d1.messageDao().removeParticipant(String.valueOf(response.getGroupId()), String.valueOf(response.getUsers().get(index2).getId()));
 
                 // The group is flagged as removed only for the listed user that passes the check
                 // against the stored "user_id". The UI variant reads this flag afterwards to
@@ -513,7 +520,7 @@ public final class GroupEventHandler {
             // still needs a numeric value.
             groupMessage.setTimestamp(String.valueOf(response.getTimestamp()));
             groupMessage.setReplyOf("");
-            groupMessage.setThreadId(response.getThreadId());
+            groupMessage.setGroupId(response.getGroupId());
             groupMessage.setSenderId(String.valueOf(response.getSenderId()));
             groupMessage.setMessageType("GROUP_EVENT");
             AppDb g211 = AppDb.Companion.getInstance(mContext);
@@ -552,7 +559,7 @@ public final class GroupEventHandler {
             acknowledgement.setStatus("DELIVER");
             acknowledgement.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
             acknowledgement.setReceiverIds(list);
-            acknowledgement.setThreadId(String.valueOf(response.getThreadId()));
+            acknowledgement.setGroupId(String.valueOf(response.getGroupId()));
             // Queued whether or not the socket is connected. It is also emitted at once when the
             // socket is connected.
             MessageSender.enqueue(acknowledgement);
@@ -601,11 +608,11 @@ public final class GroupEventHandler {
                     String messageId = String.valueOf(response.getMessageId());
                     AppDb g28 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(g28);
-                    g28.messageDao().updateLastMessage(messageId, String.valueOf(response.getThreadId()));
+                    g28.messageDao().updateGroupLastMessage(messageId, String.valueOf(response.getGroupId()));
 
 
                 }
-                List<ParticipantsItem> users = response.getUsers();
+                List<UsersItemList> users = response.getUsers();
                 Intrinsics.checkNotNull(users);
                 int nns2 = users.size();
                 int index2 = 0;
@@ -622,7 +629,7 @@ public final class GroupEventHandler {
                     }
                     AppDb d1 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(d1);
-                    d1.messageDao().removeMember(String.valueOf(response.getThreadId()), String.valueOf(response.getUsers().get(index2).getId()));
+                    d1.messageDao().removeParticipant(String.valueOf(response.getGroupId()), String.valueOf(response.getUsers().get(index2).getId()));
 
                     if (Intrinsics.areEqual(response.getUsers().get(index2).getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
                         AppDb d280 = AppDb.Companion.getInstance(mContext);
@@ -640,7 +647,7 @@ public final class GroupEventHandler {
                 groupMessage.setContent(g212122.messageDao().getUserName(String.valueOf(response.getSenderId())) + " removed \""+uuid + "\"");
                 groupMessage.setTimestamp(String.valueOf(response.getTimestamp()));
                 groupMessage.setReplyOf("");
-                groupMessage.setThreadId(response.getThreadId());
+                groupMessage.setGroupId(response.getGroupId());
                 groupMessage.setSenderId(String.valueOf(response.getSenderId()));
                 groupMessage.setMessageType("GROUP_EVENT");
                 AppDb g211 = AppDb.Companion.getInstance(mContext);
@@ -712,7 +719,7 @@ public final class GroupEventHandler {
                 acknowledgement.setStatus("DELIVER");
                 acknowledgement.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
                 acknowledgement.setReceiverIds(list);
-                acknowledgement.setThreadId(String.valueOf(response.getThreadId()));
+                acknowledgement.setGroupId(String.valueOf(response.getGroupId()));
                 MessageSender.enqueue(acknowledgement);
                 SocketHandler.Companion factory1 = SocketHandler.Companion;
                 if (factory1.getInstance().isConnected()) {
@@ -769,7 +776,7 @@ public final class GroupEventHandler {
             screenshotMessage.setMessageId(loginUserId);
             screenshotMessage.setMessage(Intrinsics.stringPlus(contactName, " tried to take your chat screenshot."));
             screenshotMessage.setTimestamp(String.valueOf(System.currentTimeMillis()));
-            screenshotMessage.setReplyOf("");
+            screenshotMessage.setMediaUrl("");
             screenshotMessage.setThreadId(response.getThreadId());
             screenshotMessage.setSenderId(String.valueOf(response.getSenderId()));
             screenshotMessage.setMessageType("GROUP_EVENT");
@@ -843,7 +850,7 @@ public final class GroupEventHandler {
             eventMessage.setMessage(C);
             eventMessage.setMessageId(id);
             eventMessage.setTimestamp(String.valueOf(response.getTimestamp()));
-            eventMessage.setReplyOf("");
+            eventMessage.setMediaUrl("");
             eventMessage.setThreadId(response.getThreadId());
             eventMessage.setSenderId(String.valueOf(response.getSenderId()));
             eventMessage.setMessageType("GROUP_EVENT");
@@ -969,7 +976,7 @@ public final class GroupEventHandler {
 
                 eventMessage.setMessageId(id);
                 eventMessage.setTimestamp(String.valueOf(response.getTimestamp()));
-                eventMessage.setReplyOf("");
+                eventMessage.setMediaUrl("");
                 eventMessage.setThreadId(response.getThreadId());
                 eventMessage.setSenderId(String.valueOf(response.getSenderId()));
                 eventMessage.setMessageType("GROUP_EVENT");
@@ -1128,7 +1135,7 @@ public final class GroupEventHandler {
                 Intrinsics.checkNotNull(participant);
                 // A null phone number becomes the text "null" and is used as the lookup key.
                 String phoneNumber = String.valueOf(participant.getPhoneNumber());
-                String lastSeen = userDao.getNameByPhone(phoneNumber);
+                String lastSeen = userDao.getLastSeen(phoneNumber);
                 ContactEntity2 chatEntity = new ContactEntity2();
                 String valueOf = String.valueOf(response.getThread().getParticipants().get(index).getId());
                 chatEntity.setId(valueOf);
@@ -1334,7 +1341,7 @@ public final class GroupEventHandler {
                     Participants participant = (response.getThread() != null ? response.getThread().getParticipants() : null).get(index);
                     Intrinsics.checkNotNull(participant);
                     String phoneNumber = String.valueOf(participant.getPhoneNumber());
-                    String lastSeen = userDao.getNameByPhone(phoneNumber);
+                    String lastSeen = userDao.getLastSeen(phoneNumber);
                     ContactEntity2 chatEntity = new ContactEntity2();
                     String valueOf = String.valueOf(response.getThread().getParticipants().get(index).getId());
                     chatEntity.setId(valueOf);
@@ -1919,7 +1926,7 @@ public final class GroupEventHandler {
                 Message message = callBack.getMessage();
                 threadEntity.setUserId(message != null ? message.getSender_id() : null);
             } else {
-                ParticipantsItem receiverUser = callBack.getReceiverUser();
+                ReceiverUser receiverUser = callBack.getReceiverUser();
                 threadEntity.setUserId(receiverUser != null ? receiverUser.getId() : null);
             }
             Message message2 = callBack.getMessage();
@@ -1951,7 +1958,7 @@ public final class GroupEventHandler {
                 Thread thread7 = callBack.getThread();
                 List<Participants> participants2 = thread7 == null ? null : thread7.getParticipants();
                 Intrinsics.checkNotNull(participants2.get(i));
-                String last_seen = userDao.getNameByPhone(String.valueOf(participants2.get(i).getPhoneNumber()));
+                String last_seen = userDao.getLastSeen(String.valueOf(participants2.get(i).getPhoneNumber()));
                 ContactEntity2 contactEntity = new ContactEntity2();
                 Thread thread8 = callBack.getThread();
                 List<Participants> participants3 = thread8 == null ? null : thread8.getParticipants();
@@ -2019,7 +2026,7 @@ public final class GroupEventHandler {
             chatMessage.setThreadId(message7 == null ? null : message7.getThread_id());
             Message message8 = callBack.getMessage();
             chatMessage.setSenderId(message8 == null ? null : message8.getSender_id());
-            ParticipantsItem receiverUser2 = callBack.getReceiverUser();
+            ReceiverUser receiverUser2 = callBack.getReceiverUser();
             chatMessage.setReceiverPhone(receiverUser2 == null ? null : receiverUser2.getPhoneNumber());
             chatMessage.setType(callBack.getType());
             // The message cannot be null here, because a null message would already have failed
@@ -2495,7 +2502,7 @@ public final class GroupEventHandler {
             // The thread's last message is pointed at the event id before that message is inserted
             // below, so both share messageId.
             db.groupDao().updateLastMessage(messageId, String.valueOf(callBack.getThreadId()));
-            List<ParticipantsItem> users = callBack.getUsers();
+            List<UsersItem> users = callBack.getUsers();
             int size = users.size();
             // Each name is appended with a leading space, so users resolved as Ann and Bo give "
             // Ann Bo" and the text You added " Ann Bo".
@@ -2530,7 +2537,7 @@ public final class GroupEventHandler {
             message.setMessageId(messageId);
             message.setMessage("You added \"" + addedNames + "\"");
             message.setCreatedAt(String.valueOf(callBack.getCreatedAt()));
-            message.setReplyOf("");
+            message.setMediaUrl("");
             message.setThreadId(callBack.getThreadId());
             message.setSenderId(String.valueOf(callBack.getSenderId()));
             message.setMessageType("GROUP_EVENT");
@@ -2585,7 +2592,7 @@ public final class GroupEventHandler {
                     message.setMessageId(messageId);
                     message.setMessage(mContext.getString(R.string.block_contentmsg));
                     message.setCreatedAt(String.valueOf(System.currentTimeMillis()));
-                    message.setReplyOf("");
+                    message.setMediaUrl("");
                     message.setThreadId(callBack.getThreadId());
                     // The sender and receiver come from the callback and the caller, so the notice
                     // is stored with both ids.
@@ -2618,7 +2625,7 @@ public final class GroupEventHandler {
                     ThreadEntity thread = new ThreadEntity();
                     ThreadObj threadObj = callBack.getThreadObj();
                     thread.setThreadId(String.valueOf(threadObj == null ? null : threadObj.getThreadid()));
-                    ParticipantsItem receiverUser = callBack.getReceiverUser();
+                    ReceiverUsers receiverUser = callBack.getReceiverUser();
                     thread.setUserId(receiverUser == null ? null : receiverUser.getId());
                     thread.setLastMessageId(messageId);
                     thread.setCreatedAt(System.currentTimeMillis());
@@ -2679,7 +2686,7 @@ public final class GroupEventHandler {
                     message.setMessageId(messageId);
                     message.setMessage(mContext.getString(R.string.block_contentmsg));
                     message.setCreatedAt(String.valueOf(System.currentTimeMillis()));
-                    message.setReplyOf("");
+                    message.setMediaUrl("");
                     ThreadObj threadObj2 = callBack.getThreadObj();
                     // The notice uses the thread id from threadObj, the same value stored as the
                     // new thread's id.
@@ -2720,7 +2727,7 @@ public final class GroupEventHandler {
                     message.setMessageId(messageId);
                     message.setMessage(mContext.getString(R.string.unblock_contentmsg));
                     message.setCreatedAt(String.valueOf(System.currentTimeMillis()));
-                    message.setReplyOf("");
+                    message.setMediaUrl("");
                     message.setThreadId(callBack.getThreadId());
                     message.setSenderId(callBack.getSenderId());
                     AppDb db1 = companion.getInstance(mContext);
@@ -2748,7 +2755,7 @@ public final class GroupEventHandler {
                     ThreadEntity thread = new ThreadEntity();
                     ThreadObj threadObj = callBack.getThreadObj();
                     thread.setThreadId(String.valueOf(threadObj == null ? null : threadObj.getThreadid()));
-                    ParticipantsItem receiverUser = callBack.getReceiverUser();
+                    ReceiverUsers receiverUser = callBack.getReceiverUser();
                     thread.setUserId(receiverUser == null ? null : receiverUser.getId());
                     thread.setLastMessageId(messageId);
                     thread.setCreatedAt(System.currentTimeMillis());
@@ -2802,7 +2809,7 @@ public final class GroupEventHandler {
                     message.setMessageId(messageId);
                     message.setMessage(mContext.getString(R.string.unblock_contentmsg));
                     message.setCreatedAt(String.valueOf(System.currentTimeMillis()));
-                    message.setReplyOf("");
+                    message.setMediaUrl("");
                     ThreadObj threadObj2 = callBack.getThreadObj();
                     message.setThreadId(threadObj2.getThreadid());
                     message.setSenderId(callBack.getSenderId());
@@ -2844,7 +2851,7 @@ public final class GroupEventHandler {
                         ThreadGroup threadGroup = callBack.getThreadGroup();
                         // A null group yields the text "null" here. The participants check further
                         // down then throws before any member is written.
-                        threadEntity.setThreadId(String.valueOf(threadGroup == null ? null : threadGroup.getId()));
+                        threadEntity.setGroupId(String.valueOf(threadGroup == null ? null : threadGroup.getId()));
                         threadEntity.setThreadId(messageId);
                         threadEntity.setGroupName(callBack.getGroupName());
                         threadEntity.setGroupProfilePic(callBack.getGroupProfilePic());
@@ -3693,7 +3700,7 @@ public final class GroupEventHandler {
             Intrinsics.checkNotNull(companion2);
             companion2.threadDao().resetUnreadCount(String.valueOf(response.getThreadId()));
 
-            List<ParticipantsItem> participants = response.getParticipants();
+            List<AllParticipantsItem> participants = response.getParticipants();
             Intrinsics.checkNotNull(participants);
             int size = participants.size();
             int i = 0;
@@ -3714,7 +3721,7 @@ public final class GroupEventHandler {
                     companion4.threadDao().setRemoved(true, String.valueOf(response.getThreadId()));
                 }
                 ContactEntity2 contactEntity = new ContactEntity2();
-                List<ParticipantsItem> users = response.getUsers();
+                List<com.torvino.socket.response.UsersItem> users = response.getUsers();
                 Intrinsics.checkNotNull(users);
                 MessageSender.log(users);
                 contactEntity.setUserId(String.valueOf(response.getAllParticipants().get(i).getId()));
@@ -3845,7 +3852,7 @@ public final class GroupEventHandler {
                 String messageId = String.valueOf(response.getMessageId());
 
                 ThreadEntity thread = new ThreadEntity();
-                thread.setThreadId(String.valueOf(response.getThreadId()));
+                thread.setGroupId(String.valueOf(response.getGroupId()));
                 thread.setLastMessageId(messageId);
                 thread.setGroupName(response.getGroupName());
                 thread.setGroupProfilePic(response.getGroupProfilePic());
@@ -3927,8 +3934,8 @@ public final class GroupEventHandler {
 
                 message.setMessage(admin + " added " + joinedNames);
                 message.setCreatedAt(response.getCreatedAt().toString());
-                message.setReplyOf("");
-                message.setThreadId(response.getThreadId());
+                message.setMediaUrl("");
+                message.setGroupId(response.getGroupId());
                 message.setSenderId(String.valueOf(response.getSenderId()));
                 message.setMessageType("GROUP_EVENT");
 
@@ -3999,7 +4006,7 @@ public final class GroupEventHandler {
                 ack.setStatus("DELIVER");
                 ack.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
                 ack.setReceiverIds(ackRecipients);
-                ack.setThreadId(String.valueOf(response.getThreadId()));
+                ack.setGroupId(String.valueOf(response.getGroupId()));
 
                 MessageSender.queue(ack);
 
@@ -4064,8 +4071,8 @@ public final class GroupEventHandler {
             // list still stores an event whose text is " left ".
             message.setMessage(removedUserNames + " left ");
             message.setCreatedAt(String.valueOf(response.getCreatedAt()));
-            message.setReplyOf("");
-            message.setThreadId(response.getThreadId());
+            message.setMediaUrl("");
+            message.setGroupId(response.getGroupId());
             message.setSenderId(String.valueOf(response.getSenderId()));
             message.setMessageType("GROUP_EVENT");
 
@@ -4103,7 +4110,7 @@ public final class GroupEventHandler {
             ack.setStatus("DELIVER");
             ack.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
             ack.setReceiverIds(ackRecipients);
-            ack.setThreadId(String.valueOf(response.getThreadId()));
+            ack.setGroupId(String.valueOf(response.getGroupId()));
 
             MessageSender.queue(ack);
 
@@ -4160,8 +4167,8 @@ public final class GroupEventHandler {
                 message.setMessageId(messageId);
                 message.setMessage(removedUserNames + " left ");
                 message.setCreatedAt(String.valueOf(response.getCreatedAt()));
-                message.setReplyOf("");
-                message.setThreadId(response.getThreadId());
+                message.setMediaUrl("");
+                message.setGroupId(response.getGroupId());
                 message.setSenderId(String.valueOf(response.getSenderId()));
                 message.setMessageType("GROUP_EVENT");
 
@@ -4199,7 +4206,7 @@ public final class GroupEventHandler {
             ack.setStatus("DELIVER");
             ack.setUserId(new SharedPrefs(mContext).getString("user_id", ""));
             ack.setReceiverIds(ackRecipients);
-            ack.setThreadId(String.valueOf(response.getThreadId()));
+            ack.setGroupId(String.valueOf(response.getGroupId()));
 
             MessageSender.queue(ack);
 

@@ -73,6 +73,7 @@ object AppConfig {
     /** "Inactive" when the account was deactivated. */
     private var status = ""
     fun getStatus() = status
+    fun getAccountStatus() = status
     fun setStatus(value: String) { status = value }
 
     /** "Yes" once the PIN was entered or created in this run; "No" from each start. */

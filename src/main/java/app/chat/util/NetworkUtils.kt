@@ -19,6 +19,9 @@ object NetworkUtils {
         return if (info.type == ConnectivityManager.TYPE_WIFI) WIFI else MOBILE
     }
 
+    /** Callers also ask under this name. */
+    fun getConnectionType(context: Context): Int = getConnectivityStatus(context)
+
     fun isNetworkAvailable(context: Context): Boolean = getConnectivityStatus(context) != NOT_CONNECTED
 
     /** Callers also ask under these names. */

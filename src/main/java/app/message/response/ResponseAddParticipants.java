@@ -3,7 +3,8 @@ package app.message.response;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.torvino.socket.callBack.ParticipantsItem;
+import com.torvino.socket.response.AllParticipantsItem;
+import com.torvino.socket.response.UsersItem;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,7 +32,7 @@ public final class ResponseAddParticipants {
     private final String messageId;
 
     @SerializedName("participants")
-    private final List<ParticipantsItem> participants;
+    private final List<AllParticipantsItem> participants;
 
     @SerializedName("sender_id")
     private final String senderId;
@@ -40,7 +41,7 @@ public final class ResponseAddParticipants {
     private final String threadId;
 
     @SerializedName("users")
-    private final List<ParticipantsItem> users;
+    private final List<UsersItem> users;
 
     public ResponseAddParticipants() {
         // Mask 255 sets all eight low bits, so every field starts as null.
@@ -51,7 +52,7 @@ public final class ResponseAddParticipants {
      * Positional order is messageId, threadId, senderId, createdAt, groupName, groupProfilePic,
      * users, participants.
      */
-    public ResponseAddParticipants(String str, String str2, String str3, String str4, String str5, String str6, List<ParticipantsItem> list, List<ParticipantsItem> list2) {
+    public ResponseAddParticipants(String str, String str2, String str3, String str4, String str5, String str6, List<UsersItem> list, List<AllParticipantsItem> list2) {
         this.messageId = str;
         this.threadId = str2;
         this.senderId = str3;
@@ -72,13 +73,13 @@ public final class ResponseAddParticipants {
     public final List<String> getPhoneNumbers() {
         // Always returns a new list, never null. It is empty when users or participants is null.
         ArrayList arrayList = new ArrayList();
-        List<ParticipantsItem> list = this.users;
+        List<UsersItem> list = this.users;
         if (list != null) {
-            List<ParticipantsItem> participants2 = getParticipants();
+            List<AllParticipantsItem> participants2 = getParticipants();
             if (participants2 != null) {
-                Iterable<ParticipantsItem> iterable = participants2;
+                Iterable<AllParticipantsItem> iterable = participants2;
                 Collection arrayList2 = new ArrayList();
-                for (ParticipantsItem participant : iterable) {
+                for (AllParticipantsItem participant : iterable) {
                     // Null participants and participants without an id add nothing to the
                     // collected ids.
                     String id2 = participant == null ? null : participant.getId();
@@ -90,16 +91,16 @@ public final class ResponseAddParticipants {
                 // The output follows the order of users. A user listed twice yields its phone
                 // number twice, however often its id appears among the participants.
                 for (Object next : list) {
-                    ParticipantsItem user = (ParticipantsItem) next;
+                    UsersItem user = (UsersItem) next;
                     // A user is kept when CollectionsKt.contains accepts the collected ids and that user's id. A
                     // null user passes a null id.
                     if (CollectionsKt.contains(arrayList2, user == null ? null : user.getId())) {
                         arrayList3.add(next);
                     }
                 }
-                Iterable<ParticipantsItem> iterable2 = (List) arrayList3;
+                Iterable<UsersItem> iterable2 = (List) arrayList3;
                 Collection arrayList4 = new ArrayList();
-                for (ParticipantsItem user : iterable2) {
+                for (UsersItem user : iterable2) {
                     // Kept users without a phone number are dropped, so the result can be shorter
                     // than the kept set.
                     String phoneNumber = user == null ? null : user.getPhoneNumber();
@@ -139,8 +140,8 @@ public final class ResponseAddParticipants {
             return false;
         }
         ResponseAddParticipants responseAddParticipants = (ResponseAddParticipants) obj;
-        // Equality of users and participants rests on the equals of ParticipantsItem and
-        // ParticipantsItem.
+        // Equality of users and participants rests on the equals of UsersItem and
+        // AllParticipantsItem.
         if (!Intrinsics.areEqual(this.messageId, responseAddParticipants.messageId) || !Intrinsics.areEqual(this.threadId, responseAddParticipants.threadId) || !Intrinsics.areEqual(this.senderId, responseAddParticipants.senderId) || !Intrinsics.areEqual(this.createdAt, responseAddParticipants.createdAt) || !Intrinsics.areEqual(this.groupName, responseAddParticipants.groupName) || !Intrinsics.areEqual(this.groupProfilePic, responseAddParticipants.groupProfilePic) || !Intrinsics.areEqual(this.users, responseAddParticipants.users) || !Intrinsics.areEqual(this.participants, responseAddParticipants.participants)) {
             return false;
         }
@@ -148,11 +149,11 @@ public final class ResponseAddParticipants {
     }
 
     /** Callers also read the participants under this name. */
-    public final List<ParticipantsItem> getAllParticipants() {
+    public final List<AllParticipantsItem> getAllParticipants() {
         return getParticipants();
     }
 
-    public final List<ParticipantsItem> getParticipants() {
+    public final List<AllParticipantsItem> getParticipants() {
         return this.participants;
     }
 
@@ -183,16 +184,16 @@ public final class ResponseAddParticipants {
         int hashCode5 = (hashCode4 + (str5 == null ? 0 : str5.hashCode())) * 31;
         String str6 = this.groupProfilePic;
         int hashCode6 = (hashCode5 + (str6 == null ? 0 : str6.hashCode())) * 31;
-        List<ParticipantsItem> list = this.users;
+        List<UsersItem> list = this.users;
         int hashCode7 = (hashCode6 + (list == null ? 0 : list.hashCode())) * 31;
-        List<ParticipantsItem> list2 = this.participants;
+        List<AllParticipantsItem> list2 = this.participants;
         if (list2 != null) {
             i = list2.hashCode();
         }
         return hashCode7 + i;
     }
 
-    public final List<ParticipantsItem> getUsers() {
+    public final List<UsersItem> getUsers() {
         return this.users;
     }
 

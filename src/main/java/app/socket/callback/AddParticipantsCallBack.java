@@ -3,7 +3,7 @@ package app.socket.callback;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.torvino.socket.callBack.ParticipantsItem;
+import com.torvino.socket.callBack.UsersItem;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public final class AddParticipantsCallBack {
     private final String threadId;
 
     @SerializedName("users")
-    private final List<ParticipantsItem> users;
+    private final List<UsersItem> users;
 
     public AddParticipantsCallBack() {
         // Mask 31 sets all five default bits, so every field starts null.
@@ -39,7 +39,7 @@ public final class AddParticipantsCallBack {
      * Argument order is messageId, threadId, senderId, createdAt, users. This differs from the
      * field declaration order.
      */
-    public AddParticipantsCallBack(String str, String str2, String str3, String str4, List<ParticipantsItem> list) {
+    public AddParticipantsCallBack(String str, String str2, String str3, String str4, List<UsersItem> list) {
         this.messageId = str;
         this.threadId = str2;
         this.senderId = str3;
@@ -82,7 +82,7 @@ public final class AddParticipantsCallBack {
         return this.threadId;
     }
 
-    public final List<ParticipantsItem> getUsers() {
+    public final List<UsersItem> getUsers() {
         return this.users;
     }
 
@@ -100,7 +100,7 @@ public final class AddParticipantsCallBack {
         int hashCode3 = (hashCode2 + (str3 == null ? 0 : str3.hashCode())) * 31;
         String str4 = this.createdAt;
         int hashCode4 = (hashCode3 + (str4 == null ? 0 : str4.hashCode())) * 31;
-        List<ParticipantsItem> list = this.users;
+        List<UsersItem> list = this.users;
         if (list != null) {
             i2 = list.hashCode();
         }

@@ -3,7 +3,7 @@ package app.socket.callback;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.torvino.socket.callBack.ParticipantsItem;
+import com.torvino.socket.callBack.ReceiverUsers;
 import com.torvino.socket.callBack.ThreadObj;
 
 import com.google.gson.annotations.SerializedName;
@@ -15,7 +15,7 @@ import com.google.gson.annotations.SerializedName;
 public final class BlockUserCallBack {
 
     @SerializedName("receiverUser")
-    private final ParticipantsItem receiverUser;
+    private final ReceiverUsers receiverUser;
 
     @SerializedName("sender_id")
     private final String senderId;
@@ -43,7 +43,7 @@ public final class BlockUserCallBack {
         this(null, null, null, null, null, null, 63, null);
     }
 
-    public BlockUserCallBack(Boolean bool, ThreadObj threadObj, String str, ParticipantsItem receiverUsers, String str2, String str3) {
+    public BlockUserCallBack(Boolean bool, ThreadObj threadObj, String str, ReceiverUsers receiverUsers, String str2, String str3) {
         this.unblock = bool;
         this.threadObj = threadObj;
         this.blockUser = str;
@@ -56,7 +56,7 @@ public final class BlockUserCallBack {
      * Bits of i2 map to arguments in order: 1 unblock, 2 threadObj, 4 blockUser, 8 receiverUser,
      * 16 senderId, 32 threadId.
      */
-    public BlockUserCallBack(Boolean bool, ThreadObj threadObj, String str, ParticipantsItem receiverUsers, String str2, String str3, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+    public BlockUserCallBack(Boolean bool, ThreadObj threadObj, String str, ReceiverUsers receiverUsers, String str2, String str3, int i2, DefaultConstructorMarker defaultConstructorMarker) {
         this((i2 & 1) != 0 ? null : bool, (i2 & 2) != 0 ? null : threadObj, (i2 & 4) != 0 ? null : str, (i2 & 8) != 0 ? null : receiverUsers, (i2 & 16) != 0 ? null : str2, (i2 & 32) != 0 ? null : str3);
     }
 
@@ -71,7 +71,7 @@ public final class BlockUserCallBack {
         return Intrinsics.areEqual(this.unblock, blockUserCallBack.unblock) && Intrinsics.areEqual(this.threadObj, blockUserCallBack.threadObj) && Intrinsics.areEqual(this.blockUser, blockUserCallBack.blockUser) && Intrinsics.areEqual(this.receiverUser, blockUserCallBack.receiverUser) && Intrinsics.areEqual(this.senderId, blockUserCallBack.senderId) && Intrinsics.areEqual(this.threadId, blockUserCallBack.threadId);
     }
 
-    public final ParticipantsItem getReceiverUser() {
+    public final ReceiverUsers getReceiverUser() {
         return this.receiverUser;
     }
 
@@ -108,7 +108,7 @@ public final class BlockUserCallBack {
         int hashCode2 = (hashCode + (threadObj == null ? 0 : threadObj.hashCode())) * 31;
         String str = this.blockUser;
         int hashCode3 = (hashCode2 + (str == null ? 0 : str.hashCode())) * 31;
-        ParticipantsItem receiverUsers = this.receiverUser;
+        ReceiverUsers receiverUsers = this.receiverUser;
         int hashCode4 = (hashCode3 + (receiverUsers == null ? 0 : receiverUsers.hashCode())) * 31;
         String str2 = this.senderId;
         int hashCode5 = (hashCode4 + (str2 == null ? 0 : str2.hashCode())) * 31;

@@ -3,7 +3,7 @@ package app.socket.callback;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.torvino.socket.callBack.ParticipantsItem;
+import com.torvino.socket.callBack.UsersItems;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public final class LeaveUserGroupCallBack {
     private final String threadId;
 
     @SerializedName("users")
-    private final List<ParticipantsItem> users;
+    private final List<UsersItems> users;
 
     public LeaveUserGroupCallBack() {
         // Mask 31 sets all five default bits, so every field starts null.
@@ -39,7 +39,7 @@ public final class LeaveUserGroupCallBack {
      * Argument order here is messageId, createdAt, threadId, senderId, users. In
      * AddParticipantsCallBack, threadId comes second.
      */
-    public LeaveUserGroupCallBack(String str, String str2, String str3, String str4, List<ParticipantsItem> list) {
+    public LeaveUserGroupCallBack(String str, String str2, String str3, String str4, List<UsersItems> list) {
         this.messageId = str;
         this.createdAt = str2;
         this.threadId = str3;
@@ -87,7 +87,7 @@ public final class LeaveUserGroupCallBack {
         return this.threadId;
     }
 
-    public final List<ParticipantsItem> getUsers() {
+    public final List<UsersItems> getUsers() {
         return this.users;
     }
 
@@ -105,7 +105,7 @@ public final class LeaveUserGroupCallBack {
         int hashCode3 = (hashCode2 + (str3 == null ? 0 : str3.hashCode())) * 31;
         String str4 = this.senderId;
         int hashCode4 = (hashCode3 + (str4 == null ? 0 : str4.hashCode())) * 31;
-        List<ParticipantsItem> list = this.users;
+        List<UsersItems> list = this.users;
         if (list != null) {
             i2 = list.hashCode();
         }

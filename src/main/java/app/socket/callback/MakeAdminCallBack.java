@@ -3,7 +3,7 @@ package app.socket.callback;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.torvino.socket.callBack.ParticipantsItem;
+import com.torvino.socket.callBack.UsersItemAdmin;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public final class MakeAdminCallBack {
     private final String threadId;
 
     @SerializedName("users")
-    private final List<ParticipantsItem> users;
+    private final List<UsersItemAdmin> users;
 
     public MakeAdminCallBack() {
         // Mask 31 marks all five parameters as defaulted, so every field is null.
@@ -39,7 +39,7 @@ public final class MakeAdminCallBack {
      * Order is messageId, createdAt, threadId, senderId, users. It matches LeaveUserGroupCallBack
      * but not AddParticipantsCallBack.
      */
-    public MakeAdminCallBack(String str, String str2, String str3, String str4, List<ParticipantsItem> list) {
+    public MakeAdminCallBack(String str, String str2, String str3, String str4, List<UsersItemAdmin> list) {
         this.messageId = str;
         this.createdAt = str2;
         this.threadId = str3;
@@ -82,7 +82,7 @@ public final class MakeAdminCallBack {
         return this.threadId;
     }
 
-    public final List<ParticipantsItem> getUsers() {
+    public final List<UsersItemAdmin> getUsers() {
         return this.users;
     }
 
@@ -100,7 +100,7 @@ public final class MakeAdminCallBack {
         int hashCode3 = (hashCode2 + (str3 == null ? 0 : str3.hashCode())) * 31;
         String str4 = this.senderId;
         int hashCode4 = (hashCode3 + (str4 == null ? 0 : str4.hashCode())) * 31;
-        List<ParticipantsItem> list = this.users;
+        List<UsersItemAdmin> list = this.users;
         if (list != null) {
             i2 = list.hashCode();
         }

@@ -3,7 +3,7 @@ package app.socket.callback;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.torvino.socket.callBack.ParticipantsItem;
+import com.torvino.socket.callBack.UsersItemRemove;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public final class RemoveAdminCallBack {
     private final String threadId;
 
     @SerializedName("users")
-    private final List<ParticipantsItem> users;
+    private final List<UsersItemRemove> users;
 
     public RemoveAdminCallBack() {
         // Mask 31 defaults all five parameters, leaving every field null.
@@ -39,7 +39,7 @@ public final class RemoveAdminCallBack {
      * Argument order is messageId, createdAt, threadId, senderId, users. Callers must keep this
      * order, since four parameters share the String type.
      */
-    public RemoveAdminCallBack(String str, String str2, String str3, String str4, List<ParticipantsItem> list) {
+    public RemoveAdminCallBack(String str, String str2, String str3, String str4, List<UsersItemRemove> list) {
         this.messageId = str;
         this.createdAt = str2;
         this.threadId = str3;
@@ -92,7 +92,7 @@ public final class RemoveAdminCallBack {
         return this.threadId;
     }
 
-    public final List<ParticipantsItem> getUsers() {
+    public final List<UsersItemRemove> getUsers() {
         return this.users;
     }
 
@@ -110,7 +110,7 @@ public final class RemoveAdminCallBack {
         int hashCode3 = (hashCode2 + (str3 == null ? 0 : str3.hashCode())) * 31;
         String str4 = this.senderId;
         int hashCode4 = (hashCode3 + (str4 == null ? 0 : str4.hashCode())) * 31;
-        List<ParticipantsItem> list = this.users;
+        List<UsersItemRemove> list = this.users;
         if (list != null) {
             i2 = list.hashCode();
         }

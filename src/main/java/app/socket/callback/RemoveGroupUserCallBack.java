@@ -1,6 +1,6 @@
 package app.socket.callback;
 
-import com.torvino.socket.callBack.ParticipantsItem;
+import com.torvino.socket.callBack.UsersItemList;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public final class RemoveGroupUserCallBack {
     @SerializedName("sender_id")
     private final String senderId;
     @SerializedName("users")
-    private final List<ParticipantsItem> users;
+    private final List<UsersItemList> users;
 
     public RemoveGroupUserCallBack() {
         // 31 sets the five low bits (1+2+4+8+16), so every field takes its default and starts
@@ -31,7 +31,7 @@ public final class RemoveGroupUserCallBack {
         this(null, null, null, null, null, 31, null);
     }
 
-    public RemoveGroupUserCallBack(String messageId, String createdAt, String threadId, String senderId, List<ParticipantsItem> users) {
+    public RemoveGroupUserCallBack(String messageId, String createdAt, String threadId, String senderId, List<UsersItemList> users) {
         this.messageId = messageId;
         this.createdAt = createdAt;
         this.threadId = threadId;
@@ -72,7 +72,7 @@ public final class RemoveGroupUserCallBack {
         return this.threadId;
     }
 
-    public final List<ParticipantsItem> getUsers() {
+    public final List<UsersItemList> getUsers() {
         return this.users;
     }
 
@@ -117,7 +117,7 @@ public final class RemoveGroupUserCallBack {
         int threadIdHash = (createdAtHash + (threadId == null ? 0 : threadId.hashCode())) * 31;
         String senderId = this.senderId;
         int senderIdHash = (threadIdHash + (senderId == null ? 0 : senderId.hashCode())) * 31;
-        List<ParticipantsItem> list = this.users;
+        List<UsersItemList> list = this.users;
         if (list != null) {
             usersHash = list.hashCode();
         }

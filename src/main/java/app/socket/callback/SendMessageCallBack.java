@@ -1,7 +1,7 @@
 package app.socket.callback;
 
 import com.torvino.socket.callBack.Message;
-import com.torvino.socket.callBack.ParticipantsItem;
+import com.torvino.socket.callBack.ReceiverUser;
 import com.torvino.socket.callBack.Thread;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -18,7 +18,7 @@ public final class SendMessageCallBack {
     @SerializedName("type")
     private final String type;
     @SerializedName("receiverUser")
-    private final ParticipantsItem receiverUser;
+    private final ReceiverUser receiverUser;
     @SerializedName("id")
     private final String id;
     @SerializedName("thread")
@@ -45,7 +45,7 @@ public final class SendMessageCallBack {
         this(null, null, null, null, null, null, null, null, null, null, 1023, null);
     }
 
-    public SendMessageCallBack(String type, ParticipantsItem receiverUser, String id, Thread thread, Message message, String currentPublicKey, String nextPublicKey, String SSK, String messageValue, String thumbnail) {
+    public SendMessageCallBack(String type, ReceiverUser receiverUser, String id, Thread thread, Message message, String currentPublicKey, String nextPublicKey, String SSK, String messageValue, String thumbnail) {
         this.type = type;
         this.receiverUser = receiverUser;
         this.id = id;
@@ -59,7 +59,7 @@ public final class SendMessageCallBack {
     }
 
     // Each set bit in mask replaces the matching argument with its default.
-    public SendMessageCallBack(String type, ParticipantsItem receiverUser, String id, Thread thread, Message message, String currentPublicKey, String nextPublicKey, String SSK, String messageValue, String thumbnail, int mask, DefaultConstructorMarker marker) {
+    public SendMessageCallBack(String type, ReceiverUser receiverUser, String id, Thread thread, Message message, String currentPublicKey, String nextPublicKey, String SSK, String messageValue, String thumbnail, int mask, DefaultConstructorMarker marker) {
         // Bits 1 through 512 map to parameters in declaration order. Only bits 128 (SSK) and 256
         // (messageValue) default to "" rather than null. A no-arg instance therefore never equals
         // one built with null for those two, and it hashes differently too.
@@ -74,7 +74,7 @@ public final class SendMessageCallBack {
         return this.messageValue;
     }
 
-    public final ParticipantsItem getReceiverUser() {
+    public final ReceiverUser getReceiverUser() {
         return this.receiverUser;
     }
 
@@ -144,7 +144,7 @@ public final class SendMessageCallBack {
         String type = this.type;
         int thumbnailHash = 0;
         int typeHash = (type == null ? 0 : type.hashCode()) * 31;
-        ParticipantsItem receiverUser = this.receiverUser;
+        ReceiverUser receiverUser = this.receiverUser;
         int receiverUserHash = (typeHash + (receiverUser == null ? 0 : receiverUser.hashCode())) * 31;
         String id = this.id;
         int idHash = (receiverUserHash + (id == null ? 0 : id.hashCode())) * 31;

@@ -47,6 +47,15 @@ public final class CallPayload {
         this.type = type;
     }
 
+    /** Callers also read and write the event under this name. */
+    public String getEvent() {
+        return getType();
+    }
+
+    public void setEvent(String event) {
+        setType(event);
+    }
+
     public List<String> getUsers() {
         return users;
     }

@@ -75,15 +75,15 @@ abstract class AppDb : RoomDatabase() {
 
     fun callDao(): CallLogDao = callLogDao()
 
-    val chatDao: ChatDao get() = chatDao()
+    fun getChatDao(): ChatDao = chatDao()
 
-    val messageDao: MessageDao get() = messageDao()
+    fun getMessageDao(): MessageDao = messageDao()
 
-    val groupDao: MessageDao get() = messageDao()
+    fun getGroupDao(): MessageDao = messageDao()
 
-    val threadDao: MessageDao get() = messageDao()
+    fun getThreadDao(): MessageDao = messageDao()
 
-    val userDao: UserDao get() = userDao()
+    fun getUserDao(): UserDao = userDao()
 
     companion object {
         private const val DATABASE_NAME = "torvino_db"

@@ -183,7 +183,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
      * Call-state events are moved to the main thread, because handling them stops services and
      * finishes the activity.
      */
-    override fun onCallEvent(response: ResponseJoinRoom) {
+    override fun onCallStateChanged(response: ResponseJoinRoom) {
         MessageSender.log("Callback----------" + response)
         runOnUiThread {
             handleCallCommand(response, this)
@@ -200,11 +200,11 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
 
     }
 
-    override fun onSendMessageResponse(callBack: SendMessageCallBack) {
+    override fun onSendMessageCallBack(callBack: SendMessageCallBack) {
 
     }
 
-    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) {
+    override fun onThreadGroupCreated(callBack: CreateGroupCallBack) {
 
     }
 
@@ -232,13 +232,13 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
 
     }
 
-    override fun onParticipantsAdded(response: ResponseAddParticipants) {
+    override fun onAddParticipantsResponse(response: ResponseAddParticipants) {
         runOnUiThread {
             dispatchAddParticipantsResponse(this, response)
         }
     }
 
-    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
+    override fun onAddParticipantsCallBack(callBack: AddParticipantsCallBack) {
 
     }
 
@@ -260,11 +260,11 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
+    override fun onUpdateGroupCallBack(callBack: UpdateGroupCallBack) {
 
     }
 
-    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
+    override fun onBlockUserCallBack(callBack: BlockUserCallBack) {
 
     }
 
@@ -274,11 +274,11 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) {
+    override fun onAdminRemovedCallBack(callBack: RemoveAdminCallBack) {
 
     }
 
-    override fun onOnlineBroadcast(response: ResponseLastSeen) {
+    override fun onLastSeenResponse(response: ResponseLastSeen) {
 
     }
 
@@ -286,11 +286,11 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
         runOnUiThread { logOnlineUsers(callBack) }
     }
 
-    override fun onUserOnline(response: ResponseIsOnlineMessage) {
+    override fun onIsOnlineResponse(response: ResponseIsOnlineMessage) {
 
     }
 
-    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {
+    override fun onIsOnlineCallBack(callBack: IsOnlineCallBack) {
 
     }
 
@@ -304,7 +304,7 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
+    override fun onMakeCallCallBack(callBack: MakeCallCallBack) {
 
     }
 
@@ -312,11 +312,11 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
 
     }
 
-    override fun onScreenCaptured(response: ScreenshotResponse) {
+    override fun onScreenshotResponse(response: ScreenshotResponse) {
         runOnUiThread { dispatchScreenshotResponse(this, response) }
     }
 
-    override fun onGroupCreated(response: ResponseCreateGroup) {
+    override fun onCreateGroupResponse(response: ResponseCreateGroup) {
         runOnUiThread {
             dispatchGroupResponse(this, response)
         }

@@ -361,7 +361,7 @@ class IncomingCallActivity : BaseActivity(),
     override fun onSendMessage(incomingMsg: SendMessageCallBack) {
     }
 
-    override fun onUserOnline(outgoingMessage: ResponseIsOnlineMessage) {
+    override fun onIsOnlineResponse(outgoingMessage: ResponseIsOnlineMessage) {
     }
 
     override fun onDeleteMessage(deletemessage: ResponseDeleteMessage) {
@@ -396,7 +396,7 @@ class IncomingCallActivity : BaseActivity(),
     /**
      * The answer needs the UI thread because it starts activities and finishes this one.
      */
-    override fun onCallResponse(answer: LiveKitTokenCallBack) {
+    override fun onCallAnswered(answer: LiveKitTokenCallBack) {
         MessageSender.log("Answer Call" + answer)
         runOnUiThread {
             launchAnsweredCall(
@@ -451,7 +451,7 @@ class IncomingCallActivity : BaseActivity(),
     }
 
 
-    override fun onCallEvent(join: ResponseJoinRoom) {
+    override fun onJoinRoom(join: ResponseJoinRoom) {
         // Set on the callback thread before the UI work is posted.
         responseAction = join.type.toString()
         runOnUiThread {
@@ -462,7 +462,7 @@ class IncomingCallActivity : BaseActivity(),
         }
     }
 
-    override fun onGroupCreated(group: ResponseCreateGroup) {
+    override fun onCreateGroupResponse(group: ResponseCreateGroup) {
         runOnUiThread {
             handleSignalResponse(
                 this,
@@ -471,7 +471,7 @@ class IncomingCallActivity : BaseActivity(),
         }
     }
 
-    override fun onParticipantsAdded(added: ResponseAddParticipants) {
+    override fun onMembersAdded(added: ResponseAddParticipants) {
         runOnUiThread {
             handleCallResponse(
                 this,
@@ -489,7 +489,7 @@ class IncomingCallActivity : BaseActivity(),
         }
     }
 
-    override fun onUserLeftGroup(left: LeaveUserGroupCallBack) {
+    override fun onGroupLeft(left: LeaveUserGroupCallBack) {
         runOnUiThread {
             handleMediaResponse(
                 this,
@@ -516,7 +516,7 @@ class IncomingCallActivity : BaseActivity(),
         }
     }
 
-    override fun onParticipantRemoved(removed: RemoveGroupUserCallBack) {
+    override fun onGroupUserRemoved(removed: RemoveGroupUserCallBack) {
         runOnUiThread {
             handleKResponse(
                 this,
@@ -525,7 +525,7 @@ class IncomingCallActivity : BaseActivity(),
         }
     }
 
-    override fun onGroupUpdated(updatecallback: UpdateGroupCallBack) {
+    override fun onGroupUpdate(updatecallback: UpdateGroupCallBack) {
         runOnUiThread {
             handleMCallback(
                 this,

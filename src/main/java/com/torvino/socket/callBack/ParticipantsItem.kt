@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 @Keep
-data class ParticipantsItem(
+open class ParticipantsItem(
     @SerializedName("deviceType")
     val deviceType: String? = null,
     @SerializedName("profilePicture")
@@ -32,3 +32,12 @@ data class ParticipantsItem(
     @SerializedName("isAdmin")
     val isAdmin: Boolean? = false
 )
+
+// Each group event names the user items of its payload differently; all have these fields.
+class UsersItem : ParticipantsItem()
+class UsersItems : ParticipantsItem()
+class UsersItemList : ParticipantsItem()
+class UsersItemAdmin : ParticipantsItem()
+class UsersItemRemove : ParticipantsItem()
+class ReceiverUser : ParticipantsItem()
+class ReceiverUsers : ParticipantsItem()

@@ -295,7 +295,7 @@ public final class ChangePasswordFragment extends BaseFragment {
 
     private static final void onResultEvent(final Event result) {
         // Only consumes the event; its content is not used here.
-        result.getContentIfNotHandled();
+        result.getContent();
     }
 
     /**
@@ -303,7 +303,7 @@ public final class ChangePasswordFragment extends BaseFragment {
      * so it must not be null.
      */
     private static final void onErrorEvent(ChangePasswordFragment fragment, final Event result) {
-        Triple triple = (Triple) result.getContentIfNotHandled();
+        Triple triple = (Triple) result.getContent();
         if (triple != null) {
             int serverResponse = ((Number) triple.getFirst()).intValue();
             String message = (String) triple.getSecond();

@@ -206,7 +206,7 @@ public final class SetPasswordFragment extends BaseFragment {
                         db.getUserDao().deleteAll();
                         db = companion.getDatabase(getAppContext());
                         Objects.requireNonNull(db);
-                        db.chatDao().deleteAll();
+                        db.getMessageDao().deleteAll();
                     }
 
                     LoginData Role = response.getData();
@@ -262,7 +262,7 @@ public final class SetPasswordFragment extends BaseFragment {
      * and every other code shows the generic server_alert text. Null content does nothing.
      */
     private final void handleServerResponse(SetPasswordFragment fragment, Event result) {
-        Triple status = (Triple)result.getContentIfNotHandled();
+        Triple status = (Triple)result.getContent();
         if (status != null) {
             int statusCode = ((Number)status.component1()).intValue();
             String message = (String)status.component2();

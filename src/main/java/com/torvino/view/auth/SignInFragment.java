@@ -274,7 +274,7 @@ public final class SignInFragment extends BaseFragment {
                         db.getUserDao().deleteAll();
                         db = companion.getDatabase(getAppContext());
                         Objects.requireNonNull(db);
-                        db.chatDao().deleteAll();
+                        db.getMessageDao().deleteAll();
                     }
 
                     LoginData role1 = response.getData();
@@ -386,7 +386,7 @@ public final class SignInFragment extends BaseFragment {
      * and every other code shows the generic server_alert text. Null content does nothing.
      */
     private static final void handleServerResponse(SignInFragment fragment, Event result) {
-        Triple status = (Triple)result.getContentIfNotHandled();
+        Triple status = (Triple)result.getContent();
         if (status != null) {
             int statusCode = ((Number)status.component1()).intValue();
             String message = (String)status.component2();

@@ -149,7 +149,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCallEvent(
+    override fun onJoinRoom(
         response: ResponseJoinRoom
     ) {
         requireActivity().runOnUiThread {
@@ -230,7 +230,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
     ) {
     }
 
-    override fun onParticipantRemoved(
+    override fun onGroupUserRemoved(
         response: RemoveGroupUserCallBack
     ) {
         requireActivity().runOnUiThread {

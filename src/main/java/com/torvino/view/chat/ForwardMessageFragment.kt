@@ -595,7 +595,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
     override fun onLeaveUserCallback(callBack: LeaveUserGroupCallBack) {
 
     }
-    override fun onMessageReceived(response: IncomingMessage) {
+    override fun onReceiveMessage(response: IncomingMessage) {
         // Handled on the UI thread. Exceptions are swallowed here, as in the other event handlers.
         requireActivity().runOnUiThread {
             try {
@@ -645,7 +645,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
     override fun onCreateGroup(callBack: CreateGroupCallBack) {
     }
 
-    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {
+    override fun onOnlineUsers(callBack: OnlineUsersListCallback) {
     }
 
     override fun onLiveKitToken(callBack: LiveKitTokenCallBack) {
@@ -682,20 +682,20 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
         }
     }
 
-    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
+    override fun onBlockUserCallback(callBack: BlockUserCallBack) {
     }
 
     override fun onLastSeen(response: ResponseLastSeen) {
     }
 
-    override fun onMessageDeleted(response: ResponseDeleteMessage) {
+    override fun onDeleteMessageResponse(response: ResponseDeleteMessage) {
 
     }
 
     override fun onAddParticipantsCallback(callBack: AddParticipantsCallBack) {
     }
 
-    override fun onParticipantsAdded(response: ResponseAddParticipants) {
+    override fun onAddParticipants(response: ResponseAddParticipants) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.onMembersAdded(
@@ -706,10 +706,10 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
         }
     }
 
-    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
+    override fun onUpdateGroupCallback(callBack: UpdateGroupCallBack) {
     }
 
-    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
+    override fun onMakeCallCallback(callBack: MakeCallCallBack) {
     }
 
     override fun onUserUpdated(response: UpdateUserModel) {
@@ -732,7 +732,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
             }
         }
     }
-    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) {
+    override fun onRemoveGroupUserCallback(callBack: RemoveGroupUserCallBack) {
     }
     override fun onMakeAdminCallback(callBack: MakeAdminCallBack) {
     }
@@ -747,7 +747,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
         }
     }
 
-    override fun onAcknowledgement(response: ResponseAcknowledgementMessage) {
+    override fun onAckReceived(response: ResponseAcknowledgementMessage) {
         // Counted before the UI work is posted, so the count rises even when handling fails.
         responseCount++
 
@@ -784,7 +784,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
         }
     }
 
-    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) {
+    override fun onRemoveAdminEvent(callBack: RemoveAdminCallBack) {
     }
     override fun onScreenshot(response: ScreenshotResponse) {
 
@@ -798,10 +798,10 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
         }
     }
 
-    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {
+    override fun onIsOnlineCallback(callBack: IsOnlineCallBack) {
     }
 
-    override fun onGroupCreated(response: ResponseCreateGroup) {
+    override fun onCreateGroupCallback(response: ResponseCreateGroup) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.onGroupCreated(requireActivity(), response)
@@ -853,7 +853,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
         }
     }
 
-    override fun onUserOnline(response: ResponseIsOnlineMessage) {
+    override fun onOnlineStatus(response: ResponseIsOnlineMessage) {
     }
 
 }

@@ -439,7 +439,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
         ) {
             var chatMessage: MessageItem? = null
             val chatMessageList =
-                AppDb.getDatabase(mContext)!!.chatDao().getMessages(threadId)
+                AppDb.getDatabase(mContext)!!.messageDao().getMessages(threadId)
             var _iterator: Iterator<MessageItem>?
             _iterator = chatMessageList.iterator()
             while (_iterator.hasNext()) {
@@ -1381,7 +1381,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
 
         // If the thread has stored messages, the delete goes to the ids returned by getSharedIds
         // for this thread and the current user; otherwise it goes only to receiverId.
-        val userIds = if (db.chatDao().hasMessages(threadId.toString())) {
+        val userIds = if (db.messageDao().hasMessages(threadId.toString())) {
             // downloadedFiles is reused as the recipient list, so earlier contents are dropped
             // first.
             downloadedFiles.clear()
@@ -2020,7 +2020,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
         showProgress()
         hideKeyboard()
         // The upload result is delivered with the activity as owner, not the fragment.
-        viewModel.doUploadFile("Bearer " + SharedPrefs(requireActivity()).getString("acesstoken", ""), part)
+        viewModel.uploadFile("Bearer " + SharedPrefs(requireActivity()).getString("acesstoken", ""), part)
             .observe(requireActivity()) { response -> onFileUploaded(this, fileType, response) }
     }
 
@@ -2692,7 +2692,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
         if (fragment.isBlocked != false) {
             return fragment.showUnblockDialog("")
         }
-        if (AppConfig.getStatus() == "Inactive") {
+        if (AppConfig.getAccountStatus() == "Inactive") {
             fragment.showInfoDialog(fragment.resources.getString(R.string.cant_place_call))
             return
         }
@@ -2880,12 +2880,12 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
                     fragment.messageList.size
                 )
                 val database = AppDb.getInstance(fragment.requireActivity())!!
-                val messageDao = database.chatDao()
+                val messageDao = database.messageDao()
                 messageDao.deleteById(selectedMessageId)
                 val db = AppDb.getInstance(fragment.requireActivity())!!
                 // The last id is read after deleteById, so the thread's last message becomes
                 // whatever is newest once the row is gone.
-                val messageLastId = db.chatDao().getLastMessageId(fragment.threadId.toString())
+                val messageLastId = db.messageDao().getLastMessageId(fragment.threadId.toString())
                 val dbLastUpdateUpdate = AppDb.getInstance(fragment.requireActivity())!!
                 dbLastUpdateUpdate.threadDao().updateLastMessage(
                     messageLastId,
@@ -3042,7 +3042,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
         Handler(Looper.getMainLooper()).postDelayed({ focusMessageInput(this@MessagesFragment) }, 100)
         try {
             val db = AppDb.getInstance(requireActivity())!!
-            val messageTableDao = db.chatDao()
+            val messageTableDao = db.messageDao()
             val messageTables: List<MessageItem> = messageTableDao.getMessages(receiverId.toString())
             if (messageTables.isNotEmpty() || messageTables != null) {
                 // The old list is emptied, then replaced by the query result. The adapter is
@@ -3818,18 +3818,18 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onAcknowledgement(response: ResponseAcknowledgementMessage) {
+    override fun statusResponseCallback(response: ResponseAcknowledgementMessage) {
         // View work is posted to the UI thread. requireActivity throws if the fragment is no
         // longer attached when a callback arrives.
         requireActivity().runOnUiThread { handleThreadResponse(this, response) }
     }
 
     @SuppressLint("NewApi")
-    override fun onMessageDeleted(response: ResponseDeleteMessage) {
+    override fun deleteMessageCallbackResponse(response: ResponseDeleteMessage) {
         requireActivity().runOnUiThread { handleMessageResponse(this, response) }
     }
 
-    override fun onSendMessageResponse(callBack: SendMessageCallBack) {
+    override fun sendMessageCallBack(callBack: SendMessageCallBack) {
         MessageSender.log("Callback of Message -- "+callBack)
         val thread = callBack.thread
         // For a null thread this stores the string "null", not null, because toString on a null
@@ -3838,50 +3838,50 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
         requireActivity().runOnUiThread { handleSendMessageResponse(callBack) }
     }
 
-    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
+    override fun addUserToGroupCallBack(callBack: AddParticipantsCallBack) {
 
     }
 
-    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) {
+    override fun removeGroupUserCallBack(callBack: RemoveGroupUserCallBack) {
 
     }
 
-    override fun onUserLeftGroup(response: LeaveUserGroupCallBack) {
+    override fun leaveUserGroupCallBack(response: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread { handleParticipantsResponse(response) }
     }
 
-    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
+    override fun deleteGroupCallBack(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread { handleProfileHeaderResponse(response) }
     }
 
-    override fun onGroupUpdated(response: UpdateGroupCallBack) {
+    override fun updateGroupNameCallBack(response: UpdateGroupCallBack) {
         requireActivity().runOnUiThread { handleProfileResponse(response) }
     }
 
-    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
+    override fun updateGroupCallBack(callBack: UpdateGroupCallBack) {
 
     }
-    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) {
-
-    }
-
-    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
+    override fun removeAdminCallBack(callBack: RemoveAdminCallBack) {
 
     }
 
-    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
+    override fun makeAdminCallBack(callBack: MakeAdminCallBack) {
+
+    }
+
+    override fun blockUserCallBack(callBack: BlockUserCallBack) {
         requireActivity().runOnUiThread { handleBlockCallback(this, callBack) }
     }
 
-    override fun onCallEvent(response: ResponseJoinRoom) {
+    override fun missedJoinCallResponse(response: ResponseJoinRoom) {
         requireActivity().runOnUiThread { showMissedCall(this, response) }
     }
 
-    override fun onOnlineBroadcast(response: ResponseLastSeen) {
+    override fun lastSeenCallResponse(response: ResponseLastSeen) {
         requireActivity().runOnUiThread { updateLastSeen(this, response) }
     }
 
-    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {
+    override fun onlineCallBack(callBack: IsOnlineCallBack) {
         Log.e("Callback Online --- ",""+callBack)
         requireActivity().runOnUiThread { updateOnlineStatus(callBack, this) }
     }
@@ -3890,11 +3890,11 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
         requireActivity().runOnUiThread { handleOnlineStatusResponse(response) }
     }
 
-    override fun onUserOnline(response: ResponseIsOnlineMessage) {
+    override fun onlineMessageResponse(response: ResponseIsOnlineMessage) {
         requireActivity().runOnUiThread { handleOnlineResponse(this, response) }
     }
 
-    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) {
+    override fun removeGroupCallBack(callBack: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread { noOp() }
     }
 
@@ -3908,19 +3908,19 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
         Log.e("LOG","falied")
     }
 
-    override fun onScreenCaptured(response: ScreenshotResponse) {
+    override fun screenShortListener(response: ScreenshotResponse) {
         requireActivity().runOnUiThread { handleScreenshotNotice(this, response) }
     }
 
-    override fun onGroupCreated(response: ResponseCreateGroup) {
+    override fun createGroupResponse(response: ResponseCreateGroup) {
         requireActivity().runOnUiThread { showResponseDialog(this, response) }
     }
 
-    override fun onParticipantsAdded(response: ResponseAddParticipants) {
+    override fun addParticipantsResponse(response: ResponseAddParticipants) {
         requireActivity().runOnUiThread { updateHeader(this, response) }
     }
 
-    override fun onMakeCallResponse(callBack: MakeCallCallBack) {
+    override fun makeCallCallBack(callBack: MakeCallCallBack) {
         requireActivity().runOnUiThread { handleUserDetails(this, callBack) }
     }
 

@@ -706,7 +706,7 @@ class SendMediaFragment : BaseFragment(), ActionListener {
                     withTimeout(TimeUnit.MINUTES.toMillis(1)) {
                         val token = "Bearer " + SharedPrefs(requireActivity()).getString("acesstoken", "")
 
-                        viewModel.doUploadFile(token, part).observe(viewLifecycleOwner) { result ->
+                        viewModel.uploadFile(token, part).observe(viewLifecycleOwner) { result ->
                             try {
                                 dismissProgress()
                                 if (result.status == true) {

@@ -307,7 +307,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
      */
     override fun onLiveKitToken(callBack: LiveKitTokenCallBack) = Unit
 
-    override fun onUserOnline(response: ResponseIsOnlineMessage) = Unit
+    override fun onIsOnlineResponse(response: ResponseIsOnlineMessage) = Unit
 
     override fun onJoined() = Unit
 
@@ -325,25 +325,25 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onGroupCreated(response: ResponseCreateGroup) {
+    override fun onCreateGroupResponse(response: ResponseCreateGroup) {
         requireActivity().runOnUiThread {
             handleUserInfoResponse(response)
         }
     }
 
-    override fun onUserLeftGroup(response: LeaveUserGroupCallBack) {
+    override fun onLeaveGroup(response: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
             handleStatusResponse(response)
         }
     }
 
-    override fun onParticipantsAdded(response: ResponseAddParticipants) {
+    override fun onAddParticipants(response: ResponseAddParticipants) {
        requireActivity().runOnUiThread {
            handleAddParticipants(response)
        }
     }
 
-    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) = Unit
+    override fun onOnlineUsers(callBack: OnlineUsersListCallback) = Unit
 
     override fun onGroupUpdated(response: UpdateGroupCallBack) {
        requireActivity().runOnUiThread {

@@ -784,7 +784,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
     private fun sendCallRequest(type: String, threadId: String?, phoneNumber: String?) {
         val request = CallRequest()
 
-        request.type = "INITIATE_CALL"
+        request.event = "INITIATE_CALL"
 
         val db = AppDb.getInstance(requireActivity())!!
         val threadDao = db.threadDao()
@@ -1297,7 +1297,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
                 if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
 
-                    if (AppState.getStatus() != "Inactive") {
+                    if (AppState.getAccountStatus() != "Inactive") {
                         if (number != contactPhone.toString()) {
 
                             registerSocket()
@@ -1346,7 +1346,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
                     profilePic = chatStatus
 
                     if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
-                        if (AppState.getStatus() != "Inactive") {
+                        if (AppState.getAccountStatus() != "Inactive") {
                             if (number != contactPhone.toString()) {
                                 registerSocket()
                                 startCallRequest(
@@ -1405,7 +1405,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
                 profilePic = token
 
                 if (NetworkUtil.getConnectivityStatus(requireActivity()) != 0) {
-                    if (AppState.getStatus() != "Inactive") {
+                    if (AppState.getAccountStatus() != "Inactive") {
                         if (number != chatitem.toString()) {
                             registerSocket()
                             if (callType == "Audio") {

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
 import app.socket.callback.AddParticipantsCallBack
 import app.socket.callback.CreateGroupCallBack
-import callback.CreateGroupResponseCallBack
 import app.socket.callback.IsOnlineCallBack
 import app.socket.callback.LeaveUserGroupCallBack
 import app.socket.callback.LiveKitTokenCallBack
@@ -38,8 +37,7 @@ import com.torvino.database.AppDb
 import app.databinding.AddParticipantsGroupBinding
 import app.dialogs.MessageDialog
 import entity.MessageRecord
-import app.chat.sync.GroupEventHandler
-import factory.MessageRulesFactory
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -48,33 +46,30 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listener.ChatEventListener
-import mapper.JsonMapper
+import json.JsonMapper
 import model.GroupUserLogItem
-import repository.UserRepository
-import request.AddGroupUserRequest
+import app.chat.listeners.ActionListener
+import app.socket.payload.GroupUsersPayload as AddGroupUserRequest
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
-import response.ResponseAdminAction
+import app.message.response.UpdateUserModel
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
-import response.ResponseLeaveGroup
-import response.ResponseRemoveGroupUser
 import app.message.response.ScreenshotResponse
 import app.socket2.SocketHandler
 import app.chat.util.AppConfig
-import app.chat.util.AppSessionAccess
+import app.chat.util.ChatUtils as AppSessionAccess
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
-import viewmodel.MessageRules
 
 /**
  * Lists the contacts of a thread page by page, with search, and lets the user pick people to add
  * to the group. It also handles group socket events while it is the registered listener.
  */
-class AddParticipantsFragment : BaseFragment(),ChatEventListener {
+class AddParticipantsFragment : BaseFragment(),ChatEventListener, ActionListener<GroupUserLogItem> {
     private var _binding: AddParticipantsGroupBinding? = null
     /**
      * Throws if used before onCreateView has inflated the layout.
@@ -98,7 +93,6 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
     private var filteredContacts: MutableList<MessageRecord> = mutableListOf()
     private lateinit var mAdapter: AddGroupAdapter
     private var contactType = "contact"
-    private lateinit var viewModel: MessageRules
 
     lateinit var notificationManager: NotificationManager
 
@@ -128,22 +122,18 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         mContext = inflater.context
 
         _binding = AddParticipantsGroupBinding.inflate(inflater, container, false)
-        viewModel = ViewModelProvider(
-            this,
-            MessageRulesFactory(UserRepository(AppDb.getInstance(requireContext())!!.getUserDao()))
-        )[MessageRules::class.java]
         notificationManager = requireActivity().getSystemService(
             Context.NOTIFICATION_SERVICE
         ) as NotificationManager
         // Runs during onCreateView, so the first page load starts as soon as the binding exists.
         setMode(normalMode)
 
-        AppConfig.setFlag("Yes")
+        AppConfig.setForGroup("Yes")
         return binding.root
     }
 
     private fun registerListener() {
-        SocketHandler.Factory.get().setListener(listener)
+        SocketHandler.getInstance().setListener(listener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?){
@@ -171,7 +161,7 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
                         if (addedUsers.size > 0) {
                             for (item in addedUsers) {
                                 // Collects the ids of every chosen user for the add request.
-                                selectedUserIds.add(item.getUserId())
+                                selectedUserIds.add(item.userId.toString())
                             }
                             sendAddGroupUsers(selectedUserIds)
                         } else {
@@ -388,11 +378,11 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         // The request carries the session token, the chosen ids, the sender id and the target
         // thread.
         out.setToken(AppSessionAccess.getToken())
-        out.setUsers(users)
+        out.setParticipants(users)
         out.setUserId(SharedPrefs(requireActivity()).getString("user_id",""))
         val threadId = requireArguments().getString("threadId")
         out.setThreadId(threadId)
-        val socketHandler = SocketHandler.Factory.get()
+        val socketHandler = SocketHandler.getInstance()
         // Sends nothing and shows no message when the socket is disconnected.
         if (!socketHandler.isConnected()) return
         val json = JsonMapper.toJson(out)
@@ -450,7 +440,7 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         // Drops incoming users whose id is already in addedUsers, so adding twice does not
         // duplicate a chip.
         val newUsers = addedUserList.filter { newUser ->
-            addedUsers.none { it.getUserId() == newUser.getUserId() }
+            addedUsers.none { it.userId == newUser.userId }
         }
         addedUsers.addAll(newUsers)
         updateSelectedUsers("Add")
@@ -468,7 +458,7 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
                 val iterator = addedUsers.iterator()
                 while (iterator.hasNext()){
                     val user=iterator.next()
-                    if(user.getUserId()== removedUser.getUserId()){
+                    if(user.userId== removedUser.userId){
                         iterator.remove()
                         break
                     }
@@ -479,13 +469,13 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onCallEnded() {
+    override fun onSocketJoined() {
     }
 
-    override fun onDisconnect() {
+    override fun onConnectionFailed() {
     }
 
-    override fun onReconnect() {
+    override fun onSocketConnected() {
     }
 
     override fun onMissedCallResponse(response: ResponseJoinRoom) {
@@ -505,7 +495,7 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onMakeAdminCallBack(callBack: MakeAdminCallBack) {
+    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
     }
 
     override fun onMakeCallCallBack(callBack: MakeCallCallBack) {
@@ -543,16 +533,13 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onCreateGroupCallBackResponse(callBack: CreateGroupResponseCallBack) {
-    }
-
     override fun onUpdateGroupCallBack(callBack: UpdateGroupCallBack) {
     }
 
     override fun onRemoveAdminCallBack(callBack: RemoveAdminCallBack) {
     }
 
-    override fun onUpdateGroupResponse(response: UpdateGroupCallBack) {
+    override fun onGroupUpdated(response: UpdateGroupCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleGroupEventAndAck(requireActivity(),response)
@@ -564,7 +551,7 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
     override fun onLeaveGroupCallBack(callBack: LeaveUserGroupCallBack) {
     }
 
-    override fun onLeaveGroupResponse(response: LeaveUserGroupCallBack) {
+    override fun onUserLeftGroup(response: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.applyGroupLeave(requireActivity(),response)
@@ -573,7 +560,7 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
+    override fun onAdminAdded(callBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleAdminAdded(requireActivity(), callBack)
@@ -583,7 +570,7 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
 
     }
 
-    override fun onAdminAction(response: ResponseAdminAction) {
+    override fun onUserUpdated(response: UpdateUserModel) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleAdminAction(requireActivity(),response)
@@ -592,7 +579,7 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onRemoveAdminResponse(response: RemoveAdminCallBack) {
+    override fun onAdminRemoved(response: RemoveAdminCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleAdminRemoved(requireActivity(),response)
@@ -639,10 +626,7 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
         }
     }
 
-    override fun onLeaveGroupResponseCallBack(response: ResponseLeaveGroup) {
-    }
-
-    override fun onRemoveGroupUserResponse(response: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleGroupUsersRemoved(requireActivity(),response)
@@ -652,9 +636,6 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener {
     }
 
     override fun onLiveKitToken(callBack: LiveKitTokenCallBack) {
-    }
-
-    override fun onRemoveGroupUserEvent(response: ResponseRemoveGroupUser) {
     }
 
     override fun onDestroyView() {

@@ -11,27 +11,27 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import app.base.BaseFragment
-import app.chat.sync.GroupEventHandler
+import base.BaseFragment
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import app.chat.util.AppConfig
-import app.chat.util.AppSessionAccess
+import app.chat.util.ChatUtils
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
 import app.databinding.ChangeGroupSubjectBinding
 import app.dialogs.MessageDialog
-import app.mapper.JsonMapper
+import json.JsonMapper
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
-import app.message.response.ResponseGroupEvent
+import app.message.response.UpdateUserModel
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
-import app.message.response.ResponseRemoveGroupUser
+import app.socket.callback.RemoveGroupUserCallBack
 import app.message.response.ScreenshotResponse
-import app.request.UpdateGroupRequest
+import request.UpdateGroupRequest
 import app.socket.callback.AddParticipantsCallBack
 import app.socket.callback.BlockUserCallBack
 import app.socket.callback.CreateGroupCallBack
@@ -42,14 +42,13 @@ import app.socket.callback.MakeAdminCallBack
 import app.socket.callback.MakeCallCallBack
 import app.socket.callback.OnlineUsersListCallback
 import app.socket.callback.RemoveAdminCallBack
-import app.socket.callback.RemoveGroupUserCallBack
 import app.socket.callback.SendMessageCallBack
 import app.socket.callback.UpdateGroupCallBack
-import app.socket.listener.ChatEventListener
+import listener.ChatEventListener
 import app.socket2.SocketHandler
 import com.torvino.R
 import org.json.JSONObject
-import rd.l_2
+import com.vanniktech.emoji.EmojiPopup
 
 class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
 
@@ -68,7 +67,7 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
         binding = ChangeGroupSubjectBinding.inflate(inflater, container, false)
         notificationManager = requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        AppConfig.log("Yes")
+        AppConfig.setForGroup("Yes")
         // This fragment becomes the socket listener only when registerListener() runs on a valid
         // save.
         callbackListener=this
@@ -90,16 +89,16 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
         }
         getBinding().toolbar.setNavigationOnClickListener { findNavController().popBackStack() }
         getBinding().btnCancel.setOnClickListener { findNavController().popBackStack() }
-        val popup = l_2(view, getBinding().editgrouptext)
+        val popup = EmojiPopup.Builder.fromRootView(view).build(getBinding().editgrouptext)
         getBinding().emoji.setOnClickListener {
-            // emojiShown starts true, so the first tap takes the popup.o() branch. Later taps
+            // emojiShown starts true, so the first tap takes the popup.toggle() branch. Later taps
             // alternate between the two calls and swap the icon each time.
             emojiShown = if (emojiShown) {
-                popup.o()
+                popup.toggle()
                 getBinding().emoji.setImageResource(R.drawable.ic_keyboard)
                 false
             } else {
-                popup.d()
+                popup.dismiss()
                 getBinding().emoji.setImageResource(R.drawable.ic_mood_24dp)
                 true
             }
@@ -147,13 +146,13 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
 
     private fun sendUpdateGroupRequest(threadId: String?) {
         val updateGroup = UpdateGroupRequest()
-        updateGroup.accessToken = AppSessionAccess.getAccessToken()
+        updateGroup.token = ChatUtils.getToken()
         updateGroup.userId = SharedPrefs(requireActivity()).getString("user_id","")
         updateGroup.subject = getBinding().editgrouptext.text.toString()
         updateGroup.threadId = threadId
         // When the socket is not connected, nothing is sent and no message is shown. The screen
         // stays open with the button re-enabled after the debounce.
-        if (SocketHandler.get().isConnected) {
+        if (SocketHandler.getInstance().isConnected()) {
             val jsonObject: JSONObject = JsonMapper.toJson(updateGroup)
             SocketHandler.get().updateGroup("UPDATE_GROUP", jsonObject)
         }
@@ -178,14 +177,14 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
     override fun onNewMessageResponse(response: IncomingMessage) {
         requireActivity().runOnUiThread {
             try {
-                GroupEventHandler.handleIncomingMessage(requireActivity(), response)
+                GroupEventHandler.processDelivery(requireActivity(), response)
             } catch (e: Exception) {
 
             }
         }
     }
 
-    override fun onCreateGroupResponse(response: ResponseGroupEvent) {
+    override fun onUserUpdated(response: UpdateUserModel) {
         requireActivity().runOnUiThread {
             try {
                 GroupEventHandler.handleAdminAction(requireActivity(), response)
@@ -203,7 +202,7 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
     }
 
 
-    override fun onLeaveGroupResponse(response: ResponseCreateGroup) {
+    override fun onGroupCreated(response: ResponseCreateGroup) {
         requireActivity().runOnUiThread {
             GroupEventHandler.onGroupCreated(requireActivity(),response)
         }
@@ -214,36 +213,32 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
 
 
 
-    override fun onRemoveMemberResponse(response: LeaveUserGroupCallBack) {
+    override fun onUserLeftGroup(response: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
             GroupEventHandler.applyGroupLeave(requireActivity(),response) }
     }
 
 
 
-    override fun onEventHEvent() {}
-    override fun onEventIEvent() {}
-    override fun onEventJEvent() {}
+    override fun onSocketConnected() {}
+    override fun onSocketJoined() {}
+    override fun onConnectionFailed() {}
 
 
 
-    override fun onResponseAEvent(response: ResponseAcknowledgementMessage) {
-
-    }
-
-    override fun onResponseCEvent(response: ResponseRemoveGroupUser) {
+    override fun onAcknowledgement(response: ResponseAcknowledgementMessage) {
 
     }
 
-    override fun onResponseDEvent(response: ResponseDeleteMessage) {
+    override fun onMessageDeleted(response: ResponseDeleteMessage) {
 
     }
 
-    override fun onResponseEEvent(response: ResponseIsOnlineMessage) {
+    override fun onUserOnline(response: ResponseIsOnlineMessage) {
 
     }
 
-    override fun onResponseFEvent(response: ResponseLastSeen) {
+    override fun onOnlineBroadcast(response: ResponseLastSeen) {
 
     }
 
@@ -251,7 +246,7 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
      * Call details come from SharedPrefs, which hold the stored values for threadid, userId,
      * number, calltype and notiuserName. Any missing key is passed on as "".
      */
-    override fun onResponseHEvent(response: ResponseJoinRoom) {
+    override fun onCallEvent(response: ResponseJoinRoom) {
         requireActivity().runOnUiThread {
             try {
                 val callThreadId = SharedPrefs(requireActivity()).getString("threadid", "")
@@ -266,14 +261,14 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
             }
         }
     }
-    override fun onResponseIEvent(response: ScreenshotResponse) {
+    override fun onScreenCaptured(response: ScreenshotResponse) {
     }
-    override fun onResponseJEvent(response: RemoveAdminCallBack) {
+    override fun onAdminRemoved(response: RemoveAdminCallBack) {
         requireActivity().runOnUiThread {
             GroupEventHandler.handleAdminRemoved(requireActivity(),response)
         }
     }
-    override fun onResponseKEvent(response: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread {
             GroupEventHandler.handleGroupUsersRemoved(requireActivity(),response)
         }
@@ -284,53 +279,53 @@ class ChangeGroupSubjectFragment : BaseFragment(), ChatEventListener {
      * This callback closes the screen after the subject change is logged, so the fragment is
      * popped only once a reply comes back.
      */
-    override fun onCallBackM(callBack: UpdateGroupCallBack) {
+    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
       requireActivity().runOnUiThread {
           GroupEventHandler.logSubjectChange(requireActivity(),callBack)
           findNavController().popBackStack()
       }
     }
 
-    override fun onCallBackF(callBack: LeaveUserGroupCallBack) {
+    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) {
 
     }
-    override fun onCallBackK(callBack: RemoveGroupUserCallBack) {
-
-    }
-
-    override fun onCallBackA(callBack: AddParticipantsCallBack) {
+    override fun onRemoveUserResponse(callBack: RemoveGroupUserCallBack) {
 
     }
 
-    override fun onCallBackG(callBack: MakeAdminCallBack) {
+    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
+
+    }
+
+    override fun onAdminAdded(callBack: MakeAdminCallBack) {
     requireActivity().runOnUiThread {
         GroupEventHandler.handleAdminAdded(requireActivity(),callBack)
     }
     }
 
-    override fun onCallBackGAlt(callBack: MakeAdminCallBack) {
+    override fun onMakeAdminResponse(callBack: MakeAdminCallBack) {
 
     }
 
 
-    override fun onCallBackD(callBack: CreateGroupCallBack) {
+    override fun onCreateGroupResponse(callBack: CreateGroupCallBack) {
     }
 
-    override fun onCallBackJ(callBack: RemoveAdminCallBack) {
+    override fun onRemoveAdminResponse(callBack: RemoveAdminCallBack) {
 
     }
 
-    override fun onCallBackH(callBack: MakeCallCallBack) {}
-    override fun onCallBackL(callBack: SendMessageCallBack) {}
-    override fun onCallBackC(callBack: BlockUserCallBack) {
+    override fun onMakeCallResponse(callBack: MakeCallCallBack) {}
+    override fun onSendMessageResponse(callBack: SendMessageCallBack) {}
+    override fun onBlockUserResponse(callBack: BlockUserCallBack) {
     }
 
-    override fun onCallBackB(callBack: LiveKitTokenCallBack) {
+    override fun onCallResponse(callBack: LiveKitTokenCallBack) {
 
     }
-    override fun onCallBackI(callBack: OnlineUsersListCallback) {}
-    override fun onCallBackE(callBack: IsOnlineCallBack) {}
-    override fun onResponseM(response: UpdateGroupCallBack) {
+    override fun onOnlineUsersListResponse(callBack: OnlineUsersListCallback) {}
+    override fun onIsOnlineResponse(callBack: IsOnlineCallBack) {}
+    override fun onGroupUpdated(response: UpdateGroupCallBack) {
         requireActivity().runOnUiThread {
             GroupEventHandler.handleGroupEventAndAck(requireActivity(),response)
         }

@@ -15,11 +15,10 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.GridLayoutManager
-import api.ApiService
+import api.ApiServices as ApiService
 import base.BaseFragment
 import app.socket.callback.AddParticipantsCallBack
 import app.socket.callback.BlockUserCallBack
-import callbacks.ChatEventCallBack
 import app.socket.callback.CreateGroupCallBack
 import app.socket.callback.LeaveUserGroupCallBack
 import app.socket.callback.LiveKitTokenCallBack
@@ -38,17 +37,18 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import databinding.FragmentCreateGroupBinding
 import app.dialogs.MessageDialog
-import dialogs.MessageDialogHelper
-import factory.ViewModelFactory
-import app.chat.sync.GroupEventHandler
-import helper.ContactNameResolver
-import json.JsonConverter
+import dialogs.PhotoOptionsDialog
+import dialogs.PhotoOptionsDialog as MessageDialogHelper
+import viewmodel.ViewModelFactory
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
+import contacts.ContactNameResolver
+import json.JsonMapper
 import listener.ChatEventListener
 import model.GroupUserLogItem
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import rd.l_2
+import com.vanniktech.emoji.EmojiPopup
 import app.auth2.AuthRepository
 import request.CreateGroupRequest
 import app.socket.callback.IsOnlineCallBack
@@ -58,20 +58,21 @@ import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
+import app.message.response.ResponseJoinRoom as ResponseMissedCall
 import app.message.response.ResponseLastSeen
-import responses.ResponseMissedCall
-import responses.ResponseUpdateRecords
 import app.message.response.ScreenshotResponse
-import socket.SocketManager
-import u5.a_2
-import util.ApiConstants
-import util.AppSession
+import app.socket2.SocketHandler
+import app.socket2.SocketHandler as SocketManager
+import com.github.dhaval2404.imagepicker.ImagePicker
+import app.chat.util.AppConfig
+import app.chat.util.AppConfig as AppSession
 import app.chat.util.ContentUriHelper
 import app.chat.util.NetworkUtils
 import app.chat.util.SharedPrefs
 import app.auth.AuthViewModel
 import java.io.File
 import java.util.ArrayList
+import app.message.response.UpdateUserModel
 
 /**
  * Screen for naming a new group from a preselected member list and picking its icon. It emits
@@ -125,15 +126,14 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
     private var canSubmit = true
 
     @SuppressLint("NewApi")
-    override fun R1(view: View, savedInstanceState: Bundle?) {
-        super.R1(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         val authRepository = AuthRepository(ApiService::class.java)
         val infoFactory = ViewModelFactory(authRepository)
         viewModel = ViewModelProvider(this, infoFactory)[AuthViewModel::class.java]
 
         binding.editgrouptext.requestFocus()
 
-        S()
         // The "grouplist" argument is required. If it is missing, the !! throws before the screen
         // is set up.
         val list = requireArguments().getParcelableArrayList<GroupUserLogItem>("grouplist")
@@ -155,11 +155,11 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         // Handle back press
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                Navigation.findNavController(requireView()).R()
+                Navigation.findNavController(requireView()).popBackStack()
             }
         })
 
-        val emojiPopup = l_2(view, binding.editgrouptext)
+        val emojiPopup = EmojiPopup.Builder.fromRootView(view).build(binding.editgrouptext)
 
         binding.emojiButton.setOnClickListener {
             toggleEmojiPopup(emojiPopup, it)
@@ -174,39 +174,39 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun w1(
+    override fun onCreateView(
         layoutInflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View {
         mContext = layoutInflater.context
          binding = FragmentCreateGroupBinding.inflate(layoutInflater, viewGroup, false)
         notificationManager = requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         callbackListener = this
-        AppSession.setScreenActive("Yes")
+        AppConfig.setForGroup("Yes")
         return binding.root
     }
 
     private fun getBinding(): FragmentCreateGroupBinding = binding
 
 
-    override fun z1() {
-        super.z1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 
     private fun navigateBack(view: View) {
-        Navigation.findNavController(requireView()).R()
+        Navigation.findNavController(requireView()).popBackStack()
     }
 
     /**
      * The flag flips on every tap. It starts true, so the first tap takes the first branch and
      * shows the keyboard icon.
      */
-    private fun toggleEmojiPopup(emojiPopup: l_2, view: View) {
+    private fun toggleEmojiPopup(emojiPopup: EmojiPopup, view: View) {
         if (isEmojiPopupShowing) {
-            emojiPopup.o()
+            emojiPopup.toggle()
             binding.emojiButton.setImageResource(R.drawable.ic_keyboard)
             isEmojiPopupShowing = false
         } else {
-            emojiPopup.d()
+            emojiPopup.dismiss()
             binding.emojiButton.setImageResource(R.drawable.ic_mood_24dp)
             isEmojiPopupShowing = true
         }
@@ -232,7 +232,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
                         // Every member passed in through "grouplist" becomes a participant. The
                         // list is the same one shown in the grid.
                         for (i in 0..<groupMembers.size) {
-                            selectedIds.add(groupMembers[i].userId)
+                            selectedIds.add(groupMembers[i].userId.toString())
                         }
                         createGroup(selectedIds, profileImageUrl)
                     } else {
@@ -258,31 +258,31 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
             // The dialog offers removal only when an icon is set. Both an empty value and the
             // wrapped removal marker count as no icon.
             hasProfileImage = !(ContactNameResolver.resolve(profileImageUrl) == "RemoveGroupProfile" || profileImageUrl == "")
-            val callback = object : MessageDialogHelper.Callback {
-                override fun onRemove() {
+            val callback = object : PhotoOptionsDialog.Listener {
+                override fun onRemoveClick() {
                     pendingAppState = ""
                     // The wrapped marker, not an empty string, is what tells the server the group
                     // has no icon.
-                    profileImageUrl = ContactNameResolver.wrap("RemoveGroupProfile")
+                    profileImageUrl = ContactNameResolver.encode("RemoveGroupProfile")
                     binding.groupImage.setImageResource(R.drawable.ic_group_white_24dp)
                 }
 
-                override fun onGallery() {
+                override fun onGalleryClick() {
                     // Marks that the app is about to leave for an external picker. I1 records this
                     // in shared prefs as "outOfTheApp".
                     pendingAppState = "Yes"
                     openGallery()
                 }
 
-                override fun onCamera() {
+                override fun onCameraClick() {
                     pendingAppState = "Yes"
                     openCamera()
                 }
             }
 
             val dialog = MessageDialogHelper(hasProfileImage,"Group")
-            dialog.f3(a0(), MessageDialogHelper::class.java.simpleName)
-            dialog.setCallback(callback)
+            dialog.show(parentFragmentManager, PhotoOptionsDialog::class.java.simpleName)
+            dialog.setListener(callback)
         } else {
             showErrorDialog(getString(R.string.you_have_been_blocked_by_admin))
         }
@@ -298,8 +298,8 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
 
 
     private fun showErrorDialog(errorMessage: String) {
-        MessageDialog(errorMessage).e3(
-            a0(), MessageDialog::class.java.simpleName
+        MessageDialog(errorMessage).show(
+            parentFragmentManager, MessageDialog::class.java.simpleName
         )
     }
 
@@ -311,10 +311,10 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
     private fun createGroup(selectedIds: ArrayList<String>, profileImageUrl: String) {
         // The group name is sent as typed, without the trim used for the empty check in
         // onSubmitClicked.
-        showLoading()
+        showProgress()
         showProgress()
         val createTask = CreateGroupRequest()
-        createTask.setRequestId(ApiConstants.getRequestId())
+        createTask.setRequestId(ConstentKeys.requestId)
         createTask.setParticipants(selectedIds)
         createTask.setUserId(SharedPrefs(requireActivity()).getString("user_id", ""))
         createTask.setPhone(SharedPrefs(requireActivity()).getString("phone", ""))
@@ -323,26 +323,26 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         // If the socket is not connected nothing is sent, and the loading and progress calls above
         // still run.
         if (SocketManager.getInstance().isConnected()) {
-            SocketManager.getInstance().emit("CREATE_GROUP", JsonConverter.toJson(createTask))
+            SocketHandler.getInstance().createGroup("CREATE_GROUP", JsonMapper.toJson(createTask))
         }
     }
 
     private fun launchCameraCrop() {
         try {
-            a_2.b(this).g()
-                .h()
-                .f(200)
-                .k()
+            ImagePicker.with(this).crop()
+                .cameraOnly()
+                .compress(200)
+                .start()
         } catch (ignored: Exception) {
         }
     }
 
     private fun launchGalleryCrop() {
         try {
-            a_2.b(this).g()
-                .e()
-                .f(200)
-                .k()
+            ImagePicker.with(this).crop()
+                .galleryOnly()
+                .compress(200)
+                .start()
         } catch (ignored: Exception) {
         }
     }
@@ -350,7 +350,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
     /**
      * Handles the cropper's result. Only an OK result with a readable Uri leads to an upload.
      */
-    override fun n1(requestCode: Int, resultCode: Int, intent: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         try {
             // -1 is Activity.RESULT_OK.
             if (resultCode != -1) {
@@ -365,7 +365,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
                     pendingAppState = ""
                     message = "Task Cancelled"
                 } else {
-                    message = a_2.a(intent)
+                    message = ImagePicker.getError(intent)
                 }
                 showToast(message)
                 return
@@ -401,14 +401,14 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
                         profileImageUrl = it.data!!.file.toString()
                         // The display URL is the image base URL followed by the resolved form of
                         // the stored value, not the stored value itself.
-                        val url = ApiConstants.getImageBaseUrl() + ContactNameResolver.resolve(profileImageUrl)
+                        val url = ConstentKeys.imagePath + ContactNameResolver.resolve(profileImageUrl)
                         val glideUrl = GlideUrl(url, LazyHeaders.Builder()
-                            .a("User-Agent", ConstentKeys.getUserAgent())
+                            .addHeader("User-Agent", ConstentKeys.userAgent)
                             .build())
                         Glide.with(mContext).load(glideUrl)
-                            .l(R.drawable.ic_group_white_24dp).j()
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .i0(R.drawable.ic_group_white_24dp)
+                            .placeholder(R.drawable.ic_group_white_24dp).circleCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .error(R.drawable.ic_group_white_24dp)
                             .into(getBinding().groupImage)
                         SharedPrefs(requireActivity()).putString("appState", "")
                         pendingAppState = ""
@@ -468,7 +468,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onDisconnected() {}
+    override fun onSocketJoined() {}
 
     override fun onConnected() {}
 
@@ -476,33 +476,33 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
      * While a gallery or camera pick is pending, "outOfTheApp" is saved as appState and the
      * progress bar is shown. A cancel or a successful upload resets both.
      */
-    override fun I1() {
+    override fun onResume() {
         if (pendingAppState == "Yes") {
             SharedPrefs(requireActivity()).putString("appState", "outOfTheApp")
             binding.progressBar.visibility = View.VISIBLE
         }
-        super.I1()
+        super.onResume()
     }
 
     override fun onSendMessage(sendMessageCallBack: SendMessageCallBack) {
     }
 
-    override fun onUpdateGroup(updateGroupCallBack: UpdateGroupCallBack) {
+    override fun onUpdateGroupResponse(updateGroupCallBack: UpdateGroupCallBack) {
     }
 
     override fun onRemoveGroupUser(removeGroupUserCallBack: RemoveGroupUserCallBack) {
     }
 
-    override fun onMakeAdmin(makeAdminCallBack: MakeAdminCallBack) {
-    }
-
-    override fun onRemoveAdmin(removeAdminCallBack: RemoveAdminCallBack) {
-    }
-
-    override fun onLeaveGroup(leaveUserGroupCallBack: LeaveUserGroupCallBack) {
-    }
-
     override fun onMakeAdminResponse(makeAdminCallBack: MakeAdminCallBack) {
+    }
+
+    override fun onRemoveAdminResponse(removeAdminCallBack: RemoveAdminCallBack) {
+    }
+
+    override fun onLeaveUserResponse(leaveUserGroupCallBack: LeaveUserGroupCallBack) {
+    }
+
+    override fun onAdminAdded(makeAdminCallBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleCallBackG( this, makeAdminCallBack )
@@ -511,7 +511,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onLeaveGroupResponse(leaveUserGroupCallBack: LeaveUserGroupCallBack) {
+    override fun onLeaveGroup(leaveUserGroupCallBack: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleFragmentResponse(  this, leaveUserGroupCallBack)
@@ -520,7 +520,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onRemoveAdminResponse(removeAdminCallBack: RemoveAdminCallBack) {
+    override fun onAdminRemoved(removeAdminCallBack: RemoveAdminCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleResponseJ(  this, removeAdminCallBack)
@@ -536,7 +536,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
 
     }
 
-    override fun onRemoveGroupUserResponse(removeGroupUserCallBack: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(removeGroupUserCallBack: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleResponseK(  this, removeGroupUserCallBack )
@@ -545,7 +545,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onUpdateGroupResponse(updateGroupCallBack: UpdateGroupCallBack) {
+    override fun onGroupUpdated(updateGroupCallBack: UpdateGroupCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleResponseM( this, updateGroupCallBack )
@@ -554,10 +554,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onChatEvent(chatEventCallBack: ChatEventCallBack) {
-    }
-
-    override fun onJoinRoom(joinRoomResponse: ResponseJoinRoom) {
+    override fun onUserUpdated(joinRoomResponse: UpdateUserModel) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleResponseL( this, joinRoomResponse )
@@ -575,14 +572,14 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
     override fun onMakeCall(makeCallCallBack: MakeCallCallBack) {
     }
 
-    override fun onConnectionError() {
+    override fun onConnectionFailed() {
     }
 
     override fun onLiveKitToken(liveKitTokenCallBack: LiveKitTokenCallBack) {
 
     }
 
-    override fun onMissedCall(missedCallBack: ResponseMissedCall) {
+    override fun onCallEvent(missedCallBack: ResponseJoinRoom) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 handleMissedCallResponse(  this, missedCallBack)
@@ -601,9 +598,6 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
             } catch (_: Exception) {
             }
         })
-    }
-
-    override fun onUpdateRecords(updateRecords: ResponseUpdateRecords) {
     }
 
     override fun onAcknowledgement(updateRecords: ResponseAcknowledgementMessage) {
@@ -719,7 +713,7 @@ private fun CreateGroupFragment.handleMissedCallResponse(
 
 private fun CreateGroupFragment.handleResponseL(
     fragment: CreateGroupFragment,
-    joinRoomResponse: ResponseJoinRoom
+    joinRoomResponse: UpdateUserModel
 ) {
     try {
         GroupEventHandler.handleAdminAction(
@@ -735,9 +729,9 @@ private fun CreateGroupFragment.handleResponseJ2(
     responseDeleteMessage: ResponseDeleteMessage
 ) {
     try {
-        GroupEventHandler.handleScreenshotEvent(
-            fragment.requireActivity(),
-            responseDeleteMessage
+        GroupEventHandler.onParticipantLeft(
+            fragment.requireActivity(), responseDeleteMessage.threadId.toString(),
+            responseDeleteMessage, ""
         )
     } catch (_: Exception) {
     }

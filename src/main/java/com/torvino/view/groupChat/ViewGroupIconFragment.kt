@@ -30,32 +30,32 @@ import com.torvino.R
 import com.torvino.database.AppDb
 import com.torvino.utils.ConstentKeys
 import com.bumptech.glide.Glide
-import databinding.MessageAdapter
-import dialogs.GroupIconDialog
+import databinding.FragmentViewGroupIconBinding as MessageAdapter
+import dialogs.PhotoOptionsDialog as GroupIconDialog
 import app.dialogs.MessageDialog
-import factory.ContactsViewModelFactory
+import viewmodel.ViewModelFactory as ContactsViewModelFactory
 import app.chat.sync.GroupEventHandler
-import imageconfig.GlideOptions
-import imagemodel.ImageRequest
-import imagemodel.RequestHeaders
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.model.GlideUrl as ImageRequest
+import com.bumptech.glide.load.model.LazyHeaders as RequestHeaders
 import java.io.File
 import listener.ChatEventListener
-import mapper.JsonMapper
-import model.ChatMessage
+import json.JsonMapper
+import entity.ChatMessage
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import picker.ImagePicker
+import com.github.dhaval2404.imagepicker.ImagePicker
 import app.auth2.AuthRepository
 import request.UpdateGroupRequest
-import resolver.ContactNameResolver
+import contacts.ContactNameResolver
 import app.message.response.IncomingMessage
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
-import response.ResponseGroupEvent
-import response.ResponseGroupUsers
+import app.message.response.UpdateUserModel
+import app.message.response.UpdateUserModel as ResponseGroupEvent
 import app.message.response.ResponseIsOnlineMessage
 import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
@@ -118,10 +118,10 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
             // If the key is absent threadId stays null, and every later threadId.toString() yields
             // the text "null".
             threadId = requireArguments().getString("threadId")
-            // The edit button is visible only when isUserRemoved returns true for this thread and
-            // the stored user_id.
+            // The edit button is visible only when isMember returns true for this thread and the
+            // stored user_id.
             if (AppDb.getDatabase(requireActivity())!!.threadDao()
-                    .isUserRemoved(threadId.toString(), SharedPrefs(requireActivity()).getString("user_id", "")
+                    .isMember(threadId.toString(), SharedPrefs(requireActivity()).getString("user_id", "")
                     )) {
                 binding.editButton.setVisibility(View.VISIBLE)
             } else
@@ -131,7 +131,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
             profileState  = ContactNameResolver.decode(AppDb.getDatabase(requireActivity())!!.threadDao().getGroupProfilePic(threadId.toString()))
             // Plain concatenation with no separator added, so the stored path is appended directly
             // to baseUrl.
-            val fullUrl = ChatUtils.AppSessionAccess.baseUrl +
+            val fullUrl = ChatUtils.imagePath +
                     ContactNameResolver.decode(AppDb.getDatabase(requireActivity())!!.threadDao()
                         .getGroupProfilePic(threadId.toString()))
             val headers = RequestHeaders.Builder()
@@ -142,17 +142,17 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
             // shows the default group icon.
             Glide.with(requireActivity()).load(finalUrl)
                 .placeholder(R.drawable.ic_group_white_24dp).circleCrop()
-                .apply(GlideOptions.DEFAULT).error(R.drawable.ic_group_white_24dp).into(binding.groupIcon)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.ic_group_white_24dp).into(binding.groupIcon)
         }
         binding.editButton.setOnClickListener {
                 // parseBoolean is true only for "true" in any case, so the empty default counts as
                 // not blocked.
                 if (!java.lang.Boolean.parseBoolean(SharedPrefs(mContext).getString("isBlockedByAdmin", ""))) {
-                    // Editing proceeds only when isParticipant returns false; true shows the "no
-                    // longer a participant" message.
+                    // Editing proceeds only when isRemoved returns false; true shows the "no longer
+                    // a participant" message.
                     if (!AppDb.getDatabase(mContext)!!
                             .threadDao()
-                            .isParticipant(threadId.toString())
+                            .isRemoved(threadId.toString())
                     ) {
                         // canEditIcon is a field and keeps its last value between clicks. It
                         // becomes false when no icon is stored or the icon was removed, and goes
@@ -209,11 +209,11 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
     @SuppressLint("NewApi")
     private fun sendGroupIconUpdate(threadId: String?, profileState: String) {
         val updateGroupMessage = UpdateGroupRequest().apply {
-            this.token = ChatUtils.AppSessionAccess.token
+            this.token = ChatUtils.getToken()
             this.userId = SharedPrefs(requireActivity()).getString("user_id", "")
             this.members =
                 AppDb.getDatabase(requireActivity())!!.threadDao()
-                    .getMembers(threadId.toString())
+                    .getMemberIds(threadId.toString(), "")
             // Receives the encoded marker on removal but the server's raw file path after an
             // upload.
             this.profilePic = profileState
@@ -222,7 +222,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
             this.threadId = threadId
         }
         val socked = SocketHandler
-        if (socked.get().isConnected) {
+        if (socked.getInstance().isConnected()) {
             socked.get().updateGroup("UPDATE_GROUP", JsonMapper.toJson(updateGroupMessage))
         }
     }
@@ -250,7 +250,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
             if (resultCode == RESULT_OK) {
                 // Throws when no Uri is returned; the outer catch ignores it silently.
                 val fileUri = data?.data!!
-                val filePath = ContentUriHelper(requireActivity()).getRealPath(fileUri)
+                val filePath = ContentUriHelper(requireActivity()).getPath(fileUri)
                 selectedFile = File(filePath)
                 val fileName = selectedFile!!.name
                 val requestBody = selectedFile!!.asRequestBody("image/*".toMediaTypeOrNull())
@@ -286,15 +286,15 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
      * in this block runs.
      */
     private fun uploadImage(part: MultipartBody.Part){
-        showLoading()
+        showProgress()
         viewModel.uploadFile(
             "Bearer ${SharedPrefs(requireActivity()).getString(
                 "acesstoken", ""
             )}", part
         ).observe(requireActivity()) { result ->
             try {
-                if (result.success == true) {
-                    showLoading()
+                if (result.status == true) {
+                    showProgress()
                     hideLoading()
                     showToast(result.message)
                     binding.progressBar.setVisibility(View.GONE)
@@ -350,7 +350,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
     override fun onResume() {
         super.onResume()
             if (AppDb.getDatabase(requireActivity())!!.threadDao()
-                    .isUserRemoved(threadId.toString(), SharedPrefs(requireActivity()).getString("user_id", "")
+                    .isMember(threadId.toString(), SharedPrefs(requireActivity()).getString("user_id", "")
                     )) {
                 // The image picker was launched from this screen
                 if (pendingAction == "Yes") {
@@ -363,10 +363,6 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
     }
 
     override fun onIncomingMessage(response: IncomingMessage) {
-
-    }
-
-    override fun onGroupUsers(response: ResponseGroupUsers) {
 
     }
 
@@ -386,7 +382,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
 
     }
 
-    override fun onRemoveAdminCallBack(response: RemoveAdminCallBack) {
+    override fun onRemoveAdmin(response: RemoveAdminCallBack) {
 
     }
 
@@ -394,7 +390,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
 
     }
 
-    override fun onMakeAdmin(callBack: MakeAdminCallBack) {
+    override fun onAdminAdded(callBack: MakeAdminCallBack) {
         // Socket callbacks are posted to the main thread because their handlers touch the
         // Activity. requireActivity throws if the fragment is detached.
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
@@ -407,7 +403,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
     }
 
 
-    override fun onRemoveAdmin(response: RemoveAdminCallBack) {
+    override fun onAdminRemoved(response: RemoveAdminCallBack) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleDetailsResponse(this, response) })
     }
@@ -420,7 +416,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
 
     }
 
-    override fun onLeaveUserGroupCallBack(response: LeaveUserGroupCallBack) {
+    override fun onLeaveUserResponse(response: LeaveUserGroupCallBack) {
 
     }
 
@@ -428,12 +424,12 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
 
     }
 
-    override fun onRemoveGroupUser(response: RemoveGroupUserCallBack) {
+    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleMemberResponse(this, response) })
     }
 
-    override fun onRemoveGroupUserCallback(response: RemoveGroupUserCallBack) {
+    override fun onRemoveGroupUser(response: RemoveGroupUserCallBack) {
 
     }
 
@@ -453,7 +449,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
         response: UpdateGroupCallBack,
         viewgroupicon: ViewGroupIconFragment
     ) {
-        val fullUrl = ChatUtils.AppSessionAccess.baseUrl + ContactNameResolver.decode(
+        val fullUrl = ChatUtils.imagePath + ContactNameResolver.resolve(
             response.groupProfilePic
         )
         val headers = RequestHeaders.Builder()
@@ -462,44 +458,43 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
         val finalUrl = ImageRequest(fullUrl, headers)
         Glide.with(requireActivity()).load(finalUrl).placeholder(R.drawable.ic_group_white_24dp)
             .circleCrop()
-            .apply(GlideOptions.DEFAULT).error(R.drawable.ic_group_white_24dp).into(viewgroupicon.binding.groupIcon)
+            .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.ic_group_white_24dp).into(viewgroupicon.binding.groupIcon)
         val string = response.messageId.toString()
         AppDb.getDatabase(requireActivity())!!.threadDao()
-            .updateThreadIcon(string, response.threadId.toString())
+            .updateLastMessage(string, response.threadId.toString())
         AppDb.getDatabase(requireActivity())!!.threadDao()
-            .updateGroupProfile(
+            .updateGroupProfilePic(
                 response.groupProfilePic.toString(),
                 response.threadId.toString()
             )
         val chatMessage = ChatMessage()
-        chatMessage.setMessageId(string)
-        chatMessage.setMessage("You changed this group's icon")
-        chatMessage.setCreatedAt(response.createdAt.toString())
-        chatMessage.setThumbnail("")
-        chatMessage.setThreadId(response.threadId)
-        chatMessage.setSenderId(response.senderId.toString())
-        chatMessage.setType("GROUP_EVENT")
+        chatMessage.messageId = string
+        chatMessage.content = "You changed this group's icon"
+        chatMessage.createdAt = response.createdAt.toString()
+        chatMessage.thumbnail = ""
+        chatMessage.threadId = response.threadId
+        chatMessage.senderId = response.senderId.toString()
+        chatMessage.type = "GROUP_EVENT"
         // The time is set only when the thread has no summaries for today, or when chatDao is
         // null. Otherwise the message is stored without a time.
-        if (AppDb.getDatabase(viewgroupicon.mContext)?.chatDao()?.searchSummaries(
-                response.threadId.toString(), TimeFormatter.currentDate()
+        if (AppDb.getDatabase(viewgroupicon.mContext)?.chatDao()?.getMessagesByDate(
+                response.threadId.toString(), TimeFormatter.getCurrentDate()
                     .toString()
             )?.isEmpty() == true
         ) {
             // Throws if createdAt is null or not numeric; there is no catch in this method.
-            chatMessage.setTime(
-                TimeFormatter.formatTime(response.createdAt!!.toLong())
-            )
+            chatMessage.dateHeader =
+                TimeFormatter.formatDate(response.createdAt!!.toLong())
         } else if (AppDb.getDatabase(viewgroupicon.mContext)
                 ?.chatDao() == null
-        ) chatMessage.setTime(TimeFormatter.formatTime(response.createdAt!!.toLong()))
+        ) chatMessage.dateHeader = TimeFormatter.formatDate(response.createdAt!!.toLong())
         AppDb.getDatabase(viewgroupicon.requireActivity())!!.chatDao().insertChats(chatMessage)
         SharedPrefs(viewgroupicon.requireActivity())
             .putString("appState", "")
         viewgroupicon.pendingAction = ""
     }
 
-    override fun onPlaceholder() {
+    override fun onSocketJoined() {
 
     }
 
@@ -511,7 +506,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
 
     }
 
-    override fun onUpdateGroupCallBack(response: UpdateGroupCallBack) {
+    override fun onGroupUpdated(response: UpdateGroupCallBack) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleUpdateResponse(this, response) })
     }
@@ -544,7 +539,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
 
     }
 
-    override fun onGroupEvent(response: ResponseGroupEvent) {
+    override fun onUserUpdated(response: UpdateUserModel) {
         requireActivity().runOnUiThread(kotlinx.coroutines.Runnable {
             this.handleEventResponse(this, response) })
     }
@@ -553,11 +548,11 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
 
     }
 
-    override fun onConnect() {
+    override fun onSocketConnected() {
 
     }
 
-    override fun onDisconnect() {
+    override fun onConnectionFailed() {
 
     }
 
@@ -569,7 +564,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
         response: ResponseGroupEvent
     ) {
         try {
-            GroupEventHandler.Companion.handleAdminAction(viewgroupicon.requireActivity(), response)
+            GroupEventHandler.companion.handleAdminAction(viewgroupicon.requireActivity(), response)
         }catch (_: Exception){
 
         }
@@ -580,7 +575,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
         response: UpdateGroupCallBack
     ) {
         try {
-            GroupEventHandler.Companion.handleGroupEventAndAck(viewgroupicon.requireActivity(), response)
+            GroupEventHandler.companion.handleGroupEventAndAck(viewgroupicon.requireActivity(), response)
         }catch (_: Exception){
 
         }
@@ -591,7 +586,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
         response: RemoveGroupUserCallBack
     ) {
         try {
-            GroupEventHandler.Companion.handleGroupUsersRemoved(viewgroupicon.requireActivity(), response)
+            GroupEventHandler.companion.handleGroupUsersRemoved(viewgroupicon.requireActivity(), response)
         }catch (_: Exception){
 
         }
@@ -599,7 +594,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
 
     private fun handleDetailsResponse(viewgroupicon: ViewGroupIconFragment, response: RemoveAdminCallBack) {
         try {
-            GroupEventHandler.Companion.handleAdminRemoved(viewgroupicon.requireActivity(), response)
+            GroupEventHandler.companion.handleAdminRemoved(viewgroupicon.requireActivity(), response)
         }catch (_: Exception){
 
         }
@@ -607,7 +602,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
 
     private fun handleCallBack(viewgroupicon: ViewGroupIconFragment, callBack: MakeAdminCallBack){
         try {
-            GroupEventHandler.Companion.handleAdminAdded(viewgroupicon.requireActivity(), callBack)
+            GroupEventHandler.companion.handleAdminAdded(viewgroupicon.requireActivity(), callBack)
         }catch (_: Exception){
 
         }
@@ -618,7 +613,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
         response: ResponseAddParticipants
     ) {
         try {
-            GroupEventHandler.Companion.onMembersAdded(viewgroupicon.requireActivity(), response)
+            GroupEventHandler.companion.onMembersAdded(viewgroupicon.requireActivity(), response)
         }catch (_: Exception){
 
         }
@@ -629,7 +624,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
         response: LeaveUserGroupCallBack
     ) {
         try {
-            GroupEventHandler.Companion.applyGroupLeave(viewgroupicon.requireActivity(), response)
+            GroupEventHandler.companion.applyGroupLeave(viewgroupicon.requireActivity(), response)
         }catch (_: Exception){
 
         }
@@ -640,7 +635,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
         response: ResponseCreateGroup
     ) {
         try {
-            GroupEventHandler.Companion.onGroupCreated(viewgroupicon.requireActivity(), response)
+            GroupEventHandler.companion.onGroupCreated(viewgroupicon.requireActivity(), response)
         }catch (_: Exception){
 
         }
@@ -651,7 +646,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
         response: ScreenshotResponse
     ) {
         try {
-            GroupEventHandler.Companion.handleScreenshotEvent(viewgroupicon.requireActivity(), response)
+            GroupEventHandler.companion.handleScreenshotEvent(viewgroupicon.requireActivity(), response)
         }catch (_: Exception){
 
         }
@@ -662,7 +657,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
             // Call details come from prefs keys "threadid", "userId", "number", "calltype" and
             // "notiuserName", each defaulting to "". These keys differ from the "user_id" key used
             // elsewhere in this class.
-            GroupEventHandler.Companion.handleCallStatus(viewgroupicon.requireActivity(), response,
+            GroupEventHandler.companion.handleCallStatus(viewgroupicon.requireActivity(), response,
                 SharedPrefs(viewgroupicon.requireActivity()).getString("threadid", ""),
                 SharedPrefs(viewgroupicon.requireActivity()).getString("userId", ""),
                 SharedPrefs(viewgroupicon.requireActivity()).getString("number", ""),

@@ -50,43 +50,41 @@ import com.torvino.utils.ConstentKeys
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.databinding.FragmentGroupProfileBinding
 import app.dialogs.MessageDialog
-import downloader.MediaDownloader
+import com.kdownloader.KDownloader as MediaDownloader
 import entity.ChatMessage
-import entity.ParticipantEntity
+import entity.ContactEntity2 as ParticipantEntity
 import entity.ThreadEntity
-import app.chat.sync.GroupEventHandler
+import app.chat.sync.GroupEventHandler.companion as GroupEventHandler
 import json.JsonMapper
 import listener.ChatEventListener
-import member.GroupMemberEntity
+import listeners.ActionListener
+import relation.GroupMemberEntity
 import org.json.JSONObject
 import request.AckRequest
-import request.LeaveUserRequest
-import request.MakeAdminRequest
-import request.RemoveAdminRequest
-import request.RemoveGroupUserRequest
-import resolver.ContactNameResolver
+import app.socket.payload.GroupUsersPayload as LeaveUserRequest
+import contacts.ContactNameResolver
 import app.message.response.IncomingMessage
-import response.MissedCallResponse
+import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseAcknowledgementMessage
 import app.message.response.ResponseAddParticipants
 import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseGroupParticipants
 import app.message.response.ResponseIsOnlineMessage
-import app.message.response.ResponseJoinRoom
 import app.message.response.ResponseLastSeen
 import app.message.response.ScreenshotResponse
-import response.StatusResponse
+import app.message.response.TypingMessage
 import app.socket2.SocketHandler
 import app.chat.util.AppConfig
 import app.chat.util.ChatUtils
-import utils.DateUtils
+import app.chat.util.TimeFormatter as DateUtils
 import app.chat.util.MessageSender
 import app.chat.util.SharedPrefs
 
-class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
+class ViewGroupProfileFragment : BaseFragment(), ChatEventListener, ActionListener {
 
     private var _binding: FragmentGroupProfileBinding? = null
     /**
@@ -143,7 +141,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         // this lateinit as soon as events can arrive.
         kDownloader = (requireActivity().applicationContext as AppController).getDownloader()
 
-        binding.toolbar.setNavigationOnClickListener { findNavController().T() }
+        binding.toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
 
         registerSocketListener()
 
@@ -185,7 +183,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
 
 // Group icon path stored for this thread
 
-            val urlString = ChatUtils.AppSessionAccess.imagePath +
+            val urlString = ChatUtils.imagePath +
                     ContactNameResolver.resolve(AppDb.getInstance(requireActivity())!!.chatDao().getGroupIcon(requireArguments().getString("threadid").toString()))
 
 
@@ -198,10 +196,10 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
 
             Glide.with(mContext)
                 .load(glideUrl)
-                .l(R.drawable.ic_group_white_24dp)
-                .j()
-                .i(s4.j_2.a)
-                .i0(R.drawable.ic_group_white_24dp)
+                .placeholder(R.drawable.ic_group_white_24dp)
+                .circleCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.ic_group_white_24dp)
                 .into(binding.profilePhoto)
 
             binding.profilePhoto.setOnClickListener {
@@ -247,7 +245,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         binding.addParticipantsLayout.setOnClickListener {
             if (!SharedPrefs(mContext).get("isBlockedByAdmin", "").toBoolean()) {
                 // The stored user selection is reset before the participant picker opens.
-                AppDb.getInstance(requireActivity())!!.userDao().resetSelection()
+                AppDb.getInstance(requireActivity())!!.userDao().updateSelectedUserstatus(false)
                 val bun = Bundle()
                 bun.putString("threadId", requireArguments().getString("threadid"))
 
@@ -329,7 +327,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
      */
     private fun openAddParticipants() {
         if (!SharedPrefs(mContext).get("isBlockedByAdmin", "").toBoolean()) {
-            AppDb.getInstance(requireActivity())!!.userDao().resetSelection()
+            AppDb.getInstance(requireActivity())!!.userDao().updateSelectedUserstatus(false)
             val bun = Bundle()
             bun.putString("threadId", requireArguments().getString("threadid"))
             Navigation.findNavController(requireView())
@@ -365,7 +363,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         participantIds.add(SharedPrefs(requireActivity()).get("user_id", "").toString())
         val fetchChatRequest =
             LeaveUserRequest().apply {
-                id = ChatUtils.AppSessionAccess.generateUuid()
+                id = ChatUtils.generateUuid()
                 userId = SharedPrefs(requireActivity()).get("user_id", "")
                 participants = participantIds
                 threadId = requireArguments().getString("threadid")
@@ -376,7 +374,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         // When the socket is disconnected the request is only logged and is never sent. No retry
         // is queued.
         if (SocketHandler.getInstance().isConnected()) {
-            val jsonObject: JSONObject = JsonMapper.leaveUserJson(fetchChatRequest)
+            val jsonObject: JSONObject = JsonMapper.toJson(fetchChatRequest)
             SocketHandler.getInstance().leaveUser("LEAVE_USER", jsonObject)
         }
     }
@@ -385,14 +383,14 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         participantIds.clear()
         participantIds.add(participantId.toString())
         val fetchChatRequest =
-            MakeAdminRequest().apply {
-                id = ChatUtils.AppSessionAccess.generateUuid()
+            LeaveUserRequest().apply {
+                id = ChatUtils.generateUuid()
                 userId = SharedPrefs(requireActivity()).get("user_id", "")
                 participants = participantIds
                 this.threadId = threadId
             }
         if (SocketHandler.getInstance().isConnected()) {
-            val jsonObject: JSONObject = JsonMapper.makeAdminJson(fetchChatRequest)
+            val jsonObject: JSONObject = JsonMapper.toJson(fetchChatRequest)
             SocketHandler.getInstance().makeAdmin("MAKE_ADMIN", jsonObject)
         }
     }
@@ -401,15 +399,15 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         participantIds.clear()
         participantIds.add(participantId.toString())
         val fetchChatRequest =
-            RemoveAdminRequest().apply {
-                id = ChatUtils.AppSessionAccess.generateUuid()
+            LeaveUserRequest().apply {
+                id = ChatUtils.generateUuid()
                 userId = SharedPrefs(requireActivity()).get("user_id", "")
                 participants = participantIds
                 this.threadId = threadId
 
             }
         if (SocketHandler.getInstance().isConnected()) {
-            val jsonObject: JSONObject = JsonMapper.removeAdminJson(fetchChatRequest)
+            val jsonObject: JSONObject = JsonMapper.toJson(fetchChatRequest)
             SocketHandler.getInstance().removeAdmin("REMOVE_ADMIN", jsonObject)
         }
     }
@@ -418,14 +416,14 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         participantIds.clear()
         participantIds.add(participantId.toString())
         val fetchChatRequest =
-            RemoveGroupUserRequest().apply {
-                id = ChatUtils.AppSessionAccess.generateUuid()
+            LeaveUserRequest().apply {
+                id = ChatUtils.generateUuid()
                 userId = SharedPrefs(requireActivity()).get("user_id", "")
                 participants = participantIds
                 this.threadId = threadId
             }
         if (SocketHandler.getInstance().isConnected()) {
-            val jsonObject: JSONObject = JsonMapper.removeGroupUserJson(fetchChatRequest)
+            val jsonObject: JSONObject = JsonMapper.toJson(fetchChatRequest)
             SocketHandler.getInstance().removeGroupUser("REMOVE_GROUP_USER", jsonObject)
         }
     }
@@ -846,7 +844,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
                     // `<sender> removed " X Y"`.
                     val message_entity = ChatMessage()
                     message_entity.messageId = msgId
-                    message_entity.message = AppDb.getInstance(requireContext())!!.chatDao()
+                    message_entity.content = AppDb.getInstance(requireContext())!!.messageDao()
                         .getUserName(response.senderId.toString()) + " removed \"" + sb.toString() + "\""
                     message_entity.createdAt = response.createdAt.toString()
                     message_entity.filePath = ""
@@ -910,7 +908,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
     @SuppressLint("NewApi")
     override fun onRemoveGroupUserResponse(callBack: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread {
-            val msgId = ChatUtils.AppSessionAccess.generateUuid()
+            val msgId = ChatUtils.generateUuid()
             AppDb.getInstance(requireActivity())!!.chatDao()
                 .updateLastMessageId(msgId, callBack.threadId.toString())
 
@@ -982,27 +980,27 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
                 val senderName = AppDb.getInstance(requireContext())!!.chatDao()
                     .getUserName(response.senderId.toString())
                 val message_entity = ChatMessage()
-                val subject = response.subject
+                val subject = response.groupName
                 // A non-null icon means an icon change. Anything else is treated as a subject
                 // change, and a null subject is stored as the text "null".
-                if (response.icon != null) {
+                if (response.groupProfilePic != null) {
                     AppDb.getInstance(requireActivity())!!.chatDao()
-                        .updateGroupIcon(response.icon.toString(), response.threadId.toString())
+                        .updateGroupProfilePic(response.groupProfilePic.toString(), response.threadId.toString())
                     message_entity.message = senderName + " changed the group's icon"
                     val glideUrl = GlideUrl(
-                        ChatUtils.AppSessionAccess.imagePath + ContactNameResolver.resolve(response.icon),
+                        ChatUtils.imagePath + ContactNameResolver.resolve(response.groupProfilePic),
                         LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.userAgent).build()
                     )
                     Glide.with(mContext)
                         .load(glideUrl)
-                        .l(R.drawable.ic_group_white_24dp)
-                        .j()
-                        .i(s4.j_2.a)
-                        .i0(R.drawable.ic_group_white_24dp)
+                        .placeholder(R.drawable.ic_group_white_24dp)
+                        .circleCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .error(R.drawable.ic_group_white_24dp)
                         .into(binding.profilePhoto)
                 } else {
                     AppDb.getInstance(requireActivity())!!.chatDao()
-                        .updateGroupName(response.subject.toString(), response.threadId.toString())
+                        .updateGroupName(response.groupName.toString(), response.threadId.toString())
                     message_entity.message = "$senderName changed the subject \"$subject\""
                     // The new subject is written to toolbarLayout, not to toolbar.
                     // openChangeSubject reads its starting text from toolbar.
@@ -1069,7 +1067,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
     override fun onFileResponse(response: IncomingMessage) {
         requireActivity().runOnUiThread {
             try {
-                GroupEventHandler.handleIncomingMessage(requireActivity(), response, kDownloader)
+                GroupEventHandler.processDeliveryOnce(requireActivity(), response, kDownloader)
             } catch (e: Exception) {
             }
         }
@@ -1079,7 +1077,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
      * This is the reply to this user's own LEAVE_USER. The sender is removed from participants and
      * the buttons are swapped right away, before loadParticipants runs.
      */
-    override fun onLeaveGroupResponse(callBack: LeaveUserGroupCallBack) {
+    override fun onLeaveUserResponse(callBack: LeaveUserGroupCallBack) {
         requireActivity().runOnUiThread {
             AppDb.getInstance(requireActivity())!!.chatDao()
                 .removeParticipant(callBack.threadId.toString(), callBack.senderId.toString())
@@ -1192,9 +1190,9 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
                 thread.threadId = response.threadId.toString()
                 thread.lastMessageId = msgId
                 thread.groupName = response.groupName
-                thread.groupIcon = response.groupIcon
+                thread.groupProfilePic = response.groupProfilePic
                 thread.isGroup = true
-                thread.adminId = response.senderId
+                thread.userId = response.senderId
                 thread.createdAt = response.createdAt!!.toLong()
                 AppDb.getInstance(requireActivity())!!.chatDao().insertThread(thread)
                 // Member rows for the thread are cleared and rebuilt from the full participants
@@ -1216,7 +1214,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
                     }
 
                     val contact = ParticipantEntity()
-                    contact.id = response.participants[i]!!.id.toString()
+                    contact.userId = response.participants[i]!!.id.toString()
                     contact.profilePicture = response.participants[i]!!.profilePicture
                     contact.phoneNumber = response.participants[i]!!.phoneNumber
                     if (contactName == null) {
@@ -1242,11 +1240,11 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
                 message_entity.messageId = msgId
                 val adminName = AppDb.getInstance(requireContext())!!.chatDao()
                     .getUserName(response.senderId.toString())
-                val addedUsers = response.addedUsers
+                val addedUsers = response.phoneNumbers
                 // The names are joined with `", "` and each is wrapped in quotes. Names X and Y
                 // give: `<admin> added "X", "Y"`. An empty list gives `added ""`.
                 message_entity.message = adminName + " added " +
-                        GroupEventHandler.getParticipantNames(mContext, addedUsers)
+                        GroupEventHandler.resolveParticipantNames(mContext, addedUsers)
                             .joinToString("\", \"", "\"", "\"")
                 message_entity.createdAt = response.createdAt.toString()
                 message_entity.filePath = ""
@@ -1324,9 +1322,6 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
     override fun onIsOnlineResponse(response: ResponseIsOnlineMessage) {
     }
 
-    override fun onJoinRoomResponse(response: ResponseJoinRoom) {
-    }
-
 
     override fun onLastSeenResponse(response: ResponseLastSeen) {
     }
@@ -1334,16 +1329,16 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
     override fun onScreenshotResponse(response: ScreenshotResponse) {
         requireActivity().runOnUiThread {
             try {
-                GroupEventHandler.handleScreenshotResponse(requireActivity(), response)
+                GroupEventHandler.handleScreenshotEvent(requireActivity(), response)
             } catch (e: Exception) {
             }
         }
     }
 
-    override fun onStatusResponse(response: StatusResponse) {
+    override fun onTyping(response: TypingMessage) {
         requireActivity().runOnUiThread {
             try {
-                GroupEventHandler.handleStatus(requireActivity(), response)
+                GroupEventHandler.updateTypingStatus(requireActivity(), response, false, requireArguments().getString("threadid").toString(), true, binding.statusTimestamp, "")
             } catch (e: Exception) {
             }
         }
@@ -1352,10 +1347,10 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
     /**
      * Missing SharedPrefs keys are passed on as "".
      */
-    override fun onMissedCall(response: MissedCallResponse) {
+    override fun onJoinRoomResponse(response: ResponseJoinRoom) {
         requireActivity().runOnUiThread {
             try {
-                GroupEventHandler.showMissedCallNotification(
+                GroupEventHandler.handleCallStatus(
                     requireActivity(),
                     response,
                     SharedPrefs(requireActivity()).get("threadid", ""),
@@ -1371,15 +1366,15 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onDetachEvent() {
+    override fun onSocketJoined() {
 
     }
 
-    override fun onStartEvent() {
+    override fun onSocketConnected() {
 
     }
 
-    override fun onStopEvent() {
+    override fun onConnectionFailed() {
 
     }
 
@@ -1387,7 +1382,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
     private fun loadParticipants() {
 
         val list = AppDb.getInstance(requireContext())!!.chatDao()
-            .getParticipants(requireArguments().getString("threadid"), SharedPrefs(requireActivity()).get("user_id", ""))
+            .getParticipants(requireArguments().getString("threadid"), SharedPrefs(requireActivity()).getString("user_id", ""))
 
         binding.participantsList.setHasFixedSize(true)
         binding.participantsCount.text = list.size.toString() + " participants"
@@ -1415,9 +1410,9 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
 
             val response: ResponseGroupParticipants = list[0]
 
-            // Admin controls follow isAdmin of the first row that getParticipants returns; that
-            // query is passed the current user's id.
-            if (response.isAdmin == true) {
+            // Admin controls follow the current user's own admin flag in this thread, not the
+            // first row that getParticipants returns.
+            if (AppDb.getInstance(requireContext())!!.messageDao().isAdmin(requireArguments().getString("threadid"), SharedPrefs(requireActivity()).getString("user_id", ""))) {
 
                 binding.addParticipantsLayout.visibility = View.VISIBLE
 
@@ -1479,11 +1474,11 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener {
     private fun loadSharedItems() {
 
         val item = AppDb.getInstance(requireActivity())!!.messageDao()
-            .getMediaLinksDocs(requireArguments().getString("threadid").toString())
+            .getMediaMessages(requireArguments().getString("threadid").toString())
         binding.mediaLinksDocsCountText.text = item.size.toString()
 
         val itemFiles = AppDb.getInstance(requireActivity())!!.messageDao()
-            .getAttachments(requireArguments().getString("threadid").toString())
+            .getMediaMessages(requireArguments().getString("threadid").toString())
 
         // The media section is shown when getMediaLinksDocs returns any rows. The horizontal strip
         // appears only when getAttachments also returns rows.

@@ -20,7 +20,7 @@ import com.torvino.database.AppDb;
 
 import databinding.FragmentViewMessageUserListBinding;
 
-import h5.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import u1.d_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.chat.util.ChatUtils;
 import app.chat.util.SharedPrefs;
@@ -37,7 +37,7 @@ import app.chat.util.TimeFormatter;
 import app.chat.adapters.DeliveredUsersAdapter;
 import app.chat.adapters.ReadUserAdapter;
 
-import entities.ContactEntity2;
+import entity.ContactEntity2;
 
 import base.BaseFragment;
 
@@ -78,7 +78,7 @@ public final class ViewMessageUserListFragment extends BaseFragment {
 
     private static final void navigateBack(ViewMessageUserListFragment activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        d_2.a(activity).T();
+        NavHostFragment.findNavController(activity).navigateUp();
     }
 
     @Override // base.BaseFragment
@@ -123,12 +123,12 @@ public final class ViewMessageUserListFragment extends BaseFragment {
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
             AppDb appDatabase = companion.getInstance(activity);
             Intrinsics.checkNotNull(appDatabase);
-            long countOfRows = appDatabase.messageDao().countRows(this.messageId);
+            long countOfRows = appDatabase.chatDao().getDeliveredTime(this.messageId);
             FragmentActivity activity2 = requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity2, "requireActivity()");
             AppDb appDatabase2 = companion.getInstance(activity2);
             Intrinsics.checkNotNull(appDatabase2);
-            long lastId = appDatabase2.messageDao().getLastId(this.messageId);
+            long lastId = appDatabase2.chatDao().getReadTime(this.messageId);
 
             // This is a non-zero check. A value of 0 shows "-", and any other value, including a
             // negative one, is passed to formatTime.
@@ -194,7 +194,7 @@ public final class ViewMessageUserListFragment extends BaseFragment {
                     getBinding().layoutText.setVisibility(8);
                     getBinding().layoutVideo.setVisibility(8);
                     getBinding().ivImage.setVisibility(0);
-                    ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.u(getAppContext()).t(Uri.fromFile(new File(this.messageContent))).i(s4.j_2.a)).g0(180, 220)).L0(getBinding().ivImage);
+                    com.bumptech.glide.Glide.with(getAppContext()).load(Uri.fromFile(new File(this.messageContent))).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).override(180, 220).into(getBinding().ivImage);
                     break;
                 case "VIDEO":
                     getBinding().layoutMedia.setVisibility(0);
@@ -202,9 +202,9 @@ public final class ViewMessageUserListFragment extends BaseFragment {
                     getBinding().layoutVideo.setVisibility(0);
                     getBinding().ivPlay.setVisibility(0);
                     getBinding().ivImage.setVisibility(8);
-                    g_2 options = new g_2();
-                    options.L();
-                    ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.u(getAppContext()).A(options).t(Uri.fromFile(new File(this.messageContent))).i(s4.j_2.a)).L0(getBinding().ivVideoThumbnail);
+                    RequestOptions options = new RequestOptions();
+                    options.centerCrop();
+                    com.bumptech.glide.Glide.with(getAppContext()).applyDefaultRequestOptions(options).load(Uri.fromFile(new File(this.messageContent))).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(getBinding().ivVideoThumbnail);
                     break;
                 case "DOCUMENT": {
                     getBinding().layoutMedia.setVisibility(8);
@@ -238,7 +238,7 @@ public final class ViewMessageUserListFragment extends BaseFragment {
         Intrinsics.checkNotNull(appDatabase3);
         // getArguments is not re-checked here because it is the same bundle already required at
         // the top of the method.
-        this.deliveredUsers = TypeIntrinsics.asMutableList(appDatabase3.messageDao().getMembers(String.valueOf(getArguments().getString("messageId"))));
+        this.deliveredUsers = TypeIntrinsics.asMutableList(appDatabase3.chatDao().getDeliveredUsers(String.valueOf(getArguments().getString("messageId"))));
 
         // An empty list removes the whole delivered section rather than showing an empty
         // RecyclerView.
@@ -255,7 +255,7 @@ public final class ViewMessageUserListFragment extends BaseFragment {
             recyclerView2.setLayoutManager(new LinearLayoutManager(requireContext()));
             Context requireContext3 = requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext()");
-            ReadUserAdapter readUserAdapter = new ReadUserAdapter(requireContext3, this.deliveredUsers, String.valueOf(getArguments().getString("messageId")));
+            DeliveredUsersAdapter readUserAdapter = new DeliveredUsersAdapter(requireContext3, this.deliveredUsers, String.valueOf(getArguments().getString("messageId")));
             RecyclerView recyclerView3 = getBinding().rvDelivered;
             Intrinsics.checkNotNull(recyclerView3);
             recyclerView3.setAdapter(readUserAdapter);
@@ -267,7 +267,7 @@ public final class ViewMessageUserListFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(requireContext4, "requireContext()");
         AppDb appDatabase4 = companion.getInstance(requireContext4);
         Intrinsics.checkNotNull(appDatabase4);
-        this.readByUsers = TypeIntrinsics.asMutableList(appDatabase4.messageDao().getContacts(String.valueOf(getArguments().getString("messageId"))));
+        this.readByUsers = TypeIntrinsics.asMutableList(appDatabase4.chatDao().getReadUsers(String.valueOf(getArguments().getString("messageId"))));
 
         // The early return means the fallback below runs only when no reader is found.
         if (this.readByUsers.size() > 0) {
@@ -282,7 +282,7 @@ public final class ViewMessageUserListFragment extends BaseFragment {
             recyclerView5.setLayoutManager(new LinearLayoutManager(requireContext()));
             Context requireContext5 = requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext5, "requireContext()");
-            DeliveredUsersAdapter deliveredUsersAdapter = new DeliveredUsersAdapter(requireContext5, this.readByUsers, String.valueOf(getArguments().getString("messageId")));
+            ReadUserAdapter deliveredUsersAdapter = new ReadUserAdapter(requireContext5, this.readByUsers, String.valueOf(getArguments().getString("messageId")));
             RecyclerView recyclerView6 = getBinding().rvRead;
             Intrinsics.checkNotNull(recyclerView6);
             recyclerView6.setAdapter(deliveredUsersAdapter);

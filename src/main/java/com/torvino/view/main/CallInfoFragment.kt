@@ -241,7 +241,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
             // an earlier tap out of this request.
             selectedNumbers.clear()
             val db = AppDb.getDatabase(requireActivity())!!
-            val dao = db.messageDao()
+            val dao = db.getMessageDao()
             val selfId: String? = SharedPrefs(requireActivity()).getString("user_id", "")
             for (id in dao.getMemberIds(threadId.toString(), selfId)) {
                 selectedNumbers.add(id)
@@ -322,15 +322,15 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
             binding.h.visibility = View.VISIBLE
         }
         val db2 = AppDb.getDatabase(mContext)!!
-        if (db2.messageDao().isGroupThread(threadId.toString())) {
+        if (db2.getMessageDao().isGroupThread(threadId.toString())) {
             val db = AppDb.getDatabase(mContext)!!
-            val encryptedKeyDao1 = db.messageDao()
+            val encryptedKeyDao1 = db.getMessageDao()
             val groupTitle: String? = encryptedKeyDao1.getGroupName(threadId.toString())
             binding.e.text = groupTitle
             binding.e.isSelected = true
 
             val db1 = AppDb.getDatabase(mContext)!!
-            val encryptedKeyDao11 = db1.messageDao()
+            val encryptedKeyDao11 = db1.getMessageDao()
             var groupPic: String? = encryptedKeyDao11.getGroupProfilePic(threadId.toString())
             // profileImageUrl keeps the raw stored picture name, while Glide loads the name after
             // resolveName. A null groupPic is concatenated as "null".
@@ -344,7 +344,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         } else {
             binding.p.text = TimeFormatter.formatTime(callEntity.createdAt!!)
             val db1 = AppDb.getDatabase(mContext)!!
-            val encryptedKeyDao1 = db1.userDao()
+            val encryptedKeyDao1 = db1.getUserDao()
             val name: String? = encryptedKeyDao1.getNameByUserId(callEntity.userId)
             // No local user name means an unknown contact, so the default icon is shown with the
             // phone number resolved through ContactNameResolver.
@@ -356,15 +356,15 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
                 binding.e.isSelected = true
             } else {
                 val db = AppDb.getDatabase(mContext)!!
-                val encryptedKeyDao = db.userDao()
+                val encryptedKeyDao = db.getUserDao()
                 val username: String? = encryptedKeyDao.getNameByUserId(callEntity.userId)
                 binding.e.text = username
                 binding.e.isSelected = true
                 val db2 = AppDb.getDatabase(mContext)!!
-                val encryptedKeyDao2 = db2.userDao()
+                val encryptedKeyDao2 = db2.getUserDao()
                 val userPic: String? = encryptedKeyDao2.getPictureByUserId(callEntity.userId)
                 val db3 = AppDb.getDatabase(mContext)!!
-                val encryptedKeyDao3 = db3.userDao()
+                val encryptedKeyDao3 = db3.getUserDao()
                 val adminFlag: String? = encryptedKeyDao3.getStatusByUserId(callEntity.userId)
                 // An admin flag of "Yes" always gets the fixed icon. Otherwise, a picture equal to
                 // the admin profile constant shows initials on a background picked by userId, and
@@ -413,7 +413,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
 
                     val db = AppDb.getDatabase(requireActivity())!!
 
-                    val encryptedKeyDao = db.userDao()
+                    val encryptedKeyDao = db.getUserDao()
 
                     // If this value equals the caller's userId, the contact counts as blocked and
                     // the unblock dialog is shown instead of calling.
@@ -474,7 +474,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
                 ).toBoolean())
             ) {
                 val db1 = AppDb.getDatabase(requireActivity())!!
-                val encryptedKeyDao1 = db1.userDao()
+                val encryptedKeyDao1 = db1.getUserDao()
                 val blockerId: String? =
                     encryptedKeyDao1.getBlockedId(callEntity.userId)
                 if (NetworkUtils.getConnectivityStatus(requireActivity()) == 0) {
@@ -648,7 +648,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
     override fun onOnlineBroadcast(response: ResponseLastSeen) {
     }
 
-    override fun onCallEvent(response: ResponseJoinRoom) {
+    override fun onMissedCall(response: ResponseJoinRoom) {
         requireActivity().runOnUiThread {
             handleMissedCallback(
                 this,

@@ -485,7 +485,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onCallEvent(response: ResponseJoinRoom) {
+    override fun onJoinRoom(response: ResponseJoinRoom) {
         requireActivity().runOnUiThread {
             try {
                 // Call status uses the values saved in SharedPrefs, not the fields set by
@@ -513,7 +513,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
 
     }
 
-    override fun onAcknowledgement(response: ResponseAcknowledgementMessage) {
+    override fun onEndCallAcknowledgement(response: ResponseAcknowledgementMessage) {
 
     }
 
@@ -554,7 +554,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
     override fun onTyping(response: ResponseTyping) {
     }
 
-    override fun onUserOnline(response: ResponseIsOnlineMessage) {
+    override fun onIsOnlineResponse(response: ResponseIsOnlineMessage) {
     }
 
     override fun onLastSeen(response: ResponseLastSeen) {
@@ -594,7 +594,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onParticipantsAdded(response: ResponseAddParticipants) {
+    override fun onAddParticipants(response: ResponseAddParticipants) {
         requireActivity().runOnUiThread {
 
             try {
@@ -621,7 +621,7 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onGroupCreated(response: ResponseCreateGroup) {
+    override fun onCreateGroup(response: ResponseCreateGroup) {
         requireActivity().runOnUiThread {
 
             try {

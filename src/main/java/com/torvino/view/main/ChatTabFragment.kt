@@ -662,7 +662,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onAdminAdded(callBack: MakeAdminCallBack) {
+    override fun onAdminMade(callBack: MakeAdminCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 GroupEventHandler.handleAdminAdded(requireActivity(), callBack)
@@ -743,11 +743,11 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         // No operation required
     }
 
-    override fun onUserOnline(response: ResponseIsOnlineMessage) {
+    override fun onIsOnlineResponse(response: ResponseIsOnlineMessage) {
         // No operation required
     }
 
-    override fun onScreenCaptured(screenshot: ScreenshotResponse) {
+    override fun onScreenshotResponse(screenshot: ScreenshotResponse) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 GroupEventHandler.handleScreenshotEvent(requireActivity(), screenshot)
@@ -874,7 +874,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onAcknowledgement(ack: ResponseAcknowledgementMessage) {
+    override fun onAcknowledgementResponse(ack: ResponseAcknowledgementMessage) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 GroupEventHandler.handleStatusUpdate(requireActivity(), ack)
@@ -885,7 +885,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onParticipantRemoved(response: RemoveGroupUserCallBack) {
+    override fun onGroupUserRemoved(response: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 GroupEventHandler.handleGroupUsersRemoved(requireActivity(), response)
@@ -900,7 +900,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         // No operation required
     }
 
-    override fun onMessageDeleted(response: ResponseDeleteMessage) {
+    override fun onDeleteMessageResponse(response: ResponseDeleteMessage) {
         MessageSender.log("Delete Message --- $response")
         requireActivity().runOnUiThread(Runnable {
             try {
@@ -935,7 +935,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         })
     }
 
-    override fun onGroupCreated(response: ResponseCreateGroup) {
+    override fun onCreateGroupResponse(response: ResponseCreateGroup) {
         // The try covers only posting to the UI thread. Exceptions inside the Runnable are not
         // caught here.
         try {
@@ -982,7 +982,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         Log.e("LOG", "falied")
     }
 
-    override fun onParticipantsAdded(response: ResponseAddParticipants) {
+    override fun onAddParticipantsResponse(response: ResponseAddParticipants) {
         try {
             requireActivity().runOnUiThread(Runnable {
                 GroupEventHandler.onMembersAdded(requireActivity(), response)
@@ -993,11 +993,11 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onOnlineBroadcast(response: ResponseLastSeen) {
+    override fun onLastSeenResponse(response: ResponseLastSeen) {
         // No operation required
     }
 
-    override fun onCallEvent(response: ResponseJoinRoom) {
+    override fun onJoinRoomResponse(response: ResponseJoinRoom) {
         requireActivity().runOnUiThread(Runnable {
             try {
                 // Call details come from stored preferences rather than the response, and the

@@ -247,10 +247,10 @@ class MainFragment : BaseFragment() {
                     // The unread count is read here, but the counter is hidden on both tabs
                     // whatever its value.
                     val unReadCount =
-                        AppDb.getInstance(requireContext())!!.messageDao().getUnreadCount()
+                        AppDb.getInstance(requireContext())!!.chatDao().getUnreadCount()
                     if (unReadCount != 0) {
                         tabCounter.text =
-                            AppDb.getInstance(requireContext())!!.messageDao().getUnreadCount()
+                            AppDb.getInstance(requireContext())!!.chatDao().getUnreadCount()
                                 .toString()
 
                     }
@@ -447,7 +447,7 @@ class MainFragment : BaseFragment() {
             // The thread is looked up by phone number, so a null number is searched as "null".
             putString(
                 threadIdKey,
-                AppDb.getInstance(requireActivity())!!.messageDao().getThreadId(
+                AppDb.getInstance(requireActivity())!!.chatDao().getThreadId(
                     number.toString(),
                     false
                 )

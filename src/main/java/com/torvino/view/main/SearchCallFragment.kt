@@ -482,7 +482,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
     override fun onIncomingMessage(data: IncomingMessage) {
     }
 
-    override fun onSendMessageResponse(data: SendMessageCallBack) {
+    override fun onSendMessageCallBack(data: SendMessageCallBack) {
      
     }
 
@@ -494,7 +494,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onParticipantsAdded(data: ResponseAddParticipants) {
+    override fun onAddParticipants(data: ResponseAddParticipants) {
         requireActivity().runOnUiThread {
             showCallResponse(this@SearchCallFragment, data)
         }
@@ -509,7 +509,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onAddParticipantsResponse(data: AddParticipantsCallBack) {
+    override fun onAddParticipantsCallBack(data: AddParticipantsCallBack) {
     }
 
     override fun onSocketJoined() {
@@ -536,11 +536,11 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
     override fun onLastSeen(data: ResponseLastSeen) {
     }
 
-    override fun onIsOnlineResponse(data: IsOnlineCallBack) {
+    override fun onIsOnlineCallBack(data: IsOnlineCallBack) {
 
     }
 
-    override fun onUserOnline(data: ResponseIsOnlineMessage) {
+    override fun onIsOnlineResponse(data: ResponseIsOnlineMessage) {
 
     }
 
@@ -550,13 +550,13 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onGroupCreated(data: ResponseCreateGroup) {
+    override fun onCreateGroup(data: ResponseCreateGroup) {
         requireActivity().runOnUiThread {
             handleCallResult(this@SearchCallFragment, data)
         }
     }
 
-    override fun onCreateGroupResponse(data: CreateGroupCallBack) {
+    override fun onCreateGroupCallBack(data: CreateGroupCallBack) {
 
     }
 
@@ -579,7 +579,7 @@ class SearchCallFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onRemoveUserResponse(data: RemoveGroupUserCallBack) {
+    override fun onRemoveGroupUserCallBack(data: RemoveGroupUserCallBack) {
     }
 
     override fun onParticipantRemoved(data: RemoveGroupUserCallBack) {

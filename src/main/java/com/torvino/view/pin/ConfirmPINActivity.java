@@ -102,7 +102,7 @@ public final class ConfirmPINActivity extends BaseActivity {
                         Intrinsics.checkNotNullExpressionValue(str2, "text");
                         // The PIN is stored only in encoded form, under "newmpin".
                         sharedPrefs.putString("newmpin", companion.encode(str2));
-                        if (NetworkUtils.INSTANCE.getConnectivityStatus(activity) != 0) {
+                        if (NetworkUtils.INSTANCE.getConnectionType(activity) != 0) {
                             // When logout_status equals the current user id, the backup check is
                             // skipped and contact loading starts directly.
                             if (Intrinsics.areEqual(new SharedPrefs(activity).getString("logout_status", ""), new SharedPrefs(activity).getString("user_id", ""))) {

@@ -204,7 +204,7 @@ class SettingsOptionFragment : BaseFragment(), ActionListener {
             }
 
             // The upload starts only after all rows are read, and only when a cursor was returned.
-            if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
+            if (NetworkUtils.getConnectionType(requireActivity()) != 0) {
                 uploadContacts(phoneNumbers, fileUrl)
             } else {
                 hideProgress()
@@ -324,7 +324,7 @@ class SettingsOptionFragment : BaseFragment(), ActionListener {
      * as offline.
      */
     private fun uploadBackupFile(attachment: MultipartBody.Part) {
-        if (NetworkUtils.getConnectivityStatus(requireActivity()) != 0) {
+        if (NetworkUtils.getConnectionType(requireActivity()) != 0) {
             try {
                 viewModel.doUploadDBFile(
                     "Bearer ${
@@ -483,7 +483,7 @@ class SettingsOptionFragment : BaseFragment(), ActionListener {
                             hideProgress()
                             Toast.makeText(requireContext(), "Backup failed", Toast.LENGTH_SHORT)
                                 .show()
-                        } else if (NetworkUtils.getConnectivityStatus(requireContext()) != 0) {
+                        } else if (NetworkUtils.getConnectionType(requireContext()) != 0) {
                             val file = File(
                                 File(requireActivity().filesDir, ConstentKeys.APPDBFolderName),
                                 SharedPrefs(

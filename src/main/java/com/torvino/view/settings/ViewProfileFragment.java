@@ -860,7 +860,7 @@ public final class ViewProfileFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             authViewModel = null;
         }
-        authViewModel.doUploadFile(Intrinsics.stringPlus("Bearer ", new SharedPrefs(requireActivity()).getString("acesstoken", "")), filePart).observe(requireActivity(), new Observer() {
+        authViewModel.uploadFile(Intrinsics.stringPlus("Bearer ", new SharedPrefs(requireActivity()).getString("acesstoken", "")), filePart).observe(requireActivity(), new Observer() {
             @Override
             public void onChanged(Object obj) {
                 onImageUploaded(ViewProfileFragment.this, (ResponseUploadFile) obj);

@@ -600,7 +600,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         MessageSender.log("connecting")
     }
 
-    override fun onAddParticipantsResponse(callBack: AddParticipantsCallBack) {
+    override fun onAddUser(callBack: AddParticipantsCallBack) {
     }
 
     override fun onGroupUpdated(response: UpdateGroupCallBack) {
@@ -631,7 +631,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onGroupCreated(response: ResponseCreateGroup) {
+    override fun onCreateGroup(response: ResponseCreateGroup) {
         runOnUiThread {
             try {
                 response.let { GroupEventHandler.onGroupCreated(this@VideoCallActivity, it) }
@@ -671,19 +671,19 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onOnlineBroadcast(response: ResponseLastSeen) {
+    override fun onOnlineStatus(response: ResponseLastSeen) {
     }
     /**
      * Call signalling events go to handleSignalingEvent on the UI thread.
      */
-    override fun onCallEvent(response: ResponseJoinRoom) {
+    override fun onJoined(response: ResponseJoinRoom) {
         MessageSender.log("Joined"+response.type)
         runOnUiThread {
             handleSignalingEvent(response,this)
         }
     }
 
-    override fun onUpdateGroupResponse(callBack: UpdateGroupCallBack) {
+    override fun onUpdate(callBack: UpdateGroupCallBack) {
     }
 
     override fun onMakeAdmin(callBack: MakeAdminCallBack) {
@@ -692,7 +692,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
     override fun onRemoveAdmin(callBack: RemoveAdminCallBack) {
     }
 
-    override fun onCallResponse(response: LiveKitTokenCallBack) {
+    override fun onLiveKitTokenReceived(response: LiveKitTokenCallBack) {
         runOnUiThread {
             try {
             } catch (e: Exception) { }

@@ -32,7 +32,7 @@ internal class CallEndCollector(private val activity: GroupVoiceCallActivity) : 
                 activity.registerCallListener()
                 activity.endCall()
             } else {
-                activity.showMessage(activity.resources.getString(R.string.alert_internet))
+                activity.showMessageDialog(activity.resources.getString(R.string.alert_internet))
             }
         }
     }

@@ -314,7 +314,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
                 // class.
                 super.onBackPressed()
             } else {
-                showMessage(resources.getString(R.string.alert_internet))
+                showMessageDialog(resources.getString(R.string.alert_internet))
             }
         }
         builder.setNegativeButton("No") { dialog, which ->
@@ -427,7 +427,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
                     registerCallListener()
                     endCall()
                 } else {
-                    showMessage(resources.getString(R.string.alert_internet))
+                    showMessageDialog(resources.getString(R.string.alert_internet))
                 }
                 Handler(Looper.getMainLooper()).postDelayed(Runnable {
                     canTap = true
@@ -492,7 +492,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
                         registerCallListener()
                         endCall()
                     } else {
-                        showMessage(
+                        showMessageDialog(
                             getResources().getString(R.string.alert_internet)
                         )
                     }

@@ -889,7 +889,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
         }
     }
 
-    override fun onUserOnline(response: ResponseIsOnlineMessage) { /* Not used in call screen */
+    override fun onIsOnlineResponse(response: ResponseIsOnlineMessage) { /* Not used in call screen */
     }
 
     override fun onLastSeen(response: ResponseLastSeen) { /* Not used in call screen */
