@@ -17,7 +17,7 @@ class ChatMessage {
     var createdAt: String? = null
 
     @ColumnInfo(name = "reply_of")
-    var replyOf: String? = null
+    var replyOf: String? = ""
 
     @ColumnInfo(name = "thread_id")
     var threadId: String? = null

@@ -83,6 +83,23 @@ public abstract class ServerTestBase {
         return false;
     }
 
+    /** The list of the popup menu that shows last. */
+    protected static android.widget.ListView popupList() {
+        return listIn(shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
+                .getLatestPopupWindow().getContentView());
+    }
+
+    private static android.widget.ListView listIn(android.view.View view) {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView list = listIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (list != null) return list;
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     protected static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {

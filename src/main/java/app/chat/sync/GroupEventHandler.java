@@ -2844,7 +2844,7 @@ public final class GroupEventHandler {
                 public final void createGroup(Context mContext, CreateGroupCallBack callBack) {
                         Intrinsics.checkNotNullParameter(mContext, "mContext");
                         Intrinsics.checkNotNullParameter(callBack, "callBack");
-                        // The same d() value is used as the thread id and as the id of the event
+                        // The same d() value is the thread's last message and the id of the event
                         // message. A null d() becomes the text "null".
                         String messageId = String.valueOf(callBack.getMessageId());
                         ThreadEntity threadEntity = new ThreadEntity();
@@ -2852,7 +2852,7 @@ public final class GroupEventHandler {
                         // A null group yields the text "null" here. The participants check further
                         // down then throws before any member is written.
                         threadEntity.setGroupId(String.valueOf(threadGroup == null ? null : threadGroup.getId()));
-                        threadEntity.setThreadId(messageId);
+                        threadEntity.setMessageId(messageId);
                         threadEntity.setGroupName(callBack.getGroupName());
                         threadEntity.setGroupProfilePic(callBack.getGroupProfilePic());
                         ThreadGroup threadGroup2 = callBack.getThreadGroup();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,7 +68,7 @@ public class CallLogTest extends ServerTestBase {
         toolbar.getMenu().performIdentifierAction(R.id.menu_sidemenu, 0);
         shadowOf(Looper.getMainLooper()).idle();
         // The menu shows as a popup window listing its one item, "Clear call log".
-        ListView items = listIn(shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView());
+        ListView items = popupList();
         items.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Call log deleted", ShadowToast.getTextOfLatestToast());
@@ -108,16 +106,5 @@ public class CallLogTest extends ServerTestBase {
         log.getChildAt(0).performClick();   // the row itself
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Missed", ((TextView) main.findViewById(R.id.callTypeText)).getText().toString());
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = listIn(((ViewGroup) view).getChildAt(i));
-                if (list != null) return list;
-            }
-        }
-        return null;
     }
 }

@@ -1,0 +1,125 @@
+package com.torvino.view.groupChat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.chat.util.ChatUtils;
+import app.socket2.SocketHandler;
+
+import com.torvino.MainActivity;
+import com.torvino.R;
+import com.torvino.ServerTestBase;
+import com.torvino.database.AppDb;
+
+import entity.ChatMessage;
+import entity.ContactEntity2;
+import entity.MessageRecord;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ChatServer;
+
+/** D1 a new group from the main menu. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest extends ServerTestBase {
+
+    private ChatServer.User ann, bob;
+    private Socket bobSocket;
+
+    @After
+    public void hangUp() {
+        if (bobSocket != null) bobSocket.disconnect();
+        SocketHandler.Companion.get().closeSocket();
+    }
+
+    /** Ann signed in with Bob as a synced contact, and Bob's app online. */
+    private void annAndBobOnline() throws Exception {
+        ann = server.register("Ann", "secret1");
+        bob = server.register("Bob", "secret2");
+        ann.deviceId = "device-1";
+        signIn(ann);
+        Context app = ApplicationProvider.getApplicationContext();
+        AppDb db = AppDb.getDatabase(app);
+        ContactEntity2 contact = new ContactEntity2();
+        contact.setUserId(bob.id);
+        contact.setName("Bob");
+        contact.setAbout("");
+        contact.setPublicKey(bob.publicKey = "Ym9iLWtleQ==");
+        db.messageDao().insertContact(contact);
+        MessageRecord synced = new MessageRecord();
+        synced.setUserId(bob.id);
+        synced.setName("Bob");
+        synced.setPhoneNumber(bob.phoneNumber);
+        synced.setProfilePicture("");
+        synced.setAbout("");
+        db.userDao().insertUsers(synced);
+        ChatUtils.INSTANCE.generateAndStoreKeys(app);
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        options.path = "/chatNcall";
+        options.query = "user=" + bob.id + "&token=" + bob.token + "&connected_from=test";
+        bobSocket = IO.socket(server.address() + "/" + bob.id, options);
+        bobSocket.connect();
+        SocketHandler.Companion.get().connect(app, "app");
+        assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
+    }
+
+    @Test
+    public void aNewGroupIsCreatedWithItsMembersAndOpens() throws Exception {
+        annAndBobOnline();
+        AtomicReference<JSONObject> told = new AtomicReference<>();
+        bobSocket.on("CREATE_GROUP", args -> told.set((JSONObject) args[0]));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_sidemenu, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        popupList().performItemClick(null, 0, 0);   // "New group"
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView contacts = main.findViewById(R.id.contactsList);
+        contacts.measure(0, 0);
+        contacts.layout(0, 0, 1080, 1920);
+        contacts.getChildAt(0).performClick();      // Bob
+        main.findViewById(R.id.createGroupButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) main.findViewById(R.id.editgrouptext)).setText("Hikers");
+        main.findViewById(R.id.createGroupButton).performClick();
+        NavController nav = ((NavHostFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentMainContainer)).getNavController();
+        assertTrue(waitFor(() -> nav.getCurrentDestination().getId() == R.id.messagesFragment));
+
+        String threadId = nav.getCurrentBackStackEntry().getArguments().getString("threadId");
+        AppDb db = AppDb.getDatabase(main);
+        assertEquals("Hikers", db.messageDao().getGroupName(threadId));
+        assertTrue(db.messageDao().isGroupThread(threadId));
+        assertTrue(db.messageDao().isMember(threadId, bob.id));
+        assertTrue(db.messageDao().isAdmin(threadId, ann.id));
+        ChatMessage created = db.chatDao().getChats(threadId).get(0);
+        assertEquals("You created the group \"Hikers\"", created.getContent());
+        assertEquals(threadId, db.groupEdDao().findThreadId(threadId));
+        assertTrue(waitFor(() -> told.get() != null));
+        assertEquals("Hikers", told.get().getString("group_name"));
+    }
+}
