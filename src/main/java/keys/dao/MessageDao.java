@@ -138,4 +138,6 @@ public interface MessageDao {
     default void removeParticipant(String threadId, String userId) { removeMember(threadId, userId); }
     default app.chat.model.ChatMessage getMessageById(String messageId) { return chats().getMessageById(messageId); }
     default void deleteAll() { chats().deleteAll(); }
+    default boolean isUserRemoved(String threadId, String userId) { return isMember(threadId, userId); }
+    default boolean isParticipant(String threadId) { return isRemoved(threadId); }
 }

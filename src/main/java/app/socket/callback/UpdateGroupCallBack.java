@@ -61,6 +61,11 @@ public final class UpdateGroupCallBack {
         return this.groupName;
     }
 
+    /** Callers also read the group name under this name. */
+    public final String getSubject() {
+        return this.groupName;
+    }
+
     public final String getGroupProfilePic() {
         return this.groupProfilePic;
     }

@@ -118,10 +118,10 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
             // If the key is absent threadId stays null, and every later threadId.toString() yields
             // the text "null".
             threadId = requireArguments().getString("threadId")
-            // The edit button is visible only when isMember returns true for this thread and the
-            // stored user_id.
+            // The edit button is visible only when isUserRemoved returns true for this thread and
+            // the stored user_id.
             if (AppDb.getDatabase(requireActivity())!!.threadDao()
-                    .isMember(threadId.toString(), SharedPrefs(requireActivity()).getString("user_id", "")
+                    .isUserRemoved(threadId.toString(), SharedPrefs(requireActivity()).getString("user_id", "")
                     )) {
                 binding.editButton.setVisibility(View.VISIBLE)
             } else
@@ -148,11 +148,11 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
                 // parseBoolean is true only for "true" in any case, so the empty default counts as
                 // not blocked.
                 if (!java.lang.Boolean.parseBoolean(SharedPrefs(mContext).getString("isBlockedByAdmin", ""))) {
-                    // Editing proceeds only when isRemoved returns false; true shows the "no longer
-                    // a participant" message.
+                    // Editing proceeds only when isParticipant returns false; true shows the "no
+                    // longer a participant" message.
                     if (!AppDb.getDatabase(mContext)!!
                             .threadDao()
-                            .isRemoved(threadId.toString())
+                            .isParticipant(threadId.toString())
                     ) {
                         // canEditIcon is a field and keeps its last value between clicks. It
                         // becomes false when no icon is stored or the icon was removed, and goes
@@ -350,7 +350,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
     override fun onResume() {
         super.onResume()
             if (AppDb.getDatabase(requireActivity())!!.threadDao()
-                    .isMember(threadId.toString(), SharedPrefs(requireActivity()).getString("user_id", "")
+                    .isUserRemoved(threadId.toString(), SharedPrefs(requireActivity()).getString("user_id", "")
                     )) {
                 // The image picker was launched from this screen
                 if (pendingAction == "Yes") {

@@ -183,7 +183,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener, ActionListen
 
 // Group icon path stored for this thread
 
-            val urlString = ChatUtils.imagePath +
+            val urlString = ChatUtils.AppSessionAccess.imagePath +
                     ContactNameResolver.resolve(AppDb.getInstance(requireActivity())!!.chatDao().getGroupIcon(requireArguments().getString("threadid").toString()))
 
 
@@ -363,7 +363,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener, ActionListen
         participantIds.add(SharedPrefs(requireActivity()).get("user_id", "").toString())
         val fetchChatRequest =
             LeaveUserRequest().apply {
-                id = ChatUtils.generateUuid()
+                id = ChatUtils.AppSessionAccess.generateUuid()
                 userId = SharedPrefs(requireActivity()).get("user_id", "")
                 participants = participantIds
                 threadId = requireArguments().getString("threadid")
@@ -384,7 +384,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener, ActionListen
         participantIds.add(participantId.toString())
         val fetchChatRequest =
             LeaveUserRequest().apply {
-                id = ChatUtils.generateUuid()
+                id = ChatUtils.AppSessionAccess.generateUuid()
                 userId = SharedPrefs(requireActivity()).get("user_id", "")
                 participants = participantIds
                 this.threadId = threadId
@@ -400,7 +400,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener, ActionListen
         participantIds.add(participantId.toString())
         val fetchChatRequest =
             LeaveUserRequest().apply {
-                id = ChatUtils.generateUuid()
+                id = ChatUtils.AppSessionAccess.generateUuid()
                 userId = SharedPrefs(requireActivity()).get("user_id", "")
                 participants = participantIds
                 this.threadId = threadId
@@ -417,7 +417,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener, ActionListen
         participantIds.add(participantId.toString())
         val fetchChatRequest =
             LeaveUserRequest().apply {
-                id = ChatUtils.generateUuid()
+                id = ChatUtils.AppSessionAccess.generateUuid()
                 userId = SharedPrefs(requireActivity()).get("user_id", "")
                 participants = participantIds
                 this.threadId = threadId
@@ -908,7 +908,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener, ActionListen
     @SuppressLint("NewApi")
     override fun onRemoveGroupUserResponse(callBack: RemoveGroupUserCallBack) {
         requireActivity().runOnUiThread {
-            val msgId = ChatUtils.generateUuid()
+            val msgId = ChatUtils.AppSessionAccess.generateUuid()
             AppDb.getInstance(requireActivity())!!.chatDao()
                 .updateLastMessageId(msgId, callBack.threadId.toString())
 
@@ -980,7 +980,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener, ActionListen
                 val senderName = AppDb.getInstance(requireContext())!!.chatDao()
                     .getUserName(response.senderId.toString())
                 val message_entity = ChatMessage()
-                val subject = response.groupName
+                val subject = response.subject
                 // A non-null icon means an icon change. Anything else is treated as a subject
                 // change, and a null subject is stored as the text "null".
                 if (response.groupProfilePic != null) {
@@ -1000,7 +1000,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener, ActionListen
                         .into(binding.profilePhoto)
                 } else {
                     AppDb.getInstance(requireActivity())!!.chatDao()
-                        .updateGroupName(response.groupName.toString(), response.threadId.toString())
+                        .updateGroupName(response.subject.toString(), response.threadId.toString())
                     message_entity.message = "$senderName changed the subject \"$subject\""
                     // The new subject is written to toolbarLayout, not to toolbar.
                     // openChangeSubject reads its starting text from toolbar.
