@@ -135,7 +135,7 @@ public interface ChatDao {
     default void removeParticipant(String threadId, String userId) { threads().removeMember(threadId, userId); }
     default void clearGroupMembers(String threadId) { threads().clearMembers(threadId); }
     default void updateAdmin(boolean isAdmin, String threadId, String userId) { threads().setAdmin(isAdmin, threadId, userId); }
-    default List<ResponseGroupParticipants> getParticipants(String threadId, String excludedUserId) { return threads().getParticipants(threadId, excludedUserId); }
+    default List<ResponseGroupParticipants> getParticipants(String threadId, String firstUserId) { return threads().getParticipants(threadId, firstUserId); }
     default void insertParticipant(ContactEntity2 contact) { threads().insertContact(contact); }
     default String getUserName(String userId) { return threads().getUserName(userId); }
     default void updateGroupProfilePic(String groupProfilePic, String threadId) { threads().updateGroupProfilePic(groupProfilePic, threadId); }

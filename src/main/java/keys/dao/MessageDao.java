@@ -105,8 +105,8 @@ public interface MessageDao {
     /** The thread's member ids without excludedUserId. */
     List<String> getMemberIds(String threadId, String excludedUserId);
 
-    /** The thread's members without excludedUserId, with their user_table details. */
-    List<ResponseGroupParticipants> getParticipants(String threadId, String excludedUserId);
+    /** The thread's members with their user_table details, firstUserId (the screen's own user) first. */
+    List<ResponseGroupParticipants> getParticipants(String threadId, String firstUserId);
 
     List<String> getMemberNames(String threadId, String excludedUserId);
 

@@ -1241,10 +1241,10 @@ public final class ThreadDao_Impl implements MessageDao {
   }
 
   @Override
-  public List<ResponseGroupParticipants> getParticipants(final String threadId, final String excludedUserId) {
-    // Admins first, then by name. A member missing from user_table still comes back, with only
+  public List<ResponseGroupParticipants> getParticipants(final String threadId, final String firstUserId) {
+    // firstUserId first, then admins, then by name. A member missing from user_table still comes back, with only
     // userId and isAdmin set.
-    final String _sql = "SELECT thread_msg_table.userId, thread_msg_table.isAdmin, user_table.name, user_table.about, user_table.phoneNumber, user_table.profilePicture, user_table.publicKey FROM thread_msg_table LEFT JOIN user_table ON user_table.userId = thread_msg_table.userId WHERE thread_msg_table.id = ? AND thread_msg_table.userId != ? ORDER BY thread_msg_table.isAdmin DESC, user_table.name COLLATE NOCASE";
+    final String _sql = "SELECT thread_msg_table.userId, thread_msg_table.isAdmin, user_table.name, user_table.about, user_table.phoneNumber, user_table.profilePicture, user_table.publicKey FROM thread_msg_table LEFT JOIN user_table ON user_table.userId = thread_msg_table.userId WHERE thread_msg_table.id = ? ORDER BY thread_msg_table.userId = ? DESC, thread_msg_table.isAdmin DESC, user_table.name COLLATE NOCASE";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (threadId == null) {
@@ -1253,10 +1253,10 @@ public final class ThreadDao_Impl implements MessageDao {
       _statement.bindString(_argIndex, threadId);
     }
     _argIndex = 2;
-    if (excludedUserId == null) {
+    if (firstUserId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, excludedUserId);
+      _statement.bindString(_argIndex, firstUserId);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.NavController;
@@ -46,6 +48,7 @@ public class GroupJobsTest extends ServerTestBase {
 
     private ChatServer.User ann, bob;
     private Socket bobSocket;
+    private String groupId;
 
     @After
     public void hangUp() {
@@ -85,14 +88,10 @@ public class GroupJobsTest extends ServerTestBase {
         assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
     }
 
-    @Test
-    public void aNewGroupIsCreatedWithItsMembersAndOpens() throws Exception {
-        annAndBobOnline();
-        AtomicReference<JSONObject> told = new AtomicReference<>();
-        bobSocket.on("CREATE_GROUP", args -> told.set((JSONObject) args[0]));
+    /** D1's steps: "New group" from the main menu, Bob picked, the subject typed, created. */
+    private MainActivity hikersGroup() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_sidemenu, 0);
         shadowOf(Looper.getMainLooper()).idle();
         popupList().performItemClick(null, 0, 0);   // "New group"
@@ -103,14 +102,36 @@ public class GroupJobsTest extends ServerTestBase {
         contacts.getChildAt(0).performClick();      // Bob
         main.findViewById(R.id.createGroupButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
         ((EditText) main.findViewById(R.id.editgrouptext)).setText("Hikers");
         main.findViewById(R.id.createGroupButton).performClick();
-        NavController nav = ((NavHostFragment) main.getSupportFragmentManager()
-                .findFragmentById(R.id.fragmentMainContainer)).getNavController();
+        NavController nav = navOf(main);
         assertTrue(waitFor(() -> nav.getCurrentDestination().getId() == R.id.messagesFragment));
+        groupId = nav.getCurrentBackStackEntry().getArguments().getString("threadId");
+        return main;
+    }
 
-        String threadId = nav.getCurrentBackStackEntry().getArguments().getString("threadId");
+    private static NavController navOf(MainActivity main) {
+        return ((NavHostFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentMainContainer)).getNavController();
+    }
+
+    /** Taps the chat's header, as the user opens the group's profile. */
+    private static void openGroupProfile(MainActivity main) {
+        main.findViewById(R.id.chat_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView participants = main.findViewById(R.id.rvparticipants);
+        participants.measure(0, 0);
+        participants.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void aNewGroupIsCreatedWithItsMembersAndOpens() throws Exception {
+        annAndBobOnline();
+        AtomicReference<JSONObject> told = new AtomicReference<>();
+        bobSocket.on("CREATE_GROUP", args -> told.set((JSONObject) args[0]));
+        MainActivity main = hikersGroup();
+
+        String threadId = groupId;
         AppDb db = AppDb.getDatabase(main);
         assertEquals("Hikers", db.messageDao().getGroupName(threadId));
         assertTrue(db.messageDao().isGroupThread(threadId));
@@ -121,5 +142,30 @@ public class GroupJobsTest extends ServerTestBase {
         assertEquals(threadId, db.groupEdDao().findThreadId(threadId));
         assertTrue(waitFor(() -> told.get() != null));
         assertEquals("Hikers", told.get().getString("group_name"));
+    }
+
+    @Test
+    public void theGroupsProfileListsItsMembersWithTheAdminsControls() throws Exception {
+        annAndBobOnline();
+        MainActivity main = hikersGroup();
+        openGroupProfile(main);
+
+        assertEquals(R.id.viewGroupProfileFragment, navOf(main).getCurrentDestination().getId());
+        assertEquals("Hikers", ((Toolbar) main.findViewById(R.id.view_profile_group_toolbar)).getTitle().toString());
+        assertEquals("2 participants", ((TextView) main.findViewById(R.id.noofParticipants)).getText().toString());
+        RecyclerView participants = main.findViewById(R.id.rvparticipants);
+        assertEquals("You", ((TextView) participants.getChildAt(0).findViewById(R.id.display_name_tv)).getText().toString());
+        assertEquals("Group Admin", ((TextView) participants.getChildAt(0).findViewById(R.id.time)).getText().toString());
+        assertEquals("Bob", ((TextView) participants.getChildAt(1).findViewById(R.id.display_name_tv)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.addparticipantslayout).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.menu_groupiv).getVisibility());
+
+        // Once no longer an admin, the controls are hidden.
+        AppDb.getDatabase(main).messageDao().setAdmin(false, groupId, ann.id);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        openGroupProfile(main);
+        assertEquals(View.GONE, main.findViewById(R.id.addparticipantslayout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.menu_groupiv).getVisibility());
     }
 }
