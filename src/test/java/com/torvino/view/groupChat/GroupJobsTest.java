@@ -46,7 +46,7 @@ import stubserver.ChatServer;
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest extends ServerTestBase {
 
-    private ChatServer.User ann, bob;
+    private ChatServer.User ann, bob, cid;
     private Socket bobSocket;
     private String groupId;
 
@@ -56,7 +56,7 @@ public class GroupJobsTest extends ServerTestBase {
         SocketHandler.Companion.get().closeSocket();
     }
 
-    /** Ann signed in with Bob as a synced contact, and Bob's app online. */
+    /** Ann signed in with Bob and Cid as synced contacts, and Bob's app online. */
     private void annAndBobOnline() throws Exception {
         ann = server.register("Ann", "secret1");
         bob = server.register("Bob", "secret2");
@@ -64,19 +64,22 @@ public class GroupJobsTest extends ServerTestBase {
         signIn(ann);
         Context app = ApplicationProvider.getApplicationContext();
         AppDb db = AppDb.getDatabase(app);
-        ContactEntity2 contact = new ContactEntity2();
-        contact.setUserId(bob.id);
-        contact.setName("Bob");
-        contact.setAbout("");
-        contact.setPublicKey(bob.publicKey = "Ym9iLWtleQ==");
-        db.messageDao().insertContact(contact);
-        MessageRecord synced = new MessageRecord();
-        synced.setUserId(bob.id);
-        synced.setName("Bob");
-        synced.setPhoneNumber(bob.phoneNumber);
-        synced.setProfilePicture("");
-        synced.setAbout("");
-        db.userDao().insertUsers(synced);
+        cid = server.register("Cid", "secret3");
+        for (ChatServer.User user : new ChatServer.User[]{bob, cid}) {
+            ContactEntity2 contact = new ContactEntity2();
+            contact.setUserId(user.id);
+            contact.setName(user == bob ? "Bob" : "Cid");
+            contact.setAbout("");
+            contact.setPublicKey(user.publicKey = "a2V5LQ==");
+            db.messageDao().insertContact(contact);
+            MessageRecord synced = new MessageRecord();
+            synced.setUserId(user.id);
+            synced.setName(contact.getName());
+            synced.setPhoneNumber(user.phoneNumber);
+            synced.setProfilePicture("");
+            synced.setAbout("");
+            db.userDao().insertUsers(synced);
+        }
         ChatUtils.INSTANCE.generateAndStoreKeys(app);
         IO.Options options = new IO.Options();
         options.forceNew = true;
@@ -167,5 +170,29 @@ public class GroupJobsTest extends ServerTestBase {
         openGroupProfile(main);
         assertEquals(View.GONE, main.findViewById(R.id.addparticipantslayout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.menu_groupiv).getVisibility());
+    }
+
+    @Test
+    public void anAdminAddsAParticipantAndEveryMemberIsTold() throws Exception {
+        annAndBobOnline();
+        AtomicReference<JSONObject> told = new AtomicReference<>();
+        bobSocket.on("ADD_GROUP_USER", args -> told.set((JSONObject) args[0]));
+        MainActivity main = hikersGroup();
+        openGroupProfile(main);
+        main.findViewById(R.id.addparticipantslayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView contacts = main.findViewById(R.id.contactsList);
+        assertTrue(waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 1));
+        contacts.measure(0, 0);
+        contacts.layout(0, 0, 1080, 1920);
+        contacts.getChildAt(0).performClick();      // Cid, the one contact not in the group
+        main.findViewById(R.id.createGroupButton).performClick();
+
+        AppDb db = AppDb.getDatabase(main);
+        assertTrue(waitFor(() -> db.messageDao().isMember(groupId, cid.id)));
+        assertTrue(waitFor(() -> told.get() != null));
+        assertEquals(cid.id, told.get().getJSONArray("users").getJSONObject(0).getString("_id"));
+        assertTrue(waitFor(() -> db.chatDao().getChats(groupId).stream()
+                .anyMatch(m -> m.getContent() != null && m.getContent().contains("added") && m.getContent().contains("Cid"))));
     }
 }
