@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -31,6 +32,9 @@ import entity.MessageRecord;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ChatServer;
 
@@ -194,5 +199,52 @@ public class GroupJobsTest extends ServerTestBase {
         assertEquals(cid.id, told.get().getJSONArray("users").getJSONObject(0).getString("_id"));
         assertTrue(waitFor(() -> db.chatDao().getChats(groupId).stream()
                 .anyMatch(m -> m.getContent() != null && m.getContent().contains("added") && m.getContent().contains("Cid"))));
+    }
+
+    /** Taps a member's row on the group's profile and one of the popup's actions. */
+    private static void memberAction(MainActivity main, int row, int action) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the screen's tap guard
+        RecyclerView participants = main.findViewById(R.id.rvparticipants);
+        participants.measure(0, 0);
+        participants.layout(0, 0, 1080, 1920);
+        participants.getChildAt(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anAdminPromotesDismissesAndRemovesAMember() throws Exception {
+        annAndBobOnline();
+        List<String> told = new CopyOnWriteArrayList<>();
+        for (String event : new String[]{"MAKE_ADMIN", "REMOVE_ADMIN", "REMOVE_GROUP_USER"}) {
+            bobSocket.on(event, args -> told.add(event));
+        }
+        MainActivity main = hikersGroup();
+        openGroupProfile(main);
+        AppDb db = AppDb.getDatabase(main);
+
+        memberAction(main, 1, R.id.tv_makegroup_admin);     // "Make group admin"
+        assertTrue(waitFor(() -> db.messageDao().isAdmin(groupId, bob.id)));
+        memberAction(main, 1, R.id.tv_makegroup_admin);     // "Dismiss as admin"
+        assertTrue(waitFor(() -> !db.messageDao().isAdmin(groupId, bob.id)));
+        memberAction(main, 1, R.id.tv_remove_user);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> !db.messageDao().isMember(groupId, bob.id)));
+        assertTrue(waitFor(() -> told.size() == 3));
+        assertEquals(List.of("MAKE_ADMIN", "REMOVE_ADMIN", "REMOVE_GROUP_USER"), told);
+    }
+
+    @Test
+    public void aRemovedMembersComposerGivesWayToTheNotAParticipantBar() throws Exception {
+        annAndBobOnline();
+        MainActivity main = hikersGroup();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.message_container).getVisibility());
+
+        bobSocket.emit("REMOVE_GROUP_USER", new JSONObject().put("thread_id", groupId)
+                .put("users", new org.json.JSONArray().put(ann.id)));
+        assertTrue(waitFor(() -> main.findViewById(R.id.layotlevaegroupuser).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, main.findViewById(R.id.message_container).getVisibility());
+        assertTrue(AppDb.getDatabase(main).messageDao().isRemoved(groupId));
     }
 }
