@@ -559,7 +559,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener, ActionListen
                             message_entity.messageId = msgId
                             message_entity.message = "You are now an admin"
                             message_entity.createdAt = callBack.createdAt.toString()
-                            message_entity.filePath = ""
+                            message_entity.thumbnail = ""
                             message_entity.threadId = callBack.threadId
                             message_entity.senderId = callBack.senderId.toString()
                             message_entity.messageType = "GROUP_EVENT"
@@ -730,7 +730,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener, ActionListen
                         message_entity.messageId = msgId
                         message_entity.message = "You are no longer an admin"
                         message_entity.createdAt = response.createdAt.toString()
-                        message_entity.filePath = ""
+                        message_entity.thumbnail = ""
                         message_entity.threadId = response.threadId
                         message_entity.senderId = response.senderId.toString()
                         message_entity.messageType = "GROUP_EVENT"
@@ -847,7 +847,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener, ActionListen
                     message_entity.content = AppDb.getInstance(requireContext())!!.messageDao()
                         .getUserName(response.senderId.toString()) + " removed \"" + sb.toString() + "\""
                     message_entity.createdAt = response.createdAt.toString()
-                    message_entity.filePath = ""
+                    message_entity.thumbnail = ""
                     message_entity.threadId = response.threadId
                     message_entity.senderId = response.senderId.toString()
                     message_entity.messageType = "GROUP_EVENT"
@@ -935,7 +935,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener, ActionListen
             // from the callback.
             message_entity.message = "You removed \"" + sb.toString() + "\""
             message_entity.createdAt = callBack.createdAt.toString()
-            message_entity.filePath = ""
+            message_entity.thumbnail = ""
             message_entity.threadId = callBack.threadId
             message_entity.senderId = callBack.senderId.toString()
             message_entity.messageType = "GROUP_EVENT"
@@ -1008,7 +1008,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener, ActionListen
                 }
                 message_entity.messageId = msgId
                 message_entity.createdAt = response.createdAt.toString()
-                message_entity.filePath = ""
+                message_entity.thumbnail = ""
                 message_entity.threadId = response.threadId
                 message_entity.senderId = response.senderId.toString()
                 message_entity.messageType = "GROUP_EVENT"
@@ -1123,7 +1123,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener, ActionListen
                 // Same leading-space pattern as above. One user X gives `" X left "`.
                 message_entity.message = sb.toString() + " left "
                 message_entity.createdAt = response.createdAt.toString()
-                message_entity.filePath = ""
+                message_entity.thumbnail = ""
                 message_entity.threadId = response.threadId
                 message_entity.senderId = response.senderId.toString()
                 message_entity.messageType = "GROUP_EVENT"
@@ -1247,7 +1247,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener, ActionListen
                         GroupEventHandler.resolveParticipantNames(mContext, addedUsers)
                             .joinToString("\", \"", "\"", "\"")
                 message_entity.createdAt = response.createdAt.toString()
-                message_entity.filePath = ""
+                message_entity.thumbnail = ""
                 message_entity.threadId = response.threadId
                 message_entity.senderId = response.senderId.toString()
                 message_entity.messageType = "GROUP_EVENT"

@@ -247,4 +247,32 @@ public class GroupJobsTest extends ServerTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.message_container).getVisibility());
         assertTrue(AppDb.getDatabase(main).messageDao().isRemoved(groupId));
     }
+
+    @Test
+    public void membersLeaveAndTheLeftGroupIsDeleted() throws Exception {
+        annAndBobOnline();
+        AtomicReference<JSONObject> told = new AtomicReference<>();
+        bobSocket.on("LEAVE_USER", args -> told.set((JSONObject) args[0]));
+        MainActivity main = hikersGroup();
+        openGroupProfile(main);
+        AppDb db = AppDb.getDatabase(main);
+
+        // Bob leaves: Ann's app drops him and notes it.
+        bobSocket.emit("LEAVE_USER", new JSONObject().put("thread_id", groupId));
+        assertTrue(waitFor(() -> !db.messageDao().isMember(groupId, bob.id)));
+        assertTrue(waitFor(() -> db.chatDao().getChats(groupId).stream()
+                .anyMatch(m -> m.getContent() != null && m.getContent().contains("Bob left"))));
+
+        // Ann exits; "Exit group" gives way to "Delete group", which deletes the chat.
+        main.findViewById(R.id.exitGroupLayout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> main.findViewById(R.id.deleteGroupLayout).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, main.findViewById(R.id.exitGroupLayout).getVisibility());
+        assertTrue(db.messageDao().isRemoved(groupId));
+        main.findViewById(R.id.deleteGroupLayout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.mainFragment, navOf(main).getCurrentDestination().getId());
+        assertEquals(null, db.messageDao().getThread(groupId));
+    }
 }
