@@ -275,4 +275,29 @@ public class GroupJobsTest extends ServerTestBase {
         assertEquals(R.id.mainFragment, navOf(main).getCurrentDestination().getId());
         assertEquals(null, db.messageDao().getThread(groupId));
     }
+
+    @Test
+    public void anAdminChangesTheSubjectAndEveryMemberIsTold() throws Exception {
+        annAndBobOnline();
+        AtomicReference<JSONObject> told = new AtomicReference<>();
+        bobSocket.on("UPDATE_GROUP", args -> told.set((JSONObject) args[0]));
+        MainActivity main = hikersGroup();
+        openGroupProfile(main);
+        main.findViewById(R.id.menu_groupiv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        popupList().performItemClick(null, 1, 1);   // "Change group subject"
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText subject = main.findViewById(R.id.editgrouptext);
+        assertEquals("Hikers", subject.getText().toString());
+        subject.setText("Climbers");
+        main.findViewById(R.id.btnok).performClick();
+
+        AppDb db = AppDb.getDatabase(main);
+        assertTrue(waitFor(() -> "Climbers".equals(db.messageDao().getGroupName(groupId))));
+        assertEquals(R.id.viewGroupProfileFragment, navOf(main).getCurrentDestination().getId());
+        assertTrue(db.chatDao().getChats(groupId).stream()
+                .anyMatch(m -> "You changed the subject \"Climbers\"".equals(m.getContent())));
+        assertTrue(waitFor(() -> told.get() != null));
+        assertEquals("Climbers", told.get().getString("group_name"));
+    }
 }
