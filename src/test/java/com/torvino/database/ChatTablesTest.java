@@ -182,22 +182,23 @@ public class ChatTablesTest {
     }
 
     @Test
-    public void participantsLeaveOutTheGivenUserAndListAdminsFirst() {
+    public void participantsListTheGivenUserFirstThenAdmins() {
         threads.insertContact(user("u1", "Bo"));
         threads.insertContact(user("u2", "Ann"));
-        threads.insertGroupMember(new GroupMemberEntity("g1", "me", true));
+        threads.insertGroupMember(new GroupMemberEntity("g1", "me", false));
         threads.insertGroupMember(new GroupMemberEntity("g1", "u1", true));
         threads.insertGroupMember(new GroupMemberEntity("g1", "u2", false));
         threads.insertGroupMember(new GroupMemberEntity("g1", "u3", false));
         threads.insertGroupMember(new GroupMemberEntity("g2", "u4", false));
 
         List<ResponseGroupParticipants> members = threads.getParticipants("g1", "me");
-        assertEquals(3, members.size());
-        assertEquals("u1", members.get(0).getUserId());
-        assertEquals(Boolean.TRUE, members.get(0).isAdmin());
+        assertEquals(4, members.size());
+        assertEquals("me", members.get(0).getUserId());
+        assertEquals("u1", members.get(1).getUserId());
+        assertEquals(Boolean.TRUE, members.get(1).isAdmin());
         // A member missing from user_table still comes back, without a name.
-        assertNull(members.get(1).getName());
-        assertEquals("Ann", members.get(2).getName());
+        assertNull(members.get(2).getName());
+        assertEquals("Ann", members.get(3).getName());
 
         threads.removeMember("g1", "u1");
         threads.setAdmin(true, "g1", "u2");

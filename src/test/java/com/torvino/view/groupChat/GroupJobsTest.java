@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,10 +21,15 @@ import androidx.test.core.app.ApplicationProvider;
 import app.chat.util.ChatUtils;
 import app.socket2.SocketHandler;
 
+import com.github.dhaval2404.imagepicker.ImagePicker;
+import com.github.dhaval2404.imagepicker.ImagePickerActivity;
+
 import com.torvino.MainActivity;
 import com.torvino.R;
 import com.torvino.ServerTestBase;
 import com.torvino.database.AppDb;
+
+import contacts.ContactNameResolver;
 
 import entity.ChatMessage;
 import entity.ContactEntity2;
@@ -32,6 +38,8 @@ import entity.MessageRecord;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -299,5 +307,45 @@ public class GroupJobsTest extends ServerTestBase {
                 .anyMatch(m -> "You changed the subject \"Climbers\"".equals(m.getContent())));
         assertTrue(waitFor(() -> told.get() != null));
         assertEquals("Climbers", told.get().getString("group_name"));
+    }
+
+    /** Taps the icon screen's edit button and one of the options the dialog lists. */
+    private static void iconOption(MainActivity main, int option) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.editButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theIconIsChangedFromTheGalleryAndRemoved() throws Exception {
+        annAndBobOnline();
+        List<String> told = new CopyOnWriteArrayList<>();
+        bobSocket.on("UPDATE_GROUP", args -> told.add(((JSONObject) args[0]).optString("group_profile_pic")));
+        MainActivity main = hikersGroup();
+        openGroupProfile(main);
+        main.findViewById(R.id.profile_photo_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.viewGroupIconFragment, navOf(main).getCurrentDestination().getId());
+        AppDb db = AppDb.getDatabase(main);
+
+        // Gallery: the picker hands back a picture, which is uploaded and becomes the icon.
+        File picture = new File(main.getCacheDir(), "peak.png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        ImagePicker.Companion.setPickedFile(picture);
+        iconOption(main, 1);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup().get();
+        shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(waitFor(() -> told.size() == 1));
+        assertTrue(told.get(0).endsWith("peak.png"));
+        assertTrue(waitFor(() -> told.get(0).equals(db.messageDao().getGroupProfilePic(groupId))));
+
+        // Remove: the marker the app sends for no icon.
+        iconOption(main, 2);
+        assertTrue(waitFor(() -> told.size() == 2));
+        assertEquals(ContactNameResolver.Companion.encode("RemoveGroupProfile"), told.get(1));
+        assertTrue(waitFor(() -> told.get(1).equals(db.messageDao().getGroupProfilePic(groupId))));
     }
 }
