@@ -957,8 +957,7 @@ public final class MessageDao_Impl implements UserDao {
           _result = _cursor.getString(0);
         }
       } else {
-        // Not blocked: an empty id, which callers compare with the user's id.
-        _result = "";
+        _result = null;
       }
       return _result;
     } finally {

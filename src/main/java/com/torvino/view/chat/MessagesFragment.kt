@@ -3395,7 +3395,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
         sharedValue.setChatOpen("Yes")
         val userChatProfile = AppDb.getInstance(requireContext())!!.messageDao().getParticipants(threadId.toString(), SharedPrefs(requireActivity()).getString("user_id", ""))
         receiverId = requireArguments().getString(receiverIdKey)
-        isBlocked = if (AppDb.getInstance(requireActivity())!!.blockDao().getBlockedId(receiverId.toString()).equals(receiverId.toString())) {
+        isBlocked = if (AppDb.getInstance(requireActivity())!!.blockDao().getBlockedId(receiverId.toString()) == receiverId.toString()) {
             (true)
         } else {
             (false)

@@ -348,4 +348,38 @@ public class GroupJobsTest extends ServerTestBase {
         assertEquals(ContactNameResolver.Companion.encode("RemoveGroupProfile"), told.get(1));
         assertTrue(waitFor(() -> told.get(1).equals(db.messageDao().getGroupProfilePic(groupId))));
     }
+
+    @Test
+    public void aGroupSomeoneElseCreatesAppearsWithItsMembers() throws Exception {
+        annAndBobOnline();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        bobSocket.emit("CREATE_GROUP", new JSONObject().put("group_name", "Trail").put("group_profile_pic", "")
+                .put("users", new org.json.JSONArray().put(ann.id)));
+
+        AppDb db = AppDb.getDatabase(main);
+        assertTrue(waitFor(() -> !db.messageDao().getThreads().isEmpty()));
+        String threadId = db.messageDao().getThreads().get(0).getThreadId();
+        assertEquals("Trail", db.messageDao().getGroupName(threadId));
+        assertTrue(db.messageDao().isMember(threadId, ann.id));
+        assertTrue(db.messageDao().isAdmin(threadId, bob.id));
+        assertTrue(waitFor(() -> db.chatDao().getChats(threadId).stream()
+                .anyMatch(m -> "Bob created the group \"Trail\"".equals(m.getContent()))));
+    }
+
+    @Test
+    public void aTextSentInTheGroupReachesTheOtherMembers() throws Exception {
+        annAndBobOnline();
+        AtomicReference<JSONObject> received = new AtomicReference<>();
+        bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
+        MainActivity main = hikersGroup();
+        ((EditText) main.findViewById(R.id.message_edit_text)).setText("trail at 9");
+        main.findViewById(R.id.send_mic_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(waitFor(() -> received.get() != null));
+        JSONObject message = received.get().getJSONObject("message");
+        assertEquals(groupId, message.getString("thread_id"));
+        assertEquals(ann.id, message.getString("sender_id"));
+    }
 }
