@@ -5,27 +5,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.chat.util.SharedPrefs;
 
+import com.github.dhaval2404.imagepicker.ImagePicker;
+import com.github.dhaval2404.imagepicker.ImagePickerActivity;
 import com.torvino.MainActivity;
 import com.torvino.R;
 import com.torvino.ServerTestBase;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ChatServer;
 
-/** B3: the profile's name and about are edited in their sheets and saved on the server. */
+/** B3: the profile's name and about are edited in their sheets and saved on the server; B4 its photo. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest extends ServerTestBase {
 
@@ -61,5 +71,30 @@ public class ProfileEditTest extends ServerTestBase {
         ((EditText) sheet.findViewById(R.id.edit_text)).setText(text);
         sheet.findViewById(R.id.save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the picked picture is decoded into the photo view
+    public void aPhotoFromTheGalleryIsUploadedAndBecomesTheProfilePicture() throws Exception {
+        ChatServer.User user = server.register("Ann", "secret1");
+        user.deviceId = "device-1";
+        signIn(user).putString("phone", user.phoneNumber);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentMainContainer))
+                .getNavController().navigate(R.id.viewprofileFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        File picture = new File(main.getCacheDir(), "me.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", picture);
+        ImagePicker.Companion.setPickedFile(picture);
+
+        main.findViewById(R.id.add_profile_picture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);   // "Gallery"
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup().get();
+        shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        assertTrue(waitFor(() -> user.profilePicture.endsWith("me.png")));
     }
 }
