@@ -313,10 +313,10 @@ public final class ContactOptionsDialog extends DialogFragment {
         }
 
         contactDialogBinding.profileImage.setOnClickListener(view -> onAudioCallClicked(this, view));
-        contactDialogBinding.detailsButton.setOnClickListener(view -> onAddMembersClicked(this, view));
+        contactDialogBinding.detailsButton.setOnClickListener(view -> onVideoCallClicked(this, view));
         contactDialogBinding.callButton.setOnClickListener(view -> onChatClicked(this, view));
         contactDialogBinding.videoCallButton.setOnClickListener(view -> onGroupChatClicked(this, view));
-        contactDialogBinding.messageButton.setOnClickListener(view -> onVideoCallClicked(this, view));
+        contactDialogBinding.messageButton.setOnClickListener(view -> onAddMembersClicked(this, view));
 
 
         AlertDialog alertDialog = builder.create();

@@ -83,6 +83,19 @@ public abstract class ServerTestBase {
         return false;
     }
 
+    /** Swipes the list's row at the position to the left, as the list's ItemTouchHelper reports it. */
+    protected static void swipeLeft(androidx.recyclerview.widget.RecyclerView list, int position) throws Exception {
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof androidx.recyclerview.widget.ItemTouchHelper) {
+                java.lang.reflect.Field callback = androidx.recyclerview.widget.ItemTouchHelper.class.getDeclaredField("mCallback");
+                callback.setAccessible(true);
+                ((androidx.recyclerview.widget.ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i)))
+                        .onSwiped(list.findViewHolderForAdapterPosition(position), androidx.recyclerview.widget.ItemTouchHelper.LEFT);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The list of the popup menu that shows last. */
     protected static android.widget.ListView popupList() {
         return listIn(shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())

@@ -769,9 +769,9 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
             val thread = threads[groupId]
             if (thread.chat.isGroup == true) {
                 val database = AppDb.getDatabase(mContext)!!
-                val isGroupThread = database.messageDao().isGroupThread(thread.chat.threadId)
-                // Group threads marked as group threads are only deleted locally. Other group
-                // chats first send a leave request and then delete.
+                val isGroupThread = database.messageDao().isRemoved(thread.chat.threadId)
+                // A group the user has already left is only deleted locally. Otherwise the user
+                // first leaves it (a leave request), then it is deleted.
                 if (isGroupThread) {
                     builder.setTitle("Delete Group chat")
                     builder.setIcon(R.drawable.ic_delete_grey_24dp)

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ChatServer;
 
@@ -278,5 +280,50 @@ public class OpenChatTest extends ServerTestBase {
         SocketHandler.Companion.get().connect(ApplicationProvider.getApplicationContext(), "app");
         assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
         return openChat();
+    }
+
+    /** Taps the avatar of the list's first row and, on the options that open, one button. */
+    private static void contactOption(MainActivity main, int button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.rvChat);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.profileImage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theAvatarsOptionsOpenTheChatTheProfileAndThePhoto() {
+        annWithChat();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavController nav = ((NavHostFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentMainContainer)).getNavController();
+
+        contactOption(main, R.id.messageButton);
+        assertEquals(R.id.messagesFragment, nav.getCurrentDestination().getId());
+        assertEquals(chatId, nav.getCurrentBackStackEntry().getArguments().getString("threadId"));
+        nav.popBackStack();
+        contactOption(main, R.id.detailsButton);
+        assertEquals(R.id.viewUserProfileFragment, nav.getCurrentDestination().getId());
+        nav.popBackStack();
+        contactOption(main, R.id.profileImage);
+        assertTrue(startedScreen(main, com.torvino.view.FullImageActivity.class));
+    }
+
+    @Test
+    public void aSwipedChatIsDeleted() throws Exception {
+        annWithChat();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.rvChat);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        swipeLeft(list, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // "Yes"
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, AppDb.getDatabase(main).messageDao().getThread(chatId));
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }

@@ -382,4 +382,24 @@ public class GroupJobsTest extends ServerTestBase {
         assertEquals(groupId, message.getString("thread_id"));
         assertEquals(ann.id, message.getString("sender_id"));
     }
+
+    @Test
+    public void aSwipedGroupIsLeftAndDeleted() throws Exception {
+        annAndBobOnline();
+        AtomicReference<JSONObject> told = new AtomicReference<>();
+        bobSocket.on("LEAVE_USER", args -> told.set((JSONObject) args[0]));
+        MainActivity main = hikersGroup();
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.rvChat);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        swipeLeft(list, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // "Yes": exit
+        assertTrue(waitFor(() -> told.get() != null));
+        assertEquals(ann.id, told.get().getString("sender_id"));
+        assertEquals(null, AppDb.getDatabase(main).messageDao().getThread(groupId));
+    }
 }
