@@ -135,7 +135,8 @@ public final class Messages {
         if (otherId.isEmpty() && !SocketEvents.receivers(payload).isEmpty()) {
             otherId = SocketEvents.receivers(payload).get(0);
         }
-        boolean block = !payload.has("isBlocked") || payload.get("isBlocked").getAsBoolean();
+        // the app sends isBlocked false to block and true to unblock
+        boolean block = !payload.has("isBlocked") || !payload.get("isBlocked").getAsBoolean();
         Set<String> blocked = blocks.computeIfAbsent(blocker.id, k -> ConcurrentHashMap.newKeySet());
         if (block) blocked.add(otherId); else blocked.remove(otherId);
         ChatServer.User other = server.users.get(otherId);

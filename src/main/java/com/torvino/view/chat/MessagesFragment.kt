@@ -1237,9 +1237,8 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
             groupMediaItem.isVisible = false
             viewContactItem.isVisible = true
             mediaLinksDocsItem.isVisible = true
-            isBlocked == false
-            blockItem.isVisible = false
-            unblockItem.isVisible = false
+            blockItem.isVisible = isBlocked == false
+            unblockItem.isVisible = isBlocked == true
         } else {
             blockItem.isVisible = false
             unblockItem.isVisible = false

@@ -36,6 +36,8 @@ import entity.ThreadEntity;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
@@ -325,5 +327,48 @@ public class OpenChatTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, AppDb.getDatabase(main).messageDao().getThread(chatId));
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** Opens the chat's menu and taps its item at the position (only the items shown count). */
+    private static void chatMenu(MainActivity screen, int item) {
+        screen.findViewById(R.id.menu_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        popupList().performItemClick(null, item, item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theMenuClearsTheChat() throws Exception {
+        annWithChat();
+        MainActivity screen = openChat();
+        chatMenu(screen, 3);   // "Clear chat"
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppDb.getDatabase(screen).chatDao().getChats(chatId).isEmpty());
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.rvChat)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theMenuBlocksAndUnblocksTheOtherUser() throws Exception {
+        annWithChat();
+        List<Boolean> told = new CopyOnWriteArrayList<>();
+        bobSocket = bobsApp();
+        bobSocket.on("BLOCK_USER", args -> told.add(((JSONObject) args[0]).optBoolean("unblock")));
+        MainActivity screen = bothOnline(bobSocket);
+        AppDb db = AppDb.getDatabase(screen);
+
+        chatMenu(screen, 4);   // "Block"
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> bob.id.equals(db.userDao().getBlockedId(bob.id))));
+        assertTrue(waitFor(() -> told.size() == 1));
+        assertEquals(false, told.get(0));
+        assertTrue(db.chatDao().getChats(chatId).stream().anyMatch(m ->
+                screen.getString(R.string.block_contentmsg).equals(m.getContent())));
+
+        chatMenu(screen, 4);   // now "Unblock"
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> told.size() == 2));
+        assertEquals(true, told.get(1));
+        assertTrue(waitFor(() -> db.userDao().getBlockedId(bob.id) == null));
     }
 }
