@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +39,7 @@ import entity.ThreadEntity;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -370,5 +374,34 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(waitFor(() -> told.size() == 2));
         assertEquals(true, told.get(1));
         assertTrue(waitFor(() -> db.userDao().getBlockedId(bob.id) == null));
+    }
+
+    /** Presses and holds the message list's row at the position, as the user opens its actions. */
+    private static void longPress(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + Math.min(row.getHeight(), list.getHeight() - row.getTop()) / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aMessagesCopyPutsItsTextOnTheClipboard() throws Exception {
+        annWithChat();
+        bobSocket = bobsApp();
+        MainActivity screen = bothOnline(bobSocket);
+        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("copy me");
+        screen.findViewById(R.id.send_mic_btn).performClick();
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 3));
+
+        longPress(messages, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageCopy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
