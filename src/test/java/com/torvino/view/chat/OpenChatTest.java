@@ -404,4 +404,36 @@ public class OpenChatTest extends ServerTestBase {
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    @Test
+    public void aMessageIsDeletedForMeAndForEveryone() throws Exception {
+        annWithChat();
+        AtomicReference<JSONObject> told = new AtomicReference<>();
+        bobSocket = bobsApp();
+        bobSocket.on("DELETE_MESSAGE", args -> told.set((JSONObject) args[0]));
+        MainActivity screen = bothOnline(bobSocket);
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        for (String text : new String[]{"keep", "delete me"}) {
+            ((EditText) screen.findViewById(R.id.message_edit_text)).setText(text);
+            screen.findViewById(R.id.send_mic_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the send button's tap guard
+        }
+        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 4));
+        AppDb db = AppDb.getDatabase(screen);
+
+        longPress(messages, 3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDeleteMessage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // "Delete for Everyone"
+        assertTrue(waitFor(() -> told.get() != null));
+        assertEquals(3, messages.getAdapter().getItemCount());
+
+        longPress(messages, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDeleteMessage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();   // "Delete for Me"
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, messages.getAdapter().getItemCount());
+        assertEquals(2, db.chatDao().getChats(chatId).size());
+    }
 }
