@@ -517,16 +517,16 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                     final String name = dbs.userDao().getNameByUserId(chatList.get(position).getContact().getUserId());
                     if (!(name == null || Objects.equals(name, ""))) {
 
-                        listener.onChatClick(name, chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
+                        listener.onChatClick(name, chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getPhoneNumber(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
                     } else {
 
-                        listener.onChatClick(chatList.get(position).getContact().getPhoneNumber(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
+                        listener.onChatClick(chatList.get(position).getContact().getPhoneNumber(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getPhoneNumber(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
 
                     }
                 } else {
 
 
-                    listener.onChatClick(chatList.get(position).getChat().getGroupName(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
+                    listener.onChatClick(chatList.get(position).getChat().getGroupName(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getPhoneNumber(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
                 }
 
 

@@ -82,6 +82,7 @@ public class OpenChatTest extends ServerTestBase {
         contact.setUserId(bob.id);
         contact.setName("Bob");
         contact.setAbout("");
+        contact.setProfilePicture("");
         contact.setPublicKey(bob.publicKey = "Ym9iLWtleQ==");
         db.messageDao().insertContact(contact);
         MessageRecord synced = new MessageRecord();
@@ -435,5 +436,23 @@ public class OpenChatTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, messages.getAdapter().getItemCount());
         assertEquals(2, db.chatDao().getChats(chatId).size());
+    }
+
+    @Test
+    public void theChatsCallButtonCallsTheOtherUser() throws Exception {
+        annWithChat();
+        AtomicReference<JSONObject> rung = new AtomicReference<>();
+        bobSocket = bobsApp();
+        bobSocket.on("CALL", args -> rung.set((JSONObject) args[0]));
+        MainActivity screen = bothOnline(bobSocket);
+        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("call me");
+        screen.findViewById(R.id.send_mic_btn).performClick();   // the chat's members come with the first message
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 3));
+
+        screen.findViewById(R.id.call_iv).performClick();
+        assertTrue(waitFor(() -> rung.get() != null));
+        assertEquals("INITIATE_CALL", rung.get().getString("type"));
+        assertTrue(waitFor(() -> startedScreen(screen, com.torvino.webRtc.voiceCall.VoiceCallActivity.class)));
     }
 }
