@@ -1031,7 +1031,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
         val db = AppDb.getInstance(requireActivity())
         val threadDao = db!!.threadDao()
-        bundle.putString(threadIdKey, threadDao.getThreadId(phonenumber.toString(), false))
+        bundle.putString(threadIdKey, threadDao.getThreadId(receiverId.toString(), false))
         bundle.putString(aboutKey, about)
         bundle.putBoolean(blockStatusKey, blockStatus!!)
 

@@ -34,6 +34,9 @@ import com.torvino.R;
 import com.torvino.ServerTestBase;
 import com.torvino.database.AppDb;
 
+import entity.MessageRecord;
+import entity.ThreadEntity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,5 +151,40 @@ public class ContactLoadingTest extends ServerTestBase {
         NavController nav = ((NavHostFragment) main.getSupportFragmentManager()
                 .findFragmentById(R.id.fragmentMainContainer)).getNavController();
         assertEquals(R.id.contactsHelpFragment, nav.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void aContactsRowOpensTheChatWithThem() throws Exception {
+        ChatServer.User me = server.register("Ann", "secret1");
+        me.deviceId = "device-1";
+        ChatServer.User friend = server.register("Di", "secret2");
+        Application app = ApplicationProvider.getApplicationContext();
+        signIn(me);
+        MessageRecord synced = new MessageRecord();
+        synced.setUserId(friend.id);
+        synced.setName("Di");
+        synced.setPhoneNumber(friend.phoneNumber);
+        synced.setProfilePicture("");
+        synced.setAbout("");
+        AppDb.getDatabase(app).userDao().insertUsers(synced);
+        ThreadEntity chat = new ThreadEntity();
+        chat.setThreadId("chat-with-di");
+        chat.setUserId(friend.id);
+        chat.setGroup(false);
+        AppDb.getDatabase(app).messageDao().insertThread(chat);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.contactsFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.contactsRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NavController nav = ((NavHostFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentMainContainer)).getNavController();
+        assertEquals(R.id.messagesFragment, nav.getCurrentDestination().getId());
+        assertEquals("chat-with-di", nav.getCurrentBackStackEntry().getArguments().getString("threadId"));
     }
 }
