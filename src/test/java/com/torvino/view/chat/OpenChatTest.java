@@ -438,8 +438,8 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals(2, db.chatDao().getChats(chatId).size());
     }
 
-    @Test
-    public void theChatsCallButtonCallsTheOtherUser() throws Exception {
+    /** F1, F2: the chat header's call and video call buttons ring the other user and open the call screen. */
+    private void callFromTheHeader(int button, String mode, Class<?> screenClass) throws Exception {
         annWithChat();
         AtomicReference<JSONObject> rung = new AtomicReference<>();
         bobSocket = bobsApp();
@@ -450,9 +450,20 @@ public class OpenChatTest extends ServerTestBase {
         RecyclerView messages = screen.findViewById(R.id.rvChat);
         assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 3));
 
-        screen.findViewById(R.id.call_iv).performClick();
+        screen.findViewById(button).performClick();
         assertTrue(waitFor(() -> rung.get() != null));
         assertEquals("INITIATE_CALL", rung.get().getString("type"));
-        assertTrue(waitFor(() -> startedScreen(screen, com.torvino.webRtc.voiceCall.VoiceCallActivity.class)));
+        assertEquals(mode, rung.get().getString("callMode"));
+        assertTrue(waitFor(() -> startedScreen(screen, screenClass)));
+    }
+
+    @Test
+    public void theChatsCallButtonCallsTheOtherUser() throws Exception {
+        callFromTheHeader(R.id.call_iv, "Audio", com.torvino.webRtc.voiceCall.VoiceCallActivity.class);
+    }
+
+    @Test
+    public void theChatsVideoButtonVideoCallsTheOtherUser() throws Exception {
+        callFromTheHeader(R.id.video_call_iv, "Video", com.torvino.webRtc.videoCall.VideoCallActivity.class);
     }
 }
