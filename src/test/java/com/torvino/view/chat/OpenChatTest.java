@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,8 @@ import com.torvino.MainActivity;
 import com.torvino.R;
 import com.torvino.ServerTestBase;
 import com.torvino.database.AppDb;
+
+import contacts.ContactNameResolver;
 
 import entity.ChatLogItem;
 import entity.ChatMessage;
@@ -83,6 +86,7 @@ public class OpenChatTest extends ServerTestBase {
         contact.setName("Bob");
         contact.setAbout("");
         contact.setProfilePicture("");
+        contact.setPhoneNumber(bob.phoneNumber);
         contact.setPublicKey(bob.publicKey = "Ym9iLWtleQ==");
         db.messageDao().insertContact(contact);
         MessageRecord synced = new MessageRecord();
@@ -465,5 +469,27 @@ public class OpenChatTest extends ServerTestBase {
     @Test
     public void theChatsVideoButtonVideoCallsTheOtherUser() throws Exception {
         callFromTheHeader(R.id.video_call_iv, "Video", com.torvino.webRtc.videoCall.VideoCallActivity.class);
+    }
+
+    @Test
+    public void theChatsHeaderOpensTheOtherUsersProfileWhichBlocksThem() throws Exception {
+        annWithChat();
+        List<Boolean> told = new CopyOnWriteArrayList<>();
+        bobSocket = bobsApp();
+        bobSocket.on("BLOCK_USER", args -> told.add(((JSONObject) args[0]).optBoolean("unblock")));
+        MainActivity screen = bothOnline(bobSocket);
+        screen.findViewById(R.id.chat_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Bob", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals(ContactNameResolver.Companion.resolve(bob.phoneNumber),
+                ((TextView) screen.findViewById(R.id.phoneNumberText)).getText().toString());
+        assertEquals("Block", ((TextView) screen.findViewById(R.id.blockText)).getText().toString());
+        screen.findViewById(R.id.blockButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> told.size() == 1));
+        assertEquals(false, told.get(0));
+        assertTrue(waitFor(() -> "Unblock".equals(((TextView) screen.findViewById(R.id.blockText)).getText().toString())));
     }
 }
