@@ -492,4 +492,29 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals(false, told.get(0));
         assertTrue(waitFor(() -> "Unblock".equals(((TextView) screen.findViewById(R.id.blockText)).getText().toString())));
     }
+
+    @Test
+    public void aReplyQuotesTheMessageItAnswers() throws Exception {
+        annWithChat();
+        AtomicReference<JSONObject> received = new AtomicReference<>();
+        bobSocket = bobsApp();
+        bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
+        MainActivity screen = bothOnline(bobSocket);
+        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("lunch?");
+        screen.findViewById(R.id.send_mic_btn).performClick();
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 3));
+        String original = received.get().getJSONObject("message").getString("_id");
+        received.set(null);
+
+        longPress(messages, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageReply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.reply_layout).getVisibility());
+        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("at noon");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.send_mic_btn).performClick();
+        assertTrue(waitFor(() -> received.get() != null));
+        assertEquals(original, received.get().getJSONObject("message").getString("reply_of"));
+    }
 }
