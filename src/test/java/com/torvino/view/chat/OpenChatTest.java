@@ -517,4 +517,27 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(waitFor(() -> received.get() != null));
         assertEquals(original, received.get().getJSONObject("message").getString("reply_of"));
     }
+
+    @Test
+    public void theMenusSearchKeepsTheMessagesHoldingTheText() throws Exception {
+        annWithChat();
+        bobSocket = bobsApp();
+        MainActivity screen = bothOnline(bobSocket);
+        AppDb.getDatabase(screen).chatDao().clearChat(chatId);   // only the texts sent below
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        for (String text : new String[]{"morning run", "evening swim"}) {
+            ((EditText) screen.findViewById(R.id.message_edit_text)).setText(text);
+            screen.findViewById(R.id.send_mic_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 2));
+
+        chatMenu(screen, 2);   // "Search"
+        ((EditText) screen.findViewById(R.id.etSearch)).setText("SWIM");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, messages.getAdapter().getItemCount());
+        ((EditText) screen.findViewById(R.id.etSearch)).setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, messages.getAdapter().getItemCount());
+    }
 }
