@@ -525,12 +525,14 @@ public class OpenChatTest extends ServerTestBase {
         MainActivity screen = bothOnline(bobSocket);
         AppDb.getDatabase(screen).chatDao().clearChat(chatId);   // only the texts sent below
         RecyclerView messages = screen.findViewById(R.id.rvChat);
-        for (String text : new String[]{"morning run", "evening swim"}) {
-            ((EditText) screen.findViewById(R.id.message_edit_text)).setText(text);
+        String[] texts = {"morning run", "evening swim"};
+        for (int i = 0; i < texts.length; i++) {
+            int shown = i + 1;
+            ((EditText) screen.findViewById(R.id.message_edit_text)).setText(texts[i]);
             screen.findViewById(R.id.send_mic_btn).performClick();
+            assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == shown));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 2));
 
         chatMenu(screen, 2);   // "Search"
         ((EditText) screen.findViewById(R.id.etSearch)).setText("SWIM");
@@ -539,5 +541,29 @@ public class OpenChatTest extends ServerTestBase {
         ((EditText) screen.findViewById(R.id.etSearch)).setText("");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, messages.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSentMessagesInfoShowsWhenItWasRead() throws Exception {
+        annWithChat();
+        AtomicReference<JSONObject> received = new AtomicReference<>();
+        bobSocket = bobsApp();
+        bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
+        MainActivity screen = bothOnline(bobSocket);
+        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("seen?");
+        screen.findViewById(R.id.send_mic_btn).performClick();
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        assertTrue(waitFor(() -> received.get() != null && messages.getAdapter().getItemCount() == 3));
+        JSONObject message = received.get().getJSONObject("message");
+        AppDb db = AppDb.getDatabase(screen);
+        bobSocket.emit("ACKNOWLEDGEMENT", new JSONObject().put("status", "READ").put("thread_id", message.getString("thread_id"))
+                .put("sender_id", bob.id).put("message_ids", message.getString("_id"))
+                .put("receivers", new JSONArray().put(ann.id)));
+        assertTrue(waitFor(() -> "READ".equals(db.chatDao().getChats(chatId).get(2).getStatus())));
+
+        longPress(messages, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageInfo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("-", ((TextView) screen.findViewById(R.id.tvReadTime)).getText().toString());
     }
 }
