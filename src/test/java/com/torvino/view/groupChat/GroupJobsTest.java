@@ -402,4 +402,21 @@ public class GroupJobsTest extends ServerTestBase {
         assertEquals(ann.id, told.get().getString("sender_id"));
         assertEquals(null, AppDb.getDatabase(main).messageDao().getThread(groupId));
     }
+
+    @Test
+    public void theGroupsCallButtonsCallTheMembers() throws Exception {
+        annAndBobOnline();
+        List<String> modes = new CopyOnWriteArrayList<>();
+        bobSocket.on("CALL", args -> modes.add(((JSONObject) args[0]).optString("callMode")));
+        MainActivity main = hikersGroup();
+
+        main.findViewById(R.id.call_iv).performClick();                // F3
+        assertTrue(waitFor(() -> modes.size() == 1));
+        assertTrue(waitFor(() -> startedScreen(main, com.torvino.webRtc.voiceCall.GroupVoiceCallActivity.class)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.video_call_iv).performClick();          // F4
+        assertTrue(waitFor(() -> modes.size() == 2));
+        assertEquals(List.of("Audio", "Video"), modes);
+        assertTrue(waitFor(() -> startedScreen(main, com.torvino.webRtc.videoCall.GroupVideoCallActivity.class)));
+    }
 }
