@@ -566,4 +566,33 @@ public class OpenChatTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotEquals("-", ((TextView) screen.findViewById(R.id.tvReadTime)).getText().toString());
     }
+
+    @Test
+    public void theCallScreensMuteAndEndReachTheOtherUser() throws Exception {
+        annWithChat();
+        List<String> told = new CopyOnWriteArrayList<>();
+        bobSocket = bobsApp();
+        bobSocket.on("CALL", args -> told.add(((JSONObject) args[0]).optString("type")));
+        MainActivity screen = bothOnline(bobSocket);
+        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("call me");
+        screen.findViewById(R.id.send_mic_btn).performClick();
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 3));
+        screen.findViewById(R.id.call_iv).performClick();
+        AtomicReference<Intent> started = new AtomicReference<>();
+        assertTrue(waitFor(() -> {
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("VoiceCallActivity")) started.set(next);
+            return started.get() != null;
+        }));
+        // the ring-back tone plays from the app's raw resources
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        android.app.Activity call = Robolectric.buildActivity(com.torvino.webRtc.voiceCall.VoiceCallActivity.class, started.get()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        call.findViewById(R.id.micButton).performClick();
+        assertTrue(waitFor(() -> told.contains("MUTE_CALL")));
+        call.findViewById(R.id.endCallButton).performClick();
+        assertTrue(waitFor(() -> told.contains("END_CALL")));
+    }
 }
