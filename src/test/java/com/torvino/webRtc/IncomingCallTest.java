@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -86,5 +89,20 @@ public class IncomingCallTest extends ServerTestBase {
         assertTrue(waitFor(() -> call.get() != null));
         assertEquals("REJECT_CALL", call.get().getString("type"));
         assertEquals("REJECT_CALL", AppDb.getDatabase(app).callLogDao().getAll().get(0).getStatus());
+    }
+
+    @Test
+    public void aCallEndedBeforeItIsAnsweredIsNotifiedAsMissedAndLogged() throws Exception {
+        IncomingCallActivity screen = ringing();
+        Application app = ApplicationProvider.getApplicationContext();
+        bobSocket.emit("CALL", new JSONObject().put("type", "END_CALL").put("callMode", "Audio")
+                .put("users", new org.json.JSONArray().put(new SharedPrefs(app).getString("user_id", ""))));
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(waitFor(() -> org.robolectric.Shadows.shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
+                String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).startsWith("Missed")
+                        || String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).startsWith("Missed"))));
+        assertEquals("MISSED_CALL", AppDb.getDatabase(app).callLogDao().getAll().get(0).getStatus());
+        assertTrue(screen.isFinishing());
     }
 }
