@@ -43,6 +43,11 @@ public class IncomingCallTest extends ServerTestBase {
 
     /** Bob calls Ann: both connected, Ann's ringing screen started with the notification's extras. */
     private IncomingCallActivity ringing() throws Exception {
+        return Robolectric.buildActivity(IncomingCallActivity.class, bobCalls(IncomingCallActivity.class)).setup().get();
+    }
+
+    /** Both connected; the extras the incoming call's notification hands to the screen it starts. */
+    private Intent bobCalls(Class<?> screen) throws Exception {
         ChatServer.User ann = server.register("Ann", "secret1");
         bob = server.register("Bob", "secret2");
         String chatId = server.socket().messages.direct(ann.id, bob.id).id;
@@ -58,11 +63,10 @@ public class IncomingCallTest extends ServerTestBase {
         bobSocket.connect();
         SocketHandler.Companion.get().connect(app, "app");
         assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
-        Intent ringing = new Intent(app, IncomingCallActivity.class)
+        return new Intent(app, screen)
                 .putExtra("action", "INITIATE_CALL").putExtra("title", "Bob").putExtra("message", "Incoming call")
                 .putExtra("callerId", bob.id).putExtra("threadId", chatId).putExtra("call_mode", "Audio")
                 .putExtra("phoneContact", bob.phoneNumber).putExtra("groupName", "").putExtra("profileImage", "");
-        return Robolectric.buildActivity(IncomingCallActivity.class, ringing).setup().get();
     }
 
     @After
@@ -104,5 +108,20 @@ public class IncomingCallTest extends ServerTestBase {
                         || String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).startsWith("Missed"))));
         assertEquals("MISSED_CALL", AppDb.getDatabase(app).callLogDao().getAll().get(0).getStatus());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theNotificationsAnswerAndRejectActionsReachTheCaller() throws Exception {
+        Intent accept = bobCalls(AnswerCallActivity.class).putExtra("action", "accept");
+        AnswerCallActivity answered = Robolectric.buildActivity(AnswerCallActivity.class, accept).setup().get();
+        assertTrue(waitFor(() -> call.get() != null));
+        assertEquals("JOIN_ROOM", call.get().getString("type"));
+        assertTrue(waitFor(() -> startedScreen(answered, VoiceCallActivity.class)));
+
+        call.set(null);
+        Intent reject = new Intent(accept).putExtra("action", "reject");
+        Robolectric.buildActivity(AnswerCallActivity.class, reject).setup();
+        assertTrue(waitFor(() -> call.get() != null));
+        assertEquals("REJECT_CALL", call.get().getString("type"));
     }
 }
