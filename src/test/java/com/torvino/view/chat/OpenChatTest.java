@@ -567,12 +567,8 @@ public class OpenChatTest extends ServerTestBase {
         assertNotEquals("-", ((TextView) screen.findViewById(R.id.tvReadTime)).getText().toString());
     }
 
-    @Test
-    public void theCallScreensMuteAndEndReachTheOtherUser() throws Exception {
-        annWithChat();
-        List<String> told = new CopyOnWriteArrayList<>();
-        bobSocket = bobsApp();
-        bobSocket.on("CALL", args -> told.add(((JSONObject) args[0]).optString("type")));
+    /** Ann calls Bob from the chat's header; the call screen the app starts, opened. */
+    private android.app.Activity callScreen() throws Exception {
         MainActivity screen = bothOnline(bobSocket);
         ((EditText) screen.findViewById(R.id.message_edit_text)).setText("call me");
         screen.findViewById(R.id.send_mic_btn).performClick();
@@ -589,10 +585,36 @@ public class OpenChatTest extends ServerTestBase {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         android.app.Activity call = Robolectric.buildActivity(com.torvino.webRtc.voiceCall.VoiceCallActivity.class, started.get()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return call;
+    }
+
+    @Test
+    public void theCallScreensMuteAndEndReachTheOtherUser() throws Exception {
+        annWithChat();
+        List<String> told = new CopyOnWriteArrayList<>();
+        bobSocket = bobsApp();
+        bobSocket.on("CALL", args -> told.add(((JSONObject) args[0]).optString("type")));
+        android.app.Activity call = callScreen();
 
         call.findViewById(R.id.micButton).performClick();
         assertTrue(waitFor(() -> told.contains("MUTE_CALL")));
         call.findViewById(R.id.endCallButton).performClick();
         assertTrue(waitFor(() -> told.contains("END_CALL")));
+    }
+
+    @Test
+    public void aBusyUserIsShownBusyAndTheCallEnds() throws Exception {
+        annWithChat();
+        bobSocket = bobsApp();
+        bobSocket.connect();
+        assertTrue(waitFor(() -> bobSocket.connected()));
+        bobSocket.emit("CALL", new JSONObject().put("type", "INITIATE_CALL").put("callMode", "Audio")
+                .put("thread_id", "bobs-other-call").put("users", new JSONArray().put("someone-else")));
+        List<String> told = new CopyOnWriteArrayList<>();
+        android.app.Activity call = callScreen();
+
+        assertTrue(((TextView) call.findViewById(R.id.receivercallStatus)).getText().toString().contains("busy"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(call.isFinishing());
     }
 }
