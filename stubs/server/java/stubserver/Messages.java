@@ -71,13 +71,15 @@ public final class Messages {
         if (thread == null && !receivers.isEmpty()) thread = direct(sender.id, receivers.get(0));
         if (thread == null) return ChatServer.message(false, "No receiver");
         String content = SocketEvents.string(payload, "message");
+        // an edit keeps the id of the message it changes
+        boolean edited = payload.has("isEdited") && payload.get("isEdited").getAsBoolean();
         JsonObject message = new JsonObject();
-        message.addProperty("_id", newId());
+        message.addProperty("_id", edited ? SocketEvents.string(payload, "_id") : newId());
         message.addProperty("thread_id", thread.id);
         message.addProperty("sender_id", sender.id);
         message.addProperty("content", content.isEmpty() ? SocketEvents.string(payload, "mediaUrl") : content);
         message.addProperty("reply_of", SocketEvents.string(payload, "reply_of"));
-        message.addProperty("isEdited", false);
+        message.addProperty("isEdited", edited);
         message.addProperty("createdAt", String.valueOf(System.currentTimeMillis()));
         // a message sent without a caption has none (the app tells its own notices by an empty one)
         message.add("caption", payload.has("caption") ? payload.get("caption") : com.google.gson.JsonNull.INSTANCE);

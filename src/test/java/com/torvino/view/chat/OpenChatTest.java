@@ -617,4 +617,38 @@ public class OpenChatTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(call.isFinishing());
     }
+
+    @Test
+    public void anOwnTextIsEditedForBothUsers() throws Exception {
+        annWithChat();
+        AtomicReference<JSONObject> received = new AtomicReference<>();
+        bobSocket = bobsApp();
+        bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
+        MainActivity screen = bothOnline(bobSocket);
+        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("see you at 8");
+        screen.findViewById(R.id.send_mic_btn).performClick();
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        assertTrue(waitFor(() -> received.get() != null && messages.getAdapter().getItemCount() == 3));
+        String id = received.get().getJSONObject("message").getString("_id");
+        received.set(null);
+
+        longPress(messages, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageEdit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText input = screen.findViewById(R.id.message_edit_text);
+        assertEquals("see you at 8", input.getText().toString());
+        input.setText("see you at 9");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.send_mic_btn).performClick();
+
+        assertTrue(waitFor(() -> received.get() != null));
+        JSONObject edited = received.get().getJSONObject("message");
+        assertEquals(id, edited.getString("_id"));
+        assertTrue(edited.getBoolean("isEdited"));
+        assertEquals("see you at 9", MediaFormatter.Companion.format(received.get().getString("iv"),
+                received.get().getString("key"), edited.getString("content")));
+        AppDb db = AppDb.getDatabase(screen);
+        assertTrue(waitFor(() -> db.chatDao().getChats(chatId).stream().anyMatch(m -> id.equals(m.getMessageId()) && m.isEdited())));
+        assertEquals(3, db.chatDao().getChats(chatId).size());
+    }
 }
