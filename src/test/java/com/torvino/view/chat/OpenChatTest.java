@@ -117,19 +117,22 @@ public class OpenChatTest extends ServerTestBase {
     }
 
     /** Taps the chat's row on the main screen, as the user opens a chat. */
-    private static MainActivity openChat() {
+    private static MainActivity openChat() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.rvChat);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        assertTrue(waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 0;
+        }));
         list.getChildAt(0).findViewById(R.id.chatItem).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
     @Test
-    public void aChatRowOpensItsMessages() {
+    public void aChatRowOpensItsMessages() throws Exception {
         annWithChat();
         MainActivity screen = openChat();
         NavController nav = ((NavHostFragment) screen.getSupportFragmentManager()
