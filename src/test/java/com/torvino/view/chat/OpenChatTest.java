@@ -654,4 +654,14 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(waitFor(() -> db.chatDao().getChats(chatId).stream().anyMatch(m -> id.equals(m.getMessageId()) && m.isEdited())));
         assertEquals(3, db.chatDao().getChats(chatId).size());
     }
+
+    @Test
+    public void aScreenshotTheOtherUserTakesIsNoticed() throws Exception {
+        annWithChat();
+        bobSocket = bobsApp();
+        MainActivity screen = bothOnline(bobSocket);
+        bobSocket.emit("SCREENSHOT_CAPTURE", new JSONObject().put("thread_id", chatId).put("sender_id", bob.id)
+                .put("receivers", new JSONArray().put(ann.id)));
+        assertTrue(waitFor(() -> dialogShows("Bob tried to take your chat screenshot.")));
+    }
 }
