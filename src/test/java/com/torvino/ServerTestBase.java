@@ -60,6 +60,15 @@ public abstract class ServerTestBase {
         return prefs;
     }
 
+    /** A plain socket.io client signed in as the user, as another user's app connects (not yet connected). */
+    protected static io.socket.client.Socket clientOf(ChatServer.User user) throws java.net.URISyntaxException {
+        io.socket.client.IO.Options options = new io.socket.client.IO.Options();
+        options.forceNew = true;
+        options.path = "/chatNcall";
+        options.query = "user=" + user.id + "&token=" + user.token + "&connected_from=test";
+        return io.socket.client.IO.socket(server.address() + "/" + user.id, options);
+    }
+
     /** Whether the activity has started that screen (permission requests come in between). */
     protected static boolean startedScreen(android.app.Activity activity, Class<?> screen) {
         for (android.content.Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {

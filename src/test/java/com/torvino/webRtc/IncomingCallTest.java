@@ -19,7 +19,6 @@ import com.torvino.ServerTestBase;
 import com.torvino.database.AppDb;
 import com.torvino.webRtc.voiceCall.VoiceCallActivity;
 
-import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -54,11 +53,7 @@ public class IncomingCallTest extends ServerTestBase {
         Application app = ApplicationProvider.getApplicationContext();
         new SharedPrefs(app).putString("acesstoken", ann.token);
         new SharedPrefs(app).putString("user_id", ann.id);
-        IO.Options options = new IO.Options();
-        options.forceNew = true;
-        options.path = "/chatNcall";
-        options.query = "user=" + bob.id + "&token=" + bob.token + "&connected_from=test";
-        bobSocket = IO.socket(server.address() + "/" + bob.id, options);
+        bobSocket = clientOf(bob);
         bobSocket.on("CALL", args -> call.set((JSONObject) args[0]));
         bobSocket.connect();
         SocketHandler.Companion.get().connect(app, "app");

@@ -39,7 +39,6 @@ import entity.ContactEntity2;
 import entity.MessageRecord;
 import entity.ThreadEntity;
 
-import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import java.time.Duration;
@@ -116,6 +115,12 @@ public class OpenChatTest extends ServerTestBase {
         ChatUtils.INSTANCE.generateAndStoreKeys(app);
     }
 
+    /** Types the text into the chat's composer and taps send. */
+    private static void send(MainActivity screen, String text) {
+        ((EditText) screen.findViewById(R.id.message_edit_text)).setText(text);
+        screen.findViewById(R.id.send_mic_btn).performClick();
+    }
+
     /** Taps the chat's row on the main screen, as the user opens a chat. */
     private static MainActivity openChat() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -161,11 +166,10 @@ public class OpenChatTest extends ServerTestBase {
     public void aTextIsSentEncryptedToTheOtherUser() throws Exception {
         annWithChat();
         AtomicReference<JSONObject> received = new AtomicReference<>();
-        bobSocket = bobsApp();
+        bobSocket = clientOf(bob);
         bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
         MainActivity screen = bothOnline(bobSocket);
-        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("hello bob");
-        screen.findViewById(R.id.send_mic_btn).performClick();
+        send(screen, "hello bob");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(waitFor(() -> received.get() != null));
@@ -197,11 +201,10 @@ public class OpenChatTest extends ServerTestBase {
     public void aReadReceiptMarksTheSentMessageRead() throws Exception {
         annWithChat();
         AtomicReference<JSONObject> received = new AtomicReference<>();
-        bobSocket = bobsApp();
+        bobSocket = clientOf(bob);
         bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
         MainActivity screen = bothOnline(bobSocket);
-        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("read me");
-        screen.findViewById(R.id.send_mic_btn).performClick();
+        send(screen, "read me");
         assertTrue(waitFor(() -> received.get() != null));
         JSONObject message = received.get().getJSONObject("message");
         String threadId = message.getString("thread_id");
@@ -217,7 +220,7 @@ public class OpenChatTest extends ServerTestBase {
     @Test
     public void theChatHeaderShowsTheOtherUserOnline() throws Exception {
         annWithChat();
-        bobSocket = bobsApp();
+        bobSocket = clientOf(bob);
         MainActivity screen = bothOnline(bobSocket);
         TextView status = screen.findViewById(R.id.online_status_tv);
         assertTrue(waitFor(() -> "Online".equals(status.getText().toString())));
@@ -227,7 +230,7 @@ public class OpenChatTest extends ServerTestBase {
     public void typingIsToldBothWays() throws Exception {
         annWithChat();
         AtomicReference<JSONObject> typing = new AtomicReference<>();
-        bobSocket = bobsApp();
+        bobSocket = clientOf(bob);
         bobSocket.on("TYPING", args -> typing.set((JSONObject) args[0]));
         MainActivity screen = bothOnline(bobSocket);
         ((EditText) screen.findViewById(R.id.message_edit_text)).setText("h");
@@ -246,12 +249,11 @@ public class OpenChatTest extends ServerTestBase {
     public void aTextWrittenOfflineIsSentOnReconnect() throws Exception {
         annWithChat();
         AtomicReference<JSONObject> received = new AtomicReference<>();
-        bobSocket = bobsApp();
+        bobSocket = clientOf(bob);
         bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
         bobSocket.connect();
         MainActivity screen = openChat();
-        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("later");
-        screen.findViewById(R.id.send_mic_btn).performClick();
+        send(screen, "later");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, AppDb.getDatabase(screen).chatDao().getUnsentMessages().size());
 
@@ -268,7 +270,7 @@ public class OpenChatTest extends ServerTestBase {
         signIn(ann);
         ChatUtils.INSTANCE.generateAndStoreKeys(ApplicationProvider.getApplicationContext());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        bobSocket = bobsApp();
+        bobSocket = clientOf(bob);
         bobSocket.connect();
         SocketHandler.Companion.get().connect(main, "app");
         assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
@@ -277,15 +279,6 @@ public class OpenChatTest extends ServerTestBase {
         AppDb db = AppDb.getDatabase(main);
         assertTrue(waitFor(() -> !db.messageDao().getChatPage(10, 0).isEmpty()));
         assertEquals(bob.id, db.messageDao().getChatPage(10, 0).get(0).getChat().getUserId());
-    }
-
-    /** Bob is a plain socket.io client, as his app would connect. */
-    private Socket bobsApp() throws Exception {
-        IO.Options options = new IO.Options();
-        options.forceNew = true;
-        options.path = "/chatNcall";
-        options.query = "user=" + bob.id + "&token=" + bob.token + "&connected_from=test";
-        return IO.socket(server.address() + "/" + bob.id, options);
     }
 
     /** Both sockets connected (Ann's as the reconnection service connects it), then Ann opens the chat. */
@@ -364,7 +357,7 @@ public class OpenChatTest extends ServerTestBase {
     public void theMenuBlocksAndUnblocksTheOtherUser() throws Exception {
         annWithChat();
         List<Boolean> told = new CopyOnWriteArrayList<>();
-        bobSocket = bobsApp();
+        bobSocket = clientOf(bob);
         bobSocket.on("BLOCK_USER", args -> told.add(((JSONObject) args[0]).optBoolean("unblock")));
         MainActivity screen = bothOnline(bobSocket);
         AppDb db = AppDb.getDatabase(screen);
@@ -400,10 +393,9 @@ public class OpenChatTest extends ServerTestBase {
     @Test
     public void aMessagesCopyPutsItsTextOnTheClipboard() throws Exception {
         annWithChat();
-        bobSocket = bobsApp();
+        bobSocket = clientOf(bob);
         MainActivity screen = bothOnline(bobSocket);
-        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("copy me");
-        screen.findViewById(R.id.send_mic_btn).performClick();
+        send(screen, "copy me");
         RecyclerView messages = screen.findViewById(R.id.rvChat);
         assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 3));
 
@@ -417,13 +409,12 @@ public class OpenChatTest extends ServerTestBase {
     public void aMessageIsDeletedForMeAndForEveryone() throws Exception {
         annWithChat();
         AtomicReference<JSONObject> told = new AtomicReference<>();
-        bobSocket = bobsApp();
+        bobSocket = clientOf(bob);
         bobSocket.on("DELETE_MESSAGE", args -> told.set((JSONObject) args[0]));
         MainActivity screen = bothOnline(bobSocket);
         RecyclerView messages = screen.findViewById(R.id.rvChat);
         for (String text : new String[]{"keep", "delete me"}) {
-            ((EditText) screen.findViewById(R.id.message_edit_text)).setText(text);
-            screen.findViewById(R.id.send_mic_btn).performClick();
+            send(screen, text);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the send button's tap guard
         }
         assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 4));
@@ -446,18 +437,22 @@ public class OpenChatTest extends ServerTestBase {
     }
 
     /** F1, F2: the chat header's call and video call buttons ring the other user and open the call screen. */
+    /** Sends a first text (the chat's members come with it), then taps the header's call button. */
+    private static void tapHeaderCall(MainActivity screen, int button) throws InterruptedException {
+        send(screen, "call me");
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 3));
+        screen.findViewById(button).performClick();
+    }
+
     private void callFromTheHeader(int button, String mode, Class<?> screenClass) throws Exception {
         annWithChat();
         AtomicReference<JSONObject> rung = new AtomicReference<>();
-        bobSocket = bobsApp();
+        bobSocket = clientOf(bob);
         bobSocket.on("CALL", args -> rung.set((JSONObject) args[0]));
         MainActivity screen = bothOnline(bobSocket);
-        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("call me");
-        screen.findViewById(R.id.send_mic_btn).performClick();   // the chat's members come with the first message
-        RecyclerView messages = screen.findViewById(R.id.rvChat);
-        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 3));
 
-        screen.findViewById(button).performClick();
+        tapHeaderCall(screen, button);
         assertTrue(waitFor(() -> rung.get() != null));
         assertEquals("INITIATE_CALL", rung.get().getString("type"));
         assertEquals(mode, rung.get().getString("callMode"));
@@ -478,7 +473,7 @@ public class OpenChatTest extends ServerTestBase {
     public void theChatsHeaderOpensTheOtherUsersProfileWhichBlocksThem() throws Exception {
         annWithChat();
         List<Boolean> told = new CopyOnWriteArrayList<>();
-        bobSocket = bobsApp();
+        bobSocket = clientOf(bob);
         bobSocket.on("BLOCK_USER", args -> told.add(((JSONObject) args[0]).optBoolean("unblock")));
         MainActivity screen = bothOnline(bobSocket);
         screen.findViewById(R.id.chat_layout).performClick();
@@ -500,11 +495,10 @@ public class OpenChatTest extends ServerTestBase {
     public void aReplyQuotesTheMessageItAnswers() throws Exception {
         annWithChat();
         AtomicReference<JSONObject> received = new AtomicReference<>();
-        bobSocket = bobsApp();
+        bobSocket = clientOf(bob);
         bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
         MainActivity screen = bothOnline(bobSocket);
-        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("lunch?");
-        screen.findViewById(R.id.send_mic_btn).performClick();
+        send(screen, "lunch?");
         RecyclerView messages = screen.findViewById(R.id.rvChat);
         assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 3));
         String original = received.get().getJSONObject("message").getString("_id");
@@ -524,15 +518,14 @@ public class OpenChatTest extends ServerTestBase {
     @Test
     public void theMenusSearchKeepsTheMessagesHoldingTheText() throws Exception {
         annWithChat();
-        bobSocket = bobsApp();
+        bobSocket = clientOf(bob);
         MainActivity screen = bothOnline(bobSocket);
         AppDb.getDatabase(screen).chatDao().clearChat(chatId);   // only the texts sent below
         RecyclerView messages = screen.findViewById(R.id.rvChat);
         String[] texts = {"morning run", "evening swim"};
         for (int i = 0; i < texts.length; i++) {
             int shown = i + 1;
-            ((EditText) screen.findViewById(R.id.message_edit_text)).setText(texts[i]);
-            screen.findViewById(R.id.send_mic_btn).performClick();
+            send(screen, texts[i]);
             assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == shown));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
@@ -550,11 +543,10 @@ public class OpenChatTest extends ServerTestBase {
     public void aSentMessagesInfoShowsWhenItWasRead() throws Exception {
         annWithChat();
         AtomicReference<JSONObject> received = new AtomicReference<>();
-        bobSocket = bobsApp();
+        bobSocket = clientOf(bob);
         bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
         MainActivity screen = bothOnline(bobSocket);
-        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("seen?");
-        screen.findViewById(R.id.send_mic_btn).performClick();
+        send(screen, "seen?");
         RecyclerView messages = screen.findViewById(R.id.rvChat);
         assertTrue(waitFor(() -> received.get() != null && messages.getAdapter().getItemCount() == 3));
         JSONObject message = received.get().getJSONObject("message");
@@ -573,11 +565,7 @@ public class OpenChatTest extends ServerTestBase {
     /** Ann calls Bob from the chat's header; the call screen the app starts, opened. */
     private android.app.Activity callScreen() throws Exception {
         MainActivity screen = bothOnline(bobSocket);
-        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("call me");
-        screen.findViewById(R.id.send_mic_btn).performClick();
-        RecyclerView messages = screen.findViewById(R.id.rvChat);
-        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 3));
-        screen.findViewById(R.id.call_iv).performClick();
+        tapHeaderCall(screen, R.id.call_iv);
         AtomicReference<Intent> started = new AtomicReference<>();
         assertTrue(waitFor(() -> {
             Intent next = shadowOf(screen).getNextStartedActivity();
@@ -595,7 +583,7 @@ public class OpenChatTest extends ServerTestBase {
     public void theCallScreensMuteAndEndReachTheOtherUser() throws Exception {
         annWithChat();
         List<String> told = new CopyOnWriteArrayList<>();
-        bobSocket = bobsApp();
+        bobSocket = clientOf(bob);
         bobSocket.on("CALL", args -> told.add(((JSONObject) args[0]).optString("type")));
         android.app.Activity call = callScreen();
 
@@ -608,7 +596,7 @@ public class OpenChatTest extends ServerTestBase {
     @Test
     public void aBusyUserIsShownBusyAndTheCallEnds() throws Exception {
         annWithChat();
-        bobSocket = bobsApp();
+        bobSocket = clientOf(bob);
         bobSocket.connect();
         assertTrue(waitFor(() -> bobSocket.connected()));
         bobSocket.emit("CALL", new JSONObject().put("type", "INITIATE_CALL").put("callMode", "Audio")
@@ -625,11 +613,10 @@ public class OpenChatTest extends ServerTestBase {
     public void anOwnTextIsEditedForBothUsers() throws Exception {
         annWithChat();
         AtomicReference<JSONObject> received = new AtomicReference<>();
-        bobSocket = bobsApp();
+        bobSocket = clientOf(bob);
         bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
         MainActivity screen = bothOnline(bobSocket);
-        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("see you at 8");
-        screen.findViewById(R.id.send_mic_btn).performClick();
+        send(screen, "see you at 8");
         RecyclerView messages = screen.findViewById(R.id.rvChat);
         assertTrue(waitFor(() -> received.get() != null && messages.getAdapter().getItemCount() == 3));
         String id = received.get().getJSONObject("message").getString("_id");
@@ -658,7 +645,7 @@ public class OpenChatTest extends ServerTestBase {
     @Test
     public void aScreenshotTheOtherUserTakesIsNoticed() throws Exception {
         annWithChat();
-        bobSocket = bobsApp();
+        bobSocket = clientOf(bob);
         MainActivity screen = bothOnline(bobSocket);
         bobSocket.emit("SCREENSHOT_CAPTURE", new JSONObject().put("thread_id", chatId).put("sender_id", bob.id)
                 .put("receivers", new JSONArray().put(ann.id)));

@@ -35,7 +35,6 @@ import entity.ChatMessage;
 import entity.ContactEntity2;
 import entity.MessageRecord;
 
-import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import java.io.File;
@@ -94,11 +93,7 @@ public class GroupJobsTest extends ServerTestBase {
             db.userDao().insertUsers(synced);
         }
         ChatUtils.INSTANCE.generateAndStoreKeys(app);
-        IO.Options options = new IO.Options();
-        options.forceNew = true;
-        options.path = "/chatNcall";
-        options.query = "user=" + bob.id + "&token=" + bob.token + "&connected_from=test";
-        bobSocket = IO.socket(server.address() + "/" + bob.id, options);
+        bobSocket = clientOf(bob);
         bobSocket.connect();
         SocketHandler.Companion.get().connect(app, "app");
         assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
