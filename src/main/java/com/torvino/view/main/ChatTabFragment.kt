@@ -270,9 +270,9 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         }
 
         override fun onVideoCall(
-            number: String?,
-            deleteThreadId: String?,
             receiverId: String?,
+            deleteThreadId: String?,
+            number: String?,
             isGroup: Boolean?,
             internalThreadId: String?
         ) {
@@ -311,9 +311,9 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
         }
 
         override fun onAudioCall(
-            number: String?,
-            deleteThreadId: String?,
             receiverId: String?,
+            deleteThreadId: String?,
+            number: String?,
             isGroup: Boolean?,
             internalThreadId: String?
         ) {

@@ -36,6 +36,7 @@ import contacts.ContactNameResolver;
 import entity.ChatLogItem;
 import entity.ChatMessage;
 import entity.ContactEntity2;
+import relation.GroupMemberEntity;
 import entity.MessageRecord;
 import entity.ThreadEntity;
 
@@ -112,6 +113,9 @@ public class OpenChatTest extends ServerTestBase {
         thread.setBlocked(false);
         thread.setLastMessageId("m2");
         db.messageDao().insertThread(thread);
+        // the app stores both users as the thread's members, as it does for every thread
+        db.messageDao().insertGroupMember(new GroupMemberEntity(chatId, ann.id, false));
+        db.messageDao().insertGroupMember(new GroupMemberEntity(chatId, bob.id, false));
         ChatUtils.INSTANCE.generateAndStoreKeys(app);
     }
 
@@ -457,6 +461,23 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals("INITIATE_CALL", rung.get().getString("type"));
         assertEquals(mode, rung.get().getString("callMode"));
         assertTrue(waitFor(() -> startedScreen(screen, screenClass)));
+    }
+
+    @Test
+    public void theAvatarsCallButtonsCallTheOtherUser() throws Exception {
+        annWithChat();
+        AtomicReference<JSONObject> rung = new AtomicReference<>();
+        bobSocket = clientOf(bob);
+        bobSocket.on("CALL", args -> rung.set((JSONObject) args[0]));
+        bobSocket.connect();
+        SocketHandler.Companion.get().connect(ApplicationProvider.getApplicationContext(), "app");
+        assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        contactOption(main, R.id.videoCallButton);
+        assertTrue(waitFor(() -> rung.get() != null));
+        assertEquals("Video", rung.get().getString("callMode"));
+        assertTrue(waitFor(() -> startedScreen(main, com.torvino.webRtc.videoCall.VideoCallActivity.class)));
     }
 
     @Test
