@@ -172,6 +172,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
         // The fragment is its own ChatEventListener, and unregisterListener removes this same
         // reference.
         listener = this
+        SocketHandler.getInstance().setListener(listener)
         viewModel =ViewModelProvider(this, AuthViewModelFactory(
             AuthRepository(
                 ApiInterface::class.java

@@ -3498,6 +3498,8 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
         binding.tvCamera.setOnClickListener( { this@MessagesFragment.onSearchClick(this, it) })
 
         binding.menuIv.setOnClickListener { this@MessagesFragment.onMenuClick(this, it) }
+        binding.btnForward.setOnClickListener { forwardSelectedMessages(this, it) }
+        binding.btnForwardCancel.setOnClickListener { exitSelectionMode(this, it) }
         binding.attachIc.setOnClickListener ({ this@MessagesFragment.onInviteClick(this, it) })
 
         binding.rootLayout.setOnClickListener{ this@MessagesFragment.hideTopBanner(this, it)}

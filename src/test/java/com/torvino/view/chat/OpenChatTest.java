@@ -440,6 +440,77 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals(2, db.chatDao().getChats(chatId).size());
     }
 
+    /** C11: a message picked from its long-press menu is forwarded to a contact chosen on the forward screen. */
+    @Test
+    public void aSelectedMessageIsForwardedToAChosenContact() throws Exception {
+        annWithChat();
+        ChatServer.User cara = server.register("Cara", "secret3");
+        MessageRecord synced = new MessageRecord();
+        synced.setUserId(cara.id);
+        synced.setName("Cara");
+        synced.setPhoneNumber(cara.phoneNumber);
+        synced.setProfilePicture("");
+        AppDb.getDatabase(ApplicationProvider.getApplicationContext()).userDao().insertUsers(synced);
+        AtomicReference<JSONObject> got = new AtomicReference<>();
+        Socket caraSocket = clientOf(cara);
+        caraSocket.on("RECEIVE_MESSAGE", args -> got.set((JSONObject) args[0]));
+        caraSocket.connect();
+        assertTrue(waitFor(caraSocket::connected));
+        bobSocket = clientOf(bob);
+        MainActivity screen = bothOnline(bobSocket);
+        send(screen, "pass it on");
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 3));
+
+        longPress(messages, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageforward).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btnForward).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView contacts = screen.findViewById(R.id.rvContacts);
+        assertTrue(waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 2));
+        contacts.measure(0, 0);
+        contacts.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < contacts.getChildCount(); i++) {
+            View row = contacts.getChildAt(i);
+            if ("Cara".equals(((TextView) row.findViewById(R.id.contact_name)).getText().toString())) row.findViewById(R.id.container).performClick();
+        }
+        screen.findViewById(R.id.btnSend).performClick();
+        try {
+            assertTrue(waitFor(() -> got.get() != null));
+            assertEquals(ann.id, got.get().getJSONObject("message").getString("sender_id"));
+            NavController nav = ((NavHostFragment) screen.getSupportFragmentManager()
+                    .findFragmentById(R.id.fragmentMainContainer)).getNavController();
+            assertTrue(waitFor(() -> nav.getCurrentDestination().getId() == R.id.messagesFragment));   // back once the server took it
+        } finally {
+            caraSocket.disconnect();
+        }
+    }
+
+    @Test
+    public void anEleventhMessageCannotBePickedForForwarding() throws Exception {
+        annWithChat();
+        bobSocket = clientOf(bob);
+        MainActivity screen = bothOnline(bobSocket);
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        for (int i = 1; i <= 11; i++) {
+            send(screen, "text " + i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the send button's tap guard
+        }
+        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 13));
+        longPress(messages, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageforward).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int position = 3; position <= 12; position++) {
+            messages.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            messages.getLayoutManager().findViewByPosition(position).findViewById(R.id.checkItem).performClick();
+        }
+        assertTrue(dialogShows("You can select only 10 messages."));
+        assertFalse(((android.widget.CompoundButton) messages.getLayoutManager().findViewByPosition(12).findViewById(R.id.checkItem)).isChecked());
+        assertEquals("10 Select", ((TextView) screen.findViewById(R.id.tv_selectMsg)).getText().toString());
+    }
+
     /** F1, F2: the chat header's call and video call buttons ring the other user and open the call screen. */
     /** Sends a first text (the chat's members come with it), then taps the header's call button. */
     private static void tapHeaderCall(MainActivity screen, int button) throws InterruptedException {
