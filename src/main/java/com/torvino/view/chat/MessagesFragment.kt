@@ -3601,7 +3601,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
 
             override fun onTextChanged(editable: CharSequence, i: Int, i2: Int, i3: Int) {
                 try {
-                    if(isBlocked == false) {
+                    if(isGroup == false) {
                         if (editable.toString().trim().length >= 1) {
                             binding.cancelButton.visibility = View.GONE
                             binding.sendMicBtn.visibility = View.GONE

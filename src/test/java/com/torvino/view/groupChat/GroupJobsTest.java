@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.chat.util.ChatUtils;
+import app.crypto.MediaFormatter;
 import app.socket2.SocketHandler;
 
 import com.github.dhaval2404.imagepicker.ImagePicker;
@@ -376,6 +377,39 @@ public class GroupJobsTest extends ServerTestBase {
         JSONObject message = received.get().getJSONObject("message");
         assertEquals(groupId, message.getString("thread_id"));
         assertEquals(ann.id, message.getString("sender_id"));
+    }
+
+    /** C14: "@" offers the members; the picked name is sent as the member's number and shown as their name, highlighted. */
+    @Test
+    public void aMemberIsMentionedByName() throws Exception {
+        annAndBobOnline();
+        MainActivity main = hikersGroup();
+        EditText composer = main.findViewById(R.id.message_edit_text);
+        composer.setText("hi @");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.group_participants_list).getVisibility());
+        RecyclerView members = main.findViewById(R.id.rvGroupParticipantsList);
+        members.measure(0, 0);
+        members.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < members.getChildCount(); i++) {
+            View row = members.getChildAt(i);
+            if ("Bob".equals(((TextView) row.findViewById(R.id.contactName)).getText().toString())) row.findViewById(R.id.container).performClick();
+        }
+        assertEquals("hi @Bob ", composer.getText().toString());
+
+        main.findViewById(R.id.send_mic_btn).performClick();
+        AppDb db = AppDb.getDatabase(main);
+        assertTrue(waitFor(() -> db.chatDao().getChats(groupId).stream().anyMatch(m -> "TEXT".equals(m.getMessageType()))));
+        ChatMessage sent = db.chatDao().getChats(groupId).stream().filter(m -> "TEXT".equals(m.getMessageType())).findFirst().get();
+        assertEquals("hi @" + ContactNameResolver.Companion.resolve(bob.phoneNumber), MediaFormatter.Companion.format(sent.getMessageValue(), sent.getSskValue(), sent.getContent()));
+        RecyclerView messages = main.findViewById(R.id.rvChat);
+        assertTrue(waitFor(() -> {
+            View row = messages.getLayoutManager().findViewByPosition(messages.getAdapter().getItemCount() - 1);
+            return row != null && "hi @Bob".equals(((TextView) row.findViewById(R.id.tv_sendmessage)).getText().toString());
+        }));
+        CharSequence shown = ((TextView) messages.getLayoutManager().findViewByPosition(messages.getAdapter().getItemCount() - 1)
+                .findViewById(R.id.tv_sendmessage)).getText();
+        assertEquals(1, ((android.text.Spanned) shown).getSpans(0, shown.length(), android.text.style.ForegroundColorSpan.class).length);
     }
 
     @Test
