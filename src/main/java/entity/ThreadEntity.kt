@@ -18,7 +18,7 @@ class ThreadEntity {
     var groupProfilePic: String? = null
 
     @ColumnInfo(name = "is_group")
-    var isGroup: Boolean? = null
+    var isGroup: Boolean? = false
 
     /** The other user of a one-to-one thread; for a group, the user of its latest event. */
     @ColumnInfo(name = "_id")
@@ -37,11 +37,11 @@ class ThreadEntity {
     var isTyping: Boolean? = null
 
     @ColumnInfo(name = "block")
-    var isBlocked: Boolean? = null
+    var isBlocked: Boolean? = false
 
     /** Set once this user has left or been removed from the group. */
     @ColumnInfo(name = "isremoved")
-    var isRemoved: Boolean? = null
+    var isRemoved: Boolean? = false
 
     /** Set while the other user's account is gone. */
     var blockUserStatus: Boolean? = null

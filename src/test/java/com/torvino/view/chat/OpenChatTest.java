@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.chat.util.ChatUtils;
+import app.chat.util.SharedPrefs;
 import app.crypto.MediaFormatter;
 import app.socket2.SocketHandler;
 
@@ -373,6 +374,9 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals(false, told.get(0));
         assertTrue(db.chatDao().getChats(chatId).stream().anyMatch(m ->
                 screen.getString(R.string.block_contentmsg).equals(m.getContent())));
+        screen.findViewById(R.id.call_iv).performClick();   // refused while blocked
+        assertTrue(waitFor(() -> dialogShows("to send messages and make calls?")));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
         chatMenu(screen, 4);   // now "Unblock"
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -509,6 +513,44 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(dialogShows("You can select only 10 messages."));
         assertFalse(((android.widget.CompoundButton) messages.getLayoutManager().findViewByPosition(12).findViewById(R.id.checkItem)).isChecked());
         assertEquals("10 Select", ((TextView) screen.findViewById(R.id.tv_selectMsg)).getText().toString());
+    }
+
+    /** C23: the admin panel's UPDATE_USER, as the server sends it to the app. */
+    private void adminUpdates(JSONObject update) {
+        com.google.gson.JsonObject payload = com.google.gson.JsonParser.parseString(update.toString()).getAsJsonObject();
+        assertTrue(server.socket().sendTo(ann.id, "UPDATE_USER", payload));
+    }
+
+    @Test
+    public void anAdminRenamesBlocksAndWipesTheAccount() throws Exception {
+        annWithChat();
+        bobSocket = clientOf(bob);
+        MainActivity screen = bothOnline(bobSocket);
+        AppDb db = AppDb.getDatabase(screen);
+
+        adminUpdates(new JSONObject().put("user_id", bob.id).put("name", "Robert").put("profilePicture", "robert.png"));
+        assertTrue(waitFor(() -> "Robert".equals(db.messageDao().getUserName(bob.id))));
+        assertEquals("robert.png", db.messageDao().getUserPicture(bob.id));
+
+        adminUpdates(new JSONObject().put("user_id", ann.id).put("blocked", true));
+        assertTrue(waitFor(() -> "true".equals(new SharedPrefs(screen).getString("isBlockedByAdmin", ""))));
+        screen.findViewById(R.id.call_iv).performClick();
+        assertTrue(waitFor(() -> dialogShows("You have been blocked by the admin.")));
+
+        adminUpdates(new JSONObject().put("user_id", ann.id).put("deleted", true));
+        assertTrue(waitFor(() -> db.messageDao().getChatPage(10, 0).isEmpty() && db.chatDao().getChats(chatId).isEmpty()));
+    }
+
+    @Test
+    public void anAdminsRemovalSignsTheUserOut() throws Exception {
+        annWithChat();
+        SocketHandler.Companion.get().connect(ApplicationProvider.getApplicationContext(), "app");
+        assertTrue(waitFor(() -> SocketHandler.Companion.get().isConnected()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        adminUpdates(new JSONObject().put("user_id", ann.id).put("removed", true));
+        assertTrue(waitFor(() -> startedScreen(main, com.torvino.view.auth.AuthActivity.class)));
+        assertEquals("", new SharedPrefs(main).getString("user_id", ""));
     }
 
     /** F1, F2: the chat header's call and video call buttons ring the other user and open the call screen. */
@@ -732,6 +774,14 @@ public class OpenChatTest extends ServerTestBase {
         AppDb db = AppDb.getDatabase(screen);
         assertTrue(waitFor(() -> db.chatDao().getChats(chatId).stream().anyMatch(m -> id.equals(m.getMessageId()) && m.isEdited())));
         assertEquals(3, db.chatDao().getChats(chatId).size());
+
+        // a day later the text is no longer offered for editing
+        ChatMessage sent = db.chatDao().getChats(chatId).stream().filter(m -> id.equals(m.getMessageId())).findFirst().get();
+        sent.setCreatedAt(String.valueOf(System.currentTimeMillis() - 25 * 3600_000L));
+        db.chatDao().insertChats(sent);
+        RecyclerView reopened = openChat().findViewById(R.id.rvChat);
+        longPress(reopened, 2);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageEdit).getVisibility());
     }
 
     @Test
