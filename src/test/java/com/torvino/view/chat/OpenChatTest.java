@@ -43,6 +43,8 @@ import entity.ThreadEntity;
 
 import io.socket.client.Socket;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -551,6 +553,54 @@ public class OpenChatTest extends ServerTestBase {
         adminUpdates(new JSONObject().put("user_id", ann.id).put("removed", true));
         assertTrue(waitFor(() -> startedScreen(main, com.torvino.view.auth.AuthActivity.class)));
         assertEquals("", new SharedPrefs(main).getString("user_id", ""));
+    }
+
+    /** Picks the file through the attach sheet's gallery (the system picker hands it back) and taps send on its preview. */
+    private static void sendFromGallery(MainActivity screen, File file) {
+        screen.findViewById(R.id.attach_ic).performClick();
+        screen.findViewById(R.id.rlOpenGallery).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.send_btn1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** C17: a picture picked from the attach sheet's gallery is uploaded to the server and sent; one over the size limit is refused. */
+    @Test
+    public void aGalleryPictureIsUploadedAndSent() throws Exception {
+        annWithChat();
+        AtomicReference<JSONObject> received = new AtomicReference<>();
+        bobSocket = clientOf(bob);
+        bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
+        MainActivity screen = bothOnline(bobSocket);
+        File huge = new File(screen.getCacheDir(), "huge.png");
+        try (java.io.RandomAccessFile sparse = new java.io.RandomAccessFile(huge, "rw")) {
+            sparse.setLength(101L * 1024 * 1024);
+        }
+        sendFromGallery(screen, huge);
+        assertTrue(dialogShows("This file is too large to send."));
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File picture = new File(screen.getCacheDir(), "view.png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        SharedPrefs prefs = new SharedPrefs(screen);
+        String token = prefs.getString("acesstoken", "");
+        prefs.putString("acesstoken", "expired");   // the server refuses the upload
+        sendFromGallery(screen, picture);
+        assertTrue(waitFor(() -> dialogShows("please sign in again")));
+        prefs.putString("acesstoken", token);
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        sendFromGallery(screen, picture);
+        assertTrue(waitFor(() -> received.get() != null));
+        assertEquals("IMAGE", received.get().getString("type"));
+        String uploaded = MediaFormatter.Companion.format(received.get().getString("iv"), received.get().getString("key"),
+                received.get().getJSONObject("message").getString("content"));
+        assertTrue(uploaded.endsWith("view.png"));
+        huge.delete();
     }
 
     /** F1, F2: the chat header's call and video call buttons ring the other user and open the call screen. */
