@@ -44,7 +44,7 @@ class ChatMessage {
 
     var messageValue: String? = null
 
-    var thumbnail: String? = null
+    var thumbnail: String? = ""
 
     /** "Yes" once the media file is on the device, "No" when it must be fetched again. */
     var downloadStatus: String? = null

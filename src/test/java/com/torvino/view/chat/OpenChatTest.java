@@ -603,6 +603,35 @@ public class OpenChatTest extends ServerTestBase {
         huge.delete();
     }
 
+    /** C18: a picture the other user sends is downloaded from the server on a tap and opens full screen. */
+    @Test
+    public void aReceivedPictureIsDownloadedAndOpened() throws Exception {
+        annWithChat();
+        bobSocket = clientOf(bob);
+        MainActivity screen = bothOnline(bobSocket);
+        server.files.put("_1700000000000peak.png", new byte[]{5, 6, 7});
+        bobSocket.emit("SEND_MESSAGE", new JSONObject().put("type", "IMAGE").put("message", "_1700000000000peak.png")
+                .put("thumbnail", "").put("receivers", new JSONArray().put(ann.id)));
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 3));
+        messages.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        messages.getLayoutManager().findViewByPosition(2).findViewById(R.id.receiverIvDownload).performClick();
+        File saved = new File(screen.getFilesDir(), "Torvino Media/IMAGE/Receive/_1700000000000peak.png");
+        assertTrue(waitFor(saved::exists));
+        AtomicReference<Intent> opened = new AtomicReference<>();
+        assertTrue(waitFor(() -> {
+            View row = messages.getLayoutManager().findViewByPosition(2);
+            if (row != null) row.findViewById(R.id.img_rec).performClick();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("FullImageActivity")) opened.set(next);
+            return opened.get() != null;
+        }));
+        android.app.Activity viewer = Robolectric.buildActivity(com.torvino.view.FullImageActivity.class, opened.get()).setup().get();
+        assertFalse(viewer.isFinishing());
+    }
+
     /** F1, F2: the chat header's call and video call buttons ring the other user and open the call screen. */
     /** Sends a first text (the chat's members come with it), then taps the header's call button. */
     private static void tapHeaderCall(MainActivity screen, int button) throws InterruptedException {
