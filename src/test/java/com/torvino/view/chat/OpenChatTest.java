@@ -632,6 +632,43 @@ public class OpenChatTest extends ServerTestBase {
         assertFalse(viewer.isFinishing());
     }
 
+    /** C19: the chat menu's media, links and docs list the chat's pictures under their tab. */
+    @Test
+    public void theMenusMediaListsTheChatsPictures() throws Exception {
+        annWithChat();
+        AppDb db = AppDb.getDatabase(ApplicationProvider.getApplicationContext());
+        ChatMessage picture = new ChatMessage();
+        picture.setMessageId("m3");
+        picture.setThreadId(chatId);
+        picture.setSenderId(bob.id);
+        picture.setCreatedAt("3000");
+        picture.setMessageType("IMAGE");
+        picture.setContent(new File(ApplicationProvider.getApplicationContext().getFilesDir(), "peak.png").getPath());
+        db.chatDao().insertChats(picture);
+        MainActivity screen = openChat();
+
+        chatMenu(screen, 1);   // "Media, links and docs"
+        NavController nav = ((NavHostFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentMainContainer)).getNavController();
+        assertEquals(R.id.docListFragment, nav.getCurrentDestination().getId());
+        androidx.viewpager.widget.ViewPager pages = screen.findViewById(R.id.viewPager);
+        assertEquals(4, pages.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView images = findList(pages.getChildAt(0));
+        assertEquals(1, images.getAdapter().getItemCount());
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView list = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (list != null) return list;
+            }
+        }
+        return null;
+    }
+
     /** F1, F2: the chat header's call and video call buttons ring the other user and open the call screen. */
     /** Sends a first text (the chat's members come with it), then taps the header's call button. */
     private static void tapHeaderCall(MainActivity screen, int button) throws InterruptedException {
