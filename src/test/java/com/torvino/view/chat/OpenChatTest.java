@@ -97,6 +97,7 @@ public class OpenChatTest extends ServerTestBase {
         synced.setName("Bob");
         synced.setPhoneNumber(bob.phoneNumber);
         synced.setProfilePicture("");
+        synced.setAbout("");
         db.userDao().insertUsers(synced);
         for (int i = 1; i <= 2; i++) {
             ChatMessage message = new ChatMessage();
@@ -667,6 +668,32 @@ public class OpenChatTest extends ServerTestBase {
             }
         }
         return null;
+    }
+
+    /** E1, F1: the contacts list opened from the calls tab calls a contact from its row's call button. */
+    @Test
+    public void aContactsCallButtonCallsThem() throws Exception {
+        annWithChat();
+        AtomicReference<JSONObject> rung = new AtomicReference<>();
+        bobSocket = clientOf(bob);
+        bobSocket.on("CALL", args -> rung.set((JSONObject) args[0]));
+        bobSocket.connect();
+        SocketHandler.Companion.get().connect(ApplicationProvider.getApplicationContext(), "app");
+        assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);   // "Calls"
+        main.findViewById(R.id.addButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView contacts = main.findViewById(R.id.contactsRecyclerView);
+        assertTrue(waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 1));
+        contacts.measure(0, 0);
+        contacts.layout(0, 0, 1080, 1920);
+
+        contacts.getChildAt(0).findViewById(R.id.contact_call_ic).performClick();
+        assertTrue(waitFor(() -> rung.get() != null));
+        assertEquals("INITIATE_CALL", rung.get().getString("type"));
+        assertEquals("Audio", rung.get().getString("callMode"));
+        assertTrue(waitFor(() -> startedScreen(main, com.torvino.webRtc.voiceCall.VoiceCallActivity.class)));
     }
 
     /** F1, F2: the chat header's call and video call buttons ring the other user and open the call screen. */
