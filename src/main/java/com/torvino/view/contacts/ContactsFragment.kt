@@ -1236,7 +1236,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
             val db =
                 AppDb.getInstance(requireActivity())
             val threadDao = db!!.threadDao()
-            val threadid = threadDao.getThreadId(phoneNumber.toString(),false)
+            val threadid = threadDao.getThreadId(receiverId.toString(),false)
 
             bundle.putString(threadIdKey, threadid)
             bundle.putString(aboutKey, about)

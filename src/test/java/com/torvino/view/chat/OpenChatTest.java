@@ -696,6 +696,29 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(waitFor(() -> startedScreen(main, com.torvino.webRtc.voiceCall.VoiceCallActivity.class)));
     }
 
+    /** E1: a contact's picture on the contacts tab opens their options, whose message button opens the chat with them. */
+    @Test
+    public void aContactsPictureOpensTheirOptions() throws Exception {
+        annWithChat();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.bottomNavView))
+                .setSelectedItemId(R.id.contactsFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView contacts = main.findViewById(R.id.contactsRecyclerView);
+        assertTrue(waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 1));
+        contacts.measure(0, 0);
+        contacts.layout(0, 0, 1080, 1920);
+
+        contacts.getChildAt(0).findViewById(R.id.profileImage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.messageButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NavController nav = ((NavHostFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentMainContainer)).getNavController();
+        assertEquals(R.id.messagesFragment, nav.getCurrentDestination().getId());
+        assertEquals(chatId, nav.getCurrentBackStackEntry().getArguments().getString("threadId"));
+    }
+
     /** F1, F2: the chat header's call and video call buttons ring the other user and open the call screen. */
     /** Sends a first text (the chat's members come with it), then taps the header's call button. */
     private static void tapHeaderCall(MainActivity screen, int button) throws InterruptedException {
