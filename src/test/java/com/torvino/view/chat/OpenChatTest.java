@@ -719,6 +719,41 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals(chatId, nav.getCurrentBackStackEntry().getArguments().getString("threadId"));
     }
 
+    /** F8, F1: a call log entry's call button calls the other user again. */
+    @Test
+    public void aLoggedCallIsCalledBack() throws Exception {
+        annWithChat();
+        entity.CallEntity call = new entity.CallEntity();
+        call.setCallId("call-1");
+        call.setThreadId(chatId);
+        call.setUserId(bob.id);
+        call.setPhoneNumber(bob.phoneNumber);
+        call.setCallerName("Bob");
+        call.setStatus("MISSED_CALL");
+        call.setCallType("Audio");
+        call.setCreatedAt(1000L);
+        AppDb.getDatabase(ApplicationProvider.getApplicationContext()).callLogDao().insert(call);
+        AtomicReference<JSONObject> rung = new AtomicReference<>();
+        bobSocket = clientOf(bob);
+        bobSocket.on("CALL", args -> rung.set((JSONObject) args[0]));
+        bobSocket.connect();
+        SocketHandler.Companion.get().connect(ApplicationProvider.getApplicationContext(), "app");
+        assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.bottomNavView))
+                .setSelectedItemId(R.id.callTabFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView log = main.findViewById(R.id.rvCall);
+        assertTrue(waitFor(() -> log.getAdapter() != null && log.getAdapter().getItemCount() == 1));
+        log.measure(0, 0);
+        log.layout(0, 0, 1080, 1920);
+
+        log.getChildAt(0).findViewById(R.id.callAction).performClick();
+        assertTrue(waitFor(() -> rung.get() != null));
+        assertEquals("Audio", rung.get().getString("callMode"));
+        assertTrue(waitFor(() -> startedScreen(main, com.torvino.webRtc.voiceCall.VoiceCallActivity.class)));
+    }
+
     /** F1, F2: the chat header's call and video call buttons ring the other user and open the call screen. */
     /** Sends a first text (the chat's members come with it), then taps the header's call button. */
     private static void tapHeaderCall(MainActivity screen, int button) throws InterruptedException {
