@@ -908,7 +908,7 @@ public class OpenChatTest extends ServerTestBase {
             return started.get() != null;
         }));
         // the ring-back tone plays from the app's raw resources
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600_000, 0));
         android.app.Activity call = Robolectric.buildActivity(com.torvino.webRtc.voiceCall.VoiceCallActivity.class, started.get()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return call;
@@ -942,6 +942,21 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(((TextView) call.findViewById(R.id.receivercallStatus)).getText().toString().contains("busy"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(call.isFinishing());
+    }
+
+    /** F1: an unanswered call ends itself after a minute and the other user is told. */
+    @Test
+    public void anUnansweredCallEndsAfterAMinute() throws Exception {
+        annWithChat();
+        List<String> told = new CopyOnWriteArrayList<>();
+        bobSocket = clientOf(bob);
+        bobSocket.on("CALL", args -> told.add(((JSONObject) args[0]).optString("type")));
+        android.app.Activity call = callScreen();
+
+        for (int second = 0; second < 59; second++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(told.contains("END_CALL") || told.contains("MISSED_CALL"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(waitFor(() -> told.contains("END_CALL") || told.contains("MISSED_CALL")));
     }
 
     @Test
