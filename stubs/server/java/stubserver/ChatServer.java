@@ -2,7 +2,8 @@
  * Stand-in for the app's chat server, which can't be had: a small working replacement written
  * from the app's own calls (api.ApiServices for REST, app.socket2.SocketHandler for Socket.IO),
  * keeping every state in memory. It serves the REST API, file upload and download, the public-IP
- * lookup, and the Socket.IO connection under /chatNcall with one namespace per user id.
+ * lookup, the Socket.IO connection under /chatNcall with one namespace per user id, and the call
+ * rooms under /livekit/rtc (Rooms).
  * Start: see README ("Start"); port from the first argument or 8090.
  */
 package stubserver;
@@ -85,8 +86,11 @@ public final class ChatServer {
         ServletHolder rest = new ServletHolder(new Rest());
         rest.getRegistration().setMultipartConfig(new MultipartConfigElement(""));
         context.addServlet(rest, "/*");
-        JettyWebSocketServletContainerInitializer.configure(context, (servletContext, container) ->
-                container.addMapping("/chatNcall/*", (req, resp) -> new JettyWebSocketHandler(engineIo)));
+        Rooms rooms = new Rooms();
+        JettyWebSocketServletContainerInitializer.configure(context, (servletContext, container) -> {
+            container.addMapping("/chatNcall/*", (req, resp) -> new JettyWebSocketHandler(engineIo));
+            container.addMapping("/livekit/rtc", (req, resp) -> rooms.member(req.getParameterMap()));
+        });
         jetty.setHandler(context);
     }
 

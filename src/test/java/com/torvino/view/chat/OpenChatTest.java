@@ -944,6 +944,45 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(call.isFinishing());
     }
 
+    /** F7: in the call's room, turning the camera on and an in-call text reach the other user. */
+    @Test
+    public void theCallScreensCameraAndTextReachTheOtherUserInTheRoom() throws Exception {
+        annWithChat();
+        List<JSONObject> heard = new CopyOnWriteArrayList<>();
+        okhttp3.WebSocket bobInRoom = new okhttp3.OkHttpClient().newWebSocket(new okhttp3.Request.Builder()
+                .url(server.address().replaceFirst("http", "ws") + "/livekit/rtc?access_token=" + stubserver.Calls.token(bob.id, chatId)).build(),
+                new okhttp3.WebSocketListener() {
+                    @Override public void onMessage(okhttp3.WebSocket socket, String text) {
+                        try { heard.add(new JSONObject(text)); } catch (org.json.JSONException e) { throw new AssertionError(e); }
+                    }
+                });
+        bobSocket = clientOf(bob);
+        android.app.Activity call = callScreen();
+        assertTrue(waitFor(() -> heard.stream().anyMatch(m -> "participant_joined".equals(m.optString("type")))));
+
+        call.findViewById(R.id.videoButton).performClick();
+        assertTrue(waitFor(() -> heard.stream().anyMatch(m -> "CAMERA".equals(m.optString("source")) && !m.optBoolean("muted", true))));
+        call.findViewById(R.id.sendMessageButton).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText text = findEditText(dialog.getWindow().getDecorView());
+        text.setText("on my way");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> heard.stream().anyMatch(m -> "data".equals(m.optString("type"))
+                && "on my way".equals(m.optString("payload")) && ann.id.equals(m.optString("identity")))));
+        bobInRoom.close(1000, "done");
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** F1: an unanswered call ends itself after a minute and the other user is told. */
     @Test
     public void anUnansweredCallEndsAfterAMinute() throws Exception {
