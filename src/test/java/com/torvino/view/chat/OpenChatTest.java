@@ -719,7 +719,7 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals(chatId, nav.getCurrentBackStackEntry().getArguments().getString("threadId"));
     }
 
-    /** F8, F1: a call log entry's call button calls the other user again. */
+    /** F8, F10: a call log entry's call button, and its info's video button, call the other user again. */
     @Test
     public void aLoggedCallIsCalledBack() throws Exception {
         annWithChat();
@@ -752,6 +752,15 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(waitFor(() -> rung.get() != null));
         assertEquals("Audio", rung.get().getString("callMode"));
         assertTrue(waitFor(() -> startedScreen(main, com.torvino.webRtc.voiceCall.VoiceCallActivity.class)));
+
+        // F10: the call's info calls back too
+        rung.set(null);
+        log.getChildAt(0).performClick();   // the row itself
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.videoCallButton).performClick();
+        assertTrue(waitFor(() -> rung.get() != null));
+        assertEquals("Video", rung.get().getString("callMode"));
+        assertTrue(waitFor(() -> startedScreen(main, com.torvino.webRtc.videoCall.VideoCallActivity.class)));
     }
 
     /** F1, F2: the chat header's call and video call buttons ring the other user and open the call screen. */
