@@ -108,16 +108,17 @@ public abstract class ServerTestBase {
 
     /** The list of the popup menu that shows last. */
     protected static android.widget.ListView popupList() {
-        return listIn(shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
-                .getLatestPopupWindow().getContentView());
+        return viewIn(shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
+                .getLatestPopupWindow().getContentView(), android.widget.ListView.class);
     }
 
-    private static android.widget.ListView listIn(android.view.View view) {
-        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+    /** The first view of the type in the view's tree, or null. */
+    protected static <T extends android.view.View> T viewIn(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.widget.ListView list = listIn(((android.view.ViewGroup) view).getChildAt(i));
-                if (list != null) return list;
+                T found = viewIn(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
             }
         }
         return null;

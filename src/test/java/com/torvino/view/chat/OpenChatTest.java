@@ -291,10 +291,16 @@ public class OpenChatTest extends ServerTestBase {
 
     /** Both sockets connected (Ann's as the reconnection service connects it), then Ann opens the chat. */
     private static MainActivity bothOnline(Socket bobSocket) throws Exception {
+        bothConnected(bobSocket);
+        return openChat();
+    }
+
+    /** Bob's socket and Ann's app's socket connected; then Ann's main screen. */
+    private static MainActivity bothConnected(Socket bobSocket) throws Exception {
         bobSocket.connect();
         SocketHandler.Companion.get().connect(ApplicationProvider.getApplicationContext(), "app");
         assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
-        return openChat();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Taps the avatar of the list's first row and, on the options that open, one button. */
@@ -655,19 +661,8 @@ public class OpenChatTest extends ServerTestBase {
         androidx.viewpager.widget.ViewPager pages = screen.findViewById(R.id.viewPager);
         assertEquals(4, pages.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView images = findList(pages.getChildAt(0));
+        RecyclerView images = viewIn(pages.getChildAt(0), RecyclerView.class);
         assertEquals(1, images.getAdapter().getItemCount());
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                RecyclerView list = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (list != null) return list;
-            }
-        }
-        return null;
     }
 
     /** E1, F1: the contacts list opened from the calls tab calls a contact from its row's call button. */
@@ -677,10 +672,7 @@ public class OpenChatTest extends ServerTestBase {
         AtomicReference<JSONObject> rung = new AtomicReference<>();
         bobSocket = clientOf(bob);
         bobSocket.on("CALL", args -> rung.set((JSONObject) args[0]));
-        bobSocket.connect();
-        SocketHandler.Companion.get().connect(ApplicationProvider.getApplicationContext(), "app");
-        assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = bothConnected(bobSocket);
         ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);   // "Calls"
         main.findViewById(R.id.addButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -736,10 +728,7 @@ public class OpenChatTest extends ServerTestBase {
         AtomicReference<JSONObject> rung = new AtomicReference<>();
         bobSocket = clientOf(bob);
         bobSocket.on("CALL", args -> rung.set((JSONObject) args[0]));
-        bobSocket.connect();
-        SocketHandler.Companion.get().connect(ApplicationProvider.getApplicationContext(), "app");
-        assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = bothConnected(bobSocket);
         ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.bottomNavView))
                 .setSelectedItemId(R.id.callTabFragment);
         shadowOf(Looper.getMainLooper()).idle();
@@ -792,10 +781,7 @@ public class OpenChatTest extends ServerTestBase {
         AtomicReference<JSONObject> rung = new AtomicReference<>();
         bobSocket = clientOf(bob);
         bobSocket.on("CALL", args -> rung.set((JSONObject) args[0]));
-        bobSocket.connect();
-        SocketHandler.Companion.get().connect(ApplicationProvider.getApplicationContext(), "app");
-        assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = bothConnected(bobSocket);
 
         contactOption(main, R.id.videoCallButton);
         assertTrue(waitFor(() -> rung.get() != null));
@@ -973,23 +959,12 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(waitFor(() -> heard.stream().anyMatch(m -> "CAMERA".equals(m.optString("source")) && !m.optBoolean("muted", true))));
         call.findViewById(R.id.sendMessageButton).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText text = findEditText(dialog.getWindow().getDecorView());
+        EditText text = viewIn(dialog.getWindow().getDecorView(), EditText.class);
         text.setText("on my way");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> heard.stream().anyMatch(m -> "data".equals(m.optString("type"))
                 && "on my way".equals(m.optString("payload")) && ann.id.equals(m.optString("identity")))));
         bobInRoom.close(1000, "done");
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** F1: an unanswered call ends itself after a minute and the other user is told. */
