@@ -42,7 +42,7 @@ public abstract class ServerTestBase {
                 Settings.Secure.ANDROID_ID, "device-1");
     }
 
-    /** Each test's application gets its own database (the app keeps one open per process) and no call in progress. */
+    /** Each test's application gets its own database: the app keeps one open per process. */
     @After
     public void forgetDatabase() throws Exception {
         java.lang.reflect.Field instance = com.torvino.database.AppDb.class.getDeclaredField("instance");
@@ -50,7 +50,6 @@ public abstract class ServerTestBase {
         com.torvino.database.AppDb db = (com.torvino.database.AppDb) instance.get(null);
         if (db != null) db.close();
         instance.set(null, null);
-        app.chat.util.AppConfig.INSTANCE.setJoinStatus("");   // a call joined in one test's process is over in the next
     }
 
     /** Stores the session in the app's prefs as sign-in does; the prefs returned take a test's other values. */

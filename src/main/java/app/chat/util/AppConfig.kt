@@ -14,16 +14,17 @@ object AppConfig {
     fun setCallState(value: String) = setCallAction(value)
     fun setCallId(value: String) = setCallAction(value)
 
-    /** "Yes" once the other side joined the current call's room. */
-    private var joinStatus = ""
+    /**
+     * "Yes" once the other side joined the current call's room, "No" from a call's start and
+     * after it ends; a call ended while it is "No" was missed. Also read and set as the call in
+     * progress.
+     */
+    private var joinStatus = "No"
     fun getJoinStatus() = joinStatus
     fun setJoinStatus(value: String) { joinStatus = value }
     fun setJoined(value: String) = setJoinStatus(value)
-
-    /** "No" while no call is going on: an ended call then counts as missed. */
-    private var callInProgress = "No"
-    fun getCallInProgress() = callInProgress
-    fun setCallInProgress(value: String) { callInProgress = value }
+    fun getCallInProgress() = joinStatus
+    fun setCallInProgress(value: String) = setJoinStatus(value)
 
     /** "Group" or "P2P": the kind of the chat last opened. */
     private var chatType = ""
