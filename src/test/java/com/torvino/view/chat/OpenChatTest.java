@@ -939,9 +939,9 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(call.isFinishing());
     }
 
-    /** F7: in the call's room, turning the camera on and an in-call text reach the other user. */
+    /** F7: in the call's room, turning the camera on, an in-call text and sharing the screen reach the other user. */
     @Test
-    public void theCallScreensCameraAndTextReachTheOtherUserInTheRoom() throws Exception {
+    public void theCallScreensCameraTextAndScreenReachTheOtherUserInTheRoom() throws Exception {
         annWithChat();
         List<JSONObject> heard = new CopyOnWriteArrayList<>();
         okhttp3.WebSocket bobInRoom = new okhttp3.OkHttpClient().newWebSocket(new okhttp3.Request.Builder()
@@ -964,6 +964,11 @@ public class OpenChatTest extends ServerTestBase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> heard.stream().anyMatch(m -> "data".equals(m.optString("type"))
                 && "on my way".equals(m.optString("payload")) && ann.id.equals(m.optString("identity")))));
+        // screen share, once the system grants the capture
+        call.findViewById(R.id.castButton).performClick();
+        Intent capture = shadowOf(call).getNextStartedActivityForResult().intent;
+        shadowOf(call).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent());
+        assertTrue(waitFor(() -> heard.stream().anyMatch(m -> "SCREEN_SHARE".equals(m.optString("source")))));
         bobInRoom.close(1000, "done");
     }
 
