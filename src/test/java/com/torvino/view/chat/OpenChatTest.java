@@ -939,7 +939,7 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(call.isFinishing());
     }
 
-    /** F7: in the call's room, turning the camera on, an in-call text and sharing the screen reach the other user. */
+    /** F7: in the call's room, turning the camera on, an in-call text and sharing the screen reach the other user; the speaker picker routes the sound. */
     @Test
     public void theCallScreensCameraTextAndScreenReachTheOtherUserInTheRoom() throws Exception {
         annWithChat();
@@ -964,6 +964,10 @@ public class OpenChatTest extends ServerTestBase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> heard.stream().anyMatch(m -> "data".equals(m.optString("type"))
                 && "on my way".equals(m.optString("payload")) && ann.id.equals(m.optString("identity")))));
+        // the speaker picker routes the call's sound to the speakerphone
+        call.findViewById(R.id.audiospeaker).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);   // "Speakerphone"
+        assertTrue(((android.media.AudioManager) call.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
         // screen share, once the system grants the capture
         call.findViewById(R.id.castButton).performClick();
         Intent capture = shadowOf(call).getNextStartedActivityForResult().intent;
