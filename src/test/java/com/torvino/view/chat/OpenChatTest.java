@@ -610,33 +610,47 @@ public class OpenChatTest extends ServerTestBase {
         huge.delete();
     }
 
-    /** C18: a picture the other user sends is downloaded from the server on a tap and opens full screen. */
+    /** C18: media the other user sends is downloaded from the server on a tap and opens: a picture full screen, a document in the file viewer, a video in the player. */
     @Test
-    public void aReceivedPictureIsDownloadedAndOpened() throws Exception {
+    public void receivedMediaIsDownloadedAndOpened() throws Exception {
         annWithChat();
         bobSocket = clientOf(bob);
         MainActivity screen = bothOnline(bobSocket);
-        server.files.put("_1700000000000peak.png", new byte[]{5, 6, 7});
-        bobSocket.emit("SEND_MESSAGE", new JSONObject().put("type", "IMAGE").put("message", "_1700000000000peak.png")
-                .put("thumbnail", "").put("receivers", new JSONArray().put(ann.id)));
         RecyclerView messages = screen.findViewById(R.id.rvChat);
-        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 3));
-        messages.scrollToPosition(2);
+        android.app.Activity viewer = receiveAndOpen(screen, messages, "IMAGE", "_1700000000000peak.png",
+                R.id.receiverIvDownload, R.id.img_rec, com.torvino.view.FullImageActivity.class);
+        assertFalse(viewer.isFinishing());
+        viewer = receiveAndOpen(screen, messages, "DOCUMENT", "_1700000000001notes.xml",
+                R.id.receiverDocDownload, R.id.tvreceiverdocname, com.torvino.view.FileViewerActivity.class);
+        assertFalse(viewer.isFinishing());
+        viewer = receiveAndOpen(screen, messages, "VIDEO", "_1700000000002trail.mp4",
+                R.id.receiverVideoDownload, R.id.sender_video_play, com.torvino.view.chat.VideoViewActivity.class);
+        assertFalse(viewer.isFinishing());
+    }
+
+    /** Bob sends a file the server holds; Ann taps its row's download button, then the row to open what was saved. */
+    private android.app.Activity receiveAndOpen(MainActivity screen, RecyclerView messages, String type, String name,
+            int download, int open, Class<? extends android.app.Activity> viewerClass) throws Exception {
+        server.files.put(name, new byte[]{5, 6, 7});
+        int position = messages.getAdapter().getItemCount();
+        bobSocket.emit("SEND_MESSAGE", new JSONObject().put("type", type).put("message", name)
+                .put("receivers", new JSONArray().put(ann.id)));
+        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == position + 1));
+        messages.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
 
-        messages.getLayoutManager().findViewByPosition(2).findViewById(R.id.receiverIvDownload).performClick();
-        File saved = new File(screen.getFilesDir(), "Torvino Media/IMAGE/Receive/_1700000000000peak.png");
+        messages.getLayoutManager().findViewByPosition(position).findViewById(download).performClick();
+        File saved = new File(screen.getFilesDir(), "Torvino Media/" + type + "/Receive/" + name);
         assertTrue(waitFor(saved::exists));
         AtomicReference<Intent> opened = new AtomicReference<>();
         assertTrue(waitFor(() -> {
-            View row = messages.getLayoutManager().findViewByPosition(2);
-            if (row != null) row.findViewById(R.id.img_rec).performClick();
+            View row = messages.getLayoutManager().findViewByPosition(position);
+            if (row != null) row.findViewById(open).performClick();
             Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("FullImageActivity")) opened.set(next);
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(viewerClass.getName())) opened.set(next);
             return opened.get() != null;
         }));
-        android.app.Activity viewer = Robolectric.buildActivity(com.torvino.view.FullImageActivity.class, opened.get()).setup().get();
-        assertFalse(viewer.isFinishing());
+        return Robolectric.buildActivity(viewerClass, opened.get()).setup().get();
     }
 
     /** C19: the chat menu's media, links and docs list the chat's pictures under their tab. */
