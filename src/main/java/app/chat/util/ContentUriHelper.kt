@@ -11,7 +11,8 @@ class ContentUriHelper(private val context: Context) {
 
     /**
      * A file Uri gives its own path. Content from a provider is copied into the cache folder,
-     * under its display name, and that copy's path is returned.
+     * under its display name behind "_" and the 13-digit time (the 14 characters the send screen
+     * leaves out when it shows the name), and that copy's path is returned.
      */
     fun getPath(uri: Uri): String {
         if (uri.scheme == null || uri.scheme == ContentResolver.SCHEME_FILE) return uri.path!!
@@ -19,7 +20,7 @@ class ContentUriHelper(private val context: Context) {
         context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
             if (it.moveToFirst() && !it.isNull(0)) name = it.getString(0)
         }
-        val file = File(context.cacheDir, File(name).name)
+        val file = File(context.cacheDir, "_" + System.currentTimeMillis() + File(name).name)
         context.contentResolver.openInputStream(uri)!!.use { input ->
             file.outputStream().use { input.copyTo(it) }
         }

@@ -563,14 +563,45 @@ public class OpenChatTest extends ServerTestBase {
     }
 
     /** Picks the file through the attach sheet's gallery (the system picker hands it back) and taps send on its preview. */
-    private static void sendFromGallery(MainActivity screen, File file) {
-        screen.findViewById(R.id.attach_ic).performClick();
-        screen.findViewById(R.id.rlOpenGallery).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void sendFromGallery(MainActivity screen, File file) throws Exception {
+        pickFromSheet(screen, R.id.rlOpenGallery, file);
         screen.findViewById(R.id.send_btn1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the attach sheet, taps one of its pickers, and the system picker hands the file back as shared content. */
+    private static void pickFromSheet(MainActivity screen, int picker, File file) throws Exception {
+        screen.findViewById(R.id.attach_ic).performClick();
+        screen.findViewById(picker).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // FileProvider keeps the roots it first saw for the process; each test's app has its own folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        android.net.Uri shared = androidx.core.content.FileProvider.getUriForFile(screen, "com.torvino.provider", file);
+        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(shared));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** C17: a document goes through its preview like a picture; an audio file is uploaded and sent at once. */
+    @Test
+    public void aPickedDocumentAndAudioAreUploadedAndSent() throws Exception {
+        annWithChat();
+        List<String> types = new CopyOnWriteArrayList<>();
+        bobSocket = clientOf(bob);
+        bobSocket.on("RECEIVE_MESSAGE", args -> types.add(((JSONObject) args[0]).optString("type")));
+        MainActivity screen = bothOnline(bobSocket);
+        File document = new File(screen.getFilesDir(), "plan.xml");
+        Files.write(document.toPath(), "<plan/>".getBytes());
+        File audio = new File(screen.getFilesDir(), "note.m4a");
+        Files.write(audio.toPath(), new byte[]{1, 2});
+
+        pickFromSheet(screen, R.id.rlopenDoc, document);
+        screen.findViewById(R.id.send_btn1).performClick();
+        assertTrue(waitFor(() -> types.contains("DOCUMENT")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // back on the chat
+        pickFromSheet(screen, R.id.rlOpenAudio, audio);
+        assertTrue(waitFor(() -> types.contains("AUDIO")));
     }
 
     /** C17: a picture picked from the attach sheet's gallery is uploaded to the server and sent; one over the size limit is refused. */
@@ -581,7 +612,7 @@ public class OpenChatTest extends ServerTestBase {
         bobSocket = clientOf(bob);
         bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
         MainActivity screen = bothOnline(bobSocket);
-        File huge = new File(screen.getCacheDir(), "huge.png");
+        File huge = new File(screen.getFilesDir(), "huge.png");
         try (java.io.RandomAccessFile sparse = new java.io.RandomAccessFile(huge, "rw")) {
             sparse.setLength(101L * 1024 * 1024);
         }
@@ -590,7 +621,7 @@ public class OpenChatTest extends ServerTestBase {
         screen.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
 
-        File picture = new File(screen.getCacheDir(), "view.png");
+        File picture = new File(screen.getFilesDir(), "view.png");
         Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
         SharedPrefs prefs = new SharedPrefs(screen);
         String token = prefs.getString("acesstoken", "");
