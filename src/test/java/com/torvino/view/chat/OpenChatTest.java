@@ -984,7 +984,7 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(call.isFinishing());
     }
 
-    /** F7: in the call's room, turning the camera on, an in-call text and sharing the screen reach the other user; the speaker picker routes the sound. */
+    /** F7: in the call's room, turning the camera on, an in-call text and sharing the screen reach the other user; the speaker picker routes the sound; ending logs the call's length. */
     @Test
     public void theCallScreensCameraTextAndScreenReachTheOtherUserInTheRoom() throws Exception {
         annWithChat();
@@ -1018,6 +1018,12 @@ public class OpenChatTest extends ServerTestBase {
         Intent capture = shadowOf(call).getNextStartedActivityForResult().intent;
         shadowOf(call).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent());
         assertTrue(waitFor(() -> heard.stream().anyMatch(m -> "SCREEN_SHARE".equals(m.optString("source")))));
+        // the joined call's timer runs; ending it logs how long it lasted
+        assertEquals(View.VISIBLE, call.findViewById(R.id.callChronometer).getVisibility());
+        call.findViewById(R.id.endCallButton).performClick();
+        AppDb db = AppDb.getDatabase(call);
+        assertTrue(waitFor(() -> db.callLogDao().getAll().stream().anyMatch(c -> chatId.equals(c.getThreadId())
+                && c.getDuration() != null && c.getDuration().matches("\\d\\d:\\d\\d"))));
         bobInRoom.close(1000, "done");
     }
 
