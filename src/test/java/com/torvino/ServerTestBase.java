@@ -111,6 +111,17 @@ public abstract class ServerTestBase {
                 .getLatestPopupWindow().getContentView(), android.widget.ListView.class);
     }
 
+    /** The user's client in a call's room, as the server stand-in keeps it: what the room tells it goes to heard. */
+    protected static okhttp3.WebSocket joinRoom(ChatServer.User user, String room, java.util.List<org.json.JSONObject> heard) {
+        return new okhttp3.OkHttpClient().newWebSocket(new okhttp3.Request.Builder()
+                .url(server.address().replaceFirst("http", "ws") + "/livekit/rtc?access_token=" + stubserver.Calls.token(user.id, room)).build(),
+                new okhttp3.WebSocketListener() {
+                    @Override public void onMessage(okhttp3.WebSocket socket, String text) {
+                        try { heard.add(new org.json.JSONObject(text)); } catch (org.json.JSONException e) { throw new AssertionError(e); }
+                    }
+                });
+    }
+
     /** The first view of the type in the view's tree, or null. */
     protected static <T extends android.view.View> T viewIn(android.view.View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);

@@ -989,13 +989,7 @@ public class OpenChatTest extends ServerTestBase {
     public void theCallScreensCameraTextAndScreenReachTheOtherUserInTheRoom() throws Exception {
         annWithChat();
         List<JSONObject> heard = new CopyOnWriteArrayList<>();
-        okhttp3.WebSocket bobInRoom = new okhttp3.OkHttpClient().newWebSocket(new okhttp3.Request.Builder()
-                .url(server.address().replaceFirst("http", "ws") + "/livekit/rtc?access_token=" + stubserver.Calls.token(bob.id, chatId)).build(),
-                new okhttp3.WebSocketListener() {
-                    @Override public void onMessage(okhttp3.WebSocket socket, String text) {
-                        try { heard.add(new JSONObject(text)); } catch (org.json.JSONException e) { throw new AssertionError(e); }
-                    }
-                });
+        okhttp3.WebSocket bobInRoom = joinRoom(bob, chatId, heard);
         bobSocket = clientOf(bob);
         android.app.Activity call = callScreen();
         assertTrue(waitFor(() -> heard.stream().anyMatch(m -> "participant_joined".equals(m.optString("type")))));

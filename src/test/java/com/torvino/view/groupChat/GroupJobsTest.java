@@ -448,4 +448,30 @@ public class GroupJobsTest extends ServerTestBase {
         assertEquals(List.of("Audio", "Video"), modes);
         assertTrue(waitFor(() -> startedScreen(main, com.torvino.webRtc.videoCall.GroupVideoCallActivity.class)));
     }
+
+    /** F4, F7: on the group video call screen, the camera reaches a member in the call's room, and ending tells the members. */
+    @Test
+    public void theGroupVideoCallsCameraAndEndReachTheMembers() throws Exception {
+        annAndBobOnline();
+        List<String> told = new CopyOnWriteArrayList<>();
+        bobSocket.on("CALL", args -> told.add(((JSONObject) args[0]).optString("type")));
+        MainActivity main = hikersGroup();
+        List<JSONObject> heard = new CopyOnWriteArrayList<>();
+        okhttp3.WebSocket bobInRoom = joinRoom(bob, groupId, heard);
+        main.findViewById(R.id.video_call_iv).performClick();
+        AtomicReference<Intent> started = new AtomicReference<>();
+        assertTrue(waitFor(() -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("GroupVideoCallActivity")) started.set(next);
+            return started.get() != null;
+        }));
+        android.app.Activity call = Robolectric.buildActivity(com.torvino.webRtc.videoCall.GroupVideoCallActivity.class, started.get()).setup().get();
+        assertTrue(waitFor(() -> heard.stream().anyMatch(m -> "participant_joined".equals(m.optString("type")))));
+
+        call.findViewById(R.id.video).performClick();
+        assertTrue(waitFor(() -> heard.stream().anyMatch(m -> "CAMERA".equals(m.optString("source")))));
+        call.findViewById(R.id.endCall).performClick();
+        assertTrue(waitFor(() -> told.contains("END_CALL")));
+        bobInRoom.close(1000, "done");
+    }
 }
