@@ -858,6 +858,13 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals(ContactNameResolver.Companion.resolve(bob.phoneNumber),
                 ((TextView) screen.findViewById(R.id.phoneNumberText)).getText().toString());
         assertEquals("Block", ((TextView) screen.findViewById(R.id.blockText)).getText().toString());
+        NavController nav = ((NavHostFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentMainContainer)).getNavController();
+        screen.findViewById(R.id.docsButton).performClick();   // the chat's media and docs
+        assertEquals(R.id.docListFragment, nav.getCurrentDestination().getId());
+        assertEquals(chatId, nav.getCurrentBackStackEntry().getArguments().getString("threadId"));
+        nav.popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.blockButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
