@@ -71,10 +71,27 @@ public abstract class ServerTestBase {
 
     /** Whether the activity has started that screen (permission requests come in between). */
     protected static boolean startedScreen(android.app.Activity activity, Class<?> screen) {
+        return startedIntent(activity, screen) != null;
+    }
+
+    /** The intent that started that screen from the activity, or null when none did yet. */
+    private static android.content.Intent startedIntent(android.app.Activity activity, Class<?> screen) {
         for (android.content.Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) return true;
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) return i;
         }
-        return false;
+        return null;
+    }
+
+    /** Waits (doing eachTry before each look) until the activity starts that screen, then runs it from the app's intent. */
+    protected static <T extends android.app.Activity> T startedScreenRun(android.app.Activity activity, Class<T> screen,
+            Runnable eachTry) throws InterruptedException {
+        java.util.concurrent.atomic.AtomicReference<android.content.Intent> started = new java.util.concurrent.atomic.AtomicReference<>();
+        org.junit.Assert.assertTrue(waitFor(() -> {
+            eachTry.run();
+            started.set(startedIntent(activity, screen));
+            return started.get() != null;
+        }));
+        return org.robolectric.Robolectric.buildActivity(screen, started.get()).setup().get();
     }
 
     /** Whether the dialog on top shows the text. */

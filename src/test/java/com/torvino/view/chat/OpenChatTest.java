@@ -673,15 +673,10 @@ public class OpenChatTest extends ServerTestBase {
         messages.getLayoutManager().findViewByPosition(position).findViewById(download).performClick();
         File saved = new File(screen.getFilesDir(), "Torvino Media/" + type + "/Receive/" + name);
         assertTrue(waitFor(saved::exists));
-        AtomicReference<Intent> opened = new AtomicReference<>();
-        assertTrue(waitFor(() -> {
+        return startedScreenRun(screen, viewerClass, () -> {
             View row = messages.getLayoutManager().findViewByPosition(position);
             if (row != null) row.findViewById(open).performClick();
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(viewerClass.getName())) opened.set(next);
-            return opened.get() != null;
-        }));
-        return Robolectric.buildActivity(viewerClass, opened.get()).setup().get();
+        });
     }
 
     /** C19: the chat menu's media, links and docs list the chat's pictures under their tab. */
@@ -948,15 +943,9 @@ public class OpenChatTest extends ServerTestBase {
     private android.app.Activity callScreen() throws Exception {
         MainActivity screen = bothOnline(bobSocket);
         tapHeaderCall(screen, R.id.call_iv);
-        AtomicReference<Intent> started = new AtomicReference<>();
-        assertTrue(waitFor(() -> {
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("VoiceCallActivity")) started.set(next);
-            return started.get() != null;
-        }));
         // the ring-back tone plays from the app's raw resources
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600_000, 0));
-        android.app.Activity call = Robolectric.buildActivity(com.torvino.webRtc.voiceCall.VoiceCallActivity.class, started.get()).setup().get();
+        android.app.Activity call = startedScreenRun(screen, com.torvino.webRtc.voiceCall.VoiceCallActivity.class, () -> { });
         shadowOf(Looper.getMainLooper()).idle();
         return call;
     }

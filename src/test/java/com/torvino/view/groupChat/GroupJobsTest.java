@@ -459,13 +459,7 @@ public class GroupJobsTest extends ServerTestBase {
         List<JSONObject> heard = new CopyOnWriteArrayList<>();
         okhttp3.WebSocket bobInRoom = joinRoom(bob, groupId, heard);
         main.findViewById(R.id.video_call_iv).performClick();
-        AtomicReference<Intent> started = new AtomicReference<>();
-        assertTrue(waitFor(() -> {
-            Intent next = shadowOf(main).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("GroupVideoCallActivity")) started.set(next);
-            return started.get() != null;
-        }));
-        android.app.Activity call = Robolectric.buildActivity(com.torvino.webRtc.videoCall.GroupVideoCallActivity.class, started.get()).setup().get();
+        android.app.Activity call = startedScreenRun(main, com.torvino.webRtc.videoCall.GroupVideoCallActivity.class, () -> { });
         assertTrue(waitFor(() -> heard.stream().anyMatch(m -> "participant_joined".equals(m.optString("type")))));
 
         call.findViewById(R.id.video).performClick();
