@@ -339,8 +339,11 @@ public class OpenChatTest extends ServerTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = main.findViewById(R.id.rvChat);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        assertTrue(waitFor(() -> {   // the chats load off the main thread
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 0;
+        }));
         swipeLeft(list, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // "Yes"
         shadowOf(Looper.getMainLooper()).idle();
