@@ -52,6 +52,17 @@ public abstract class ServerTestBase {
         instance.set(null, null);
     }
 
+    /** Stores the user among the app's synced contacts (syncNumber_table) under the name, as contact sync does. */
+    protected static void syncedContact(ChatServer.User user, String name) {
+        entity.MessageRecord synced = new entity.MessageRecord();
+        synced.setUserId(user.id);
+        synced.setName(name);
+        synced.setPhoneNumber(user.phoneNumber);
+        synced.setProfilePicture("");
+        synced.setAbout("");
+        com.torvino.database.AppDb.getDatabase(ApplicationProvider.getApplicationContext()).userDao().insertUsers(synced);
+    }
+
     /** Stores the session in the app's prefs as sign-in does; the prefs returned take a test's other values. */
     protected static SharedPrefs signIn(ChatServer.User user) {
         SharedPrefs prefs = new SharedPrefs(ApplicationProvider.getApplicationContext());

@@ -38,7 +38,6 @@ import entity.ChatLogItem;
 import entity.ChatMessage;
 import entity.ContactEntity2;
 import relation.GroupMemberEntity;
-import entity.MessageRecord;
 import entity.ThreadEntity;
 
 import io.socket.client.Socket;
@@ -92,13 +91,7 @@ public class OpenChatTest extends ServerTestBase {
         contact.setPhoneNumber(bob.phoneNumber);
         contact.setPublicKey(bob.publicKey = "Ym9iLWtleQ==");
         db.messageDao().insertContact(contact);
-        MessageRecord synced = new MessageRecord();
-        synced.setUserId(bob.id);
-        synced.setName("Bob");
-        synced.setPhoneNumber(bob.phoneNumber);
-        synced.setProfilePicture("");
-        synced.setAbout("");
-        db.userDao().insertUsers(synced);
+        syncedContact(bob, "Bob");
         for (int i = 1; i <= 2; i++) {
             ChatMessage message = new ChatMessage();
             message.setMessageId("m" + i);
@@ -461,12 +454,7 @@ public class OpenChatTest extends ServerTestBase {
     public void aSelectedMessageIsForwardedToAChosenContact() throws Exception {
         annWithChat();
         ChatServer.User cara = server.register("Cara", "secret3");
-        MessageRecord synced = new MessageRecord();
-        synced.setUserId(cara.id);
-        synced.setName("Cara");
-        synced.setPhoneNumber(cara.phoneNumber);
-        synced.setProfilePicture("");
-        AppDb.getDatabase(ApplicationProvider.getApplicationContext()).userDao().insertUsers(synced);
+        syncedContact(cara, "Cara");
         AtomicReference<JSONObject> got = new AtomicReference<>();
         Socket caraSocket = clientOf(cara);
         caraSocket.on("RECEIVE_MESSAGE", args -> got.set((JSONObject) args[0]));

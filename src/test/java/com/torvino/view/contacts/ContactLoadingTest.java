@@ -34,7 +34,6 @@ import com.torvino.R;
 import com.torvino.ServerTestBase;
 import com.torvino.database.AppDb;
 
-import entity.MessageRecord;
 import entity.ThreadEntity;
 
 import java.util.ArrayList;
@@ -160,13 +159,7 @@ public class ContactLoadingTest extends ServerTestBase {
         ChatServer.User friend = server.register("Di", "secret2");
         Application app = ApplicationProvider.getApplicationContext();
         signIn(me);
-        MessageRecord synced = new MessageRecord();
-        synced.setUserId(friend.id);
-        synced.setName("Di");
-        synced.setPhoneNumber(friend.phoneNumber);
-        synced.setProfilePicture("");
-        synced.setAbout("");
-        AppDb.getDatabase(app).userDao().insertUsers(synced);
+        syncedContact(friend, "Di");
         ThreadEntity chat = new ThreadEntity();
         chat.setThreadId("chat-with-di");
         chat.setUserId(friend.id);

@@ -34,7 +34,6 @@ import contacts.ContactNameResolver;
 
 import entity.ChatMessage;
 import entity.ContactEntity2;
-import entity.MessageRecord;
 
 import io.socket.client.Socket;
 
@@ -85,13 +84,7 @@ public class GroupJobsTest extends ServerTestBase {
             contact.setAbout("");
             contact.setPublicKey(user.publicKey = "a2V5LQ==");
             db.messageDao().insertContact(contact);
-            MessageRecord synced = new MessageRecord();
-            synced.setUserId(user.id);
-            synced.setName(contact.getName());
-            synced.setPhoneNumber(user.phoneNumber);
-            synced.setProfilePicture("");
-            synced.setAbout("");
-            db.userDao().insertUsers(synced);
+            syncedContact(user, contact.getName());
         }
         ChatUtils.INSTANCE.generateAndStoreKeys(app);
         bobSocket = clientOf(bob);
