@@ -297,11 +297,14 @@ public class OpenChatTest extends ServerTestBase {
     }
 
     /** Taps the avatar of the list's first row and, on the options that open, one button. */
-    private static void contactOption(MainActivity main, int button) {
+    private static void contactOption(MainActivity main, int button) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = main.findViewById(R.id.rvChat);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        assertTrue(waitFor(() -> {   // the chats load off the main thread
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 0;
+        }));
         list.getChildAt(0).findViewById(R.id.profileImage).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
@@ -309,7 +312,7 @@ public class OpenChatTest extends ServerTestBase {
     }
 
     @Test
-    public void theAvatarsOptionsOpenTheChatTheProfileAndThePhoto() {
+    public void theAvatarsOptionsOpenTheChatTheProfileAndThePhoto() throws Exception {
         annWithChat();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavController nav = ((NavHostFragment) main.getSupportFragmentManager()

@@ -86,10 +86,11 @@ public class CallLogTest extends ServerTestBase {
         AppDb.getDatabase(main).callLogDao().insert(other);
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_search, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView found = main.findViewById(R.id.searchCallList);
+        assertTrue(waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 3));   // the log loads off the main thread
 
         ((EditText) main.findViewById(R.id.searchInput)).setText("fri");
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView found = main.findViewById(R.id.searchCallList);
         assertEquals(2, found.getAdapter().getItemCount());
         ((EditText) main.findViewById(R.id.searchInput)).setText("zed");
         shadowOf(Looper.getMainLooper()).idle();
