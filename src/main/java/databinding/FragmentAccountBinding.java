@@ -28,14 +28,18 @@ public final class FragmentAccountBinding implements ViewBinding {
     public final TextView privacyItem;
 
     @NonNull
+    public final TextView securityItem;
+
+    @NonNull
     public final MaterialToolbar toolbar;
 
     private FragmentAccountBinding(@NonNull LinearLayout rootView,
             @NonNull TextView deleteAccountItem, @NonNull TextView privacyItem,
-            @NonNull MaterialToolbar toolbar) {
+            @NonNull TextView securityItem, @NonNull MaterialToolbar toolbar) {
         this.rootView = rootView;
         this.deleteAccountItem = deleteAccountItem;
         this.privacyItem = privacyItem;
+        this.securityItem = securityItem;
         this.toolbar = toolbar;
     }
 
@@ -74,6 +78,12 @@ public final class FragmentAccountBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.securityItem;
+            TextView securityItem = ViewBindings.findChildViewById(rootView, id);
+            if (securityItem == null) {
+                break missingId;
+            }
+
             id = R.id.toolbar;
             MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
@@ -82,7 +92,7 @@ public final class FragmentAccountBinding implements ViewBinding {
 
             // Throws ClassCastException if the root is not a LinearLayout.
             return new FragmentAccountBinding((LinearLayout) rootView, deleteAccountItem,
-                    privacyItem, toolbar);
+                    privacyItem, securityItem, toolbar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

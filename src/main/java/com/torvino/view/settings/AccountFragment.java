@@ -44,6 +44,7 @@ import viewmodel.ViewModelFactory;
 /**
  * Settings screen for account actions: it opens privacy settings and deletes the account after a
  * confirmation dialog.
+ * Its security row opens the security PIN screen.
  */
 public final class AccountFragment extends BaseFragment {
     private final String tag = "DeleteFragment";
@@ -122,6 +123,9 @@ public final class AccountFragment extends BaseFragment {
             // defines this action.
             Navigation.findNavController(v).navigate(R.id.action_recycleViewFragment_to_privacyFragment);
         });
+
+        getBinding().securityItem.setOnClickListener(view ->
+                Navigation.findNavController(requireView()).navigate(R.id.action_recycleViewFragment_to_securityEnterPINFragment));
 
         getBinding().deleteAccountItem.setOnClickListener(view -> showConfirmDialog());
     }

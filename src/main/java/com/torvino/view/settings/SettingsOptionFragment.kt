@@ -395,6 +395,12 @@ class SettingsOptionFragment : BaseFragment(), ActionListener {
         setupRecyclerView()
         binding.versionText.text = "App Version - 0.0.1"
 
+        binding.headerLayout.setOnClickListener {
+            findNavController(requireView()).navigate(
+                R.id.action_settingsFragment_to_viewprofileFragment
+            )
+        }
+
         binding.shareButton.setOnClickListener {
             ChatUtils.shareTorvinoNumber(
                 requireActivity(),
@@ -413,7 +419,8 @@ class SettingsOptionFragment : BaseFragment(), ActionListener {
     override fun onSettingSelected(position: Int?) {
         when (position) {
             R.string.account -> findNavController(requireView()).navigate(
-                R.id.action_settingsFragment_to_viewprofileFragment
+                R.id.action_settingsFragment_to_recycleViewFragment,
+                Bundle().apply { putString(titleKey, getString(R.string.account)) }
             )
 
             R.string.help -> findNavController(requireView()).navigate(

@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.navigation.fragment.NavHostFragment;
-
 import app.chat.util.SharedPrefs;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.torvino.MainActivity;
 import com.torvino.R;
 import com.torvino.ServerTestBase;
@@ -34,8 +33,9 @@ public class AccountEndTest extends ServerTestBase {
         user.deviceId = "device-1";
         signIn(user).putString("authcode", "Yes");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentMainContainer))
-                .getNavController().navigate(R.id.viewprofileFragment);
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.settingsFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rllyaout).performClick();   // the profile header
         shadowOf(Looper.getMainLooper()).idle();
 
         main.findViewById(R.id.textViewLogout).performClick();
@@ -51,11 +51,9 @@ public class AccountEndTest extends ServerTestBase {
         user.deviceId = "device-1";
         signIn(user);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentMainContainer))
-                .getNavController().navigate(R.id.deleteMyAccountFragment);
-        shadowOf(Looper.getMainLooper()).idle();
+        PrivacyAndPinTest.openAccount(main);
 
-        main.findViewById(R.id.deleteButton).performClick();
+        main.findViewById(R.id.deleteAccountItem).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> startedScreen(main, AuthActivity.class)));

@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.chat.util.SharedPrefs;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.torvino.MainActivity;
 import com.torvino.R;
 import com.torvino.ServerTestBase;
@@ -48,14 +49,25 @@ public class PrivacyAndPinTest extends ServerTestBase {
         blocked.setPhoneNumber("+100");
         AppDb.getDatabase(ApplicationProvider.getApplicationContext()).userDao().insertBlockedUser(blocked);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openAccount(main);
         return ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentMainContainer))
                 .getNavController();
     }
 
+    /** Settings from the bottom bar, then its Account row. */
+    static void openAccount(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.settingsFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = main.findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        rows.getChildAt(0).performClick();   // "Account"
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void privacyCountsTheBlockedUsersAndListsThem() {
-        signedIn().navigate(R.id.recycleViewFragment);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Account", signedIn().getCurrentBackStackEntry().getArguments().getString("title"));
         main.findViewById(R.id.privacyItem).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", ((TextView) main.findViewById(R.id.blockedCountText)).getText().toString());
@@ -68,7 +80,8 @@ public class PrivacyAndPinTest extends ServerTestBase {
 
     @Test
     public void aSecurityPinIsStoredUnlessItIsTheAppPin() {
-        signedIn().navigate(R.id.securityEnterPINFragment);
+        signedIn();
+        main.findViewById(R.id.securityItem).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         new SharedPrefs(main).putString("newmpin", "1234");
         type("1234");
