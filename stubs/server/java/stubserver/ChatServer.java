@@ -247,6 +247,7 @@ public final class ChatServer {
                     return;
                 case "PUT user/password": {
                     user.password = text(body(req), "password");
+                    resp.setHeader("token", user.token);
                     send(resp, 200, withData(message(true, "Password set"), userJson(user)));
                     return;
                 }
@@ -257,6 +258,7 @@ public final class ChatServer {
                         return;
                     }
                     user.password = text(body, "newPassword");
+                    resp.setHeader("token", user.token);
                     send(resp, 200, withData(message(true, "Password changed"), userJson(user)));
                     return;
                 }

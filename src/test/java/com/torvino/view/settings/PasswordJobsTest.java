@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
+import app.chat.util.SharedPrefs;
 
 import com.torvino.MainActivity;
 import com.torvino.R;
@@ -52,6 +53,8 @@ public class PasswordJobsTest extends ServerTestBase {
         ((EditText) activity.findViewById(R.id.editoldPassword)).setText("secret1");
         activity.findViewById(R.id.fabChangePassword).performClick();
         assertTrue(waitFor(() -> "newpass1".equals(user.password)));
+        assertTrue(waitFor(() -> dialogShows("Password changed")));
+        assertEquals(user.token, new SharedPrefs(activity).getString("acesstoken", ""));   // still signed in
     }
 
     @Test
@@ -90,5 +93,7 @@ public class PasswordJobsTest extends ServerTestBase {
         ((EditText) activity.findViewById(R.id.editConfirmPassword)).setText("abcdef");
         activity.findViewById(R.id.fabPassword).performClick();
         assertTrue(waitFor(() -> "abcdef".equals(user.password)));
+        assertTrue(waitFor(() -> dialogShows("Password set")));
+        assertEquals(user.token, new SharedPrefs(activity).getString("acesstoken", ""));   // still signed in
     }
 }
