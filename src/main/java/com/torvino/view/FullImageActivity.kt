@@ -6,12 +6,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
 import base.BaseActivity
 import adapters.FullImagePagerAdapter
+import app.chat.util.ChatUtils
 import com.torvino.R
 import com.torvino.model.Item
 import com.torvino.utils.ZoomImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.appbar.MaterialToolbar
+import contacts.ContactNameResolver
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -72,6 +74,8 @@ class FullImageActivity : BaseActivity() {
                     }
                 } else {
                     singleDisplayLayout.visibility = View.VISIBLE
+                    // The profiles hand the photo's stored name under "profilePhoto" instead.
+                    bundle.getString("profilePhoto")?.let { bundle.putString("mediaPath", ChatUtils.imagePath + ContactNameResolver.resolve(it)) }
                     Glide.with(this)
                         .load(bundle.getString("mediaPath"))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)

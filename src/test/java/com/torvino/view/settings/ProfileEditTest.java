@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +21,7 @@ import com.github.dhaval2404.imagepicker.ImagePickerActivity;
 import com.torvino.MainActivity;
 import com.torvino.R;
 import com.torvino.ServerTestBase;
+import com.torvino.view.FullImageActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ChatServer;
 
-/** B3: the profile's name and about are edited in their sheets and saved on the server; B4 its photo. */
+/** B3: the profile's name and about are edited in their sheets and saved on the server; B4 its photo, shown full size. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest extends ServerTestBase {
 
@@ -96,5 +98,11 @@ public class ProfileEditTest extends ServerTestBase {
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         assertTrue(waitFor(() -> user.profilePicture.endsWith("me.png")));
+
+        // The photo opens full size (B4 view).
+        assertTrue(waitFor(() -> user.profilePicture.equals(new SharedPrefs(main).getString("profile_pic", ""))));
+        main.findViewById(R.id.profile_picture).performClick();
+        ImageView full = startedScreenRun(main, FullImageActivity.class, () -> { }).findViewById(R.id.imgDisplay);
+        assertTrue(waitFor(() -> full.getDrawable() != null));
     }
 }
