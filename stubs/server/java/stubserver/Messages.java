@@ -240,7 +240,7 @@ public final class Messages {
         return answer;
     }
 
-    /** UPDATE_GROUP: a new subject or icon, told to every member. */
+    /** UPDATE_GROUP: a new subject or icon, told to every member with only what changed. */
     JsonObject updateGroup(ChatServer.User sender, JsonObject payload) {
         ChatThread t = threads.get(SocketEvents.string(payload, "thread_id"));
         if (t == null || !t.group) return ChatServer.message(false, "No such group");
@@ -249,8 +249,8 @@ public final class Messages {
         JsonObject answer = new JsonObject();
         answer.addProperty("message_id", messageId(payload));
         answer.addProperty("thread_id", t.id);
-        answer.addProperty("group_name", t.name);
-        answer.addProperty("group_profile_pic", t.picture);
+        if (payload.has("group_name")) answer.addProperty("group_name", t.name);
+        if (payload.has("group_profile_pic")) answer.addProperty("group_profile_pic", t.picture);
         answer.addProperty("sender_id", sender.id);
         answer.addProperty("createdAt", String.valueOf(System.currentTimeMillis()));
         answer.addProperty("event", payload.has("group_name") ? "SUBJECT" : "ICON");

@@ -296,6 +296,11 @@ public class GroupJobsTest extends ServerTestBase {
                 .anyMatch(m -> "You changed the subject \"Climbers\"".equals(m.getContent())));
         assertTrue(waitFor(() -> told.get() != null));
         assertEquals("Climbers", told.get().getString("group_name"));
+
+        // Bob renames it: Ann's app takes the new subject, not an icon change.
+        bobSocket.emit("UPDATE_GROUP", new JSONObject().put("thread_id", groupId).put("group_name", "Walkers"));
+        assertTrue(waitFor(() -> "Walkers".equals(db.messageDao().getGroupName(groupId))));
+        assertTrue(db.chatDao().getChats(groupId).stream().noneMatch(m -> String.valueOf(m.getContent()).contains("icon")));
     }
 
     /** Taps the icon screen's edit button and one of the options the dialog lists. */
