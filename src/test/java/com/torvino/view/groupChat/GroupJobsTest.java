@@ -162,6 +162,7 @@ public class GroupJobsTest extends ServerTestBase {
         assertEquals("You", ((TextView) participants.getChildAt(0).findViewById(R.id.display_name_tv)).getText().toString());
         assertEquals("Group Admin", ((TextView) participants.getChildAt(0).findViewById(R.id.time)).getText().toString());
         assertEquals("Bob", ((TextView) participants.getChildAt(1).findViewById(R.id.display_name_tv)).getText().toString());
+        assertEquals("", ((TextView) main.findViewById(R.id.textView16)).getText().toString());   // no fixed "Created by you"
         assertEquals(View.VISIBLE, main.findViewById(R.id.addparticipantslayout).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.menu_groupiv).getVisibility());
 
