@@ -296,9 +296,11 @@ class AnswerCallActivity : BaseActivity(), ChatEventListener {
 
     /**
      * A token arrives after an accepted call and opens the call screen.
+     * The answers to a reject or an end come here too, with no token: they open nothing.
      */
     override fun onLiveKitToken(callBack: LiveKitTokenCallBack) {
         MessageSender.log("Answer Call"+callBack)
+        if (callBack.livekitToken == null) return
         runOnUiThread {
             startAnsweredCall(this, callBack)
         }

@@ -395,9 +395,11 @@ class IncomingCallActivity : BaseActivity(),
 
     /**
      * The answer needs the UI thread because it starts activities and finishes this one.
+     * The answers to REJECT_CALL and END_CALL come here too: they carry no room token and start nothing.
      */
     override fun onCallAnswered(answer: LiveKitTokenCallBack) {
         MessageSender.log("Answer Call" + answer)
+        if (answer.livekitToken == null) return
         runOnUiThread {
             launchAnsweredCall(
                 this,

@@ -1,6 +1,7 @@
 package com.torvino.webRtc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -87,7 +88,18 @@ public class IncomingCallTest extends ServerTestBase {
 
         assertTrue(waitFor(() -> call.get() != null));
         assertEquals("REJECT_CALL", call.get().getString("type"));
+        answerArrives();
+        assertFalse(startedScreen(screen, VoiceCallActivity.class));
+        assertEquals(1, AppDb.getDatabase(app).callLogDao().getAll().size());
         assertEquals("REJECT_CALL", AppDb.getDatabase(app).callLogDao().getAll().get(0).getStatus());
+    }
+
+    /** The server's answer to a reject or an end (it carries no room token) reaches the app a moment after the caller hears it. */
+    private static void answerArrives() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
     }
 
     @Test
@@ -115,8 +127,17 @@ public class IncomingCallTest extends ServerTestBase {
 
         call.set(null);
         Intent reject = new Intent(accept).putExtra("action", "reject");
-        Robolectric.buildActivity(AnswerCallActivity.class, reject).setup();
+        AnswerCallActivity rejected = Robolectric.buildActivity(AnswerCallActivity.class, reject).setup().get();
         assertTrue(waitFor(() -> call.get() != null));
         assertEquals("REJECT_CALL", call.get().getString("type"));
+        answerArrives();
+        assertFalse(startedScreen(rejected, VoiceCallActivity.class));
+
+        call.set(null);
+        AnswerCallActivity ended = Robolectric.buildActivity(AnswerCallActivity.class, new Intent(accept).putExtra("action", "end")).setup().get();
+        assertTrue(waitFor(() -> call.get() != null));
+        assertEquals("END_CALL", call.get().getString("type"));
+        answerArrives();
+        assertFalse(startedScreen(ended, VoiceCallActivity.class));
     }
 }
