@@ -155,6 +155,12 @@ class IncomingCallActivity : BaseActivity(),
             phoneContact = extras.getString("phoneContact").toString()
             groupName = extras.getString("groupName").toString()
             profileImage = extras.getString("profileImage").toString()
+            // The missed-call notification and its log row read this call from these prefs.
+            SharedPrefs(this).putString("threadid", threadId)
+            SharedPrefs(this).putString("userId", callerId)
+            SharedPrefs(this).putString("number", phoneContact)
+            SharedPrefs(this).putString("calltype", callMode)
+            SharedPrefs(this).putString("notiuserName", title)
             extras.remove("action")
             extras.remove("callerId")
             extras.remove("threadId")

@@ -111,9 +111,13 @@ public class IncomingCallTest extends ServerTestBase {
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(waitFor(() -> org.robolectric.Shadows.shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
-                String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).startsWith("Missed")
-                        || String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).startsWith("Missed"))));
-        assertEquals("MISSED_CALL", AppDb.getDatabase(app).callLogDao().getAll().get(0).getStatus());
+                "Missed Audio call".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))
+                        && "Bob".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE))))));
+        entity.CallEntity missed = AppDb.getDatabase(app).callLogDao().getAll().get(0);
+        assertEquals("MISSED_CALL", missed.getStatus());
+        assertEquals(bob.id, missed.getUserId());
+        assertEquals(bob.phoneNumber, missed.getPhoneNumber());
+        assertEquals(screen.getThreadId(), missed.getThreadId());
         assertTrue(screen.isFinishing());
     }
 
