@@ -40,4 +40,10 @@ class CallEntity {
     /** Callers also read and write the creation time and the caller under these names. */
     var senderId: String get() = userId; set(value) { userId = value }
     var timestamp: Long? get() = createdAt; set(value) { createdAt = value }
+
+    /** An outgoing call's row is written under these names: its status, its name and the other user's number. */
+    var type: String? get() = status; set(value) { status = value }
+    var name: String get() = callerName; set(value) { callerName = value }
+    var displayName: String get() = callerName; set(value) { callerName = value }
+    var profilePic: String get() = phoneNumber; set(value) { phoneNumber = value }
 }

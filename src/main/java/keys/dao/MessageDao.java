@@ -45,6 +45,11 @@ public interface MessageDao {
 
     String getGroupName(String threadId);
 
+    /** Callers also ask under this name (null for a one-to-one thread). */
+    default String getThreadName(String threadId) {
+        return getGroupName(threadId);
+    }
+
     String getGroupProfilePic(String threadId);
 
     void updateGroupName(String groupName, String threadId);

@@ -2993,31 +2993,31 @@ public final class GroupEventHandler {
                         if (db.getThreadDao().isGroupThread(String.valueOf(threadId))) {
                                 AppDb db2 = AppDb.companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db2);
-                                callEntity.setCallerName(db2.threadDao().getGroupName(String.valueOf(threadId)));
+                                callEntity.setName(db2.getThreadDao().getThreadName(String.valueOf(threadId)));
                         } else {
                                 AppDb db3 = AppDb.companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db3);
                                 // getAbout is queried twice, once to test for null and once to
                                 // read the value.
-                                if (db3.userDao().getNameByPhone(String.valueOf(phoneNumber)) != null) {
+                                if (db3.userDao().getNameByUserId(String.valueOf(phoneNumber)) != null) {
                                         AppDb db4 = AppDb.companion.getDatabase(mContext);
                                         Intrinsics.checkNotNull(db4);
-                                        callEntity.setCallerName(db4.userDao().getNameByPhone(String.valueOf(phoneNumber)));
+                                        callEntity.setDisplayName(db4.userDao().getNameByUserId(String.valueOf(phoneNumber)));
                                 } else {
-                                        ContactNameResolver.Companion companion = ContactNameResolver.Companion;
-                                        callEntity.setCallerName(companion.resolve(onlineDisplayName));
+                                        ContactNameResolver.Companion companion = ContactNameResolver.companion;
+                                        callEntity.setDisplayName(companion.resolveName(onlineDisplayName));
                                 }
                         }
-                        callEntity.setUserId(ChatUtils.INSTANCE.getUserId());
+                        callEntity.setUserId(String.valueOf(phoneNumber));
                         AppDb userDb = AppDb.companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(userDb);
                         // Group calls store an empty phone number and an empty picture.
                         if (userDb.getThreadDao().isGroupThread(String.valueOf(threadId))) {
                                 callEntity.setPhoneNumber("");
                         } else {
-                                callEntity.setPhoneNumber(String.valueOf(phoneNumber));
+                                callEntity.setProfilePic(String.valueOf(onlineDisplayName));
                         }
-                        callEntity.setCallType("INITIATE_CALL");
+                        callEntity.setType("INITIATE_CALL");
                         callEntity.setCallType(callBack.getCallMode());
                         callEntity.setTimestamp(System.currentTimeMillis());
                         AppDb db5 = AppDb.companion.getDatabase(mContext);
@@ -3076,28 +3076,28 @@ public final class GroupEventHandler {
                         if (db.getThreadDao().isGroupThread(threadId)) {
                                 AppDb db2 = AppDb.companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db2);
-                                callEntity.setCallerName(db2.threadDao().getGroupName(threadId));
+                                callEntity.setName(db2.getThreadDao().getThreadName(threadId));
                         } else {
                                 AppDb db3 = AppDb.companion.getDatabase(mContext);
                                 Intrinsics.checkNotNull(db3);
-                                if (db3.userDao().getNameByPhone(String.valueOf(phoneNumber)) != null) {
+                                if (db3.userDao().getNameByUserId(String.valueOf(phoneNumber)) != null) {
                                         AppDb db4 = AppDb.companion.getDatabase(mContext);
                                         Intrinsics.checkNotNull(db4);
-                                        callEntity.setCallerName(db4.userDao().getNameByPhone(String.valueOf(phoneNumber)));
+                                        callEntity.setDisplayName(db4.userDao().getNameByUserId(String.valueOf(phoneNumber)));
                                 } else {
-                                        ContactNameResolver.Companion companion = ContactNameResolver.Companion;
-                                        callEntity.setCallerName(companion.resolve(contactName));
+                                        ContactNameResolver.Companion companion = ContactNameResolver.companion;
+                                        callEntity.setDisplayName(companion.resolveName(contactName));
                                 }
                         }
-                        callEntity.setUserId(ChatUtils.INSTANCE.getUserId());
+                        callEntity.setUserId(String.valueOf(phoneNumber));
                         AppDb db5 = AppDb.companion.getDatabase(mContext);
                         Intrinsics.checkNotNull(db5);
                         if (db5.getThreadDao().isGroupThread(threadId.toString())) {
                                 callEntity.setPhoneNumber("");
                         } else {
-                                callEntity.setPhoneNumber(String.valueOf(phoneNumber));
+                                callEntity.setProfilePic(String.valueOf(contactName));
                         }
-                        callEntity.setCallType("INITIATE_CALL");
+                        callEntity.setType("INITIATE_CALL");
                         callEntity.setCallType(callBack.getCallMode());
                         callEntity.setTimestamp(System.currentTimeMillis());
                         AppDb db4 = AppDb.companion.getDatabase(mContext);

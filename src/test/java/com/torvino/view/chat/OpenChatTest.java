@@ -775,6 +775,9 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(waitFor(() -> rung.get() != null));
         assertEquals("Audio", rung.get().getString("callMode"));
         assertTrue(waitFor(() -> startedScreen(main, com.torvino.webRtc.voiceCall.VoiceCallActivity.class)));
+        entity.CallEntity again = AppDb.getDatabase(main).callLogDao().getAll().get(0);   // the call back is logged as outgoing to Bob
+        assertEquals(bob.id, again.getUserId());
+        assertEquals("INITIATE_CALL", again.getStatus());
 
         // F10: the call's info calls back too
         rung.set(null);
@@ -807,6 +810,13 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals("INITIATE_CALL", rung.get().getString("type"));
         assertEquals(mode, rung.get().getString("callMode"));
         assertTrue(waitFor(() -> startedScreen(screen, screenClass)));
+        // F8: the call is logged as an outgoing call to Bob, as the calls tab and the call's info read it
+        entity.CallEntity logged = AppDb.getDatabase(screen).callLogDao().getAll().get(0);
+        assertEquals(bob.id, logged.getUserId());
+        assertEquals(bob.phoneNumber, logged.getPhoneNumber());
+        assertEquals("Bob", logged.getCallerName());
+        assertEquals("INITIATE_CALL", logged.getStatus());
+        assertEquals(mode, logged.getCallType());
     }
 
     @Test
