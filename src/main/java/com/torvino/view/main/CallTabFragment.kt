@@ -67,6 +67,7 @@ import json.JsonMapper
 import app.socket.payload.CallPayload
 import listener.ChatEventListener
 import base.BaseFragment
+import contacts.ContactNameResolver
 
 /**
  * Call log tab: pages call history from the database, handles swipe or long-press delete, places
@@ -353,7 +354,8 @@ class CallTabFragment : BaseFragment(), ChatEventListener {
                 AppDb.getInstance(mContext)!!.messageDao()
                     .getUserName(callLogs[position].userId)
             else AppDb.getInstance(mContext)!!.threadDao()
-                .getGroupName(callLogs[position].threadId)
+                .getThreadName(callLogs[position].threadId)
+                ?: ContactNameResolver.resolve(callLogs[position].phoneNumber)
             builder.setMessage("Are you sure you want to delete $name call Log?")
                 .setCancelable(false)
                 .setPositiveButton(

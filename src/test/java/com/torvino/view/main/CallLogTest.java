@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatServer;
@@ -63,6 +66,15 @@ public class CallLogTest extends ServerTestBase {
         AppDb db = AppDb.getDatabase(main);
         RecyclerView log = main.findViewById(R.id.rvCall);
         assertTrue(waitFor(() -> log.getAdapter() != null && log.getAdapter().getItemCount() == 2));
+        log.measure(0, 0);
+        log.layout(0, 0, 1080, 1920);
+        // a swiped row (its caller is not among the contacts) asks, then deletes its call
+        swipeLeft(log, 0);
+        assertTrue(dialogShows("Are you sure you want to delete"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, log.getAdapter().getItemCount());
+        assertEquals(1, db.callLogDao().getAll().size());
 
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.menu_sidemenu, 0);
@@ -73,6 +85,7 @@ public class CallLogTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Call log deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(0, db.callLogDao().getAll().size());
+        assertTrue(waitFor(() -> main.findViewById(R.id.rvCall).getVisibility() == View.GONE));   // the tab shows the emptied log
     }
 
     @Test
