@@ -14,7 +14,10 @@ public interface CallLogDao {
   /** One page of the log, newest first; limit comes before offset. */
   List<CallEntity> getPage(int limit, int offset);
 
-  /** Calls whose caller or group name matches namePattern, a LIKE pattern such as "ann%". */
+  /**
+   * Calls whose caller or group name, or the contact's or group's name the call log shows them
+   * under, matches namePattern, a LIKE pattern such as "ann%".
+   */
   List<CallEntity> searchLike(String namePattern);
 
   /** Null when no call of the thread started at createdAt. */

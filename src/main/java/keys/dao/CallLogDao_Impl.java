@@ -153,8 +153,8 @@ public final class CallLogDao_Impl implements CallLogDao {
 
   @Override
   public List<CallEntity> searchLike(final String namePattern) {
-    final String _sql = "SELECT * FROM callLog_table WHERE callerName LIKE ? OR groupName LIKE ? ORDER BY id DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    final String _sql = "SELECT * FROM callLog_table WHERE callerName LIKE ? OR groupName LIKE ? OR userId IN (SELECT _id FROM syncNumber_table WHERE name LIKE ?) OR threadId IN (SELECT id FROM thread_table WHERE group_name LIKE ?) ORDER BY id DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (namePattern == null) {
       _statement.bindNull(_argIndex);
@@ -162,6 +162,18 @@ public final class CallLogDao_Impl implements CallLogDao {
       _statement.bindString(_argIndex, namePattern);
     }
     _argIndex = 2;
+    if (namePattern == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, namePattern);
+    }
+    _argIndex = 3;
+    if (namePattern == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, namePattern);
+    }
+    _argIndex = 4;
     if (namePattern == null) {
       _statement.bindNull(_argIndex);
     } else {

@@ -97,15 +97,25 @@ public class CallLogTest extends ServerTestBase {
         other.setCallerName("Zed");
         other.setStatus("OUTGOING");
         AppDb.getDatabase(main).callLogDao().insert(other);
+        ChatServer.User dan = server.register("Dan Ionescu", "secret3");
+        syncedContact(dan, "Dan Ionescu");
+        CallEntity received = new CallEntity();   // a call from a contact, logged as the ringing screen logs it: no caller name
+        received.setCallId("call-4");
+        received.setUserId(dan.id);
+        received.setStatus("ANSWER_CALL");
+        AppDb.getDatabase(main).callLogDao().insert(received);
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_search, 0);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView found = main.findViewById(R.id.searchCallList);
-        assertTrue(waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 3));   // the log loads off the main thread
+        assertTrue(waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 4));   // the log loads off the main thread
 
         ((EditText) main.findViewById(R.id.searchInput)).setText("fri");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, found.getAdapter().getItemCount());
         ((EditText) main.findViewById(R.id.searchInput)).setText("zed");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, found.getAdapter().getItemCount());
+        ((EditText) main.findViewById(R.id.searchInput)).setText("dan");   // found under the contact's name the tab shows
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, found.getAdapter().getItemCount());
     }
