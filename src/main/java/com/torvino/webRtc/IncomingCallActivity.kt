@@ -155,6 +155,12 @@ class IncomingCallActivity : BaseActivity(),
             phoneContact = extras.getString("phoneContact").toString()
             groupName = extras.getString("groupName").toString()
             profileImage = extras.getString("profileImage").toString()
+            // The missed-call notification and its log row read this call from these prefs.
+            SharedPrefs(this).putString("threadid", threadId)
+            SharedPrefs(this).putString("userId", callerId)
+            SharedPrefs(this).putString("number", phoneContact)
+            SharedPrefs(this).putString("calltype", callMode)
+            SharedPrefs(this).putString("notiuserName", title)
             extras.remove("action")
             extras.remove("callerId")
             extras.remove("threadId")
@@ -395,9 +401,11 @@ class IncomingCallActivity : BaseActivity(),
 
     /**
      * The answer needs the UI thread because it starts activities and finishes this one.
+     * The answers to REJECT_CALL and END_CALL come here too: they carry no room token and start nothing.
      */
     override fun onCallAnswered(answer: LiveKitTokenCallBack) {
         MessageSender.log("Answer Call" + answer)
+        if (answer.livekitToken == null) return
         runOnUiThread {
             launchAnsweredCall(
                 this,
