@@ -69,6 +69,10 @@ public final class FragmentMessagesBinding implements ViewBinding {
     @NonNull
     public final ImageView cameraImgView;
 
+    /** The composer's camera icon again, under the name the chat screen hides it by while a text is typed. */
+    @NonNull
+    public final ImageView replyButton;
+
     @NonNull
     public final ImageButton cancelButton;
 
@@ -300,6 +304,7 @@ public final class FragmentMessagesBinding implements ViewBinding {
         this.callIv = callIv;
         this.cameraIc = cameraIc;
         this.cameraImgView = cameraImgView;
+        this.replyButton = cameraIc;
         this.cancelButton = cancelButton;
         this.cancelMessageEditButton = cancelMessageEditButton;
         this.cardView = cardView;

@@ -3604,11 +3604,11 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
                     if(isGroup == false) {
                         if (editable.toString().trim().length >= 1) {
                             binding.cancelButton.visibility = View.GONE
-                            binding.sendMicBtn.visibility = View.GONE
+                            binding.replyButton.visibility = View.GONE
                             setTypingState(editable.toString().trim())
                         } else {
                             binding.cancelButton.visibility = View.VISIBLE
-                            binding.sendMicBtn.visibility = View.VISIBLE
+                            binding.replyButton.visibility = View.VISIBLE
                         }
                     }else{
                         val text = editable.toString()
@@ -3617,7 +3617,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
 
 
                                 binding.cancelButton.visibility = View.GONE
-                                binding.sendMicBtn.visibility = View.GONE
+                                binding.replyButton.visibility = View.GONE
                                 setTypingState(text)
                                     if (text == "@ ") {
                                         binding.groupParticipantsList.visibility = View.GONE
@@ -3651,7 +3651,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
 
                         } else {
                             binding.cancelButton.visibility = View.VISIBLE
-                            binding.sendMicBtn.visibility = View.VISIBLE
+                            binding.replyButton.visibility = View.VISIBLE
                             binding.groupParticipantsList.visibility = View.GONE
                         }
 

@@ -170,7 +170,9 @@ public class OpenChatTest extends ServerTestBase {
         bobSocket = clientOf(bob);
         bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
         MainActivity screen = bothOnline(bobSocket);
-        send(screen, "hello bob");
+        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("hello bob");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.send_mic_btn).getVisibility());   // the send button stays while typing
+        screen.findViewById(R.id.send_mic_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(waitFor(() -> received.get() != null));

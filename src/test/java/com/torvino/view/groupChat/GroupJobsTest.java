@@ -363,6 +363,7 @@ public class GroupJobsTest extends ServerTestBase {
         bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
         MainActivity main = hikersGroup();
         ((EditText) main.findViewById(R.id.message_edit_text)).setText("trail at 9");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.send_mic_btn).getVisibility());   // the send button stays while typing
         main.findViewById(R.id.send_mic_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
