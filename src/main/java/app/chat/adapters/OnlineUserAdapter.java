@@ -61,7 +61,9 @@ public final class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdap
         String phoneNumber=adapter.onlineUsers.get(position).getPhoneNumber();
         Intrinsics.checkNotNull(phoneNumber);
         // The phone number must be non-null here. It was also required non-null at bind time.
-        actionListener.onChatClick(name, phoneNumber, phoneNumber, "", adapter.onlineUsers.get(position).getAbout(), true, false, "", adapter.selectedUsers, adapter.onlineUsers.get(position).getPublicKey());
+        String userId = adapter.onlineUsers.get(position).getUserId();
+        boolean blocked = AppDb.Companion.getInstance(adapter.getContext()).blockDao().getBlockedId(userId) != null;
+        actionListener.onChatClick(name, userId, phoneNumber, "", adapter.onlineUsers.get(position).getAbout(), blocked, false, "", adapter.selectedUsers, adapter.onlineUsers.get(position).getPublicKey());
 
     }
 

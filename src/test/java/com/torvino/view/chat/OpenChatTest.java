@@ -149,6 +149,30 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals(2, messages.getAdapter().getItemCount());
     }
 
+    /** C1: a user on the online strip (as the app stores the online users) opens the chat with them. */
+    @Test
+    public void anOnlineUsersTapOpensTheirChat() throws Exception {
+        annWithChat();
+        entity.ContactEntity online = new entity.ContactEntity();
+        online.setUserId(bob.id);
+        online.setPhoneNumber(bob.phoneNumber);
+        online.setPublicKey(bob.publicKey);
+        AppDb.getDatabase(ApplicationProvider.getApplicationContext()).onlineUserDao().insertAll(online);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView strip = main.findViewById(R.id.onlineUsersList);
+        assertTrue(waitFor(() -> {
+            strip.measure(0, 0);
+            strip.layout(0, 0, 1080, 300);
+            return strip.getChildCount() > 0;
+        }));
+        strip.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NavController nav = ((NavHostFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentMainContainer)).getNavController();
+        assertEquals(R.id.messagesFragment, nav.getCurrentDestination().getId());
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rvChat)).getAdapter().getItemCount());
+    }
+
     @Test
     public void aNotificationsExtraOpensItsChat() {
         annWithChat();
