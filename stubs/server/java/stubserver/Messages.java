@@ -71,10 +71,10 @@ public final class Messages {
         if (thread == null && !receivers.isEmpty()) thread = direct(sender.id, receivers.get(0));
         if (thread == null) return ChatServer.message(false, "No receiver");
         String content = SocketEvents.string(payload, "message");
-        // an edit keeps the id of the message it changes
+        // a message keeps the id the app gave it (an edit the id of the message it changes)
         boolean edited = payload.has("isEdited") && payload.get("isEdited").getAsBoolean();
         JsonObject message = new JsonObject();
-        message.addProperty("_id", edited ? SocketEvents.string(payload, "_id") : newId());
+        message.addProperty("_id", SocketEvents.string(payload, "_id").isEmpty() ? newId() : SocketEvents.string(payload, "_id"));
         message.addProperty("thread_id", thread.id);
         message.addProperty("sender_id", sender.id);
         message.addProperty("content", content.isEmpty() ? SocketEvents.string(payload, "mediaUrl") : content);

@@ -65,6 +65,8 @@ class SocketEmitFunctions {
             dataModelList.thumbnail = msgList.thumbnail
             dataModelList.isDeleted = msgList.isDeleted
             dataModelList.isSent = true
+            // the offline row's own id: the server's copy then replaces that row, so it is no longer queued
+            dataModelList.messageId = msgList.messageId
 
             Log.e("Send Message Offline", "" + dataModelList.toString())
             val socket = SocketHandler.get()

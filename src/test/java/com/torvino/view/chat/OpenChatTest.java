@@ -287,6 +287,10 @@ public class OpenChatTest extends ServerTestBase {
         SocketHandler.Companion.get().connect(screen, "app");
         assertTrue(waitFor(() -> received.get() != null));
         assertEquals(ann.id, received.get().getJSONObject("message").getString("sender_id"));
+        // once the server has it, the offline text is one message, no longer queued
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        assertTrue(waitFor(() -> AppDb.getDatabase(screen).chatDao().getUnsentMessages().isEmpty()
+                && messages.getAdapter().getItemCount() == 3));
     }
 
     @Test
