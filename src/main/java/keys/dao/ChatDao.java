@@ -6,6 +6,7 @@ import entity.MessageEntity;
 import entity.ThreadEntity;
 import relation.GroupMemberEntity;
 import app.message.response.ResponseGroupParticipants;
+import app.chat.util.ChatUtils;
 
 import java.util.List;
 
@@ -82,6 +83,12 @@ public interface ChatDao {
 
     /** Marks every message of the thread READ at readTime. */
     void markThreadRead(String threadId, String readTime);
+
+    /** Marks READ the thread's messages the signed-in user received, as the chat is shown; their own keep the receipts the others sent. */
+    default void markAsRead(String threadId) { markReceivedRead(threadId, ChatUtils.INSTANCE.getUserId()); }
+
+    /** Marks READ the thread's messages that userId did not send. */
+    void markReceivedRead(String threadId, String userId);
 
     void updateEditedMessage(String type, String content, String ssk, String messageValue, boolean isEdited, String messageId);
 

@@ -47,6 +47,8 @@ public final class UserDao_Impl implements ChatDao {
 
   private final SharedSQLiteStatement __preparedStmtOfMarkThreadRead;
 
+  private final SharedSQLiteStatement __preparedStmtOfMarkReceivedRead;
+
   private final SharedSQLiteStatement __preparedStmtOfUpdateEditedMessage;
 
   private final SharedSQLiteStatement __preparedStmtOfSetDateHeader;
@@ -224,6 +226,13 @@ public final class UserDao_Impl implements ChatDao {
       @Override
       public String createQuery() {
         final String _query = "UPDATE message_table SET status = 'READ', readMsgTimeStamp = ? WHERE thread_id = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfMarkReceivedRead = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE message_table SET status = 'READ' WHERE thread_id = ? AND sender_id != ?";
         return _query;
       }
     };
@@ -818,6 +827,32 @@ public final class UserDao_Impl implements ChatDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfMarkThreadRead.release(_stmt);
+    }
+  }
+
+  @Override
+  public void markReceivedRead(final String threadId, final String userId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkReceivedRead.acquire();
+    int _argIndex = 1;
+    if (threadId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, threadId);
+    }
+    _argIndex = 2;
+    if (userId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, userId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfMarkReceivedRead.release(_stmt);
     }
   }
 

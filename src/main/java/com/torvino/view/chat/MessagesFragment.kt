@@ -1945,7 +1945,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
                 // With no threadId, the mark-as-read step is skipped, but loadMessages still runs.
                 if (threadId != null) {
                     AppDb.getDatabase(requireActivity())!!.chatDao()
-                        .markThreadRead(threadId.toString(), System.currentTimeMillis().toString())
+                        .markAsRead(threadId.toString())
                 }
                 loadMessages(threadId)
             } catch (e: Exception) {

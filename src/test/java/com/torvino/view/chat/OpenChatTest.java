@@ -952,6 +952,11 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(waitFor(() -> received.get() != null && messages.getAdapter().getItemCount() == 3));
         JSONObject message = received.get().getJSONObject("message");
         AppDb db = AppDb.getDatabase(screen);
+        MainActivity again = openChat();   // the chat shown again leaves the text unread until Bob reads it
+        longPress(again.findViewById(R.id.rvChat), 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageInfo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("-", ((TextView) again.findViewById(R.id.tvReadTime)).getText().toString());
         bobSocket.emit("ACKNOWLEDGEMENT", new JSONObject().put("status", "READ").put("thread_id", message.getString("thread_id"))
                 .put("sender_id", bob.id).put("message_ids", message.getString("_id"))
                 .put("receivers", new JSONArray().put(ann.id)));
