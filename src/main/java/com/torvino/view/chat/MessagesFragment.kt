@@ -2847,7 +2847,8 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
                 if (msg.contains(searchText)) filteredMessageList.add(chatModel)
             } else {
                 if (chatModel.message.content != "") {
-                    msg = MediaFormatter.format(chatModel.message.messageValue!!, chatModel.message.sskValue!!, chatModel.message.content!!).lowercase(Locale.getDefault())
+                    // a notice row (a block, a screenshot) carries plain text and no key material
+                    msg = (if (chatModel.message.messageValue == null) chatModel.message.content!! else MediaFormatter.format(chatModel.message.messageValue!!, chatModel.message.sskValue!!, chatModel.message.content!!)).lowercase(Locale.getDefault())
                     val searchText: String = text.lowercase(Locale.getDefault())
                     if (msg.contains(searchText)) filteredMessageList.add(chatModel)
                 }

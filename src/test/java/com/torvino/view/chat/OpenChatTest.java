@@ -921,11 +921,10 @@ public class OpenChatTest extends ServerTestBase {
         annWithChat();
         bobSocket = clientOf(bob);
         MainActivity screen = bothOnline(bobSocket);
-        AppDb.getDatabase(screen).chatDao().clearChat(chatId);   // only the texts sent below
-        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        RecyclerView messages = screen.findViewById(R.id.rvChat);   // the chat's two rows carry no key material, as notices do
         String[] texts = {"morning run", "evening swim"};
         for (int i = 0; i < texts.length; i++) {
-            int shown = i + 1;
+            int shown = i + 3;
             send(screen, texts[i]);
             assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == shown));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -937,7 +936,7 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals(1, messages.getAdapter().getItemCount());
         ((EditText) screen.findViewById(R.id.etSearch)).setText("");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, messages.getAdapter().getItemCount());
+        assertEquals(4, messages.getAdapter().getItemCount());
     }
 
     @Test
