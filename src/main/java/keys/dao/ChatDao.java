@@ -143,6 +143,12 @@ public interface ChatDao {
     default void clearGroupMembers(String threadId) { threads().clearMembers(threadId); }
     default void updateAdmin(boolean isAdmin, String threadId, String userId) { threads().setAdmin(isAdmin, threadId, userId); }
     default List<ResponseGroupParticipants> getParticipants(String threadId, String firstUserId) { return threads().getParticipants(threadId, firstUserId); }
+    /** The thread's members but userId: whom the user can mention. */
+    default List<ResponseGroupParticipants> getOtherParticipants(String threadId, String userId) {
+        List<ResponseGroupParticipants> others = getParticipants(threadId, userId);
+        others.removeIf(member -> userId.equals(member.getUserId()));
+        return others;
+    }
     default void insertParticipant(ContactEntity2 contact) { threads().insertContact(contact); }
     default String getUserName(String userId) { return threads().getUserName(userId); }
     default void updateGroupProfilePic(String groupProfilePic, String threadId) { threads().updateGroupProfilePic(groupProfilePic, threadId); }

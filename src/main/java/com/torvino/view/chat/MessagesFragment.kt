@@ -2111,11 +2111,11 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
         try {
             val fullText = binding.messageEditText.text.toString()
             val typed = binding.messageEditText.text.toString()
-                .substring(binding.messageEditText.text.toString().indexOf('@') + 1, binding.messageEditText.text.toString().length)
-            // Every occurrence of the typed fragment is removed, not only the one after '@'; the
+                .substring(binding.messageEditText.text.toString().lastIndexOf('@') + 1, binding.messageEditText.text.toString().length)
+            // Only the fragment after the last '@' is removed, so earlier mentions stay; the
             // chosen name is then appended at the end. For "hi @jo" the fragment is "jo", so the
             // new text is "hi @" plus the name.
-            val newText = fullText.replace(typed, "") + name
+            val newText = fullText.removeSuffix(typed) + name
             val string = SpannableString(newText)
             val spans = binding.messageEditText.text
                 ?.getSpans(0, binding.messageEditText.text.toString().length, ForegroundColorSpan::class.java)
@@ -3626,7 +3626,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
 
                             // '@' typed last: offer the participants for a mention
                             if (text.last().toString() == "@") {
-                                listData = AppDb.getInstance(requireContext())!!.messageDao().getParticipants(getReceiverId(), SharedPrefs(requireActivity()).getString("user_id", ""))
+                                listData = AppDb.getInstance(requireContext())!!.chatDao().getOtherParticipants(getReceiverId(), PrefManager(requireActivity()).getString("user_id", ""))
 
                                 if (listData.size > 0) {
                                     binding.groupParticipantsList.visibility = View.VISIBLE
@@ -3637,9 +3637,9 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
                                 }
 
 
-                            } else if (text.split(*charArrayOf()).last().startsWith("@")) {
-                                listData = AppDb.getInstance(requireContext())!!.messageDao().getParticipants(getReceiverId(), SharedPrefs(requireActivity()).getString("user_id", ""))
-                                searchText = (text.split(*charArrayOf()).last().split(*charArrayOf()).last().toString()
+                            } else if (text.split(' ').last().startsWith("@")) {
+                                listData = AppDb.getInstance(requireContext())!!.chatDao().getOtherParticipants(getReceiverId(), PrefManager(requireActivity()).getString("user_id", ""))
+                                searchText = (text.split(' ').last().split('@').last().toString()
                                 )
                                 listData = filterParticipants(listData, searchText)
                                 binding.groupParticipantsList.visibility = if (listData.isNotEmpty()) View.VISIBLE else View.GONE
@@ -3936,9 +3936,8 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
                 binding.messageEditText.text.toString().lastIndexOf('@') + 1,
                 binding.messageEditText.text.toString().length
             )
-            // replace removes every occurrence of the query in the text, not just the trailing
-            // one.
-            val updatedText = currentText.replace(typedQuery, "")
+            // Only the trailing query is removed, not its other occurrences in the text.
+            val updatedText = currentText.removeSuffix(typedQuery)
             // If the mention is already in the text, the whole text is rebuilt as a spannable so
             // the new mention and earlier ones keep their colour. Otherwise only the user name is
             // highlighted.

@@ -82,6 +82,8 @@ public class GroupJobsTest extends ServerTestBase {
             contact.setUserId(user.id);
             contact.setName(user == bob ? "Bob" : "Cid");
             contact.setAbout("");
+            contact.setPhoneNumber(user.phoneNumber);
+            contact.setProfilePicture("");
             contact.setPublicKey(user.publicKey = "a2V5LQ==");
             db.messageDao().insertContact(contact);
             syncedContact(user, contact.getName());
@@ -373,37 +375,42 @@ public class GroupJobsTest extends ServerTestBase {
         assertEquals(ann.id, message.getString("sender_id"));
     }
 
-    /** C14: "@" offers the members; the picked name is sent as the member's number and shown as their name, highlighted. */
+    /** C14: "@" offers the other members, narrowed as the name is typed; each picked name is sent as the member's number and shown as their name, highlighted. */
     @Test
     public void aMemberIsMentionedByName() throws Exception {
         annAndBobOnline();
         MainActivity main = hikersGroup();
+        AppDb db = AppDb.getDatabase(main);
+        db.messageDao().insertGroupMember(new relation.GroupMemberEntity(groupId, cid.id, false));   // Cid too, as the app keeps members
         EditText composer = main.findViewById(R.id.message_edit_text);
         composer.setText("hi @");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.group_participants_list).getVisibility());
         RecyclerView members = main.findViewById(R.id.rvGroupParticipantsList);
-        members.measure(0, 0);
-        members.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < members.getChildCount(); i++) {
-            View row = members.getChildAt(i);
-            if ("Bob".equals(((TextView) row.findViewById(R.id.contactName)).getText().toString())) row.findViewById(R.id.container).performClick();
+        assertEquals(2, members.getAdapter().getItemCount());   // Bob and Cid, not Ann herself
+        for (String typed : new String[]{"B", "and @C"}) {   // typing after "@" narrows the list; a second mention keeps the first
+            composer.append(typed);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, members.getAdapter().getItemCount());
+            members.measure(0, 0);
+            members.layout(0, 0, 1080, 1920);
+            members.getChildAt(0).findViewById(R.id.container).performClick();
         }
-        assertEquals("hi @Bob ", composer.getText().toString());
+        assertEquals("hi @Bob and @Cid ", composer.getText().toString());
 
         main.findViewById(R.id.send_mic_btn).performClick();
-        AppDb db = AppDb.getDatabase(main);
         assertTrue(waitFor(() -> db.chatDao().getChats(groupId).stream().anyMatch(m -> "TEXT".equals(m.getMessageType()))));
         ChatMessage sent = db.chatDao().getChats(groupId).stream().filter(m -> "TEXT".equals(m.getMessageType())).findFirst().get();
-        assertEquals("hi @" + ContactNameResolver.Companion.resolve(bob.phoneNumber), MediaFormatter.Companion.format(sent.getMessageValue(), sent.getSskValue(), sent.getContent()));
+        assertEquals("hi @" + ContactNameResolver.Companion.resolve(bob.phoneNumber) + " and @" + ContactNameResolver.Companion.resolve(cid.phoneNumber),
+                MediaFormatter.Companion.format(sent.getMessageValue(), sent.getSskValue(), sent.getContent()));
         RecyclerView messages = main.findViewById(R.id.rvChat);
         assertTrue(waitFor(() -> {
             View row = messages.getLayoutManager().findViewByPosition(messages.getAdapter().getItemCount() - 1);
-            return row != null && "hi @Bob".equals(((TextView) row.findViewById(R.id.tv_sendmessage)).getText().toString());
+            return row != null && "hi @Bob and @Cid".equals(((TextView) row.findViewById(R.id.tv_sendmessage)).getText().toString());
         }));
         CharSequence shown = ((TextView) messages.getLayoutManager().findViewByPosition(messages.getAdapter().getItemCount() - 1)
                 .findViewById(R.id.tv_sendmessage)).getText();
-        assertEquals(1, ((android.text.Spanned) shown).getSpans(0, shown.length(), android.text.style.ForegroundColorSpan.class).length);
+        assertEquals(2, ((android.text.Spanned) shown).getSpans(0, shown.length(), android.text.style.ForegroundColorSpan.class).length);
     }
 
     @Test
