@@ -750,11 +750,11 @@ public final class GroupEventHandler {
             // Contact membership is checked by the thread id, not by the sender id. Display name
             // and picture are copied onto the thread row only when that check passes.
             boolean isContactExists = db1.contactDao().isContact(String.valueOf(response.getThreadId()));
-            String loginUserId = ChatUtils.INSTANCE.getUserId();
+            // Despite its name, loginUserId is the notice's own id, so each screenshot keeps its
+            // notice: both the thread's last-message id and the screenshot message's id take it.
+            String loginUserId = ChatUtils.INSTANCE.generateUuid();
             ThreadEntity threadEntity = new ThreadEntity();
             threadEntity.setThreadId(String.valueOf(response.getThreadId()));
-            // Both the thread's last-message id and the screenshot message's id take the logged-in
-            // user's id here, not an id from the response.
             threadEntity.setLastMessageId(loginUserId);
             if (isContactExists) {
                 AppDb db2 = AppDb.companion.getDatabase(mContext);

@@ -1106,8 +1106,14 @@ public class OpenChatTest extends ServerTestBase {
         annWithChat();
         bobSocket = clientOf(bob);
         MainActivity screen = bothOnline(bobSocket);
-        bobSocket.emit("SCREENSHOT_CAPTURE", new JSONObject().put("thread_id", chatId).put("sender_id", bob.id)
-                .put("receivers", new JSONArray().put(ann.id)));
+        for (int i = 0; i < 2; i++) {
+            bobSocket.emit("SCREENSHOT_CAPTURE", new JSONObject().put("thread_id", chatId).put("sender_id", bob.id)
+                    .put("receivers", new JSONArray().put(ann.id)));
+        }
         assertTrue(waitFor(() -> dialogShows("Bob tried to take your chat screenshot.")));
+        // each screenshot leaves its own notice
+        AppDb db = AppDb.getDatabase(screen);
+        assertTrue(waitFor(() -> db.chatDao().getChats(chatId).stream()
+                .filter(m -> "Bob tried to take your chat screenshot.".equals(m.getContent())).count() == 2));
     }
 }
