@@ -365,7 +365,9 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
         intent.putExtra("jsonObject", object.toString());
         intent.putExtra("setSelection", position);
         intent.putExtra("singleView", "yes");
-        intent.putExtra("mediaPath", decryption);
+        // The row's path as it stands at the tap, not decryption, the name it had when the download
+        // started: the saved file's once the download is stored.
+        intent.putExtra("mediaPath", adapter.messages.get(position).getMessage().getContent());
         adapter.context.startActivity(intent);
     }
 
@@ -522,7 +524,8 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
         ProgressBar mediaProgress = holder.getBinding().mediaProgress;
         ProgressBar videoProgress = holder.getBinding().mediavideoProgress;
         actionListener.downloadMedia(threadId, messageId, senderId, position, mediaProgress, videoProgress);
-        holder.getBinding().tvreceiverdocname.setOnClickListener(v -> openReceivedDocument(decryption, adapter, v));
+        // The row's path as it stands at the tap: the saved file's once the download is stored.
+        holder.getBinding().tvreceiverdocname.setOnClickListener(v -> openReceivedDocument(adapter.messages.get(position).getMessage().getContent(), adapter, v));
     }
 
     private static void openReceivedDocument(String decryption, ChatMessageAdapter adapter, View view) {
@@ -1915,7 +1918,8 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                             // Both handlers are attached in every state, and visibility decides
                             // which one can be tapped.
                             holder.getBinding().receiverVideoDownload.setOnClickListener(v -> startReceivedVideoDownload(holder, this, position, videoPath, v));
-                            holder.getBinding().senderVideoPlay.setOnClickListener(v -> openVideoPlayerAlt(this, videoPath, v));
+                            // Play opens the row's path as it stands at the tap, the saved file's once downloaded.
+                            holder.getBinding().senderVideoPlay.setOnClickListener(v -> openVideoPlayerAlt(this, this.messages.get(position).getMessage().getContent(), v));
                             break;
                         }
                         case "DOCUMENT": {

@@ -673,19 +673,19 @@ public class OpenChatTest extends ServerTestBase {
         MainActivity screen = bothOnline(bobSocket);
         RecyclerView messages = screen.findViewById(R.id.rvChat);
         android.app.Activity viewer = receiveAndOpen(screen, messages, "IMAGE", "_1700000000000peak.png",
-                R.id.receiverIvDownload, R.id.img_rec, com.torvino.view.FullImageActivity.class);
+                R.id.receiverIvDownload, R.id.img_rec, com.torvino.view.FullImageActivity.class, "mediaPath");
         assertFalse(viewer.isFinishing());
         viewer = receiveAndOpen(screen, messages, "DOCUMENT", "_1700000000001notes.xml",
-                R.id.receiverDocDownload, R.id.tvreceiverdocname, com.torvino.view.FileViewerActivity.class);
+                R.id.receiverDocDownload, R.id.tvreceiverdocname, com.torvino.view.FileViewerActivity.class, "filepath");
         assertFalse(viewer.isFinishing());
         viewer = receiveAndOpen(screen, messages, "VIDEO", "_1700000000002trail.mp4",
-                R.id.receiverVideoDownload, R.id.sender_video_play, com.torvino.view.chat.VideoViewActivity.class);
+                R.id.receiverVideoDownload, R.id.sender_video_play, com.torvino.view.chat.VideoViewActivity.class, "videoPath");
         assertFalse(viewer.isFinishing());
     }
 
-    /** Bob sends a file the server holds; Ann taps its row's download button, then the row to open what was saved. */
+    /** Bob sends a file the server holds; Ann taps its row's download button, then the row, which opens what was saved (the viewer's path extra). */
     private android.app.Activity receiveAndOpen(MainActivity screen, RecyclerView messages, String type, String name,
-            int download, int open, Class<? extends android.app.Activity> viewerClass) throws Exception {
+            int download, int open, Class<? extends android.app.Activity> viewerClass, String pathExtra) throws Exception {
         server.files.put(name, new byte[]{5, 6, 7});
         int position = messages.getAdapter().getItemCount();
         bobSocket.emit("SEND_MESSAGE", new JSONObject().put("type", type).put("message", name)
@@ -696,11 +696,17 @@ public class OpenChatTest extends ServerTestBase {
 
         messages.getLayoutManager().findViewByPosition(position).findViewById(download).performClick();
         File saved = new File(screen.getFilesDir(), "Torvino Media/" + type + "/Receive/" + name);
-        assertTrue(waitFor(saved::exists));
-        return startedScreenRun(screen, viewerClass, () -> {
+        // the app's tasks run one by one until the download is stored: the row tapped right after opens the saved file
+        AppDb db = AppDb.getDatabase(screen);
+        for (int i = 0; i < 500 && !saved.getPath().equals(db.chatDao().getChats(chatId).get(position).getContent()); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10); else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        android.app.Activity viewer = startedScreenRun(screen, viewerClass, () -> {
             View row = messages.getLayoutManager().findViewByPosition(position);
             if (row != null) row.findViewById(open).performClick();
         });
+        assertEquals(saved.getPath(), viewer.getIntent().getStringExtra(pathExtra));
+        return viewer;
     }
 
     /** C19: the chat menu's media, links and docs list the chat's pictures under their tab. */
