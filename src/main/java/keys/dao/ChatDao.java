@@ -6,6 +6,7 @@ import entity.MessageEntity;
 import entity.ThreadEntity;
 import relation.GroupMemberEntity;
 import app.message.response.ResponseGroupParticipants;
+import app.chat.util.ChatUtils;
 
 import java.util.List;
 
@@ -83,6 +84,12 @@ public interface ChatDao {
     /** Marks every message of the thread READ at readTime. */
     void markThreadRead(String threadId, String readTime);
 
+    /** Marks READ the thread's messages the signed-in user received, as the chat is shown; their own keep the receipts the others sent. */
+    default void markAsRead(String threadId) { markReceivedRead(threadId, ChatUtils.INSTANCE.getUserId()); }
+
+    /** Marks READ the thread's messages that userId did not send. */
+    void markReceivedRead(String threadId, String userId);
+
     void updateEditedMessage(String type, String content, String ssk, String messageValue, boolean isEdited, String messageId);
 
     void setDateHeader(String messageId, String dateHeader, String threadId);
@@ -136,6 +143,12 @@ public interface ChatDao {
     default void clearGroupMembers(String threadId) { threads().clearMembers(threadId); }
     default void updateAdmin(boolean isAdmin, String threadId, String userId) { threads().setAdmin(isAdmin, threadId, userId); }
     default List<ResponseGroupParticipants> getParticipants(String threadId, String firstUserId) { return threads().getParticipants(threadId, firstUserId); }
+    /** The thread's members but userId: whom the user can mention. */
+    default List<ResponseGroupParticipants> getOtherParticipants(String threadId, String userId) {
+        List<ResponseGroupParticipants> others = getParticipants(threadId, userId);
+        others.removeIf(member -> userId.equals(member.getUserId()));
+        return others;
+    }
     default void insertParticipant(ContactEntity2 contact) { threads().insertContact(contact); }
     default String getUserName(String userId) { return threads().getUserName(userId); }
     default void updateGroupProfilePic(String groupProfilePic, String threadId) { threads().updateGroupProfilePic(groupProfilePic, threadId); }

@@ -1945,7 +1945,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
                 // With no threadId, the mark-as-read step is skipped, but loadMessages still runs.
                 if (threadId != null) {
                     AppDb.getDatabase(requireActivity())!!.chatDao()
-                        .markThreadRead(threadId.toString(), System.currentTimeMillis().toString())
+                        .markAsRead(threadId.toString())
                 }
                 loadMessages(threadId)
             } catch (e: Exception) {
@@ -2111,11 +2111,11 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
         try {
             val fullText = binding.messageEditText.text.toString()
             val typed = binding.messageEditText.text.toString()
-                .substring(binding.messageEditText.text.toString().indexOf('@') + 1, binding.messageEditText.text.toString().length)
-            // Every occurrence of the typed fragment is removed, not only the one after '@'; the
+                .substring(binding.messageEditText.text.toString().lastIndexOf('@') + 1, binding.messageEditText.text.toString().length)
+            // Only the fragment after the last '@' is removed, so earlier mentions stay; the
             // chosen name is then appended at the end. For "hi @jo" the fragment is "jo", so the
             // new text is "hi @" plus the name.
-            val newText = fullText.replace(typed, "") + name
+            val newText = fullText.removeSuffix(typed) + name
             val string = SpannableString(newText)
             val spans = binding.messageEditText.text
                 ?.getSpans(0, binding.messageEditText.text.toString().length, ForegroundColorSpan::class.java)
@@ -2847,7 +2847,8 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
                 if (msg.contains(searchText)) filteredMessageList.add(chatModel)
             } else {
                 if (chatModel.message.content != "") {
-                    msg = MediaFormatter.format(chatModel.message.messageValue!!, chatModel.message.sskValue!!, chatModel.message.content!!).lowercase(Locale.getDefault())
+                    // a notice row (a block, a screenshot) carries plain text and no key material
+                    msg = (if (chatModel.message.messageValue == null) chatModel.message.content!! else MediaFormatter.format(chatModel.message.messageValue!!, chatModel.message.sskValue!!, chatModel.message.content!!)).lowercase(Locale.getDefault())
                     val searchText: String = text.lowercase(Locale.getDefault())
                     if (msg.contains(searchText)) filteredMessageList.add(chatModel)
                 }
@@ -3604,11 +3605,11 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
                     if(isGroup == false) {
                         if (editable.toString().trim().length >= 1) {
                             binding.cancelButton.visibility = View.GONE
-                            binding.sendMicBtn.visibility = View.GONE
+                            binding.replyButton.visibility = View.GONE
                             setTypingState(editable.toString().trim())
                         } else {
                             binding.cancelButton.visibility = View.VISIBLE
-                            binding.sendMicBtn.visibility = View.VISIBLE
+                            binding.replyButton.visibility = View.VISIBLE
                         }
                     }else{
                         val text = editable.toString()
@@ -3617,7 +3618,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
 
 
                                 binding.cancelButton.visibility = View.GONE
-                                binding.sendMicBtn.visibility = View.GONE
+                                binding.replyButton.visibility = View.GONE
                                 setTypingState(text)
                                     if (text == "@ ") {
                                         binding.groupParticipantsList.visibility = View.GONE
@@ -3625,7 +3626,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
 
                             // '@' typed last: offer the participants for a mention
                             if (text.last().toString() == "@") {
-                                listData = AppDb.getInstance(requireContext())!!.messageDao().getParticipants(getReceiverId(), SharedPrefs(requireActivity()).getString("user_id", ""))
+                                listData = AppDb.getInstance(requireContext())!!.chatDao().getOtherParticipants(getReceiverId(), PrefManager(requireActivity()).getString("user_id", ""))
 
                                 if (listData.size > 0) {
                                     binding.groupParticipantsList.visibility = View.VISIBLE
@@ -3636,9 +3637,9 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
                                 }
 
 
-                            } else if (text.split(*charArrayOf()).last().startsWith("@")) {
-                                listData = AppDb.getInstance(requireContext())!!.messageDao().getParticipants(getReceiverId(), SharedPrefs(requireActivity()).getString("user_id", ""))
-                                searchText = (text.split(*charArrayOf()).last().split(*charArrayOf()).last().toString()
+                            } else if (text.split(' ').last().startsWith("@")) {
+                                listData = AppDb.getInstance(requireContext())!!.chatDao().getOtherParticipants(getReceiverId(), PrefManager(requireActivity()).getString("user_id", ""))
+                                searchText = (text.split(' ').last().split('@').last().toString()
                                 )
                                 listData = filterParticipants(listData, searchText)
                                 binding.groupParticipantsList.visibility = if (listData.isNotEmpty()) View.VISIBLE else View.GONE
@@ -3651,7 +3652,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
 
                         } else {
                             binding.cancelButton.visibility = View.VISIBLE
-                            binding.sendMicBtn.visibility = View.VISIBLE
+                            binding.replyButton.visibility = View.VISIBLE
                             binding.groupParticipantsList.visibility = View.GONE
                         }
 
@@ -3935,9 +3936,8 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
                 binding.messageEditText.text.toString().lastIndexOf('@') + 1,
                 binding.messageEditText.text.toString().length
             )
-            // replace removes every occurrence of the query in the text, not just the trailing
-            // one.
-            val updatedText = currentText.replace(typedQuery, "")
+            // Only the trailing query is removed, not its other occurrences in the text.
+            val updatedText = currentText.removeSuffix(typedQuery)
             // If the mention is already in the text, the whole text is rebuilt as a spannable so
             // the new mention and earlier ones keep their colour. Otherwise only the user name is
             // highlighted.

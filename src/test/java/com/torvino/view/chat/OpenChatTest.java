@@ -149,6 +149,30 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals(2, messages.getAdapter().getItemCount());
     }
 
+    /** C1: a user on the online strip (as the app stores the online users) opens the chat with them. */
+    @Test
+    public void anOnlineUsersTapOpensTheirChat() throws Exception {
+        annWithChat();
+        entity.ContactEntity online = new entity.ContactEntity();
+        online.setUserId(bob.id);
+        online.setPhoneNumber(bob.phoneNumber);
+        online.setPublicKey(bob.publicKey);
+        AppDb.getDatabase(ApplicationProvider.getApplicationContext()).onlineUserDao().insertAll(online);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView strip = main.findViewById(R.id.onlineUsersList);
+        assertTrue(waitFor(() -> {
+            strip.measure(0, 0);
+            strip.layout(0, 0, 1080, 300);
+            return strip.getChildCount() > 0;
+        }));
+        strip.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NavController nav = ((NavHostFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentMainContainer)).getNavController();
+        assertEquals(R.id.messagesFragment, nav.getCurrentDestination().getId());
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rvChat)).getAdapter().getItemCount());
+    }
+
     @Test
     public void aNotificationsExtraOpensItsChat() {
         annWithChat();
@@ -170,7 +194,9 @@ public class OpenChatTest extends ServerTestBase {
         bobSocket = clientOf(bob);
         bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
         MainActivity screen = bothOnline(bobSocket);
-        send(screen, "hello bob");
+        ((EditText) screen.findViewById(R.id.message_edit_text)).setText("hello bob");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.send_mic_btn).getVisibility());   // the send button stays while typing
+        screen.findViewById(R.id.send_mic_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(waitFor(() -> received.get() != null));
@@ -261,6 +287,10 @@ public class OpenChatTest extends ServerTestBase {
         SocketHandler.Companion.get().connect(screen, "app");
         assertTrue(waitFor(() -> received.get() != null));
         assertEquals(ann.id, received.get().getJSONObject("message").getString("sender_id"));
+        // once the server has it, the offline text is one message, no longer queued
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        assertTrue(waitFor(() -> AppDb.getDatabase(screen).chatDao().getUnsentMessages().isEmpty()
+                && messages.getAdapter().getItemCount() == 3));
     }
 
     @Test
@@ -643,19 +673,19 @@ public class OpenChatTest extends ServerTestBase {
         MainActivity screen = bothOnline(bobSocket);
         RecyclerView messages = screen.findViewById(R.id.rvChat);
         android.app.Activity viewer = receiveAndOpen(screen, messages, "IMAGE", "_1700000000000peak.png",
-                R.id.receiverIvDownload, R.id.img_rec, com.torvino.view.FullImageActivity.class);
+                R.id.receiverIvDownload, R.id.img_rec, com.torvino.view.FullImageActivity.class, "mediaPath");
         assertFalse(viewer.isFinishing());
         viewer = receiveAndOpen(screen, messages, "DOCUMENT", "_1700000000001notes.xml",
-                R.id.receiverDocDownload, R.id.tvreceiverdocname, com.torvino.view.FileViewerActivity.class);
+                R.id.receiverDocDownload, R.id.tvreceiverdocname, com.torvino.view.FileViewerActivity.class, "filepath");
         assertFalse(viewer.isFinishing());
         viewer = receiveAndOpen(screen, messages, "VIDEO", "_1700000000002trail.mp4",
-                R.id.receiverVideoDownload, R.id.sender_video_play, com.torvino.view.chat.VideoViewActivity.class);
+                R.id.receiverVideoDownload, R.id.sender_video_play, com.torvino.view.chat.VideoViewActivity.class, "videoPath");
         assertFalse(viewer.isFinishing());
     }
 
-    /** Bob sends a file the server holds; Ann taps its row's download button, then the row to open what was saved. */
+    /** Bob sends a file the server holds; Ann taps its row's download button, then the row, which opens what was saved (the viewer's path extra). */
     private android.app.Activity receiveAndOpen(MainActivity screen, RecyclerView messages, String type, String name,
-            int download, int open, Class<? extends android.app.Activity> viewerClass) throws Exception {
+            int download, int open, Class<? extends android.app.Activity> viewerClass, String pathExtra) throws Exception {
         server.files.put(name, new byte[]{5, 6, 7});
         int position = messages.getAdapter().getItemCount();
         bobSocket.emit("SEND_MESSAGE", new JSONObject().put("type", type).put("message", name)
@@ -666,11 +696,17 @@ public class OpenChatTest extends ServerTestBase {
 
         messages.getLayoutManager().findViewByPosition(position).findViewById(download).performClick();
         File saved = new File(screen.getFilesDir(), "Torvino Media/" + type + "/Receive/" + name);
-        assertTrue(waitFor(saved::exists));
-        return startedScreenRun(screen, viewerClass, () -> {
+        // the app's tasks run one by one until the download is stored: the row tapped right after opens the saved file
+        AppDb db = AppDb.getDatabase(screen);
+        for (int i = 0; i < 500 && !saved.getPath().equals(db.chatDao().getChats(chatId).get(position).getContent()); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10); else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        android.app.Activity viewer = startedScreenRun(screen, viewerClass, () -> {
             View row = messages.getLayoutManager().findViewByPosition(position);
             if (row != null) row.findViewById(open).performClick();
         });
+        assertEquals(saved.getPath(), viewer.getIntent().getStringExtra(pathExtra));
+        return viewer;
     }
 
     /** C19: the chat menu's media, links and docs list the chat's pictures under their tab. */
@@ -901,11 +937,10 @@ public class OpenChatTest extends ServerTestBase {
         annWithChat();
         bobSocket = clientOf(bob);
         MainActivity screen = bothOnline(bobSocket);
-        AppDb.getDatabase(screen).chatDao().clearChat(chatId);   // only the texts sent below
-        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        RecyclerView messages = screen.findViewById(R.id.rvChat);   // the chat's two rows carry no key material, as notices do
         String[] texts = {"morning run", "evening swim"};
         for (int i = 0; i < texts.length; i++) {
-            int shown = i + 1;
+            int shown = i + 3;
             send(screen, texts[i]);
             assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == shown));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -917,7 +952,7 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals(1, messages.getAdapter().getItemCount());
         ((EditText) screen.findViewById(R.id.etSearch)).setText("");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, messages.getAdapter().getItemCount());
+        assertEquals(4, messages.getAdapter().getItemCount());
     }
 
     @Test
@@ -932,6 +967,11 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(waitFor(() -> received.get() != null && messages.getAdapter().getItemCount() == 3));
         JSONObject message = received.get().getJSONObject("message");
         AppDb db = AppDb.getDatabase(screen);
+        MainActivity again = openChat();   // the chat shown again leaves the text unread until Bob reads it
+        longPress(again.findViewById(R.id.rvChat), 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageInfo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("-", ((TextView) again.findViewById(R.id.tvReadTime)).getText().toString());
         bobSocket.emit("ACKNOWLEDGEMENT", new JSONObject().put("status", "READ").put("thread_id", message.getString("thread_id"))
                 .put("sender_id", bob.id).put("message_ids", message.getString("_id"))
                 .put("receivers", new JSONArray().put(ann.id)));
@@ -1082,8 +1122,14 @@ public class OpenChatTest extends ServerTestBase {
         annWithChat();
         bobSocket = clientOf(bob);
         MainActivity screen = bothOnline(bobSocket);
-        bobSocket.emit("SCREENSHOT_CAPTURE", new JSONObject().put("thread_id", chatId).put("sender_id", bob.id)
-                .put("receivers", new JSONArray().put(ann.id)));
+        for (int i = 0; i < 2; i++) {
+            bobSocket.emit("SCREENSHOT_CAPTURE", new JSONObject().put("thread_id", chatId).put("sender_id", bob.id)
+                    .put("receivers", new JSONArray().put(ann.id)));
+        }
         assertTrue(waitFor(() -> dialogShows("Bob tried to take your chat screenshot.")));
+        // each screenshot leaves its own notice
+        AppDb db = AppDb.getDatabase(screen);
+        assertTrue(waitFor(() -> db.chatDao().getChats(chatId).stream()
+                .filter(m -> "Bob tried to take your chat screenshot.".equals(m.getContent())).count() == 2));
     }
 }
