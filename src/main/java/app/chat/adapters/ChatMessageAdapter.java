@@ -459,7 +459,8 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
         ProgressBar mediaProgress = holder.getBinding().mediaProgress;
         ProgressBar videoProgress = holder.getBinding().mediavideoProgress;
         actionListener.downloadMedia(threadId, messageId, senderId, position, mediaProgress, videoProgress);
-        holder.getBinding().receiverAudioTypeLayout.setOnClickListener(v -> openReceivedAudioFile(adapter, decryption, v));
+        // The row's path as it stands at the tap: the saved file's once the download is stored.
+        holder.getBinding().receiverAudioTypeLayout.setOnClickListener(v -> openReceivedAudioFile(adapter, adapter.messages.get(position).getMessage().getContent(), v));
     }
 
     private static void openReceivedAudioFile(ChatMessageAdapter adapter, String decryption, View view) {

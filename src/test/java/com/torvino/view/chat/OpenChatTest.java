@@ -665,7 +665,7 @@ public class OpenChatTest extends ServerTestBase {
         huge.delete();
     }
 
-    /** C18: media the other user sends is downloaded from the server on a tap and opens: a picture full screen, a document in the file viewer, a video in the player. */
+    /** C18: media the other user sends is downloaded from the server on a tap and opens: a picture full screen, a document and an audio file in the file viewer, a video in the player. */
     @Test
     public void receivedMediaIsDownloadedAndOpened() throws Exception {
         annWithChat();
@@ -680,6 +680,10 @@ public class OpenChatTest extends ServerTestBase {
         assertFalse(viewer.isFinishing());
         viewer = receiveAndOpen(screen, messages, "VIDEO", "_1700000000002trail.mp4",
                 R.id.receiverVideoDownload, R.id.sender_video_play, com.torvino.view.chat.VideoViewActivity.class, "videoPath");
+        assertFalse(viewer.isFinishing());
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));   // the viewer plays it
+        viewer = receiveAndOpen(screen, messages, "AUDIO", "_1700000000003song.m4a",
+                R.id.receiver_contact_image, R.id.receiver_audio_type_layout, com.torvino.view.FileViewerActivity.class, "filepath");
         assertFalse(viewer.isFinishing());
     }
 
