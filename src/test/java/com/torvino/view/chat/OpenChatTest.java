@@ -122,16 +122,21 @@ public class OpenChatTest extends ServerTestBase {
         screen.findViewById(R.id.send_mic_btn).performClick();
     }
 
-    /** Taps the chat's row on the main screen, as the user opens a chat. */
-    private static MainActivity openChat() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.rvChat);
+    /** Lays the list out until its rows, which load off the main thread, are there. */
+    private static void rowsShown(RecyclerView list) throws InterruptedException {
         assertTrue(waitFor(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
             return list.getChildCount() > 0;
         }));
+    }
+
+    /** Taps the chat's row on the main screen, as the user opens a chat. */
+    private static MainActivity openChat() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.rvChat);
+        rowsShown(list);
         list.getChildAt(0).findViewById(R.id.chatItem).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -160,11 +165,7 @@ public class OpenChatTest extends ServerTestBase {
         AppDb.getDatabase(ApplicationProvider.getApplicationContext()).onlineUserDao().insertAll(online);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView strip = main.findViewById(R.id.onlineUsersList);
-        assertTrue(waitFor(() -> {
-            strip.measure(0, 0);
-            strip.layout(0, 0, 1080, 300);
-            return strip.getChildCount() > 0;
-        }));
+        rowsShown(strip);
         strip.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         NavController nav = ((NavHostFragment) main.getSupportFragmentManager()
@@ -330,11 +331,7 @@ public class OpenChatTest extends ServerTestBase {
     private static void contactOption(MainActivity main, int button) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = main.findViewById(R.id.rvChat);
-        assertTrue(waitFor(() -> {   // the chats load off the main thread
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return list.getChildCount() > 0;
-        }));
+        rowsShown(list);
         list.getChildAt(0).findViewById(R.id.profileImage).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
@@ -365,11 +362,7 @@ public class OpenChatTest extends ServerTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = main.findViewById(R.id.rvChat);
-        assertTrue(waitFor(() -> {   // the chats load off the main thread
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return list.getChildCount() > 0;
-        }));
+        rowsShown(list);
         swipeLeft(list, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // "Yes"
         shadowOf(Looper.getMainLooper()).idle();
