@@ -1028,7 +1028,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 // phoneNumber and selectedNumber are the values the last call tap stored. A
                 // missing user name throws at !! and is swallowed.
                 val userName = appDb.userDao().getNameByUserId(phoneNumber)
-                GroupEventHandler.startCall(requireActivity(), callBack, threadId, phoneNumber, selectedNumber, userName!!)
+                GroupEventHandler.startCall(requireActivity(), callBack, threadId, selectedNumber, phoneNumber, userName!!)
             } catch (e: Exception) {
             }
         })

@@ -753,6 +753,9 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals("INITIATE_CALL", rung.get().getString("type"));
         assertEquals("Audio", rung.get().getString("callMode"));
         assertTrue(waitFor(() -> startedScreen(main, com.torvino.webRtc.voiceCall.VoiceCallActivity.class)));
+        entity.CallEntity logged = AppDb.getDatabase(main).callLogDao().getAll().get(0);   // logged as a call to Bob
+        assertEquals(bob.id, logged.getUserId());
+        assertEquals(bob.phoneNumber, logged.getPhoneNumber());
     }
 
     /** E1: a contact's picture on the contacts tab opens their options, whose message button opens the chat with them. */
@@ -864,6 +867,9 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(waitFor(() -> rung.get() != null));
         assertEquals("Video", rung.get().getString("callMode"));
         assertTrue(waitFor(() -> startedScreen(main, com.torvino.webRtc.videoCall.VideoCallActivity.class)));
+        entity.CallEntity logged = AppDb.getDatabase(main).callLogDao().getAll().get(0);   // logged as a call to Bob
+        assertEquals(bob.id, logged.getUserId());
+        assertEquals(bob.phoneNumber, logged.getPhoneNumber());
     }
 
     @Test
