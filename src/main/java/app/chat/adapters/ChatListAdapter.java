@@ -141,7 +141,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                     if (!(name == null || Objects.equals(name, ""))) {
                         holder.getBinding().nameText.setText(name);
                         holder.getBinding().nameText.setSelected(true);
-                        if (StringsKt.equals(chatList.get(position).getContact().getUserId(), ConstentKeys.Companion.getAdminProfile(), false)) {
+                        if (StringsKt.equals(chatList.get(position).getContact().getProfilePicture(), ConstentKeys.Companion.getAdminProfile(), false)) {
                             holder.getBinding().profileImage.setVisibility(View.INVISIBLE);
                             holder.getBinding().contactNameText.setVisibility(View.VISIBLE);
                             holder.getBinding().contactNameText.setText(ChatUtils.INSTANCE.getInitials(name));
@@ -149,7 +149,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                         } else {
                             holder.getBinding().profileImage.setVisibility(View.VISIBLE);
                             holder.getBinding().contactNameText.setVisibility(View.GONE);
-                            GlideUrl imageRequest = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.resolve(chatList.get(position).getContact().getUserId()),
+                            GlideUrl imageRequest = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.resolve(chatList.get(position).getContact().getProfilePicture()),
                                     new LazyHeaders.Builder()
                                             .addHeader("User-Agent", ConstentKeys.Companion.getUserAgent())
                                             .build());
@@ -176,7 +176,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                         if (Objects.equals(chatList.get(position).getContact().getPhoneNumber(), ContactNameResolver.Companion.resolve(chatList.get(position).getContact().getName()))) {
                             holder.getBinding().profileImage.setImageResource(R.drawable.ic_userprofile);
                         } else {
-                            GlideUrl imageRequest = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.resolve(chatList.get(position).getContact().getUserId()),
+                            GlideUrl imageRequest = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.resolve(chatList.get(position).getContact().getProfilePicture()),
                                     new LazyHeaders.Builder()
                                             .addHeader("User-Agent", ConstentKeys.Companion.getUserAgent())
                                             .build());
@@ -467,13 +467,13 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                         Objects.requireNonNull(dbs);
                         final String name = dbs.userDao().getNameByUserId(chatList.get(position).getContact().getUserId());
                         if (!(name == null || Objects.equals(name, ""))) {
-                            listener.onChatSelected(chatList.get(position).getContact().getUserId(), name, chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getPhoneNumber(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(), chatList.get(position).getContact().getPublicKey());
+                            listener.onChatSelected(chatList.get(position).getContact().getProfilePicture(), name, chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getPhoneNumber(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(), chatList.get(position).getContact().getPublicKey());
                         } else {
-                            listener.onChatSelected(chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getPhoneNumber(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getPhoneNumber(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
+                            listener.onChatSelected(chatList.get(position).getContact().getProfilePicture(), chatList.get(position).getContact().getPhoneNumber(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getPhoneNumber(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
                         }
                     }
                 } else {
-                    listener.onChatSelected(chatList.get(position).getChat().getThreadId(), chatList.get(position).getChat().getGroupName(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
+                    listener.onChatSelected(chatList.get(position).getChat().getGroupProfilePic(), chatList.get(position).getChat().getGroupName(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
 
                 }
             });
@@ -489,13 +489,13 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
                         Objects.requireNonNull(dbs);
                         final String name = dbs.userDao().getNameByUserId(chatList.get(position).getContact().getUserId());
                         if (!(name == null || Objects.equals(name, ""))) {
-                            listener.onChatSelected(chatList.get(position).getContact().getUserId(), name, chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getPhoneNumber(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(), chatList.get(position).getContact().getPublicKey());
+                            listener.onChatSelected(chatList.get(position).getContact().getProfilePicture(), name, chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getPhoneNumber(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(), chatList.get(position).getContact().getPublicKey());
                         } else {
-                            listener.onChatSelected(chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getPhoneNumber(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getPhoneNumber(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
+                            listener.onChatSelected(chatList.get(position).getContact().getProfilePicture(), chatList.get(position).getContact().getPhoneNumber(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getPhoneNumber(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
                         }
                     }
                 } else {
-                    listener.onChatSelected(chatList.get(position).getChat().getThreadId(), chatList.get(position).getChat().getGroupName(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
+                    listener.onChatSelected(chatList.get(position).getChat().getGroupProfilePic(), chatList.get(position).getChat().getGroupName(), chatList.get(position).getContact().getUserId(), chatList.get(position).getContact().getName(), chatList.get(position).getChat().getThreadId(), chatList.get(position).getContact().getAbout(), chatList.get(position).getChat().isBlocked(), chatList.get(position).getChat().isGroup(), String.valueOf(chatList.get(position).getMembers().size()), chatList.get(position).getMembers(),chatList.get(position).getContact().getPublicKey());
 
                 }
             });

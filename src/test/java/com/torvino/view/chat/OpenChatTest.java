@@ -1,5 +1,6 @@
 package com.torvino.view.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -341,6 +342,8 @@ public class OpenChatTest extends ServerTestBase {
     @Test
     public void theAvatarsOptionsOpenTheChatTheProfileAndThePhoto() throws Exception {
         annWithChat();
+        AppDb.getDatabase(ApplicationProvider.getApplicationContext()).getOpenHelper().getWritableDatabase()
+                .execSQL("UPDATE user_table SET profilePicture = ? WHERE userId = ?", new Object[]{"bob.png", bob.id});   // Bob's photo
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavController nav = ((NavHostFragment) main.getSupportFragmentManager()
                 .findFragmentById(R.id.fragmentMainContainer)).getNavController();
@@ -351,9 +354,11 @@ public class OpenChatTest extends ServerTestBase {
         nav.popBackStack();
         contactOption(main, R.id.detailsButton);
         assertEquals(R.id.viewUserProfileFragment, nav.getCurrentDestination().getId());
+        assertEquals("bob.png", nav.getCurrentBackStackEntry().getArguments().getString("profilePhoto"));
         nav.popBackStack();
         contactOption(main, R.id.profileImage);
-        assertTrue(startedScreen(main, com.torvino.view.FullImageActivity.class));
+        assertEquals(ChatUtils.INSTANCE.getImagePath() + "bob.png", startedScreenRun(main, com.torvino.view.FullImageActivity.class, () -> { })
+                .getIntent().getStringExtra("mediaPath"));
     }
 
     @Test
@@ -680,6 +685,28 @@ public class OpenChatTest extends ServerTestBase {
         assertFalse(viewer.isFinishing());
     }
 
+    /** C17: a sent video's row plays the sent file from its play icon. */
+    @Test
+    public void aSentVideoPlaysFromItsRow() throws Exception {
+        annWithChat();
+        AtomicReference<JSONObject> received = new AtomicReference<>();
+        bobSocket = clientOf(bob);
+        bobSocket.on("RECEIVE_MESSAGE", args -> received.set((JSONObject) args[0]));
+        MainActivity screen = bothOnline(bobSocket);
+        File video = new File(screen.getFilesDir(), "waves.mp4");
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        pickFromSheet(screen, R.id.rlOpenvideo, video);
+        screen.findViewById(R.id.send_btn1).performClick();
+        assertTrue(waitFor(() -> received.get() != null));
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 3));
+        android.app.Activity player = startedScreenRun(screen, com.torvino.view.chat.VideoViewActivity.class, () -> {
+            View row = messages.getLayoutManager().findViewByPosition(2);
+            if (row != null && row.findViewById(R.id.video_play).isShown()) row.findViewById(R.id.video_play).performClick();
+        });
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(player.getIntent().getStringExtra("videoPath")).toPath()));   // the sent file
+    }
+
     /** Bob sends a file the server holds; Ann taps its row's download button, then the row, which opens what was saved (the viewer's path extra). */
     private android.app.Activity receiveAndOpen(MainActivity screen, RecyclerView messages, String type, String name,
             int download, int open, Class<? extends android.app.Activity> viewerClass, String pathExtra) throws Exception {
@@ -700,7 +727,7 @@ public class OpenChatTest extends ServerTestBase {
         }
         android.app.Activity viewer = startedScreenRun(screen, viewerClass, () -> {
             View row = messages.getLayoutManager().findViewByPosition(position);
-            if (row != null) row.findViewById(open).performClick();
+            if (row != null && row.findViewById(open).isShown()) row.findViewById(open).performClick();   // what a user sees
         });
         assertEquals(saved.getPath(), viewer.getIntent().getStringExtra(pathExtra));
         return viewer;

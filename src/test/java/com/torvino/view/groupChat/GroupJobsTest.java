@@ -306,6 +306,29 @@ public class GroupJobsTest extends ServerTestBase {
         assertTrue(db.chatDao().getChats(groupId).stream().noneMatch(m -> String.valueOf(m.getContent()).contains("icon")));
     }
 
+    /** C21: the group's row on the chat list hands its icon to the avatar's options, whose details open the group's profile with it. */
+    @Test
+    public void theGroupsAvatarOptionsCarryItsIcon() throws Exception {
+        annAndBobOnline();
+        MainActivity main = hikersGroup();
+        AppDb.getDatabase(main).getOpenHelper().getWritableDatabase()
+                .execSQL("UPDATE thread_table SET group_profile_pic = ? WHERE id = ?", new Object[]{"hikers.png", groupId});
+        navOf(main).popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.rvChat);
+        assertTrue(waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 0;
+        }));
+        list.getChildAt(0).findViewById(R.id.profileImage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.detailsButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.viewGroupProfileFragment, navOf(main).getCurrentDestination().getId());
+        assertEquals("hikers.png", navOf(main).getCurrentBackStackEntry().getArguments().getString("profilePhoto"));
+    }
+
     /** Taps the icon screen's edit button and one of the options the dialog lists. */
     private static void iconOption(MainActivity main, int option) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
