@@ -80,6 +80,15 @@ public abstract class ServerTestBase {
         return io.socket.client.IO.socket(server.address() + "/" + user.id, options);
     }
 
+    /** Lays the list out until its rows, which load off the main thread, are there. */
+    protected static void rowsShown(androidx.recyclerview.widget.RecyclerView list) throws InterruptedException {
+        org.junit.Assert.assertTrue(waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 0;
+        }));
+    }
+
     /** Whether the activity has started that screen (permission requests come in between). */
     protected static boolean startedScreen(android.app.Activity activity, Class<?> screen) {
         return startedIntent(activity, screen) != null;

@@ -123,15 +123,6 @@ public class OpenChatTest extends ServerTestBase {
         screen.findViewById(R.id.send_mic_btn).performClick();
     }
 
-    /** Lays the list out until its rows, which load off the main thread, are there. */
-    private static void rowsShown(RecyclerView list) throws InterruptedException {
-        assertTrue(waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return list.getChildCount() > 0;
-        }));
-    }
-
     /** Taps the chat's row on the main screen, as the user opens a chat. */
     private static MainActivity openChat() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

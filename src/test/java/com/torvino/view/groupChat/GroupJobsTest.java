@@ -316,11 +316,7 @@ public class GroupJobsTest extends ServerTestBase {
         navOf(main).popBackStack();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = main.findViewById(R.id.rvChat);
-        assertTrue(waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return list.getChildCount() > 0;
-        }));
+        rowsShown(list);
         list.getChildAt(0).findViewById(R.id.profileImage).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.detailsButton).performClick();
