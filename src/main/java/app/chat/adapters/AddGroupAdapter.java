@@ -140,9 +140,9 @@ public final class AddGroupAdapter extends RecyclerView.Adapter<AddGroupAdapter.
 
                 String contactId = String.valueOf(items.get(position).getUserId());
 
-                // Unboxing throws if getSelected is null. The try in onBindViewHolder does not
-                // cover this handler, because it runs later on a tap.
-                boolean isSelected = items.get(position).isChecked();
+                // A null flag counts as selected, as in the bind above. The try in onBindViewHolder
+                // does not cover this handler, because it runs later on a tap.
+                boolean isSelected = !Boolean.FALSE.equals(items.get(position).isChecked());
 
 
                 RelativeLayout statusLayout = holder.getBinding().statusLayout;
