@@ -6,6 +6,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,8 +118,8 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
                     Intrinsics.checkNotNull(fileSize);
                     // Long.parseLong throws NumberFormatException on a non-numeric size. The catch
                     // below then ends binding before the size text and the click listener are set.
-                    String timestamp = ChatUtils.INSTANCE.formatDuration(
-                            Long.parseLong(fileSize)
+                    String timestamp = Formatter.formatFileSize(
+                            getContext(), Long.parseLong(fileSize)
                     );
 
                     holder.getBinding().fileSizeText.setText(timestamp);
@@ -201,8 +202,8 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
                     Intrinsics.checkNotNull(audioSize);
 
                     holder.getBinding().fileSizeText.setText(
-                            ChatUtils.INSTANCE.formatDuration(
-                                    Long.parseLong(audioSize)
+                            Formatter.formatFileSize(
+                                    getContext(), Long.parseLong(audioSize)
                             )
                     );
 
