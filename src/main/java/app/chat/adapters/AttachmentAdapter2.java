@@ -127,6 +127,7 @@ public final class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAda
             {
                 holder.getBinding().container.setVisibility(View.VISIBLE);
                 holder.getBinding().playIcon.setVisibility(View.VISIBLE);
+                holder.getBinding().getRoot().setOnClickListener(null);
 
                 // The options are built fresh on each bind and applied only to video thumbnails.
                 RequestOptions options= new RequestOptions();
