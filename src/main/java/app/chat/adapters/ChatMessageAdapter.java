@@ -68,6 +68,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.ViewHolder> {
 
     private boolean selectionMode;
+    private boolean selectionSeeded;
     private Context context;
     private List<ChatMessage> messages;
     private final ActionListener listener;
@@ -857,6 +858,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
      */
     public final void setSelectionMode(boolean selectionMode) {
         this.selectionMode = selectionMode;
+        this.selectionSeeded = false;
         notifyDataSetChanged();
     }
 
@@ -2029,14 +2031,16 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAd
                     AppConfig config = AppConfig.INSTANCE;
                     Integer selectedPosition = config.getSelectedPosition();
                     // The row at AppConfig's selected position is the one that started selection.
-                    // Binding it empties selectedForwards and seeds the list with only this
-                    // message. Rebinding the row, for example after setSelectionMode's
-                    // notifyDataSetChanged, therefore resets any selection made since.
+                    // Its first bind after setSelectionMode empties selectedForwards and seeds the
+                    // list with only this message. Later rebinds keep the selection made since.
                     if (selectedPosition != null && position == selectedPosition.intValue()) {
                         holder.getBinding().checkItem.setChecked(true);
-                        // The list is cleared first, so the duplicate check below finds no earlier
-                        // entry and the seed item is always added.
-                        getSelectedForwards().clear();
+                        // On the first bind the list is cleared, so the duplicate check below finds
+                        // no earlier entry and the seed item is added.
+                        if (!this.selectionSeeded) {
+                            getSelectedForwards().clear();
+                            this.selectionSeeded = true;
+                        }
                         Integer idPosition = config.getSelectedPosition();
                         Intrinsics.checkNotNull(idPosition);
                         String messageId = this.messages.get(idPosition).getMessage().getMessageId();
