@@ -166,11 +166,11 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
             isSelected = selected;
         }
         // The cap comes from AppConfig's max group members, not from selectedUsers.size(). Below
-        // five, the click falls through to the selecting code below.
+        // five, an unselected row's click falls through to the selecting code below.
         if (isSelected || AppConfig.INSTANCE.getSelectedCount() != null) {
             Integer memberCount = AppConfig.INSTANCE.getSelectedCount();
-            // At five or more, a click deselects a selected user and refuses an unselected one
-            if (memberCount >= 5) {
+            // A click deselects a selected user, and at five or more refuses an unselected one
+            if (isSelected || memberCount >= 5) {
                 if (isSelected) {
                     binding.statusLayout.setVisibility(View.GONE);
                     // The flag and indicator are cleared before the lookup. They stay cleared even
