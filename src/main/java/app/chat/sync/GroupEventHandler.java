@@ -1682,8 +1682,8 @@ public final class GroupEventHandler {
                     Objects.requireNonNull(response.getKey());
                     ediDb.chatDao().updateEditedMessage(response.getType(),
                             response.getMessage() == null ? null : response.getMessage().getContent(),
-                            response.getIv(),
                             response.getKey(),
+                            response.getIv(),
                             true,
                             messageId);
 
@@ -1885,8 +1885,8 @@ public final class GroupEventHandler {
                     Objects.requireNonNull(response.getKey());
                     ediDb.chatDao().updateEditedMessage(response.getType(),
                             response.getMessage() == null ? null : response.getMessage().getContent(),
-                            response.getIv(),
                             response.getKey(),
+                            response.getIv(),
                             true,
                             messageId);
 
@@ -3571,7 +3571,6 @@ public final class GroupEventHandler {
             edKeyEntity.setECurrentPrivateKey(new SharedPrefs(mContext).getString("user_private_key", ""));
             edKeyEntity.setECurrentPublicKey(new SharedPrefs(mContext).getString("user_public_key", ""));
             edKeyEntity.setReceiverCurrentPublicKey(receiverKey);
-            edKeyEntity.setReceiverCurrentPublicKey(new SharedPrefs(mContext).getString("user_public_key", ""));
 
             AppDb companion = AppDb.Companion.getDatabase(mContext);
             Intrinsics.checkNotNull(companion);
@@ -3634,7 +3633,7 @@ public final class GroupEventHandler {
             missedCall.setCallId(chatUtils.generateUuid());
             missedCall.setSenderId(senderId);
             missedCall.setPhoneNumber(phoneNumber);
-            missedCall.setCallType("MISSED_CALL");
+            missedCall.setType("MISSED_CALL");
             missedCall.setCallType(callType);
             missedCall.setCreatedAt(System.currentTimeMillis());
 
@@ -3718,7 +3717,7 @@ public final class GroupEventHandler {
                 if (Intrinsics.areEqual(participant2.getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
                     AppDb companion4 = AppDb.Companion.getDatabase(mContext);
                     Intrinsics.checkNotNull(companion4);
-                    companion4.threadDao().setRemoved(true, String.valueOf(response.getThreadId()));
+                    companion4.threadDao().setRemoved(false, String.valueOf(response.getThreadId()));
                 }
                 ContactEntity2 contactEntity = new ContactEntity2();
                 List<com.torvino.socket.response.UsersItem> users = response.getUsers();
@@ -3744,9 +3743,8 @@ public final class GroupEventHandler {
 
                 String threadIdStr = String.valueOf(response.getThreadId());
                 String userIdStr = String.valueOf(response.getAllParticipants().get(i).getId());
-                // Every member row written here is created with admin false, whatever role the
-                // server holds for that member.
-                GroupMemberEntity groupMemberEntity = new GroupMemberEntity(threadIdStr, userIdStr, false);
+                // Each member row keeps the role the server holds for that member.
+                GroupMemberEntity groupMemberEntity = new GroupMemberEntity(threadIdStr, userIdStr, Boolean.TRUE.equals(response.getAllParticipants().get(i).isAdmin()));
 
                 AppDb companion6 = AppDb.Companion.getDatabase(mContext);
                 Intrinsics.checkNotNull(companion6);
@@ -3911,7 +3909,7 @@ public final class GroupEventHandler {
                     GroupMemberEntity groupMember = new GroupMemberEntity(
                             String.valueOf(response.getGroupId()),
                             String.valueOf(response.getAllParticipants().get(i2).getId()),
-                            false
+                            Boolean.TRUE.equals(response.getAllParticipants().get(i2).isAdmin())
                     );
 
                     AppDb db6 = AppDb.Companion.getInstance(mContext);
