@@ -20,6 +20,11 @@ public class EditDialog extends BottomSheetDialogFragment {
     private final int mode;
     private Listener listener;
 
+    /** Used when the system recreates the dialog. */
+    public EditDialog() {
+        this("", 0);
+    }
+
     public EditDialog(String text, int mode) {
         this.text = text;
         this.mode = mode;

@@ -20,6 +20,11 @@ public class PhotoOptionsDialog extends DialogFragment {
     private final String type;
     private Listener listener;
 
+    /** Used when the system recreates the dialog. */
+    public PhotoOptionsDialog() {
+        this(false, "user");
+    }
+
     public PhotoOptionsDialog(boolean hasPhoto, String type) {
         this.hasPhoto = hasPhoto;
         this.type = type;

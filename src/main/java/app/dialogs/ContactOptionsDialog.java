@@ -26,6 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.torvino.database.AppDb;
 import com.torvino.utils.ConstentKeys;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,6 +60,10 @@ public final class ContactOptionsDialog extends DialogFragment {
     private final List<GroupMemberEntity> members;
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
     private String extraInfo;
+
+    public ContactOptionsDialog() {
+        this(null, null, null, null, null, null, null, null, null, new ArrayList<>(), null);
+    }
 
     public ContactOptionsDialog(
             String userId, String displayName, String phoneNumber,
@@ -133,6 +138,15 @@ public final class ContactOptionsDialog extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         clearViewCache();
+    }
+
+    /** Recreated by the system without its contact and listener, the dialog closes instead of showing empty. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (listener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
 
