@@ -41,8 +41,8 @@ class FileViewerActivity : BaseActivity() {
         content.addView(
             when {
                 !file.isFile -> message("File not found")
-                mimeType.startsWith("audio/") -> audioView(file)
-                extension == "pdf" -> pdfView(file)
+                mimeType.startsWith("audio/") -> try { audioView(file) } catch (e: Exception) { message("Cannot play this file") }
+                extension == "pdf" -> try { pdfView(file) } catch (e: Exception) { message("Cannot open this file") }
                 mimeType.startsWith("text/") -> ScrollView(this).apply {
                     addView(TextView(this@FileViewerActivity).apply {
                         setPadding(32, 32, 32, 32)
@@ -61,8 +61,13 @@ class FileViewerActivity : BaseActivity() {
 
     private fun audioView(file: File): Button {
         val mediaPlayer = MediaPlayer()
-        mediaPlayer.setDataSource(file.absolutePath)
-        mediaPlayer.prepare()
+        try {
+            mediaPlayer.setDataSource(file.absolutePath)
+            mediaPlayer.prepare()
+        } catch (e: Exception) {
+            mediaPlayer.release()
+            throw e
+        }
         player = mediaPlayer
         return Button(this).apply {
             text = "Play"
@@ -81,7 +86,14 @@ class FileViewerActivity : BaseActivity() {
 
     private fun pdfView(file: File): ScrollView {
         val pages = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)).use { renderer ->
+        val descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+        val pdfRenderer = try {
+            PdfRenderer(descriptor)
+        } catch (e: Exception) {
+            descriptor.close()
+            throw e
+        }
+        pdfRenderer.use { renderer ->
             for (index in 0 until renderer.pageCount) {
                 renderer.openPage(index).use { page ->
                     val bitmap = Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888)
