@@ -120,6 +120,12 @@ class RestoreBackupActivity : BaseActivity() {
                     SharedPrefs(this@RestoreBackupActivity).put("dbbackupstatus","")
                     openActivity(this@RestoreBackupActivity, ContactLoadingActivity::class.java, null)
                 }
+            } else {
+                withContext(Dispatchers.Main) {
+                    this@RestoreBackupActivity.hideProgress()
+                    SharedPrefs(this@RestoreBackupActivity).put("dbbackupstatus","")
+                    openActivity(this@RestoreBackupActivity, ContactLoadingActivity::class.java, null)
+                }
             }
         }
 
