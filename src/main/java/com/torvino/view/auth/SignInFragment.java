@@ -122,13 +122,19 @@ public final class SignInFragment extends BaseFragment {
             ResponseBody body = client.newCall(request).execute().body();
             // A null body stores this placeholder text as publicIp instead of leaving it empty.
             final String publicIP = (body != null) ? body.string() : "Unable to get IP address";
-            fragment.requireActivity().runOnUiThread(() -> {
-                updatePublicIp(fragment,publicIP);
-            });
+            FragmentActivity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> {
+                    updatePublicIp(fragment,publicIP);
+                });
+            }
         } catch (IOException e) {
-            fragment.requireActivity().runOnUiThread(() -> {
-                logIpError(e);
-            });
+            FragmentActivity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> {
+                    logIpError(e);
+                });
+            }
         }
     }
 
@@ -367,13 +373,13 @@ public final class SignInFragment extends BaseFragment {
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        (viewModel.getLoadingEvent()).observe(this.requireActivity(), (status) -> {
+        (viewModel.getLoadingEvent()).observe(this.getViewLifecycleOwner(), (status) -> {
             onStatusChanged(status);
         });
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        (viewModel.getErrorEvent()).observe(this.requireActivity(), (res) -> {
+        (viewModel.getErrorEvent()).observe(this.getViewLifecycleOwner(), (res) -> {
             handleServerResponse(this, res);
         });
     }
