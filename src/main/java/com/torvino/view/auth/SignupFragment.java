@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.room.RoomDatabase;
@@ -118,11 +119,17 @@ public final class SignupFragment extends BaseFragment {
             String ip = result;
             // The field is written on the UI thread, the same thread the click handler reads it
             // from.
-            requireActivity().runOnUiThread(() -> publicIp = ip);
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> publicIp = ip);
+            }
         } catch (IOException e) {
-            requireActivity().runOnUiThread(() -> {
-                MessageSender.send("Error fetching IP address: " + e.getMessage());
-            });
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> {
+                    MessageSender.send("Error fetching IP address: " + e.getMessage());
+                });
+            }
         }
     }
 
