@@ -208,14 +208,16 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
     ) {
         requireActivity().runOnUiThread {
             try {
-                // selectedPosition and selectedUserId come from the last confirmation dialog, so
-                // this reply always removes that row, whichever user the callback names. Any
+                // selectedPosition and selectedUserId come from the last dialog opened. Cancel and
+                // the first reply clear the position, so a reply removes that row at most once,
+                // whichever user the callback names. Any
                 // exception here, including a null position, is swallowed.
                 blockedUsers.removeAt(selectedPosition!!)
                 mAdapterBlockUser.notifyItemRemoved(selectedPosition!!)
                 // Rebinds the rows from the removed index to the end so their positions match the
                 // shortened list.
                 mAdapterBlockUser.notifyItemRangeChanged(selectedPosition!!, blockedUsers.size)
+                selectedPosition = null
                 // The list and adapter change before the database rows are deleted, so a failing
                 // delete leaves the row gone from the screen but still stored.
                 AppDb.getInstance(requireActivity())!!.blockedUserDao().deleteBlockedUser(selectedUserId!!)
@@ -382,7 +384,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
                 }
             } else showMessage(resources.getString(R.string.alert_internet))
         }
-        alert.setNegativeButton(resources.getString(R.string.alert_confirmation_cancel)) { _, _ -> }
+        alert.setNegativeButton(resources.getString(R.string.alert_confirmation_cancel)) { _, _ -> selectedPosition = null }
         val alertDialog = alert.create()
         // The dialog can only be closed through its buttons.
         alertDialog.setCancelable(false)
