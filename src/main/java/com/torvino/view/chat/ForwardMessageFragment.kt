@@ -194,9 +194,8 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
         binding!!.btnSend.setOnClickListener {
             hideProgress()
 
-            // This blocks re-entry only while the checks run. It is set back at the end of this
-            // handler, not when sending finishes, because sendMessagesSequentially returns as soon
-            // as its coroutine is launched.
+            // This blocks re-entry. When a send starts it stays false until the last send callback
+            // arrives or the send fails. Otherwise it is set back at the end of this handler.
             if (sendEnabled) {
                 sendEnabled = false
                 // Only the string "true", in any case, counts as blocked. Any other stored value,
@@ -212,6 +211,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
                         totalCount = (messageList!!.size * addedUsers.size).toString()
                         showProgress()
                         sendMessagesSequentially(addedUsers, messageList)
+                        return@setOnClickListener
                     } else {
                         showToast("At least 1 contact must be selected")
                     }
@@ -519,7 +519,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
 
 
     private fun sendMessagesSequentially(addedUsers: List<GroupUserEntry>, messageList: List<Attachment>) {
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 for (user in addedUsers) {
 
@@ -568,6 +568,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     hideProgress()
+                    sendEnabled = true
                     Log.e("ForwardMessage", "Exception occurred while sending message: ${e.message}")
                 }
             }
@@ -610,7 +611,7 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
     override fun onSendMessageCallback(callBack: SendMessageCallBack) {
         requireActivity().runOnUiThread {
             try {
-                GroupEventHandler.syncThread(mContext,callBack,kDownloader)
+                try { GroupEventHandler.syncThread(mContext,callBack,kDownloader) } catch (e: Exception) { Log.e("ForwardMessage", "Sync failed: ${e.message}") }
 
                 // One callback arrives per send, so when sentCount reaches totalCount every
                 // attachment has gone to every recipient. For example, 3 attachments to 2
@@ -628,9 +629,11 @@ class ForwardMessageFragment : BaseFragment(), ChatEventListener, ActionListener
                     // Loading is hidden and the screen is left 2 seconds later. The pending name
                     // is cleared only at that point.
                     Handler(Looper.getMainLooper()).postDelayed({
-                        hideProgress()
+                        if (isAdded) {
+                            hideProgress()
 
-                        findNavController().navigateUp()
+                            findNavController().navigateUp()
+                        }
                         AppConfig.setPendingName("")
                     }, 2000)
                     sendEnabled = true
