@@ -3563,6 +3563,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
 
             override fun onLongClick(view: View, position: Int) {
                 AppConfig.setSelectedPosition(position)
+                val position = if (binding.searchToolbar.visibility == View.VISIBLE && binding.etSearch.text.toString().isNotEmpty()) messageList.indexOf(filteredMessageList[position]) else position
                 MessageSender.log("Long Press Execuoted")
 
                 if(messageList[position].message.messageType == "IMAGE" ||messageList[position].message.messageType == "AUDIO" || messageList[position].message.messageType == "VIDEO" ||  messageList[position].message.messageType == "DOCUMENT") {
@@ -4060,6 +4061,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
 
     override fun onPause() {
         super.onPause()
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(messageReceiver!!)
         showDefaultLayout()
     }
 
