@@ -105,9 +105,14 @@ class ContactLoadingActivity : BaseActivity() {
 
 
     private fun requestContactsPermission() {
-        // When a rationale is due, only the message is shown and no request is made.
+        // When a rationale is due, the message is shown before the request is made.
         if (shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
             showMessage("Contact permission is required to display names.")
+            ActivityCompat.requestPermissions(
+                this,
+                arrayOf(Manifest.permission.READ_CONTACTS),
+                100
+            )
         } else {
             ActivityCompat.requestPermissions(
                 this,
@@ -168,8 +173,8 @@ class ContactLoadingActivity : BaseActivity() {
             val phoneIndex = it.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
 
             while (it.moveToNext()) {
-                val name: String = it.getString(nameIndex)
-                var number: String = it.getString(phoneIndex)
+                val name: String = it.getString(nameIndex) ?: ""
+                var number: String = it.getString(phoneIndex) ?: continue
 
                 // Spaces and parentheses are removed before normalizing, so "(12) 345 678" becomes
                 // "12345678". Dashes and "+" are kept.
