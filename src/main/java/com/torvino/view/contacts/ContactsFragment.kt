@@ -428,8 +428,8 @@ class ContactsFragment :BaseFragment(), SocketListener{
                 val numberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
 
                 while (cursor.moveToNext()) {
-                    val name: String = cursor.getString(nameIndex)
-                    val number: String = cursor.getString(numberIndex)
+                    val name: String = cursor.getString(nameIndex) ?: ""
+                    val number: String = cursor.getString(numberIndex) ?: continue
 
                     // Spaces and parentheses are stripped, so "(12) 34 56" becomes "123456".
                     // contactList keeps this form, while the set and map use the normalized one.
@@ -834,6 +834,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
         val db = AppDb.getInstance(requireActivity())!!
         val threadDao = db.threadDao()
+        threadId = ""
         val type_ = threadDao.isGroupThread(threadId)
 
         var participants_: ArrayList<String>? = null
