@@ -159,6 +159,7 @@ class AddParticipantsFragment : BaseFragment(),ChatEventListener, ActionListener
                         // the add-user reply reaches this screen.
                         registerListener()
                         if (addedUsers.size > 0) {
+                            selectedUserIds.clear()
                             for (item in addedUsers) {
                                 // Collects the ids of every chosen user for the add request.
                                 selectedUserIds.add(item.userId.toString())
