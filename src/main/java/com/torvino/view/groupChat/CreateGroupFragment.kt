@@ -131,6 +131,16 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         val authRepository = AuthRepository(ApiService::class.java)
         val infoFactory = ViewModelFactory(authRepository)
         viewModel = ViewModelProvider(this, infoFactory)[AuthViewModel::class.java]
+        // A refused upload comes back as an error event: the progress goes and the reason is shown.
+        viewModel.errorEvent.observe(viewLifecycleOwner) { event ->
+            event.getContentIfNotHandled()?.let {
+                hideProgress()
+                binding.progressBar.visibility = View.GONE
+                SharedPrefs(requireActivity()).putString("appState", "")
+                pendingAppState = ""
+                showToast(it.second)
+            }
+        }
 
         binding.editgrouptext.requestFocus()
 
@@ -231,6 +241,7 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
 
                         // Every member passed in through "grouplist" becomes a participant. The
                         // list is the same one shown in the grid.
+                        selectedIds.clear()
                         for (i in 0..<groupMembers.size) {
                             selectedIds.add(groupMembers[i].userId.toString())
                         }
@@ -320,10 +331,13 @@ class CreateGroupFragment : BaseFragment(), ChatEventListener {
         createTask.setPhone(SharedPrefs(requireActivity()).getString("phone", ""))
         createTask.setGroupName(binding.editgrouptext.text.toString()) // Group Name
         createTask.setGroupImage(profileImageUrl) // Profile Image URL
-        // If the socket is not connected nothing is sent, and the loading and progress calls above
-        // still run.
+        // If the socket is not connected nothing is sent, the progress is hidden and the offline
+        // alert is shown.
         if (SocketManager.getInstance().isConnected()) {
             SocketHandler.getInstance().createGroup("CREATE_GROUP", JsonMapper.toJson(createTask))
+        } else {
+            hideProgress()
+            showToast(resources.getString(R.string.alert_internet))
         }
     }
 
