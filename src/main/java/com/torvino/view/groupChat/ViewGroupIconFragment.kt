@@ -107,6 +107,16 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProvider(this, ContactsViewModelFactory(AuthRepository(ApiServices::class.java))
         )[AuthViewModel::class.java]
+        // A refused upload comes back as an error event: the progress goes and the reason is shown.
+        viewModel.errorEvent.observe(viewLifecycleOwner) { event ->
+            event.getContentIfNotHandled()?.let {
+                hideLoading()
+                binding.progressBar.visibility = View.GONE
+                SharedPrefs(requireActivity()).putString("appState", "")
+                pendingAction = ""
+                showToast(it.second)
+            }
+        }
         binding.toolbar.title = "Group icon"
         // callbackListener is already set here because onCreateView runs before onViewCreated;
         // otherwise a null listener would be registered.
@@ -157,7 +167,7 @@ class ViewGroupIconFragment : BaseFragment(), ChatEventListener {
                         // canEditIcon is a field and keeps its last value between clicks. It
                         // becomes false when no icon is stored or the icon was removed, and goes
                         // back to true only through this branch.
-                        if (profileState != "" && profileState != "RemoveGroupProfile" && iconState != "RemoveGroupProfile") {
+                        if ((profileState != "" || iconState == "1") && profileState != "RemoveGroupProfile" && iconState != "RemoveGroupProfile") {
                             if (profileState != "" || iconState == "1") {
                                 canEditIcon = true
                             }
