@@ -991,20 +991,24 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener, ActionListen
                         ChatUtils.imagePath + ContactNameResolver.resolve(response.groupProfilePic),
                         LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.userAgent).build()
                     )
-                    Glide.with(mContext)
-                        .load(glideUrl)
-                        .placeholder(R.drawable.ic_group_white_24dp)
-                        .circleCrop()
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .error(R.drawable.ic_group_white_24dp)
-                        .into(binding.profilePhoto)
+                    if (requireArguments().getString("threadid") == response.threadId.toString()) {
+                        Glide.with(mContext)
+                            .load(glideUrl)
+                            .placeholder(R.drawable.ic_group_white_24dp)
+                            .circleCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .error(R.drawable.ic_group_white_24dp)
+                            .into(binding.profilePhoto)
+                    }
                 } else {
                     AppDb.getInstance(requireActivity())!!.chatDao()
                         .updateGroupName(response.subject.toString(), response.threadId.toString())
                     message_entity.message = "$senderName changed the subject \"$subject\""
                     // The new subject is written to toolbarLayout, not to toolbar.
                     // openChangeSubject reads its starting text from toolbar.
-                    binding.toolbarLayout.title = subject
+                    if (requireArguments().getString("threadid") == response.threadId.toString()) {
+                        binding.toolbarLayout.title = subject
+                    }
                 }
                 message_entity.messageId = msgId
                 message_entity.createdAt = response.createdAt.toString()
@@ -1231,7 +1235,7 @@ class ViewGroupProfileFragment : BaseFragment(), ChatEventListener, ActionListen
                     val member = GroupMemberEntity(
                         response.threadId.toString(),
                         response.participants[i]!!.id.toString(),
-                        false
+                        response.participants[i]!!.isAdmin == true
                     )
                     AppDb.getInstance(requireActivity())!!.chatDao().insertGroupMember(member)
                 }
