@@ -764,9 +764,10 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
             val builder = AlertDialog.Builder(requireActivity())
             val message: String
 
-            // groupId is an adapter position that indexes threads. The Yes handlers index threads
-            // again when clicked, not with the thread captured here.
+            // groupId is an adapter position that indexes threads. A reload may move the thread
+            // while a dialog is open, so each Yes handler finds its position again by thread id.
             val thread = threads[groupId]
+            val currentPosition = { threads.indexOfFirst { it.chat.threadId == thread.chat.threadId }.takeIf { it >= 0 } }
             if (thread.chat.isGroup == true) {
                 val database = AppDb.getDatabase(mContext)!!
                 val isGroupThread = database.messageDao().isRemoved(thread.chat.threadId)
@@ -780,6 +781,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                             val database = AppDb.getDatabase(mContext)!!
                             // Thread rows and member rows are deleted before the in-memory list
                             // shrinks, and the list shrinks before the adapter calls below.
+                            val groupId = currentPosition() ?: return@OnClickListener
                             database.messageDao().deleteThread(threads[groupId].chat.threadId)
                             database.groupMemberDao().clearMembers(threads[groupId].chat.threadId)
                             threads.removeAt(groupId)
@@ -807,10 +809,10 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                     // locally and on the server.
                     builder.setMessage("Are you sure you want to exit " + thread.chat.groupName + "?").setCancelable(false)
                         .setPositiveButton("Yes", DialogInterface.OnClickListener { _, _ ->
-                            if (NetworkUtils.checkNetwork(requireActivity()) != 0) {
+                            val groupId = currentPosition() ?: return@OnClickListener
+                            if (NetworkUtils.checkNetwork(requireActivity()) != 0 && SocketHandler.get().isConnected()) {
                                 registerSocketListener()
-                                // The local delete does not wait for the server. It also happens
-                                // when the socket is down and nothing was sent.
+                                // The local delete does not wait for the server.
                                 leaveGroup(threads[groupId].chat.threadId)
                                 val database = AppDb.getDatabase(mContext)!!
                                 database.messageDao().deleteThread(threads[groupId].chat.threadId)
@@ -845,6 +847,7 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
                 }
                 builder.setMessage(message).setCancelable(false)
                     .setPositiveButton("Yes", DialogInterface.OnClickListener { _, _ ->
+                        val groupId = currentPosition() ?: return@OnClickListener
                         try {
                             // Any failure in the delete is swallowed, and the row stays swiped.
                             val database = AppDb.getDatabase(mContext)!!
@@ -1026,9 +1029,9 @@ class ChatTabFragment : BaseFragment(), ChatEventListener {
             try {
                 val appDb = AppDb.getDatabase(requireActivity())!!
                 // phoneNumber and selectedNumber are the values the last call tap stored. A
-                // missing user name throws at !! and is swallowed.
+                // missing user name falls back to selectedNumber.
                 val userName = appDb.userDao().getNameByUserId(phoneNumber)
-                GroupEventHandler.startCall(requireActivity(), callBack, threadId, selectedNumber, phoneNumber, userName!!)
+                GroupEventHandler.startCall(requireActivity(), callBack, threadId, selectedNumber, phoneNumber, userName ?: selectedNumber)
             } catch (e: Exception) {
             }
         })
