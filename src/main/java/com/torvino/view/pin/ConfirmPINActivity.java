@@ -114,6 +114,7 @@ public final class ConfirmPINActivity extends BaseActivity {
                             return;
                         }
                         activity.showMessage(activity.getResources().getString(com.torvino.R.string.alert_internet));
+                        activity.setPinConfirmed(false);
                         return;
                     }
                     // On a mismatch the entry is cleared and the flag is reset, so the next four
