@@ -141,7 +141,6 @@ class SettingsActivity : BaseActivity() {
         try {
             if (it.success == true) {
                 hideProgress()
-                showProgress()
                 val data = it.data
                 val apiDeviceId = data?.deviceId
                 val androidDeviceId = ChatUtils.getAndroidId(this)
