@@ -140,10 +140,10 @@ class SettingsOptionFragment : BaseFragment(), ActionListener {
 
     private fun observeViewModel() {
         viewModel.loadingEvent
-            .observe(requireActivity()) {
+            .observe(viewLifecycleOwner) {
                 onStatusChanged(it)
             }
-        viewModel.errorEvent.observe(requireActivity())
+        viewModel.errorEvent.observe(viewLifecycleOwner)
         { event ->
             val result = event.getContentIfNotHandled() as Triple<Int, String, Boolean>?
             result?.let {
@@ -190,8 +190,8 @@ class SettingsOptionFragment : BaseFragment(), ActionListener {
             val nameIndex = cursor.getColumnIndex(CommonDataKinds.Phone.DISPLAY_NAME)
             val numberIndex = cursor.getColumnIndex(CommonDataKinds.Phone.NUMBER)
             while (cursor.moveToNext()) {
-                val name: String = cursor.getString(nameIndex)
-                val number: String = cursor.getString(numberIndex)
+                val name: String = cursor.getString(nameIndex) ?: ""
+                val number: String = cursor.getString(numberIndex) ?: continue
                 val clistpojo =
                     number.replace(" ", "").replace("(", "").replace(")", "")
                 contacts.add(ContactItem(name, clistpojo))
@@ -507,6 +507,7 @@ class SettingsOptionFragment : BaseFragment(), ActionListener {
 
                             backupAttachment?.let { uploadBackupFile(it) }
                         } else {
+                            hideProgress()
                             val s = resources.getString(R.string.alert_internet)
                             showMessage(s)
                         }
