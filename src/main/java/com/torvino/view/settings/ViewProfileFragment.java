@@ -199,7 +199,8 @@ public final class ViewProfileFragment extends BaseFragment {
                 // A network type of 0 leads to the no-internet message. Any other value goes ahead
                 // with the request.
                 if (networkUtils.getNetworkType(requireContext) != 0) {
-                    // The about text sent with the new name is the value read in populateViews.
+                    // The about text sent with the new name is the stored value, read in
+                    // populateViews and refreshed after each saved profile update.
                     ViewProfileFragment.updateProfileFor(this$0, profileDescription, this$0.getAbout());
                     return;
                 }
@@ -242,7 +243,7 @@ public final class ViewProfileFragment extends BaseFragment {
 
                     } else {
                         ViewProfileFragment viewProfileFragment2 = this$0;
-                        ViewProfileFragment.updateProfileFor(viewProfileFragment2, new SharedPrefs(viewProfileFragment2.getMContext()).getString("full_name", ""), this$0.getAbout());
+                        ViewProfileFragment.updateProfileFor(viewProfileFragment2, new SharedPrefs(viewProfileFragment2.getMContext()).getString("full_name", ""), s);
                     }
                     return;
                 }
@@ -373,6 +374,9 @@ public final class ViewProfileFragment extends BaseFragment {
 
     @SuppressLint({"NewApi"})
     private final void applyBlurEffect() {
+        if (Build.VERSION.SDK_INT < 31) {
+            return;
+        }
         Window window = requireActivity().getWindow();
         RenderEffect blurEffect = RenderEffect.createBlurEffect(
                 20f, 20f, Shader.TileMode.CLAMP
@@ -383,7 +387,9 @@ public final class ViewProfileFragment extends BaseFragment {
     @SuppressLint({"NewApi"})
     private final void removeBlurEffect() {
         // Passing null clears any effect set by applyBlurEffect.
-        requireActivity().getWindow().getDecorView().setRenderEffect(null);
+        if (Build.VERSION.SDK_INT >= 31) {
+            requireActivity().getWindow().getDecorView().setRenderEffect(null);
+        }
     }
 
     private final void showCreatePasswordDialog() {
@@ -775,6 +781,7 @@ public final class ViewProfileFragment extends BaseFragment {
                 // server returned rather than what was typed.
                 this$0.getBinding().profileName.setText(new SharedPrefs(this$0.getMContext()).getString("full_name", ""));
                 this$0.getBinding().profileStatus.setText(new SharedPrefs(this$0.getMContext()).getString("about", ""));
+                this$0.about = new SharedPrefs(this$0.getMContext()).getString("about", "");
                 this$0.showToast(profileResponse.getMessage());
                 return;
             }
@@ -871,15 +878,19 @@ public final class ViewProfileFragment extends BaseFragment {
     private static final void onImageUploaded(ViewProfileFragment this$0, ResponseUploadFile uploadResponse) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         try {
-            // Loading is hidden whatever the status. A non-TRUE status shows nothing and skips the
-            // profile update. A null data throws inside the try and is swallowed.
+            // Loading is hidden whatever the status. A non-TRUE status or a null data shows the
+            // server alert, hides the progress bar and ends the picker flow.
             this$0.hideLoading();
             this$0.hideLoading();
-            if (Intrinsics.areEqual(uploadResponse.getStatus(), Boolean.TRUE)) {
+            if (Intrinsics.areEqual(uploadResponse.getStatus(), Boolean.TRUE) && uploadResponse.getData() != null) {
                 DataFile data = uploadResponse.getData();
                 Intrinsics.checkNotNull(data);
                 this$0.updateProfileDetails(String.valueOf(data.getFile()));
+                return;
             }
+            this$0.getBinding().progressBar.setVisibility(8);
+            this$0.appState = "";
+            this$0.showMessage(this$0.getString(R.string.server_alert));
         } catch (Exception ex) {
         }
     }
