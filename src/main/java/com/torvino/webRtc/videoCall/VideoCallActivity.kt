@@ -290,6 +290,8 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
             else{
                 if(muteState=="Yes"){
                     binding.timer.visibility= View.GONE
+                } else if (timerStarted) {
+                    binding.timer.visibility= View.VISIBLE
                 }
                 binding.reconnectingView.visibility= View.GONE
             }
@@ -326,6 +328,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
             playRingback()
             val callStatusText = binding.receivercallStatus.text.toString()
             val duration: Long = if (callStatusText.contains("busy")) 5000L else 60000L
+            callTimer?.cancel()
             callTimer = CallTimeoutTimer(duration, this).start()
         }
         lifecycleScope.launchWhenResumed {
@@ -373,8 +376,8 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
 
     /**
      * While Bluetooth is connected, shows the Bluetooth button and keeps speakerState empty, so
-     * polling continues. Otherwise it looks for a "Speakerphone" device and selects the entry at
-     * index 1. Exceptions from the device list are ignored.
+     * polling continues. Otherwise it looks for a "Speakerphone" device and selects it.
+     * Exceptions from the device list are ignored.
      */
     private val speakerCheckTask: Runnable = object : Runnable {
         override fun run() {
@@ -391,7 +394,7 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
                     devices.map { device ->
                         if (device.name == "Speakerphone") {
                             speakerState = "on"
-                            audioHandler.selectDevice(devices[1])
+                            audioHandler.selectDevice(device)
                             binding.audiospeaker.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#1AC6F9"))
                         }
                     }
@@ -460,12 +463,13 @@ class VideoCallActivity: BaseActivity(), ChatEventListener {
         SocketHandler.getInstance().setListener(signalingListener)
     }
     /**
-     * The event keeps its name if the call was answered, or if isRinging is anything but false
-     * (null counts too). Otherwise it is sent as MISSED_CALL. Only END_CALL closes the screen.
+     * The event keeps its name if it is MUTE_CALL, if the call was answered, or if isRinging is
+     * anything but false (null counts too). Otherwise it is sent as MISSED_CALL. Only END_CALL
+     * closes the screen.
      */
     internal fun endCallWithReason(eventName: String, muteStatus: Boolean) {
         val endcall = PrefsHelper()
-        if (AppConfig.getCallAction() == "AnswerCall" || isRinging != false) {
+        if (eventName == "MUTE_CALL" || AppConfig.getCallAction() == "AnswerCall" || isRinging != false) {
             endcall.type = eventName
         } else {
             endcall.type = "MISSED_CALL"
