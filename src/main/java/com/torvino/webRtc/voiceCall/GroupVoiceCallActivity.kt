@@ -448,6 +448,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
     override fun onDestroy() {
         viewModel.release()
         stopRingback()
+        callTimer?.cancel()
         // Stops the polling so it no longer touches the views after destroy.
         handler.removeCallbacks(updateRunnable)
         AppConfig.setCallState("")
@@ -479,6 +480,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
         } else if (config.getJoinStatus() != "Yes") {
 
             startRingback()
+            callTimer?.cancel()
             callTimer = object :
                 CountDownTimer(60000L, 1000L) {
                 override fun onTick(millisUntilFinished: Long) {}
