@@ -302,7 +302,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
     /**
      * Routes the back button through the back-press dispatcher.
      */
-    private fun onBackButtonClicked() = onBackPressedDispatcher.onBackPressed()
+    private fun onBackButtonClicked() = onBackPressed()
 
     /**
      * Opens the audio-route picker for the speaker.
@@ -1077,6 +1077,7 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
             playRingback()
             // a busy call ends after 5 s, an unanswered one after a minute
             val timeout = if (binding.receivercallStatus.text.contains("busy")) 5000L else 60000L
+            callTimer?.cancel()
             callTimer = CallTimeoutTimer(timeout, this)
             callTimer!!.start()
         }
@@ -1216,10 +1217,10 @@ class VoiceCallActivity : BaseActivity(), ChatEventListener {
     private fun sendCallEvent(action: String?, mute: Boolean) {
         val callDetails = PrefsHelper()
 
-        // Unless the call action is "AnswerCall" or isRinging is not false, the requested action
-        // is replaced by MISSED_CALL and the call flag is reset to "No". A null isRinging counts
+        // Unless the action is MUTE_CALL, the call action is "AnswerCall" or isRinging is not false,
+        // the requested action is replaced by MISSED_CALL and the call flag is reset to "No". A null isRinging counts
         // as ringing, so the requested action goes through.
-        if(AppConfig.getCallAction() == "AnswerCall" || isRinging()!=false){
+        if(action == "MUTE_CALL" || AppConfig.getCallAction() == "AnswerCall" || isRinging()!=false){
             callDetails.setType(action)
         }else{
            AppConfig.setJoinStatus("No")
