@@ -899,7 +899,7 @@ public final class GroupEventHandler {
             // socket, but only while the socket reports itself connected.
             MessageSender.send(ackRequest);
 
-            if (SocketHandler.Companion.getInstance().isConnected()) {
+            if (SocketHandler.companion.getInstance().isConnected()) {
                 JSONObject ackObject = JsonMapper.INSTANCE.toJson(ackRequest);
                 SocketHandler.Companion.getInstance().acknowledge("ACKNOWLEDGEMENT", ackObject);
             }
@@ -1020,7 +1020,7 @@ public final class GroupEventHandler {
                 ackRequest.setThreadId(String.valueOf(response.getThreadId()));
                 MessageSender.send(ackRequest);
 
-                if (SocketHandler.Companion.getInstance().isConnected()) {
+                if (SocketHandler.companion.getInstance().isConnected()) {
                     JSONObject ackObject = JsonMapper.INSTANCE.toJson(ackRequest);
                     SocketHandler.Companion.getInstance().acknowledge("ACKNOWLEDGEMENT", ackObject);
                 }
@@ -2540,7 +2540,7 @@ public final class GroupEventHandler {
             message.setMediaUrl("");
             message.setThreadId(callBack.getThreadId());
             message.setSenderId(String.valueOf(callBack.getSenderId()));
-            message.setMessageType("GROUP_EVENT");
+            message.setType("GROUP_EVENT");
             AppDb.Companion companion = AppDb.Companion;
             AppDb db1 = companion.getInstance(mContext);
             ChatDao chatDao;
@@ -3860,11 +3860,11 @@ public final class GroupEventHandler {
                 Intrinsics.checkNotNull(threadCreatedAt);
                 thread.setTimestamp(Long.parseLong(threadCreatedAt));
 
-                AppDb db = AppDb.Companion.getInstance(mContext);
+                AppDb db = AppDb.companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db);
                 db.groupDao().insertThread(thread);
 
-                AppDb db2 = AppDb.Companion.getInstance(mContext);
+                AppDb db2 = AppDb.companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db2);
                 db2.groupDao().clearMembers(String.valueOf(response.getGroupId()));
 
@@ -3872,14 +3872,14 @@ public final class GroupEventHandler {
                 String userNames = "";
 
                 for (int i2 = 0; i2 < size; i2++) {
-                    AppDb db3 = AppDb.Companion.getInstance(mContext);
+                    AppDb db3 = AppDb.companion.getInstance(mContext);
                     Intrinsics.checkNotNull(db3);
                     String validName = db3.contactDao().getNameByUserId(
                             String.valueOf(response.getAllParticipants().get(i2).getPhoneNumber())
                     );
 
                     if (Intrinsics.areEqual(response.getParticipants().get(i2).getId(), new SharedPrefs(mContext).getString("user_id", ""))) {
-                        AppDb db4 = AppDb.Companion.getInstance(mContext);
+                        AppDb db4 = AppDb.companion.getInstance(mContext);
                         Intrinsics.checkNotNull(db4);
                         db4.groupDao().setRemoved(false, String.valueOf(response.getThreadId()));
                     }
@@ -3902,7 +3902,7 @@ public final class GroupEventHandler {
                     newContact.setAbout(response.getAllParticipants().get(i2).getAbout());
                     newContact.setPublicKey(response.getAllParticipants().get(i2).getPublicKey());
 
-                    AppDb db5 = AppDb.Companion.getInstance(mContext);
+                    AppDb db5 = AppDb.companion.getInstance(mContext);
                     Intrinsics.checkNotNull(db5);
                     db5.groupDao().insertContact(newContact);
 
@@ -3912,7 +3912,7 @@ public final class GroupEventHandler {
                             Boolean.TRUE.equals(response.getAllParticipants().get(i2).isAdmin())
                     );
 
-                    AppDb db6 = AppDb.Companion.getInstance(mContext);
+                    AppDb db6 = AppDb.companion.getInstance(mContext);
                     Intrinsics.checkNotNull(db6);
                     db6.groupDao().insertMember(groupMember);
                 }
@@ -4033,24 +4033,24 @@ public final class GroupEventHandler {
 
             String messageId = String.valueOf(response.getMessageId());
 
-            AppDb db = AppDb.Companion.getInstance(mContext);
+            AppDb db = AppDb.companion.getInstance(mContext);
             Intrinsics.checkNotNull(db);
             // The thread's last message id is set before the event row exists; both use the same
             // message id.
-            db.groupDao().updateLastMessage(messageId, String.valueOf(response.getThreadId()));
+            db.groupDao().updateLastMessage(messageId, String.valueOf(response.getGroupId()));
 
             int size = response.getUsers().size();
             String removedUserNames = "";
 
             for (int i2 = 0; i2 < size; i2++) {
-                AppDb db2 = AppDb.Companion.getInstance(mContext);
+                AppDb db2 = AppDb.companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db2);
                 // The contact lookup is used only for the event text here.
                 String validName = db2.contactDao().getNameByPhone(
                         String.valueOf(response.getUsers().get(i2).getPhoneNumber())
                 );
 
-                AppDb db3 = AppDb.Companion.getInstance(mContext);
+                AppDb db3 = AppDb.companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db3);
                 db3.groupDao().removeMember(String.valueOf(response.getGroupId()), String.valueOf(response.getUsers().get(i2).getId()));
 
@@ -4074,10 +4074,10 @@ public final class GroupEventHandler {
             message.setSenderId(String.valueOf(response.getSenderId()));
             message.setMessageType("GROUP_EVENT");
 
-            AppDb db4 = AppDb.Companion.getInstance(mContext);
+            AppDb db4 = AppDb.companion.getInstance(mContext);
             ChatDao chatDao = db4 == null ? null : db4.chatDao();
             if (chatDao != null) {
-                String threadIdStr = String.valueOf(response.getThreadId());
+                String threadIdStr = String.valueOf(response.getGroupId());
                 String currentTimestampStr = String.valueOf(TimeFormatter.INSTANCE.currentDate());
 
                 // Same rule as for added participants: the label is set only when no entry exists
@@ -4095,7 +4095,7 @@ public final class GroupEventHandler {
                 message.setDateLabel(formattedTime2);
             }
 
-            AppDb db5 = AppDb.Companion.getInstance(mContext);
+            AppDb db5 = AppDb.companion.getInstance(mContext);
             Intrinsics.checkNotNull(db5);
             db5.chatDao().insertMessage(message);
 
@@ -4118,7 +4118,7 @@ public final class GroupEventHandler {
                 SocketHandler.companion.get().acknowledge("ACKNOWLEDGEMENT", ackJson);
             }
 
-            AppDb db6 = AppDb.Companion.getInstance(mContext);
+            AppDb db6 = AppDb.companion.getInstance(mContext);
             Intrinsics.checkNotNull(db6);
             db6.chatDao().updateStatus("DELIVER", String.valueOf(System.currentTimeMillis()), String.valueOf(response.getMessageId()));
         }
@@ -4134,21 +4134,21 @@ public final class GroupEventHandler {
             if (isScreenOn) {
                 String messageId = String.valueOf(response.getMessageId());
 
-                AppDb db = AppDb.Companion.getInstance(mContext);
+                AppDb db = AppDb.companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db);
-                db.groupDao().updateLastMessage(messageId, String.valueOf(response.getThreadId()));
+                db.groupDao().updateLastMessage(messageId, String.valueOf(response.getGroupId()));
 
                 int size = response.getUsers().size();
                 String removedUserNames = "";
 
                 for (int i2 = 0; i2 < size; i2++) {
-                    AppDb db2 = AppDb.Companion.getInstance(mContext);
+                    AppDb db2 = AppDb.companion.getInstance(mContext);
                     Intrinsics.checkNotNull(db2);
                     String validName = db2.contactDao().getNameByPhone(
                             String.valueOf(response.getUsers().get(i2).getPhoneNumber())
                     );
 
-                    AppDb db3 = AppDb.Companion.getInstance(mContext);
+                    AppDb db3 = AppDb.companion.getInstance(mContext);
                     Intrinsics.checkNotNull(db3);
                     db3.groupDao().removeMember(String.valueOf(response.getGroupId()), String.valueOf(response.getUsers().get(i2).getId()));
 
@@ -4170,10 +4170,10 @@ public final class GroupEventHandler {
                 message.setSenderId(String.valueOf(response.getSenderId()));
                 message.setMessageType("GROUP_EVENT");
 
-                AppDb db4 = AppDb.Companion.getInstance(mContext);
+                AppDb db4 = AppDb.companion.getInstance(mContext);
                 ChatDao chatDao = db4 == null ? null : db4.chatDao();
                 if (chatDao != null) {
-                    String threadIdStr = String.valueOf(response.getThreadId());
+                    String threadIdStr = String.valueOf(response.getGroupId());
                     String currentTimestampStr = String.valueOf(TimeFormatter.INSTANCE.currentDate());
 
                     if (chatDao.searchSummaries(threadIdStr, currentTimestampStr).isEmpty()) {
@@ -4189,7 +4189,7 @@ public final class GroupEventHandler {
                     message.setDateLabel(formattedTime2);
                 }
 
-                AppDb db5 = AppDb.Companion.getInstance(mContext);
+                AppDb db5 = AppDb.companion.getInstance(mContext);
                 Intrinsics.checkNotNull(db5);
                 db5.chatDao().insertMessage(message);
             }
@@ -4214,7 +4214,7 @@ public final class GroupEventHandler {
                 SocketHandler.companion.get().acknowledge("ACKNOWLEDGEMENT", ackJson);
             }
 
-            AppDb db6 = AppDb.Companion.getInstance(mContext);
+            AppDb db6 = AppDb.companion.getInstance(mContext);
             Intrinsics.checkNotNull(db6);
             // Runs for every call, including when isScreenOn is false and no event row was
             // inserted.
