@@ -89,6 +89,27 @@ public class ContactLoadingTest extends ServerTestBase {
         assertEquals("Bo", AppDb.getDatabase(app).contactDao().getUser(friend.id).getName());
     }
 
+    /** A phone contact saved without a name does not stop the loading screen: it goes on to the main screen. */
+    @Test
+    public void aPhoneContactWithoutANameStillLeadsToTheMainScreen() throws Exception {
+        ChatServer.User me = server.register("Ann", "secret1");
+        ChatServer.User friend = server.register("Eve", "secret2");
+        Object[] nameless = {5, null, ContactNameResolver.Companion.resolve(friend.phoneNumber)};
+        PhoneContacts.ROWS.add(nameless);
+        try {
+            Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+            Application app = ApplicationProvider.getApplicationContext();
+            shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+            signIn(me);
+
+            ContactLoadingActivity activity = Robolectric.buildActivity(ContactLoadingActivity.class).setup().get();
+            assertTrue(waitFor(() -> startedScreen(activity, MainActivity.class)));
+            assertNotNull(AppDb.getDatabase(app).contactDao().getUser(friend.id));
+        } finally {
+            PhoneContacts.ROWS.remove(nameless);
+        }
+    }
+
     @Test
     public void refreshSyncsTheContactsAndTellsTheLimit() throws Exception {
         ChatServer.User me = server.register("Ann", "secret1");

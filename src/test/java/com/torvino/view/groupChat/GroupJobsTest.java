@@ -201,6 +201,32 @@ public class GroupJobsTest extends ServerTestBase {
                 .anyMatch(m -> m.getContent() != null && m.getContent().contains("added") && m.getContent().contains("Cid"))));
     }
 
+    /** Bob, a member, adds Cid while Ann has the group's profile open, then Dee while she has its chat open: Ann stays an admin, with her controls. */
+    @Test
+    public void aMemberAddingSomeoneKeepsTheCreatorAnAdmin() throws Exception {
+        annAndBobOnline();
+        MainActivity main = hikersGroup();
+        openGroupProfile(main);
+        bobSocket.emit("ADD_GROUP_USER", new JSONObject().put("thread_id", groupId)
+                .put("users", new org.json.JSONArray().put(cid.id)));
+
+        TextView count = main.findViewById(R.id.noofParticipants);
+        assertTrue(waitFor(() -> "3 participants".equals(count.getText().toString())));
+        assertTrue(AppDb.getDatabase(main).messageDao().isAdmin(groupId, ann.id));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.addparticipantslayout).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.menu_groupiv).getVisibility());
+
+        // The same on the group's chat: Bob adds Dee, and Ann is still an admin.
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatServer.User dee = server.register("Dee", "secret4");
+        bobSocket.emit("ADD_GROUP_USER", new JSONObject().put("thread_id", groupId)
+                .put("users", new org.json.JSONArray().put(dee.id)));
+        TextView header = main.findViewById(R.id.online_status_tv);
+        assertTrue(waitFor(() -> "4 participants".equals(header.getText().toString())));
+        assertTrue(AppDb.getDatabase(main).messageDao().isAdmin(groupId, ann.id));
+    }
+
     /** Taps a member's row on the group's profile and one of the popup's actions. */
     private static void memberAction(MainActivity main, int row, int action) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the screen's tap guard
@@ -246,6 +272,30 @@ public class GroupJobsTest extends ServerTestBase {
         assertTrue(waitFor(() -> main.findViewById(R.id.layotlevaegroupuser).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, main.findViewById(R.id.message_container).getVisibility());
         assertTrue(AppDb.getDatabase(main).messageDao().isRemoved(groupId));
+    }
+
+    /** Bob removes Ann and adds her back while she is on the chat list: the group, opened again, has its composer back. */
+    @Test
+    public void aMemberAddedBackHasTheComposerAgain() throws Exception {
+        annAndBobOnline();
+        MainActivity main = hikersGroup();
+        AppDb db = AppDb.getDatabase(main);
+        bobSocket.emit("REMOVE_GROUP_USER", new JSONObject().put("thread_id", groupId)
+                .put("users", new org.json.JSONArray().put(ann.id)));
+        assertTrue(waitFor(() -> db.messageDao().isRemoved(groupId)));
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        bobSocket.emit("ADD_GROUP_USER", new JSONObject().put("thread_id", groupId)
+                .put("users", new org.json.JSONArray().put(ann.id)));
+        assertTrue(waitFor(() -> !db.messageDao().isRemoved(groupId)));
+        RecyclerView list = main.findViewById(R.id.rvChat);
+        rowsShown(list);
+        list.getChildAt(0).findViewById(R.id.chatItem).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.messagesFragment, navOf(main).getCurrentDestination().getId());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.message_container).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.layotlevaegroupuser).getVisibility());
     }
 
     @Test
