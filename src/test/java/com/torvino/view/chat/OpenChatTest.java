@@ -352,6 +352,24 @@ public class OpenChatTest extends ServerTestBase {
                 .getIntent().getStringExtra("mediaPath"));
     }
 
+    /** C1: with an avatar's options open, the screen turns (the activity is recreated): the app goes on and shows no empty options. */
+    @Test
+    public void theAvatarsOptionsCloseWhenTheScreenTurns() throws Exception {
+        annWithChat();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = controller.get().findViewById(R.id.rvChat);
+        rowsShown(list);
+        list.getChildAt(0).findViewById(R.id.profileImage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        rowsShown(controller.get().findViewById(R.id.rvChat));   // the chat list is back
+    }
+
     @Test
     public void aSwipedChatIsDeleted() throws Exception {
         annWithChat();
@@ -508,6 +526,48 @@ public class OpenChatTest extends ServerTestBase {
             NavController nav = ((NavHostFragment) screen.getSupportFragmentManager()
                     .findFragmentById(R.id.fragmentMainContainer)).getNavController();
             assertTrue(waitFor(() -> nav.getCurrentDestination().getId() == R.id.messagesFragment));   // back once the server took it
+        } finally {
+            caraSocket.disconnect();
+        }
+    }
+
+    /** C11: a quick double tap on the forward screen's send forwards the message once. */
+    @Test
+    public void aDoubleTapOnForwardsSendForwardsOnce() throws Exception {
+        annWithChat();
+        ChatServer.User cara = server.register("Cara", "secret3");
+        syncedContact(cara, "Cara");
+        List<JSONObject> got = new CopyOnWriteArrayList<>();
+        Socket caraSocket = clientOf(cara);
+        caraSocket.on("RECEIVE_MESSAGE", args -> got.add((JSONObject) args[0]));
+        caraSocket.connect();
+        assertTrue(waitFor(caraSocket::connected));
+        bobSocket = clientOf(bob);
+        MainActivity screen = bothOnline(bobSocket);
+        send(screen, "pass it on");
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 3));
+
+        longPress(messages, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageforward).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btnForward).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView contacts = screen.findViewById(R.id.rvContacts);
+        assertTrue(waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 2));
+        contacts.measure(0, 0);
+        contacts.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < contacts.getChildCount(); i++) {
+            View row = contacts.getChildAt(i);
+            if ("Cara".equals(((TextView) row.findViewById(R.id.contact_name)).getText().toString())) row.findViewById(R.id.container).performClick();
+        }
+        screen.findViewById(R.id.btnSend).performClick();
+        screen.findViewById(R.id.btnSend).performClick();
+        try {
+            NavController nav = ((NavHostFragment) screen.getSupportFragmentManager()
+                    .findFragmentById(R.id.fragmentMainContainer)).getNavController();
+            assertTrue(waitFor(() -> !got.isEmpty() && nav.getCurrentDestination().getId() == R.id.messagesFragment));
+            assertEquals(1, got.size());
         } finally {
             caraSocket.disconnect();
         }
@@ -774,6 +834,44 @@ public class OpenChatTest extends ServerTestBase {
         entity.CallEntity logged = AppDb.getDatabase(main).callLogDao().getAll().get(0);   // logged as a call to Bob
         assertEquals(bob.id, logged.getUserId());
         assertEquals(bob.phoneNumber, logged.getPhoneNumber());
+    }
+
+    /** E1, F1: back on the contacts list after calling Bob, the user calls Cara: her call's message reaches her, not Bob. */
+    @Test
+    public void aSecondContactCalledFromTheListGetsTheirOwnCall() throws Exception {
+        annWithChat();
+        ChatServer.User cara = server.register("Cara", "secret3");
+        syncedContact(cara, "Cara");
+        List<String> bobGot = new CopyOnWriteArrayList<>(), caraGot = new CopyOnWriteArrayList<>();
+        Socket caraSocket = clientOf(cara);
+        caraSocket.on("RECEIVE_MESSAGE", args -> caraGot.add(((JSONObject) args[0]).optString("type")));
+        caraSocket.connect();
+        bobSocket = clientOf(bob);
+        bobSocket.on("RECEIVE_MESSAGE", args -> bobGot.add(((JSONObject) args[0]).optString("type")));
+        MainActivity main = bothConnected(bobSocket);
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);   // "Calls"
+        main.findViewById(R.id.addButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView contacts = main.findViewById(R.id.contactsRecyclerView);
+        assertTrue(waitFor(() -> caraSocket.connected() && contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 2));
+        contacts.measure(0, 0);
+        contacts.layout(0, 0, 1080, 1920);
+        try {
+            for (String name : new String[]{"Bob", "Cara"}) {
+                for (int position = 0; position < 2; position++) {   // each row fills the list
+                    contacts.scrollToPosition(position);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    View row = contacts.getLayoutManager().findViewByPosition(position);
+                    if (name.equals(((TextView) row.findViewById(R.id.contact_name)).getText().toString())) row.findViewById(R.id.contact_call_ic).performClick();
+                }
+                assertTrue(waitFor(() -> startedScreen(main, com.torvino.webRtc.voiceCall.VoiceCallActivity.class)));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // back from the call screen, past the call button's guard
+            }
+            assertTrue(waitFor(() -> caraGot.size() == 1));
+            assertEquals(1, bobGot.size());
+        } finally {
+            caraSocket.disconnect();
+        }
     }
 
     /** E1: a contact's picture on the contacts tab opens their options, whose message button opens the chat with them. */
