@@ -113,8 +113,8 @@ public final class BlockedUserAdapter extends RecyclerView.Adapter<BlockedUserAd
                     String url = Intrinsics.stringPlus(ChatUtils.INSTANCE.getImagePath(), resolver.resolve(photo));
                     LazyHeaders headers = new LazyHeaders.Builder().addHeader("User-Agent", companion.getUserAgent()).build();
                     GlideUrl request = new GlideUrl(url, headers);
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
-                            .load(request).placeholder(R.drawable.ic_profile)).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.drawable.ic_profile)).into(holder.getBinding().displayPicImg);
+                    Glide.with(getContext())
+                            .load(request).placeholder(R.drawable.ic_profile).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.ic_profile).into(holder.getBinding().displayPicImg);
                 }
             } else {
                 holder.getBinding().displayNameTv.setVisibility(8);

@@ -116,8 +116,8 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
                 String url = Intrinsics.stringPlus(ChatUtils.INSTANCE.getImagePath(), ContactNameResolver.Companion.resolve(photo));
                 LazyHeaders headers = new LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.Companion.getUserAgent()).build();
                 GlideUrl request = new GlideUrl(url, headers);
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
-                        .load(request).placeholder(R.drawable.ic_group_white_24dp)).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.drawable.ic_group_white_24dp)).into(holder.getBinding().displayPicImg);
+                Glide.with(getContext())
+                        .load(request).placeholder(R.drawable.ic_group_white_24dp).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.ic_group_white_24dp).into(holder.getBinding().displayPicImg);
             } else {
                 AppDb db1 = appDb.getInstance(getContext());
                 Intrinsics.checkNotNull(db1);
@@ -169,8 +169,8 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
                             String url = Intrinsics.stringPlus(imagePath, resolver.resolve(photo));
                             LazyHeaders headers = new LazyHeaders.Builder().addHeader("User-Agent", companion.getUserAgent()).build();
                             GlideUrl request = new GlideUrl(url, headers);
-                            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
-                                    .load(request).placeholder(R.drawable.ic_profile)).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.drawable.ic_profile)).into(holder.getBinding().displayPicImg);
+                            Glide.with(getContext())
+                                    .load(request).placeholder(R.drawable.ic_profile).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.ic_profile).into(holder.getBinding().displayPicImg);
                         }
                     }
                 }

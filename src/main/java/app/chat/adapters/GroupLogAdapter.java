@@ -97,8 +97,8 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
                 holder.getBinding().contactStatus.setText("You," + contactNameList.toString().replace("[", "").replace("]", ""));
 
                 // The group picture path is built from the entry's number.
-                GlideUrl afUrl = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.resolve(currentUser.getUserId()), new LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.Companion.getUserAgent()).build());
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(afUrl).placeholder(R.drawable.ic_profile)).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.drawable.ic_profile)).into(holder.getBinding().contactImage);
+                GlideUrl pictureRequest = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.resolve(currentUser.getUserId()), new LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.Companion.getUserAgent()).build());
+                Glide.with(context).load(pictureRequest).placeholder(R.drawable.ic_profile).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.ic_profile).into(holder.getBinding().contactImage);
             } else {
                 holder.getBinding().contactName.setText(currentUser.getName());
                 holder.getBinding().contactName.setSelected(true);
@@ -126,8 +126,8 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
                 } else {
                     holder.getBinding().contactImage.setVisibility(View.VISIBLE);
                     holder.getBinding().contactNameText.setVisibility(View.GONE);
-                    GlideUrl afUrl = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.resolve(currentUser.getProfilePicture()), new LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.Companion.getUserAgent()).build());
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(afUrl).placeholder(R.drawable.ic_profile)).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.drawable.ic_profile)).into(holder.getBinding().contactImage);
+                    GlideUrl pictureRequest = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.resolve(currentUser.getProfilePicture()), new LazyHeaders.Builder().addHeader("User-Agent", ConstentKeys.Companion.getUserAgent()).build());
+                    Glide.with(context).load(pictureRequest).placeholder(R.drawable.ic_profile).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.ic_profile).into(holder.getBinding().contactImage);
                 }
             }
 

@@ -84,8 +84,8 @@ public final class ReadUserAdapter extends RecyclerView.Adapter<ReadUserAdapter.
                 String url = Intrinsics.stringPlus(ChatUtils.INSTANCE.getImagePath(), ContactNameResolver.Companion.resolve(this.groupReadUsers.get(position).getProfilePicture()));
                 LazyHeaders headers = new LazyHeaders.Builder().addHeader("User-Agent", companion.getUserAgent()).build();
                 GlideUrl request = new GlideUrl(url, headers);
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
-                        .load(request).placeholder(R.drawable.ic_profile)).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.drawable.ic_profile)).into(holder.getBinding().displayPicImg);
+                Glide.with(getContext())
+                        .load(request).placeholder(R.drawable.ic_profile).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.ic_profile).into(holder.getBinding().displayPicImg);
             }
             ContactEntity2 contactEntity2 = this.groupReadUsers.get(position);
             holder.getBinding().displayNameTv.setText(contactEntity2.getName());

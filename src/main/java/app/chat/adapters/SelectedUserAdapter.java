@@ -104,8 +104,8 @@ public final class SelectedUserAdapter extends RecyclerView.Adapter<SelectedUser
                 String url = Intrinsics.stringPlus(ChatUtils.INSTANCE.getImagePath(), ContactNameResolver.Companion.resolve(this.groupUsers.get(position).getProfilePic()));
                 LazyHeaders headers = new LazyHeaders.Builder().addHeader("User-Agent", companion.getUserAgent()).build();
                 GlideUrl request = new GlideUrl(url, headers);
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
-                        .load(request).placeholder(R.drawable.ic_profile)).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.drawable.ic_profile)).into(holder.getBinding().contactImage);
+                Glide.with(getContext())
+                        .load(request).placeholder(R.drawable.ic_profile).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.ic_profile).into(holder.getBinding().contactImage);
             }
             holder.getBinding().contactName.setText(this.groupUsers.get(position).getName());
             // The listener is reset on every bind so a recycled row removes the entry it now
