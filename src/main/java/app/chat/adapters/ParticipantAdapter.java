@@ -4,6 +4,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,10 +94,10 @@ public final class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAd
                 holder.getBinding().contactImage.setVisibility(View.VISIBLE);
                 holder.getBinding().contactNameText.setVisibility(View.GONE);
                 GlideUrl imageUrl = new GlideUrl(ChatUtils.INSTANCE.getImagePath() + ContactNameResolver.Companion.resolve(participants.get(position).getProfilePicture()), (new LazyHeaders.Builder()).addHeader("User-Agent", ConstentKeys.Companion.getUserAgent()).build());
-                RequestBuilder x = Glide.with(getContext()).load(imageUrl).placeholder(R.drawable.ic_profile);
-                x = (RequestBuilder) x.dontAnimate();
-                x = (RequestBuilder) x.diskCacheStrategy(DiskCacheStrategy.ALL);
-                x = (RequestBuilder) x.error(R.drawable.ic_profile);
+                RequestBuilder<Drawable> x = Glide.with(getContext()).load(imageUrl).placeholder(R.drawable.ic_profile);
+                x = x.dontAnimate();
+                x = x.diskCacheStrategy(DiskCacheStrategy.ALL);
+                x = x.error(R.drawable.ic_profile);
                 x.into(holder.getBinding().contactImage);
             }
 
