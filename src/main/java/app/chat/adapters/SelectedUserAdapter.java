@@ -88,7 +88,7 @@ public final class SelectedUserAdapter extends RecyclerView.Adapter<SelectedUser
             ConstentKeys.Companion companion = ConstentKeys.Companion;
             if (photo.equals(companion.getAdminProfile())) {
                 // 4 is INVISIBLE, which keeps the picture's space for the initials. 8 is GONE.
-                holder.getBinding().contactImage.setVisibility(4);
+                holder.getBinding().contactImage.setVisibility(View.INVISIBLE);
                 holder.getBinding().contactNameText.setVisibility(0);
                 TextView textView = holder.getBinding().contactNameText;
                 ChatUtils chatUtils = ChatUtils.INSTANCE;
@@ -99,7 +99,7 @@ public final class SelectedUserAdapter extends RecyclerView.Adapter<SelectedUser
                 Intrinsics.checkNotNullExpressionValue(textView1, "bind.contactNameText");
                 chatUtils.setUserAvatarBackground(textView1, this.groupUsers.get(position).getNumber());
             } else {
-                holder.getBinding().contactImage.setVisibility(0);
+                holder.getBinding().contactImage.setVisibility(View.VISIBLE);
                 holder.getBinding().contactNameText.setVisibility(8);
                 String url = Intrinsics.stringPlus(ChatUtils.INSTANCE.getImagePath(), ContactNameResolver.Companion.resolve(this.groupUsers.get(position).getProfilePic()));
                 LazyHeaders headers = new LazyHeaders.Builder().addHeader("User-Agent", companion.getUserAgent()).build();
