@@ -66,7 +66,6 @@ import listener.ChatEventListener as SocketListener
 import json.JsonMapper
 import phonebook.ContactItem as PhoneContact
 import org.json.JSONObject
-import contacts.ContactNameResolver as PhoneUtils
 import contacts.ContactNameResolver
 import app.auth2.AuthRepository
 import repository.ContactRepository
@@ -176,7 +175,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
 
     /**
-     * Keyed by the number from PhoneUtils.encode. The set is the request body for the server
+     * Keyed by the number from ContactNameResolver.encode. The set is the request body for the server
      * sync. The map restores the address-book name for each number the server returns.
      */
     private val phoneNumberSet: HashSet<String> = hashSetOf<String>()
@@ -439,7 +438,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
                     contactList.add(PhoneContact(name, num2))
 
-                    val phnum = PhoneUtils.encode(num2)
+                    val phnum = ContactNameResolver.encode(num2)
 
                     // Two rows that normalize to the same number give one set entry. The map keeps
                     // the name of the later row, which with ascending name order is the
