@@ -99,7 +99,6 @@ import app.message.response.ResponseCreateGroup
 import app.message.response.ResponseDeleteMessage
 import app.message.response.ResponseIsOnlineMessage
 import app.chat.util.NetworkUtils
-import app.chat.util.NetworkUtils as ConnectivityMonitor
 import viewmodel.Event
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -2190,7 +2189,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
 
     private fun updateChatStatusView()
     {
-        if (ConnectivityMonitor.isNetworkAvailable(requireActivity())) {
+        if (NetworkUtils.isNetworkAvailable(requireActivity())) {
             if (NetworkUtils.checkNetwork(requireActivity()) != 0) {
                 val groupKey = AppDb.getDatabase(requireActivity())!!.groupEdDao()
                 val GKey = groupKey.findThreadId(receiverId.toString())
@@ -2260,7 +2259,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
             // isMuted is stored before the network check, so updateChatStatusView sees the latest
             // value even when the status view is not updated here.
             this@MessagesFragment.isMuted = response.typing
-            if (ConnectivityMonitor.isNetworkAvailable(requireActivity())){
+            if (NetworkUtils.isNetworkAvailable(requireActivity())){
                 GroupEventHandler.updateTypingStatus(
                     requireActivity(),
                     response,
@@ -2306,7 +2305,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
                     threadId = response.thread?.id
                     val messageDao1 = AppDb.getDatabase(requireActivity())!!.messageDao()
                     messageDao1.resetUnreadCount(response.thread?.id.toString())
-                    if (ConnectivityMonitor.isNetworkAvailable(requireActivity())) {
+                    if (NetworkUtils.isNetworkAvailable(requireActivity())) {
                         sendAcknowledgement("READ", "", response.thread?.id.toString(), response.message?.sender_id.toString())
                     }
                     loadMessages(response.thread?.id.toString())
@@ -2317,7 +2316,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
             if (threadId == response.thread?.id) {
                 val messageDao2 = AppDb.getDatabase(requireActivity())!!.messageDao()
                 messageDao2.resetUnreadCount(response.thread?.id.toString())
-                if (ConnectivityMonitor.isNetworkAvailable(requireActivity())) {
+                if (NetworkUtils.isNetworkAvailable(requireActivity())) {
                     sendAcknowledgement("READ", "", response.thread?.id.toString(), response.message?.sender_id.toString())
                 }
                 loadMessages(response.thread?.id.toString())
