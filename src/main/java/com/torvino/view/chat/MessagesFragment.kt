@@ -1718,8 +1718,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
         when (isGroup) {
             true -> {
                 val appDb = AppDb.getDatabase(context)!!
-                val senderName = appDb.threadDao().getGroupProfilePic(threadId)
-                thread.groupProfilePic = senderName
+                thread.groupProfilePic = appDb.threadDao().getGroupProfilePic(threadId)
                 val groupName = appDb.threadDao().getGroupName(threadId)
                 thread.groupName = groupName
                 thread.isGroup = true
