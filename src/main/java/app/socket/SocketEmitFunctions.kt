@@ -246,8 +246,8 @@ class SocketEmitFunctions {
                             AppDb.getDatabase(mContext)!!.edDao2().setReceiverCurrentPublicKey(Base64.getEncoder().encodeToString(keyPair.public.encoded), receiverId)
                         }
 
-                        val senderPublic = RsaCipher.decodePublicKey(AppDb.getDatabase(mContext)!!.edDao2().getReceiverCurrentPublicKey(receiverId))
-                        AppDb.getDatabase(mContext)!!.edDao2().setESSK(Base64.getEncoder().encodeToString(AsymmetricCrypto.computeSharedSecret(senderPrivate, senderPublic)), receiverId)
+                        val receiverPublicKey = RsaCipher.decodePublicKey(AppDb.getDatabase(mContext)!!.edDao2().getReceiverCurrentPublicKey(receiverId))
+                        AppDb.getDatabase(mContext)!!.edDao2().setESSK(Base64.getEncoder().encodeToString(AsymmetricCrypto.computeSharedSecret(senderPrivate, receiverPublicKey)), receiverId)
 
                     }
 
@@ -262,9 +262,9 @@ class SocketEmitFunctions {
                     dataModelMessage.mediaUrl = AppDb.getDatabase(mContext)!!.edDao2().getECurrentPublicKey(receiverId)
                     dataModelMessage.key = CipherAes.encrypt(AppDb.getDatabase(mContext)!!.edDao2().getSharedSecret(receiverId), dynamicKey2)
                     dataModelMessage.senderName = ContactNameResolver.encode(dynamicKey2)
-                    val contactSecretKey = AppDb.getDatabase(mContext)!!.edDao2().getENextPublicKey(receiverId)
+                    val nextPublicKey = AppDb.getDatabase(mContext)!!.edDao2().getENextPublicKey(receiverId)
 
-                    if (AppDb.getDatabase(mContext)!!.edDao2().getENextPrivateKey(receiverId) == "" && contactSecretKey == "") {
+                    if (AppDb.getDatabase(mContext)!!.edDao2().getENextPrivateKey(receiverId) == "" && nextPublicKey == "") {
                         val senderKeyPair = AsymmetricCrypto.generateKeyPair()
                         AppDb.getDatabase(mContext)!!.edDao2().setENextPrivateKey(Base64.getEncoder().encodeToString(senderKeyPair.private.encoded), receiverId)
                         AppDb.getDatabase(mContext)!!.edDao2().setENextPublicKey(Base64.getEncoder().encodeToString(senderKeyPair.public.encoded), receiverId)
