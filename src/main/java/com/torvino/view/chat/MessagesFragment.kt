@@ -1413,9 +1413,9 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
                 mAdaptermessage.notifyItemRemoved(position)
                 mAdaptermessage.notifyItemRangeChanged(position, messageList.size)
                 AppDb.getDatabase(requireActivity())!!.chatDao().deleteById(messageId)
-                val m = AppDb.getDatabase(requireActivity())!!.chatDao().getLastMessageId(threadId.toString())
+                val lastMessageId = AppDb.getDatabase(requireActivity())!!.chatDao().getLastMessageId(threadId.toString())
                 AppDb.getDatabase(requireActivity())!!.messageDao()
-                    .updateLastMessage(m, threadId.toString())
+                    .updateLastMessage(lastMessageId, threadId.toString())
             } else {
                 GroupEventHandler.updateThreadState(requireActivity(), threadId!!)
                 loadMessages(threadId)
@@ -1461,8 +1461,8 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
                         val encodedData =
                             AppDb.getDatabase(requireActivity())!!.groupEdDao()
                                 .getGrReceiverPublicKey(threadId.toString())
-                        val decode = RsaCipher.decodePublicKey(encodedData)
-                        val sharedSecret = AsymmetricCrypto.computeSharedSecret(privateKey, decode)
+                        val receiverPublicKey = RsaCipher.decodePublicKey(encodedData)
+                        val sharedSecret = AsymmetricCrypto.computeSharedSecret(privateKey, receiverPublicKey)
 
                         AppDb.getDatabase(requireActivity())!!.groupEdDao().setGrSSK(
                             Base64.getEncoder().encodeToString(sharedSecret),
@@ -1538,8 +1538,8 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
                                 val encodedData =
                                     AppDb.getDatabase(requireActivity())!!.edDao2()
                                         .getReceiverCurrentPublicKey(receiverId.toString())
-                                val decode = RsaCipher.decodePublicKey(encodedData)
-                                val sharedSecret = AsymmetricCrypto.computeSharedSecret(privateKey, decode)
+                                val receiverPublicKey = RsaCipher.decodePublicKey(encodedData)
+                                val sharedSecret = AsymmetricCrypto.computeSharedSecret(privateKey, receiverPublicKey)
 
                                 AppDb.getDatabase(requireActivity())!!.edDao2().setESSK(
                                     Base64.getEncoder().encodeToString(sharedSecret),
@@ -3391,7 +3391,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
         isGroup = requireArguments().getBoolean("chatType")
         val sharedValue = AppConfig
         sharedValue.setChatOpen("Yes")
-        val userChatProfile = AppDb.getInstance(requireContext())!!.messageDao().getParticipants(threadId.toString(), SharedPrefs(requireActivity()).getString("user_id", ""))
+        val participants = AppDb.getInstance(requireContext())!!.messageDao().getParticipants(threadId.toString(), SharedPrefs(requireActivity()).getString("user_id", ""))
         receiverId = requireArguments().getString(receiverIdKey)
         isBlocked = if (AppDb.getInstance(requireActivity())!!.blockDao().getBlockedId(receiverId.toString()) == receiverId.toString()) {
             (true)
@@ -3406,7 +3406,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
             sharedValue.setCurrentChat(threadId.toString())
             binding.onlineDisplayNameTv.text = AppDb.getInstance(requireActivity())!!.messageDao().getGroupName(threadId.toString())
             binding.onlineDisplayNameTv.isSelected = true
-            binding.onlineStatusTv.text = userChatProfile.size.toString() + " participants"
+            binding.onlineStatusTv.text = participants.size.toString() + " participants"
 
             currentUserName = (ChatUtils.imagePath + AppDb.getInstance(requireActivity())!!.messageDao().getGroupProfilePic(threadId.toString()).toString())
 
