@@ -127,12 +127,12 @@ class AudioGroupParticipantItem(
                     if (contactName != null) {
                         viewBinding.nameText.text = contactName
 
-                        val mediapath = AppDb.getInstance(mContext)!!.contactDao().getPictureByUserId(identity.toString())
+                        val profilePicture = AppDb.getInstance(mContext)!!.contactDao().getPictureByUserId(identity.toString())
                         val headers = LazyHeaders.Builder()
                             .addHeader("User-Agent", ConstentKeys.userAgent)
                             .build()
 
-                        val glideUrl = GlideUrl(ChatUtils.imagePath + ContactNameResolver.resolve(mediapath), headers)
+                        val glideUrl = GlideUrl(ChatUtils.imagePath + ContactNameResolver.resolve(profilePicture), headers)
                         Glide.with(mContext)
                             .load(glideUrl)
                             .placeholder(R.drawable.ic_userprofile)
