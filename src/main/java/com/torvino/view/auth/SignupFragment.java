@@ -189,10 +189,10 @@ public final class SignupFragment extends BaseFragment {
         showProgress();
         hideKeyboard();
         ChatUtils instance = ChatUtils.INSTANCE;
-        String devicetoken = instance.getDeviceInfo();
+        String deviceDetails = instance.getDeviceInfo();
         // Public keys missing from prefs are sent as empty strings. Every value comes from the
         // fields as they are at the moment of the click.
-        RequestRegister requestRegister = new RequestRegister(fullName, authCode, instance.getAndroidId(getMContext()), "android", firebaseToken, new SharedPrefs(getMContext()).getString("group_public_key", ""), new SharedPrefs(getMContext()).getString("user_public_key", ""), publicIp, devicetoken, false,location);
+        RequestRegister requestRegister = new RequestRegister(fullName, authCode, instance.getAndroidId(getMContext()), "android", firebaseToken, new SharedPrefs(getMContext()).getString("group_public_key", ""), new SharedPrefs(getMContext()).getString("user_public_key", ""), publicIp, deviceDetails, false,location);
 
         viewModel.doRegister(requestRegister).observe(requireActivity(), response -> onRegisterResult(this, response));
     }
@@ -343,7 +343,7 @@ public final class SignupFragment extends BaseFragment {
             Log.w("TAG", "Fetching FCM registration token failed", task.getException());
             return;
         }
-        String token = (String) task.getResult();
+        String token = task.getResult();
         fragment.firebaseToken = token;
     }
 
