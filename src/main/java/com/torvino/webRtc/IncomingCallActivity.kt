@@ -441,7 +441,7 @@ class IncomingCallActivity : BaseActivity(),
         //TODO: Not yet implemented
     }
 
-    override fun onLeaveUserResponse(userleaft: LeaveUserGroupCallBack) {
+    override fun onLeaveUserResponse(response: LeaveUserGroupCallBack) {
         //TODO: Not yet implemented
     }
 

@@ -735,7 +735,7 @@ class CallInfoFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    override fun onOnlineUsersListResponse(respJoin: OnlineUsersListCallback) {
+    override fun onOnlineUsersListResponse(response: OnlineUsersListCallback) {
     }
 
     override fun onCreateGroupResponse(response: CreateGroupCallBack) {
