@@ -1364,8 +1364,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
 
         // Nothing is emitted while the socket is disconnected.
         if (SocketHandler.getInstance().isConnected()) {
-            val acknowledgement: JSONObject = JsonMapper.toJson(ackRequest)
-            SocketHandler.getInstance().acknowledge("ACKNOWLEDGEMENT", acknowledgement)
+            SocketHandler.getInstance().acknowledge("ACKNOWLEDGEMENT", JsonMapper.toJson(ackRequest))
         }
     }
 

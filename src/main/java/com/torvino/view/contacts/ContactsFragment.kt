@@ -818,8 +818,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
 
         val socketManager = SocketManager
         if (socketManager.getInstance().isConnected()) {
-            val req_payload: JSONObject = JsonMapper.toJson(request)
-            socketManager.getInstance().makeCall("CALL", req_payload)
+            socketManager.getInstance().makeCall("CALL", JsonMapper.toJson(request))
         }
     }
 
@@ -876,8 +875,7 @@ class ContactsFragment :BaseFragment(), SocketListener{
         Logger.log(request)
         val socketManager = SocketManager
         if (socketManager.getInstance().isConnected()) {
-            val req_payload: JSONObject = JsonMapper.toJson(request)
-            socketManager.getInstance().sendMessage("SEND_MESSAGE", req_payload)
+            socketManager.getInstance().sendMessage("SEND_MESSAGE", JsonMapper.toJson(request))
         }
 
     }

@@ -295,8 +295,7 @@ class GroupVoiceCallActivity : BaseActivity(), ChatEventListener {
 
 
     private fun sendEndCallEvent(endcall: EndCallRequest) {
-        val js: JSONObject = JsonMapper.toJson(endcall)
-        SocketHandler.getInstance().endCall("CALL", js)
+        SocketHandler.getInstance().endCall("CALL", JsonMapper.toJson(endcall))
     }
 
     /**
