@@ -217,10 +217,9 @@ public final class ContactOptionsDialog extends DialogFragment {
             // looked up as that literal string instead of failing. The same holds for the other
             // String.valueOf calls in this class.
             if (localDatabase.messageDao().isGroupThread(String.valueOf(contactId))) {
-                String baseUrl = chatutils.getImagePath();
-                String imageBaseUrl = chatutils.getImagePath();
+                String imagePath = chatutils.getImagePath();
                 // No picture name for this group: use the default group icon
-                if (Intrinsics.areEqual(baseUrl, Intrinsics.stringPlus(imageBaseUrl, cc.resolve(String.valueOf(userId))))) {
+                if (Intrinsics.areEqual(imagePath, Intrinsics.stringPlus(imagePath, cc.resolve(String.valueOf(userId))))) {
                     contactDialogBinding.profileImage.setImageResource(com.torvino.R.drawable.ic_group_white_24dp);
                     break label209;
                 }
@@ -247,10 +246,7 @@ public final class ContactOptionsDialog extends DialogFragment {
                     label3:
                     {
                         if (registeredUserId != null) {
-                            AppDb localDatabase2 = AppDb.Companion.getInstance(requireActivity());
-                            Intrinsics.checkNotNull(localDatabase2);
-
-                            if (!localDatabase2.userDao().isBlocked(registeredUserId)) {
+                            if (!localDatabase.userDao().isBlocked(registeredUserId)) {
                                 if (!Intrinsics.areEqual(displayName, cc.resolve(contactNumber))) {
                                     if (StringsKt.equals(userId, appConfig.getAdminProfile(), false)
                                             && !Intrinsics.areEqual(displayName, "")) {
@@ -276,10 +272,7 @@ public final class ContactOptionsDialog extends DialogFragment {
                         // ic_userprofile. Otherwise the picture is requested, and only a matching
                         // admin-profile check with a non-empty displayName falls through to
                         // initials.
-                        AppDb localDatabase3 = AppDb.Companion.getInstance(requireActivity());
-                        Intrinsics.checkNotNull(localDatabase3);
-
-                        if (Intrinsics.areEqual(localDatabase3.userDao()
+                        if (Intrinsics.areEqual(localDatabase.userDao()
                                 .getStatusByPhone(String.valueOf(phoneNumber)), "Yes")) {
                             contactDialogBinding.profileImage.setImageResource(com.torvino.R.drawable.ic_userprofile);
                             break label209;
