@@ -93,7 +93,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
 
         // This list is handed to the adapter and later shrunk in place by onBlockUser, so the
         // adapter and the list must stay the same object.
-        blockedUsers = AppDb.getInstance(requireActivity())!!.blockedUserDao().getBlockedUsers() as MutableList<BlockedUserEntry>
+        blockedUsers = AppDb.getInstance(requireActivity())!!.blockedUserDao().getBlockedUsers()
         // The adapter is created only when the list is not empty; with no rows mAdapterBlockUser
         // stays uninitialized, and touching it throws.
         if (blockedUsers.size > 0) {

@@ -518,7 +518,7 @@ public final class ViewProfileFragment extends BaseFragment {
     }
 
     private static final void onStatusObserved(Event resource) {
-        Pair pair = (Pair) resource.getContentIfNotHandled();
+        resource.getContentIfNotHandled();
     }
 
     private static final void onUpdateResult(ViewProfileFragment this$0, Event resource) {
