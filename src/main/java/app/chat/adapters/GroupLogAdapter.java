@@ -168,9 +168,9 @@ public final class GroupLogAdapter extends RecyclerView.Adapter<GroupLogAdapter.
         // The cap comes from AppConfig's max group members, not from selectedUsers.size(). Below
         // five, an unselected row's click falls through to the selecting code below.
         if (isSelected || AppConfig.INSTANCE.getSelectedCount() != null) {
-            Integer memberCount = AppConfig.INSTANCE.getSelectedCount();
+            Integer selectedCount = AppConfig.INSTANCE.getSelectedCount();
             // A click deselects a selected user, and at five or more refuses an unselected one
-            if (isSelected || memberCount >= 5) {
+            if (isSelected || selectedCount >= 5) {
                 if (isSelected) {
                     binding.statusLayout.setVisibility(View.GONE);
                     // The flag and indicator are cleared before the lookup. They stay cleared even

@@ -2956,7 +2956,7 @@ public final class GroupEventHandler {
                         Intrinsics.checkNotNullParameter(callBack, "callBack");
                         Intrinsics.checkNotNullParameter(onlineStatusTv, "onlineStatusTv");
                         if (callBack.getLastActive() != null) {
-                                if (Intrinsics.areEqual(callBack.isOnline(), (Object) true)) {
+                                if (Boolean.TRUE.equals(callBack.isOnline())) {
                                         // When called with fromApp set, an online user's existing
                                         // text is kept.
                                         if (!fromApp) {
@@ -3464,10 +3464,10 @@ public final class GroupEventHandler {
                     Intrinsics.checkNotNull(companion10);
                     ChatDao chatDao1 = companion10.chatDao();
                     Message messageGroup4 = response.getMessage();
-                    String pairValue = chatDao1.findMessageId(threadIdStr2, messageGroup4 != null ? messageGroup4.getCreatedAt() : null);
+                    String headerMessageId = chatDao1.findMessageId(threadIdStr2, messageGroup4 != null ? messageGroup4.getCreatedAt() : null);
                     AppDb companion11 = AppDb.Companion.getDatabase(mContext);
                     Intrinsics.checkNotNull(companion11);
-                    companion11.chatDao().setDateHeader(pairValue, timeFormatter.formatDate(createdAtMillis), threadIdStr2);
+                    companion11.chatDao().setDateHeader(headerMessageId, timeFormatter.formatDate(createdAtMillis), threadIdStr2);
                 } else {
                     Log.e("NotificationDebug", "Not setting dateTimeStamp for thread " + threadIdStr2 + " as dateData size is " + result.size());
                 }
