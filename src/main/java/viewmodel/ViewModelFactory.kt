@@ -7,7 +7,7 @@ import app.auth.CallLogViewModel
 import app.auth.ChatViewModel
 import app.auth2.AuthRepository
 import app.auth2.CallLogRepository
-import app.auth2.ChatRepository
+import repository.ChatRepository
 import repository.ContactRepository
 
 /** Creates a view model over the repository it is given: one constructor per repository. */

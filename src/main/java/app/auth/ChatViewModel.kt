@@ -3,7 +3,7 @@ package app.auth
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
-import app.auth2.ChatRepository
+import repository.ChatRepository
 import entity.ChatLogItem
 import kotlinx.coroutines.Dispatchers
 

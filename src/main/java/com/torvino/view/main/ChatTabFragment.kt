@@ -42,7 +42,7 @@ import app.auth.ChatViewModel
 import api.ApiServices
 
 import app.auth2.AuthRepository
-import app.auth2.ChatRepository
+import repository.ChatRepository
 
 import viewmodel.ViewModelFactory
 

@@ -1,4 +1,4 @@
-package app.auth2
+package repository
 
 import entity.ChatLogItem
 import keys.dao.MessageDao
