@@ -25,6 +25,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.chat.util.ChatUtils;
 import app.chat.util.SharedPrefs;
+import app.crypto.CipherAes;
 import app.crypto.MediaFormatter;
 import app.socket2.SocketHandler;
 
@@ -597,6 +598,86 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals("10 Select", ((TextView) screen.findViewById(R.id.tv_selectMsg)).getText().toString());
     }
 
+    /** C11: on the forward screen a contact tapped a second time is unticked, and the message goes only to the contact still ticked. */
+    @Test
+    public void aContactTappedTwiceIsNotForwardedTo() throws Exception {
+        annWithChat();
+        ChatServer.User cara = server.register("Cara", "secret3");
+        syncedContact(cara, "Cara");
+        AtomicReference<JSONObject> caraGot = new AtomicReference<>(), bobGot = new AtomicReference<>();
+        Socket caraSocket = clientOf(cara);
+        caraSocket.on("RECEIVE_MESSAGE", args -> caraGot.set((JSONObject) args[0]));
+        caraSocket.connect();
+        assertTrue(waitFor(caraSocket::connected));
+        bobSocket = clientOf(bob);
+        MainActivity screen = bothOnline(bobSocket);
+        send(screen, "pass it on");
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 3));
+        bobSocket.on("RECEIVE_MESSAGE", args -> bobGot.set((JSONObject) args[0]));
+
+        longPress(messages, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageforward).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btnForward).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView contacts = screen.findViewById(R.id.rvContacts);
+        assertTrue(waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 2));
+        View caraRow = null;
+        for (String name : new String[]{"Bob", "Cara", "Cara"}) {
+            contacts.measure(0, 0);
+            contacts.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < contacts.getChildCount(); i++) {
+                View row = contacts.getChildAt(i);
+                if (name.equals(((TextView) row.findViewById(R.id.contact_name)).getText().toString())) {
+                    row.findViewById(R.id.container).performClick();
+                    if (name.equals("Cara")) caraRow = row;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, caraRow.findViewById(R.id.rlstatus).getVisibility());
+        screen.findViewById(R.id.btnSend).performClick();
+        try {
+            NavController nav = ((NavHostFragment) screen.getSupportFragmentManager()
+                    .findFragmentById(R.id.fragmentMainContainer)).getNavController();
+            assertTrue(waitFor(() -> bobGot.get() != null && nav.getCurrentDestination().getId() == R.id.messagesFragment));   // all sent
+            assertEquals(null, caraGot.get());
+        } finally {
+            caraSocket.disconnect();
+        }
+    }
+
+    /** C11: after picking several messages to forward, scrolling away from the first one and back keeps them all picked. */
+    @Test
+    public void pickedMessagesStayPickedWhenTheFirstScrollsBackIntoView() throws Exception {
+        annWithChat();
+        bobSocket = clientOf(bob);
+        MainActivity screen = bothOnline(bobSocket);
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        for (int i = 1; i <= 6; i++) {
+            send(screen, "text " + i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the send button's tap guard
+        }
+        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 8));
+        longPress(messages, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageforward).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int position = 3; position <= 5; position++) {
+            messages.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            messages.getLayoutManager().findViewByPosition(position).findViewById(R.id.checkItem).performClick();
+        }
+        TextView count = screen.findViewById(R.id.tv_selectMsg);
+        assertEquals("4 Select", count.getText().toString());
+
+        messages.scrollToPosition(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        messages.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4 Select", count.getText().toString());
+    }
+
     /** C23: the admin panel's UPDATE_USER, as the server sends it to the app. */
     private void adminUpdates(JSONObject update) {
         com.google.gson.JsonObject payload = com.google.gson.JsonParser.parseString(update.toString()).getAsJsonObject();
@@ -1127,6 +1208,20 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(waitFor(() -> told.contains("END_CALL")));
     }
 
+    /** On the ringing call screen Ann taps its back button: she is asked whether to end the call, and the screen stays. */
+    @Test
+    public void theCallScreensBackButtonAsksBeforeEndingTheCall() throws Exception {
+        annWithChat();
+        bobSocket = clientOf(bob);
+        android.app.Activity call = callScreen();
+
+        assertTrue(call.findViewById(R.id.backButton).isShown());
+        call.findViewById(R.id.backButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialogShows("Are you sure you want to end this call?"));
+        assertFalse(call.isFinishing());
+    }
+
     @Test
     public void aBusyUserIsShownBusyAndTheCallEnds() throws Exception {
         annWithChat();
@@ -1234,6 +1329,31 @@ public class OpenChatTest extends ServerTestBase {
         RecyclerView reopened = openChat().findViewById(R.id.rvChat);
         longPress(reopened, 2);
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageEdit).getVisibility());
+    }
+
+    /** Bob edits a text he sent to Ann while she has their chat open; her chat shows the new text. */
+    @Test
+    public void anEditFromTheOtherUserShowsItsNewText() throws Exception {
+        annWithChat();
+        bobSocket = clientOf(bob);
+        MainActivity screen = bothOnline(bobSocket);
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        AppDb db = AppDb.getDatabase(screen);
+        String wrapKey = "bobs-wrap-key", secret = "bobs-secret";   // the key material Bob's app sends with its texts
+        for (String text : new String[]{"see you at 8", "see you at 9"}) {
+            bobSocket.emit("SEND_MESSAGE", new JSONObject().put("type", "TEXT").put("_id", "bobs-text")
+                    .put("isEdited", text.endsWith("9")).put("receivers", new JSONArray().put(ann.id))
+                    .put("message", CipherAes.INSTANCE.encrypt(text, MediaFormatter.Companion.deriveKey(wrapKey, secret)))
+                    .put("key", CipherAes.INSTANCE.encrypt(secret, wrapKey)).put("senderName", ContactNameResolver.Companion.encode(wrapKey)));
+            assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 3 && db.chatDao().getChats(chatId).get(2).isEdited() == text.endsWith("9")));
+        }
+
+        assertTrue(waitFor(() -> {
+            View row = messages.getLayoutManager().findViewByPosition(2);
+            return row != null && "see you at 9".equals(((TextView) row.findViewById(R.id.tv_receivmessage)).getText().toString());
+        }));
+        ChatMessage edited = db.chatDao().getChats(chatId).get(2);   // and it is stored so it reads back
+        assertEquals("see you at 9", MediaFormatter.Companion.format(edited.getMessageValue(), edited.getSskValue(), edited.getContent()));
     }
 
     @Test
