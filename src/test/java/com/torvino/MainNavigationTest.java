@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ChatServer;
 
-/** A9: the main screen's bottom bar reaches the chats, calls, contacts and settings screens. */
+/** The main screen's bottom bar reaches the chats, calls, contacts and settings screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavigationTest extends ServerTestBase {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ChatServer;
 
-/** F5: the ringing screen, started as the call notification starts it: answer or reject. */
+/** The ringing screen, started as the call notification starts it: answer or reject. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest extends ServerTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatServer;
 
-/** Account jobs from their screens: A2 terms and navigation, A3 sign-in against the server. */
+/** Account jobs from their screens: terms and navigation, sign-in against the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends ServerTestBase {
 

@@ -29,7 +29,7 @@ import java.nio.file.Files;
 
 import stubserver.ChatServer;
 
-/** A7: a chat backup the server holds is downloaded and restored into the database. */
+/** A chat backup the server holds is downloaded and restored into the database. */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreBackupTest extends ServerTestBase {
 

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ChatServer;
 
-/** C1 the chat list; C2 opening a chat from its row (and A9 from a notification's extra); C3 sending a text to the other user; C4 receipts; C5 typing; C6 the other user online; the offline queue. */
+/** The chat list; opening a chat from its row (and from a notification's extra); sending a text to the other user; receipts; typing; the other user online; the offline queue. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenChatTest extends ServerTestBase {
 
@@ -147,7 +147,7 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals(2, messages.getAdapter().getItemCount());
     }
 
-    /** C1: a user on the online strip (as the app stores the online users) opens the chat with them. */
+    /** A user on the online strip (as the app stores the online users) opens the chat with them. */
     @Test
     public void anOnlineUsersTapOpensTheirChat() throws Exception {
         annWithChat();
@@ -202,7 +202,7 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals("hello bob", MediaFormatter.Companion.format(received.get().getString("iv"),
                 received.get().getString("key"), content));
 
-        // C1: once the server's answer is stored, the chat's row on the list shows the sent text,
+        // Once the server's answer is stored, the chat's row on the list shows the sent text,
         // decrypted from the database.
         AppDb db = AppDb.getDatabase(screen);
         assertTrue(waitFor(() -> {
@@ -353,7 +353,7 @@ public class OpenChatTest extends ServerTestBase {
                 .getIntent().getStringExtra("mediaPath"));
     }
 
-    /** C1: with an avatar's options open, the screen turns (the activity is recreated): the app goes on and shows no empty options. */
+    /** With an avatar's options open, the screen turns (the activity is recreated): the app goes on and shows no empty options. */
     @Test
     public void theAvatarsOptionsCloseWhenTheScreenTurns() throws Exception {
         annWithChat();
@@ -490,7 +490,7 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals(2, db.chatDao().getChats(chatId).size());
     }
 
-    /** C11: a message picked from its long-press menu is forwarded to a contact chosen on the forward screen. */
+    /** A message picked from its long-press menu is forwarded to a contact chosen on the forward screen. */
     @Test
     public void aSelectedMessageIsForwardedToAChosenContact() throws Exception {
         annWithChat();
@@ -532,7 +532,7 @@ public class OpenChatTest extends ServerTestBase {
         }
     }
 
-    /** C11: a quick double tap on the forward screen's send forwards the message once. */
+    /** A quick double tap on the forward screen's send forwards the message once. */
     @Test
     public void aDoubleTapOnForwardsSendForwardsOnce() throws Exception {
         annWithChat();
@@ -598,7 +598,7 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals("10 Select", ((TextView) screen.findViewById(R.id.tv_selectMsg)).getText().toString());
     }
 
-    /** C11: on the forward screen a contact tapped a second time is unticked, and the message goes only to the contact still ticked. */
+    /** On the forward screen a contact tapped a second time is unticked, and the message goes only to the contact still ticked. */
     @Test
     public void aContactTappedTwiceIsNotForwardedTo() throws Exception {
         annWithChat();
@@ -648,7 +648,7 @@ public class OpenChatTest extends ServerTestBase {
         }
     }
 
-    /** C11: after picking several messages to forward, scrolling away from the first one and back keeps them all picked. */
+    /** After picking several messages to forward, scrolling away from the first one and back keeps them all picked. */
     @Test
     public void pickedMessagesStayPickedWhenTheFirstScrollsBackIntoView() throws Exception {
         annWithChat();
@@ -678,7 +678,7 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals("4 Select", count.getText().toString());
     }
 
-    /** C23: the admin panel's UPDATE_USER, as the server sends it to the app. */
+    /** The admin panel's UPDATE_USER, as the server sends it to the app. */
     private void adminUpdates(JSONObject update) {
         com.google.gson.JsonObject payload = com.google.gson.JsonParser.parseString(update.toString()).getAsJsonObject();
         assertTrue(server.socket().sendTo(ann.id, "UPDATE_USER", payload));
@@ -737,7 +737,7 @@ public class OpenChatTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** C17: a document goes through its preview like a picture; an audio file is uploaded and sent at once. */
+    /** A document goes through its preview like a picture; an audio file is uploaded and sent at once. */
     @Test
     public void aPickedDocumentAndAudioAreUploadedAndSent() throws Exception {
         annWithChat();
@@ -758,7 +758,7 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(waitFor(() -> types.contains("AUDIO")));
     }
 
-    /** C17: a picture picked from the attach sheet's gallery is uploaded to the server and sent; one over the size limit is refused. */
+    /** A picture picked from the attach sheet's gallery is uploaded to the server and sent; one over the size limit is refused. */
     @Test
     public void aGalleryPictureIsUploadedAndSent() throws Exception {
         annWithChat();
@@ -795,7 +795,7 @@ public class OpenChatTest extends ServerTestBase {
         huge.delete();
     }
 
-    /** C18: media the other user sends is downloaded from the server on a tap and opens: a picture full screen, a document and an audio file in the file viewer, a video in the player. */
+    /** Media the other user sends is downloaded from the server on a tap and opens: a picture full screen, a document and an audio file in the file viewer, a video in the player. */
     @Test
     public void receivedMediaIsDownloadedAndOpened() throws Exception {
         annWithChat();
@@ -817,7 +817,7 @@ public class OpenChatTest extends ServerTestBase {
         assertFalse(viewer.isFinishing());
     }
 
-    /** C17: a sent video's row plays the sent file from its play icon. */
+    /** A sent video's row plays the sent file from its play icon. */
     @Test
     public void aSentVideoPlaysFromItsRow() throws Exception {
         annWithChat();
@@ -865,7 +865,7 @@ public class OpenChatTest extends ServerTestBase {
         return viewer;
     }
 
-    /** C19: the chat menu's media, links and docs list the chat's pictures under their tab. */
+    /** The chat menu's media, links and docs list the chat's pictures under their tab. */
     @Test
     public void theMenusMediaListsTheChatsPictures() throws Exception {
         annWithChat();
@@ -891,7 +891,7 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals(1, images.getAdapter().getItemCount());
     }
 
-    /** E1, F1: the contacts list opened from the calls tab calls a contact from its row's call button. */
+    /** The contacts list opened from the calls tab calls a contact from its row's call button. */
     @Test
     public void aContactsCallButtonCallsThem() throws Exception {
         annWithChat();
@@ -917,7 +917,7 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals(bob.phoneNumber, logged.getPhoneNumber());
     }
 
-    /** E1, F1: back on the contacts list after calling Bob, the user calls Cara: her call's message reaches her, not Bob. */
+    /** Back on the contacts list after calling Bob, the user calls Cara: her call's message reaches her, not Bob. */
     @Test
     public void aSecondContactCalledFromTheListGetsTheirOwnCall() throws Exception {
         annWithChat();
@@ -955,7 +955,7 @@ public class OpenChatTest extends ServerTestBase {
         }
     }
 
-    /** E1: a contact's picture on the contacts tab opens their options, whose message button opens the chat with them. */
+    /** A contact's picture on the contacts tab opens their options, whose message button opens the chat with them. */
     @Test
     public void aContactsPictureOpensTheirOptions() throws Exception {
         annWithChat();
@@ -978,7 +978,7 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals(chatId, nav.getCurrentBackStackEntry().getArguments().getString("threadId"));
     }
 
-    /** F8, F10: a call log entry's call button, and its info's video button, call the other user again. */
+    /** A call log entry's call button, and its info's video button, call the other user again. */
     @Test
     public void aLoggedCallIsCalledBack() throws Exception {
         annWithChat();
@@ -1012,7 +1012,7 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals(bob.id, again.getUserId());
         assertEquals("INITIATE_CALL", again.getStatus());
 
-        // F10: the call's info calls back too
+        // The call's info calls back too
         rung.set(null);
         log.getChildAt(0).performClick();   // the row itself
         shadowOf(Looper.getMainLooper()).idle();
@@ -1022,7 +1022,7 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(waitFor(() -> startedScreen(main, com.torvino.webRtc.videoCall.VideoCallActivity.class)));
     }
 
-    /** F1, F2: the chat header's call and video call buttons ring the other user and open the call screen. */
+    /** The chat header's call and video call buttons ring the other user and open the call screen. */
     /** Sends a first text (the chat's members come with it), then taps the header's call button. */
     private static void tapHeaderCall(MainActivity screen, int button) throws InterruptedException {
         send(screen, "call me");
@@ -1043,7 +1043,7 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals("INITIATE_CALL", rung.get().getString("type"));
         assertEquals(mode, rung.get().getString("callMode"));
         assertTrue(waitFor(() -> startedScreen(screen, screenClass)));
-        // F8: the call is logged as an outgoing call to Bob, as the calls tab and the call's info read it
+        // The call is logged as an outgoing call to Bob, as the calls tab and the call's info read it
         entity.CallEntity logged = AppDb.getDatabase(screen).callLogDao().getAll().get(0);
         assertEquals(bob.id, logged.getUserId());
         assertEquals(bob.phoneNumber, logged.getPhoneNumber());
@@ -1238,7 +1238,7 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(call.isFinishing());
     }
 
-    /** F7: in the call's room, turning the camera on, an in-call text and sharing the screen reach the other user; the speaker picker routes the sound; ending logs the call's length. */
+    /** In the call's room, turning the camera on, an in-call text and sharing the screen reach the other user; the speaker picker routes the sound; ending logs the call's length. */
     @Test
     public void theCallScreensCameraTextAndScreenReachTheOtherUserInTheRoom() throws Exception {
         annWithChat();
@@ -1275,7 +1275,7 @@ public class OpenChatTest extends ServerTestBase {
         bobInRoom.close(1000, "done");
     }
 
-    /** F1: an unanswered call ends itself after a minute and the other user is told. */
+    /** An unanswered call ends itself after a minute and the other user is told. */
     @Test
     public void anUnansweredCallEndsAfterAMinute() throws Exception {
         annWithChat();

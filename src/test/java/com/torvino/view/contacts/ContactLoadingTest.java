@@ -47,8 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.ChatServer;
 
 /**
- * A8: the phone's contacts are sent to the server, the matches stored, then the main screen;
- * E1, E2: the contacts tab (empty, counted, searched) and its refresh; E3: its help and add-contact.
+ * The phone's contacts are sent to the server, the matches stored, then the main screen;
+ * The contacts tab (empty, counted, searched) and its refresh; its help and add-contact.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactLoadingTest extends ServerTestBase {
@@ -132,7 +132,7 @@ public class ContactLoadingTest extends ServerTestBase {
         TextView count = main.findViewById(R.id.userCountText);
         int users = AppDb.getDatabase(app).contactDao().getAllUsers().size();
         assertTrue(waitFor(() -> count.getText().toString().equals(users + " Users | ")));
-        // E1: the search keeps the contacts whose name starts with the text typed
+        // The search keeps the contacts whose name starts with the text typed
         RecyclerView list = main.findViewById(R.id.contactsRecyclerView);
         ((EditText) main.findViewById(R.id.searchInput)).setText("Cy");
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));

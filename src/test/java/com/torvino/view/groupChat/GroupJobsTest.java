@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ChatServer;
 
-/** D1 a new group from the main menu. */
+/** A new group from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest extends ServerTestBase {
 
@@ -95,7 +95,7 @@ public class GroupJobsTest extends ServerTestBase {
         assertTrue(waitFor(() -> bobSocket.connected() && SocketHandler.Companion.get().isConnected()));
     }
 
-    /** D1's steps: "New group" from the main menu, Bob picked, the subject typed, created. */
+    /** The steps of a new group: "New group" from the main menu, Bob picked, the subject typed, created. */
     private MainActivity hikersGroup() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -356,7 +356,7 @@ public class GroupJobsTest extends ServerTestBase {
         assertTrue(db.chatDao().getChats(groupId).stream().noneMatch(m -> String.valueOf(m.getContent()).contains("icon")));
     }
 
-    /** C21: the group's row on the chat list hands its icon to the avatar's options, whose details open the group's profile with it. */
+    /** The group's row on the chat list hands its icon to the avatar's options, whose details open the group's profile with it. */
     @Test
     public void theGroupsAvatarOptionsCarryItsIcon() throws Exception {
         annAndBobOnline();
@@ -450,7 +450,7 @@ public class GroupJobsTest extends ServerTestBase {
         assertEquals(ann.id, message.getString("sender_id"));
     }
 
-    /** C14: "@" offers the other members, narrowed as the name is typed; each picked name is sent as the member's number and shown as their name, highlighted. */
+    /** "@" offers the other members, narrowed as the name is typed; each picked name is sent as the member's number and shown as their name, highlighted. */
     @Test
     public void aMemberIsMentionedByName() throws Exception {
         annAndBobOnline();
@@ -515,17 +515,17 @@ public class GroupJobsTest extends ServerTestBase {
         bobSocket.on("CALL", args -> modes.add(((JSONObject) args[0]).optString("callMode")));
         MainActivity main = hikersGroup();
 
-        main.findViewById(R.id.call_iv).performClick();                // F3
+        main.findViewById(R.id.call_iv).performClick();
         assertTrue(waitFor(() -> modes.size() == 1));
         assertTrue(waitFor(() -> startedScreen(main, com.torvino.webRtc.voiceCall.GroupVoiceCallActivity.class)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.findViewById(R.id.video_call_iv).performClick();          // F4
+        main.findViewById(R.id.video_call_iv).performClick();
         assertTrue(waitFor(() -> modes.size() == 2));
         assertEquals(List.of("Audio", "Video"), modes);
         assertTrue(waitFor(() -> startedScreen(main, com.torvino.webRtc.videoCall.GroupVideoCallActivity.class)));
     }
 
-    /** F4, F7: on the group video call screen, the camera reaches a member in the call's room, and ending tells the members. */
+    /** On the group video call screen, the camera reaches a member in the call's room, and ending tells the members. */
     @Test
     public void theGroupVideoCallsCameraAndEndReachTheMembers() throws Exception {
         annAndBobOnline();

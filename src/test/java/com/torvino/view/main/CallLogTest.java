@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatServer;
 
-/** F8: the call log tab lists callLog_table, and the main menu clears it; F9: searching the log by name; F10: a call's info. */
+/** The call log tab lists callLog_table, and the main menu clears it; searching the log by name; a call's info. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTest extends ServerTestBase {
 

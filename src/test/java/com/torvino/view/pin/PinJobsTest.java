@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import stubserver.ChatServer;
 
-/** A5 create and confirm the PIN, A6 unlock with it and the lockout, from their screens. */
+/** Create and confirm the PIN, unlock with it and the lockout, from their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PinJobsTest extends ServerTestBase {
 

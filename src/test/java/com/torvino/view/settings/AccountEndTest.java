@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ChatServer;
 
-/** B7 log out, B8 delete the account: the server ends the session or forgets the user; AuthActivity. */
+/** Log out, delete the account: the server ends the session or forgets the user; AuthActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEndTest extends ServerTestBase {
 

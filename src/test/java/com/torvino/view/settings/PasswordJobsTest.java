@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ChatServer;
 
-/** B5: set a password (length and match checked); B6: change the password from its screen (the server checks the old one); B13: signed in elsewhere. */
+/** Set a password (length and match checked); change the password from its screen (the server checks the old one); signed in elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobsTest extends ServerTestBase {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ChatServer;
 
-/** B9 the blocked count and list from the privacy screen; B12 the security PIN. */
+/** The blocked count and list from the privacy screen; the security PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyAndPinTest extends ServerTestBase {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ChatServer;
 
-/** B3: the profile's name and about are edited in their sheets and saved on the server; B4 its photo, shown full size. */
+/** The profile's name and about are edited in their sheets and saved on the server; its photo, shown full size. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest extends ServerTestBase {
 
@@ -99,7 +99,7 @@ public class ProfileEditTest extends ServerTestBase {
 
         assertTrue(waitFor(() -> user.profilePicture.endsWith("me.png")));
 
-        // The photo opens full size (B4 view).
+        // The photo opens full size.
         assertTrue(waitFor(() -> user.profilePicture.equals(new SharedPrefs(main).getString("profile_pic", ""))));
         main.findViewById(R.id.profile_picture).performClick();
         ImageView full = startedScreenRun(main, FullImageActivity.class, () -> { }).findViewById(R.id.imgDisplay);

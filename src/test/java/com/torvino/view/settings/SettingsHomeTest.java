@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ChatServer;
 
-/** B1: the settings home (profile header, invite a friend); B2 the chat backup; B10: the help pages; B11: the theme. */
+/** The settings home (profile header, invite a friend); the chat backup; the help pages; the theme. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHomeTest extends ServerTestBase {
 
