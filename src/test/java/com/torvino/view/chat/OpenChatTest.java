@@ -490,15 +490,17 @@ public class OpenChatTest extends ServerTestBase {
         assertEquals(2, db.chatDao().getChats(chatId).size());
     }
 
-    /** A message picked from its long-press menu is forwarded to a contact chosen on the forward screen. */
-    @Test
-    public void aSelectedMessageIsForwardedToAChosenContact() throws Exception {
+    /** Cara, Ann's third contact, and the messages her app receives. */
+    private Socket caraSocket;
+    private final List<JSONObject> caraGot = new CopyOnWriteArrayList<>();
+
+    /** Cara is connected; Ann sends Bob a text, picks it from its long-press menu and opens the forward screen's contacts. */
+    private MainActivity forwardScreen() throws Exception {
         annWithChat();
         ChatServer.User cara = server.register("Cara", "secret3");
         syncedContact(cara, "Cara");
-        AtomicReference<JSONObject> got = new AtomicReference<>();
-        Socket caraSocket = clientOf(cara);
-        caraSocket.on("RECEIVE_MESSAGE", args -> got.set((JSONObject) args[0]));
+        caraSocket = clientOf(cara);
+        caraSocket.on("RECEIVE_MESSAGE", args -> caraGot.add((JSONObject) args[0]));
         caraSocket.connect();
         assertTrue(waitFor(caraSocket::connected));
         bobSocket = clientOf(bob);
@@ -514,19 +516,42 @@ public class OpenChatTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView contacts = screen.findViewById(R.id.rvContacts);
         assertTrue(waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 2));
+        return screen;
+    }
+
+    /** Taps the forward screen's row of the named contact and returns it. */
+    private static View tapContact(MainActivity screen, String name) {
+        RecyclerView contacts = screen.findViewById(R.id.rvContacts);
         contacts.measure(0, 0);
         contacts.layout(0, 0, 1080, 1920);
         for (int i = 0; i < contacts.getChildCount(); i++) {
             View row = contacts.getChildAt(i);
-            if ("Cara".equals(((TextView) row.findViewById(R.id.contact_name)).getText().toString())) row.findViewById(R.id.container).performClick();
+            if (name.equals(((TextView) row.findViewById(R.id.contact_name)).getText().toString())) {
+                row.findViewById(R.id.container).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return row;
+            }
         }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    /** Whether the app is back on the chat, as it goes once the server took the forwarded messages. */
+    private static boolean backOnTheChat(MainActivity screen) {
+        NavController nav = ((NavHostFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentMainContainer)).getNavController();
+        return nav.getCurrentDestination().getId() == R.id.messagesFragment;
+    }
+
+    /** A message picked from its long-press menu is forwarded to a contact chosen on the forward screen. */
+    @Test
+    public void aSelectedMessageIsForwardedToAChosenContact() throws Exception {
+        MainActivity screen = forwardScreen();
+        tapContact(screen, "Cara");
         screen.findViewById(R.id.btnSend).performClick();
         try {
-            assertTrue(waitFor(() -> got.get() != null));
-            assertEquals(ann.id, got.get().getJSONObject("message").getString("sender_id"));
-            NavController nav = ((NavHostFragment) screen.getSupportFragmentManager()
-                    .findFragmentById(R.id.fragmentMainContainer)).getNavController();
-            assertTrue(waitFor(() -> nav.getCurrentDestination().getId() == R.id.messagesFragment));   // back once the server took it
+            assertTrue(waitFor(() -> !caraGot.isEmpty()));
+            assertEquals(ann.id, caraGot.get(0).getJSONObject("message").getString("sender_id"));
+            assertTrue(waitFor(() -> backOnTheChat(screen)));
         } finally {
             caraSocket.disconnect();
         }
@@ -535,40 +560,13 @@ public class OpenChatTest extends ServerTestBase {
     /** A quick double tap on the forward screen's send forwards the message once. */
     @Test
     public void aDoubleTapOnForwardsSendForwardsOnce() throws Exception {
-        annWithChat();
-        ChatServer.User cara = server.register("Cara", "secret3");
-        syncedContact(cara, "Cara");
-        List<JSONObject> got = new CopyOnWriteArrayList<>();
-        Socket caraSocket = clientOf(cara);
-        caraSocket.on("RECEIVE_MESSAGE", args -> got.add((JSONObject) args[0]));
-        caraSocket.connect();
-        assertTrue(waitFor(caraSocket::connected));
-        bobSocket = clientOf(bob);
-        MainActivity screen = bothOnline(bobSocket);
-        send(screen, "pass it on");
-        RecyclerView messages = screen.findViewById(R.id.rvChat);
-        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 3));
-
-        longPress(messages, 2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageforward).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(R.id.btnForward).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView contacts = screen.findViewById(R.id.rvContacts);
-        assertTrue(waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 2));
-        contacts.measure(0, 0);
-        contacts.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < contacts.getChildCount(); i++) {
-            View row = contacts.getChildAt(i);
-            if ("Cara".equals(((TextView) row.findViewById(R.id.contact_name)).getText().toString())) row.findViewById(R.id.container).performClick();
-        }
+        MainActivity screen = forwardScreen();
+        tapContact(screen, "Cara");
         screen.findViewById(R.id.btnSend).performClick();
         screen.findViewById(R.id.btnSend).performClick();
         try {
-            NavController nav = ((NavHostFragment) screen.getSupportFragmentManager()
-                    .findFragmentById(R.id.fragmentMainContainer)).getNavController();
-            assertTrue(waitFor(() -> !got.isEmpty() && nav.getCurrentDestination().getId() == R.id.messagesFragment));
-            assertEquals(1, got.size());
+            assertTrue(waitFor(() -> !caraGot.isEmpty() && backOnTheChat(screen)));
+            assertEquals(1, caraGot.size());
         } finally {
             caraSocket.disconnect();
         }
@@ -601,48 +599,17 @@ public class OpenChatTest extends ServerTestBase {
     /** On the forward screen a contact tapped a second time is unticked, and the message goes only to the contact still ticked. */
     @Test
     public void aContactTappedTwiceIsNotForwardedTo() throws Exception {
-        annWithChat();
-        ChatServer.User cara = server.register("Cara", "secret3");
-        syncedContact(cara, "Cara");
-        AtomicReference<JSONObject> caraGot = new AtomicReference<>(), bobGot = new AtomicReference<>();
-        Socket caraSocket = clientOf(cara);
-        caraSocket.on("RECEIVE_MESSAGE", args -> caraGot.set((JSONObject) args[0]));
-        caraSocket.connect();
-        assertTrue(waitFor(caraSocket::connected));
-        bobSocket = clientOf(bob);
-        MainActivity screen = bothOnline(bobSocket);
-        send(screen, "pass it on");
-        RecyclerView messages = screen.findViewById(R.id.rvChat);
-        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 3));
+        MainActivity screen = forwardScreen();
+        AtomicReference<JSONObject> bobGot = new AtomicReference<>();
         bobSocket.on("RECEIVE_MESSAGE", args -> bobGot.set((JSONObject) args[0]));
-
-        longPress(messages, 2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageforward).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(R.id.btnForward).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView contacts = screen.findViewById(R.id.rvContacts);
-        assertTrue(waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 2));
-        View caraRow = null;
-        for (String name : new String[]{"Bob", "Cara", "Cara"}) {
-            contacts.measure(0, 0);
-            contacts.layout(0, 0, 1080, 1920);
-            for (int i = 0; i < contacts.getChildCount(); i++) {
-                View row = contacts.getChildAt(i);
-                if (name.equals(((TextView) row.findViewById(R.id.contact_name)).getText().toString())) {
-                    row.findViewById(R.id.container).performClick();
-                    if (name.equals("Cara")) caraRow = row;
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        tapContact(screen, "Bob");
+        tapContact(screen, "Cara");
+        View caraRow = tapContact(screen, "Cara");
         assertEquals(View.GONE, caraRow.findViewById(R.id.rlstatus).getVisibility());
         screen.findViewById(R.id.btnSend).performClick();
         try {
-            NavController nav = ((NavHostFragment) screen.getSupportFragmentManager()
-                    .findFragmentById(R.id.fragmentMainContainer)).getNavController();
-            assertTrue(waitFor(() -> bobGot.get() != null && nav.getCurrentDestination().getId() == R.id.messagesFragment));   // all sent
-            assertEquals(null, caraGot.get());
+            assertTrue(waitFor(() -> bobGot.get() != null && backOnTheChat(screen)));   // all sent
+            assertTrue(caraGot.isEmpty());
         } finally {
             caraSocket.disconnect();
         }
