@@ -73,6 +73,7 @@ public class OpenChatTest extends ServerTestBase {
     @After
     public void hangUp() {
         if (bobSocket != null) bobSocket.disconnect();
+        if (caraSocket != null) caraSocket.disconnect();
         SocketHandler.Companion.get().closeSocket();
     }
 
@@ -548,13 +549,9 @@ public class OpenChatTest extends ServerTestBase {
         MainActivity screen = forwardScreen();
         tapContact(screen, "Cara");
         screen.findViewById(R.id.btnSend).performClick();
-        try {
-            assertTrue(waitFor(() -> !caraGot.isEmpty()));
-            assertEquals(ann.id, caraGot.get(0).getJSONObject("message").getString("sender_id"));
-            assertTrue(waitFor(() -> backOnTheChat(screen)));
-        } finally {
-            caraSocket.disconnect();
-        }
+        assertTrue(waitFor(() -> !caraGot.isEmpty()));
+        assertEquals(ann.id, caraGot.get(0).getJSONObject("message").getString("sender_id"));
+        assertTrue(waitFor(() -> backOnTheChat(screen)));
     }
 
     /** A quick double tap on the forward screen's send forwards the message once. */
@@ -564,12 +561,27 @@ public class OpenChatTest extends ServerTestBase {
         tapContact(screen, "Cara");
         screen.findViewById(R.id.btnSend).performClick();
         screen.findViewById(R.id.btnSend).performClick();
-        try {
-            assertTrue(waitFor(() -> !caraGot.isEmpty() && backOnTheChat(screen)));
-            assertEquals(1, caraGot.size());
-        } finally {
-            caraSocket.disconnect();
+        assertTrue(waitFor(() -> !caraGot.isEmpty() && backOnTheChat(screen)));
+        assertEquals(1, caraGot.size());
+    }
+
+    /** Ann sends Bob the given number of texts, picks the first from its long-press menu to forward, then ticks the rows after it up to lastTicked. */
+    private static RecyclerView pickToForward(MainActivity screen, int texts, int lastTicked) throws Exception {
+        RecyclerView messages = screen.findViewById(R.id.rvChat);
+        for (int i = 1; i <= texts; i++) {
+            send(screen, "text " + i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the send button's tap guard
         }
+        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == texts + 2));
+        longPress(messages, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageforward).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int position = 3; position <= lastTicked; position++) {
+            messages.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            messages.getLayoutManager().findViewByPosition(position).findViewById(R.id.checkItem).performClick();
+        }
+        return messages;
     }
 
     @Test
@@ -577,20 +589,7 @@ public class OpenChatTest extends ServerTestBase {
         annWithChat();
         bobSocket = clientOf(bob);
         MainActivity screen = bothOnline(bobSocket);
-        RecyclerView messages = screen.findViewById(R.id.rvChat);
-        for (int i = 1; i <= 11; i++) {
-            send(screen, "text " + i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the send button's tap guard
-        }
-        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 13));
-        longPress(messages, 2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageforward).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int position = 3; position <= 12; position++) {
-            messages.scrollToPosition(position);
-            shadowOf(Looper.getMainLooper()).idle();
-            messages.getLayoutManager().findViewByPosition(position).findViewById(R.id.checkItem).performClick();
-        }
+        RecyclerView messages = pickToForward(screen, 11, 12);
         assertTrue(dialogShows("You can select only 10 messages."));
         assertFalse(((android.widget.CompoundButton) messages.getLayoutManager().findViewByPosition(12).findViewById(R.id.checkItem)).isChecked());
         assertEquals("10 Select", ((TextView) screen.findViewById(R.id.tv_selectMsg)).getText().toString());
@@ -607,12 +606,8 @@ public class OpenChatTest extends ServerTestBase {
         View caraRow = tapContact(screen, "Cara");
         assertEquals(View.GONE, caraRow.findViewById(R.id.rlstatus).getVisibility());
         screen.findViewById(R.id.btnSend).performClick();
-        try {
-            assertTrue(waitFor(() -> bobGot.get() != null && backOnTheChat(screen)));   // all sent
-            assertTrue(caraGot.isEmpty());
-        } finally {
-            caraSocket.disconnect();
-        }
+        assertTrue(waitFor(() -> bobGot.get() != null && backOnTheChat(screen)));   // all sent
+        assertTrue(caraGot.isEmpty());
     }
 
     /** After picking several messages to forward, scrolling away from the first one and back keeps them all picked. */
@@ -621,20 +616,7 @@ public class OpenChatTest extends ServerTestBase {
         annWithChat();
         bobSocket = clientOf(bob);
         MainActivity screen = bothOnline(bobSocket);
-        RecyclerView messages = screen.findViewById(R.id.rvChat);
-        for (int i = 1; i <= 6; i++) {
-            send(screen, "text " + i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the send button's tap guard
-        }
-        assertTrue(waitFor(() -> messages.getAdapter().getItemCount() == 8));
-        longPress(messages, 2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageforward).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int position = 3; position <= 5; position++) {
-            messages.scrollToPosition(position);
-            shadowOf(Looper.getMainLooper()).idle();
-            messages.getLayoutManager().findViewByPosition(position).findViewById(R.id.checkItem).performClick();
-        }
+        RecyclerView messages = pickToForward(screen, 6, 5);
         TextView count = screen.findViewById(R.id.tv_selectMsg);
         assertEquals("4 Select", count.getText().toString());
 
@@ -891,7 +873,7 @@ public class OpenChatTest extends ServerTestBase {
         ChatServer.User cara = server.register("Cara", "secret3");
         syncedContact(cara, "Cara");
         List<String> bobGot = new CopyOnWriteArrayList<>(), caraGot = new CopyOnWriteArrayList<>();
-        Socket caraSocket = clientOf(cara);
+        caraSocket = clientOf(cara);
         caraSocket.on("RECEIVE_MESSAGE", args -> caraGot.add(((JSONObject) args[0]).optString("type")));
         caraSocket.connect();
         bobSocket = clientOf(bob);
@@ -904,22 +886,18 @@ public class OpenChatTest extends ServerTestBase {
         assertTrue(waitFor(() -> caraSocket.connected() && contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 2));
         contacts.measure(0, 0);
         contacts.layout(0, 0, 1080, 1920);
-        try {
-            for (String name : new String[]{"Bob", "Cara"}) {
-                for (int position = 0; position < 2; position++) {   // each row fills the list
-                    contacts.scrollToPosition(position);
-                    shadowOf(Looper.getMainLooper()).idle();
-                    View row = contacts.getLayoutManager().findViewByPosition(position);
-                    if (name.equals(((TextView) row.findViewById(R.id.contact_name)).getText().toString())) row.findViewById(R.id.contact_call_ic).performClick();
-                }
-                assertTrue(waitFor(() -> startedScreen(main, com.torvino.webRtc.voiceCall.VoiceCallActivity.class)));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // back from the call screen, past the call button's guard
+        for (String name : new String[]{"Bob", "Cara"}) {
+            for (int position = 0; position < 2; position++) {   // each row fills the list
+                contacts.scrollToPosition(position);
+                shadowOf(Looper.getMainLooper()).idle();
+                View row = contacts.getLayoutManager().findViewByPosition(position);
+                if (name.equals(((TextView) row.findViewById(R.id.contact_name)).getText().toString())) row.findViewById(R.id.contact_call_ic).performClick();
             }
-            assertTrue(waitFor(() -> caraGot.size() == 1));
-            assertEquals(1, bobGot.size());
-        } finally {
-            caraSocket.disconnect();
+            assertTrue(waitFor(() -> startedScreen(main, com.torvino.webRtc.voiceCall.VoiceCallActivity.class)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // back from the call screen, past the call button's guard
         }
+        assertTrue(waitFor(() -> caraGot.size() == 1));
+        assertEquals(1, bobGot.size());
     }
 
     /** A contact's picture on the contacts tab opens their options, whose message button opens the chat with them. */
