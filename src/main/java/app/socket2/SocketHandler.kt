@@ -1231,6 +1231,9 @@ class SocketHandler private constructor() {
         }
     }
 
+    /** The event handlers also send their acknowledgements under this name. */
+    fun emit(key: String?, jsonObject: JSONObject) = acknowledge(key, jsonObject)
+
     fun acknowledge(key: String?, jsonObject: JSONObject) {
         if (socket != null) {
             socket?.emit(key, *arrayOf<Any>(jsonObject))

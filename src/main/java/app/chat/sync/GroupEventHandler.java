@@ -439,7 +439,7 @@ public final class GroupEventHandler {
                     // the socket reports connected.
                     if (factory1.getInstance().isConnected()) {
                         JSONObject ackObj = JsonMapper.INSTANCE.toJson(acknowledgement);
-                        factory1.getInstance().acknowledge("ACKNOWLEDGEMENT", ackObj);
+                        factory1.getInstance().emit("ACKNOWLEDGEMENT", ackObj);
                     }
                     AppDb d1 = AppDb.Companion.getInstance(mContext);
                     Intrinsics.checkNotNull(d1);
@@ -566,7 +566,7 @@ public final class GroupEventHandler {
             SocketHandler.Companion factory1 = SocketHandler.Companion;
             if (factory1.getInstance().isConnected()) {
                 JSONObject ackObj = JsonMapper.INSTANCE.toJson(acknowledgement);
-                factory1.getInstance().acknowledge("ACKNOWLEDGEMENT", ackObj);
+                factory1.getInstance().emit("ACKNOWLEDGEMENT", ackObj);
             }
             // Runs after insertMessage, so the row with this message id already exists when its
             // status is set.
@@ -724,7 +724,7 @@ public final class GroupEventHandler {
                 SocketHandler.Companion factory1 = SocketHandler.Companion;
                 if (factory1.getInstance().isConnected()) {
                     JSONObject ackObj = JsonMapper.INSTANCE.toJson(acknowledgement);
-                    factory1.getInstance().acknowledge("ACKNOWLEDGEMENT", ackObj);
+                    factory1.getInstance().emit("ACKNOWLEDGEMENT", ackObj);
                 }
                 AppDb d1 = AppDb.Companion.getInstance(mContext);
                 Intrinsics.checkNotNull(d1);
@@ -901,7 +901,7 @@ public final class GroupEventHandler {
 
             if (SocketHandler.companion.getInstance().isConnected()) {
                 JSONObject ackObject = JsonMapper.INSTANCE.toJson(ackRequest);
-                SocketHandler.Companion.getInstance().acknowledge("ACKNOWLEDGEMENT", ackObject);
+                SocketHandler.companion.getInstance().emit("ACKNOWLEDGEMENT", ackObject);
             }
 
             AppDb db8 = AppDb.companion.getDatabase(mContext);
@@ -1022,7 +1022,7 @@ public final class GroupEventHandler {
 
                 if (SocketHandler.companion.getInstance().isConnected()) {
                     JSONObject ackObject = JsonMapper.INSTANCE.toJson(ackRequest);
-                    SocketHandler.Companion.getInstance().acknowledge("ACKNOWLEDGEMENT", ackObject);
+                    SocketHandler.companion.getInstance().emit("ACKNOWLEDGEMENT", ackObject);
                 }
 
                 AppDb db8 = AppDb.companion.getDatabase(mContext);
@@ -1713,7 +1713,7 @@ public final class GroupEventHandler {
                 MessageSender.send(ackRequest);
                 if (SocketHandler.Companion.getInstance().isConnected()) {
                     JSONObject ack = JsonMapper.INSTANCE.toJson(ackRequest);
-                    SocketHandler.Companion.getInstance().acknowledge("ACKNOWLEDGEMENT", ack);
+                    SocketHandler.Companion.getInstance().emit("ACKNOWLEDGEMENT", ack);
                 }
 
                 AppDb db6 = AppDb.Companion.getInstance(mContext);
