@@ -5,7 +5,7 @@ import java.util.List;
 import androidx.annotation.Keep;
 import com.google.gson.annotations.SerializedName;
 
-/** BLOCK_USER: userId sets the block state (isBlocked) of receiverId in threadId. */
+/** BLOCK_USER: userId blocks receiverId in threadId, or unblocks them when isUnblock is true. */
 @Keep
 public final class BlockUserRequest {
 
@@ -21,8 +21,8 @@ public final class BlockUserRequest {
     @SerializedName("receivers")
     private List<String> receiverIds;
 
-    @SerializedName("isBlocked")
-    private Boolean isBlocked;
+    @SerializedName("isUnblock")
+    private Boolean isUnblock;
 
     public String getThreadId() {
         return threadId;
@@ -56,11 +56,11 @@ public final class BlockUserRequest {
         this.receiverIds = receiverIds;
     }
 
-    public Boolean getIsBlocked() {
-        return isBlocked;
+    public Boolean getIsUnblock() {
+        return isUnblock;
     }
 
-    public void setIsBlocked(Boolean isBlocked) {
-        this.isBlocked = isBlocked;
+    public void setIsUnblock(Boolean isUnblock) {
+        this.isUnblock = isUnblock;
     }
 }

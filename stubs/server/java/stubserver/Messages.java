@@ -137,8 +137,7 @@ public final class Messages {
         if (otherId.isEmpty() && !SocketEvents.receivers(payload).isEmpty()) {
             otherId = SocketEvents.receivers(payload).get(0);
         }
-        // the app sends isBlocked false to block and true to unblock
-        boolean block = !payload.has("isBlocked") || !payload.get("isBlocked").getAsBoolean();
+        boolean block = !payload.has("isUnblock") || !payload.get("isUnblock").getAsBoolean();
         Set<String> blocked = blocks.computeIfAbsent(blocker.id, k -> ConcurrentHashMap.newKeySet());
         if (block) blocked.add(otherId); else blocked.remove(otherId);
         ChatServer.User other = server.users.get(otherId);

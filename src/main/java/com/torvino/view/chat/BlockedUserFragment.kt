@@ -373,7 +373,7 @@ class BlockedUserFragment : BaseFragment(), ChatEventListener {
                 message.receiverId = userId
                 message.userId = SharedPrefs(requireActivity()).getString("user_id", "")
                 message.receiverIds = userIds
-                message.isBlocked = true
+                message.isUnblock = true
                 MessageSender.send(message)
                 val webSocket = SocketHandler.getInstance()
                 // The event is emitted only while the socket is connected; otherwise nothing is

@@ -1151,7 +1151,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
             request.receiverId = fragment.receiverId
             request.userId = SharedPrefs(fragment.requireActivity()).getString("user_id", "")
             request.receiverIds = fragment.receiverIds
-            request.isBlocked = true
+            request.isUnblock = true
             MessageSender.log(request)
             // The socket emit and all local updates happen only while the socket is connected.
             // Otherwise nothing changes and no message is shown.
@@ -2417,7 +2417,7 @@ class MessagesFragment : BaseFragment(), ChatEventListener {
                 blockUserRequest.receiverId = receiverId
                 blockUserRequest.userId = SharedPrefs(requireActivity()).getString("user_id", "")
                 blockUserRequest.receiverIds = blockUserIds
-                blockUserRequest.isBlocked = false
+                blockUserRequest.isUnblock = false
 
                 // The request is always passed to SendMessageEmitter. The socket emit and the
                 // header reset happen only while the socket is connected.

@@ -491,7 +491,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
             messageRules.receiverId = receiverId
             messageRules.userId = SharedPrefs(requireActivity()).getValue("user_id", "")
             messageRules.receiverIds = receiverIds
-            messageRules.isBlocked = false
+            messageRules.isUnblock = false
             // Runs whether or not the socket is connected. The socket event is sent only when
             // connected.
             MessageSender.log(messageRules)
@@ -542,7 +542,7 @@ class ViewUserProfileFragment : BaseFragment(), ChatEventListener {
             messageRules.receiverIds = receiverIds
             // Block and unblock build the same request and send the same "BLOCK_USER" event. Only
             // isUnblock differs.
-            messageRules.isBlocked = true
+            messageRules.isUnblock = true
             MessageSender.log(messageRules)
 
 
