@@ -119,7 +119,7 @@ public final class CallContactAdapter extends RecyclerView.Adapter<CallContactAd
 
             // The looked-up value picks the avatar. Exactly "Yes" gives the fixed icon, and
             // anything else, null included, falls through to the profile check.
-            String isAdmin = AppDb.Companion.getInstance(getContext()).userDao().getNameByUserId(String.valueOf(items.get(position).getUserId()));
+            String isAdmin = AppDb.Companion.getInstance(getContext()).userDao().getStatusByUserId(String.valueOf(items.get(position).getUserId()));
 
 
             if ("Yes".equals(isAdmin)) {
