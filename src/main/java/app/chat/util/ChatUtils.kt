@@ -640,8 +640,8 @@ object ChatUtils {
                     contactName = if (name == ContactNameResolver.resolveName(phone)) {
                         "You"
                     } else {
-                        // A member without a name is treated as an error
-                        contactName ?: replaceNames.add(contactName!!)
+                        // A member without a stored name is shown by their number
+                        contactName ?: name
                     }
                     spannableStringBuilder.replace(startIndex, startIndex + (mentionText.length), "@$contactName")
                 }
