@@ -160,11 +160,11 @@ class SendMediaFragment : BaseFragment(), ActionListener {
                                     return
                                 }
                                 requireBinding.groupParticipantsList.visibility = View.GONE
-                            } else if (text.split(*charArrayOf()).last().toString().contains("@")) {
+                            } else if (text.split(' ').last().toString().contains("@")) {
                                 val participants = AppDb.getDatabase(requireContext())!!.threadDao()
                                     .getParticipants(threadId, SharedPrefs(requireActivity()).getString("user_id", ""))
-                                val searchText = text.split(*charArrayOf()).last()
-                                    .split(*charArrayOf()).last().toString()
+                                val searchText = text.split(' ').last()
+                                    .split('@').last().toString()
                                 val filteredParticipants = filterParticipants(participants, searchText)
                                 requireBinding.groupParticipantsList.visibility =
                                     if (filteredParticipants.isNotEmpty()) View.VISIBLE else View.GONE
@@ -795,7 +795,7 @@ class SendMediaFragment : BaseFragment(), ActionListener {
             requireBinding.caption.text.toString().lastIndexOf('@') + 1,
             requireBinding.caption.text.toString().length
         )
-        val text = currentText.replace(query, "")
+        val text = currentText.removeSuffix(query)
         if (text.contains(mentionName)) {
             val startIndex = text.indexOf(mentionName)
             val endIndex = mentionName.length + startIndex
@@ -813,7 +813,7 @@ class SendMediaFragment : BaseFragment(), ActionListener {
                 )
             }
             // Set the color of the mention name
-            val mentionColor = Color.parseColor("")
+            val mentionColor = Color.parseColor("#448aff")
             str.setSpan(
                 ForegroundColorSpan(mentionColor),
                 startIndex,
@@ -827,7 +827,7 @@ class SendMediaFragment : BaseFragment(), ActionListener {
             // Set the cursor to position when new mention will typed
             requireBinding.caption.setSelection(str.length)
         } else {
-            insertMention(userName + ' ', Color.parseColor(""))
+            insertMention(userName + ' ', Color.parseColor("#448aff"))
         }
         requireBinding.groupParticipantsList.visibility = View.GONE
     }
@@ -838,7 +838,7 @@ class SendMediaFragment : BaseFragment(), ActionListener {
             requireBinding.caption.text.toString().lastIndexOf('@') + 1,
             requireBinding.caption.text.toString().length
         )
-        val mentionText = currentText.replace(query, "") + name
+        val mentionText = currentText.removeSuffix(query) + name
         val str = SpannableString(mentionText)
 
         val colorScheme = requireBinding.caption.text?.getSpans(
