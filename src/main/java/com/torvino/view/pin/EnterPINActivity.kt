@@ -51,6 +51,9 @@ class EnterPINActivity : BaseActivity() {
         setContentView(binding.root)
         initViewModel()
         observeViewModel()
+        // Wrong PINs are counted across instances, so reopening the screen gives no fresh attempts.
+        initialAttemptCount = PrefsHelper(this).getString("initial_attempts", "0").toInt()
+        retryAttemptCount = PrefsHelper(this).getString("retry_attempts", "0").toInt()
 
         try {
             // The service is started, and presence broadcast, only when the service is not already
@@ -116,6 +119,11 @@ class EnterPINActivity : BaseActivity() {
                 if (ContactNameResolver.resolve(mPin) == pin) {
                     binding.pinView.setDigitLength(4)
                     AppConfig.setPinEnabled("Yes")
+                    // The right PIN ends the wrong-PIN rounds, so later typos start again from the
+                    // first round.
+                    PrefsHelper(this).putString("first_attempts", "")
+                    PrefsHelper(this).putString("initial_attempts", "0")
+                    PrefsHelper(this).putString("retry_attempts", "0")
                     PrefsHelper(this).putString("appState", "outOfTheApp")
 
                     binding.loadingView.visibility = View.VISIBLE
@@ -149,11 +157,12 @@ class EnterPINActivity : BaseActivity() {
      * Wrong PINs are counted in two rounds of maxAttempts, and the "first_attempts" pref says
      * which round applies. Empty means the first round, which ends in the lockout dialog. "First
      * Attempt" means a lockout already happened, and that round ends in a logout request. The
-     * counters are fields, so a new instance restarts the count, but the round survives in prefs.
+     * counters and the round survive in prefs until the right PIN is entered.
      */
     fun onWrongPin() {
         if (PrefsHelper(this).getString("first_attempts", "") == "") {
             initialAttemptCount++
+            PrefsHelper(this).putString("initial_attempts", initialAttemptCount.toString())
             showAttemptsLeft(maxAttempts - initialAttemptCount)
             if (initialAttemptCount >= maxAttempts) {
                 showLockoutDialog()
@@ -161,14 +170,16 @@ class EnterPINActivity : BaseActivity() {
         } else if (PrefsHelper(this).getString("first_attempts", "") == "First Attempt") {
             // After a lockout, running out of attempts again logs the user out
             retryAttemptCount++
+            PrefsHelper(this).putString("retry_attempts", retryAttemptCount.toString())
             showAttemptsLeft(maxAttempts - retryAttemptCount)
             if (retryAttemptCount >= maxAttempts) {
-                // A connection type of 0 gets the internet alert instead of a logout request. The
+                // A connection type of 0 gets the internet alert and a lockout instead of a logout request. The
                 // counter stays at or above max, so each further wrong PIN tries again.
                 if (NetworkUtils.getConnectivityStatus(this@EnterPINActivity) != 0) {
                     requestLogout()
                 } else {
                     showMessage(resources.getString(R.string.alert_internet))
+                    showLockoutDialog()
                 }
             }
         }
