@@ -1,5 +1,6 @@
 package com.torvino.view.settings;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -76,6 +77,9 @@ public final class AccountFragment extends BaseFragment {
         // If the key is absent, the header carries no token.
         String Authorization = "Bearer " + new SharedPrefs(this.mContext).getString("acesstoken", "");
 
+        // The reply may come after the user has left this screen, so the tear-down uses the
+        // activity it was asked from.
+        Activity activity = requireActivity();
         // The observer is bound to the activity's lifecycle, so it outlives this fragment's view,
         // and each confirmed tap registers one more.
         authViewModel.doDeleteAccount(Authorization).observe(requireActivity(), res -> {
@@ -88,13 +92,13 @@ public final class AccountFragment extends BaseFragment {
 
                     SocketHandler.Companion.getInstance().closeSocket();
                     // Wipes the whole prefs store.
-                    new SharedPrefs(requireActivity()).clear();
+                    new SharedPrefs(activity).clear();
 
 
                     // All tear-down runs before navigating, so AuthActivity starts with the socket
                     // closed, prefs cleared and the reconnection service stopped.
-                    requireActivity().stopService(new Intent(requireActivity(), SocketReconnectionService.class));
-                    openActivity(requireActivity(), AuthActivity.class, null);
+                    activity.stopService(new Intent(activity, SocketReconnectionService.class));
+                    openActivity(activity, AuthActivity.class, null);
 
                     showToast(getResources().getString(R.string.logoutmsg));
                 } else {

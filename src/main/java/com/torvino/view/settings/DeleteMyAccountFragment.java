@@ -1,5 +1,6 @@
 package com.torvino.view.settings;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -77,6 +78,9 @@ public final class DeleteMyAccountFragment extends BaseFragment {
         String Authorization = "Bearer " + new SharedPrefs(
                 this.getMContext()).getString("acesstoken", "");
 
+        // The reply may come after the user has left this screen, so the tear-down uses the
+        // activity it was asked from.
+        Activity activity = requireActivity();
         // The observer is bound to the activity, not the view, and each confirmed tap adds
         // another.
         authViewModel.doDeleteAccount(Authorization).observe(requireActivity(), result -> {
@@ -88,14 +92,14 @@ public final class DeleteMyAccountFragment extends BaseFragment {
 
                     SocketHandler.Companion.getInstance().closeSocket();
                     // Clears prefs and the database, as AccountFragment does on a 401.
-                    new SharedPrefs(requireActivity()).clear();
-                    AppDb database = AppDb.Companion.getDatabase(requireActivity());
+                    new SharedPrefs(activity).clear();
+                    AppDb database = AppDb.Companion.getDatabase(activity);
                     database.clearAllTables();
 
 
                     // All tear-down runs before navigating to AuthActivity.
-                    requireActivity().stopService(new Intent(requireActivity(), SocketReconnectionService.class));
-                    openActivity(requireActivity(), AuthActivity.class, null);
+                    activity.stopService(new Intent(activity, SocketReconnectionService.class));
+                    openActivity(activity, AuthActivity.class, null);
 
                     showToast(result.getMessage());
                 } else {
