@@ -357,6 +357,7 @@ class SettingsOptionFragment : BaseFragment(), ActionListener {
                             else -> {
                                 hideKeyboard()
                                 hideProgress()
+                                loadContacts(data.message)
                             }
 
                         }
@@ -470,6 +471,7 @@ class SettingsOptionFragment : BaseFragment(), ActionListener {
                         // This runs before createBackupFile, so the file is written after the
                         // contact rows and admin thread are gone. The contact table is refilled by
                         // the contact sync that follows a successful upload.
+                        // A failed backup or upload runs the same sync.
                         AppDb.getDatabase(requireContext())!!
                             .contactDao().deleteAll()
                             .apply {
@@ -490,6 +492,7 @@ class SettingsOptionFragment : BaseFragment(), ActionListener {
                             hideProgress()
                             Toast.makeText(requireContext(), "Backup failed", Toast.LENGTH_SHORT)
                                 .show()
+                            loadContacts("Backup failed")
                         } else if (NetworkUtils.getConnectionType(requireContext()) != 0) {
                             val file = File(
                                 File(requireActivity().filesDir, ConstentKeys.APPDBFolderName),
