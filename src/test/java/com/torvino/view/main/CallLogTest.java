@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatServer;
 
-/** The call log tab lists callLog_table, and the main menu clears it; searching the log by name; a call's info. */
+/** The call log tab lists callLog_table, and the main menu clears it; searching the log by name; a call's info; the contacts to call. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTest extends ServerTestBase {
 
@@ -130,5 +131,23 @@ public class CallLogTest extends ServerTestBase {
         log.getChildAt(0).performClick();   // the row itself
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Missed", ((TextView) main.findViewById(R.id.callTypeText)).getText().toString());
+    }
+
+    /** The calls tab's contacts list shows a contact whose account is deleted (status "Yes") with the fixed icon. */
+    @Test
+    public void aDeletedContactShowsTheFixedIconAmongTheContactsToCall() throws Exception {
+        MainActivity main = callsTabWithTwoCalls();
+        ChatServer.User dan = server.register("Dan", "secret3");
+        syncedContact(dan, "Dan");
+        // the stub's contact sync always reports "active", so the deleted account's status is stored as the app keeps it
+        AppDb.getDatabase(main).userDao().setStatus("Yes", dan.id);
+        main.findViewById(R.id.addButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView contacts = main.findViewById(R.id.contactsRecyclerView);
+        assertTrue(waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 1));
+        rowsShown(contacts);
+
+        ImageView avatar = contacts.getChildAt(0).findViewById(R.id.contact_image_iv);
+        assertEquals(R.drawable.ic_userprofile, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 }
