@@ -114,6 +114,20 @@ public abstract class ServerTestBase {
         return org.robolectric.Robolectric.buildActivity(screen, started.get()).setup().get();
     }
 
+    /** Opens the chat's attach sheet, taps one of its pickers, and the system picker hands the file back as shared content. */
+    protected static void pickFromSheet(android.app.Activity screen, int picker, java.io.File file) throws Exception {
+        screen.findViewById(R.id.attach_ic).performClick();
+        screen.findViewById(picker).performClick();
+        android.content.Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // FileProvider keeps the roots it first saw for the process; each test's app has its own folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        android.net.Uri shared = androidx.core.content.FileProvider.getUriForFile(screen, "com.torvino.provider", file);
+        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(shared));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Whether the dialog on top shows the text. */
     protected static boolean dialogShows(String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -672,20 +672,6 @@ public class OpenChatTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the attach sheet, taps one of its pickers, and the system picker hands the file back as shared content. */
-    private static void pickFromSheet(MainActivity screen, int picker, File file) throws Exception {
-        screen.findViewById(R.id.attach_ic).performClick();
-        screen.findViewById(picker).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        // FileProvider keeps the roots it first saw for the process; each test's app has its own folders
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-        android.net.Uri shared = androidx.core.content.FileProvider.getUriForFile(screen, "com.torvino.provider", file);
-        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(shared));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A document goes through its preview like a picture; an audio file is uploaded and sent at once. */
     @Test
     public void aPickedDocumentAndAudioAreUploadedAndSent() throws Exception {

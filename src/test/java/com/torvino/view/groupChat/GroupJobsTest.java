@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.chat.util.ChatUtils;
+import app.chat.util.SharedPrefs;
 import app.crypto.MediaFormatter;
 import app.socket2.SocketHandler;
 
@@ -486,6 +487,48 @@ public class GroupJobsTest extends ServerTestBase {
         CharSequence shown = ((TextView) messages.getLayoutManager().findViewByPosition(messages.getAdapter().getItemCount() - 1)
                 .findViewById(R.id.tv_sendmessage)).getText();
         assertEquals(2, ((android.text.Spanned) shown).getSpans(0, shown.length(), android.text.style.ForegroundColorSpan.class).length);
+    }
+
+    /** Dee, on the server but not among Ann's contacts, is a member the app holds no name for: a text with "@" still shows. */
+    @Test
+    public void aTextWithAnAtShowsBesideAMemberWithoutAName() throws Exception {
+        annAndBobOnline();
+        new SharedPrefs(ApplicationProvider.getApplicationContext()).putString("phone", ann.phoneNumber);   // as sign-in stores it
+        MainActivity main = hikersGroup();
+        ChatServer.User dee = server.register("Dee", "secret4");
+        AppDb.getDatabase(main).messageDao().insertGroupMember(new relation.GroupMemberEntity(groupId, dee.id, false));
+        ((EditText) main.findViewById(R.id.message_edit_text)).setText("meet @ 9");
+        main.findViewById(R.id.send_mic_btn).performClick();
+
+        RecyclerView messages = main.findViewById(R.id.rvChat);
+        assertTrue(waitFor(() -> {
+            View row = messages.getLayoutManager().findViewByPosition(messages.getAdapter().getItemCount() - 1);
+            return row != null && "meet @ 9".equals(((TextView) row.findViewById(R.id.tv_sendmessage)).getText().toString());
+        }));
+    }
+
+    /** In a picture's caption, the name typed after the last "@" narrows the members; the picked one replaces only that, highlighted. */
+    @Test
+    public void aMemberIsMentionedInAPicturesCaption() throws Exception {
+        annAndBobOnline();
+        MainActivity main = hikersGroup();
+        File picture = new File(main.getFilesDir(), "peak.png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        pickFromSheet(main, R.id.rlOpenGallery, picture);
+        EditText caption = main.findViewById(R.id.media_caption);
+        caption.setText("bonjour @");
+        caption.append("bo");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.group_participants_list).getVisibility());
+        RecyclerView members = main.findViewById(R.id.rvGroupParticipantsList);
+        assertEquals(1, members.getAdapter().getItemCount());   // Bob
+        members.measure(0, 0);
+        members.layout(0, 0, 1080, 1920);
+        members.getChildAt(0).findViewById(R.id.container).performClick();
+
+        assertEquals("bonjour @Bob ", caption.getText().toString());
+        assertEquals(1, caption.getText().getSpans(0, caption.length(), android.text.style.ForegroundColorSpan.class).length);
+        assertEquals(View.GONE, main.findViewById(R.id.group_participants_list).getVisibility());
     }
 
     @Test
