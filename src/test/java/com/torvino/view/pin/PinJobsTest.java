@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import app.chat.util.SharedPrefs;
 import contacts.ContactNameResolver;
@@ -38,6 +43,16 @@ public class PinJobsTest extends ServerTestBase {
         for (char c : digits.toCharArray()) pin.pressKey(String.valueOf(c));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
+
+    /** Types a wrong PIN and waits until the screen tells how many attempts are left. */
+    private static void miss(Activity activity, int left) throws InterruptedException {
+        type(activity, "1111");
+        TextView attempts = activity.findViewById(R.id.attemptsText);
+        String expected = "You have " + left + " attempts left.";
+        assertTrue(waitFor(() -> expected.contentEquals(attempts.getText())));
+    }
+
+    private static final String LOCKOUT = "maximum number of PIN attempts";
 
     private static Intent nextScreen(Activity activity) {
         for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
@@ -91,5 +106,40 @@ public class PinJobsTest extends ServerTestBase {
         EnterPINActivity again = Robolectric.buildActivity(EnterPINActivity.class).setup().get();
         type(again, "1234");
         assertTrue(waitFor(() -> startedScreen(again, ContactLoadingActivity.class)));
+    }
+
+    @Test
+    public void missesCountAcrossReopeningAndTheRightPinStartsTheRoundsAfresh() throws Exception {
+        ChatServer.User user = server.register("Cy", "secret3");
+        signIn(user).putString("newmpin", ContactNameResolver.Companion.encode("1234"));
+        EnterPINActivity enter = Robolectric.buildActivity(EnterPINActivity.class).setup().get();
+        for (int left = 4; left >= 1; left--) miss(enter, left);
+        EnterPINActivity reopened = Robolectric.buildActivity(EnterPINActivity.class).setup().get();
+        type(reopened, "1111");
+        assertTrue(waitFor(() -> dialogShows(LOCKOUT)));
+
+        EnterPINActivity unlocked = Robolectric.buildActivity(EnterPINActivity.class).setup().get();
+        type(unlocked, "1234");
+        assertTrue(waitFor(() -> startedScreen(unlocked, ContactLoadingActivity.class)));
+
+        // Five later typos are the first round again: a lockout, not a request to delete the account.
+        EnterPINActivity later = Robolectric.buildActivity(EnterPINActivity.class).setup().get();
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int left = 4; left >= 1; left--) miss(later, left);
+        type(later, "1111");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before && dialogShows(LOCKOUT)));
+        assertNotNull(server.users.get(user.id));
+    }
+
+    @Test
+    public void runningOutOfRetriesOfflineLocksOut() throws Exception {
+        SharedPrefs prefs = new SharedPrefs(ApplicationProvider.getApplicationContext());
+        prefs.putString("newmpin", ContactNameResolver.Companion.encode("1234"));
+        prefs.putString("first_attempts", "First Attempt");   // as an earlier lockout leaves it
+        EnterPINActivity enter = Robolectric.buildActivity(EnterPINActivity.class).setup().get();
+        shadowOf((ConnectivityManager) enter.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (int left = 4; left >= 1; left--) miss(enter, left);
+        type(enter, "1111");
+        assertTrue(waitFor(() -> !prefs.getString("lockout_end_time", "").isEmpty()));
     }
 }

@@ -56,7 +56,9 @@ public class AccountEndTest extends ServerTestBase {
         main.findViewById(R.id.deleteAccountItem).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        main.getOnBackPressedDispatcher().onBackPressed();   // leaves Account before the reply comes
         assertTrue(waitFor(() -> startedScreen(main, AuthActivity.class)));
         assertNull(server.users.get(user.id));
+        assertEquals("", new SharedPrefs(main).getString("acesstoken", ""));
     }
 }
