@@ -617,7 +617,6 @@ object ChatUtils {
         // The !! throws NullPointerException if AppDb.getInstance returns null.
         val appDb = AppDb.getInstance(context)?.messageDao()!!
         val mention = appDb.getParticipants(threadId, "")
-        val replaceNames =ArrayList<Any>()
         val spannableStringBuilder = SpannableStringBuilder(inputString)
         mention?.forEach {
             val name= ContactNameResolver.resolveName(it.phoneNumber)
