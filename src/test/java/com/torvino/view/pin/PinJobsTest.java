@@ -94,12 +94,7 @@ public class PinJobsTest extends ServerTestBase {
         EnterPINActivity enter = Robolectric.buildActivity(EnterPINActivity.class).create().get();
         new SharedPrefs(enter).putString("newmpin", ContactNameResolver.Companion.encode("1234"));
         enter = Robolectric.buildActivity(EnterPINActivity.class).setup().get();
-        TextView attempts = enter.findViewById(R.id.attemptsText);
-        for (int left = 4; left >= 1; left--) {
-            type(enter, "1111");
-            String expected = "You have " + left + " attempts left.";
-            assertTrue(waitFor(() -> expected.contentEquals(attempts.getText())));
-        }
+        for (int left = 4; left >= 1; left--) miss(enter, left);
         type(enter, "1111");
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
 
