@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.test.core.app.ApplicationProvider;
 
 import app.chat.util.SharedPrefs;
 
@@ -105,4 +109,45 @@ public class ProfileEditTest extends ServerTestBase {
         ImageView full = startedScreenRun(main, FullImageActivity.class, () -> { }).findViewById(R.id.imgDisplay);
         assertTrue(waitFor(() -> full.getDrawable() != null));
     }
+
+    /** A photo zoomed with two fingers follows the finger left on it, without a jump, once the other lifts. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aZoomedPhotoPansWithTheFingerLeftOnIt() throws Exception {
+        File picture = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "me.png");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), FullImageActivity.class)
+                .putExtra("singleView", "yes").putExtra("mediaPath", picture.getPath());
+        ImageView full = Robolectric.buildActivity(FullImageActivity.class, open).setup().get().findViewById(R.id.imgDisplay);
+        assertTrue(waitFor(() -> full.getDrawable() != null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        touch(full, MotionEvent.ACTION_DOWN, 0, 40);
+        touch(full, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 40, 280);
+        touch(full, MotionEvent.ACTION_MOVE, 0, 10, 310);
+        touch(full, MotionEvent.ACTION_MOVE, 0, -20, 340);   // zoomed in
+        touch(full, MotionEvent.ACTION_POINTER_UP, 0, -20, 340);   // the first finger lifts
+        float[] before = new float[9];
+        full.getImageMatrix().getValues(before);
+        touch(full, MotionEvent.ACTION_MOVE, 1, 350);
+        float[] after = new float[9];
+        full.getImageMatrix().getValues(after);
+        assertEquals(10f, after[Matrix.MTRANS_X] - before[Matrix.MTRANS_X], 0.01f);
+    }
+
+    /** Sends a touch with a pointer at each x, all at y 200, their ids counting up from the first. */
+    private static void touch(View view, int action, int firstId, float... xs) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = firstId + i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xs[i];
+            at[i].y = 200;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, ++touchTime, action, xs.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    private static long touchTime;
 }
